@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class CompatStub {
+}

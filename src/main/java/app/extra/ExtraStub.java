@@ -1,0 +1,7 @@
+package app.extra;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class ExtraStub {
+}

@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class UtilStub {
+}

@@ -1,0 +1,4 @@
+package com.brirovio.dd;
+
+public final class BuildConfig {
+}

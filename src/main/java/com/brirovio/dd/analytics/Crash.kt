@@ -1,0 +1,7 @@
+package com.brirovio.dd.analytics
+
+/**
+ * Empty object; crash reporting goes through FirebaseCrash.
+ */
+object Crash {
+}

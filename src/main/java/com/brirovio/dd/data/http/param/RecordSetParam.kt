@@ -1,0 +1,6 @@
+package com.brirovio.dd.data.http.param
+
+/**
+ * 录音
+ */
+data class RecordSetParam(var onoff: Boolean)

@@ -1,0 +1,7 @@
+package com.brirovio.dd.data.im.payload.live;
+
+/**
+ * 免费礼物
+ */
+public class UseFreeGift {
+}

@@ -1,0 +1,19 @@
+package com.brirovio.dd.data.im.topic.chat;
+
+/**
+ *
+ * 踢下线
+ * 
+ */
+public class ChatKickTopic extends ChatTopic {
+
+    private long userId;
+
+    /**
+     * Yields "dream/chat/kick/<userId>".
+     */
+    @Override
+    protected String getSubPath() {
+        return "kick/" + userId;
+    }
+}

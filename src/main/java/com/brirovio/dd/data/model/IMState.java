@@ -1,0 +1,9 @@
+package com.brirovio.dd.data.model;
+
+/**
+ * Result of an IM connection attempt.
+ */
+public enum IMState {
+    CONNECT_SUCCESS, CONNECT_FAIL;
+
+}

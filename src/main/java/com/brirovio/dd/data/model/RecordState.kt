@@ -1,0 +1,10 @@
+package com.brirovio.dd.data.model
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class RecordState{
+    OPEN,
+    CLOSE,
+    FORBID
+}

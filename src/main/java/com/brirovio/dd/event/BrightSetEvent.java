@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Empty marker type; subscribers react to the class alone.
+ */
+public class BrightSetEvent {
+}

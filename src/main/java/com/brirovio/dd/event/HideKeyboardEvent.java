@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Empty marker type; the class alone carries the meaning.
+ */
+public class HideKeyboardEvent {
+}

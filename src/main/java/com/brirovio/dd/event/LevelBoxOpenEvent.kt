@@ -1,0 +1,7 @@
+package com.brirovio.dd.event
+
+/**
+ * Has no payload, so only its type is matched.
+ */
+class LevelBoxOpenEvent {
+}

@@ -1,0 +1,268 @@
+package com.brirovio.dd.filter;
+
+import android.content.Context;
+
+import com.faceunity.core.enumeration.CameraFacingEnum;
+import com.faceunity.core.enumeration.FUInputTextureEnum;
+import com.faceunity.core.enumeration.FUTransformMatrixEnum;
+import com.faceunity.core.faceunity.FUAIKit;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
+import com.faceunity.nama.FURenderer;
+import com.faceunity.nama.data.BeautyBean;
+import com.faceunity.nama.data.Effect;
+import com.faceunity.nama.listener.FURendererListener;
+import com.brirovio.dd.MainApplication;
+import com.brirovio.dd.data.repository.BeautyRepo;
+
+/**
+ * Drives the face-beauty renderer. beautyRepo and faceBeauty stay null until createDefaultBeauty
+ * or processTextureOriented has run.
+ */
+public class BeautyFilter {
+
+    private BeautyRepo beautyRepo;
+
+
+    private FaceBeauty faceBeauty;
+
+    private FURenderKit renderKit = FURenderKit.oOO0();
+
+    private FURenderer renderer;
+
+
+    private final String tag = "BeautyFilter";
+
+    public BeautyFilter(Context context, CameraFacingEnum cameraFacing, FURendererListener listeners) {
+        this.renderer = FURenderer.OO0o();
+        this.renderer.Oo0O(listeners);
+
+    }
+
+    /**
+     * Needs beautyRepo to be set already, so calling this before createDefaultBeauty throws a
+     * NullPointerException.
+     */
+    public void reloadDefaultBeauty() {
+        faceBeauty = beautyRepo.getDefaultFaceBeauty();
+        renderKit.oOO00(faceBeauty);
+    }
+
+
+    /**
+     * 1 selects the front camera and 0 the back camera. Any other value leaves the facing
+     * unchanged.
+     */
+    public void switchCamera(int index) {
+        if (index == 1) {
+            renderer.o0(CameraFacingEnum.CAMERA_FRONT);
+        } else if (index == 0) {
+            renderer.o0(CameraFacingEnum.CAMERA_BACK);
+        }
+    }
+
+    /**
+     * Does nothing until a default beauty has been created.
+     */
+    public void applyBeautyBean(BeautyBean beautyBean) {
+        if (faceBeauty != null) {
+            faceBeauty.Oo0O0(beautyBean.o0O());
+            faceBeauty.O00Oo(beautyBean.oO0());
+
+        }
+
+    }
+
+
+    /**
+     * Keeps both references, so a later call releases them again. releaseQuietly nulls them
+     * instead.
+     */
+    public void release() {
+        if (renderer != null) {
+            renderer.o00OO();
+        }
+        if (renderKit != null) {
+            renderKit.OO0o();
+        }
+    }
+
+
+    public void setModuleEnabled(boolean isEnabled) {
+        if (renderKit != null) {
+            renderKit.oO0O().OoO0(isEnabled);
+        }
+    }
+
+
+    public void setCameraFacing(CameraFacingEnum cameraFacing) {
+        renderer.o0(cameraFacing);
+    }
+
+
+    public void processTexture(FUInputTextureEnum inputTextureEnum) {
+        processTextureOriented(inputTextureEnum, false);
+    }
+
+
+    /**
+     * The order matters. The input texture is set first, then a fresh default beauty replaces any
+     * earlier adjustments, then the orientation follows.
+     */
+    public void processTextureOriented(FUInputTextureEnum inputTextureEnum, boolean isFrontCamera) {
+        setInputTexture(inputTextureEnum);
+        createDefaultBeauty();
+        if (isFrontCamera) {
+            renderer.O0o(270);
+            renderer.oO0O0(90);
+            renderer.o0(CameraFacingEnum.CAMERA_FRONT);
+            renderer.Oo0(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+            renderer.oO0(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+            renderer.oO0O(FUTransformMatrixEnum.CCROT0);
+        } else {
+            renderer.O0o(0);
+            renderer.o0O(90);
+        }
+        FUAIKit.Oo0().OoO0(false);
+        // Source types other than -1, 1, 2, 3 and 4 leave the previous setting in place.
+        switch (MainApplication.sourceType) {
+            case 2:
+                FUAIKit.Oo0().O0o(14);
+                break;
+            case -1:
+            case 1:
+                FUAIKit.Oo0().O0o(15);
+                break;
+            case 3:
+                FUAIKit.Oo0().O0o(2);
+                break;
+            case 4:
+                FUAIKit.Oo0().O0o(0);
+                break;
+        }
+    }
+
+    /**
+     * Exceptions are printed and swallowed. After this, methods that use the renderer without a
+     * null check will throw.
+     */
+    public void releaseQuietly() {
+        try {
+            if (renderer != null) {
+                renderer.o00OO();
+                renderer = null;
+            }
+            if (renderKit != null) {
+                renderKit.OO0o();
+                renderKit = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setOrientation(int orientation, boolean isFrontCamera) {
+        if (renderer != null) {
+            if (isFrontCamera) {
+                renderer.oO0O0(orientation);
+            } else {
+                renderer.o0O(orientation);
+            }
+        }
+    }
+
+    /**
+     * Builds a new repository on every call, so levels set through applyBeauty are discarded.
+     */
+    public void createDefaultBeauty() {
+        beautyRepo = new BeautyRepo();
+        faceBeauty = beautyRepo.getDefaultFaceBeauty();
+        renderKit.oOO00(faceBeauty);
+    }
+
+    public void setPreviewOrientation(int orientation) {
+        setOrientation(orientation, false);
+    }
+
+    public int renderTexture(int textureId, int width, int height) {
+        // Passing a null buffer selects the texture-only path.
+        return renderer.OOo0(null, textureId, width, height);
+    }
+
+    public void setInputTexture(FUInputTextureEnum inputTextureEnum) {
+        renderer.o0OO(inputTextureEnum);
+    }
+
+    /**
+     * faceBeauty and the type must be non-null, since a switch on a null String throws. Unknown
+     * types are ignored.
+     */
+    public void applyBeauty(Beauty currentBeauty) {
+        String type = currentBeauty.getType();
+        float level = currentBeauty.getLevel();
+        switch (type) {
+            case "red":
+                faceBeauty.OO00o(level);
+                break;
+            case "color":
+                faceBeauty.O0Oo0(level);
+                break;
+            case "enlarge_eyes":
+                faceBeauty.O00oO(level);
+                break;
+            case "cheek_thin":
+                faceBeauty.oOO00(level);
+                break;
+            case "cheek_v":
+                faceBeauty.O0oO0(level);
+                break;
+            case "cheek_narrow":
+                faceBeauty.oO0O0(level);
+                break;
+            case "cheek_small":
+                faceBeauty.oO00O(level);
+                break;
+            case "chin":
+                faceBeauty.O0o0O(level);
+                break;
+
+            case "thin_nose":
+                faceBeauty.OO0o0(level);
+                break;
+
+            case "forehead":
+                faceBeauty.Oo00O(level);
+                break;
+
+            case "mouth_shape":
+                faceBeauty.OoO00(level);
+                break;
+
+            case "bright_eyes":
+                faceBeauty.O0O0o(level);
+                break;
+
+            case "beauty_teeth":
+                faceBeauty.OOo00(level);
+                break;
+
+            case "blur":
+                // Blur is the only scaled type. A level of 0.5 becomes 3.0, and every other type
+                // passes the level through unchanged.
+                level *= 6.0f;
+                faceBeauty.o0O0O(level);
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    public int renderBuffer(byte[] data, int width, int height, int format) {
+        return renderer.OOo0(data, width, height, format);
+    }
+
+    public void setEffect(Effect filterData) {
+        renderer.o0OO0(filterData);
+    }
+}

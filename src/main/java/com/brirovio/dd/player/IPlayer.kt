@@ -1,0 +1,6 @@
+package com.brirovio.dd.player
+
+/**
+ * Marker interface with no members; PlayerManager implements it.
+ */
+interface IPlayer

@@ -1,0 +1,57 @@
+package com.brirovio.dd.rtc;
+
+/**
+ * RtcEventHandler forwards these callbacks to each added listener within the same engine event
+ * call. Implementations therefore run on the thread that delivered that event.
+ */
+public interface OnRtcListener {
+
+    /**
+     * 成功进入房间
+     * @param channel
+     * @param uid
+     */
+    void onJoinChannelSuccess(String channel, int uid);
+
+    /**
+     * 监听到其他用户加入房间
+     * @param uid
+     */
+    void onUserJoined(int uid);
+
+    /**
+     * 第一帧远端视频开始渲染
+     */
+    void onFirstRemoteVideoFrame();
+
+    /**
+     * 用户离开房间
+     * @param uid
+     * @param opcode 离线原因
+     */
+    void onUserOffline(int uid,int opcode);
+
+    /**
+     * 用户启用或关闭本地视频
+     * @param uid
+     * @param enable
+     */
+    void onUserEnableLocalVideo(int uid, boolean enable);
+
+    /**
+     * 首帧视频流已发布
+     */
+    void onFirstLocalVideoFramePublished();
+
+    /**
+     * 本地视频状态变为 1
+     */
+    void onLocalVideoStopped();
+
+    /**
+     * 用户暂停或恢复发送视频
+     * @param uid
+     * @param muted
+     */
+    void onUserMuteVideo(int uid, boolean muted);
+}

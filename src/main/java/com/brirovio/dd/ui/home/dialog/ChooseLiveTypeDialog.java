@@ -1,0 +1,109 @@
+package com.brirovio.dd.ui.home.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.repository.NewFunRepo;
+
+public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
+    @BindView
+    LinearLayout mTipLl;
+
+    private ChooseLiveTypeListener listener;
+
+    private Unbinder unbinder;
+
+    @OnClick
+    public void onClick(View view) {
+        // Every click, including close, is ignored while no listener is set.
+        if (this.listener == null) return;
+        switch (view.getId()) {
+            case R.id.iv_close:
+                this.dismissAllowingStateLoss();
+                break;
+            case R.id.tv_live:
+                this.listener.onNormalLiveSelected();
+                break;
+            case R.id.tv_1v1:
+                onOneOnOneClick();
+                break;
+            // Confirming the first-time tip records that it was shown, so later 1v1 clicks go
+            // straight to the listener.
+            case R.id.tv_sure:
+                NewFunRepo repo = new NewFunRepo();
+                repo.showedFirstLive1v1();
+
+                this.listener.onOneOnOneSelected();
+                break;
+        }
+    }
+
+    private void onOneOnOneClick() {
+        NewFunRepo repo = new NewFunRepo();
+        // On first use only the tip is revealed; the listener is not told until the user confirms
+        // with tv_sure.
+        if (repo.firstLive1v1()) {
+            mTipLl.setVisibility(View.VISIBLE);
+        } else if (listener != null) {
+            listener.onOneOnOneSelected();
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        View root = View.inflate(getContext(), R.layout.dialog_choose_live_type, null);
+        unbinder = ButterKnife.bind(this, root);
+        Dialog dialog = new Dialog(getContext(), R.style.BottomDialog);
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, pinned to the
+        // bottom.
+        window.setLayout(-1, -2);
+        window.setGravity(Gravity.BOTTOM);
+        return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // Committing allowing state loss lets the dialog be shown after the host saved its state;
+        // any IllegalStateException still thrown is only printed.
+        try {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface ChooseLiveTypeListener {
+        void onNormalLiveSelected();
+
+        void onOneOnOneSelected();
+    }
+}

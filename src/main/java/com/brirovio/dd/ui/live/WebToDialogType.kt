@@ -1,0 +1,6 @@
+package com.brirovio.dd.ui.live
+
+enum class WebToDialogType {
+    NoneDialog,//空弹窗
+    PkDialog;
+}

@@ -1,0 +1,8 @@
+package com.brirovio.dd.ui.live.activity;
+
+/**
+ * Empty final class with no members.
+ */
+public final class LivePlayPlaceholderS {
+
+}

@@ -1,0 +1,49 @@
+package com.brirovio.dd.ui.live.dialog.rank.anchor
+
+import android.os.Bundle
+import com.brirovio.dd.R
+import com.brirovio.dd.data.model.manager.UrlManager
+import com.brirovio.dd.ui.base.LazyFragment
+
+/**
+ * anchor：热度榜 Fragment
+ */
+class LiveHotRankFragment : LiveAnchorRankFragment() {
+
+    /**
+     * One title only, so the parent hides the tab bar.
+     */
+    override fun createTitles(): Array<String> {
+        return arrayOf(
+            getString(R.string.now))
+    }
+
+    /**
+     * The ids are already set by the parent's initData when this is called.
+     */
+    override fun createFragments(): List<LazyFragment> {
+        return listOf(
+            LiveSubHotRankFragment.newInstance(liveId, anchorId, "now")
+        )
+    }
+
+    override fun getRuleUrl(): String? {
+        return UrlManager.getInstance().getRankHotRuleUrl()
+    }
+    companion object {
+        /**
+         * The keys must match what LiveAnchorRankFragment.initData reads. isAnchor is not passed
+         * on to the child fragment.
+         */
+        fun newInstance(liveId: Long, anchorId: Long, isAnchor: Boolean): LiveHotRankFragment {
+            val args = Bundle().apply {
+                putLong("live_id", liveId)
+                putLong("anchor_id", anchorId)
+                putBoolean("is_anchor", isAnchor)
+            }
+            return LiveHotRankFragment().apply {
+                arguments = args
+            }
+        }
+    }
+}

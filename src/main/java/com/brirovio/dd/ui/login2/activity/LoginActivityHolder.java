@@ -1,0 +1,4 @@
+package com.brirovio.dd.ui.login2.activity;
+
+public final class LoginActivityHolder {
+}

@@ -1,0 +1,7 @@
+package com.brirovio.dd.ui.msg;
+
+/**
+ * Holds no constants.
+ */
+public final class MsgConstants {
+}

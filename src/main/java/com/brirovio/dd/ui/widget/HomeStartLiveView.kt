@@ -1,0 +1,58 @@
+package com.brirovio.dd.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import com.opensource.svgaplayer.SVGAImageView
+import com.brirovio.dd.R
+import com.brirovio.dd.loader.ImageLoader
+
+class HomeStartLiveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var svgaImage: SVGAImageView? = null
+    /**
+     * Restarts from the bundled asset each time the view is made visible.
+     */
+    private fun loadAnim() {
+        svgaImage?.run {
+            O0o0O()
+            o0OO()
+            ImageLoader.loadSvgaFromAssets("svga/start_live.svga", this, null)
+        }
+    }
+
+    fun stopAnim() {
+        svgaImage?.O0o0O()
+    }
+
+    fun startAnim(){
+        svgaImage?.oO0O0()
+    }
+
+    /**
+     * Stops the SVGA player and clears view animation so nothing keeps running after detach.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        svgaImage?.O0o0O()
+        svgaImage?.o0OO()
+        this.clearAnimation()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        View.inflate(context, R.layout.view_home_start_live, this)
+        svgaImage = findViewById(R.id.siv)
+    }
+
+    /**
+     * Hiding does not call stopAnim; only showing reloads the animation.
+     */
+    fun setVisibile(b: Boolean) {
+        if (b) {
+            visibility = View.VISIBLE
+            loadAnim()
+        } else visibility = View.GONE
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirovio.dd.ui.widget.live
+
+/**
+ * Callback for drawing onto a surface.
+ */
+interface ISurfaceDrawer {
+    fun onDraw()
+}

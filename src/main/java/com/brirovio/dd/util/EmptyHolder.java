@@ -1,0 +1,7 @@
+package com.brirovio.dd.util;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,52 @@
+package com.brirovio.dd.util
+
+import com.brirovio.dd.MainApplication
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+
+object FileUtil {
+    private val TAG = FileUtil::class.java.simpleName
+    fun copyAssetToFile(path: String, fileName: String, listener: IFileCopyListener?) {
+        try {
+            val dir = File(path)
+            if (!dir.exists()) {
+                dir.mkdirs()
+            }
+            val filePath = path + File.separator + fileName
+            val file = File(filePath)
+            // An existing file counts as done and is never re-copied or size-checked, so a partial
+            // file left by an earlier failed copy is reported as success.
+            if (file.exists()) {
+                LogUtil.logDebug(TAG, "文件已存在")
+                listener?.onSuccess(filePath)
+            } else {
+                LogUtil.logDebug(TAG, "文件不存在，开始写入文件")
+                val os: OutputStream = FileOutputStream(filePath)
+                val inputStream: InputStream =
+                    MainApplication.getInstance().assets.open(fileName)
+                val buffer = ByteArray(1024)
+                var len: Int
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while (inputStream.read(buffer).also { len = it } > 0) os.write(
+                    buffer,
+                    0,
+                    len
+                )
+                os.flush()
+                inputStream.close()
+                os.close()
+                listener?.onSuccess(filePath)
+            }
+        } catch (e: Exception) {
+            LogUtil.logError(TAG, e.toString())
+            listener?.onFailed()
+        }
+    }
+
+    interface IFileCopyListener {
+        fun onSuccess(filePath: String)
+        fun onFailed()
+    }
+}

@@ -1,0 +1,118 @@
+package com.brirovio.dd.vm;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.brirovio.dd.data.http.ServiceFactory;
+import com.brirovio.dd.data.http.param.BaseParam;
+import com.brirovio.dd.data.http.param.LanguageParam;
+import com.brirovio.dd.data.http.param.ReportParam;
+import com.brirovio.dd.data.http.response.BaseResponse;
+import com.brirovio.dd.data.http.service.MiscService;
+import com.brirovio.dd.data.model.AppRedPointCount;
+import com.brirovio.dd.data.model.Bulletin;
+import com.brirovio.dd.data.model.CountryAndTag;
+import com.brirovio.dd.data.model.CountryTag;
+import com.brirovio.dd.data.model.ExploreRank;
+import com.brirovio.dd.data.model.HomeNoticeV2;
+import com.brirovio.dd.data.model.IpToCountry;
+import com.brirovio.dd.data.model.ReportType;
+import com.brirovio.dd.data.model.VersionInfo;
+import com.brirovio.dd.util.AppUtil;
+
+import java.util.List;
+
+/**
+ * Thin wrapper over MiscService. Each call builds a fresh request and returns the service's
+ * LiveData without caching it, so every call issues a new request.
+ */
+public class MiscViewModel extends ViewModel {
+    public MiscViewModel() {
+    }
+
+    /**
+     * A raw BaseParam with no payload means only the common fields are sent.
+     */
+    public LiveData<BaseResponse<IpToCountry>> fetchIpToCountry() {
+        MiscService service = ServiceFactory.getService(MiscService.class);
+        BaseParam params = new BaseParam();
+        return service.ipToCountry(params);
+    }
+
+    public LiveData<BaseResponse<List<ExploreRank>>> fetchExploreRank2() {
+        MiscService service = ServiceFactory.getService(MiscService.class);
+        BaseParam params = new BaseParam();
+        return service.fetchExploreRank(params);
+    }
+
+    public LiveData<BaseResponse<VersionInfo>> fetchVersionInfo2() {
+        MiscService service = ServiceFactory.getService(MiscService.class);
+        BaseParam params = new BaseParam();
+        return service.fetchVersionInfo(params);
+    }
+
+    /**
+     * uid is the reported user. desc and extra are passed through as given, including null or
+     * empty values.
+     */
+    public LiveData<BaseResponse> report2(long uid, ReportType reportType, String desc, String extra) {
+        ReportParam param = new ReportParam(uid, reportType, desc, extra);
+        LiveData<BaseResponse> result = ServiceFactory.getService(MiscService.class).report(new BaseParam<>(param));
+        return result;
+    }
+
+    public LiveData<BaseResponse<List<Bulletin>>> fetchBulletins2() {
+        LiveData<BaseResponse<List<Bulletin>>> ret = ServiceFactory.getService(MiscService.class).fetchBulletins(new BaseParam<>());
+
+        return ret;
+    }
+
+    /**
+     * The system language is read on every call, so a language change during the session is picked
+     * up on the next fetch.
+     */
+    public LiveData<BaseResponse<CountryAndTag>> fetchCountriesAndTags2() {
+
+        LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
+        LiveData<BaseResponse<CountryAndTag>> ret = ServiceFactory.getService(MiscService.class).fetchCountriesAndTags(new BaseParam<>(param));
+
+        return ret;
+    }
+
+    /**
+     * Uses the same language rule as fetchCountriesAndTags2.
+     */
+    public LiveData<BaseResponse<List<CountryTag>>> fetchHotCountries2() {
+
+        LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
+        LiveData<BaseResponse<List<CountryTag>>> ret = ServiceFactory.getService(MiscService.class).fetchHotCountries(new BaseParam<>(param));
+
+        return ret;
+    }
+
+    public LiveData<BaseResponse<CountryAndTag>> fetchExploreCountriesAndTags2() {
+
+        LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
+        LiveData<BaseResponse<CountryAndTag>> ret = ServiceFactory.getService(MiscService.class).fetchExploreCountriesAndTags(new BaseParam<>(param));
+
+        return ret;
+    }
+
+    public LiveData<BaseResponse<HomeNoticeV2>> fetchNoticeV22() {
+        LiveData<BaseResponse<HomeNoticeV2>> ret = ServiceFactory.getService(MiscService.class).fetchNoticeV2(new BaseParam<>());
+
+        return ret;
+    }
+
+    public LiveData<BaseResponse<AppRedPointCount>> fetchTaskCenterCount2() {
+        LiveData<BaseResponse<AppRedPointCount>> ret = ServiceFactory.getService(MiscService.class).fetchTaskCenterCount(new BaseParam<>());
+
+        return ret;
+    }
+
+    public LiveData<BaseResponse<List<String>>> fetchSpecialIdRes2() {
+        LiveData<BaseResponse<List<String>>> ret = ServiceFactory.getService(MiscService.class).fetchSpecialIdRes(new BaseParam<>());
+
+        return ret;
+    }
+}

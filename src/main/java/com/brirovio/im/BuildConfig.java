@@ -1,0 +1,4 @@
+package com.brirovio.im;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.brirovio.im;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.brirovio.im.mqtt.manager;
+
+/**
+ * Holds no members.
+ */
+public final class MqttManagerMarker {
+}

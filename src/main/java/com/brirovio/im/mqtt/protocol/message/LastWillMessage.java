@@ -1,0 +1,8 @@
+package com.brirovio.im.mqtt.protocol.message;
+
+/**
+ * Holds no members.
+ */
+public final class LastWillMessage {
+
+}

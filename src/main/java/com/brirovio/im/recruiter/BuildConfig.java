@@ -1,0 +1,4 @@
+package com.brirovio.im.recruiter;
+
+public final class BuildConfig {
+}

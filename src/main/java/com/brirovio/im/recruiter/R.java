@@ -1,0 +1,5 @@
+package com.brirovio.im.recruiter;
+
+public final class R {
+    private R() {}
+}

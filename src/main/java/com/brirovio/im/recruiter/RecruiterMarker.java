@@ -1,0 +1,7 @@
+package com.brirovio.im.recruiter;
+
+/**
+ * Holds no members.
+ */
+public final class RecruiterMarker {
+}

@@ -1,0 +1,7 @@
+package com.faceunity.core.faceunity
+
+/**
+ * Empty holder object; it declares no members to rely on.
+ */
+object AICommonData {
+}

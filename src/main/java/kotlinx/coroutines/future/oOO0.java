@@ -1,0 +1,7 @@
+package kotlinx.coroutines.future;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class oOO0 {
+}
