@@ -74,11 +74,15 @@ android_custom_package=com.brirovio.dd
 // Sources: a tree of links to every file not listed in build/excluded.txt.
 def javaRoot = new File(base, 'src/main/java').toPath()
 def excluded = new File(base, 'build/excluded.txt').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
+// A work tree's own, untracked build/excluded.local.txt may leave out more: whole files, or folders ending in '/'.
+def local = new File(base, 'build/excluded.local.txt')
+def localPrefixes = []
+if (local.exists()) local.readLines()*.trim().findAll { it && !it.startsWith('#') }.each { if (it.endsWith('/')) localPrefixes << it else excluded << it }
 def included = new File(target, 'generated-sources/included')
 included.deleteDir()
 javaRoot.toFile().eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def rel = javaRoot.relativize(f.toPath()).toString()
-    if ((rel.endsWith('.java') || rel.endsWith('.kt')) && !(rel in excluded)) {
+    if ((rel.endsWith('.java') || rel.endsWith('.kt')) && !(rel in excluded) && !localPrefixes.any { rel.startsWith(it) }) {
         def link = included.toPath().resolve(rel)
         Files.createDirectories(link.parent)
         Files.createSymbolicLink(link, f.toPath())
