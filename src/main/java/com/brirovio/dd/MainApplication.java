@@ -78,7 +78,7 @@ public class MainApplication extends Application {
             } else {
                 chatMsgRepo.updateState(clientMsgId, ChatMsg.State.FAILED.ordinal());
             }
-            EventBus.getDefault().OO0o(receipt);
+            EventBus.getDefault().post(receipt);
         }
     }
 
@@ -111,8 +111,8 @@ public class MainApplication extends Application {
             event.setScheme(value);
             // The cached SchemeOpenEvent is cleared before the new one is posted, so a late
             // subscriber sees only the latest scheme.
-            EventBus.getDefault().oOO00(SchemeOpenEvent.class);
-            EventBus.getDefault().o0O0O(event);
+            EventBus.getDefault().removeStickyEvent(SchemeOpenEvent.class);
+            EventBus.getDefault().postSticky(event);
         }
     }
     /********** deep link end  **************/

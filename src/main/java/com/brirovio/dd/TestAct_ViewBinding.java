@@ -22,9 +22,9 @@ public class TestAct_ViewBinding implements Unbinder {
   public TestAct_ViewBinding(TestAct target, View source) {
     this.target = target;
 
-    target.mLiveWishView = Utils.oO0(source, R.id.livewishview, "field 'mLiveWishView'", LiveWishView.class);
-    target.mRv = Utils.oO0(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    target.mcbv = Utils.oO0(source, R.id.combo_view, "field 'mcbv'", ComboView2.class);
+    target.mLiveWishView = Utils.findRequiredViewAsType(source, R.id.livewishview, "field 'mLiveWishView'", LiveWishView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mcbv = Utils.findRequiredViewAsType(source, R.id.combo_view, "field 'mcbv'", ComboView2.class);
   }
 
   /**

@@ -207,7 +207,7 @@ public class LivePlayer implements
         // posted instead.
         if (retryCount > 10){
             ///超过10次之后，直接播放失败
-            EventBus.oO0().OO0o(errorInfo);
+            EventBus.getDefault().post(errorInfo);
         }else {
             retryHandler.sendEmptyMessageDelayed(0,3000);
         }
@@ -235,7 +235,7 @@ public class LivePlayer implements
         // A frame on screen resets the retry budget.
         this.retryCount = 0;
         LiveStateLiveData.getInstance().setState(LiveState.CONNECT_SUCCEED);
-        EventBus.oO0().o0O0O(new VideoRenderingStartEvent());
+        EventBus.getDefault().postSticky(new VideoRenderingStartEvent());
     }
 
     @Override

@@ -219,7 +219,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     BillingPurchaseManager.getInstance().init();
     FirebaseHelper.subscribeUnicastTopic();
     FirebaseHelper.subscribeBroadcastTopic();
-    EventBus.getDefault().oO0O0(this);
+    EventBus.getDefault().register(this);
 
     Intent intent = getIntent();
     checkin = intent.getParcelableExtra("checkin");
@@ -327,7 +327,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   private static void handleRedPointCount(BaseResponse<AppRedPointCount> response) {
     if (response.isSuccess()) {
       final AppRedPointCount count = response.getData();
-      EventBus.getDefault().o0O0O(count);
+      EventBus.getDefault().postSticky(count);
       TaskCenterCountLiveData.getInstance().setUnreadCount(count.getTaskCount());
     }
   }
@@ -554,7 +554,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // Payloads without a user are neither saved nor broadcast.
     if (payload.getUser() != null) {
       final ChatInfo chatInfo = chatViewModel.saveReceivedMsg(payload, false);
-      EventBus.getDefault().OO0o(chatInfo);
+      EventBus.getDefault().post(chatInfo);
     }
   }
 
@@ -677,7 +677,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     AnchorOpenLive anchorOpenLive = (AnchorOpenLive) payload.getPayload();
     sendAck(payload);
     if (activity != null && activity instanceof MainActivity) {
-      EventBus.getDefault().OO0o(anchorOpenLive);
+      EventBus.getDefault().post(anchorOpenLive);
     }
   }
 
@@ -695,7 +695,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
       } else {
         chatMsgRepo.updateState(ref, ChatMsg.State.FAILED.ordinal());
       }
-      EventBus.getDefault().OO0o(receipt);
+      EventBus.getDefault().post(receipt);
     }
   }
 
@@ -720,7 +720,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // only if the top activity is a FragmentActivity.
     sendAck(payload);
 
-    EventBus.getDefault().OO0o(otherOpenPage);
+    EventBus.getDefault().post(otherOpenPage);
 
     final Activity activity = ActivityManager.getInstance().getTop();
     if (activity instanceof FragmentActivity) {
@@ -735,7 +735,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     final ChatInfo callEventInfo = chatViewModel.saveCallEventMsg(payload.getPayload(),
         payload.getPayloadType(), payload.getUser());
     if (callEventInfo != null) {
-      EventBus.getDefault().OO0o(callEventInfo);
+      EventBus.getDefault().post(callEventInfo);
     }
   }
 
@@ -871,7 +871,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // The sticky event is stored, and the sticky state is then cleared, so a deep link is handled
     // once even if it arrived before this activity subscribed.
     pendingSchemeEvent = event;
-    EventBus.getDefault().oO00O();
+    EventBus.getDefault().removeAllStickyEvents();
     handleSchemeOpen();
   }
 
@@ -921,7 +921,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // destroyed.
     unbinder.unbind();
     IMMsgHandler.getInstance().removeListener(this);
-    EventBus.getDefault().O0Oo0(this);
+    EventBus.getDefault().unregister(this);
 
     if (confirmDialog != null) {
       confirmDialog.dismissAllowingStateLoss();

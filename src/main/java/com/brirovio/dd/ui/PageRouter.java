@@ -318,7 +318,7 @@ public class PageRouter {
             dialog.setOnOpenListener(new RedPackDialog.IOnOpenListener() {
                 @Override
                 public void onOpen() {
-                    EventBus.getDefault().OO0o(redPack);
+                    EventBus.getDefault().post(redPack);
                 }
             });
             dialog.show(activity != null ? activity.getSupportFragmentManager() : fragment.getFragmentManager(), "red_pack_dialog");

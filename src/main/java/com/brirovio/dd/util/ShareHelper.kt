@@ -617,7 +617,7 @@ object ShareHelper : IDownloadListener {
                     )
                 }
             }
-            EventBus.getDefault().OO0o(ShareEvent(success))
+            EventBus.getDefault().post(ShareEvent(success))
         }
 
         @CallSuper

@@ -388,7 +388,7 @@ public class LoginViewModel extends ViewModel {
 
         QuicklySendLiveData.INSTANCE.setGift(null);
 
-        EventBus.oO0().oOO00(AppConfs.class);
+        EventBus.getDefault().removeStickyEvent(AppConfs.class);
 
         UserManager.getInstance().reset();
 

@@ -30,7 +30,7 @@ public final class EventBusUtils {
      * Only the publication's id goes into the event, not the publication itself.
      */
     public static void postPublish(final Publication publication, final BaseOpEvent.Result result) {
-        EventBus.getDefault().OO0o(new PublishMessageEvent(publication.getId(), result));
+        EventBus.getDefault().post(new PublishMessageEvent(publication.getId(), result));
     }
 
 
@@ -39,7 +39,7 @@ public final class EventBusUtils {
      * Always reports SUCCESS; newSession is passed through unchanged.
      */
     public static void postConnect(boolean newSession) {
-        EventBus.getDefault().OO0o(new ConnectEvent(BaseOpEvent.Result.SUCCESS, newSession));
+        EventBus.getDefault().post(new ConnectEvent(BaseOpEvent.Result.SUCCESS, newSession));
     }
 
 
@@ -48,7 +48,7 @@ public final class EventBusUtils {
      * The message object itself is handed on as the event, without wrapping.
      */
     public static void postMessage(final InstantMessage message) {
-        EventBus.getDefault().OO0o(message);
+        EventBus.getDefault().post(message);
     }
 
 
@@ -57,7 +57,7 @@ public final class EventBusUtils {
      * The same subs array and result go into the event unchanged.
      */
     public static void postUnsubscribe(Subscription[] subs, BaseOpEvent.Result result) {
-        EventBus.getDefault().OO0o(new UnsubscribeTopicEvent(subs, result));
+        EventBus.getDefault().post(new UnsubscribeTopicEvent(subs, result));
     }
 
 
@@ -67,13 +67,13 @@ public final class EventBusUtils {
      * CONNECTED state.
      */
     public static void postConnectedState() {
-        EventBus.getDefault().OO0o(new ConnStateEvent(ConnStateEvent.State.CONNECTED));
+        EventBus.getDefault().post(new ConnStateEvent(ConnStateEvent.State.CONNECTED));
     }
 
 
 
     public static void postSubscribe(Subscription[] subs, BaseOpEvent.Result result) {
-        EventBus.getDefault().OO0o(new SubscribeTopicEvent(subs, result));
+        EventBus.getDefault().post(new SubscribeTopicEvent(subs, result));
     }
 
 
@@ -81,13 +81,13 @@ public final class EventBusUtils {
      * The three strings go into the event in the order given.
      */
     public static void postTraceableMessage(String switchToMqtt, String subject, String message) {
-        EventBus.getDefault().OO0o(new TraceableInstantMessage(switchToMqtt, subject, message));
+        EventBus.getDefault().post(new TraceableInstantMessage(switchToMqtt, subject, message));
     }
 
 
 
     public static void postCorrupted() {
-        EventBus.getDefault().OO0o(new ConnStateEvent(ConnStateEvent.State.CORRUPTED));
+        EventBus.getDefault().post(new ConnStateEvent(ConnStateEvent.State.CORRUPTED));
     }
 
 
@@ -96,13 +96,13 @@ public final class EventBusUtils {
      * Carries FAIL with no exception attached; postConnectError attaches one.
      */
     public static void postConnectFailed() {
-        EventBus.getDefault().OO0o(new ConnectEvent(BaseOpEvent.Result.FAIL));
+        EventBus.getDefault().post(new ConnectEvent(BaseOpEvent.Result.FAIL));
     }
 
 
 
     public static void postDisconnectFailed() {
-        EventBus.getDefault().OO0o(new DisconnectEvent(BaseOpEvent.Result.FAIL));
+        EventBus.getDefault().post(new DisconnectEvent(BaseOpEvent.Result.FAIL));
     }
 
 
@@ -112,19 +112,19 @@ public final class EventBusUtils {
     public static void postConnectError(MqttException e) {
         ConnectEvent event = new ConnectEvent(BaseOpEvent.Result.FAIL);
         event.setException(e);
-        EventBus.getDefault().OO0o(event);
+        EventBus.getDefault().post(event);
     }
 
 
 
     public static void postDisconnected() {
-        EventBus.getDefault().OO0o(new ConnStateEvent(ConnStateEvent.State.DISCONNECTED));
+        EventBus.getDefault().post(new ConnStateEvent(ConnStateEvent.State.DISCONNECTED));
     }
 
     /**
      * The throwable goes into the event as it is.
      */
     public static void postException(Throwable throwable) {
-        EventBus.getDefault().OO0o(new ImExceptionMsgEvent(throwable));
+        EventBus.getDefault().post(new ImExceptionMsgEvent(throwable));
     }
 }

@@ -74,7 +74,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     // is absent. It must stay in step with the real member names so failures point at the right
     // place.
     view = Utils.findRequiredView(source, R.id.me_tv_username, "field 'mUsernameTv' and method 'onViewClicked'");
-    target.mUsernameTv = Utils.o0(view, R.id.me_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
+    target.mUsernameTv = Utils.castView(view, R.id.me_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
     viewUsername = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mUsernameIv = Utils.oO0(source, R.id.me_iv_username, "field 'mUsernameIv'", AppCompatImageView.class);
+    target.mUsernameIv = Utils.findRequiredViewAsType(source, R.id.me_iv_username, "field 'mUsernameIv'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.avatar_sav, "field 'headImg' and method 'onViewClicked'");
-    target.headImg = Utils.o0(view, R.id.avatar_sav, "field 'headImg'", MainAvatarView.class);
+    target.headImg = Utils.castView(view, R.id.avatar_sav, "field 'headImg'", MainAvatarView.class);
     viewAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,27 +95,27 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.fansCountTv = Utils.oO0(source, R.id.fans_count_tv, "field 'fansCountTv'", AppCompatTextView.class);
-    target.followCountTv = Utils.oO0(source, R.id.follow_count_tv, "field 'followCountTv'", AppCompatTextView.class);
-    target.balanceTv = Utils.oO0(source, R.id.balance_tv, "field 'balanceTv'", AppCompatTextView.class);
-    target.beansTv = Utils.oO0(source, R.id.beans_tv, "field 'beansTv'", AppCompatTextView.class);
-    target.vipTitleTv = Utils.oO0(source, R.id.tv_vip, "field 'vipTitleTv'", AppCompatTextView.class);
-    target.vipTipTv = Utils.oO0(source, R.id.tv_vip_tip, "field 'vipTipTv'", AppCompatTextView.class);
-    target.vipOpened = Utils.oO0(source, R.id.iv_vip_opened, "field 'vipOpened'", AppCompatImageView.class);
-    target.nobleTitleTv = Utils.oO0(source, R.id.tv_noble, "field 'nobleTitleTv'", GradientTextView.class);
-    target.nobleTipTv = Utils.oO0(source, R.id.tv_noble_tip, "field 'nobleTipTv'", AppCompatTextView.class);
-    target.nobleOpened = Utils.oO0(source, R.id.iv_noble_opened, "field 'nobleOpened'", AppCompatImageView.class);
-    target.mRvStore = Utils.oO0(source, R.id.rv_store, "field 'mRvStore'", RecyclerView.class);
-    target.mLabelView = Utils.oO0(source, R.id.rv_tag, "field 'mLabelView'", RecyclerView.class);
-    target.mFootprintCountTv = Utils.oO0(source, R.id.footprint_count_tv, "field 'mFootprintCountTv'", AppCompatTextView.class);
-    target.mVisitorCountTv = Utils.oO0(source, R.id.visitor_count_tv, "field 'mVisitorCountTv'", AppCompatTextView.class);
+    target.fansCountTv = Utils.findRequiredViewAsType(source, R.id.fans_count_tv, "field 'fansCountTv'", AppCompatTextView.class);
+    target.followCountTv = Utils.findRequiredViewAsType(source, R.id.follow_count_tv, "field 'followCountTv'", AppCompatTextView.class);
+    target.balanceTv = Utils.findRequiredViewAsType(source, R.id.balance_tv, "field 'balanceTv'", AppCompatTextView.class);
+    target.beansTv = Utils.findRequiredViewAsType(source, R.id.beans_tv, "field 'beansTv'", AppCompatTextView.class);
+    target.vipTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_vip, "field 'vipTitleTv'", AppCompatTextView.class);
+    target.vipTipTv = Utils.findRequiredViewAsType(source, R.id.tv_vip_tip, "field 'vipTipTv'", AppCompatTextView.class);
+    target.vipOpened = Utils.findRequiredViewAsType(source, R.id.iv_vip_opened, "field 'vipOpened'", AppCompatImageView.class);
+    target.nobleTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_noble, "field 'nobleTitleTv'", GradientTextView.class);
+    target.nobleTipTv = Utils.findRequiredViewAsType(source, R.id.tv_noble_tip, "field 'nobleTipTv'", AppCompatTextView.class);
+    target.nobleOpened = Utils.findRequiredViewAsType(source, R.id.iv_noble_opened, "field 'nobleOpened'", AppCompatImageView.class);
+    target.mRvStore = Utils.findRequiredViewAsType(source, R.id.rv_store, "field 'mRvStore'", RecyclerView.class);
+    target.mLabelView = Utils.findRequiredViewAsType(source, R.id.rv_tag, "field 'mLabelView'", RecyclerView.class);
+    target.mFootprintCountTv = Utils.findRequiredViewAsType(source, R.id.footprint_count_tv, "field 'mFootprintCountTv'", AppCompatTextView.class);
+    target.mVisitorCountTv = Utils.findRequiredViewAsType(source, R.id.visitor_count_tv, "field 'mVisitorCountTv'", AppCompatTextView.class);
     // Looked up as a plain View, with no cast, so the layout may use any view type for this id.
     target.mVisitorRedPointV = Utils.findRequiredView(source, R.id.v_visitor_red_point, "field 'mVisitorRedPointV'");
-    target.mScrollView = Utils.oO0(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
     target.mStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBar'");
-    target.mIncomeTv = Utils.oO0(source, R.id.income_tv, "field 'mIncomeTv'", AppCompatTextView.class);
+    target.mIncomeTv = Utils.findRequiredViewAsType(source, R.id.income_tv, "field 'mIncomeTv'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.wallet_ll, "field 'mLlWallet' and method 'onViewClicked'");
-    target.mLlWallet = Utils.o0(view, R.id.wallet_ll, "field 'mLlWallet'", LinearLayoutCompat.class);
+    target.mLlWallet = Utils.castView(view, R.id.wallet_ll, "field 'mLlWallet'", LinearLayoutCompat.class);
     viewWallet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_beans, "field 'mLlBeans' and method 'onViewClicked'");
-    target.mLlBeans = Utils.o0(view, R.id.ll_beans, "field 'mLlBeans'", LinearLayoutCompat.class);
+    target.mLlBeans = Utils.castView(view, R.id.ll_beans, "field 'mLlBeans'", LinearLayoutCompat.class);
     viewBeans = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_income, "field 'mLlIncome' and method 'onViewClicked'");
-    target.mLlIncome = Utils.o0(view, R.id.ll_income, "field 'mLlIncome'", LinearLayoutCompat.class);
+    target.mLlIncome = Utils.castView(view, R.id.ll_income, "field 'mLlIncome'", LinearLayoutCompat.class);
     viewIncome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,9 +141,9 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mIvBlurCover = Utils.oO0(source, R.id.iv_blur_cover, "field 'mIvBlurCover'", AppCompatImageView.class);
+    target.mIvBlurCover = Utils.findRequiredViewAsType(source, R.id.iv_blur_cover, "field 'mIvBlurCover'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_setting_top, "field 'mIvSetting' and method 'onViewClicked'");
-    target.mIvSetting = Utils.o0(view, R.id.iv_setting_top, "field 'mIvSetting'", AppCompatImageView.class);
+    target.mIvSetting = Utils.castView(view, R.id.iv_setting_top, "field 'mIvSetting'", AppCompatImageView.class);
     viewSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,7 +152,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_invite, "field 'mTvInvite' and method 'onViewClicked'");
-    target.mTvInvite = Utils.o0(view, R.id.tv_invite, "field 'mTvInvite'", AppCompatTextView.class);
+    target.mTvInvite = Utils.castView(view, R.id.tv_invite, "field 'mTvInvite'", AppCompatTextView.class);
     viewInvite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback_tv, "field 'mTvFeedback' and method 'onViewClicked'");
-    target.mTvFeedback = Utils.o0(view, R.id.feedback_tv, "field 'mTvFeedback'", AppCompatTextView.class);
+    target.mTvFeedback = Utils.castView(view, R.id.feedback_tv, "field 'mTvFeedback'", AppCompatTextView.class);
     viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,11 +169,11 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mIvInfoBg = Utils.oO0(source, R.id.iv_info_bg, "field 'mIvInfoBg'", AppCompatImageView.class);
-    target.mUserIdView = Utils.oO0(source, R.id.user_id_view, "field 'mUserIdView'", UserIdView.class);
-    target.mIdNew = Utils.oO0(source, R.id.iv_id_news, "field 'mIdNew'", AppCompatImageView.class);
-    target.mSelfFeature = Utils.oO0(source, R.id.rv_feature_my, "field 'mSelfFeature'", RecyclerView.class);
-    target.mPlayFeature = Utils.oO0(source, R.id.rv_feature_play, "field 'mPlayFeature'", RecyclerView.class);
+    target.mIvInfoBg = Utils.findRequiredViewAsType(source, R.id.iv_info_bg, "field 'mIvInfoBg'", AppCompatImageView.class);
+    target.mUserIdView = Utils.findRequiredViewAsType(source, R.id.user_id_view, "field 'mUserIdView'", UserIdView.class);
+    target.mIdNew = Utils.findRequiredViewAsType(source, R.id.iv_id_news, "field 'mIdNew'", AppCompatImageView.class);
+    target.mSelfFeature = Utils.findRequiredViewAsType(source, R.id.rv_feature_my, "field 'mSelfFeature'", RecyclerView.class);
+    target.mPlayFeature = Utils.findRequiredViewAsType(source, R.id.rv_feature_play, "field 'mPlayFeature'", RecyclerView.class);
     // These containers get only a click handler and no fragment field. The handler still needs the
     // field here, because without it unbind() could not clear the listener.
     view = Utils.findRequiredView(source, R.id.fans_ll, "method 'onViewClicked'");

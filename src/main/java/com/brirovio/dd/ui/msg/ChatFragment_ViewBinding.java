@@ -63,12 +63,12 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mUsernameTv = Utils.oO0(source, R.id.chat_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
-    target.mChatRv = Utils.oO0(source, R.id.chat_rv_chat, "field 'mChatRv'", RecyclerView.class);
+    target.mUsernameTv = Utils.findRequiredViewAsType(source, R.id.chat_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
+    target.mChatRv = Utils.findRequiredViewAsType(source, R.id.chat_rv_chat, "field 'mChatRv'", RecyclerView.class);
     // The input field carries three handlers (click, text change, touch), so all three are
     // attached to this single looked-up view.
-    view = Utils.o0O(source, R.id.chat_operate_edt_input, "field 'mInputEdt', method 'onClick', method 'onInputTextChanged', and method 'onInputEditTouch'");
-    target.mInputEdt = Utils.o0(view, R.id.chat_operate_edt_input, "field 'mInputEdt'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_edt_input, "field 'mInputEdt', method 'onClick', method 'onInputTextChanged', and method 'onInputEditTouch'");
+    target.mInputEdt = Utils.castView(view, R.id.chat_operate_edt_input, "field 'mInputEdt'", AppCompatEditText.class);
     inputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         return target.onInputEditTouch(v, event);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_tv_send, "field 'mSendTv' and method 'onClick'");
-    target.mSendTv = Utils.o0(view, R.id.chat_operate_tv_send, "field 'mSendTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_tv_send, "field 'mSendTv' and method 'onClick'");
+    target.mSendTv = Utils.castView(view, R.id.chat_operate_tv_send, "field 'mSendTv'", AppCompatTextView.class);
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,10 +110,10 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mEmojiView = Utils.oO0(source, R.id.chat_operate_ev_emoji, "field 'mEmojiView'", EmojiView.class);
-    target.mReconnectLl = Utils.oO0(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
-    view = Utils.o0O(source, R.id.chat_iv_more, "field 'mChatMoreIv' and method 'onClick'");
-    target.mChatMoreIv = Utils.o0(view, R.id.chat_iv_more, "field 'mChatMoreIv'", AppCompatImageView.class);
+    target.mEmojiView = Utils.findRequiredViewAsType(source, R.id.chat_operate_ev_emoji, "field 'mEmojiView'", EmojiView.class);
+    target.mReconnectLl = Utils.findRequiredViewAsType(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.chat_iv_more, "field 'mChatMoreIv' and method 'onClick'");
+    target.mChatMoreIv = Utils.castView(view, R.id.chat_iv_more, "field 'mChatMoreIv'", AppCompatImageView.class);
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +121,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_capture, "field 'mCaptureIv' and method 'onClick'");
-    target.mCaptureIv = Utils.o0(view, R.id.chat_operate_iv_capture, "field 'mCaptureIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_capture, "field 'mCaptureIv' and method 'onClick'");
+    target.mCaptureIv = Utils.castView(view, R.id.chat_operate_iv_capture, "field 'mCaptureIv'", AppCompatImageView.class);
     captureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,9 +130,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRootLl = Utils.oO0(source, R.id.ll_root, "field 'mRootLl'", LinearLayoutCompat.class);
-    view = Utils.o0O(source, R.id.chat_operate_iv_emoji, "field 'mEmojiIv' and method 'onClick'");
-    target.mEmojiIv = Utils.o0(view, R.id.chat_operate_iv_emoji, "field 'mEmojiIv'", AppCompatImageView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mRootLl'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_emoji, "field 'mEmojiIv' and method 'onClick'");
+    target.mEmojiIv = Utils.castView(view, R.id.chat_operate_iv_emoji, "field 'mEmojiIv'", AppCompatImageView.class);
     emojiIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,8 +140,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_photo, "field 'mPhotoIv' and method 'onClick'");
-    target.mPhotoIv = Utils.o0(view, R.id.chat_operate_iv_photo, "field 'mPhotoIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_photo, "field 'mPhotoIv' and method 'onClick'");
+    target.mPhotoIv = Utils.castView(view, R.id.chat_operate_iv_photo, "field 'mPhotoIv'", AppCompatImageView.class);
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,8 +149,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_call, "field 'mCallIv' and method 'onClick'");
-    target.mCallIv = Utils.o0(view, R.id.chat_operate_iv_call, "field 'mCallIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_call, "field 'mCallIv' and method 'onClick'");
+    target.mCallIv = Utils.castView(view, R.id.chat_operate_iv_call, "field 'mCallIv'", AppCompatImageView.class);
     callView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,9 +158,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mLockIv = Utils.oO0(source, R.id.chat_operate_iv_lock, "field 'mLockIv'", AppCompatImageView.class);
-    view = Utils.o0O(source, R.id.chat_operate_tv_tip, "field 'mTipTv' and method 'onClick'");
-    target.mTipTv = Utils.o0(view, R.id.chat_operate_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
+    target.mLockIv = Utils.findRequiredViewAsType(source, R.id.chat_operate_iv_lock, "field 'mLockIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_tv_tip, "field 'mTipTv' and method 'onClick'");
+    target.mTipTv = Utils.castView(view, R.id.chat_operate_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
     tipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,8 +168,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_ll_open_vip, "field 'mOpenVipLl' and method 'onClick'");
-    target.mOpenVipLl = Utils.o0(view, R.id.chat_ll_open_vip, "field 'mOpenVipLl'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.chat_ll_open_vip, "field 'mOpenVipLl' and method 'onClick'");
+    target.mOpenVipLl = Utils.castView(view, R.id.chat_ll_open_vip, "field 'mOpenVipLl'", LinearLayoutCompat.class);
     openVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,10 +177,10 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mEmptyView = Utils.oO0(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     // Back, body and gift are click-only bindings with no fragment field; their views are held
     // here solely for unbind().
-    view = Utils.o0O(source, R.id.chat_iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -188,7 +188,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_fl_body, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_fl_body, "method 'onClick'");
     bodyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,7 +196,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_gift, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_gift, "method 'onClick'");
     giftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

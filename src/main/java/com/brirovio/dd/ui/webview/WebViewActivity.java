@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onDestroy() {
         fileChooserCallback = null;
         titleBarRl.clearAnimation();
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
 
         WebViewHelper.destroyWebView(webView);
         unbinder.unbind();

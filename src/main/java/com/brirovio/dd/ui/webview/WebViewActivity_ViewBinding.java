@@ -26,11 +26,11 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTv = Utils.oO0(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
-    target.titleBarRl = Utils.oO0(source, R.id.topbar_rl, "field 'titleBarRl'", RelativeLayout.class);
-    target.containerFl = Utils.oO0(source, R.id.container_fl, "field 'containerFl'", FrameLayout.class);
-    target.loadingPbr = Utils.oO0(source, R.id.loading_pbr, "field 'loadingPbr'", ProgressBar.class);
-    target.errorView = Utils.oO0(source, R.id.error_v, "field 'errorView'", NetErrorView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
+    target.titleBarRl = Utils.findRequiredViewAsType(source, R.id.topbar_rl, "field 'titleBarRl'", RelativeLayout.class);
+    target.containerFl = Utils.findRequiredViewAsType(source, R.id.container_fl, "field 'containerFl'", FrameLayout.class);
+    target.loadingPbr = Utils.findRequiredViewAsType(source, R.id.loading_pbr, "field 'loadingPbr'", ProgressBar.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_v, "field 'errorView'", NetErrorView.class);
     target.statusBarView = Utils.findRequiredView(source, R.id.view_status_bar, "field 'statusBarView'");
     view = Utils.findRequiredView(source, R.id.back_img, "method 'onViewClicked'");
     backImgView = view;

@@ -330,7 +330,7 @@ class AppRemindPop<T>(val activity: AppCompatActivity) : PopupWindow() {
     private fun markMessageRead(uid: Long) {
         // Marks the sender's messages read and posts MsgReadEvent with the same uid.
         this@AppRemindPop.chatViewModel.markReadAsync(uid)
-        EventBus.getDefault().OO0o(MsgReadEvent(uid))
+        EventBus.getDefault().post(MsgReadEvent(uid))
     }
 
     private fun jumpToLive(jumpUrl: String, sid: Long) {

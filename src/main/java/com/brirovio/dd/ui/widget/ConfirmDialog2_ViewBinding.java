@@ -21,9 +21,9 @@ public class ConfirmDialog2_ViewBinding implements Unbinder {
 
         // Each lookup is keyed by view id and checked against the given class; the string names
         // the field in any error raised for a missing or mismatched view.
-        target.mMsgTv = Utils.oO0(source, R.id.confirm_tv_message, "field 'mMsgTv'", PubTextView.class);
-        target.mOKTv = Utils.oO0(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
-        target.mCancelTv = Utils.oO0(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mMsgTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_message, "field 'mMsgTv'", PubTextView.class);
+        target.mOKTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     }
 
     @Override

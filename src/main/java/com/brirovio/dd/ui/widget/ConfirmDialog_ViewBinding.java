@@ -19,9 +19,9 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Unlike ConfirmDialog2, the message view here is bound as a plain AppCompatTextView.
-        target.mMsgTv = Utils.oO0(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
-        target.mOKTv = Utils.oO0(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
-        target.mCancelTv = Utils.oO0(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mMsgTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
+        target.mOKTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class ConfirmFragment_ViewBinding implements Unbinder {
 
         // Each view is looked up by id and checked against the expected class; the string names
         // the field for errors.
-        target.mMsgTv = Utils.oO0(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
-        target.mOKTv = Utils.oO0(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
-        target.mCancelTv = Utils.oO0(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mMsgTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
+        target.mOKTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     }
 
     @Override

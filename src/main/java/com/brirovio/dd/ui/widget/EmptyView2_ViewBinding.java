@@ -21,8 +21,8 @@ public class EmptyView2_ViewBinding implements Unbinder {
 
         // Each lookup is by view id and checked against the expected class; the string names the
         // field in errors.
-        target.mTipsTv = Utils.oO0(source, R.id.empty_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
-        target.mIv = Utils.oO0(source, R.id.empty_iv, "field 'mIv'", AppCompatImageView.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.empty_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
+        target.mIv = Utils.findRequiredViewAsType(source, R.id.empty_iv, "field 'mIv'", AppCompatImageView.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ChooseLiveTypeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTipLl = Utils.oO0(source, R.id.ll_tip, "field 'mTipLl'", LinearLayout.class);
+        target.mTipLl = Utils.findRequiredViewAsType(source, R.id.ll_tip, "field 'mTipLl'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_live, "method 'onClick'");
         viewTvLive = view;
         // Debounced listeners drop rapid repeat taps, so one tap cannot fire the listener twice.

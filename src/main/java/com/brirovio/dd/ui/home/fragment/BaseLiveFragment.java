@@ -303,7 +303,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
     @Override
     public void onDestroyView() {
         // Unsubscribes from the event bus before views are released.
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         if (this.scrollListener != null) {
             if (this.mAnchorRv != null) {
                 this.mAnchorRv.removeOnScrollListener(this.scrollListener);
@@ -320,11 +320,11 @@ public abstract class BaseLiveFragment extends LazyFragment {
         super.onHiddenChanged(hidden);
         // Subscribed only while shown; the registered check keeps registration from happening
         // twice.
-        if (!hidden && !EventBus.getDefault().Oo0O(this)) {
-            EventBus.getDefault().oO0O0(this);
+        if (!hidden && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        else if (hidden && EventBus.getDefault().Oo0O(this)) {
-            EventBus.getDefault().O0Oo0(this);
+        else if (hidden && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -345,11 +345,11 @@ public abstract class BaseLiveFragment extends LazyFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !EventBus.getDefault().Oo0O(this)) {
-            EventBus.getDefault().oO0O0(this);
+        if (isVisibleToUser && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        else if (!isVisibleToUser && EventBus.getDefault().Oo0O(this)) {
-            EventBus.getDefault().O0Oo0(this);
+        else if (!isVisibleToUser && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -421,7 +421,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
     private static void onNotInterestedResult(Anchor anchor, BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
             // Other screens learn of the change by event; failures show nothing.
-            EventBus.getDefault().OO0o(new NotInterestedEvent(anchor));
+            EventBus.getDefault().post(new NotInterestedEvent(anchor));
             ToastUtil.showToast(R.string.not_interested_success);
         }
     }

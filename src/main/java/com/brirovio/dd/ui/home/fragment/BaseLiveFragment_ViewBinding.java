@@ -23,8 +23,8 @@ public class BaseLiveFragment_ViewBinding implements Unbinder {
     public BaseLiveFragment_ViewBinding(BaseLiveFragment target, View source) {
         this.target = target;
 
-        target.mRefreshSl = Utils.oO0(source, R.id.live_sl_refresh, "field 'mRefreshSl'", SwipeRefreshLayout.class);
-        target.mAnchorRv = Utils.oO0(source, R.id.live_rv_anchor, "field 'mAnchorRv'", RecyclerView.class);
+        target.mRefreshSl = Utils.findRequiredViewAsType(source, R.id.live_sl_refresh, "field 'mRefreshSl'", SwipeRefreshLayout.class);
+        target.mAnchorRv = Utils.findRequiredViewAsType(source, R.id.live_rv_anchor, "field 'mAnchorRv'", RecyclerView.class);
     }
 
     @Override

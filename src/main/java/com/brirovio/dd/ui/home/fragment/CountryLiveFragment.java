@@ -442,7 +442,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
      * 通知国家tab刷新
      */
     private void postCountryTabEvent() {
-        EventBus.getDefault().OO0o(new NotifyCountryTabEvent(countryName));
+        EventBus.getDefault().post(new NotifyCountryTabEvent(countryName));
     }
 
     //<editor-fold desc="Overrides and public api">

@@ -25,9 +25,9 @@ public class CountryLiveFragment_ViewBinding extends BaseLiveFragment_ViewBindin
 
     // Views are looked up in the inflated source by id; the quoted field name is used in the error
     // message when a view is missing.
-    target.mLlTagContainer = Utils.oO0(source, R.id.ll_tag_container, "field 'mLlTagContainer'", LinearLayoutCompat.class);
-    target.mTagRv = Utils.oO0(source, R.id.live_rv_country_tag, "field 'mTagRv'", RecyclerView.class);
-    target.mIvFilter = Utils.oO0(source, R.id.iv_filter, "field 'mIvFilter'", AppCompatImageView.class);
+    target.mLlTagContainer = Utils.findRequiredViewAsType(source, R.id.ll_tag_container, "field 'mLlTagContainer'", LinearLayoutCompat.class);
+    target.mTagRv = Utils.findRequiredViewAsType(source, R.id.live_rv_country_tag, "field 'mTagRv'", RecyclerView.class);
+    target.mIvFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'mIvFilter'", AppCompatImageView.class);
   }
 
   @Override

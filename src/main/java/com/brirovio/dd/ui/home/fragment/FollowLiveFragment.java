@@ -63,7 +63,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
             startActivity(LivePlayActivity.intentOf(context, (Anchor) entity, mode, "", ""));
             // Copies the data before deduplicating so the adapter's own list is left unchanged.
             ArrayList<Anchor> anchors = LiveUtil.distinctAnchors(new ArrayList<>(adapter.getData()));
-            EventBus.getDefault().o0O0O(new LivePlayListEvent(anchors, pageIndex));
+            EventBus.getDefault().postSticky(new LivePlayListEvent(anchors, pageIndex));
         }
     }
 

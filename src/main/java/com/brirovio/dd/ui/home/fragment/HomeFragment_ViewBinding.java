@@ -66,7 +66,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     // Plain field binding with no listener, so no view reference is kept for unbind().
-    target.mTabSl = Utils.oO0(source, R.id.home_sl_tab, "field 'mTabSl'", SlidingTabLayout.class);
+    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.home_sl_tab, "field 'mTabSl'", SlidingTabLayout.class);
     view = Utils.findRequiredView(source, R.id.home_vpr_pager, "field 'mPagerVpr' and method 'onPageChanged'");
     target.mPagerVpr = Utils.castView(view, R.id.home_vpr_pager, "field 'mPagerVpr'", ViewPager.class);
     pagerView = view;
@@ -115,11 +115,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mHotBar = Utils.oO0(source, R.id.hot_bar, "field 'mHotBar'", HotBarView.class);
-    target.mSpace = Utils.oO0(source, R.id.space, "field 'mSpace'", Space.class);
-    target.mAnchorOnlineRemindView = Utils.oO0(source, R.id.anchor_online_remind_view, "field 'mAnchorOnlineRemindView'", AnchorOnlineRemindView.class);
-    target.llVideoChat = Utils.oO0(source, R.id.ll_video_chat, "field 'llVideoChat'", LinearLayoutCompat.class);
-    target.flNoticeContainer = Utils.oO0(source, R.id.fl_notice_container, "field 'flNoticeContainer'", FrameLayout.class);
+    target.mHotBar = Utils.findRequiredViewAsType(source, R.id.hot_bar, "field 'mHotBar'", HotBarView.class);
+    target.mSpace = Utils.findRequiredViewAsType(source, R.id.space, "field 'mSpace'", Space.class);
+    target.mAnchorOnlineRemindView = Utils.findRequiredViewAsType(source, R.id.anchor_online_remind_view, "field 'mAnchorOnlineRemindView'", AnchorOnlineRemindView.class);
+    target.llVideoChat = Utils.findRequiredViewAsType(source, R.id.ll_video_chat, "field 'llVideoChat'", LinearLayoutCompat.class);
+    target.flNoticeContainer = Utils.findRequiredViewAsType(source, R.id.fl_notice_container, "field 'flNoticeContainer'", FrameLayout.class);
     target.noticeUnreadView = Utils.findRequiredView(source, R.id.notice_unread_view, "field 'noticeUnreadView'");
     view = Utils.findRequiredView(source, R.id.iv_video_chat_setting, "field 'ivVideoChatSetting' and method 'onClick'");
     target.ivVideoChatSetting = Utils.castView(view, R.id.iv_video_chat_setting, "field 'ivVideoChatSetting'", AppCompatImageView.class);

@@ -274,7 +274,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.
         ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors(anchors2);
-        EventBus.getDefault().o0O0O(new LivePlayListEvent(anchorList, pageIndex));
+        EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 
     private void onBannerClick(Object item, int position) {

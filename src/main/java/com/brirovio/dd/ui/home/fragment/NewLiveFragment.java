@@ -100,7 +100,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         // The whole adapter list is deduplicated and posted so the player can move through these
         // anchors.
         ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors(new ArrayList<>(adapter.getData()));
-        EventBus.getDefault().o0O0O(new LivePlayListEvent(anchorList, pageIndex));
+        EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 
     @Override

@@ -304,7 +304,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             finish();
             return;
         }
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
         livePrepare = getIntent().getParcelableExtra(EXTRA_LIVE_PREPARE_DATA);
         oneToOne = getIntent().getBooleanExtra(EXTRA_LIVE_1V1, false);
         autoStart = getIntent().getBooleanExtra(EXTRA_AUTO_START, false);
@@ -713,7 +713,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             startRtcEngine(livePrepare.getRtcConfig(), Constants.GUEST_VIDEO_CONFIG);
             setupLocalVideo();
         }
-        EventBus.getDefault().o0O0O(new PusherInitFinishEvent());
+        EventBus.getDefault().postSticky(new PusherInitFinishEvent());
         // Clearing this re-enables the back button and marks init as no longer pending for
         // release.
         initTask = null;
@@ -1063,7 +1063,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         IMMsgHandler.getInstance().removeListener(this);
         // Unregistering here means events stop at finish, before onDestroy.
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
 
         unsubscribeTopic();
         if (initTask != null) {
@@ -1402,7 +1402,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         } else if (guestMode || oneToOne) {
             updateRemoteLayout();
             publishRtcStream();
-            EventBus.getDefault().OO0o(new OnSelfJoinedEvent(oneToOne));
+            EventBus.getDefault().post(new OnSelfJoinedEvent(oneToOne));
         }
     }
 
@@ -1444,7 +1444,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                         currentGuestUid = 0;
                         remoteUids.remove(uid);
                         updateRemoteLayout();
-                        EventBus.getDefault().OO0o(new HangupEvent());
+                        EventBus.getDefault().post(new HangupEvent());
                     }
                     ToastUtil.showShortToast(getString(R.string.user_offline));
                 }
@@ -1501,7 +1501,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     } else {
                         hideGuestVideo();
                     }
-                    EventBus.getDefault().OO0o(new UserVideoEnableEvent(enabled));
+                    EventBus.getDefault().post(new UserVideoEnableEvent(enabled));
                 }
             }
         });
@@ -1546,7 +1546,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 }
                 if (guestMode && guestUser == null) {
                     guestUser = users.get(0);
-                    EventBus.getDefault().OO0o(guestUser);
+                    EventBus.getDefault().post(guestUser);
                 }
             }
         });
@@ -1561,7 +1561,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     pkView.hideOpponentCover();
                 } else if (guestMode && (guestUser != null)) {
                     if (guestUser.video()) {
-                        EventBus.getDefault().OO0o(new UserVideoEnableEvent(true));
+                        EventBus.getDefault().post(new UserVideoEnableEvent(true));
                     }
                 }
             }
@@ -1617,7 +1617,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     guestMode = true;
                 }
                 guestUser = payloadWrapper.getPayload().getUser();
-                EventBus.getDefault().OO0o(guestUser);
+                EventBus.getDefault().post(guestUser);
             }
         });
     }
@@ -1673,7 +1673,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     @Override
     public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        EventBus.getDefault().OO0o(new RejectEvent());
+        EventBus.getDefault().post(new RejectEvent());
     }
 
     @Override
@@ -1727,7 +1727,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             private void restartPreviewAndQuitPk() {
                 startPusher(pushStreamUrl);
                 initPreviewSurface();
-                EventBus.getDefault().OO0o(new QuitPkEvent());
+                EventBus.getDefault().post(new QuitPkEvent());
             }
 
             @Override

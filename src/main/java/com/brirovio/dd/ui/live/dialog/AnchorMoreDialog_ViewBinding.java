@@ -33,7 +33,7 @@ public class AnchorMoreDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.anchor_more_tv_mirror, "field 'mMirrorTv' and method 'onClick'");
-    target.mMirrorTv = Utils.o0(view, R.id.anchor_more_tv_mirror, "field 'mMirrorTv'", AppCompatTextView.class);
+    target.mMirrorTv = Utils.castView(view, R.id.anchor_more_tv_mirror, "field 'mMirrorTv'", AppCompatTextView.class);
     mirrorView = view;
     // Debouncing drops rapid repeat taps so a listener is not fired twice by one quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AnchorMoreDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.anchor_more_tv_flip, "field 'mFlipTv' and method 'onClick'");
-    target.mFlipTv = Utils.o0(view, R.id.anchor_more_tv_flip, "field 'mFlipTv'", AppCompatTextView.class);
+    target.mFlipTv = Utils.castView(view, R.id.anchor_more_tv_flip, "field 'mFlipTv'", AppCompatTextView.class);
     flipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

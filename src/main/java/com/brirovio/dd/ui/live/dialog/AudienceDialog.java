@@ -63,7 +63,7 @@ public class AudienceDialog extends BaseLiveDialog {
     private void initArguments() {
         // Registered in onCreate but unregistered in onDestroyView, so a recreated view without a
         // new onCreate runs unregistered.
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
 
         // Null arguments throw here; the dialog must be created with a bundle.
         Bundle bundle = getArguments();
@@ -144,7 +144,7 @@ public class AudienceDialog extends BaseLiveDialog {
         super.onDestroyView();
         // Unregistered before unbinding, so no event reaches updateAdminCount after the tab view
         // is cleared.
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -22,8 +22,8 @@ public class AudienceDialog_ViewBinding implements Unbinder {
   public AudienceDialog_ViewBinding(AudienceDialog target, View source) {
     this.target = target;
 
-    target.mContainerVpr = Utils.oO0(source, R.id.audience_vpr_container, "field 'mContainerVpr'", ViewPager.class);
-    target.audienceSlTab = Utils.oO0(source, R.id.audience_sl_tab, "field 'audienceSlTab'", SlidingTabLayout.class);
+    target.mContainerVpr = Utils.findRequiredViewAsType(source, R.id.audience_vpr_container, "field 'mContainerVpr'", ViewPager.class);
+    target.audienceSlTab = Utils.findRequiredViewAsType(source, R.id.audience_sl_tab, "field 'audienceSlTab'", SlidingTabLayout.class);
   }
 
   @Override

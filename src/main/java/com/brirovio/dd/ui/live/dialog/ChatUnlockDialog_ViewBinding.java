@@ -32,17 +32,17 @@ public class ChatUnlockDialog_ViewBinding implements Unbinder {
   public ChatUnlockDialog_ViewBinding(ChatUnlockDialog target, View view) {
     this.target = target;
 
-    // Utils.oO0 is called with the root view, while the clickable fields reuse the view already
+    // Utils.findRequiredViewAsType is called with the root view, while the clickable fields reuse the view already
     // found by findRequiredView.
-    target.mContentTv = Utils.oO0(view, R.id.confirm_tv_message, "field 'mContentTv'", AppCompatTextView.class);
-    target.mAvatarIv = Utils.oO0(view, R.id.iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-    target.mDialogFl = Utils.oO0(view, R.id.fl_dialog, "field 'mDialogFl'", FrameLayout.class);
-    target.mSuccessfulDialogFl = Utils.oO0(view, R.id.fl_success_dialog, "field 'mSuccessfulDialogFl'", FrameLayout.class);
-    target.mAnimSiv = Utils.oO0(view, R.id.siv_unlock, "field 'mAnimSiv'", SVGAImageView.class);
+    target.mContentTv = Utils.findRequiredViewAsType(view, R.id.confirm_tv_message, "field 'mContentTv'", AppCompatTextView.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mDialogFl = Utils.findRequiredViewAsType(view, R.id.fl_dialog, "field 'mDialogFl'", FrameLayout.class);
+    target.mSuccessfulDialogFl = Utils.findRequiredViewAsType(view, R.id.fl_success_dialog, "field 'mSuccessfulDialogFl'", FrameLayout.class);
+    target.mAnimSiv = Utils.findRequiredViewAsType(view, R.id.siv_unlock, "field 'mAnimSiv'", SVGAImageView.class);
     // The same view is both a field and a click target, so it is looked up once and then given to
-    // Utils.o0.
+    // Utils.castView.
     View view1 = Utils.findRequiredView(view, R.id.confirm_tv_cancel, "field 'mCancelTv' and method 'onclick'");
-    target.mCancelTv = Utils.o0(view1, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+    target.mCancelTv = Utils.castView(view1, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     cancelView = view1;
     // All three clickable views send the click to the single target.onclick, which has to branch
     // on the view it receives.
@@ -53,7 +53,7 @@ public class ChatUnlockDialog_ViewBinding implements Unbinder {
       }
     });
     View view2 = Utils.findRequiredView(view, R.id.confirm_tv_ok, "field 'mPayTv' and method 'onclick'");
-    target.mPayTv = Utils.o0(view2, R.id.confirm_tv_ok, "field 'mPayTv'", AppCompatTextView.class);
+    target.mPayTv = Utils.castView(view2, R.id.confirm_tv_ok, "field 'mPayTv'", AppCompatTextView.class);
     payView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class ChatUnlockDialog_ViewBinding implements Unbinder {
         target.onclick(view);
       }
     });
-    target.mNameTv = Utils.oO0(view, R.id.confirm_tv_name, "field 'mNameTv'", AppCompatTextView.class);
-    target.mNameTv2 = Utils.oO0(view, R.id.confirm_tv_name2, "field 'mNameTv2'", AppCompatTextView.class);
-    target.mContentTv2 = Utils.oO0(view, R.id.confirm_tv_message2, "field 'mContentTv2'", AppCompatTextView.class);
-    target.mAvatarIv2 = Utils.oO0(view, R.id.iv_avatar2, "field 'mAvatarIv2'", AppCompatImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(view, R.id.confirm_tv_name, "field 'mNameTv'", AppCompatTextView.class);
+    target.mNameTv2 = Utils.findRequiredViewAsType(view, R.id.confirm_tv_name2, "field 'mNameTv2'", AppCompatTextView.class);
+    target.mContentTv2 = Utils.findRequiredViewAsType(view, R.id.confirm_tv_message2, "field 'mContentTv2'", AppCompatTextView.class);
+    target.mAvatarIv2 = Utils.findRequiredViewAsType(view, R.id.iv_avatar2, "field 'mAvatarIv2'", AppCompatImageView.class);
     View view3 = Utils.findRequiredView(view, R.id.confirm_tv_success, "method 'onclick'");
     successView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,8 +24,8 @@ public class CommonHelperDialog_ViewBinding implements Unbinder {
   public CommonHelperDialog_ViewBinding(CommonHelperDialog target, View view) {
     this.target = target;
 
-    target.tvTitle = Utils.oO0(view, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
-    target.tvContent = Utils.oO0(view, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", AppCompatTextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'tvContent'", AppCompatTextView.class);
     // The back view is kept only as a click target; no field holds it, so backView is the only way
     // to detach its listener.
     View view1 = Utils.findRequiredView(view, R.id.iv_back, "method 'onBackClick'");

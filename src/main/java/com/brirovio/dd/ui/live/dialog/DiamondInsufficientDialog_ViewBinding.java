@@ -22,9 +22,9 @@ public class DiamondInsufficientDialog_ViewBinding implements Unbinder {
   public DiamondInsufficientDialog_ViewBinding(DiamondInsufficientDialog target, View view) {
     this.target = target;
 
-    target.mRechargeTv = Utils.oO0(view, R.id.diamond_insufficient_tv_recharge, "field 'mRechargeTv'", AppCompatTextView.class);
-    target.mCancelTv = Utils.oO0(view, R.id.diamond_insufficient_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
-    target.mTvContent = Utils.oO0(view, R.id.tv_content, "field 'mTvContent'", AppCompatTextView.class);
+    target.mRechargeTv = Utils.findRequiredViewAsType(view, R.id.diamond_insufficient_tv_recharge, "field 'mRechargeTv'", AppCompatTextView.class);
+    target.mCancelTv = Utils.findRequiredViewAsType(view, R.id.diamond_insufficient_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'mTvContent'", AppCompatTextView.class);
   }
 
   @Override

@@ -158,7 +158,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
     super.onCreate(savedInstanceState);
     // Registered in onCreate but unregistered in onDestroyView, so the two calls must stay paired
     // across the view lifecycle.
-    EventBus.getDefault().oO0O0(this);
+    EventBus.getDefault().register(this);
     viewModel = ViewModelProviders.of(getActivity()).get(EffectViewModel.class);
   }
 
@@ -184,7 +184,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
   public void onDestroyView() {
     // Unbinding comes before super so the views are released while the dialog is still attached.
     unbinder.unbind();
-    EventBus.getDefault().O0Oo0(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 

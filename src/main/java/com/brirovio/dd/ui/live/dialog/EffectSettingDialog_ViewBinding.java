@@ -21,7 +21,7 @@ public class EffectSettingDialog_ViewBinding implements Unbinder {
   public EffectSettingDialog_ViewBinding(EffectSettingDialog target, View view) {
     this.target = target;
 
-    target.mEffectRv = Utils.oO0(view, R.id.effect_rv, "field 'mEffectRv'", RecyclerView.class);
+    target.mEffectRv = Utils.findRequiredViewAsType(view, R.id.effect_rv, "field 'mEffectRv'", RecyclerView.class);
   }
 
   @Override

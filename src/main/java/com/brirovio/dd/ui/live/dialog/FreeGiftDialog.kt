@@ -304,7 +304,7 @@ class FreeGiftDialog : BaseLiveDialog() {
                 confirmDialog.dismissAllowingStateLoss()
                 dialog.showBuySuccessDialog()
                 // Listeners receive the number of gifts granted by one exchange.
-                EventBus.getDefault().OO0o(BuyFreeGiftEvent(dialog.freeGiftInfo!!.buyCount))
+                EventBus.getDefault().post(BuyFreeGiftEvent(dialog.freeGiftInfo!!.buyCount))
                 // waitInfo is the same object as freeGiftInfo, so these local edits change what
                 // updateInfo shows without fetching again. For example, bean 100, price 30 and
                 // remainingTimes 2 become 70 and 1.

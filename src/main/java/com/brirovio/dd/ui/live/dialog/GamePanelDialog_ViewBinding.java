@@ -21,7 +21,7 @@ public class GamePanelDialog_ViewBinding implements Unbinder {
   public GamePanelDialog_ViewBinding(GamePanelDialog target, View view) {
     this.target = target;
 
-    target.mGameRv = Utils.oO0(view, R.id.game_panel_rv_game, "field 'mGameRv'", RecyclerView.class);
+    target.mGameRv = Utils.findRequiredViewAsType(view, R.id.game_panel_rv_game, "field 'mGameRv'", RecyclerView.class);
   }
 
   @Override

@@ -109,7 +109,7 @@ class LiveFilterDialog : BaseDialog() {
         // default EventBus, so subscribers react at once rather than reading the model later.
         swComboShock.setOnCheckedChangeListener { _, isChecked ->
             liveFilterModel.isComboShock = isChecked
-            EventBus.getDefault().OO0o(ComboShockEvent(isChecked))
+            EventBus.getDefault().post(ComboShockEvent(isChecked))
         }
         swWinVoice.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isWinVoice = isChecked }
 

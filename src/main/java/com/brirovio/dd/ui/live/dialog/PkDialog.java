@@ -95,7 +95,7 @@ public class PkDialog extends BaseLiveDialog {
             public void onPageSelected(int position) {
                 //离开发起pk页时收起键盘
                 if (position != 1) {
-                    EventBus.getDefault().OO0o(new HideKeyboardEvent());
+                    EventBus.getDefault().post(new HideKeyboardEvent());
                 }
             }
 

@@ -185,7 +185,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             mProgressPv.cancel();
             // Listeners are notified of the cancellation through the same bus that carries the
             // invite events.
-            EventBus.getDefault().OO0o(new CancelPkEvent());
+            EventBus.getDefault().post(new CancelPkEvent());
             dismissAllowingStateLoss();
         } else {
             Dialog dialog = getDialog();
@@ -224,8 +224,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             RtcConfig rtcConfig = data.getRtcConfig();
             // RTC settings are published first, and then the WAIT state for this opponent, so
             // subscribers have the config before they react to the state change.
-            EventBus.getDefault().OO0o(new RtcConfigEvent(false, rtcConfig));
-            EventBus.getDefault().OO0o(new PkStateEvent(PkData.State.WAIT, pkUser));
+            EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
+            EventBus.getDefault().post(new PkStateEvent(PkData.State.WAIT, pkUser));
         } else {
             Dialog dialog = getDialog();
             configureDialog(dialog, true);

@@ -26,13 +26,13 @@ public class PkInviteDialog_ViewBinding implements Unbinder {
     public PkInviteDialog_ViewBinding(PkInviteDialog target, View source) {
         this.target = target;
 
-        target.mProgressPv = Utils.oO0(source, R.id.pk_invite_pv_progress, "field 'mProgressPv'", PkInviteProgressView.class);
-        target.mAvatarIv = Utils.oO0(source, R.id.pk_invite_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-        target.mTimesTv = Utils.oO0(source, R.id.pk_invite_tv_time, "field 'mTimesTv'", AppCompatTextView.class);
-        target.mTipsTv = Utils.oO0(source, R.id.pk_invite_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
+        target.mProgressPv = Utils.findRequiredViewAsType(source, R.id.pk_invite_pv_progress, "field 'mProgressPv'", PkInviteProgressView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.pk_invite_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+        target.mTimesTv = Utils.findRequiredViewAsType(source, R.id.pk_invite_tv_time, "field 'mTimesTv'", AppCompatTextView.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.pk_invite_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.pk_invite_tv_cancel, "field 'mCancelTv' and method 'onClick'");
-        target.mCancelTv = Utils.o0(view, R.id.pk_invite_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.castView(view, R.id.pk_invite_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
         cancelClickView = view;
         // The debouncing listener drops rapid repeated taps, so one burst of taps sends only one
         // invite or cancel request.

@@ -199,7 +199,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
             long pkId = ((PkData) response.getData()).getPkId();
             // The RTC config and pk id are handed to the live room through EventBus before the
             // dialog closes.
-            EventBus.getDefault().OO0o(new RtcConfigEvent(true, rtcConfig, pkId));
+            EventBus.getDefault().post(new RtcConfigEvent(true, rtcConfig, pkId));
             countdownHandler.removeMessages(0);
             releaseSvga();
             dismissAllowingStateLoss();

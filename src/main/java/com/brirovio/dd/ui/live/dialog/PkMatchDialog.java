@@ -124,7 +124,7 @@ public class PkMatchDialog extends BaseBottomDialog {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
         context = getContext();
         Bundle bundle = getArguments();
         liveId = bundle.getLong("live_id");
@@ -186,7 +186,7 @@ public class PkMatchDialog extends BaseBottomDialog {
         // The guard stops a second StartMatchEvent from being posted when the arguments already
         // marked the match as running.
         if (!isMatching) {
-            EventBus.getDefault().OO0o(new StartMatchEvent(isHeart, isRank));
+            EventBus.getDefault().post(new StartMatchEvent(isHeart, isRank));
             isMatching = true;
         }
     }
@@ -199,7 +199,7 @@ public class PkMatchDialog extends BaseBottomDialog {
             if (isMatching) {
                 observeMatchResult();
             } else {
-                EventBus.getDefault().OO0o(new StartMatchEvent(isHeart, isRank));
+                EventBus.getDefault().post(new StartMatchEvent(isHeart, isRank));
                 isMatching = true;
             }
         }
@@ -262,7 +262,7 @@ public class PkMatchDialog extends BaseBottomDialog {
 
     private void handleMatchResponse(BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
-            EventBus.getDefault().OO0o(new CancelPkEvent());
+            EventBus.getDefault().post(new CancelPkEvent());
             dismissAllowingStateLoss();
             return;
         }
@@ -283,7 +283,7 @@ public class PkMatchDialog extends BaseBottomDialog {
         if (mProgressView != null) {
             mProgressView.release();
         }
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

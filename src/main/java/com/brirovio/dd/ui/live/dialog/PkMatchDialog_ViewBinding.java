@@ -28,14 +28,14 @@ public class PkMatchDialog_ViewBinding implements Unbinder {
     public PkMatchDialog_ViewBinding(PkMatchDialog target, View source) {
         dialog = target;
 
-        target.mMatchRv = Utils.oO0(source, R.id.pk_match_rv, "field 'mMatchRv'", RecyclerView.class);
-        target.mProgressView = Utils.oO0(source, R.id.pk_match_progress, "field 'mProgressView'", PkInviteProgressView.class);
-        target.mAvatarIv = Utils.oO0(source, R.id.pk_match_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-        target.mTimeTv = Utils.oO0(source, R.id.pk_match_tv_time, "field 'mTimeTv'", AppCompatTextView.class);
-        target.mTipTv = Utils.oO0(source, R.id.pk_match_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
+        target.mMatchRv = Utils.findRequiredViewAsType(source, R.id.pk_match_rv, "field 'mMatchRv'", RecyclerView.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.pk_match_progress, "field 'mProgressView'", PkInviteProgressView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.pk_match_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.pk_match_tv_time, "field 'mTimeTv'", AppCompatTextView.class);
+        target.mTipTv = Utils.findRequiredViewAsType(source, R.id.pk_match_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.pk_match_tv_cancel, "field 'mCancelTv' and method 'onClick'");
-        target.mCancelTv = Utils.o0(view, R.id.pk_match_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.castView(view, R.id.pk_match_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
         cancelClickView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap cannot cancel the match
         // and then immediately start it again.
@@ -45,7 +45,7 @@ public class PkMatchDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mEmptyTv = Utils.oO0(source, R.id.pk_match_tv_empty, "field 'mEmptyTv'", AppCompatTextView.class);
+        target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.pk_match_tv_empty, "field 'mEmptyTv'", AppCompatTextView.class);
         target.mView = Utils.findRequiredView(source, R.id.v, "field 'mView'");
     }
 

@@ -261,7 +261,7 @@ public class ProfileDialog extends BaseLiveDialog {
     public void onDestroyView() {
         super.onDestroyView();
         mLavLiving.O0oO();
-        EventBus.oO0().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         // Unbinding last keeps the view references valid for the two calls above.
         if (unbinder != null) {
             unbinder.unbind();
@@ -399,7 +399,7 @@ public class ProfileDialog extends BaseLiveDialog {
         // room header stays in sync; this dialog also receives that event in onFollowAnchor.
         boolean followed = relation != null && relation.follow();
         if (isAnchor) {
-            EventBus.oO0().OO0o(new FollowAnchorEvent(followed));
+            EventBus.getDefault().post(new FollowAnchorEvent(followed));
         }
         // The permissions are stored before updateFollowButton, which reads them to show or hide
         // the call and message buttons.
@@ -481,7 +481,7 @@ public class ProfileDialog extends BaseLiveDialog {
                     public void onFollowResult(BaseResponse response, boolean follow) {
                         if (response.isSuccess()) {
                             if (isAnchor) {
-                                EventBus.oO0().OO0o(new FollowAnchorEvent(follow));
+                                EventBus.getDefault().post(new FollowAnchorEvent(follow));
                             }
                             relation.setFollow(follow);
                             updateFollowButton(follow);
@@ -596,7 +596,7 @@ public class ProfileDialog extends BaseLiveDialog {
      * flags false.
      */
     private void initData() {
-        EventBus.oO0().oO0O0(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             liveId = bundle.getLong("live_id");
@@ -869,7 +869,7 @@ public class ProfileDialog extends BaseLiveDialog {
             // Sends an @mention for this user to the room, then closes the card. It assumes the
             // profile has loaded.
             case R.id.iv_at_btn: {
-                EventBus.oO0().OO0o(new AtUser(userBase.getUid(), userBase.getName()));
+                EventBus.getDefault().post(new AtUser(userBase.getUid(), userBase.getName()));
                 dismissAllowingStateLoss();
                 break;
             }

@@ -455,7 +455,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (mCrazyZooContainer.getVisibility() != View.VISIBLE) {
             mCrazyZooContainer.setVisibility(View.VISIBLE);
         }
-        EventBus.getDefault().OO0o(model);
+        EventBus.getDefault().post(model);
     }
 
     private void showPkAnim() {

@@ -326,7 +326,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                 long pkId = response.getData().getPkId();
                                 // Posts the RTC config with the PK id to subscribers of
                                 // RtcConfigEvent.
-                                EventBus.oO0().OO0o(new RtcConfigEvent(false, rtcConfig, pkId));
+                                EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig, pkId));
                                 // On a later retry (count 2 or more) only the match state and RTC
                                 // config above are refreshed; the animation, grades and
                                 // MatchSuccessEvent are not repeated.
@@ -334,7 +334,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                     mPkAminView.show();
                                     setPkGrades(LiveFragment.this, data.getList());
                                     onPkStartedOf(LiveFragment.this);
-                                    EventBus.oO0().OO0o(new MatchSuccessEvent(getMatchedUsersOf(LiveFragment.this), getMatchIdOf(LiveFragment.this)));
+                                    EventBus.getDefault().post(new MatchSuccessEvent(getMatchedUsersOf(LiveFragment.this), getMatchIdOf(LiveFragment.this)));
 
                                 }
                             }

@@ -84,13 +84,13 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
   public LiveSettingFragment_ViewBinding(final LiveSettingFragment target, View source) {
     this.target = target;
 
-    target.mRootCl = Utils.oO0(source, R.id.live_setting_cl_root, "field 'mRootCl'", ConstraintLayout.class);
+    target.mRootCl = Utils.findRequiredViewAsType(source, R.id.live_setting_cl_root, "field 'mRootCl'", ConstraintLayout.class);
     View view;
     // Every click binding below calls the single target.onClick(v). The fragment has to tell the
     // buttons apart by v, usually by its id. A new clickable view needs a branch there as well as
     // a block here.
     view = Utils.findRequiredView(source, R.id.live_setting_iv_quit, "field 'mQuitIv' and method 'onClick'");
-    target.mQuitIv = Utils.o0(view, R.id.live_setting_iv_quit, "field 'mQuitIv'", AppCompatImageView.class);
+    target.mQuitIv = Utils.castView(view, R.id.live_setting_iv_quit, "field 'mQuitIv'", AppCompatImageView.class);
     quitView = view;
     // DebouncingOnClickListener drops clicks that come in before the previous one has been
     // dispatched. A quick double tap on the start or quit button therefore reaches onClick only
@@ -101,9 +101,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleEdt = Utils.oO0(source, R.id.live_setting_edt_title, "field 'mTitleEdt'", AppCompatEditText.class);
+    target.mTitleEdt = Utils.findRequiredViewAsType(source, R.id.live_setting_edt_title, "field 'mTitleEdt'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.live_setting_iv_cover, "field 'mCoverIv' and method 'onClick'");
-    target.mCoverIv = Utils.o0(view, R.id.live_setting_iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
+    target.mCoverIv = Utils.castView(view, R.id.live_setting_iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
     coverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_tv_select_tag, "field 'mSelectTagTv' and method 'onClick'");
-    target.mSelectTagTv = Utils.o0(view, R.id.live_setting_tv_select_tag, "field 'mSelectTagTv'", AppCompatTextView.class);
+    target.mSelectTagTv = Utils.castView(view, R.id.live_setting_tv_select_tag, "field 'mSelectTagTv'", AppCompatTextView.class);
     selectTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,9 +120,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSettingTip = Utils.oO0(source, R.id.ll_live_setting_tip, "field 'mSettingTip'", FrameLayout.class);
+    target.mSettingTip = Utils.findRequiredViewAsType(source, R.id.ll_live_setting_tip, "field 'mSettingTip'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.live_setting_tv_start_live, "field 'mStartTv' and method 'onClick'");
-    target.mStartTv = Utils.o0(view, R.id.live_setting_tv_start_live, "field 'mStartTv'", AppCompatTextView.class);
+    target.mStartTv = Utils.castView(view, R.id.live_setting_tv_start_live, "field 'mStartTv'", AppCompatTextView.class);
     startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_iv_guide_upload_cover, "field 'mUploadCoverGuideIv' and method 'onClick'");
-    target.mUploadCoverGuideIv = Utils.o0(view, R.id.live_setting_iv_guide_upload_cover, "field 'mUploadCoverGuideIv'", AppCompatImageView.class);
+    target.mUploadCoverGuideIv = Utils.castView(view, R.id.live_setting_iv_guide_upload_cover, "field 'mUploadCoverGuideIv'", AppCompatImageView.class);
     uploadCoverGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_iv_guide_add_title, "field 'mAddTitleGuideIv' and method 'onClick'");
-    target.mAddTitleGuideIv = Utils.o0(view, R.id.live_setting_iv_guide_add_title, "field 'mAddTitleGuideIv'", AppCompatImageView.class);
+    target.mAddTitleGuideIv = Utils.castView(view, R.id.live_setting_iv_guide_add_title, "field 'mAddTitleGuideIv'", AppCompatImageView.class);
     addTitleGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_iv_guide_beauty, "field 'mBeautyGuideIv' and method 'onClick'");
-    target.mBeautyGuideIv = Utils.o0(view, R.id.live_setting_iv_guide_beauty, "field 'mBeautyGuideIv'", AppCompatImageView.class);
+    target.mBeautyGuideIv = Utils.castView(view, R.id.live_setting_iv_guide_beauty, "field 'mBeautyGuideIv'", AppCompatImageView.class);
     beautyGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_iv_guide_swipe, "field 'mSwipeGuideIv' and method 'onClick'");
-    target.mSwipeGuideIv = Utils.o0(view, R.id.live_setting_iv_guide_swipe, "field 'mSwipeGuideIv'", AppCompatImageView.class);
+    target.mSwipeGuideIv = Utils.castView(view, R.id.live_setting_iv_guide_swipe, "field 'mSwipeGuideIv'", AppCompatImageView.class);
     swipeGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,7 +170,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
     // The room-type pager only reports selection changes. Scroll offsets and scroll-state changes
     // are deliberately ignored.
     view = Utils.findRequiredView(source, R.id.vp_live_room_type, "field 'vpLiveRoomType' and method 'onRoomTypeChange'");
-    target.vpLiveRoomType = Utils.o0(view, R.id.vp_live_room_type, "field 'vpLiveRoomType'", ScrollableViewPager.class);
+    target.vpLiveRoomType = Utils.castView(view, R.id.vp_live_room_type, "field 'vpLiveRoomType'", ScrollableViewPager.class);
     roomTypeView = view;
     roomTypePageChangeListener = new ViewPager.OnPageChangeListener() {
       @Override
@@ -188,7 +188,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
     };
     ((ViewPager) view).addOnPageChangeListener(roomTypePageChangeListener);
     view = Utils.findRequiredView(source, R.id.live_setting_ib_beauty, "field 'mBeautyIb' and method 'onClick'");
-    target.mBeautyIb = Utils.o0(view, R.id.live_setting_ib_beauty, "field 'mBeautyIb'", AppCompatImageButton.class);
+    target.mBeautyIb = Utils.castView(view, R.id.live_setting_ib_beauty, "field 'mBeautyIb'", AppCompatImageButton.class);
     beautyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,9 +196,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mNewBeautyIv = Utils.oO0(source, R.id.live_setting_iv_new_beauty, "field 'mNewBeautyIv'", AppCompatImageView.class);
+    target.mNewBeautyIv = Utils.findRequiredViewAsType(source, R.id.live_setting_iv_new_beauty, "field 'mNewBeautyIv'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.live_setting_ib_flip, "field 'mCameraFlipIb' and method 'onClick'");
-    target.mCameraFlipIb = Utils.o0(view, R.id.live_setting_ib_flip, "field 'mCameraFlipIb'", AppCompatImageButton.class);
+    target.mCameraFlipIb = Utils.castView(view, R.id.live_setting_ib_flip, "field 'mCameraFlipIb'", AppCompatImageButton.class);
     cameraFlipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_ib_effect, "field 'mEffectIb' and method 'onClick'");
-    target.mEffectIb = Utils.o0(view, R.id.live_setting_ib_effect, "field 'mEffectIb'", AppCompatImageButton.class);
+    target.mEffectIb = Utils.castView(view, R.id.live_setting_ib_effect, "field 'mEffectIb'", AppCompatImageButton.class);
     effectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,7 +216,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_room_type_public, "field 'publicTv' and method 'onClick'");
-    target.publicTv = Utils.o0(view, R.id.live_setting_room_type_public, "field 'publicTv'", AppCompatTextView.class);
+    target.publicTv = Utils.castView(view, R.id.live_setting_room_type_public, "field 'publicTv'", AppCompatTextView.class);
     publicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,7 +225,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_room_type_pwd, "field 'pwdTv' and method 'onClick'");
-    target.pwdTv = Utils.o0(view, R.id.live_setting_room_type_pwd, "field 'pwdTv'", AppCompatTextView.class);
+    target.pwdTv = Utils.castView(view, R.id.live_setting_room_type_pwd, "field 'pwdTv'", AppCompatTextView.class);
     pwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -234,7 +234,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.live_setting_room_type_ticket, "field 'ticketTv' and method 'onClick'");
-    target.ticketTv = Utils.o0(view, R.id.live_setting_room_type_ticket, "field 'ticketTv'", AppCompatTextView.class);
+    target.ticketTv = Utils.castView(view, R.id.live_setting_room_type_ticket, "field 'ticketTv'", AppCompatTextView.class);
     ticketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -242,9 +242,9 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.roomTypeBottomLl = Utils.oO0(source, R.id.live_setting_ll_tab, "field 'roomTypeBottomLl'", LinearLayout.class);
+    target.roomTypeBottomLl = Utils.findRequiredViewAsType(source, R.id.live_setting_ll_tab, "field 'roomTypeBottomLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.live_setting_ll_select_event_tag, "field 'selectEventTagLl' and method 'onClick'");
-    target.selectEventTagLl = Utils.o0(view, R.id.live_setting_ll_select_event_tag, "field 'selectEventTagLl'", LinearLayoutCompat.class);
+    target.selectEventTagLl = Utils.castView(view, R.id.live_setting_ll_select_event_tag, "field 'selectEventTagLl'", LinearLayoutCompat.class);
     selectEventTagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -252,11 +252,11 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ivEventTag = Utils.oO0(source, R.id.iv_event_tag, "field 'ivEventTag'", AppCompatImageView.class);
-    target.mAnchorActivitySwitch = Utils.oO0(source, R.id.anchor_activity_switch, "field 'mAnchorActivitySwitch'", SwitchCompat.class);
-    target.mBannerContainer = Utils.oO0(source, R.id.banner_container, "field 'mBannerContainer'", CardView.class);
-    target.mBanner = Utils.oO0(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mLlActivityContainer = Utils.oO0(source, R.id.ll_activity_container, "field 'mLlActivityContainer'", LinearLayoutCompat.class);
+    target.ivEventTag = Utils.findRequiredViewAsType(source, R.id.iv_event_tag, "field 'ivEventTag'", AppCompatImageView.class);
+    target.mAnchorActivitySwitch = Utils.findRequiredViewAsType(source, R.id.anchor_activity_switch, "field 'mAnchorActivitySwitch'", SwitchCompat.class);
+    target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'mBannerContainer'", CardView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.mLlActivityContainer = Utils.findRequiredViewAsType(source, R.id.ll_activity_container, "field 'mLlActivityContainer'", LinearLayoutCompat.class);
     // This view only gets a click handler and no fragment field. liveSettingView is therefore the
     // only reference used to clear it.
     view = Utils.findRequiredView(source, R.id.ll_live_setting, "method 'onClick'");

@@ -138,7 +138,7 @@ public class PkInviteFragment extends LazyFragment {
     protected void initData(@Nullable Bundle savedInstanceState) {
         // Registration here is undone in onDestroyView; both must stay paired or events reach a
         // fragment whose views are gone.
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
         liveId = getArguments().getLong("lid");
         viewModel = ViewModelProviders.of(this).get(PkViewModel.class);
 
@@ -272,7 +272,7 @@ public class PkInviteFragment extends LazyFragment {
         super.onDestroyView();
         // Pending search is removed before unbinding views, so it never runs against null fields.
         handler.removeCallbacks(searchRunnable);
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         keyboardWatcher.stop();
         if (unbinder != null) {
             unbinder.unbind();

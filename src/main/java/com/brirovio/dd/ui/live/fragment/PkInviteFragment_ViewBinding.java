@@ -41,7 +41,7 @@ public class PkInviteFragment_ViewBinding implements Unbinder {
         // Views tied to a method are fetched with findRequiredView and kept in fields, so unbind
         // can detach their listeners.
         view = Utils.findRequiredView(source, R.id.pk_search_edt_keyword, "field 'mKeywordEdt' and method 'onWordChanged'");
-        target.mKeywordEdt = Utils.o0(view, R.id.pk_search_edt_keyword, "field 'mKeywordEdt'", AppCompatEditText.class);
+        target.mKeywordEdt = Utils.castView(view, R.id.pk_search_edt_keyword, "field 'mKeywordEdt'", AppCompatEditText.class);
         this.keywordView = view;
         // Only onTextChanged is forwarded, passing the text, start, before and count values from
         // the edit straight through.
@@ -62,14 +62,14 @@ public class PkInviteFragment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(textWatcher);
-        target.mPkTvFriends = Utils.oO0(source, R.id.pk_tv_friends, "field 'mPkTvFriends'", AppCompatTextView.class);
-        target.mPkRvFriends = Utils.oO0(source, R.id.pk_rv_friends, "field 'mPkRvFriends'", RecyclerView.class);
-        target.mPkTvRecommend = Utils.oO0(source, R.id.pk_tv_recommend, "field 'mPkTvRecommend'", AppCompatTextView.class);
-        target.mPkRvRecommend = Utils.oO0(source, R.id.pk_rv_recommend, "field 'mPkRvRecommend'", RecyclerView.class);
-        target.mScrollView = Utils.oO0(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-        target.mRefreshLayout = Utils.oO0(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mPkTvFriends = Utils.findRequiredViewAsType(source, R.id.pk_tv_friends, "field 'mPkTvFriends'", AppCompatTextView.class);
+        target.mPkRvFriends = Utils.findRequiredViewAsType(source, R.id.pk_rv_friends, "field 'mPkRvFriends'", RecyclerView.class);
+        target.mPkTvRecommend = Utils.findRequiredViewAsType(source, R.id.pk_tv_recommend, "field 'mPkTvRecommend'", AppCompatTextView.class);
+        target.mPkRvRecommend = Utils.findRequiredViewAsType(source, R.id.pk_rv_recommend, "field 'mPkRvRecommend'", RecyclerView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_search_cancel, "field 'mTvSearchCancel' and method 'onClick'");
-        target.mTvSearchCancel = Utils.o0(view, R.id.tv_search_cancel, "field 'mTvSearchCancel'", AppCompatTextView.class);
+        target.mTvSearchCancel = Utils.castView(view, R.id.tv_search_cancel, "field 'mTvSearchCancel'", AppCompatTextView.class);
         this.cancelView = view;
         // Debouncing listener ignores rapid repeat taps; cancel and clear both route to the same
         // onClick.
@@ -79,10 +79,10 @@ public class PkInviteFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mLlSearch = Utils.oO0(source, R.id.ll_search, "field 'mLlSearch'", LinearLayoutCompat.class);
-        target.mPkSearchRv = Utils.oO0(source, R.id.pk_search_rv, "field 'mPkSearchRv'", RecyclerView.class);
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayoutCompat.class);
+        target.mPkSearchRv = Utils.findRequiredViewAsType(source, R.id.pk_search_rv, "field 'mPkSearchRv'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'onClick'");
-        target.mIvClear = Utils.o0(view, R.id.iv_clear, "field 'mIvClear'", AppCompatImageView.class);
+        target.mIvClear = Utils.castView(view, R.id.iv_clear, "field 'mIvClear'", AppCompatImageView.class);
         this.clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -329,7 +329,7 @@ public class VipActivity extends BaseActivity {
                 // The event is posted only on reloads where a level is already set. Because
                 // initData always sets a level, this branch runs on the first load as well, and
                 // level stays null only if initData was skipped.
-                EventBus.getDefault().OO0o(response.getData());
+                EventBus.getDefault().post(response.getData());
             }
             updatePriceViews();
             refreshUi();

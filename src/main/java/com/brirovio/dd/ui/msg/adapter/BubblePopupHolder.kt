@@ -140,7 +140,7 @@ class BubblePopupHolder(private val context: Context) {
 
     // Publishes the chosen operation for the current message, then closes the popup
     private fun postOptEvent(opt: ChatMsgOperateEvent.Opt) {
-        EventBus.getDefault().OO0o(ChatMsgOperateEvent(msgId, opt, translated))
+        EventBus.getDefault().post(ChatMsgOperateEvent(msgId, opt, translated))
         dismissPopup()
     }
 

@@ -811,7 +811,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private static void onRetranslateClick(ChatTextOthersViewHolder holder, View view) {
         final int position = holder.getAdapterPosition();
-        EventBus.getDefault().OO0o(new ChatMsgOperateEvent(position, ChatMsgOperateEvent.Opt.RETRANSLATE, true));
+        EventBus.getDefault().post(new ChatMsgOperateEvent(position, ChatMsgOperateEvent.Opt.RETRANSLATE, true));
     }
 
     /**

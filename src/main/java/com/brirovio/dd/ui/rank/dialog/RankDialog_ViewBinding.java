@@ -26,10 +26,10 @@ public class RankDialog_ViewBinding implements Unbinder {
   public RankDialog_ViewBinding(RankDialog target, View source) {
     this.target = target;
 
-    target.mTabSl = Utils.oO0(source, R.id.rank_sl_tab, "field 'mTabSl'", SegmentTabLayout.class);
+    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.rank_sl_tab, "field 'mTabSl'", SegmentTabLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rank_vpr_pager, "field 'mPagerVpr' and method 'onPageChange'");
-    target.mPagerVpr = Utils.o0(view, R.id.rank_vpr_pager, "field 'mPagerVpr'", ViewPager.class);
+    target.mPagerVpr = Utils.castView(view, R.id.rank_vpr_pager, "field 'mPagerVpr'", ViewPager.class);
     sourceView = view;
     pageListener = new ViewPager.OnPageChangeListener() {
       @Override

@@ -190,7 +190,7 @@ public class BaseRankFragment extends LazyFragment {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        EventBus.oO0().oO0O0(this);
+        EventBus.getDefault().register(this);
         context = getActivity();
         Bundle args = getArguments();
         if (args != null) {
@@ -241,7 +241,7 @@ public class BaseRankFragment extends LazyFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters from EventBus here, pairing with the registration in initData.
-        EventBus.oO0().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

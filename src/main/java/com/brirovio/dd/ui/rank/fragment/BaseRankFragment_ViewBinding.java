@@ -22,8 +22,8 @@ public class BaseRankFragment_ViewBinding implements Unbinder {
   public BaseRankFragment_ViewBinding(BaseRankFragment target, View source) {
     this.target = target;
 
-    target.mRefreshSl = Utils.oO0(source, R.id.rank_sl_refresh, "field 'mRefreshSl'", SwipeRefreshLayout.class);
-    target.mRankRv = Utils.oO0(source, R.id.rank_rv_rank, "field 'mRankRv'", RecyclerView.class);
+    target.mRefreshSl = Utils.findRequiredViewAsType(source, R.id.rank_sl_refresh, "field 'mRefreshSl'", SwipeRefreshLayout.class);
+    target.mRankRv = Utils.findRequiredViewAsType(source, R.id.rank_rv_rank, "field 'mRankRv'", RecyclerView.class);
   }
 
   /**

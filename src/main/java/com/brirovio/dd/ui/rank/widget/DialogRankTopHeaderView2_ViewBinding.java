@@ -59,7 +59,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv' and method 'onclick'");
-        target.mFirstAvatarIv = Utils.o0(view, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv'", AppCompatImageView.class);
+        target.mFirstAvatarIv = Utils.castView(view, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv'", AppCompatImageView.class);
         firstAvatarView = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier one is still
         // pending, so a double tap acts only once.
@@ -72,7 +72,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv' and method 'onclick'");
-        target.mSecondAvatarIv = Utils.o0(view, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv'", AppCompatImageView.class);
+        target.mSecondAvatarIv = Utils.castView(view, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv'", AppCompatImageView.class);
         secondAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv' and method 'onclick'");
-        target.mThirdAvatarIv = Utils.o0(view, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv'", AppCompatImageView.class);
+        target.mThirdAvatarIv = Utils.castView(view, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv'", AppCompatImageView.class);
         thirdAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv' and method 'onclick'");
-        target.mFirstUsernameTv = Utils.o0(view, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv'", GradientTextView.class);
+        target.mFirstUsernameTv = Utils.castView(view, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv'", GradientTextView.class);
         firstUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv' and method 'onclick'");
-        target.mSecondUsernameTv = Utils.o0(view, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv'", GradientTextView.class);
+        target.mSecondUsernameTv = Utils.castView(view, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv'", GradientTextView.class);
         secondUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv' and method 'onclick'");
-        target.mThirdUsernameTv = Utils.o0(view, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv'", GradientTextView.class);
+        target.mThirdUsernameTv = Utils.castView(view, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv'", GradientTextView.class);
         thirdUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -118,19 +118,19 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
         });
         // These views have no click handler. They are only assigned to target, and unbind merely
         // clears the fields.
-        target.mFirstLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_first_live_state, "field 'mFirstLiveStateSiv'", SVGAImageView.class);
-        target.mSecondLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_second_live_state, "field 'mSecondLiveStateSiv'", SVGAImageView.class);
-        target.mThirdLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_third_live_state, "field 'mThirdLiveStateSiv'", SVGAImageView.class);
-        target.mSecondLbv = Utils.oO0(source, R.id.rank_top_tv_second_lbv, "field 'mSecondLbv'", LabelView.class);
-        target.mFirstLbv = Utils.oO0(source, R.id.rank_top_tv_first_lbv, "field 'mFirstLbv'", LabelView.class);
-        target.mThirdLbv = Utils.oO0(source, R.id.rank_top_tv_third_lbv, "field 'mThirdLbv'", LabelView.class);
-        target.mFirstBeanTv = Utils.oO0(source, R.id.rank_top_tv_first_bean, "field 'mFirstBeanTv'", AppCompatTextView.class);
-        target.mSecondBeanTv = Utils.oO0(source, R.id.rank_top_tv_second_bean, "field 'mSecondBeanTv'", AppCompatTextView.class);
-        target.mThirdBeanTv = Utils.oO0(source, R.id.rank_top_tv_third_bean, "field 'mThirdBeanTv'", AppCompatTextView.class);
+        target.mFirstLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_first_live_state, "field 'mFirstLiveStateSiv'", SVGAImageView.class);
+        target.mSecondLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_second_live_state, "field 'mSecondLiveStateSiv'", SVGAImageView.class);
+        target.mThirdLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_third_live_state, "field 'mThirdLiveStateSiv'", SVGAImageView.class);
+        target.mSecondLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_second_lbv, "field 'mSecondLbv'", LabelView.class);
+        target.mFirstLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_first_lbv, "field 'mFirstLbv'", LabelView.class);
+        target.mThirdLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_third_lbv, "field 'mThirdLbv'", LabelView.class);
+        target.mFirstBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_first_bean, "field 'mFirstBeanTv'", AppCompatTextView.class);
+        target.mSecondBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_second_bean, "field 'mSecondBeanTv'", AppCompatTextView.class);
+        target.mThirdBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_third_bean, "field 'mThirdBeanTv'", AppCompatTextView.class);
         // The rank containers are also clickable and share the same handler as the avatars and
         // names.
         view = Utils.findRequiredView(source, R.id.rank_container1, "field 'mRankContainer1' and method 'onclick'");
-        target.mRankContainer1 = Utils.o0(view, R.id.rank_container1, "field 'mRankContainer1'", LinearLayoutCompat.class);
+        target.mRankContainer1 = Utils.castView(view, R.id.rank_container1, "field 'mRankContainer1'", LinearLayoutCompat.class);
         rankContainer1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_container2, "field 'mRankContainer2' and method 'onclick'");
-        target.mRankContainer2 = Utils.o0(view, R.id.rank_container2, "field 'mRankContainer2'", LinearLayoutCompat.class);
+        target.mRankContainer2 = Utils.castView(view, R.id.rank_container2, "field 'mRankContainer2'", LinearLayoutCompat.class);
         rankContainer2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class DialogRankTopHeaderView2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_container3, "field 'mRankContainer3' and method 'onclick'");
-        target.mRankContainer3 = Utils.o0(view, R.id.rank_container3, "field 'mRankContainer3'", LinearLayoutCompat.class);
+        target.mRankContainer3 = Utils.castView(view, R.id.rank_container3, "field 'mRankContainer3'", LinearLayoutCompat.class);
         rankContainer3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

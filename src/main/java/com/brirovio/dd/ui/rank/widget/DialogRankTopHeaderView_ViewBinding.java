@@ -49,7 +49,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv' and method 'onclick'");
-        target.mFirstAvatarIv = Utils.o0(view, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv'", AppCompatImageView.class);
+        target.mFirstAvatarIv = Utils.castView(view, R.id.rank_top_iv_first_avatar, "field 'mFirstAvatarIv'", AppCompatImageView.class);
         firstAvatarView = view;
         // Debounced, so a double tap triggers onclick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv' and method 'onclick'");
-        target.mSecondAvatarIv = Utils.o0(view, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv'", AppCompatImageView.class);
+        target.mSecondAvatarIv = Utils.castView(view, R.id.rank_top_iv_second_avatar, "field 'mSecondAvatarIv'", AppCompatImageView.class);
         secondAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv' and method 'onclick'");
-        target.mThirdAvatarIv = Utils.o0(view, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv'", AppCompatImageView.class);
+        target.mThirdAvatarIv = Utils.castView(view, R.id.rank_top_iv_third_avatar, "field 'mThirdAvatarIv'", AppCompatImageView.class);
         thirdAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv' and method 'onclick'");
-        target.mFirstUsernameTv = Utils.o0(view, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv'", AppCompatTextView.class);
+        target.mFirstUsernameTv = Utils.castView(view, R.id.rank_top_tv_first_username, "field 'mFirstUsernameTv'", AppCompatTextView.class);
         firstUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv' and method 'onclick'");
-        target.mSecondUsernameTv = Utils.o0(view, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv'", AppCompatTextView.class);
+        target.mSecondUsernameTv = Utils.castView(view, R.id.rank_top_tv_second_username, "field 'mSecondUsernameTv'", AppCompatTextView.class);
         secondUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv' and method 'onclick'");
-        target.mThirdUsernameTv = Utils.o0(view, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv'", AppCompatTextView.class);
+        target.mThirdUsernameTv = Utils.castView(view, R.id.rank_top_tv_third_username, "field 'mThirdUsernameTv'", AppCompatTextView.class);
         thirdUsernameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,15 +105,15 @@ public class DialogRankTopHeaderView_ViewBinding implements Unbinder {
             }
         });
         // Bound without a listener, so no field keeps these views for unbind.
-        target.mFirstLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_first_live_state, "field 'mFirstLiveStateSiv'", SVGAImageView.class);
-        target.mSecondLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_second_live_state, "field 'mSecondLiveStateSiv'", SVGAImageView.class);
-        target.mThirdLiveStateSiv = Utils.oO0(source, R.id.rank_top_siv_third_live_state, "field 'mThirdLiveStateSiv'", SVGAImageView.class);
-        target.mSecondLbv = Utils.oO0(source, R.id.rank_top_tv_second_lbv, "field 'mSecondLbv'", LabelView.class);
-        target.mFirstLbv = Utils.oO0(source, R.id.rank_top_tv_first_lbv, "field 'mFirstLbv'", LabelView.class);
-        target.mThirdLbv = Utils.oO0(source, R.id.rank_top_tv_third_lbv, "field 'mThirdLbv'", LabelView.class);
-        target.mFirstBeanTv = Utils.oO0(source, R.id.rank_top_tv_first_bean, "field 'mFirstBeanTv'", AppCompatTextView.class);
-        target.mSecondBeanTv = Utils.oO0(source, R.id.rank_top_tv_second_bean, "field 'mSecondBeanTv'", AppCompatTextView.class);
-        target.mThirdBeanTv = Utils.oO0(source, R.id.rank_top_tv_third_bean, "field 'mThirdBeanTv'", AppCompatTextView.class);
+        target.mFirstLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_first_live_state, "field 'mFirstLiveStateSiv'", SVGAImageView.class);
+        target.mSecondLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_second_live_state, "field 'mSecondLiveStateSiv'", SVGAImageView.class);
+        target.mThirdLiveStateSiv = Utils.findRequiredViewAsType(source, R.id.rank_top_siv_third_live_state, "field 'mThirdLiveStateSiv'", SVGAImageView.class);
+        target.mSecondLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_second_lbv, "field 'mSecondLbv'", LabelView.class);
+        target.mFirstLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_first_lbv, "field 'mFirstLbv'", LabelView.class);
+        target.mThirdLbv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_third_lbv, "field 'mThirdLbv'", LabelView.class);
+        target.mFirstBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_first_bean, "field 'mFirstBeanTv'", AppCompatTextView.class);
+        target.mSecondBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_second_bean, "field 'mSecondBeanTv'", AppCompatTextView.class);
+        target.mThirdBeanTv = Utils.findRequiredViewAsType(source, R.id.rank_top_tv_third_bean, "field 'mThirdBeanTv'", AppCompatTextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ class RedPackageRainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().oO0O0(this)
+        EventBus.getDefault().register(this)
         XStatusBarHelper.setStatusBarColor(this, 0)
         rpRainContainer = RedPackRainContainer(this)
         setContentView(rpRainContainer)
@@ -59,7 +59,7 @@ class RedPackageRainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         releasePlayer()
-        EventBus.getDefault().O0Oo0(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {

@@ -22,7 +22,7 @@ public class PubGiftViewHolder_ViewBinding implements Unbinder {
   public PubGiftViewHolder_ViewBinding(PubGiftViewHolder target, View source) {
     this.target = target;
 
-    target.textTv = Utils.oO0(source, R.id.item_pub_gift_tv_text, "field 'textTv'", PubTextView.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.item_pub_gift_tv_text, "field 'textTv'", PubTextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class PubOpenVipTipsHolder_ViewBinding implements Unbinder {
   public PubOpenVipTipsHolder_ViewBinding(PubOpenVipTipsHolder target, View source) {
     this.target = target;
 
-    target.tipsTv = Utils.oO0(source, R.id.item_pub_open_gift_tips_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.item_pub_open_gift_tips_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class PubSendTextTipHolder_ViewBinding implements Unbinder {
   public PubSendTextTipHolder_ViewBinding(PubSendTextTipHolder target, View source) {
     this.target = target;
 
-    target.tipsTv = Utils.oO0(source, R.id.item_pub_send_text_tips_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.item_pub_send_text_tips_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
   }
 
   @Override

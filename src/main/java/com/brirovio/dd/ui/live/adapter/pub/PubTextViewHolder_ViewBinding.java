@@ -21,7 +21,7 @@ public class PubTextViewHolder_ViewBinding implements Unbinder {
   public PubTextViewHolder_ViewBinding(PubTextViewHolder target, View source) {
     this.target = target;
 
-    target.textTv = Utils.oO0(source, R.id.item_pub_text_tv_text, "field 'textTv'", PubTextView.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.item_pub_text_tv_text, "field 'textTv'", PubTextView.class);
   }
 
   @Override

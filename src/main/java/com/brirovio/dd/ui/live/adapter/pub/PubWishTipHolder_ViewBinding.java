@@ -21,7 +21,7 @@ public class PubWishTipHolder_ViewBinding implements Unbinder {
   public PubWishTipHolder_ViewBinding(PubWishTipHolder target, View source) {
     this.target = target;
 
-    target.tipsTv = Utils.oO0(source, R.id.item_pub_wish_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
+    target.tipsTv = Utils.findRequiredViewAsType(source, R.id.item_pub_wish_tv_tips, "field 'tipsTv'", AppCompatTextView.class);
   }
 
   @Override

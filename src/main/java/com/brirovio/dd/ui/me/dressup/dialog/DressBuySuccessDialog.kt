@@ -83,7 +83,7 @@ class DressBuySuccessDialog(
         mDressViewModel.buyDress(data.code, num, jewelType)
             .observe(this) {
                 if (it.isSuccess) {
-                    EventBus.getDefault().OO0o(DressBuySuccessEvent(data, num))
+                    EventBus.getDefault().post(DressBuySuccessEvent(data, num))
                 } else if (it.code == ResponseCode.F_BALANCE) {
                     diamondInsufficientDialog()
                 } else {
@@ -251,7 +251,7 @@ class DressBuySuccessDialog(
         super.onDestroyView()
         // 通知观察者用户未购入
         if (!noticeBuy && isBuy) {
-            EventBus.getDefault().OO0o(DressCancelBuyEvent(data))
+            EventBus.getDefault().post(DressCancelBuyEvent(data))
         }
     }
 

@@ -30,12 +30,12 @@ public class ContactActivity_ViewBinding implements Unbinder {
     public ContactActivity_ViewBinding(final ContactActivity target, View source) {
         this.target = target;
 
-        target.contactSlTab = Utils.oO0(source, R.id.contact_sl_tab, "field 'contactSlTab'", SegmentTabLayout.class);
+        target.contactSlTab = Utils.findRequiredViewAsType(source, R.id.contact_sl_tab, "field 'contactSlTab'", SegmentTabLayout.class);
         View view;
         // Throws if the id is absent from the layout. The text names the field and method in that
         // error.
         view = Utils.findRequiredView(source, R.id.view_pager, "field 'viewPager' and method 'onPageChange'");
-        target.viewPager = Utils.o0(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.castView(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         viewPagerView = view;
         // Only page selection is forwarded. Scroll callbacks are deliberately empty.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -54,7 +54,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
         };
         ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
         view = Utils.findRequiredView(source, R.id.iv_lock, "field 'mIvLock' and method 'onViewClicked'");
-        target.mIvLock = Utils.o0(view, R.id.iv_lock, "field 'mIvLock'", AppCompatImageView.class);
+        target.mIvLock = Utils.castView(view, R.id.iv_lock, "field 'mIvLock'", AppCompatImageView.class);
         this.lockView = view;
         // The debouncing listener drops rapid repeat clicks, so only one lock dialog opens per
         // burst.

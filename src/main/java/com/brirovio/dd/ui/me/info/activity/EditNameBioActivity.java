@@ -192,7 +192,7 @@ public class EditNameBioActivity extends BaseActivity {
         if (response.isSuccess()) {
             UserInfo info = response.getData();
             saveUserToLocal(info.getUserBase(), info.getUserDetail(), info.getUserPrivacy());
-            EventBus.oO0().OO0o(info);
+            EventBus.getDefault().post(info);
         }
         ToastUtil.showShortToast(response.getLocalizedMessage());
     }

@@ -27,11 +27,11 @@ public class EditNameBioActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTv = Utils.oO0(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", AppCompatTextView.class);
         // done_tv is both a bound field and a click target, so it is found as a required view
         // first.
         view = Utils.findRequiredView(source, R.id.done_tv, "field 'doneTv' and method 'onViewClicked'");
-        target.doneTv = Utils.o0(view, R.id.done_tv, "field 'doneTv'", AppCompatTextView.class);
+        target.doneTv = Utils.castView(view, R.id.done_tv, "field 'doneTv'", AppCompatTextView.class);
         this.doneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,9 +39,9 @@ public class EditNameBioActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.contentEt = Utils.oO0(source, R.id.content_et, "field 'contentEt'", AppCompatEditText.class);
-        target.limitTv = Utils.oO0(source, R.id.limit_tv, "field 'limitTv'", AppCompatTextView.class);
-        target.countTv = Utils.oO0(source, R.id.count_tv, "field 'countTv'", AppCompatTextView.class);
+        target.contentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'contentEt'", AppCompatEditText.class);
+        target.limitTv = Utils.findRequiredViewAsType(source, R.id.limit_tv, "field 'limitTv'", AppCompatTextView.class);
+        target.countTv = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'countTv'", AppCompatTextView.class);
         // back_img has no field; it is only looked up to attach the click handler.
         view = Utils.findRequiredView(source, R.id.back_img, "method 'onViewClicked'");
         this.backView = view;

@@ -22,8 +22,8 @@ public class BaseContactFragment_ViewBinding implements Unbinder {
   public BaseContactFragment_ViewBinding(BaseContactFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.contactRv = Utils.oO0(source, R.id.contact_rv, "field 'contactRv'", RecyclerView.class);
-    fragment.contactRefresh = Utils.oO0(source, R.id.contact_refresh, "field 'contactRefresh'", SwipeRefreshLayout.class);
+    fragment.contactRv = Utils.findRequiredViewAsType(source, R.id.contact_rv, "field 'contactRv'", RecyclerView.class);
+    fragment.contactRefresh = Utils.findRequiredViewAsType(source, R.id.contact_refresh, "field 'contactRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

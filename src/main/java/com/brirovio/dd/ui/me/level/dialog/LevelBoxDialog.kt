@@ -100,7 +100,7 @@ class LevelBoxDialog : BaseDialog() {
     override fun initArguments(bundle: Bundle?) {
         // Registers for events here, and onDestroy unregisters. Without this, onCloseDialog and
         // canOpenBox never run, and the buttons stay disabled after an open.
-        EventBus.oO0().oO0O0(this)
+        EventBus.getDefault().register(this)
         arguments?.let {
             bronzeCount = it.getInt("num_bronze")
             silverCount = it.getInt("num_silver")
@@ -289,7 +289,7 @@ class LevelBoxDialog : BaseDialog() {
             // here.
             if (it != null && it.isSuccess) {
                 levelAward = it.data[0]
-                EventBus.oO0().OO0o(levelAward)
+                EventBus.getDefault().post(levelAward)
                 when (type) {
                     "bronze" -> {
                         // A count is decremented only on success. A failed response leaves every
@@ -339,9 +339,9 @@ class LevelBoxDialog : BaseDialog() {
     override fun onDestroy() {
         // Posted before unregistering so that other subscribers can refresh their box counts once
         // this dialog goes away.
-        EventBus.oO0().OO0o(LevelBoxNumEvent())
+        EventBus.getDefault().post(LevelBoxNumEvent())
         super.onDestroy()
-        EventBus.oO0().O0Oo0(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

@@ -74,7 +74,7 @@ class LevelBoxPoolFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().O0Oo0(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

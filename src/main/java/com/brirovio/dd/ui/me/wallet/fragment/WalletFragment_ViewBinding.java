@@ -35,14 +35,14 @@ public class WalletFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWalletAmountTv = Utils.oO0(source, R.id.balance_amount_tv, "field 'mWalletAmountTv'", AppCompatTextView.class);
-    target.mDialogWalletAmountTv = Utils.oO0(source, R.id.dialog_balance_amount_tv, "field 'mDialogWalletAmountTv'", AppCompatTextView.class);
-    target.mDialogWalletAmountFl = Utils.oO0(source, R.id.dialog_balance_amount_fl, "field 'mDialogWalletAmountFl'", FrameLayout.class);
-    target.mChannelRl = Utils.oO0(source, R.id.charge_channel_rl, "field 'mChannelRl'", RelativeLayout.class);
+    target.mWalletAmountTv = Utils.findRequiredViewAsType(source, R.id.balance_amount_tv, "field 'mWalletAmountTv'", AppCompatTextView.class);
+    target.mDialogWalletAmountTv = Utils.findRequiredViewAsType(source, R.id.dialog_balance_amount_tv, "field 'mDialogWalletAmountTv'", AppCompatTextView.class);
+    target.mDialogWalletAmountFl = Utils.findRequiredViewAsType(source, R.id.dialog_balance_amount_fl, "field 'mDialogWalletAmountFl'", FrameLayout.class);
+    target.mChannelRl = Utils.findRequiredViewAsType(source, R.id.charge_channel_rl, "field 'mChannelRl'", RelativeLayout.class);
     // One view serves both a field and a click handler, so it is looked up once and kept in
     // countryView for unbind() to detach.
-    view = Utils.o0O(source, R.id.country_tv, "field 'mCountryTv' and method 'onClick'");
-    target.mCountryTv = Utils.o0(view, R.id.country_tv, "field 'mCountryTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.country_tv, "field 'mCountryTv' and method 'onClick'");
+    target.mCountryTv = Utils.castView(view, R.id.country_tv, "field 'mCountryTv'", AppCompatTextView.class);
     countryView = view;
     // Debouncing listener: a second click arriving in the same burst is dropped, so onClick should
     // not rely on repeated taps.
@@ -52,16 +52,16 @@ public class WalletFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mChargeMethodLv = Utils.oO0(source, R.id.charge_method_lv, "field 'mChargeMethodLv'", ExpandableListView.class);
-    target.mBillingRv = Utils.oO0(source, R.id.billing_rv, "field 'mBillingRv'", RecyclerView.class);
-    target.mEmptyTv = Utils.oO0(source, R.id.empty_tv, "field 'mEmptyTv'", AppCompatTextView.class);
-    target.mLlMyDiamonds = Utils.oO0(source, R.id.rl_my_diamonds, "field 'mLlMyDiamonds'", RelativeLayout.class);
-    target.mLlFeedback = Utils.oO0(source, R.id.ll_feedback, "field 'mLlFeedback'", LinearLayoutCompat.class);
-    target.mBanner = Utils.oO0(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mBannerContainer = Utils.oO0(source, R.id.banner_container, "field 'mBannerContainer'", CardView.class);
+    target.mChargeMethodLv = Utils.findRequiredViewAsType(source, R.id.charge_method_lv, "field 'mChargeMethodLv'", ExpandableListView.class);
+    target.mBillingRv = Utils.findRequiredViewAsType(source, R.id.billing_rv, "field 'mBillingRv'", RecyclerView.class);
+    target.mEmptyTv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'mEmptyTv'", AppCompatTextView.class);
+    target.mLlMyDiamonds = Utils.findRequiredViewAsType(source, R.id.rl_my_diamonds, "field 'mLlMyDiamonds'", RelativeLayout.class);
+    target.mLlFeedback = Utils.findRequiredViewAsType(source, R.id.ll_feedback, "field 'mLlFeedback'", LinearLayoutCompat.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'mBannerContainer'", CardView.class);
     // This view is bound for its click only; it sets no fragment field, but is still kept so
     // unbind() can clear its listener.
-    view = Utils.o0O(source, R.id.feedback_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.feedback_tv, "method 'onClick'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

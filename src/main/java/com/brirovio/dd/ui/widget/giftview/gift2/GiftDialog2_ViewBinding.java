@@ -40,13 +40,13 @@ public class GiftDialog2_ViewBinding implements Unbinder {
     public GiftDialog2_ViewBinding(GiftDialog2 target, View source) {
         this.target = target;
 
-        target.mDiamondTv = Utils.oO0(source, R.id.gift_tv_diamond,
+        target.mDiamondTv = Utils.findRequiredViewAsType(source, R.id.gift_tv_diamond,
                 "field 'mDiamondTv'", AppCompatTextView.class);
         View view;
         // The same view fills both the field and the listener, so it is looked up once and then
         // cast.
         view = Utils.findRequiredView(source, R.id.gift_vp, "field 'mVp' and method 'pageChange'");
-        target.mVp = Utils.o0(view, R.id.gift_vp, "field 'mVp'", ViewPager.class);
+        target.mVp = Utils.castView(view, R.id.gift_vp, "field 'mVp'", ViewPager.class);
         pagerView = view;
         // Only onPageSelected is forwarded. Scroll progress and state changes are ignored.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -65,7 +65,7 @@ public class GiftDialog2_ViewBinding implements Unbinder {
         };
         ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
         view = Utils.findRequiredView(source, R.id.gift_iv_noble, "field 'mNobleIv' and method 'onClick'");
-        target.mNobleIv = Utils.o0(view, R.id.gift_iv_noble, "field 'mNobleIv'", AppCompatImageView.class);
+        target.mNobleIv = Utils.castView(view, R.id.gift_iv_noble, "field 'mNobleIv'", AppCompatImageView.class);
         nobleView = view;
         // The debouncing listener drops rapid repeat taps, so onClick is not fired twice for one
         // double tap.
@@ -75,9 +75,9 @@ public class GiftDialog2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mSlidingBar = Utils.oO0(source, R.id.gift_sl_tab, "field 'mSlidingBar'", SlidingTabLayout.class);
+        target.mSlidingBar = Utils.findRequiredViewAsType(source, R.id.gift_sl_tab, "field 'mSlidingBar'", SlidingTabLayout.class);
         view = Utils.findRequiredView(source, R.id.gift_iv_vip_type, "field 'mVipIv' and method 'onClick'");
-        target.mVipIv = Utils.o0(view, R.id.gift_iv_vip_type, "field 'mVipIv'", AppCompatImageView.class);
+        target.mVipIv = Utils.castView(view, R.id.gift_iv_vip_type, "field 'mVipIv'", AppCompatImageView.class);
         vipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class GiftDialog2_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.gift_iv_package, "field 'mPackageIv' and method 'onClick'");
-        target.mPackageIv = Utils.o0(view, R.id.gift_iv_package, "field 'mPackageIv'", AppCompatImageView.class);
+        target.mPackageIv = Utils.castView(view, R.id.gift_iv_package, "field 'mPackageIv'", AppCompatImageView.class);
         packageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,10 +94,10 @@ public class GiftDialog2_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mPathGiftDrawContainer = Utils.oO0(source, R.id.gift_draw_container,
+        target.mPathGiftDrawContainer = Utils.findRequiredViewAsType(source, R.id.gift_draw_container,
                 "field 'mPathGiftDrawContainer'", PathGiftDrawContainer.class);
         view = Utils.findRequiredView(source, R.id.gift_llc_root, "field 'mLlcRoot' and method 'onClick'");
-        target.mLlcRoot = Utils.o0(view, R.id.gift_llc_root, "field 'mLlcRoot'", LinearLayoutCompat.class);
+        target.mLlcRoot = Utils.castView(view, R.id.gift_llc_root, "field 'mLlcRoot'", LinearLayoutCompat.class);
         llcRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -378,7 +378,7 @@ public class GiftFragment2 extends LazyFragment {
 			SendGiftEvent event = new SendGiftEvent(from);
 			event.setGift(gift);
 			event.setQuickSend(response.isSuccess());
-			EventBus.oO0().OO0o(event);
+			EventBus.getDefault().post(event);
 		}
 	}
 

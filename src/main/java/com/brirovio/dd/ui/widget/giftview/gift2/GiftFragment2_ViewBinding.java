@@ -25,7 +25,7 @@ public class GiftFragment2_ViewBinding implements Unbinder {
 
     target.mGiftRv = Utils
         .oO0(source, R.id.gift_rv_gift, "field 'mGiftRv'", RecyclerView.class);
-    target.mPbr = Utils.oO0(source, R.id.gift_pbr_loading, "field 'mPbr'", ProgressBar.class);
+    target.mPbr = Utils.findRequiredViewAsType(source, R.id.gift_pbr_loading, "field 'mPbr'", ProgressBar.class);
   }
 
   /**
