@@ -9,7 +9,7 @@ import com.brirovio.dd.data.model.BlackIds
  */
 class BlackIdsRepo {
     private val mDao: BlackIdsDao by lazy {
-        DatabaseFactory.getDatabase().blackIdsDao()
+        DatabaseFactory.getDatabase().blackIdsDao
     }
 
     fun update(ownUid: Long, ids: String) {

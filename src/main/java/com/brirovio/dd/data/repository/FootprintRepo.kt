@@ -6,7 +6,7 @@ import com.brirovio.dd.data.model.LocalFootprint
 
 class FootprintRepo {
 
-    private var dao: FootprintDao = DatabaseFactory.getDatabase().footprintDao()
+    private var dao: FootprintDao = DatabaseFactory.getDatabase().footprintDao
 
     fun save(localFootprint: LocalFootprint) {
         dao.insertFootprints(localFootprint)

@@ -10,7 +10,7 @@ import com.brirovio.dd.util.LogUtil
 class GiftGuideRepo {
 
     private val mDao: GiftGuideDao by lazy {
-        DatabaseFactory.getDatabase().giftGuideDao()
+        DatabaseFactory.getDatabase().giftGuideDao
     }
 
     /**

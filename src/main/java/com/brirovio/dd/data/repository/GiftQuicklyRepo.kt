@@ -10,7 +10,7 @@ import com.brirovio.dd.data.model.manager.UserManager
 class GiftQuicklyRepo {
 
     private val mDao: GiftQuicklyDao by lazy {
-        DatabaseFactory.getDatabase().giftQuicklyDao()
+        DatabaseFactory.getDatabase().giftQuicklyDao
     }
 
     var mDx = -1f

@@ -14,7 +14,7 @@ public class IMSettingsRepo {
     private IMSettingsDao mDao;
 
     public IMSettingsRepo() {
-        mDao = DatabaseFactory.getDatabase().getImSettingsDao();
+        mDao = DatabaseFactory.getDatabase().getIMSettingsDao();
     }
 
     public void deleteAll() {

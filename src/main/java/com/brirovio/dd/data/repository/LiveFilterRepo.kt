@@ -10,7 +10,7 @@ import com.brirovio.dd.data.model.LiveFilter
 class LiveFilterRepo {
 
     private val mDao: LiveFilterDao by lazy {
-        DatabaseFactory.getDatabase().liveFilterDao()
+        DatabaseFactory.getDatabase().liveFilterDao
     }
 
     /**

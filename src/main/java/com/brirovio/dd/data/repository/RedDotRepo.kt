@@ -25,7 +25,7 @@ class RedDotRepo {
                 .getSharedPreferences(RED_DOT, Context.MODE_PRIVATE)
     }
     private val dao: RedDotDao by lazy {
-        DatabaseFactory.getDatabase().redDotDao()
+        DatabaseFactory.getDatabase().redDotDao
     }
 
     /**

@@ -1,0 +1,28 @@
+package com.brirovio.dd.data.db.converter;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Stores a list of strings in one TEXT column as a JSON array; null stays null both ways.
+ */
+public class ListConverter {
+    private static final Gson GSON = new Gson();
+    private static final Type TYPE = new TypeToken<List<String>>() {
+    }.getType();
+
+    @TypeConverter
+    public String toJson2(List<String> list) {
+        return list == null ? null : GSON.toJson(list, TYPE);
+    }
+
+    @TypeConverter
+    public List<String> fromJson2(String json) {
+        return json == null ? null : GSON.fromJson(json, TYPE);
+    }
+}
