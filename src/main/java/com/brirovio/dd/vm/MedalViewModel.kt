@@ -48,17 +48,17 @@ class MedalViewModel : ViewModel() {
 
     fun getManagerMedalList(): LiveData<BaseResponse<ManagerMedal?>> {
         // An empty BaseParam carries no payload, since this list needs no arguments.
-        val param = BaseParam<String>()
+        val param = BaseParam<Any>()
         return ServiceFactory.getService(MedalService::class.java).fetchManagerMedalList(param)
     }
 
     fun getManagerTitleList(): LiveData<BaseResponse<ManagerMedal?>> {
-        val param = BaseParam<String>()
+        val param = BaseParam<Any>()
         return ServiceFactory.getService(MedalService::class.java).fetchManagerTitleList(param)
     }
 
     fun getManagerWearList(): LiveData<BaseResponse<ManagerWear?>> {
-        val param = BaseParam<String>()
+        val param = BaseParam<Any>()
         return ServiceFactory.getService(MedalService::class.java).fetchManagerWearList(param)
     }
 

@@ -33,11 +33,11 @@ class RedDotModel : ViewModel() {
             if (reddot == null) {
                 // A dress seen for the first time gets a row with count 1 when it should show as
                 // new, else 0, under group "me" and twoKey "me_store".
-                repo.insert(RedDot(group = "me",
-                    user_id = user.uid,
-                    twoKey = "me_store",
-                    threeKey = newDress.uniqueKey,
-                    count = if (newDress.needDetermineShowNew) 1 else 0)
+                repo.insert(RedDot(user.uid,
+                    "me",
+                    "me_store",
+                    newDress.uniqueKey,
+                    if (newDress.needDetermineShowNew) 1 else 0)
                 )
             } else {
                 if (newDress.needDetermineShowNew) {

@@ -34,7 +34,7 @@ class RedPackViewModel : ViewModel() {
     fun getRedPackInfoLiveData(): MutableLiveData<RedPackInfo> = redPackInfoLazy.value
 
     fun getRedPackPrice(): LiveData<BaseResponse<RedPackPrice?>> {
-        val param = BaseParam<String>()
+        val param = BaseParam<Any>()
         return ServiceFactory.getService(RedPackService::class.java).fetchRedPackPrice(param)
     }
 

@@ -27,7 +27,7 @@ class GiftQuicklyRepo {
         if (quickly.isClose) return null
         mDx = quickly.dx
         mDy = quickly.dy
-        mMultiple = quickly.multiple
+        mMultiple = quickly.multiple.toLong()
         // A null or empty stored gift string yields null instead of being parsed by Gson.
         return quickly.gift?.takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, Gift::class.java) }
     }

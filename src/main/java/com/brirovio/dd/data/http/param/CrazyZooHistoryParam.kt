@@ -7,5 +7,7 @@ data class CrazyZooHistoryParam(
     var dateStr: String = "",
     var roundNum: Int? = null,
     var offset: Int = 0,
-    var limit: Int = 0
+    var limit: Int = 0,
+    var history_type: Int = 0,
+    var page_size: Int = 0
 )

@@ -29,7 +29,7 @@ interface BrightService {
     @POST("/cgi/shortId/set")
     fun setId(
         @Body param: BaseParam<CheckIdParam>
-    ): LiveData<BaseResponse<Any>>
+    ): LiveData<BaseResponse<Any?>>
 
     /**
      * 使用超级显ID
@@ -37,7 +37,7 @@ interface BrightService {
     @POST("/cgi/shortId/use")
     fun use(
         @Body param: BaseParam<Any>
-    ): LiveData<BaseResponse<Any>>
+    ): LiveData<BaseResponse<Any?>>
 
     /**
      * 购买超级显ID权限
@@ -45,7 +45,7 @@ interface BrightService {
     @POST("/cgi/shortId/premium/buy")
     fun buySuperId(
         @Body param: BaseParam<Any>
-    ): LiveData<BaseResponse<Any>>
+    ): LiveData<BaseResponse<Any?>>
 
     /**
      * Returns the current short id state as BrightNumber; the body carries no specific payload.
@@ -53,7 +53,7 @@ interface BrightService {
     @POST("/cgi/shortId/state")
     fun fetchState(
         @Body param: BaseParam<Any>
-    ): LiveData<BaseResponse<BrightNumber>>
+    ): LiveData<BaseResponse<BrightNumber?>>
 
 
 }

@@ -32,7 +32,7 @@ interface FansGroupService {
     @POST("/cgi/fans/join")
     fun joinFansGroup(
         @Body param: BaseParam<JoinFansGroupParam>
-    ): LiveData<BaseResponse<GiftSend>>
+    ): LiveData<BaseResponse<GiftSend?>>
 
     /**
      * 粉丝团成员列表
@@ -40,7 +40,7 @@ interface FansGroupService {
     @POST("/cgi/fans/act/members")
     fun fetchMembers(
         @Body param: BaseParam<Any>
-    ): LiveData<BaseResponse<FansGroup>>
+    ): LiveData<BaseResponse<FansGroup?>>
 
     /**
      * 获取用户是否是粉丝团成员，返回的是粉丝团名
@@ -48,7 +48,7 @@ interface FansGroupService {
     @POST("/cgi/fans/overview")
     fun overview(
         @Body param: BaseParam<FansIdParam>
-    ): LiveData<BaseResponse<FansGroup>>
+    ): LiveData<BaseResponse<FansGroup?>>
     /**
      * 粉丝团成员任务
      */
@@ -63,7 +63,7 @@ interface FansGroupService {
     @POST("/cgi/fans//join/condition")
     fun joinCondition(
         @Body param: BaseParam<FansIdParam>
-    ): LiveData<BaseResponse<JoinCondition>>
+    ): LiveData<BaseResponse<JoinCondition?>>
 
     /**
      * 粉丝团等级
@@ -71,14 +71,14 @@ interface FansGroupService {
     @POST("/cgi/fans/lev")
     fun fetchLevel(
         @Body param: BaseParam<FansIdParam>
-    ): LiveData<BaseResponse<FansGroupInfo>>
+    ): LiveData<BaseResponse<FansGroupInfo?>>
     /**
      * 粉丝团排行
      */
     @POST("/cgi/fans/rank")
     fun fetchRanks(
         @Body param: BaseParam<FansGroupRanksParam>
-    ): LiveData<BaseResponse<FansGroupRank>>
+    ): LiveData<BaseResponse<FansGroupRank?>>
 
     /**
      * 开通粉丝团
@@ -94,7 +94,7 @@ interface FansGroupService {
     @POST("/cgi/fans/pre/check")
     fun checkUpdateName(
         @Body param: BaseParam<Any>
-    ): LiveData<BaseResponse<CheckName>>
+    ): LiveData<BaseResponse<CheckName?>>
 
     /**
      * 修改名字
@@ -102,7 +102,7 @@ interface FansGroupService {
     @POST("/cgi/fans/update")
     fun updateName(
         @Body param: BaseParam<NameParam>
-    ): LiveData<BaseResponse<Any>>
+    ): LiveData<BaseResponse<Any?>>
 
     /**
      * 获取状态信息
@@ -110,7 +110,7 @@ interface FansGroupService {
     @POST("/cgi/fans/get/status/info")
     fun getStatusInfo(
         @Body param: BaseParam<AnchorParam>
-    ): LiveData<BaseResponse<FansStatus>>
+    ): LiveData<BaseResponse<FansStatus?>>
 
     /**
      * 获取我加入的粉丝团列表
@@ -118,6 +118,6 @@ interface FansGroupService {
     @POST("/cgi/fans/my/join/fans")
     fun fetchJoinFansGroupList(
         @Body param: BaseParam<PageParam>
-    ): LiveData<BaseResponse<MyJoinFansGroup>>
+    ): LiveData<BaseResponse<MyJoinFansGroup?>>
 
 }

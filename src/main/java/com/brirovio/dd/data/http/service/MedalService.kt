@@ -33,7 +33,7 @@ interface MedalService {
      */
     @POST("/cgi/medal/manager/titel/list")
     fun fetchManagerTitleList(@Body param: BaseParam<Any>):
-            LiveData<BaseResponse<ManagerMedal>>
+            LiveData<BaseResponse<ManagerMedal?>>
 
     /**
      * Returns the same ManagerMedal shape as the title list, so one model serves both badge and
@@ -41,7 +41,7 @@ interface MedalService {
      */
     @POST("/cgi/medal/manager/label/list")
     fun fetchManagerMedalList(@Body param: BaseParam<Any>):
-            LiveData<BaseResponse<ManagerMedal>>
+            LiveData<BaseResponse<ManagerMedal?>>
 
     /**
      * Wear state is served from the bare manager path, distinct from the titel and label list
@@ -49,34 +49,34 @@ interface MedalService {
      */
     @POST("/cgi/medal/manager")
     fun fetchManagerWearList(@Body param: BaseParam<Any>):
-            LiveData<BaseResponse<ManagerWear>>
+            LiveData<BaseResponse<ManagerWear?>>
 
     /**
      * 保存称号
      * */
     @POST("/cgi/medal/titel/save")
     fun saveTitles(@Body param: BaseParam<SaveMedalsParam>)
-            : LiveData<BaseResponse<Any>>
+            : LiveData<BaseResponse<Any?>>
 
     /**
      * 保存徽章
      * */
     @POST("/cgi/medal/label/save")
     fun saveMedals(@Body param: BaseParam<SaveMedalsParam>)
-            : LiveData<BaseResponse<Any>>
+            : LiveData<BaseResponse<Any?>>
 
     /**
      * 徽章墙
      * */
 
     @POST("/cgi/medal/label/wall")
-    fun fetchMedalWall(@Body param: BaseParam<AnchorParam>): LiveData<BaseResponse<MedalWall>>
+    fun fetchMedalWall(@Body param: BaseParam<AnchorParam>): LiveData<BaseResponse<MedalWall?>>
 
     /**
      * 称号墙
      * */
     @POST("/cgi/medal/titel/wall")
-    fun fetchTitleWall(@Body param: BaseParam<AnchorParam>): LiveData<BaseResponse<MedalWall>>
+    fun fetchTitleWall(@Body param: BaseParam<AnchorParam>): LiveData<BaseResponse<MedalWall?>>
 
     /**
      * Self title detail returns MedalAll, while the self badge detail below returns a plain List
@@ -84,14 +84,14 @@ interface MedalService {
      */
     @POST("/cgi/medal/titel/info/self")
     fun fetchSelfTitleDetail(@Body param: BaseParam<LabelKeyParam>)
-            : LiveData<BaseResponse<MedalAll>>
+            : LiveData<BaseResponse<MedalAll?>>
 
     /**
      * 徽章详情
      * */
     @POST("/cgi/medal/label/info")
     fun fetchMedalDetailOther(@Body param: BaseParam<MedalInfoParam>)
-            : LiveData<BaseResponse<MedalAll>>
+            : LiveData<BaseResponse<MedalAll?>>
 
     /**
      * 徽章详情 已解锁
@@ -112,14 +112,14 @@ interface MedalService {
      * */
     @POST("/cgi/medal/label/mine")
     fun fetchMedalList(@Body param: BaseParam<MedalParam>)
-            : LiveData<BaseResponse<MedalList>>
+            : LiveData<BaseResponse<MedalList?>>
 
     /**
      * 解锁 称号列表
      * */
     @POST("/cgi/medal/titel/mine")
     fun fetchTitleList(@Body param: BaseParam<MedalParam>)
-            : LiveData<BaseResponse<TitleList>>
+            : LiveData<BaseResponse<TitleList?>>
 
     /**
      * One set call covers wearing; removal goes through the separate remove route with a
@@ -135,5 +135,5 @@ interface MedalService {
     fun removeMedal(
         @Body param:
         BaseParam<LabelKeyParam>
-    ): LiveData<BaseResponse<Any>>
+    ): LiveData<BaseResponse<Any?>>
 }

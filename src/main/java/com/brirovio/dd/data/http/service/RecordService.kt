@@ -27,5 +27,5 @@ interface RecordService {
      */
     @POST("/cgi/live/record/switch/set")
     fun recordSwitchSet(@Body param: BaseParam<RecordSetParam>) :
-            LiveData<BaseResponse<Any>>
+            LiveData<BaseResponse<Any?>>
 }

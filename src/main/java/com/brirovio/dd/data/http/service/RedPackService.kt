@@ -29,26 +29,26 @@ interface RedPackService {
      * success.
      */
     @POST("/cgi/redPack/send")
-    fun sendRedPack(@Body param: BaseParam<SendRedPackParam>): LiveData<BaseResponse<Any>>
+    fun sendRedPack(@Body param: BaseParam<SendRedPackParam>): LiveData<BaseResponse<Any?>>
 
     /**
      * Get and open share RedPackIdParam and RedPackDetail, so the same detail model renders both
      * before and after opening.
      */
     @POST("/cgi/redPack/get")
-    fun getRedPackDetail(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackDetail>>
+    fun getRedPackDetail(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackDetail?>>
 
     /**
      * Opening uses the same id body as get but a separate route, so the two must not be swapped.
      */
     @POST("/cgi/redPack/open")
-    fun openRedPack(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackDetail>>
+    fun openRedPack(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackDetail?>>
 
     /**
      * Sent and received records share ContactPageParam and RedPackRecord; only the path differs.
      */
     @POST("/cgi/redPack/records/send")
-    fun fetchRedPackRecordSendOut(@Body param: BaseParam<ContactPageParam>): LiveData<BaseResponse<List<RedPackRecord>>>
+    fun fetchRedPackRecordSendOut(@Body param: BaseParam<ContactPageParam>): LiveData<BaseResponse<List<RedPackRecord>?>>
 
     @POST("/cgi/redPack/records/receive")
     fun fetchRedPackRecordReceive(@Body param: BaseParam<ContactPageParam>): LiveData<BaseResponse<List<RedPackRecord>>>
@@ -63,14 +63,14 @@ interface RedPackService {
      * No input beyond the base envelope; the price table is returned as RedPackPrice.
      */
     @POST("/cgi/redPack/price")
-    fun fetchRedPackPrice(@Body param: BaseParam<Any>): LiveData<BaseResponse<RedPackPrice>>
+    fun fetchRedPackPrice(@Body param: BaseParam<Any>): LiveData<BaseResponse<RedPackPrice?>>
 
     /**
      * The rain variant returns RedPackRainOpen rather than RedPackDetail, though it takes the same
      * id body.
      */
     @POST("/cgi/redPack/open/rain")
-    fun rainOpen(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackRainOpen>>
+    fun rainOpen(@Body param: BaseParam<RedPackIdParam>): LiveData<BaseResponse<RedPackRainOpen?>>
 
     /**
      * Declared nullable, unlike every other LiveData return; callers must handle null. The Call
