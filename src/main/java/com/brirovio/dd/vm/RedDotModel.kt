@@ -59,7 +59,7 @@ class RedDotModel : ViewModel() {
     }
 
     val isIdNewUI: Boolean
-        get() = repo.isIdNewUI()
+        get() = repo.isIdNewUI
 
     fun setIdNewUI(isNewUI: Boolean) {
         repo.idNewUI(isNewUI)

@@ -23,7 +23,7 @@ class FootprintRepo {
     fun loadAll(ownerUid: Long, offset: Int, limit: Int): List<LocalFootprint> {
         // The current time is passed so the DAO can limit results to recent entries; offset and
         // limit page through them.
-        return dao.loadAll(ownerUid, System.currentTimeMillis(), offset, limit)
+        return dao.getRecentFootprints(ownerUid, System.currentTimeMillis(), offset, limit)
     }
 
     fun loadCount(ownerUid: Long): Int {

@@ -23,7 +23,7 @@ object QuicklySendLiveData : MutableLiveData<Gift>() {
      */
     fun getGift() {
         ThreadHelper.getInstance().execute {
-            val gift = mRepo.quicklySend
+            val gift = mRepo.getQuicklySend()
             if (gift != null && gift.showQuicklySendView()) {
                 setGift(gift)
                mLastGift=gift
