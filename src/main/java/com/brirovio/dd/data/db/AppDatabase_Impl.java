@@ -152,7 +152,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Runs once, right after the tables are first created, and only forwards to user callbacks;
       // schema work is already done in createAllTables.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -193,7 +193,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // mismatch; the message names the table and entity and prints both layouts so the differing
       // column is visible.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity matches the column count, 19 here, so the map is built without resizing;
         // adding a column means adding it both here and to the CREATE statement.
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(19);
