@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  * </pre>
  */
 @Suppress("LocalVariableName")
-private class Lazy<T, V>(private val initializer: (T, KProperty<*>) -> V) :
+internal class Lazy<T, V>(private val initializer: (T, KProperty<*>) -> V) :
     ReadOnlyProperty<T, V> {
 
     // 延迟加载目就是让数据在使用的时候在加载占用内存
