@@ -2,7 +2,24 @@ package com.brirovio.dd.ktex
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.graphics.Paint
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.brirovio.dd.R
+import com.brirovio.dd.data.repository.I18nRepo
+import com.brirovio.dd.loader.ImageLoader
+import com.brirovio.dd.util.DensityUtil
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -37,3 +54,188 @@ private fun viewNotFound(id: Int, desc: KProperty<*>): Nothing =
 @Suppress("UNCHECKED_CAST")
 private fun <T, V : View> required(id: Int, finder: T.(Int) -> View?): ReadOnlyProperty<T, V> =
     Lazy { t: T, desc -> t.finder(id) as V? ?: viewNotFound(id, desc) }
+
+// ---- Images: through the app's ImageLoader, which skips a null url/view or a destroyed activity.
+
+fun ImageView.loadImage(context: Context?, url: Any?) = ImageLoader.loadInto(context, url, this)
+
+@JvmName("loadImageInto")
+fun loadImage(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
+
+fun ImageView.setImage(context: Context?, url: Any?) = loadImage(context, url)
+
+@JvmName("setImageInto")
+fun setImage(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
+
+fun ImageView.loadIcon(context: Context?, url: Any?) = loadImage(context, url)
+
+@JvmName("loadIconInto")
+fun loadIcon(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
+
+fun ImageView.loadLabel(context: Context?, url: Any?) = loadImage(context, url)
+
+fun ImageView.loadImageWithPlaceholder(context: Context?, url: Any?, placeholder: Int, error: Int) =
+    ImageLoader.loadSized(context, url, placeholder, error, this)
+
+fun ImageView.loadIconSized(context: Context?, url: Any?, placeholder: Int, error: Int) =
+    loadImageWithPlaceholder(context, url, placeholder, error)
+
+fun ImageView.loadCoverImage(context: Context?, url: Any?, placeholder: Int, error: Int) =
+    ImageLoader.loadCenterCrop(context, url, placeholder, error, this)
+
+@JvmName("loadCoverImageInto")
+fun loadCoverImage(iv: ImageView, context: Context?, url: Any?, placeholder: Int, error: Int) =
+    iv.loadCoverImage(context, url, placeholder, error)
+
+/** A user's head: round, with the avatar placeholder while loading and on failure. */
+fun ImageView.loadAvatar(context: Context?, url: Any?) =
+    ImageLoader.loadCircle(context, url, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, this)
+
+fun ImageView.loadHead(context: Context?, url: Any?) = loadAvatar(context, url)
+
+@JvmName("loadHeadImageInto")
+fun loadHeadImage(iv: ImageView, context: Context?, url: Any?) = iv.loadAvatar(context, url)
+
+fun ImageView.loadAnchorAvatar(context: Context?, url: Any?) = loadAvatar(context, url)
+
+fun ImageView.loadUrlWithOld(context: Context?, url: Any?) = loadAvatar(context, url)
+
+fun ImageView.entryAnim(context: Context?, url: Any?) = loadAvatar(context, url)
+
+// ---- Text spans
+
+/** The text with the first occurrence of [highlight] in [color]. */
+private fun colorSpan(text: CharSequence, highlight: String?, color: Int): SpannableStringBuilder {
+    val builder = SpannableStringBuilder(text)
+    if (!highlight.isNullOrEmpty()) {
+        val start = text.indexOf(highlight)
+        if (start >= 0) {
+            builder.setSpan(ForegroundColorSpan(color), start, start + highlight.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+    return builder
+}
+
+/** Puts the drawable in place of the first [tag] in the builder; a size in dp, 0 for its own size. */
+private fun imageSpan(context: Context, builder: SpannableStringBuilder, tag: String, drawableRes: Int, imgSize: Int): SpannableStringBuilder {
+    val start = builder.indexOf(tag)
+    if (tag.isNotEmpty() && start >= 0) {
+        val span = if (imgSize > 0) {
+            val d = context.resources.getDrawable(drawableRes, context.theme)
+            d.setBounds(0, 0, DensityUtil.dpToPx(imgSize), DensityUtil.dpToPx(imgSize))
+            ImageSpan(d)
+        } else {
+            ImageSpan(context, drawableRes)
+        }
+        builder.setSpan(span, start, start + tag.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    return builder
+}
+
+fun TextView.setHighlightText(text: CharSequence, highlight: String?, color: Int) {
+    this.text = colorSpan(text, highlight, color)
+}
+
+@JvmName("setHighlightTextOn")
+fun setHighlightText(tv: TextView, text: CharSequence, highlight: String?, color: Int) = tv.setHighlightText(text, highlight, color)
+
+fun TextView.highlightText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
+
+fun TextView.setColorSpan(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
+
+@JvmName("setColorSpanOn")
+fun setColorSpan(tv: TextView, text: CharSequence, highlight: String?, color: Int) = tv.setHighlightText(text, highlight, color)
+
+fun TextView.setColoredText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
+
+fun TextView.setTwoTextColor(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
+
+fun TextView.setTextWithColorTag(text: CharSequence, colorTag: String?, color: Int) = setHighlightText(text, colorTag, color)
+
+fun TextView.setImageSpanText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
+
+/** The text with the drawable in place of [tag]. */
+fun TextView.setImageSpanText(context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int) {
+    this.text = imageSpan(context, SpannableStringBuilder(text), tag, drawableRes, imgSize)
+}
+
+@JvmName("setTextWithImageSpanOn")
+fun setTextWithImageSpan(tv: TextView, context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int) =
+    tv.setImageSpanText(context, text, tag, drawableRes, imgSize)
+
+/** Appends the text, with the drawable in place of [tag], to what the view shows. */
+fun TextView.appendImageSpan(context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int = 0) {
+    val builder = SpannableStringBuilder(this.text ?: "")
+    val start = builder.length
+    builder.append(text)
+    val at = builder.indexOf(tag, start)
+    if (tag.isNotEmpty() && at >= 0) {
+        val tail = imageSpan(context, SpannableStringBuilder(builder.subSequence(at, builder.length)), tag, drawableRes, imgSize)
+        builder.replace(at, builder.length, tail)
+    }
+    this.text = builder
+}
+
+/**
+ * The highlight in [color] and, when [highlightSize] is above 0, at that size in sp; the drawable
+ * (sized [imgSize] dp, 0 for its own size) in place of [tag]; [imgOffset] is unused room for an
+ * offset of the image and stays 0.
+ */
+fun TextView.setHighlightImageSpanText(
+    context: Context, text: CharSequence, highlight: String?, color: Int, highlightSize: Int,
+    tag: String, drawableRes: Int, imgOffset: Int, imgSize: Int
+) {
+    val builder = colorSpan(text, highlight, color)
+    if (!highlight.isNullOrEmpty() && highlightSize > 0) {
+        val start = builder.indexOf(highlight)
+        if (start >= 0) {
+            builder.setSpan(AbsoluteSizeSpan(highlightSize, true), start, start + highlight.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+    this.text = imageSpan(context, builder, tag, drawableRes, imgSize)
+}
+
+fun TextView.underline() {
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+}
+
+// ---- Numbers and strings
+
+/** With thousands separators: 1234567 shows as 1,234,567. */
+fun Long.formatNumber(): String = DecimalFormat(",###", DecimalFormatSymbols(Locale.ENGLISH)).format(this)
+
+fun Int.formatNumber(): String = toLong().formatNumber()
+
+@JvmName("formatNumberOf")
+fun formatNumber(value: Long): String = value.formatNumber()
+
+/** The text for an i18n key in the user's language, or null when there is none. */
+fun String?.localize(): String? = if (isNullOrEmpty()) null else I18nRepo.getInstance().getResource(this)
+
+fun String?.localized(): String? = localize()
+
+fun resolveI18n(i18n: String?): String? = i18n.localize()
+
+/** Trimmed, or null when nothing is left. */
+fun String?.normalizeText(): String? = this?.trim()?.ifEmpty { null }
+
+/** The visible text of a message that may hold markup. */
+fun String?.contentText(): String? =
+    if (this == null) null else Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).toString().trim()
+
+fun nonNullText(text: String?): String = text ?: ""
+
+/** A name as one line: line breaks become spaces, the ends are trimmed. */
+fun formatName(name: String?): String? = name?.replace(Regex("[\\r\\n]+"), " ")?.trim()
+
+fun formatUserName(name: String?): String? = formatName(name)
+
+fun sanitizeName(name: String?): String? = formatName(name)
+
+fun cleanName(name: String?): String? = formatName(name)
+
+/** A name that arrives with HTML entities (&amp; ...), as plain text. */
+fun decodeName(name: String?): String? =
+    if (name == null) null else formatName(Html.fromHtml(name, Html.FROM_HTML_MODE_LEGACY).toString())
+
+fun toImageSpanText(text: String?): String = nonNullText(text)
