@@ -856,7 +856,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // A second back press within 2000 ms exits. Example: presses at t and t+1500 exit, while
     // presses at t and t+2500 only show the toast again.
     if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-      ToastUtil.showToastRes(R.string.exit_app);
+      ToastUtil.showShortToast(R.string.exit_app);
       lastBackPressTime = System.currentTimeMillis();
     } else {
       finish();

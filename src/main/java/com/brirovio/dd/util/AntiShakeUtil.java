@@ -62,6 +62,10 @@ public class AntiShakeUtil {
         return isFastClick(key);
     }
 
+    public static boolean o0(Object key) {
+        return isFastClick(key);
+    }
+
     public static boolean check(Object key) {
         return isFastClick(key);
     }

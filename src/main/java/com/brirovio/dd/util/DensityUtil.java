@@ -13,6 +13,10 @@ public class DensityUtil {
                 Resources.getSystem().getDisplayMetrics()));
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     public static int spToPx(int sp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 Resources.getSystem().getDisplayMetrics()));

@@ -1,5 +1,6 @@
 package com.brirovio.dd.util
 
+import android.content.Context
 import com.brirovio.dd.MainApplication
 import java.io.File
 import java.io.FileOutputStream
@@ -8,6 +9,12 @@ import java.io.OutputStream
 
 object FileUtil {
     private val TAG = FileUtil::class.java.simpleName
+
+    /** The file the RTC engine writes its log to, in the app's files folder. */
+    @JvmStatic
+    fun getLogFilePath(context: Context): String =
+        context.filesDir.absolutePath + File.separator + "log" + File.separator + "rtc.log"
+
     fun copyAssetToFile(path: String, fileName: String, listener: IFileCopyListener?) {
         try {
             val dir = File(path)

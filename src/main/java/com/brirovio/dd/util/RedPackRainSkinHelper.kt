@@ -123,14 +123,14 @@ object RedPackRainSkinHelper {
             // dot.
             skinDirName = DownloadFileUtil.getFileName(skinDirName, false).split(".")[0]
         }
-        val skinDir = File(PathConfig.getRedPackSkinCachePath(), skinDirName)
+        val skinDir = File(PathConfig.getSkinRpPath(), skinDirName)
 
         // If the directory is missing, a download is started and the default skin is cached, so
         // the downloaded skin is not shown until the process restarts.
         if (!::displaySkin.isInitialized) {
             displaySkin = if (!skinDir.exists()) {
                 val download = Download.instance
-                download.download(skin.url, PathConfig.getRedPackSkinCachePath())
+                download.download(skin.url, PathConfig.getSkinRpPath())
                 defaultSkin()
             } else {
                 loadSkinFromDir(skinDir)

@@ -514,7 +514,7 @@ object ShareHelper : IDownloadListener {
             }
         } else {
             //直播分享
-            val path = PathConfig.getShareImageCachePath()
+            val path = PathConfig.getShareImagePath()
             Download.instance.downloadFile(
                 shareInfo.imageUrl,
                 path,

@@ -118,11 +118,11 @@ object SkinHelper {
             // dot.
             skinDirName = DownloadFileUtil.getFileName(skinDirName, false).split(".")[0]
         }
-        val skinDir = File(PathConfig.getSkinCachePath(), skinDirName)
+        val skinDir = File(PathConfig.getSkinPath(), skinDirName)
         val displaySkin: DisplaySkin
         if (!skinDir.exists()) {
             val download = Download.instance
-            download.download(skin.url, PathConfig.getSkinCachePath())
+            download.download(skin.url, PathConfig.getSkinPath())
             displaySkin = getDefaultSkin()
         } else {
             displaySkin = loadSkin(skinDir)

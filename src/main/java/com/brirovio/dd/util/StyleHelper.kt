@@ -371,7 +371,7 @@ object StyleHelper {
                     appConfsRepo!!.fetchBubble()
                 }
             } else {
-                val dir = PathConfig.getBubbleCachePath()
+                val dir = PathConfig.getBubblePath()
                 val path = DownloadFileUtil.getFullPath(url!!, dir, false)
                 // A path is decoded without checking that the file exists; if it is absent, the
                 // decode yields null, nothing is cached, and the next call tries again.

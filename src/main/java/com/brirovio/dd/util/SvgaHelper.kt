@@ -25,12 +25,12 @@ object SvgaHelper {
         // Only the latest listener per url is kept, weakly, so a second caller for the same url
         // replaces the first and a collected listener gets no callback.
         listenerRefs[url] = WeakReference(listener)
-        val cacheFile = DownloadFileUtil.getFullPath(url, PathConfig.getMedalCachePath(), false)
+        val cacheFile = DownloadFileUtil.getFullPath(url, PathConfig.getMedalPath(), false)
         // A blank cache path means no local path could be resolved, so the file is fetched instead
         // of checked.
         if (cacheFile.isBlank()) {
             // 开始下载
-            Download.getInstance().download(url, PathConfig.getMedalCachePath(), downloadListener)
+            Download.getInstance().download(url, PathConfig.getMedalPath(), downloadListener)
             return
         }
 
@@ -39,7 +39,7 @@ object SvgaHelper {
             listener.onLoaded(svgaFile)
         } else {
             // 没下载过，开始下载
-            Download.getInstance().download(url, PathConfig.getMedalCachePath(), downloadListener)
+            Download.getInstance().download(url, PathConfig.getMedalPath(), downloadListener)
         }
     }
 

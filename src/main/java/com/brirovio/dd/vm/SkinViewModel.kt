@@ -14,9 +14,9 @@ class SkinViewModel : ViewModel() {
      * starts from the skin current at that moment.
      */
     private val displaySkin = lazy {
-        MutableLiveData<DisplaySkin>(SkinHelper.getSkin())
+        MutableLiveData<DisplaySkin>(SkinHelper.getSkinUrl())
     }
     private val redPackSkin = lazy {
-        MutableLiveData<RedPackSkin>(RedPackRainSkinHelper.getSkin())
+        MutableLiveData<RedPackSkin>(RedPackRainSkinHelper.getSkinUrl())
     }
 }

@@ -27,7 +27,7 @@ open class BaseDownload {
         val iDLBackDataWeakReference = downloadMap[url]
         val iDownloadListener = iDLBackDataWeakReference?.get()
         iDownloadListener?.onDownloadStart(url, progressLength, totalLength)
-        LogUtil.d(
+        LogUtil.logDebug(
             "BaseDownload", "$url  onStart  all ->$totalLength  start->$progressLength"
         )
     }
@@ -47,7 +47,7 @@ open class BaseDownload {
         val iDownloadListener = iDLBackDataWeakReference?.get()
         iDownloadListener?.onDownloadSuccess(url, `object`, localPath, skipCheck)
         downloadMap.remove(url)
-        LogUtil.d("BaseDownload", "$url  onSuccess  " + `object`?.toString() + " " + localPath)
+        LogUtil.logDebug("BaseDownload", "$url  onSuccess  " + `object`?.toString() + " " + localPath)
     }
 
     protected fun notifyFailure(url: String, msg: String?) {
@@ -61,7 +61,7 @@ open class BaseDownload {
         val iDownloadListener = iDLBackDataWeakReference?.get()
         iDownloadListener?.onDownloadFailure(url, msg)
         downloadMap.remove(url)
-        LogUtil.d("BaseDownload", "$url  onFailure  $msg")
+        LogUtil.logDebug("BaseDownload", "$url  onFailure  $msg")
     }
 
     companion object {

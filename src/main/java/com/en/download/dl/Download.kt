@@ -154,7 +154,7 @@ class Download private constructor() : BaseDownload() {
         // The result of renameTo is not checked, so a failed rename still goes on to
         // handleDownloaded.
         old.renameTo(newest)
-        LogUtil.d(
+        LogUtil.logDebug(
             "BaseDownload", "renameFile  ${old.absoluteFile}  ${newest.absoluteFile}"
         )
     }

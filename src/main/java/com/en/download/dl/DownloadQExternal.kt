@@ -207,7 +207,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
         val contentValues = ContentValues()
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         contentResolver.update(uri, contentValues, null, null)
-        LogUtil.log("BaseDownload", "renameFile" + "  " + uri + "  " + fileName)
+        LogUtil.logDebug("BaseDownload", "renameFile" + "  " + uri + "  " + fileName)
     }
 
     private fun downloadToUri(context: Context, uri: Uri, url: String) {

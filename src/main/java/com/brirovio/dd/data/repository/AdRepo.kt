@@ -207,7 +207,7 @@ class AdRepo {
                 }
             }
             validAds.forEach {
-                Download.getInstance().startDownload(it.imageUrl, PathConfig.getSplashAdCachePath(), true)
+                Download.getInstance().startDownload(it.imageUrl, PathConfig.getSplashAdPath(), true)
             }
         }
     }
@@ -219,7 +219,7 @@ class AdRepo {
         // The file name must be built the same way the download step builds it, or cached images
         // are never found.
         getSplashAd()?.apply {
-            val path = PathConfig.getSplashAdCachePath()
+            val path = PathConfig.getSplashAdPath()
             val name = DownloadFileUtil.buildFileName(imageUrl, false, true)
             val file = File(path, name)
             if (file.exists()) {

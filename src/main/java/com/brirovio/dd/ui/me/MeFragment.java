@@ -414,7 +414,7 @@ public class MeFragment extends BaseFragment {
                 if (isHost) {
                     openLiveData();
                 } else {
-                    ToastUtil.showShortToastRes(R.string.you_not_anchor_cannot_view);
+                    ToastUtil.showShortToast(R.string.you_not_anchor_cannot_view);
                 }
                 break;
             case R.id.iv_setting_top:

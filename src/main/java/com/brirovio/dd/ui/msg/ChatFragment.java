@@ -724,7 +724,7 @@ public class ChatFragment extends BaseFragment {
         }
 
         if (src == null || src.isEmpty() || src.isBlank()) {
-            ToastUtil.showRes(R.string.live_translate_empty);
+            ToastUtil.showShortToast(R.string.live_translate_empty);
             return;
         }
 
@@ -989,7 +989,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void jumpToLive(ChatInfo info) {
-        if (!LiveUtil.canJoinLive()) {
+        if (!LiveUtil.isLiveIdle()) {
             ToastUtil.show(getString(R.string.unable_join_live));
             return;
         }
@@ -1422,7 +1422,7 @@ public class ChatFragment extends BaseFragment {
             applyTranslateState(position, info, ChatMsg.Translate.FAILED.ordinal(), getString(R.string.live_translate_fail_chat));
 
             if (!TextUtils.isEmpty(resp.getLocalizedMessage())) {
-                ToastUtil.showError(resp.getLocalizedMessage());
+                ToastUtil.showShortToast(resp.getLocalizedMessage());
             }
 
 

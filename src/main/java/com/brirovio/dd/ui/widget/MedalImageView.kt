@@ -254,7 +254,7 @@ class MedalImageView @JvmOverloads constructor(
             return
         }
 
-        val file = DownloadFileUtil.getFullPath(imageUrl, PathConfig.getMedalCachePath(), false)
+        val file = DownloadFileUtil.getFullPath(imageUrl, PathConfig.getMedalPath(), false)
         if (TextUtils.isEmpty(file)) {
             return
         }
@@ -299,7 +299,7 @@ class MedalImageView @JvmOverloads constructor(
 
         imageUrl = medalUrl
         // The same listener instance is reused for every download this view starts.
-        Download.getInstance().download(medalUrl, PathConfig.getMedalCachePath(), downloadListener)
+        Download.getInstance().download(medalUrl, PathConfig.getMedalPath(), downloadListener)
     }
 
     private val downloadListener: MyDownloadListener by lazy {

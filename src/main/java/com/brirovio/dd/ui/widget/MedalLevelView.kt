@@ -81,7 +81,7 @@ class MedalLevelView @JvmOverloads constructor(
             }
             val rect = Rect()
             it.getHitRect(rect)
-            LogUtil.d(tag, "${rect.left}, ${rect.right}")
+            LogUtil.logDebug(tag, "${rect.left}, ${rect.right}")
             // scroll so that the selected image sits in the middle of the screen
             val scrollX = rect.left + imageSize / 2 - screenWidth / 2
             smoothScrollTo(scrollX, 0)
@@ -104,9 +104,9 @@ class MedalLevelView @JvmOverloads constructor(
         if (msg.what == scrollMesssage) {
             if (lastScrollX == scrollX) {
                 selectCenterView()
-                LogUtil.d(tag, "scrollStop")
+                LogUtil.logDebug(tag, "scrollStop")
             } else {
-                LogUtil.d(tag, "scrolling")
+                LogUtil.logDebug(tag, "scrolling")
                 // Polls every 100 ms until scrollX is unchanged between two checks. Only then is
                 // the fling treated as finished and the image nearest the centre selected.
                 handler.sendMessageDelayed(handler.obtainMessage(scrollMesssage), 100)
@@ -208,7 +208,7 @@ class MedalLevelView @JvmOverloads constructor(
             // Lifting the finger starts the stop-detection polling, whatever the value of
             // enableScroll.
             handler.sendMessage(handler.obtainMessage(scrollMesssage))
-            LogUtil.d(tag, "ACTION_MOVE ${ev.x}, $scrollX")
+            LogUtil.logDebug(tag, "ACTION_MOVE ${ev.x}, $scrollX")
         }
         // When scrolling is disabled, false is returned so the event is not consumed and the view
         // does not scroll under the finger.

@@ -102,7 +102,7 @@ class SLBigWinView @JvmOverloads constructor(
     }
 
     private fun downloadPag(url: String){
-        val dir = PathConfig.getVideoPagCachePath()
+        val dir = PathConfig.getPagPath()
         // The cache path comes from the URL. A file that already exists is played straight away
         // without another download.
         val path = DownloadFileUtil.getFullPath(url, dir, false)
@@ -110,7 +110,7 @@ class SLBigWinView @JvmOverloads constructor(
         if (file.exists()){
             loadPag(file)
         }else{
-            Download.getInstance().download(url, PathConfig.getVideoPagCachePath(),downloadListener)
+            Download.getInstance().download(url, PathConfig.getPagPath(),downloadListener)
         }
     }
 
@@ -118,7 +118,7 @@ class SLBigWinView @JvmOverloads constructor(
         // A download that finishes for a URL that is no longer current is dropped. Without this
         // check, a late prophase file could replace the anaphase animation.
         if (url == currentUrl) {
-            val dir = PathConfig.getVideoPagCachePath()
+            val dir = PathConfig.getPagPath()
             val path = DownloadFileUtil.getFullPath(url, dir, false)
             val file = File(path)
             if (file.exists()) {

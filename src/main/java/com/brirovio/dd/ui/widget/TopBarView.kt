@@ -61,7 +61,7 @@ class TopBarView @JvmOverloads constructor(
         super.onAttachedToWindow()
         if (autoAddTopMargin) {
             // Lets the status bar placeholder view account for the status bar
-            XStatusBarHelper.fitStatusBar(context, topViewState)
+            XStatusBarHelper.applyStatusBarMargin(context, topViewState)
         }
     }
 

@@ -127,7 +127,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
             // Products without a one-time offer are not recorded. A purchase of one is then not
             // linked through mPurchaseId.
             if (offerDetails == null) {
-                LogUtil.d(TAG, "getOneTimePurchaseOfferDetails is null, productId = " + productDetails.getProductId());
+                LogUtil.logDebug(TAG, "getOneTimePurchaseOfferDetails is null, productId = " + productDetails.getProductId());
                 return;
             }
             BillingPurchase purchase = new BillingPurchase();
@@ -173,7 +173,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     private void retryAck(BillingPurchase purchase) {
-        LogUtil.d(TAG, String.format("retry ack purchase:%s", purchase.toString()));
+        LogUtil.logDebug(TAG, String.format("retry ack purchase:%s", purchase.toString()));
         String purchaseToken = purchase.getPurchaseToken();
         mExecutorService.submit(() -> {
             // The count is keyed by purchase token. An ack success removes it, so a later failure
@@ -195,7 +195,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 // to 2^9 = 512s on the ninth attempt. The tenth call only removes the entry and
                 // stops, so one token gets at most nine delayed retries.
                 long waitingTime = (long) (Math.pow(2, retryCount) * RETRY_INTERVAL);
-                LogUtil.d(TAG, String.format("waiting %dms and retry ack purchase:%s", waitingTime, purchase.toString()));
+                LogUtil.logDebug(TAG, String.format("waiting %dms and retry ack purchase:%s", waitingTime, purchase.toString()));
                 Thread.sleep(waitingTime);
             } catch (InterruptedException e) {
                 LogUtil.e(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));
@@ -223,7 +223,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                     if (purchase.getStatus() == BillingPurchase.Status.CONSUMED_NOACK) {
                         onCrashEvent("CONSUMED_NOACK   success", purchase.getPurchaseToken());
                     }
-                    LogUtil.d(TAG, String.format("ack purchase successful:%s", purchase.toString()) + "   " + purchase.getStatus());
+                    LogUtil.logDebug(TAG, String.format("ack purchase successful:%s", purchase.toString()) + "   " + purchase.getStatus());
                     mAckRetryCount.remove(purchase.getPurchaseToken());
                     User user = UserManager.getInstance().getUser();
                     if (user != null) {
@@ -284,7 +284,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 return;
             }
             if (code == BillingClient.BillingResponseCode.OK) {
-                LogUtil.d(TAG, String.format("purchase successful:%s", purchase.toString()));
+                LogUtil.logDebug(TAG, String.format("purchase successful:%s", purchase.toString()));
                 mConsumeRetryCount.remove(purchaseToken);
                 mPurchaseRepo.update(uid, purchase.getId(), s, BillingPurchase.Status.CONSUMED);
                 // Only an OK consume posts COMPETED and logs revenue. That keeps each purchase
@@ -328,14 +328,14 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
             purchaseList.addAll(billingPurchaseList);
 
             for (BillingPurchase purchase : purchaseList) {
-                LogUtil.d(TAG, purchase.toString());
+                LogUtil.logDebug(TAG, purchase.toString());
             }
 
             // 去重
             purchaseList = removeDuplicates(purchaseList);
 
             if (purchaseList.isEmpty()) {
-                LogUtil.d(TAG, "no purchase need to ack");
+                LogUtil.logDebug(TAG, "no purchase need to ack");
                 return;
             }
 
@@ -367,7 +367,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                         .build(),
                 (billingResult, purchaseHistoryRecords) -> {
                     if (purchaseHistoryRecords == null || purchaseHistoryRecords.isEmpty()) {
-                        LogUtil.d(TAG, "queryPurchaseHistoryAsync: empty");
+                        LogUtil.logDebug(TAG, "queryPurchaseHistoryAsync: empty");
                         return;
                     }
                     try {
@@ -440,7 +440,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                         .build(),
                 (billingResult, purchaseHistoryRecords) -> {
                     if (purchaseHistoryRecords == null || purchaseHistoryRecords.isEmpty()) {
-                        LogUtil.d(TAG, "queryPurchaseHistoryAsync: empty");
+                        LogUtil.logDebug(TAG, "queryPurchaseHistoryAsync: empty");
                         return;
                     }
                     for (PurchaseHistoryRecord record : purchaseHistoryRecords) {
@@ -487,18 +487,18 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
                                                 purchase1.setStatus(BillingPurchase.Status.CONSUMED_NOACK);
                                                 mPurchaseRepo.save(purchase1);
-                                                LogUtil.d(TAG, "consume    save");
+                                                LogUtil.logDebug(TAG, "consume    save");
                                                 List<BillingPurchase> list = mPurchaseRepo.loadAll(uid, BillingPurchase.Status.CONSUMED_NOACK);
                                                 for (BillingPurchase l : list) {
-                                                    LogUtil.d(TAG, l.toString());
+                                                    LogUtil.logDebug(TAG, l.toString());
                                                 }
                                             });
                                         } else {
                                             BillingPurchase.Status status = BillingPurchase.Status.CONSUMED_NOACK;
-                                            LogUtil.d(TAG, "consume    update");
+                                            LogUtil.logDebug(TAG, "consume    update");
                                             mPurchaseRepo.update(uid, purchase.getId(), s, status);
                                         }
-                                        LogUtil.d(TAG, String.format("consumePurchase purchase successful:%s", record.toString()));
+                                        LogUtil.logDebug(TAG, String.format("consumePurchase purchase successful:%s", record.toString()));
                                         onCrashEvent("consume success", s);
                                     } else {
                                         LogUtil.e(TAG, String.format("consumePurchase purchase failed:%s", record.toString()));
@@ -596,7 +596,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                         // The callback runs only for a non-empty id list. For null or an empty
                         // list it is never called.
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                            LogUtil.d(TAG, "query skuDetails successful");
+                            LogUtil.logDebug(TAG, "query skuDetails successful");
                             callback.onSucceed(skuDetailsList);
                         } else {
                             LogUtil.e(TAG, "query skuDetails failed");
@@ -607,7 +607,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     private void initBillingClient() {
-        LogUtil.d(TAG, "init billing client");
+        LogUtil.logDebug(TAG, "init billing client");
         mBillingClient = BillingClient.newBuilder(MainApplication.getInstance())
                 .enablePendingPurchases() // 启用待处理购买
                 .setListener(this) // 设置购买状态监听器
@@ -616,10 +616,10 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
     private void startConnection() {
         if (mBillingClient.isReady()) {
-            LogUtil.d(TAG, "billing client is ready");
+            LogUtil.logDebug(TAG, "billing client is ready");
             reconnectMilliseconds = RECONNEC_DEFAULT_TIME_MILLISECONDS;
         } else {
-            LogUtil.d(TAG, "billing client start connection");
+            LogUtil.logDebug(TAG, "billing client start connection");
             try {
                 mBillingClient.startConnection(this);
             } catch (Exception e) {
@@ -641,7 +641,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             mSetupSucceed = true;
-            LogUtil.d(TAG, "billing client setup successful");
+            LogUtil.logDebug(TAG, "billing client setup successful");
             // Local pending rows are re-driven first. Then Google Play history is scanned to catch
             // purchases that were never stored locally.
             ackPurchases();
@@ -657,7 +657,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
         switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.OK:
-                LogUtil.d(TAG, "onPurchasesUpdated:OK");
+                LogUtil.logDebug(TAG, "onPurchasesUpdated:OK");
                 ack(list); // 提交给服务器 token，服务器进行发货
                 onPayEvent(list);
                 break;
@@ -727,7 +727,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
 
     private void retryConsume(BillingPurchase purchase) {
-        LogUtil.d(TAG, String.format("retry consume purchase:%s", purchase.toString()));
+        LogUtil.logDebug(TAG, String.format("retry consume purchase:%s", purchase.toString()));
         mExecutorService.submit(() -> {
             String purchaseToken = purchase.getPurchaseToken();
             Integer retryCount = mConsumeRetryCount.get(purchaseToken);
@@ -745,7 +745,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 // Uses the same schedule as the ack retry: 2s, 4s, up to 512s. A count of 9 still
                 // gets one last try before the entry is dropped.
                 long waitingTime = (long) (Math.pow(2, retryCount) * RETRY_INTERVAL);
-                LogUtil.d(TAG, String.format("waiting %dms and retry consume purchase:%s", waitingTime, purchase.toString()));
+                LogUtil.logDebug(TAG, String.format("waiting %dms and retry consume purchase:%s", waitingTime, purchase.toString()));
                 Thread.sleep(waitingTime);
             } catch (InterruptedException e) {
                 LogUtil.e(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));

@@ -52,7 +52,7 @@ class ExploreLiveFragment : BaseLiveFragment() {
             // page index so the player can page through the rest.
             startActivity(LivePlayActivity.intentOf(mContext, this, 22, "", ""))
 
-            val anchor2 = LiveUtil.removeDuplicates(result)
+            val anchor2 = LiveUtil.distinctAnchors(result)
             val event = LivePlayListEvent(anchor2, pageIndex)
             EventBus.getDefault().post(event)
         }

@@ -134,7 +134,7 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
         // Lottie cache key.
         val giftMd5 = jc.giftUrl
         val path = DownloadFileUtil
-            .getFullPath(giftMd5, PathConfig.getGiftAnimCachePath(), false)
+            .getFullPath(giftMd5, PathConfig.getVideoPath(), false)
         val file = File(path)
         if (file.exists()) {
             ivBixin.setAnimation(FileInputStream(file), jc.giftUrl)
@@ -154,7 +154,7 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
                     }
                 }
             }
-            Download.getInstance().download(jc.giftUrl, PathConfig.getGiftAnimCachePath(), downloadCallback)
+            Download.getInstance().download(jc.giftUrl, PathConfig.getVideoPath(), downloadCallback)
         }
     }
 

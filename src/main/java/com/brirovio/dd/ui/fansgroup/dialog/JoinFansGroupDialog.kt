@@ -148,7 +148,7 @@ class JoinFansGroupDialog : BaseFansGroupDialog() {
         // Records the requested URL so onAnimDownloaded can match the later download event against
         // it.
         animUrl = url
-        val path = PathConfig.getGiftAnimCachePath()
+        val path = PathConfig.getVideoPath()
         val full = DownloadFileUtil.getFullPath(url, path, false)
         val file = File(full)
         // Uses the cached file when it exists. Otherwise it downloads into the same cache
@@ -157,7 +157,7 @@ class JoinFansGroupDialog : BaseFansGroupDialog() {
             animationView.setAnimation(FileInputStream(file), url)
             animationView.playAnimation()
         } else {
-            Download.getInstance().download(url, PathConfig.getGiftAnimCachePath(), null)
+            Download.getInstance().download(url, PathConfig.getVideoPath(), null)
         }
     }
 

@@ -185,7 +185,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             frame.setVisibility(View.INVISIBLE);
         } else {
             tvTheme.setText(live.getTitle());
-            tvAudience.setText(NumberFormater.formatCount(live.getAudienceCount()));
+            tvAudience.setText(NumberFormater.formatCompactNumber(live.getAudienceCount()));
             // Asks the image host to serve the cover as WebP.
             String imageSpec = "?x-oss-process=image/format,webp";
             ImageLoader.loadWithPlaceholder(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));

@@ -591,7 +591,7 @@ public class LivePlayActivity extends BaseActivity
             }
             // Duplicates are dropped against the current list before appending, so an anchor
             // already shown (for example the entry anchor) is not visited twice.
-            LiveUtil.removeDuplicates(anchorList, anchors);
+            LiveUtil.removeCommonAnchors(anchorList, anchors);
             anchorList.addAll(anchors);
             updateSlideState();
             listState = 0;
@@ -2152,7 +2152,7 @@ public class LivePlayActivity extends BaseActivity
             return;
         }
 
-        XStatusBarHelper.fitStatusBarView(this, mLeaveIv);
+        XStatusBarHelper.applyStatusBarMargin(this, mLeaveIv);
         // The secure flag is set at start, so nothing can be captured until the entry data or
         // record messages decide whether to clear it.
         setSecureFlag();

@@ -415,7 +415,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         rtcEngine.joinChannel(rtcConfig.getToken(), rtcConfig.getChannel(), localUid, rtcConfig.getUsername());
         // This log line writes the channel token in clear text.
-        LogUtil.info("LivePushActivity", "joinChannel " + " token : " + rtcConfig.getToken() + " channel : " + rtcConfig.getChannel() + " uid : " + localUid + " username : " + rtcConfig.getUsername());
+        LogUtil.logDebug("LivePushActivity", "joinChannel " + " token : " + rtcConfig.getToken() + " channel : " + rtcConfig.getChannel() + " uid : " + localUid + " username : " + rtcConfig.getUsername());
     }
 
     private void leaveRtcChannel() {
@@ -440,7 +440,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         guestLiveView.setAnchorSurfaceView(localSurfaceView);
 
         rtcEngine.setLocalVideoRenderer(localSurfaceView);
-        LogUtil.info(TAG, "setLocalVideoRenderer");
+        LogUtil.logDebug(TAG, "setLocalVideoRenderer");
         rtcEngine.setupLocalVideo(localUid, localSurfaceView);
         rtcEngine.startPreview();
         // Re-apply the current effect so the new render target picks up the filter state.
@@ -546,7 +546,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         fuTextureCamera.setOnCaptureListener(new FuTextureCamera.OnCaptureListener() {
             @Override
             public void onCapturerStarted() {
-                LogUtil.info(TAG, "onCapturerStarted threadId = " + Thread.currentThread().getId());
+                LogUtil.logDebug(TAG, "onCapturerStarted threadId = " + Thread.currentThread().getId());
                 if (beautyFilter != null) {
                     // The filter is told the input is an external OES texture when capture starts,
                     // and it is released when capture stops. This ties the filter's GL lifetime to
@@ -557,7 +557,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
             @Override
             public void onCapturerStopped() {
-                LogUtil.info(TAG, "onCapturerStopped threadId = " + Thread.currentThread().getId());
+                LogUtil.logDebug(TAG, "onCapturerStopped threadId = " + Thread.currentThread().getId());
                 if (beautyFilter != null) {
                     beautyFilter.release();
                 }
@@ -653,7 +653,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     // DESTROYED is just marked RECREATED.
                     if (surfaceStatus == SurfaceStatus.UNINITED) {
                         surfaceStatus = SurfaceStatus.CREATED;
-                        LogUtil.debug("LivePusher", "surfaceCreated -> startPreviewAysnc");
+                        LogUtil.logDebug("LivePusher", "surfaceCreated -> startPreviewAysnc");
                         startSinglePreview();
                     } else if (surfaceStatus == SurfaceStatus.DESTROYED) {
                         surfaceStatus = SurfaceStatus.RECREATED;
@@ -685,10 +685,10 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     private void startSinglePreview() {
         if (livePusher != null) {
             try {
-                LogUtil.debug(TAG, "startSinglePreview");
+                LogUtil.logDebug(TAG, "startSinglePreview");
                 livePusher.startPreview(previewSurfaceView);
             } catch (Exception e) {
-                LogUtil.error(TAG, e.getMessage());
+                LogUtil.logError(TAG, e.getMessage());
             }
         }
     }
@@ -772,7 +772,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // The gift, switched and mirror flags are published together so observers see one
         // consistent camera state.
         CameraStateLiveData.Companion.getInstance().setCameraState(new CameraStateLiveData.CameraState(giftEffectActive, cameraSwitched, mirrorEnabled));
-        LogUtil.debug("camera_state", giftEffectActive + "  " + cameraSwitched + "  " + mirrorEnabled);
+        LogUtil.logDebug("camera_state", giftEffectActive + "  " + cameraSwitched + "  " + mirrorEnabled);
     }
 
     private void onFaceEnabledChanged(Boolean enabled) {
@@ -824,7 +824,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHangupEvent(HangupEvent event) {
-        LogUtil.debug("guest", "onHangupEvent");
+        LogUtil.logDebug("guest", "onHangupEvent");
         resetGuestSession();
     }
 
@@ -912,7 +912,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 applyEffectWithGift(new Effect(effectBundle.getName(), event.getFilePath(), effectBundle.getMaxFace(), effectBundle.getType(), 3, effectBundle.getIcon(), effectBundle.getDesc()), true);
                 livePushHandler.removeMessages(3);
                 livePushHandler.sendEmptyMessageDelayed(3, effectKeepMillis);
-                LogUtil.debug(TAG, "effect download successful apply it");
+                LogUtil.logDebug(TAG, "effect download successful apply it");
             }
         }
     }
@@ -1454,7 +1454,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     @Override
     public void Oo0(FUAIProcessorEnum type, int count) {
-        LogUtil.error(TAG, "type=" + type + "   status=" + count);
+        LogUtil.logError(TAG, "type=" + type + "   status=" + count);
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(LivePushActivity.this) {
             @Override
             protected void onRun() {
@@ -1678,7 +1678,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     @Override
     public void onLiveGuestHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        LogUtil.debug("guest", "onLiveGuestHangUp");
+        LogUtil.logDebug("guest", "onLiveGuestHangUp");
         resetGuestSession();
     }
 
@@ -1841,7 +1841,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     private void onFaceEffectReceived(EffectBundle effectBundle) {
-        LogUtil.debug(TAG, "onFaceEffectReceive");
+        LogUtil.logDebug(TAG, "onFaceEffectReceive");
         this.effectBundle = effectBundle;
         // The keep value is in seconds and is converted to milliseconds here.
         effectKeepMillis = effectBundle.getKeep() * 1000;
@@ -1849,12 +1849,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // A cached bundle is applied at once. Otherwise the download completes through
         // notifyEffectDownload, which matches by URL.
         if (file.exists()) {
-            LogUtil.debug(TAG, "effect exists");
+            LogUtil.logDebug(TAG, "effect exists");
             applyEffectWithGift(new Effect(effectBundle.getName(), file.getAbsolutePath(), effectBundle.getMaxFace(), effectBundle.getType(), 3, effectBundle.getIcon(), effectBundle.getDesc()), true);
             livePushHandler.removeMessages(3);
             livePushHandler.sendEmptyMessageDelayed(3, effectKeepMillis);
         } else {
-            LogUtil.debug(TAG, "effect not exists download start");
+            LogUtil.logDebug(TAG, "effect not exists download start");
             Download.Companion.getInstance().download(effectBundle.getUrl(), PathConfig.getEffectPath(), null);
         }
     }
@@ -2028,17 +2028,17 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 // The keep-alive repeats every 3 seconds until the server reports F_NOT_FOUND.
                 // Network failures also retry.
                 if (response.getCode() != ResponseCode.F_NOT_FOUND) {
-                    LogUtil.debug(TAG, "pk touch");
+                    LogUtil.logDebug(TAG, "pk touch");
                     livePushHandler.sendEmptyMessageDelayed(2, 3000L);
                 } else {
-                    LogUtil.debug(TAG, "pk ended");
+                    LogUtil.logDebug(TAG, "pk ended");
                     livePushHandler.removeMessages(2);
                 }
             }
 
             @Override
             public void onFailed(String message) {
-                LogUtil.debug(TAG, "pk touch");
+                LogUtil.logDebug(TAG, "pk touch");
                 if (!liveEnded && livePushHandler != null) {
                     livePushHandler.sendEmptyMessageDelayed(2, 3000L);
                 }

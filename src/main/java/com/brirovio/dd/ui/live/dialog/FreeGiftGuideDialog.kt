@@ -153,14 +153,14 @@ class FreeGiftGuideDialog : BaseDialog() {
     private fun downloadAnimIfNeeded() {
         val path = DownloadFileUtil.getFullPath(
             animatorMp4,
-            PathConfig.getGiftAnimCachePath(),
+            PathConfig.getVideoPath(),
             false
         )
         val file = File(path)
         if (!file.exists()) {
             // Only fetched when the cached file is missing; the listener holds the dialog weakly
             // and calls onDownloadFinished when done.
-            Download.getInstance().download(animatorMp4, PathConfig.getGiftAnimCachePath(), MyDownloadListener(this))
+            Download.getInstance().download(animatorMp4, PathConfig.getVideoPath(), MyDownloadListener(this))
         } else {
             playAnim(file)
         }
@@ -171,7 +171,7 @@ class FreeGiftGuideDialog : BaseDialog() {
         // A download that completes after the attached owner is destroyed is ignored; with no
         // owner attached this check never returns early.
         if (lifecycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) return
-        val path = DownloadFileUtil.getFullPath(url, PathConfig.getGiftAnimCachePath(), false)
+        val path = DownloadFileUtil.getFullPath(url, PathConfig.getVideoPath(), false)
         val file = File(path)
         if (file.exists()) {
             // The download callback may arrive off the main thread, so playback is posted to the

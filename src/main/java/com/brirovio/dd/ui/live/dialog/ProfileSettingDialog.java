@@ -136,9 +136,9 @@ public class ProfileSettingDialog extends BaseLiveDialog {
             dismissAllowingStateLoss();
             liveUserInfo.setForbid(forbid);
             if (forbid) {
-                ToastUtil.showShortToastRes(R.string.banned_success);
+                ToastUtil.showShortToast(R.string.banned_success);
             } else {
-                ToastUtil.showShortToastRes(R.string.unbanned_success);
+                ToastUtil.showShortToast(R.string.unbanned_success);
             }
         } else {
             ToastUtil.showShortToast(baseResponse.getLocalizedMessage());
@@ -158,9 +158,9 @@ public class ProfileSettingDialog extends BaseLiveDialog {
         if (baseResponse.isSuccess()) {
             liveUserInfo.setAdmin(isAdmin);
             if (isAdmin) {
-                ToastUtil.showShortToastRes(R.string.set_admin_success);
+                ToastUtil.showShortToast(R.string.set_admin_success);
             } else {
-                ToastUtil.showShortToastRes(R.string.removed_admin_success);
+                ToastUtil.showShortToast(R.string.removed_admin_success);
             }
             dismissAllowingStateLoss();
         } else {
@@ -178,7 +178,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     private void onKickResult(BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
             dismissAllowingStateLoss();
-            ToastUtil.showShortToastRes(R.string.kick_success);
+            ToastUtil.showShortToast(R.string.kick_success);
         } else {
             ToastUtil.showShortToast(baseResponse.getLocalizedMessage());
         }
@@ -328,7 +328,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            LogUtil.log("ProfileSettingDialog", e.getLocalizedMessage());
+            LogUtil.logDebug("ProfileSettingDialog", e.getLocalizedMessage());
         }
     }
 }

@@ -588,7 +588,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // F_NOT_FOUND is treated like success, so a HangupEvent is still posted when the server no
         // longer has the session. Other failures only show the message.
         if (!response.isSuccess() && response.getCode() != ResponseCode.F_NOT_FOUND) {
-            ToastUtil.showMessage(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         } else {
             EventBus.getDefault().post(new HangupEvent());
         }

@@ -176,7 +176,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         getCurrentAvatar(),
                         getCoverUrl());
                 ClipboardUtil.copyText(activity, "link", text);
-                ToastUtil.showShortToastById(R.string.copy_to_clipboard);
+                ToastUtil.showShortToast(R.string.copy_to_clipboard);
                 break;
             case "QR_CODE":
                 ShareCodeDialog shareCodeDialog = ShareCodeDialog.newInstance(getCoverUrl(),

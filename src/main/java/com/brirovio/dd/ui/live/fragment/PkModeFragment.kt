@@ -286,7 +286,7 @@ class PkModeFragment : BaseFragment() {
             return
         }
 
-        val fileName = DownloadFileUtil.getFullPath(url, PathConfig.getVideoPagCachePath(), false)
+        val fileName = DownloadFileUtil.getFullPath(url, PathConfig.getPagPath(), false)
         val file = File(fileName)
 
         // The file is looked up again from the URL rather than taken from the callback, so
@@ -301,13 +301,13 @@ class PkModeFragment : BaseFragment() {
     }
 
     private fun downloadPag(pagUrl: String) {
-        val fileName = DownloadFileUtil.getFullPath(pagUrl, PathConfig.getVideoPagCachePath(), false)
+        val fileName = DownloadFileUtil.getFullPath(pagUrl, PathConfig.getPagPath(), false)
         val file = File(fileName)
 
         // A cached PAG from an earlier download is played at once; only a missing file starts a
         // network download.
         if (!file.exists()) {
-            Download.getInstance().download(pagUrl, PathConfig.getVideoPagCachePath(), MyDownloadListener(this))
+            Download.getInstance().download(pagUrl, PathConfig.getPagPath(), MyDownloadListener(this))
         } else {
             playRankPag(file)
         }

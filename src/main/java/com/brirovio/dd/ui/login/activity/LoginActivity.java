@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar(int color, boolean lightMode) {
-        XStatusBarHelper.setTranslucentStatus(this);
+        XStatusBarHelper.setStatusBarTransparent(this);
         XStatusBarHelper.setStatusBarLightMode(this, true);
     }
 

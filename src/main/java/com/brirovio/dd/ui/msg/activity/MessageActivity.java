@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.brirovio.dd.R;
 import com.brirovio.dd.ui.base.BaseActivity;
 import com.brirovio.dd.ui.msg.MsgFragment;
+import com.brirovio.dd.util.BarUtils;
 import com.brirovio.dd.util.XStatusBarHelper;
 
 /**
@@ -42,7 +43,7 @@ public class MessageActivity extends BaseActivity {
     protected void initViews() {
         // The back arrow only finishes this activity.
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
-        XStatusBarHelper.setStatusBarView(this,findViewById(R.id.view_status_bar));
+        BarUtils.fitStatusBarHeight(findViewById(R.id.view_status_bar));
         // The message list is created with false, 0L and false, the same arguments every time this
         // page opens.
         getSupportFragmentManager().beginTransaction()

@@ -85,7 +85,7 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             if (distance <= 0) {
                 distance = 1;
             }
-            countTv.setText(NumberFormater.formatNumber(distance));
+            countTv.setText(NumberFormater.formatCompactNumber(distance));
             countTv.setCompoundDrawablesWithIntrinsicBounds(rankType == 1 ? R.drawable.ic_diamond_n : R.drawable.ic_candy,
                     0, R.drawable.ic_noble_rank_distance, 0);
         }

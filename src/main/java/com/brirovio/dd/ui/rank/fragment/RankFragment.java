@@ -148,7 +148,7 @@ public class RankFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(RankFragment.this, view);
-        XStatusBarHelper.fitStatusBar(getContext(), view.findViewById(R.id.title_rl));
+        XStatusBarHelper.applyStatusBarMargin(getContext(), view.findViewById(R.id.title_rl));
 
         mPagerVpr.setAdapter(tabAdapter);
         // Keeps all three pages alive so switching tabs does not recreate them.

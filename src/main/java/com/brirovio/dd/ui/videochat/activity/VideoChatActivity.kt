@@ -737,7 +737,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // and the effect is cleared five seconds after it is applied. A keep of 0 clears it on the
         // next message loop turn.
         this.effectKeepMillis = effectBundle.keep * 1000
-        val dir = PathConfig.getEffectCachePath()
+        val dir = PathConfig.getEffectPath()
         val file = File(dir, DownloadFileUtil.getFileName(effectBundle.url, false))
         if (file.exists()) {
             LogUtil.logDebug(tag, "effect exists")
@@ -753,7 +753,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             // When the file is not cached yet, only the download is started here. The effect is
             // applied later in notifyEffectDownload, which matches on the stored effectBundle url,
             // so a newer bundle arriving mid-download replaces the one that will be applied.
-            Download.getInstance().downloadFile(effectBundle.url, PathConfig.getEffectCachePath(), null)
+            Download.getInstance().downloadFile(effectBundle.url, PathConfig.getEffectPath(), null)
         }
     }
 

@@ -196,7 +196,7 @@ class BigGiftView @JvmOverloads constructor(
             //这里不是当前想要播放的，直接播放下一个
             playNext()
         } else {
-            val curViewPath = PathConfig.getGiftAnimCachePath()
+            val curViewPath = PathConfig.getVideoPath()
             val fullPath = DownloadFileUtil.getFullPath(newUrl, curViewPath, false)!!
             val file = File(fullPath)
             //判断文件是否存在
@@ -269,7 +269,7 @@ class BigGiftView @JvmOverloads constructor(
             playPathGift()
             return
         }
-        val curViewPath = PathConfig.getGiftAnimCachePath()
+        val curViewPath = PathConfig.getVideoPath()
         // This needs a non-null URL. Type 3 with a controller that is not a PathGift would throw
         // here.
         val fullPath = DownloadFileUtil.getFullPath(finalUrl!!, curViewPath, false)!!
@@ -279,7 +279,7 @@ class BigGiftView @JvmOverloads constructor(
             // currentUrl is set before the download starts, so playFromCache can tell whether the
             // finished file is still the one wanted.
             currentUrl = finalUrl
-            Download.instance.download(finalUrl, PathConfig.getGiftAnimCachePath(), mDlListener)
+            Download.instance.download(finalUrl, PathConfig.getVideoPath(), mDlListener)
         } else {
             // Type 3 never gets here. The else branch is empty, so any other type with a cached
             // file leaves playing true and nothing ever calls playNext.

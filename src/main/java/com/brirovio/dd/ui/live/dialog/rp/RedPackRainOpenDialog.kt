@@ -52,7 +52,7 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
     private val rpTipTv: TextView by bindView(R.id.tv_rp_tip)
     private var redPackId = 0L
     private val displaySkin by lazy {
-        RedPackRainSkinHelper.getSkin();
+        RedPackRainSkinHelper.getSkinUrl();
     }
     private var animatorSet: AnimatorSet? = null
 

@@ -30,7 +30,7 @@ class RedPackRainTipDialog : BaseLiveDialog() {
         closeIv.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        bgIv.setImageBitmap(RedPackRainSkinHelper.getSkin().bgRpRainDialog)
+        bgIv.setImageBitmap(RedPackRainSkinHelper.getSkinUrl().bgRpRainDialog)
         return dialog
     }
 

@@ -68,7 +68,7 @@ public class LiveDataActivity extends BaseActivity {
     @Override
     protected void initViews() {
         unbinder = ButterKnife.bind(this);
-        XStatusBarHelper.fitStatusBar(this, findViewById(R.id.title_rl));
+        XStatusBarHelper.applyStatusBarMargin(this, findViewById(R.id.title_rl));
         viewPager.setAdapter(tabAdapter);
         // A limit equal to the page count keeps both fragments alive, so switching tabs can read
         // the other page's already loaded record instead of losing it.

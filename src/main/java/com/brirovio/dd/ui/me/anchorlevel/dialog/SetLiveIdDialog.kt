@@ -116,8 +116,8 @@ class SetLiveIdDialog : BaseDialog() {
     private fun updateCountText(text: String) {
         // Shows the count as, for example, "5 /8", highlighting the "5"; the limit of 8 matches
         // the regex bounds.
-        tvIdCount.text = SpannableStringBuilderUtil.highlightText("${text} /8"
-            , subString = text, color = Color.parseColor("#FAFF29"))
+        tvIdCount.text = SpannableStringBuilderUtil.buildColorSpannable("${text} /8"
+            , text, Color.parseColor("#FAFF29"))
     }
 
     private fun showChangeConfirm(){
@@ -146,7 +146,7 @@ class SetLiveIdDialog : BaseDialog() {
         // value.
         val id = edtId.text.toString()
         val raw = getString(R.string.change_live_room_id_tips)
-        return SpannableStringBuilderUtil.highlightText(String.format(raw,id),subString = id,color = Color.parseColor("#FFA800"))
+        return SpannableStringBuilderUtil.buildColorSpannable(String.format(raw,id), id, Color.parseColor("#FFA800"))
     }
 
     private val keyboardWatcher by lazy {

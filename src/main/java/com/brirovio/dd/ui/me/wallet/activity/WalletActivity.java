@@ -49,7 +49,7 @@ public class WalletActivity extends BaseActivity {
     @Override
     protected void initViews() {
         unbinder = ButterKnife.bind(this);
-        XStatusBarHelper.applyTitleBarOffset(this, findViewById(R.id.title_rl));
+        XStatusBarHelper.applyStatusBarMargin(this, findViewById(R.id.title_rl));
         // commitAllowingStateLoss lets the transaction go through even after state has been saved,
         // at the cost of possibly losing it on restore.
         getSupportFragmentManager()

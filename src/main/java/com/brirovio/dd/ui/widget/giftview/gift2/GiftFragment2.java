@@ -112,7 +112,7 @@ public class GiftFragment2 extends LazyFragment {
 							return;
 						}
 
-						LogUtil.d("GiftFragment2", floatThreshold + " " + (targetViewHeight / 4) + " " + scrollDirection);
+						LogUtil.logDebug("GiftFragment2", floatThreshold + " " + (targetViewHeight / 4) + " " + scrollDirection);
 
 						// Past a quarter row the list carries on in the drag direction. Otherwise
 						// it moves back toward the other edge of the first visible item.

@@ -132,7 +132,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
                     val filePath =
                         DownloadFileUtil.instance.getFullPath(
                             filename,
-                            PathConfig.getSLImageCachePath(),
+                            PathConfig.getImagePath(),
                             false
                         )
 
@@ -262,7 +262,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             val filePath =
                 DownloadFileUtil.instance.getFullPath(
                     url,
-                    PathConfig.getSLAnimCachePath(),
+                    PathConfig.getAnimPath(),
                     false
                 )
 
@@ -276,7 +276,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
                 Download.getInstance()
                     .download(
                         url,
-                        PathConfig.getSLAnimCachePath(),
+                        PathConfig.getAnimPath(),
                         downloadListener
                     )
             }
@@ -327,7 +327,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         val filePath =
             DownloadFileUtil.instance.getFullPath(
                 filename,
-                PathConfig.getSLAnimCachePath(),
+                PathConfig.getAnimPath(),
                 false
             )
 
@@ -357,7 +357,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
                 Download.getInstance()
                     .download(
                         effect.img,
-                        PathConfig.getSLImageCachePath(),
+                        PathConfig.getImagePath(),
                         downloadListener
                     )
             }

@@ -140,7 +140,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
                     BitmapFactory.decodeFile(
                         DownloadFileUtil.getFullPath(
                             url,
-                            PathConfig.getSLImageCachePath(),
+                            PathConfig.getImagePath(),
                             false
                         )
                     )
@@ -182,7 +182,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
         // asset name and copied from the APK.
         if (animationFile.startsWith("https://") || animationFile.startsWith("http://")) {
             try {
-                val path = PathConfig.getSLAnimCachePath()
+                val path = PathConfig.getAnimPath()
                 // 拼接完整路径
                 val full = DownloadFileUtil.getFullPath(animationFile, path, false)
                 val file = File(full)
@@ -191,7 +191,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
                     fileReady = true
                     checkReady()
                 } else {
-                    Download.getInstance().download(animationFile, PathConfig.getSLAnimCachePath(), downloadListener)
+                    Download.getInstance().download(animationFile, PathConfig.getAnimPath(), downloadListener)
                 }
             } catch (e: Exception) {
                 // The exception is only recorded. No retry or next item is scheduled, so playing
@@ -214,7 +214,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
                     // Non-http image URLs are not downloaded, so their effects never become loaded
                     // and checkReady() waits for them.
                     if (img.startsWith("https://") || img.startsWith("http://")) {
-                        Download.getInstance().download(img, PathConfig.getSLImageCachePath(), downloadListener)
+                        Download.getInstance().download(img, PathConfig.getImagePath(), downloadListener)
                     }
                 }
             }
@@ -241,7 +241,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
     private fun prepareDefaultMp4() {
         val file = floatingScreen
         file?.apply {
-            val path = "${PathConfig.getSLAnimCachePath()}${File.separator}${this.animationFile}"
+            val path = "${PathConfig.getAnimPath()}${File.separator}${this.animationFile}"
             val dstFile = File(path)
             // Check file exists
             if (dstFile.exists()) {
@@ -251,7 +251,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
             } else {
                 // Copy the file into the animation cache path
                 ThreadHelper.getInstance().execute {
-                    FileUtil.copyAssetToFile(PathConfig.getSLAnimCachePath(), this.animationFile, object : FileUtil.IFileCopyListener{
+                    FileUtil.copyAssetToFile(PathConfig.getAnimPath(), this.animationFile, object : FileUtil.IFileCopyListener{
                         override fun onSuccess(path: String) {
                             readyFile = File(path)
                             fileReady = true
@@ -270,7 +270,7 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
     }
 
     private fun checkCachedAnimation(url: String) {
-        val full = DownloadFileUtil.getFullPath(url, PathConfig.getSLAnimCachePath(), false)
+        val full = DownloadFileUtil.getFullPath(url, PathConfig.getAnimPath(), false)
         val file = File(full)
         if (!file.exists()) {
             scheduleNext()

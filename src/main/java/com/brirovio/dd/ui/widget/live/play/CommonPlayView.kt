@@ -236,15 +236,15 @@ class CommonPlayView @JvmOverloads constructor(
      */
     private fun getVideoFilePath(): String = when (playerType) {
         1 -> {
-            PathConfig.getVideoSvgaCachePath()
+            PathConfig.getSvgaPath()
         }
 
         2 -> {
-            PathConfig.getVideoPagCachePath()
+            PathConfig.getPagPath()
         }
 
         else -> {
-            PathConfig.getVideoCachePath()
+            PathConfig.getVideoPath()
         }
     }
 

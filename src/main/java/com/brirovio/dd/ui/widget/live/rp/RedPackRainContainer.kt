@@ -57,7 +57,7 @@ class RedPackRainContainer @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_red_package_rain, this)
         bindClickListeners()
-        val skin = RedPackRainSkinHelper.getSkin()
+        val skin = RedPackRainSkinHelper.getSkinUrl()
         rpTopIv.setImageBitmap(skin.bgRpTop)
         rpBottomIv.setImageBitmap(skin.bgRpBottom)
         ivProgressIcon.setImageBitmap(skin.icRpRainCd)

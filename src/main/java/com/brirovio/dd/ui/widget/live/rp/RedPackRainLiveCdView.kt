@@ -40,7 +40,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
     private var startNotified: Boolean? = null
     private var dataJob: Job? = null
     private val advanceMillis = 4_000L
-    private val skinLazy = lazy { RedPackRainSkinHelper.getSkin() }
+    private val skinLazy = lazy { RedPackRainSkinHelper.getSkinUrl() }
 
     private val displaySkin: RedPackSkin
         get() = skinLazy.value

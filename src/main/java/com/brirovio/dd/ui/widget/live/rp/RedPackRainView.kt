@@ -37,7 +37,7 @@ class RedPackRainView @JvmOverloads constructor(
     }
 
     private val bgColor by lazy { Color.parseColor("#80000000") }
-    private val displaySkin by lazy { RedPackRainSkinHelper.instance.skin }
+    private val displaySkin by lazy { RedPackRainSkinHelper.getSkinUrl() }
     private val openedBitmap by lazy {
         BitmapFactory.decodeResource(resources, R.drawable.ic_rp_opened)
     }

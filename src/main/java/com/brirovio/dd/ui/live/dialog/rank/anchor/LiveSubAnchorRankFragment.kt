@@ -194,7 +194,7 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
                 // free gift score
                 2 -> {
                     tvCount.setText(NumberFormater.formatMillionOrThousand(liveAnchor.score))
-                    ivCount.setImageBitmap(StyleHelper.freeGiftBitmap)
+                    ivCount.setImageBitmap(StyleHelper.getFreeGiftBitmap())
                 }
                 // hot value
                 3 -> {
