@@ -4,6 +4,7 @@ import com.brirovio.dd.data.im.listener.OnMsgListener;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
 
 /**
+ * The default bodies of OnMsgListener's callbacks, for the callbacks a listener leaves to them.
  * Every dispatch method here has an empty body and reads neither argument. A null listener or
  * wrapper therefore never throws, and a call has no effect whatever the payload holds. Callers can
  * invoke any of them in any order, any number of times, with identical results.
@@ -13,241 +14,241 @@ public final class MsgDispatcher {
      * The body is empty, so the listener gets no callback for this payload. The call returns
      * normally even when both arguments are null.
      */
-    public static void dispatchPayloadA(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRedPointCount(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadB(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCallBalance(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadC(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCallEvent(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadD(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCallValue(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadE(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCallValueChanged(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadF(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatAudio(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadG(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatGift(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadH(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatImg(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadI(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatOffical(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadJ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatOfficalBrocasting(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadK(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatText(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadL(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatUserLevelUp(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadM(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onChatVideo(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadN(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onEffectBundle(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadO(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLive1v1Calling(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * This method does not read the wrapper and does not notify the listener. Null arguments are
      * accepted without error.
      */
-    public static void dispatchPayloadExtA(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveAction(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtB(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveActionSent(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtC(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveAudience(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtD(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveChat(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtE(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveComplete(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtF(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCrazyZoo(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtG(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCrazyZooMsg(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtH(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCrazyZooMsgUpdate(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtI(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveEntry(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtJ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveEntryNotice(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtK(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveFirstCharge(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtL(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveFloatingScreen(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtM(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveFollow(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtN(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveGift(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtO(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveGiftBroadcast(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtP(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveGiftPavilion(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtQ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveH5Banner(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtR(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveHappyTime(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtS(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveHappyTimeGlobal(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadExtT(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveHappyTimeNotify(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * The body is empty. Calling it any number of times with the same wrapper leaves no trace and
      * sends nothing to the listener.
      */
-    public static void dispatchPayloadP(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveHostLeftBg(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadQ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveLuckGift(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadR(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveNobleUpgrade(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadS(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveNotification(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadT(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveOnoff(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadU(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveOnoffChanged(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadV(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveOnoffSwitched(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadW(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveOnoffToggled(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadX(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLivePopPage(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadY(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRecommendCard(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadZ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRecord(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * This method reads neither argument, so a null or empty wrapper changes nothing. The listener
      * is never invoked from here.
      */
-    public static void dispatchPayloadLowerA(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRedPackNotify(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * The body is empty. The call has no effect and cannot fail on null arguments.
      */
-    public static void dispatchPayloadA0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRoulette(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerB(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveStar(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadB0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveStatistics(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerC(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveSuperLuck(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadC0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveSuperLuckResult(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerD(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveSuperLuckUpdate(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadD0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveText(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerE(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTextBanner(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadE0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTextPopup(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerF(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTextScroll(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadF0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTransSecretLive(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerG(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTransform(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadG0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTreasureChest(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerH(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveTrumpet(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadH0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveWish(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerI(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLivecomNotice(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadI0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onMedalGain(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerJ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGenericPayload(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadJ0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onBarePayload(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerK(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkResult(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadK0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onUseFreeGift(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerL(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onBulletScreen(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadL0(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRing(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerM(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingAck(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void dispatchPayloadLowerN(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingEnded(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * The body is empty, so no callback reaches the listener and no wrapper field is read.
      */
-    public static void dispatchPayloadLowerO(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingReceived(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
@@ -263,90 +264,134 @@ public final class MsgDispatcher {
      * The body holds only a comment, so the call returns at once without touching the listener or
      * the wrapper.
      */
-    public static void dispatchPayloadLowerExtA(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingStarted(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtB(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveCount(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtC(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveHello(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtD(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveHelloAck(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtE(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveHelloEnd(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtF(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveHelloReply(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtG(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkBoard(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtH(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkBoardUpdate(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtI(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onGuestLiveBoard(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtJ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkCountdown(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerExtK(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkCountdownTick(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
     /**
      * Like the other methods here, it has no effect, and null arguments are accepted.
      */
-    public static void dispatchPayloadLowerP(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitation(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerQ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationAccepted(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerR(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationReceived(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerS(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationSent(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerT(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPathGift(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerU(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onFreeGiftMsg(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerV(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onNobleUpgrade(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerW(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRpRain(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerX(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onOtherOpenPage(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void dispatchPayloadLowerY(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRedPackList(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onLiveSysHtml(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onCrazyZooWinResult(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onLiveAlert(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onLiveEntryNoticeVideo(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onLiveSuperLuckGift(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onOtherPayload(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onPkBoardPool(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onPkCountdownEnd(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onPlainPayload(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onRpRainBox(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onRpRainEnd(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
@@ -354,7 +399,7 @@ public final class MsgDispatcher {
      * This is the last method in the class and behaves the same way: it has no side effect and
      * never throws on null.
      */
-    public static void dispatchPayloadLowerZ(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onCommRedDot(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 }

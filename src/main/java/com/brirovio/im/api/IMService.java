@@ -111,7 +111,7 @@ public final class IMService {
     public void shutdown(boolean force) {
         ensureInitialized(force);
         if (this.generalModule != null) {
-            this.generalModule.shutdown();
+            this.generalModule.unsubscribeAll();
         }
         releaseMqttManager();
     }

@@ -17,7 +17,7 @@ public class Publication {
     public Publication(Topic topic, MqttMessage message) {
         // Generates a random 15-character id when none is given, so each publication can be told
         // apart.
-        this(topic, message, RandomStringUtils.O0o(15));
+        this(topic, message, RandomStringUtils.randomAlphanumeric(15));
     }
 
     public MqttMessage getMessage() {

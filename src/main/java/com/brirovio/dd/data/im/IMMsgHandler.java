@@ -242,7 +242,7 @@ public class IMMsgHandler {
                 listener.onGuestLiveCount(payload);
                 break;
             case LIVE_1V1_INVITE:
-                listener.onLive1v1Invite(payload);
+                listener.onLive1v1Calling(payload);
                 break;
             case LIVE_WISH_CHANGE:
                 listener.onLiveWish(payload);

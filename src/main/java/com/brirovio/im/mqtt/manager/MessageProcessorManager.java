@@ -45,7 +45,7 @@ class MessageProcessorManager {
     void dispatch(String topic, MqttMessage message) {
         // Builds a log string and discards it; the payload is decoded each time regardless.
         String.format("Receive message, topic: %s, message: %s, qos: %d",
-                topic, new String(message.getPayload()), message.oO0());
+                topic, new String(message.getPayload()), message.getQos());
         
         // Processor errors are logged and swallowed, so one bad message does not break the caller.
         try {

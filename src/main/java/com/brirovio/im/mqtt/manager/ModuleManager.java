@@ -242,7 +242,7 @@ abstract class ModuleManager {
                 this.token.waitForCompletion(this.timeout);
                 // Success needs both the token flag and no recorded exception; otherwise onError
                 // may get a null cause.
-                if (this.token.o0() && this.token.getException() == null) {
+                if (this.token.isComplete() && this.token.getException() == null) {
                     this.onSuccess();
                 }
                 else {

@@ -119,14 +119,14 @@ public class MqttManager {
         MqttConnectOptions clientOptions = new MqttConnectOptions();
         clientOptions.setUserName(this.options.getUserName());
         clientOptions.setPassword(this.options.getPassword().toCharArray());
-        clientOptions.o0OO0(true);
-        clientOptions.o0O0O(this.options.isCleanSession());
+        clientOptions.setAutomaticReconnect(true);
+        clientOptions.setCleanSession(this.options.isCleanSession());
         // The cast binds to getRetryMillis() before the division, so a long above
         // Integer.MAX_VALUE wraps before the conversion to seconds.
-        clientOptions.oO0O0((int) this.options.getRetryMillis() / 1000);
+        clientOptions.setKeepAliveInterval((int) this.options.getRetryMillis() / 1000);
         // Converted to whole seconds, so 1500 ms becomes 1 second and anything under 1000 ms
         // becomes 0.
-        clientOptions.o00OO((int) (this.options.getConnectTimeoutMillis() / 1000L));
+        clientOptions.setConnectionTimeout((int) (this.options.getConnectTimeoutMillis() / 1000L));
 
         // A will message is set only when both a topic and a payload are configured.
         if (this.options.getTopic() != null && this.options.getPayload() != null) {
@@ -172,12 +172,12 @@ public class MqttManager {
                         EventBusUtils.postDisconnected();
 
                         if (exception instanceof MqttException) {
-                            EventBusUtils.postMqttException((MqttException) exception);
+                            EventBusUtils.postConnectError((MqttException) exception);
                         } else {
-                            EventBusUtils.postUnknownError();
+                            EventBusUtils.postConnectFailed();
                         }
 
-                        EventBusUtils.postConnectFailure(exception);
+                        EventBusUtils.postException(exception);
                     }
                 }
             });
@@ -186,8 +186,8 @@ public class MqttManager {
             // path.
             Log.e(TAG, "Connection error", e);
 
-            EventBusUtils.postMqttException(e);
-            EventBusUtils.postConnectFailure(e);
+            EventBusUtils.postConnectError(e);
+            EventBusUtils.postException(e);
         }
 
         return Optional.fromNullable(connectToken);
@@ -259,7 +259,7 @@ public class MqttManager {
         } catch (MqttException e) {
             Log.e(TAG, "Disconnection error", e);
 
-            EventBusUtils.postDisconnectFailure();
+            EventBusUtils.postDisconnectFailed();
         }
 
         return Optional.fromNullable(token);
@@ -298,7 +298,7 @@ public class MqttManager {
                             Log.i(TAG, "Publish message successfully, topic: " +
                                     publication.getTopic().getTopic());
 
-                            EventBusUtils.postPublishResult(publication, BaseOpEvent.Result.SUCCESS);
+                            EventBusUtils.postPublish(publication, BaseOpEvent.Result.SUCCESS);
                         }
 
                         @Override
@@ -306,7 +306,7 @@ public class MqttManager {
                             Log.e(TAG, "Fail to publish message to topic: " +
                                     publication.getTopic().getTopic(), exception);
 
-                            EventBusUtils.postPublishResult(publication, BaseOpEvent.Result.FAIL);
+                            EventBusUtils.postPublish(publication, BaseOpEvent.Result.FAIL);
                         }
                     });
         } catch (MqttException e) {
@@ -337,8 +337,8 @@ public class MqttManager {
                 Log.i(TAG, "Connected to server: " + serverURI);
             }
 
-            EventBusUtils.postConnected(reconnect);
-            EventBusUtils.postOnline();
+            EventBusUtils.postConnect(reconnect);
+            EventBusUtils.postConnectedState();
         }
 
         @Override
@@ -349,7 +349,7 @@ public class MqttManager {
 
                 EventBusUtils.postDisconnected();
             } else {
-                EventBusUtils.postConnectionClosed();
+                EventBusUtils.postCorrupted();
             }
         }
 

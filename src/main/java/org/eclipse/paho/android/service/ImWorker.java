@@ -9,8 +9,15 @@ import androidx.work.WorkerParameters;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 public class ImWorker extends Worker {
+
+    /**
+     * The client's comms this worker pings through. The served AlarmPingSender keeps its own
+     * private comms and pings from its own alarm, so whoever schedules this worker sets it first.
+     */
+    static ClientComms comms;
 
     /**
      * Set anew on each doWork run; the callbacks release this same lock.
@@ -21,7 +28,7 @@ public class ImWorker extends Worker {
     public ImWorker(@NonNull Context ctx, @NonNull WorkerParameters params) {
         super(ctx, params);
         // The tag is fixed per worker at construction, not per run.
-        wakeLockTag = "MqttService.client." + AlarmPingSender.o0OO.oO00O().o0O();
+        wakeLockTag = "MqttService.client." + comms.getClient().getClientId();
     }
 
     @NonNull
@@ -37,7 +44,7 @@ public class ImWorker extends Worker {
 
 
         // The lock is released only when the action reports success or failure.
-        final IMqttToken token = AlarmPingSender.o0OO.OO0o(new IMqttActionListener() {
+        final IMqttToken token = comms.checkForActivity(new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
                 wakeLock.release();

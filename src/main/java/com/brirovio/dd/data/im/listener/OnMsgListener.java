@@ -1,5 +1,7 @@
 package com.brirovio.dd.data.im.listener;
 
+import app.msg.MsgDispatcher;
+
 import com.brirovio.dd.data.im.payload.CommRedDot;
 import com.brirovio.dd.data.im.payload.LiveGiftPavilion;
 import com.brirovio.dd.data.im.payload.MedalGain;
@@ -45,6 +47,7 @@ import com.brirovio.dd.data.im.payload.live.LiveRoulette;
 import com.brirovio.dd.data.im.payload.live.LiveStar;
 import com.brirovio.dd.data.im.payload.live.LiveStatistics;
 import com.brirovio.dd.data.im.payload.live.LiveSuperLuck;
+import com.brirovio.dd.data.im.payload.live.LiveSysHtml;
 import com.brirovio.dd.data.im.payload.live.LiveText;
 import com.brirovio.dd.data.im.payload.live.LiveTransSecretLive;
 import com.brirovio.dd.data.im.payload.live.LiveTransform;
@@ -70,9 +73,8 @@ import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.RpRain;
 
 /**
- * Every implementing class must provide all of these callbacks, because an interface without
- * default methods gives no fallback. Adding a method here breaks every existing implementation
- * until it is added there too.
+ * Every callback has a default that hands the payload on to MsgDispatcher, so an implementation
+ * overrides only the callbacks it handles.
  */
 public interface OnMsgListener {
 
@@ -81,265 +83,504 @@ public interface OnMsgListener {
      * whether it takes a given wrapper. The wrapper is raw here, so this check must not rely on a
      * specific payload type.
      */
-    public abstract boolean acceptPayload(final PayloadWrapper payloadWrapper);
+    public default boolean acceptPayload(final PayloadWrapper payloadWrapper) {
+        return MsgDispatcher.canDispatch(this, payloadWrapper);
+    }
 
     /**
      * Each callback receives the payload inside a PayloadWrapper typed to that payload. An
      * implementation can read the contents without casting, as long as the caller pairs each
      * method with the matching type.
      */
-    public abstract void onAppRedPointCount(final PayloadWrapper<AppRedPointCount> payloadWrapper);
+    public default void onRedPointCount(final PayloadWrapper<AppRedPointCount> payloadWrapper) {
+        MsgDispatcher.onRedPointCount(this, payloadWrapper);
+    }
 
-    public abstract void onCallBalance(final PayloadWrapper<CallBalance> payloadWrapper);
+    public default void onCallBalance(final PayloadWrapper<CallBalance> payloadWrapper) {
+        MsgDispatcher.onCallBalance(this, payloadWrapper);
+    }
 
-    public abstract void onCallEvent(final PayloadWrapper<CallEvent> payloadWrapper);
+    public default void onCallEvent(final PayloadWrapper<CallEvent> payloadWrapper) {
+        MsgDispatcher.onCallEvent(this, payloadWrapper);
+    }
 
-    public abstract void onCallValue(final PayloadWrapper<CallValue> payloadWrapper);
+    public default void onCallValue(final PayloadWrapper<CallValue> payloadWrapper) {
+        MsgDispatcher.onCallValue(this, payloadWrapper);
+    }
 
     /**
      * This takes the same CallValue payload as onCallValue. The method called, not the payload
      * class, is what separates the two cases, so an implementation cannot merge them by type.
      */
-    public abstract void onCallValueChanged(final PayloadWrapper<CallValue> payloadWrapper);
+    public default void onCallValueChanged(final PayloadWrapper<CallValue> payloadWrapper) {
+        MsgDispatcher.onCallValueChanged(this, payloadWrapper);
+    }
 
-    public abstract void onChatAudio(final PayloadWrapper<ChatAudio> payloadWrapper);
+    public default void onChatAudio(final PayloadWrapper<ChatAudio> payloadWrapper) {
+        MsgDispatcher.onChatAudio(this, payloadWrapper);
+    }
 
-    public abstract void onChatGift(final PayloadWrapper<ChatGift> payloadWrapper);
+    public default void onChatGift(final PayloadWrapper<ChatGift> payloadWrapper) {
+        MsgDispatcher.onChatGift(this, payloadWrapper);
+    }
 
-    public abstract void onChatImg(final PayloadWrapper<ChatImg> payloadWrapper);
+    public default void onChatImg(final PayloadWrapper<ChatImg> payloadWrapper) {
+        MsgDispatcher.onChatImg(this, payloadWrapper);
+    }
 
-    public abstract void onChatOffical(final PayloadWrapper<ChatOffical> payloadWrapper);
+    public default void onChatOffical(final PayloadWrapper<ChatOffical> payloadWrapper) {
+        MsgDispatcher.onChatOffical(this, payloadWrapper);
+    }
 
-    public abstract void onChatOfficalBrocasting(final PayloadWrapper<ChatOfficalBrocasting> payloadWrapper);
+    public default void onChatOfficalBrocasting(final PayloadWrapper<ChatOfficalBrocasting> payloadWrapper) {
+        MsgDispatcher.onChatOfficalBrocasting(this, payloadWrapper);
+    }
 
-    public abstract void onChatText(final PayloadWrapper<ChatText> payloadWrapper);
+    public default void onChatText(final PayloadWrapper<ChatText> payloadWrapper) {
+        MsgDispatcher.onChatText(this, payloadWrapper);
+    }
 
-    public abstract void onChatUserLevelUp(final PayloadWrapper<ChatUserLevelUp> payloadWrapper);
+    public default void onChatUserLevelUp(final PayloadWrapper<ChatUserLevelUp> payloadWrapper) {
+        MsgDispatcher.onChatUserLevelUp(this, payloadWrapper);
+    }
 
-    public abstract void onChatVideo(final PayloadWrapper<ChatVideo> payloadWrapper);
+    public default void onChatVideo(final PayloadWrapper<ChatVideo> payloadWrapper) {
+        MsgDispatcher.onChatVideo(this, payloadWrapper);
+    }
 
-    public abstract void onEffectBundle(final PayloadWrapper<EffectBundle> payloadWrapper);
+    public default void onEffectBundle(final PayloadWrapper<EffectBundle> payloadWrapper) {
+        MsgDispatcher.onEffectBundle(this, payloadWrapper);
+    }
 
-    public abstract void onLive1v1Calling(final PayloadWrapper<Live1v1Calling> payloadWrapper);
+    public default void onLive1v1Calling(final PayloadWrapper<Live1v1Calling> payloadWrapper) {
+        MsgDispatcher.onLive1v1Calling(this, payloadWrapper);
+    }
 
-    public abstract void onLiveAction(final PayloadWrapper<LiveAction> payloadWrapper);
+    public default void onLiveAction(final PayloadWrapper<LiveAction> payloadWrapper) {
+        MsgDispatcher.onLiveAction(this, payloadWrapper);
+    }
 
     /**
      * This shares LiveAction with onLiveAction. Keep the two apart when routing, since the payload
      * type alone does not say which one applies.
      */
-    public abstract void onLiveActionSent(final PayloadWrapper<LiveAction> payloadWrapper);
+    public default void onLiveActionSent(final PayloadWrapper<LiveAction> payloadWrapper) {
+        MsgDispatcher.onLiveActionSent(this, payloadWrapper);
+    }
 
-    public abstract void onLiveAudience(final PayloadWrapper<LiveAudience> payloadWrapper);
+    public default void onLiveAudience(final PayloadWrapper<LiveAudience> payloadWrapper) {
+        MsgDispatcher.onLiveAudience(this, payloadWrapper);
+    }
 
-    public abstract void onLiveChat(final PayloadWrapper<LiveChat> payloadWrapper);
+    public default void onLiveChat(final PayloadWrapper<LiveChat> payloadWrapper) {
+        MsgDispatcher.onLiveChat(this, payloadWrapper);
+    }
 
-    public abstract void onLiveComplete(final PayloadWrapper<LiveComplete> payloadWrapper);
+    public default void onLiveComplete(final PayloadWrapper<LiveComplete> payloadWrapper) {
+        MsgDispatcher.onLiveComplete(this, payloadWrapper);
+    }
 
-    public abstract void onLiveCrazyZoo(final PayloadWrapper<CrazyZoo> payloadWrapper);
+    public default void onCrazyZoo(final PayloadWrapper<CrazyZoo> payloadWrapper) {
+        MsgDispatcher.onCrazyZoo(this, payloadWrapper);
+    }
 
     /**
-     * CrazyZooMsg arrives through two callbacks, this one and onLiveCrazyZooMsgUpdate. Code that
+     * CrazyZooMsg arrives through two callbacks, this one and onCrazyZooMsgUpdate. Code that
      * handles one usually has to consider the other.
      */
-    public abstract void onLiveCrazyZooMsg(final PayloadWrapper<CrazyZooMsg> payloadWrapper);
+    public default void onCrazyZooMsg(final PayloadWrapper<CrazyZooMsg> payloadWrapper) {
+        MsgDispatcher.onCrazyZooMsg(this, payloadWrapper);
+    }
 
-    public abstract void onLiveCrazyZooMsgUpdate(final PayloadWrapper<CrazyZooMsg> payloadWrapper);
+    public default void onCrazyZooMsgUpdate(final PayloadWrapper<CrazyZooMsg> payloadWrapper) {
+        MsgDispatcher.onCrazyZooMsgUpdate(this, payloadWrapper);
+    }
 
-    public abstract void onLiveEntry(final PayloadWrapper<LiveEntry> payloadWrapper);
+    public default void onLiveEntry(final PayloadWrapper<LiveEntry> payloadWrapper) {
+        MsgDispatcher.onLiveEntry(this, payloadWrapper);
+    }
 
     /**
      * This shares LiveEntry with onLiveEntry. The type does not tell which callback the event came
      * through.
      */
-    public abstract void onLiveEntryNotice(final PayloadWrapper<LiveEntry> payloadWrapper);
+    public default void onLiveEntryNotice(final PayloadWrapper<LiveEntry> payloadWrapper) {
+        MsgDispatcher.onLiveEntryNotice(this, payloadWrapper);
+    }
 
-    public abstract void onLiveFirstCharge(final PayloadWrapper<LiveFirstCharge> payloadWrapper);
+    public default void onLiveFirstCharge(final PayloadWrapper<LiveFirstCharge> payloadWrapper) {
+        MsgDispatcher.onLiveFirstCharge(this, payloadWrapper);
+    }
 
-    public abstract void onLiveFloatingScreen(final PayloadWrapper<LiveFloatingScreen> payloadWrapper);
+    public default void onLiveFloatingScreen(final PayloadWrapper<LiveFloatingScreen> payloadWrapper) {
+        MsgDispatcher.onLiveFloatingScreen(this, payloadWrapper);
+    }
 
-    public abstract void onLiveFollow(final PayloadWrapper<LiveFollow> payloadWrapper);
+    public default void onLiveFollow(final PayloadWrapper<LiveFollow> payloadWrapper) {
+        MsgDispatcher.onLiveFollow(this, payloadWrapper);
+    }
 
-    public abstract void onLiveGift(final PayloadWrapper<LiveGift> payloadWrapper);
+    public default void onLiveGift(final PayloadWrapper<LiveGift> payloadWrapper) {
+        MsgDispatcher.onLiveGift(this, payloadWrapper);
+    }
 
     /**
      * This shares LiveGift with onLiveGift, so an implementation handling both gets identical
      * payload classes from separate paths.
      */
-    public abstract void onLiveGiftBroadcast(final PayloadWrapper<LiveGift> payloadWrapper);
+    public default void onLiveGiftBroadcast(final PayloadWrapper<LiveGift> payloadWrapper) {
+        MsgDispatcher.onLiveGiftBroadcast(this, payloadWrapper);
+    }
 
-    public abstract void onLiveGiftPavilion(final PayloadWrapper<LiveGiftPavilion> payloadWrapper);
+    public default void onLiveGiftPavilion(final PayloadWrapper<LiveGiftPavilion> payloadWrapper) {
+        MsgDispatcher.onLiveGiftPavilion(this, payloadWrapper);
+    }
 
-    public abstract void onLiveH5Banner(final PayloadWrapper<LiveH5BannerData> payloadWrapper);
+    public default void onLiveH5Banner(final PayloadWrapper<LiveH5BannerData> payloadWrapper) {
+        MsgDispatcher.onLiveH5Banner(this, payloadWrapper);
+    }
 
-    public abstract void onLiveHappyTime(final PayloadWrapper<LiveHappyTime> payloadWrapper);
+    public default void onLiveHappyTime(final PayloadWrapper<LiveHappyTime> payloadWrapper) {
+        MsgDispatcher.onLiveHappyTime(this, payloadWrapper);
+    }
 
-    public abstract void onLiveHappyTimeGlobal(final PayloadWrapper<LiveHappyTimeGlobal> payloadWrapper);
+    public default void onLiveHappyTimeGlobal(final PayloadWrapper<LiveHappyTimeGlobal> payloadWrapper) {
+        MsgDispatcher.onLiveHappyTimeGlobal(this, payloadWrapper);
+    }
 
-    public abstract void onLiveHappyTimeNotify(final PayloadWrapper<LiveHappyTimeNotify> payloadWrapper);
+    public default void onLiveHappyTimeNotify(final PayloadWrapper<LiveHappyTimeNotify> payloadWrapper) {
+        MsgDispatcher.onLiveHappyTimeNotify(this, payloadWrapper);
+    }
 
-    public abstract void onLiveHostLeftBg(final PayloadWrapper<LiveHostLeftBg> payloadWrapper);
+    public default void onLiveHostLeftBg(final PayloadWrapper<LiveHostLeftBg> payloadWrapper) {
+        MsgDispatcher.onLiveHostLeftBg(this, payloadWrapper);
+    }
 
-    public abstract void onLiveLuckGift(final PayloadWrapper<LiveLuckGift> payloadWrapper);
+    public default void onLiveLuckGift(final PayloadWrapper<LiveLuckGift> payloadWrapper) {
+        MsgDispatcher.onLiveLuckGift(this, payloadWrapper);
+    }
 
-    public abstract void onLiveNobleUpgrade(final PayloadWrapper<LiveNobleUpgrade> payloadWrapper);
+    public default void onLiveNobleUpgrade(final PayloadWrapper<LiveNobleUpgrade> payloadWrapper) {
+        MsgDispatcher.onLiveNobleUpgrade(this, payloadWrapper);
+    }
 
-    public abstract void onLiveNotification(final PayloadWrapper<LiveNotification> payloadWrapper);
+    public default void onLiveNotification(final PayloadWrapper<LiveNotification> payloadWrapper) {
+        MsgDispatcher.onLiveNotification(this, payloadWrapper);
+    }
 
     /**
      * Four callbacks, this one and the Changed, Switched and Toggled variants, all carry
      * LiveOnoff. Each must be implemented even if an implementation treats them alike.
      */
-    public abstract void onLiveOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper);
+    public default void onLiveOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveOnoff(this, payloadWrapper);
+    }
 
-    public abstract void onLiveOnoffChanged(final PayloadWrapper<LiveOnoff> payloadWrapper);
+    public default void onLiveOnoffChanged(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveOnoffChanged(this, payloadWrapper);
+    }
 
-    public abstract void onLiveOnoffSwitched(final PayloadWrapper<LiveOnoff> payloadWrapper);
+    public default void onLiveOnoffSwitched(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveOnoffSwitched(this, payloadWrapper);
+    }
 
-    public abstract void onLiveOnoffToggled(final PayloadWrapper<LiveOnoff> payloadWrapper);
+    public default void onLiveOnoffToggled(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveOnoffToggled(this, payloadWrapper);
+    }
 
-    public abstract void onLivePopPage(final PayloadWrapper<LivePopPage> payloadWrapper);
+    public default void onLivePopPage(final PayloadWrapper<LivePopPage> payloadWrapper) {
+        MsgDispatcher.onLivePopPage(this, payloadWrapper);
+    }
 
-    public abstract void onLiveRecommendCard(final PayloadWrapper<LiveRecommendCard> payloadWrapper);
+    public default void onLiveRecommendCard(final PayloadWrapper<LiveRecommendCard> payloadWrapper) {
+        MsgDispatcher.onLiveRecommendCard(this, payloadWrapper);
+    }
 
-    public abstract void onLiveRecord(final PayloadWrapper<LiveRecord> payloadWrapper);
+    public default void onLiveRecord(final PayloadWrapper<LiveRecord> payloadWrapper) {
+        MsgDispatcher.onLiveRecord(this, payloadWrapper);
+    }
 
-    public abstract void onLiveRedPackNotify(final PayloadWrapper<LiveRedPackNotify> payloadWrapper);
+    public default void onLiveRedPackNotify(final PayloadWrapper<LiveRedPackNotify> payloadWrapper) {
+        MsgDispatcher.onLiveRedPackNotify(this, payloadWrapper);
+    }
 
-    public abstract void onLiveRoulette(final PayloadWrapper<LiveRoulette> payloadWrapper);
+    public default void onLiveRoulette(final PayloadWrapper<LiveRoulette> payloadWrapper) {
+        MsgDispatcher.onLiveRoulette(this, payloadWrapper);
+    }
 
-    public abstract void onLiveStar(final PayloadWrapper<LiveStar> payloadWrapper);
+    public default void onLiveStar(final PayloadWrapper<LiveStar> payloadWrapper) {
+        MsgDispatcher.onLiveStar(this, payloadWrapper);
+    }
 
-    public abstract void onLiveStatistics(final PayloadWrapper<LiveStatistics> payloadWrapper);
+    public default void onLiveStatistics(final PayloadWrapper<LiveStatistics> payloadWrapper) {
+        MsgDispatcher.onLiveStatistics(this, payloadWrapper);
+    }
 
     /**
      * Three callbacks, plain, Result and Update, carry LiveSuperLuck. The payload class cannot
      * stand in for the method name.
      */
-    public abstract void onLiveSuperLuck(final PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    public default void onLiveSuperLuck(final PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+        MsgDispatcher.onLiveSuperLuck(this, payloadWrapper);
+    }
 
-    public abstract void onLiveSuperLuckResult(final PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    public default void onLiveSuperLuckResult(final PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+        MsgDispatcher.onLiveSuperLuckResult(this, payloadWrapper);
+    }
 
-    public abstract void onLiveSuperLuckUpdate(final PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    public default void onLiveSuperLuckUpdate(final PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+        MsgDispatcher.onLiveSuperLuckUpdate(this, payloadWrapper);
+    }
 
     /**
      * LiveText is delivered through four callbacks: plain, Banner, Popup and Scroll. Renaming or
      * merging one changes which path a given text reaches.
      */
-    public abstract void onLiveText(final PayloadWrapper<LiveText> payloadWrapper);
+    public default void onLiveText(final PayloadWrapper<LiveText> payloadWrapper) {
+        MsgDispatcher.onLiveText(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTextBanner(final PayloadWrapper<LiveText> payloadWrapper);
+    public default void onLiveTextBanner(final PayloadWrapper<LiveText> payloadWrapper) {
+        MsgDispatcher.onLiveTextBanner(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTextPopup(final PayloadWrapper<LiveText> payloadWrapper);
+    public default void onLiveTextPopup(final PayloadWrapper<LiveText> payloadWrapper) {
+        MsgDispatcher.onLiveTextPopup(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTextScroll(final PayloadWrapper<LiveText> payloadWrapper);
+    public default void onLiveTextScroll(final PayloadWrapper<LiveText> payloadWrapper) {
+        MsgDispatcher.onLiveTextScroll(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTransSecretLive(final PayloadWrapper<LiveTransSecretLive> payloadWrapper);
+    public default void onLiveTransSecretLive(final PayloadWrapper<LiveTransSecretLive> payloadWrapper) {
+        MsgDispatcher.onLiveTransSecretLive(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTransform(final PayloadWrapper<LiveTransform> payloadWrapper);
+    public default void onLiveTransform(final PayloadWrapper<LiveTransform> payloadWrapper) {
+        MsgDispatcher.onLiveTransform(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTreasureChest(final PayloadWrapper<LiveTreasureChest> payloadWrapper);
+    public default void onLiveTreasureChest(final PayloadWrapper<LiveTreasureChest> payloadWrapper) {
+        MsgDispatcher.onLiveTreasureChest(this, payloadWrapper);
+    }
 
-    public abstract void onLiveTrumpet(final PayloadWrapper<LiveTrumpet> payloadWrapper);
+    public default void onLiveTrumpet(final PayloadWrapper<LiveTrumpet> payloadWrapper) {
+        MsgDispatcher.onLiveTrumpet(this, payloadWrapper);
+    }
 
-    public abstract void onLiveWish(final PayloadWrapper<LiveWish> payloadWrapper);
+    public default void onLiveWish(final PayloadWrapper<LiveWish> payloadWrapper) {
+        MsgDispatcher.onLiveWish(this, payloadWrapper);
+    }
 
     /**
      * The wrapper is raw here, so no payload type is bound. An implementation has to check and
      * cast the contents itself.
      */
-    public abstract void onLivecomNotice(final PayloadWrapper payloadWrapper);
+    public default void onLivecomNotice(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onLivecomNotice(this, payloadWrapper);
+    }
 
-    public abstract void onMedalGain(final PayloadWrapper<MedalGain> payloadWrapper);
+    public default void onMedalGain(final PayloadWrapper<MedalGain> payloadWrapper) {
+        MsgDispatcher.onMedalGain(this, payloadWrapper);
+    }
 
     /**
      * This is also a raw wrapper, with no compile-time payload type. Handle the contents
      * defensively.
      */
-    public abstract void onGenericPayload(final PayloadWrapper payloadWrapper);
+    public default void onGenericPayload(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onGenericPayload(this, payloadWrapper);
+    }
 
     /**
      * This is another raw-wrapper callback. The signature alone does not separate it from
      * onGenericPayload, so the two stay apart only by method name.
      */
-    public abstract void onBarePayload(final PayloadWrapper payloadWrapper);
+    public default void onBarePayload(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onBarePayload(this, payloadWrapper);
+    }
 
-    public abstract void onPkResult(final PayloadWrapper<PkResult> payloadWrapper);
+    public default void onPkResult(final PayloadWrapper<PkResult> payloadWrapper) {
+        MsgDispatcher.onPkResult(this, payloadWrapper);
+    }
 
-    public abstract void onUseFreeGift(final PayloadWrapper<UseFreeGift> payloadWrapper);
+    public default void onUseFreeGift(final PayloadWrapper<UseFreeGift> payloadWrapper) {
+        MsgDispatcher.onUseFreeGift(this, payloadWrapper);
+    }
 
-    public abstract void onBulletScreen(final PayloadWrapper<BulletScreen> payloadWrapper);
+    public default void onBulletScreen(final PayloadWrapper<BulletScreen> payloadWrapper) {
+        MsgDispatcher.onBulletScreen(this, payloadWrapper);
+    }
 
     /**
      * Ring is shared by five callbacks: plain, Ack, Ended, Received and Started. Implementations
      * must cover each one.
      */
-    public abstract void onRing(final PayloadWrapper<Ring> payloadWrapper);
+    public default void onRing(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRing(this, payloadWrapper);
+    }
 
-    public abstract void onRingAck(final PayloadWrapper<Ring> payloadWrapper);
+    public default void onRingAck(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingAck(this, payloadWrapper);
+    }
 
-    public abstract void onRingEnded(final PayloadWrapper<Ring> payloadWrapper);
+    public default void onRingEnded(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingEnded(this, payloadWrapper);
+    }
 
-    public abstract void onRingReceived(final PayloadWrapper<Ring> payloadWrapper);
+    public default void onRingReceived(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingReceived(this, payloadWrapper);
+    }
 
-    public abstract void onRingStarted(final PayloadWrapper<Ring> payloadWrapper);
+    public default void onRingStarted(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingStarted(this, payloadWrapper);
+    }
 
-    public abstract void onGuestLiveCount(final PayloadWrapper<GuestLiveCount> payloadWrapper);
+    public default void onGuestLiveCount(final PayloadWrapper<GuestLiveCount> payloadWrapper) {
+        MsgDispatcher.onGuestLiveCount(this, payloadWrapper);
+    }
 
     /**
      * GuestLiveHello is shared by four callbacks: plain, Ack, End and Reply.
      */
-    public abstract void onGuestLiveHello(final PayloadWrapper<GuestLiveHello> payloadWrapper);
+    public default void onGuestLiveHello(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHello(this, payloadWrapper);
+    }
 
-    public abstract void onGuestLiveHelloAck(final PayloadWrapper<GuestLiveHello> payloadWrapper);
+    public default void onGuestLiveHelloAck(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHelloAck(this, payloadWrapper);
+    }
 
-    public abstract void onGuestLiveHelloEnd(final PayloadWrapper<GuestLiveHello> payloadWrapper);
+    public default void onGuestLiveHelloEnd(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHelloEnd(this, payloadWrapper);
+    }
 
-    public abstract void onGuestLiveHelloReply(final PayloadWrapper<GuestLiveHello> payloadWrapper);
+    public default void onGuestLiveHelloReply(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHelloReply(this, payloadWrapper);
+    }
 
     /**
      * PkBoard comes through both this and onPkBoardUpdate.
      */
-    public abstract void onPkBoard(final PayloadWrapper<PkBoard> payloadWrapper);
+    public default void onPkBoard(final PayloadWrapper<PkBoard> payloadWrapper) {
+        MsgDispatcher.onPkBoard(this, payloadWrapper);
+    }
 
-    public abstract void onPkBoardUpdate(final PayloadWrapper<PkBoard> payloadWrapper);
+    public default void onPkBoardUpdate(final PayloadWrapper<PkBoard> payloadWrapper) {
+        MsgDispatcher.onPkBoardUpdate(this, payloadWrapper);
+    }
 
-    public abstract void onGuestLiveBoard(final PayloadWrapper<GuestLiveBoard> payloadWrapper);
+    public default void onGuestLiveBoard(final PayloadWrapper<GuestLiveBoard> payloadWrapper) {
+        MsgDispatcher.onGuestLiveBoard(this, payloadWrapper);
+    }
 
     /**
      * PkCountdown comes through both this and onPkCountdownTick.
      */
-    public abstract void onPkCountdown(final PayloadWrapper<PkCountdown> payloadWrapper);
+    public default void onPkCountdown(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkCountdown(this, payloadWrapper);
+    }
 
-    public abstract void onPkCountdownTick(final PayloadWrapper<PkCountdown> payloadWrapper);
+    public default void onPkCountdownTick(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkCountdownTick(this, payloadWrapper);
+    }
 
     /**
      * PkInvitation is shared by four callbacks: plain, Accepted, Received and Sent.
      */
-    public abstract void onPkInvitation(final PayloadWrapper<PkInvitation> payloadWrapper);
+    public default void onPkInvitation(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitation(this, payloadWrapper);
+    }
 
-    public abstract void onPkInvitationAccepted(final PayloadWrapper<PkInvitation> payloadWrapper);
+    public default void onPkInvitationAccepted(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationAccepted(this, payloadWrapper);
+    }
 
-    public abstract void onPkInvitationReceived(final PayloadWrapper<PkInvitation> payloadWrapper);
+    public default void onPkInvitationReceived(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationReceived(this, payloadWrapper);
+    }
 
-    public abstract void onPkInvitationSent(final PayloadWrapper<PkInvitation> payloadWrapper);
+    public default void onPkInvitationSent(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationSent(this, payloadWrapper);
+    }
 
-    public abstract void onPathGift(final PayloadWrapper<PathGift> payloadWrapper);
+    public default void onPathGift(final PayloadWrapper<PathGift> payloadWrapper) {
+        MsgDispatcher.onPathGift(this, payloadWrapper);
+    }
 
-    public abstract void onFreeGiftMsg(final PayloadWrapper<FreeGiftMsg> payloadWrapper);
+    public default void onFreeGiftMsg(final PayloadWrapper<FreeGiftMsg> payloadWrapper) {
+        MsgDispatcher.onFreeGiftMsg(this, payloadWrapper);
+    }
 
-    public abstract void onNobleUpgrade(final PayloadWrapper<NobleUpgrade> payloadWrapper);
+    public default void onNobleUpgrade(final PayloadWrapper<NobleUpgrade> payloadWrapper) {
+        MsgDispatcher.onNobleUpgrade(this, payloadWrapper);
+    }
 
     /**
      * Unlike the methods above, this parameter and the next three are not declared final. That
      * changes nothing for callers; it only means an implementation may reassign its local
      * parameter.
      */
-    public abstract void onRpRain(PayloadWrapper<RpRain> payloadWrapper);
+    public default void onRpRain(PayloadWrapper<RpRain> payloadWrapper) {
+        MsgDispatcher.onRpRain(this, payloadWrapper);
+    }
 
-    public abstract void onOtherOpenPage(PayloadWrapper<OtherOpenPage> payloadWrapper);
+    public default void onOtherOpenPage(PayloadWrapper<OtherOpenPage> payloadWrapper) {
+        MsgDispatcher.onOtherOpenPage(this, payloadWrapper);
+    }
 
-    public abstract void onRedPackList(PayloadWrapper<RedPackList> payloadWrapper);
+    public default void onRedPackList(PayloadWrapper<RedPackList> payloadWrapper) {
+        MsgDispatcher.onRedPackList(this, payloadWrapper);
+    }
 
-    public abstract void onCommRedDot(PayloadWrapper<CommRedDot> payloadWrapper);
+    public default void onCommRedDot(PayloadWrapper<CommRedDot> payloadWrapper) {
+        MsgDispatcher.onCommRedDot(this, payloadWrapper);
+    }
+
+    public default void onLiveSysHtml(final PayloadWrapper<LiveSysHtml> payloadWrapper) {
+        MsgDispatcher.onLiveSysHtml(this, payloadWrapper);
+    }
+
+    /**
+     * These callbacks take a raw wrapper as well.
+     */
+    public default void onCrazyZooWinResult(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onCrazyZooWinResult(this, payloadWrapper);
+    }
+
+    public default void onLiveAlert(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onLiveAlert(this, payloadWrapper);
+    }
+
+    public default void onLiveEntryNoticeVideo(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onLiveEntryNoticeVideo(this, payloadWrapper);
+    }
+
+    public default void onLiveSuperLuckGift(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onLiveSuperLuckGift(this, payloadWrapper);
+    }
+
+    public default void onOtherPayload(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onOtherPayload(this, payloadWrapper);
+    }
+
+    public default void onPkBoardPool(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onPkBoardPool(this, payloadWrapper);
+    }
+
+    public default void onPkCountdownEnd(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onPkCountdownEnd(this, payloadWrapper);
+    }
+
+    public default void onPlainPayload(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onPlainPayload(this, payloadWrapper);
+    }
+
+    public default void onRpRainBox(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onRpRainBox(this, payloadWrapper);
+    }
+
+    public default void onRpRainEnd(final PayloadWrapper payloadWrapper) {
+        MsgDispatcher.onRpRainEnd(this, payloadWrapper);
+    }
 }
