@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,6 +19,7 @@ import com.brirovio.dd.data.im.topic.chat.ChatSendTopic;
 import com.brirovio.dd.data.model.ChatMsg;
 import com.brirovio.dd.data.model.IMSettings;
 import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.ChatMsgRepo;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -154,8 +155,11 @@ public class ImBrokerTest {
     @Before
     public void setUp() throws Exception {
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("app_confs", Context.MODE_PRIVATE).edit()
-                .putString("base_url", "http://127.0.0.1:" + api.getAddress().getPort()).commit();
+        // base_url points at this machine. UrlManager reads the setting once, when it is first
+        // built, so it is set through UrlManager's own setter, which also stores it.
+        Method setBaseUrl = UrlManager.class.getDeclaredMethod("setBaseUrl", String.class);
+        setBaseUrl.setAccessible(true);
+        setBaseUrl.invoke(UrlManager.getInstance(), "http://127.0.0.1:" + api.getAddress().getPort());
         // Robolectric starts no bound service by itself: the paho service is created here and
         // handed to every bind.
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
