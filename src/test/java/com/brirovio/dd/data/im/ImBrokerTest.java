@@ -34,6 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -54,6 +56,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -71,6 +74,10 @@ public class ImBrokerTest {
     private static int brokerPort;
     private static Process broker;
     private static HttpServer api;
+    /**
+     * The broker port the API names; one test points it at a broker that refuses the client.
+     */
+    private static volatile int apiBrokerPort;
 
     private MainApplication app;
     private MqttClient peer;
@@ -120,10 +127,11 @@ public class ImBrokerTest {
             brokerPort = socket.getLocalPort();
         }
         broker = startBroker();
+        apiBrokerPort = brokerPort;
         // What the API answers at /cgi/im/get/url: the broker's address.
         api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         api.createContext("/cgi/im/get/url", exchange -> {
-            byte[] body = ("{\"url\":\"tcp://127.0.0.1:" + brokerPort + "/\"}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"url\":\"tcp://127.0.0.1:" + apiBrokerPort + "/\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -139,11 +147,15 @@ public class ImBrokerTest {
     }
 
     private static Process startBroker() throws Exception {
-        Process process = new ProcessBuilder("mosquitto", "-p", String.valueOf(brokerPort))
+        return startBroker(brokerPort, "mosquitto", "-p", String.valueOf(brokerPort));
+    }
+
+    private static Process startBroker(int port, String... command) throws Exception {
+        Process process = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            try (Socket ignored = new Socket("127.0.0.1", brokerPort)) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return process;
             } catch (IOException e) {
                 Thread.sleep(50);
@@ -313,6 +325,35 @@ public class ImBrokerTest {
         } finally {
             again.disconnect();
             again.close();
+        }
+    }
+
+    @Test
+    public void aBrokerRefusingTheClientIsReportedWithItsReasonCode() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        File conf = File.createTempFile("mosquitto", ".conf");
+        Files.write(conf.toPath(), ("listener " + port + " 127.0.0.1\nallow_anonymous false\n")
+                .getBytes(StandardCharsets.UTF_8));
+        Process closed = startBroker(port, "mosquitto", "-c", conf.getPath());
+        apiBrokerPort = port;
+        try {
+            IMClient.connect(app);
+            // BaseMainActivity.onConnectEvent logs the user out as kicked on reason 4 or 5.
+            await("refusal", () -> events.has(ConnectEvent.class, e -> {
+                ConnectEvent event = (ConnectEvent) e;
+                return event.getResult() == BaseOpEvent.Result.FAIL && event.getException() != null
+                        && event.getException().isPresent()
+                        && event.getException().get().getReasonCode() == MqttException.REASON_CODE_NOT_AUTHORIZED;
+            }));
+            assertTrue(events.has(ConnStateEvent.class,
+                    e -> ((ConnStateEvent) e).getState() == ConnStateEvent.State.DISCONNECTED));
+        } finally {
+            apiBrokerPort = brokerPort;
+            closed.destroy();
+            conf.delete();
         }
     }
 }
