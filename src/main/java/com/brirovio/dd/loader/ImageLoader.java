@@ -175,7 +175,7 @@ public class ImageLoader {
     public static void loadSvgaFromAssets(String name, final SVGAImageView simpleDraweeView, SVGADynamicEntity dynamicEntity) {
         // The animation starts only after parsing completes; on error the view is left unchanged
         // and only a log line is written.
-        SVGAParser.Companion.shareParser().o00OO(name, new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSVGAVideoEntity) {
                 // The view may be null; in that case the parsed entity is discarded.
@@ -185,7 +185,7 @@ public class ImageLoader {
                     // never gets a null one.
                     SVGADrawable drawable = new SVGADrawable(mSVGAVideoEntity, dynamicEntity == null ? new SVGADynamicEntity() : dynamicEntity);
                     simpleDraweeView.setImageDrawable(drawable);
-                    simpleDraweeView.oO0O0();
+                    simpleDraweeView.startAnimation();
                 }
             }
 
@@ -269,14 +269,14 @@ public class ImageLoader {
     // 加载网络svga
     public static void loadSvgaFromUrl(URL url, final SVGAImageView simpleDraweeView, SVGADynamicEntity dynamicEntity) {
         // Same completion handling as the asset variant, but the source is a network URL.
-        SVGAParser.Companion.shareParser().O0Oo0(url, new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().decodeFromURL(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSVGAVideoEntity) {
                 if (simpleDraweeView != null) {
                     simpleDraweeView.setVisibility(View.VISIBLE);
                     SVGADrawable drawable = new SVGADrawable(mSVGAVideoEntity, dynamicEntity == null ? new SVGADynamicEntity() : dynamicEntity);
                     simpleDraweeView.setImageDrawable(drawable);
-                    simpleDraweeView.oO0O0();
+                    simpleDraweeView.startAnimation();
                 }
             }
 

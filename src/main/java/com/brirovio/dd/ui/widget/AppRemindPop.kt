@@ -83,9 +83,9 @@ class AppRemindPop<T>(val activity: AppCompatActivity) : PopupWindow() {
         private fun releaseLiveView(pop: AppRemindPop<*>) {
             pop.contentView?.clearAnimation()
             pop.liveImage.setCallback(null)
-            if (pop.liveImage.O0oO()) {
-                pop.liveImage.o0OO()
-                pop.liveImage.O0Oo0(true)
+            if (pop.liveImage.isAnimating()) {
+                pop.liveImage.clear()
+                pop.liveImage.stopAnimation(true)
                 pop.liveImage.clearAnimation()
             }
         }

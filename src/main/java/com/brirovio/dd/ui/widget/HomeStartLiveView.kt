@@ -23,11 +23,11 @@ class HomeStartLiveView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun stopAnim() {
-        svgaImage?.O0o0O()
+        svgaImage?.stopAnimation()
     }
 
     fun startAnim(){
-        svgaImage?.oO0O0()
+        svgaImage?.startAnimation()
     }
 
     /**
@@ -35,8 +35,8 @@ class HomeStartLiveView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        svgaImage?.O0o0O()
-        svgaImage?.o0OO()
+        svgaImage?.stopAnimation()
+        svgaImage?.clear()
         this.clearAnimation()
     }
 

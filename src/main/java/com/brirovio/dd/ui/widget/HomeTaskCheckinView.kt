@@ -40,8 +40,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
             e.printStackTrace()
         }
         if (url != null) {
-            svgaImage?.O0o0O()
-            svgaImage?.o0OO()
+            svgaImage?.stopAnimation()
+            svgaImage?.clear()
             ImageLoader.loadSvgaFromUrl(url, svgaImage, null)
         }
 
@@ -50,12 +50,12 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
     fun stopSvga() {
         // Skipped while the hide slide runs, because that slide's start listener already handles
         // the player.
-        if (animEnabled && !animHide.isRunning) svgaImage?.O0o0O()
+        if (animEnabled && !animHide.isRunning) svgaImage?.stopAnimation()
     }
 
     fun playSvga() {
         // Skipped while the show slide runs, for the same reason as stopSvga.
-        if (animEnabled && !animShow.isRunning) svgaImage?.oO0O0()
+        if (animEnabled && !animShow.isRunning) svgaImage?.startAnimation()
     }
 
     fun update(svgaUrl: String?, enabled: Boolean) {
@@ -75,8 +75,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
         // Cancel the slides first so their listeners cannot touch the player after it is stopped.
         if (animShow.isRunning) animShow.cancel()
         if (animHide.isRunning) animHide.cancel()
-        svgaImage?.O0o0O()
-        svgaImage?.o0OO()
+        svgaImage?.stopAnimation()
+        svgaImage?.clear()
         this.clearAnimation()
     }
 
@@ -101,8 +101,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 svgaImage ?: return
-                if (!svgaImage!!.O0oO()) {
-                    svgaImage!!.oO0O0()
+                if (!svgaImage!!.isAnimating()) {
+                    svgaImage!!.startAnimation()
                 }
             }
         })
@@ -120,8 +120,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 svgaImage ?: return
-                if (svgaImage!!.O0oO()) {
-                    svgaImage!!.O0o0O()
+                if (svgaImage!!.isAnimating()) {
+                    svgaImage!!.stopAnimation()
                 }
             }
         })

@@ -130,8 +130,8 @@ class HotBarView @JvmOverloads constructor(
 
     private fun loadWaveAnimation() {
         if (waveView != null) {
-            waveView!!.O0o0O()
-            waveView!!.o0OO()
+            waveView!!.stopAnimation()
+            waveView!!.clear()
             ImageLoader.loadSvgaFromAssets(
                 "svga/liveing.svga", waveView!!, null
             )
@@ -181,13 +181,13 @@ class HotBarView @JvmOverloads constructor(
     fun resumeAnimations() {
         loopScrollView?.startLoop()
         // Skips the restart call when the check already reports true.
-        if (waveView?.O0oO() == true) return
-        waveView?.oO0O0()
+        if (waveView?.isAnimating() == true) return
+        waveView?.startAnimation()
     }
 
     fun pauseAnimations() {
         loopScrollView?.stopLoop()
-        if (waveView?.O0oO() == true) waveView?.O0o0O()
+        if (waveView?.isAnimating() == true) waveView?.stopAnimation()
     }
 
     fun setBindView(bind: View) {

@@ -92,9 +92,9 @@ public class MainAvatarView extends FrameLayout {
       }
       isSvga = !TextUtils.isEmpty(sourceUrl) && sourceUrl.endsWith(".svga");
       // Stops a running animation when the new overlay is not SVGA.
-      if (!isSvga && svgaImage.O0oO()) {
-        svgaImage.o0OO();
-        svgaImage.O0Oo0(true);
+      if (!isSvga && svgaImage.isAnimating()) {
+        svgaImage.clear();
+        svgaImage.stopAnimation(true);
       }
 
       if (TextUtils.isEmpty(sourceUrl)) {
@@ -111,21 +111,21 @@ public class MainAvatarView extends FrameLayout {
   }
 
   public void stopSvga() {
-    if (svgaImage != null && svgaImage.O0oO()) {
-      svgaImage.o0OO();
-      svgaImage.O0Oo0(true);
+    if (svgaImage != null && svgaImage.isAnimating()) {
+      svgaImage.clear();
+      svgaImage.stopAnimation(true);
     }
   }
 
   public void resumeSvga() {
-    if (svgaImage != null && !svgaImage.O0oO() && isSvga && autoPlay) {
-      svgaImage.oO0O0();
+    if (svgaImage != null && !svgaImage.isAnimating() && isSvga && autoPlay) {
+      svgaImage.startAnimation();
     }
   }
 
   public void pauseSvga() {
-    if (svgaImage != null && svgaImage.O0oO()) {
-      svgaImage.O0Oo0(false);
+    if (svgaImage != null && svgaImage.isAnimating()) {
+      svgaImage.stopAnimation(false);
     }
   }
 

@@ -469,9 +469,9 @@ class QuicklySendView2 @JvmOverloads constructor(
     override fun onAutoClickEnd() {
         comboCount = 0
         updateTips(true, false)
-        if (svgaView.O0oO()) {
-            svgaView.o0OO()
-            svgaView.O0Oo0(true)
+        if (svgaView.isAnimating()) {
+            svgaView.clear()
+            svgaView.stopAnimation(true)
         }
     }
 
@@ -534,7 +534,7 @@ class QuicklySendView2 @JvmOverloads constructor(
     }
 
     override fun onAutoClickStart() {
-        if (!svgaView.O0oO()) {
+        if (!svgaView.isAnimating()) {
             ImageLoader.loadSvgaFromAssets("svga/combo_auto.svga", svgaView, null)
         }
         updateTips(true, true)

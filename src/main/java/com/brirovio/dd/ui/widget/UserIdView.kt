@@ -80,12 +80,12 @@ class UserIdView @JvmOverloads constructor(
                 "super" -> {
                     lottieView.setAnimation("lottie/noble_id.json")
                     setTextDelegate(idFromStr)
-                    lottieView.O0oO0()
+                    lottieView.playAnimation()
                 }
                 "premium" -> {
                     lottieView.setAnimation("lottie/super_id.json")
                     setTextDelegate(idFromStr)
-                    lottieView.O0oO0()
+                    lottieView.playAnimation()
                 }
                 else -> {
                     if (TextUtils.isEmpty(specialUrl)) {
@@ -116,8 +116,8 @@ class UserIdView @JvmOverloads constructor(
 
     private fun showPlainId(userId: String) {
         // A running animation is stopped before the view is hidden.
-        if (lottieView.o0O0O()) {
-            lottieView.O0oO()
+        if (lottieView.isAnimating) {
+            lottieView.cancelAnimation()
         }
         lottieView.visibility = View.GONE
         idText.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class UserIdView @JvmOverloads constructor(
     private fun setSpecialId(fileName: String?) {
         lottieView.setAnimation(FileInputStream(fileName), userId)
         setTextDelegate(userId)
-        lottieView.O0oO0()
+        lottieView.playAnimation()
     }
 
 

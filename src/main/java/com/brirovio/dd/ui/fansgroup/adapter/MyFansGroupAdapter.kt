@@ -39,7 +39,7 @@ class MyFansGroupAdapter : BaseQuickAdapter<JoinFansGroup, BaseViewHolder>(R.lay
         // With no live session, O0o0O is called and the live indicator is hidden. Otherwise the
         // living_avatar animation is loaded from assets.
         if (item.live == null) {
-            sivLive.O0o0O()
+            sivLive.stopAnimation()
             sivLive.visibility = View.GONE
         } else {
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivLive, null)

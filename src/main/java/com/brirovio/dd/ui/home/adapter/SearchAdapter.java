@@ -44,7 +44,7 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         if (item.getLive() == null) {
             iSvga.setVisibility(View.GONE);
             // Stops the animation for offline users so a reused holder does not keep playing it.
-            iSvga.O0o0O();
+            iSvga.stopAnimation();
         } else {
             // Rows with a live session play the live-avatar animation; visibility is not reset to
             // VISIBLE here.

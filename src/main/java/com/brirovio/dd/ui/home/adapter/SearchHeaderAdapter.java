@@ -28,7 +28,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
         // is not set back to VISIBLE here.
         if (item.getLive() == null) {
             iSvga.setVisibility(View.GONE);
-            iSvga.O0o0O();
+            iSvga.stopAnimation();
         } else {
             ImageLoader.loadSvgaAsset("svga/living_avatar.svga",iSvga,null);
         }

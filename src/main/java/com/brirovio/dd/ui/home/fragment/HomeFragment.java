@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment {
             }
         } else {
             if (mGameIv.isAnimating()) {
-                mGameIv.O0o0O();
+                mGameIv.stopAnimation();
             }
         }
     }

@@ -849,9 +849,9 @@ public class LivePlayActivity extends BaseActivity
 
     private void hideGuideOverlay() {
         mGuideSiv.setVisibility(View.GONE);
-        if (mGuideSiv.O0oO()) {
-            mGuideSiv.O0Oo0(true);
-            mGuideSiv.o0OO();
+        if (mGuideSiv.isAnimating()) {
+            mGuideSiv.stopAnimation(true);
+            mGuideSiv.clear();
         }
     }
 
@@ -1633,7 +1633,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void onGuideClick(View view) {
         guideViewModel.markSlideGuideShown();
-        mGuideSiv.O0Oo0(true);
+        mGuideSiv.stopAnimation(true);
         mGuideSiv.setOnClickListener(null);
         mGuideSiv.setVisibility(View.INVISIBLE);
         if (liveFragment != null) {

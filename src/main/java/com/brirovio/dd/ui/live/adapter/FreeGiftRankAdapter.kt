@@ -77,7 +77,7 @@ class FreeGiftRankAdapter : BaseQuickAdapter<FreeGiftRank, BaseViewHolder>(R.lay
                 ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivAvatar, null)
             else {
                 sivAvatar.visibility = View.GONE
-                sivAvatar.O0o0O()
+                sivAvatar.stopAnimation()
             }
         }
     }

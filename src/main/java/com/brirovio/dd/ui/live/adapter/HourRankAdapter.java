@@ -61,7 +61,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
         // here.
         if (item.getLive() == null) {
             sivLiveState.setVisibility(View.GONE);
-            sivLiveState.O0o0O();
+            sivLiveState.stopAnimation();
         } else {
            ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",sivLiveState,null);
         }

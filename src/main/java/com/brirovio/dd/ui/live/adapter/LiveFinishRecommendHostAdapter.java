@@ -34,7 +34,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         // recycled row.
         if (live == null) {
             sivLiveState.setVisibility(View.GONE);
-            sivLiveState.oO0O0();
+            sivLiveState.startAnimation();
         } else {
             tvTitle.setText(live.getTitle());
             ImageLoader.loadSized(mContext, live.getCover(), R.drawable.ic_placeholder_square_corner
@@ -44,7 +44,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
             // from assets again.
             if (sivLiveState.getDrawable() != null) {
                 sivLiveState.setVisibility(View.VISIBLE);
-                sivLiveState.oO0O0();
+                sivLiveState.startAnimation();
             } else {
                 ImageLoader.loadSvgaFromAssets("svga/living.svga", sivLiveState, null);
             }

@@ -99,8 +99,8 @@ public class ChatUnlockDialog extends BaseLiveDialog {
         super.onDestroyView();
         // Animation calls are made before unbinding, because unbinding may clear mAnimSiv.
         if (mAnimSiv != null) {
-            mAnimSiv.O0Oo0(true);
-            mAnimSiv.o0OO();
+            mAnimSiv.stopAnimation(true);
+            mAnimSiv.clear();
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -319,8 +319,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
     }
 
     private void stopConnectingAnim() {
-        mConnectingSiv.O0Oo0(true);
-        mConnectingSiv.o0OO();
+        mConnectingSiv.stopAnimation(true);
+        mConnectingSiv.clear();
     }
 
     private void showConnectedUser(UserBase connectedUser) {

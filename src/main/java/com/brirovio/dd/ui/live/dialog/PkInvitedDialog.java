@@ -297,8 +297,8 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
 
     private void releaseSvga() {
         if (mSvgImage != null) {
-            mSvgImage.O0o0O();
-            mSvgImage.o0OO();
+            mSvgImage.stopAnimation();
+            mSvgImage.clear();
         }
     }
 

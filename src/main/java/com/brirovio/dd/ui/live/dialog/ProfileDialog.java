@@ -260,7 +260,7 @@ public class ProfileDialog extends BaseLiveDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mLavLiving.O0oO();
+        mLavLiving.cancelAnimation();
         EventBus.getDefault().unregister(this);
         // Unbinding last keeps the view references valid for the two calls above.
         if (unbinder != null) {
@@ -769,9 +769,9 @@ public class ProfileDialog extends BaseLiveDialog {
         // animation does not stay over the new one.
         isSvgaHeadwear = !TextUtils.isEmpty(url) && url.endsWith(".svga");
         if (!isSvgaHeadwear) {
-            if (mSivHeadwear.O0oO()) {
-                mSivHeadwear.o0OO();
-                mSivHeadwear.O0Oo0(true);
+            if (mSivHeadwear.isAnimating()) {
+                mSivHeadwear.clear();
+                mSivHeadwear.stopAnimation(true);
             }
         }
         // INVISIBLE keeps the avatar frame's space when there is no headwear.

@@ -44,8 +44,8 @@ class MsgHotLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.item
             if (mIvWave != null) {
                 // Any running animation on a recycled view is cleared before the live wave is
                 // loaded again.
-                mIvWave.O0o0O()
-                mIvWave.o0OO()
+                mIvWave.stopAnimation()
+                mIvWave.clear()
                 ImageLoader.loadSvgaFromAssets("svga/liveing.svga", mIvWave, null)
             }
 

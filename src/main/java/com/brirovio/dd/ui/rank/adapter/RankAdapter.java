@@ -90,7 +90,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
                 // Hides and stops the badge so a recycled row does not keep an animation from
                 // another user.
                 ivLiveState.setVisibility(View.GONE);
-                ivLiveState.O0o0O();
+                ivLiveState.stopAnimation();
             }
         }
 

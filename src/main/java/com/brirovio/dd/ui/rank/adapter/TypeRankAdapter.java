@@ -120,7 +120,7 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
                 ImageLoader.loadSvgaAsset("svga/living_avatar.svga", liveStateIv, null);
             } else {
                 liveStateIv.setVisibility(View.GONE);
-                liveStateIv.O0o0O();
+                liveStateIv.stopAnimation();
             }
         }
 

@@ -424,7 +424,7 @@ public class TypeRankFragment extends LazyFragment {
         // hidden.
         if (item.getLive() == null) {
           icon.setVisibility(View.GONE);
-          icon.O0o0O();
+          icon.stopAnimation();
         } else {
           ImageLoader.loadSvga("svga/living_avatar.svga", icon, null);
         }

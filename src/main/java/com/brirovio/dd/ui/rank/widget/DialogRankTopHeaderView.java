@@ -212,7 +212,7 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
         // The animation is stopped as well as hidden so a recycled slot does not keep playing.
         if(giftRank.getLive() == null){
             liveStateSIV.setVisibility(View.GONE);
-            liveStateSIV.O0o0O();
+            liveStateSIV.stopAnimation();
         }else{
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveStateSIV, null);
         }

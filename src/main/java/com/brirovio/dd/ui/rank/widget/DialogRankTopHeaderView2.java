@@ -271,7 +271,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         if(giftRank.getLive() == null){
             liveStateSIV.setVisibility(View.GONE);
             // Stop the animation too so a reused slot does not keep playing it.
-            liveStateSIV.O0o0O();
+            liveStateSIV.stopAnimation();
         }else{
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveStateSIV, null);
         }

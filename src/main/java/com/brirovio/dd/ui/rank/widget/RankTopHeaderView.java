@@ -225,7 +225,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
 
             if (item.getLive() == null) {
                 liveState.setVisibility(GONE);
-                liveState.O0o0O();
+                liveState.stopAnimation();
             } else {
                 ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveState, null);
             }

@@ -514,7 +514,7 @@ class MatchFragment : BaseFragment() {
 
                         ImageLoader.loadSvgaFromAssets("videochat/heart_one.svga", sivHeart, null)
 
-                        sivRipple.O0o0O()
+                        sivRipple.stopAnimation()
 
                         rotationAnimator.cancel()
 

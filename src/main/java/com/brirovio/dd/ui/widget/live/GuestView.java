@@ -119,8 +119,8 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
             hideGuestCover();
 
             // Stop sound wave
-            soundWaveView.O0Oo0(true);
-            soundWaveView.o0OO();
+            soundWaveView.stopAnimation(true);
+            soundWaveView.clear();
             return;
         }
         guestContainer.setVisibility(VISIBLE);
@@ -160,9 +160,9 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         coverImage.setImageDrawable(null);
 
         // Stop sound wave
-        if (soundWaveView.O0oO()) {
-            soundWaveView.O0Oo0(true);
-            soundWaveView.o0OO();
+        if (soundWaveView.isAnimating()) {
+            soundWaveView.stopAnimation(true);
+            soundWaveView.clear();
         }
     }
 
@@ -181,9 +181,9 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         coverImage.setImageDrawable(null);
 
         // Stop sound wave
-        if (soundWaveView.O0oO()) {
-            soundWaveView.O0Oo0(true);
-            soundWaveView.o0OO();
+        if (soundWaveView.isAnimating()) {
+            soundWaveView.stopAnimation(true);
+            soundWaveView.clear();
         }
     }
 

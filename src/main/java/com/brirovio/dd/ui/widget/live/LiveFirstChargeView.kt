@@ -108,7 +108,7 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
     private fun parseSvgaStream(file: File, url: String) {
         try {
             val fis = FileInputStream(file)
-            SVGAParser.Oo0.o0O().oOO00(fis, url, this, true)
+            SVGAParser.shareParser().decodeFromInputStream(fis, url, this, true)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -159,10 +159,10 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
     }
 
     private fun clearSvga() {
-        if (!mFirstChargeIv.O0oO()) mFirstChargeIv.setImageDrawable(null)
+        if (!mFirstChargeIv.isAnimating()) mFirstChargeIv.setImageDrawable(null)
         else {
-            mFirstChargeIv.O0Oo0(true)
-            mFirstChargeIv.o0OO()
+            mFirstChargeIv.stopAnimation(true)
+            mFirstChargeIv.clear()
         }
     }
 
@@ -182,12 +182,12 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
     override fun onComplete(videoItem: SVGAVideoEntity) {
         // The result is dropped when the image view's O0oO() check is true, so a parse that
         // finishes late does not replace what is already there.
-        if (mFirstChargeIv.O0oO()) return
+        if (mFirstChargeIv.isAnimating()) return
         this@LiveFirstChargeView.visibility = VISIBLE
         chargeListener?.onVisibilityChanged(true)
         val drawable = SVGADrawable(videoItem)
         mFirstChargeIv.setImageDrawable(drawable)
-        mFirstChargeIv.oO0O0()
+        mFirstChargeIv.startAnimation()
     }
 
     override fun onError() {

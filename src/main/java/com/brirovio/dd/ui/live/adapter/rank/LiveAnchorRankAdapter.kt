@@ -57,7 +57,7 @@ class LiveAnchorRankAdapter(private val rankType: Int) :
             if (item.live == null) {
                 if (item.jumpUrl.isNullOrBlank()) {
                     sivLiving.visibility = View.GONE
-                    sivLiving.O0o0O()
+                    sivLiving.stopAnimation()
                 } else {
                     ImageLoader.loadSvgaFromAssets(
                             "svga/living_avatar.svga",
@@ -140,9 +140,9 @@ class LiveAnchorRankAdapter(private val rankType: Int) :
         }
         // When switching to a static image, the running animation on the recycled view is handled
         // first so it does not play over the new image.
-        if (!headwearSVGA && headwearView.O0oO()) {
-            headwearView.o0OO()
-            headwearView.O0Oo0(true)
+        if (!headwearSVGA && headwearView.isAnimating()) {
+            headwearView.clear()
+            headwearView.stopAnimation(true)
         }
         if (TextUtils.isEmpty(userBase.headwear)) {
             headwearView.visibility = View.INVISIBLE

@@ -134,8 +134,8 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
         // and state, so no stale data from a previous bind stays visible.
         if (rank == null) {
             avatarImage.setImageResource(R.drawable.ic_placeholder_avatar)
-            liveSvga.O0Oo0(true)
-            headwearSvga.O0Oo0(true)
+            liveSvga.stopAnimation(true)
+            headwearSvga.stopAnimation(true)
             nameText.setText(R.string.absent)
             nameText.setTextColor(resources.getColor(R.color.white))
             countLayout.visibility = View.GONE
@@ -261,7 +261,7 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
                 // it is hidden and stopped.
                 if (live == null && (jumpUrl == null || jumpUrl.isBlank())) {
                     liveSvga.visibility = View.GONE
-                    liveSvga.O0o0O()
+                    liveSvga.stopAnimation()
                 } else {
                     // The ring view is never set back to VISIBLE here, so once hidden it stays
                     // hidden for later binds of this slot.
@@ -279,9 +279,9 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
         val isSvga = !TextUtils.isEmpty(url) && url.endsWith(".svga")
         // Before loading a static image over a running animation, the animation is stopped and
         // cleared so it does not keep drawing on top.
-        if (!isSvga && svgaImageView.O0oO()) {
-            svgaImageView.o0OO()
-            svgaImageView.O0Oo0(true)
+        if (!isSvga && svgaImageView.isAnimating()) {
+            svgaImageView.clear()
+            svgaImageView.stopAnimation(true)
         }
         if (TextUtils.isEmpty(url)) {
             // INVISIBLE rather than GONE keeps the slot's layout space so the avatar does not

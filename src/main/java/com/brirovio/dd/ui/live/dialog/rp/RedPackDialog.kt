@@ -77,9 +77,9 @@ class RedPackDialog : BaseDialog() {
 
     private fun stopSvga() {
         // The SVGA view is touched only when its first check returns true.
-        if (mSiv.O0oO()) {
-            mSiv.O0o0O()
-            mSiv.o0OO()
+        if (mSiv.isAnimating()) {
+            mSiv.stopAnimation()
+            mSiv.clear()
         }
     }
 

@@ -37,7 +37,7 @@ class FootprintAdapter :
         // session; otherwise a reused view would keep playing the previous user's animation.
         if (item.live == null) {
             sivLive.visibility = View.GONE
-            sivLive.O0o0O()
+            sivLive.stopAnimation()
         } else {
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivLive, null)
         }

@@ -46,7 +46,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
             sivLiveState.setVisibility(View.GONE);
             // Also called on the not-live path so a recycled row that showed a live animation
             // stops it as well as hiding it.
-            sivLiveState.O0o0O();
+            sivLiveState.stopAnimation();
         } else {
             // Visibility is not set back to VISIBLE here, so a recycled row hidden by the branch
             // above stays hidden.

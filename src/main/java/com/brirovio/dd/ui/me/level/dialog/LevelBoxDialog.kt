@@ -348,7 +348,7 @@ class LevelBoxDialog : BaseDialog() {
         super.onResume()
         // The circle animation is loaded only when it is not already playing, so each resume does
         // not start a second load.
-        if (!svgaCircle.O0oO()) {
+        if (!svgaCircle.isAnimating()) {
             ImageLoader.loadSvgaFromAssets("svga/level_box_circle.svga", svgaCircle, null)
         }
     }

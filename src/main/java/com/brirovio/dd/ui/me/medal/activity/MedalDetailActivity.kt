@@ -172,7 +172,7 @@ class MedalDetailActivity : BaseActivity() {
                                 ivAnimView.visibility = View.VISIBLE
                                 val drawable = SVGADrawable(videoItem, SVGADynamicEntity())
                                 ivAnimView.setImageDrawable(drawable)
-                                ivAnimView.oO0O0()
+                                ivAnimView.startAnimation()
                             }
 
                             override fun onError() {
@@ -342,9 +342,9 @@ class MedalDetailActivity : BaseActivity() {
     }
 
     private fun stopSvga() {
-        if (ivAnimView.O0oO()) {
-            ivAnimView.o0OO()
-            ivAnimView.O0Oo0(true)
+        if (ivAnimView.isAnimating()) {
+            ivAnimView.clear()
+            ivAnimView.stopAnimation(true)
         }
     }
 

@@ -131,7 +131,7 @@ class MedalGainDialog : BaseDialog() {
                                         ivAnimView.visibility = View.VISIBLE
                                         val drawable = SVGADrawable(videoItem, SVGADynamicEntity())
                                         ivAnimView.setImageDrawable(drawable)
-                                        ivAnimView.oO0O0()
+                                        ivAnimView.startAnimation()
                                     }
                                 })
                             }

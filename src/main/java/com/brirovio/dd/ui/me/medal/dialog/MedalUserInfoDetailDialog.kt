@@ -146,8 +146,8 @@ class MedalUserInfoDetailDialog : BaseDialog() {
                                     ThreadHelper.getInstance().runOnMainThread(
                                         object : MainRunnable(this@MedalUserInfoDetailDialog) {
                                             override fun onRun() {
-                                                SVGAParser.Oo0.o0O()
-                                                    .O0oO0(FileInputStream(file),
+                                                SVGAParser.shareParser()
+                                                    .decodeFromInputStream(FileInputStream(file),
                                                         file.getName(),
                                                         object : SVGAParser.ParseCompletion {
                                                             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -158,7 +158,7 @@ class MedalUserInfoDetailDialog : BaseDialog() {
                                                                     SVGADrawable(videoItem,
                                                                         SVGADynamicEntity())
                                                                 siv.setImageDrawable(drawable)
-                                                                siv.oO0O0()
+                                                                siv.startAnimation()
                                                             }
 
                                                             override fun onError() {}

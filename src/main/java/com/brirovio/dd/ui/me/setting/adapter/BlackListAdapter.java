@@ -48,7 +48,7 @@ public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder>
         // 是否在直播状态
         if (item.getLive() == null) {
             ivLiveState.setVisibility(View.GONE);
-            ivLiveState.O0o0O();
+            ivLiveState.stopAnimation();
         } else {
             // Only the live branch loads the asset; it does not set the view visible again itself.
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", ivLiveState, null);

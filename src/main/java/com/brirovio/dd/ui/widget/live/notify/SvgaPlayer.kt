@@ -114,7 +114,7 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
     override fun playFile(file: File) {
         try {
             val inputStream = FileInputStream(file)
-            val svgaParser = SVGAParser.Oo0.o0O()
+            val svgaParser = SVGAParser.shareParser()
             // The parser reports back to this object, through onComplete(videoItem) on success or
             // onError on failure.
             svgaParser.decodeFromInputStream(inputStream, mNotify.animationFile, this, true)
@@ -147,12 +147,12 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
     override fun onComplete(videoItem: SVGAVideoEntity) {
         if (imageView!= null) {
             imageView?.let { imgv ->
-                if (!imgv.O0oO()) {
+                if (!imgv.isAnimating()) {
                     // Dynamic images and texts are built from mNotify at play time, so init must
                     // run before the file is parsed.
                     val dr = SVGADrawable(videoItem, buildDynamicEntity())
                     imgv.setImageDrawable(dr)
-                    imgv.oO0O0()
+                    imgv.startAnimation()
                 }
             }
         }

@@ -43,13 +43,13 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
             // Returns without reporting an error when the URL is null.
             url?: return
             if (url.startsWith("file:///assets/")) {
-                SVGAParser.shareParser().o00OO(url.replace("file:///assets/", ""), this)
+                SVGAParser.shareParser().decodeFromAssets(url.replace("file:///assets/", ""), this)
             }else{
                 val file = config.videoFile
                 val fis = FileInputStream(file)
                 // The stream is handed to the parser together with the URL and a true flag;
                 // parsing finishes in onComplete or onError.
-                SVGAParser.shareParser().oOO00(fis, config.videoUrl, this, true)
+                SVGAParser.shareParser().decodeFromInputStream(fis, config.videoUrl, this, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -115,7 +115,7 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
         // The reported progress is frame count times milliseconds per frame, divided by the
         // animation scale. For example, 60 frames at 30 fps gives 60 * (1000 / 30) = 60 * 33 =
         // 1980 ms at scale 1.0, because 1000 / 30 is integer division.
-        updateProgress((videoItem.OOo0() * (1000 / videoItem.OO0o()) / getDurationTimeScale()).toLong())
+        updateProgress((videoItem.frames * (1000 / videoItem.FPS) / getDurationTimeScale()).toLong())
         svgaView?.apply {
             // A new drawable is set only when the guard call returns false.
             if (O0oO().not()) {
