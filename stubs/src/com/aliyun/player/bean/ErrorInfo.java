@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun player (not served; its native decoder cannot run here): an error the player reports.
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+    private ErrorCode code = ErrorCode.ERROR_UNKNOWN;
+    private String msg;
+    private String extra;
+
+    public ErrorCode getCode() { return code; }
+    public void setCode(ErrorCode code) { this.code = code; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+    public String getExtra() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+}
