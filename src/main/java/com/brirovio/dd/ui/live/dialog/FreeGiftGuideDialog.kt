@@ -90,7 +90,7 @@ class FreeGiftGuideDialog : BaseDialog() {
             // The animation loops until stopAnim runs on close.
             it.setLoop(true)
             it.setScaleType(ScaleType.FIT_CENTER)
-            it.OoO00(file)
+            it.startPlay(file)
         }
     }
 
@@ -99,7 +99,7 @@ class FreeGiftGuideDialog : BaseDialog() {
         mEvaPlayer?.let {
             it.setVisibility(View.VISIBLE)
             it.setAnimListener(null)
-            it.o0O()
+            it.stopPlay()
         }
     }
 

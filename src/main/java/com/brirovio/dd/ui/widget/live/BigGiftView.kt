@@ -119,8 +119,8 @@ class BigGiftView @JvmOverloads constructor(
             val layoutParams = ViewGroup.LayoutParams(-1, -1)
             addView(evaView, layoutParams)
         } else {
-            if (evaView?.oOO00() == true)
-                evaView?.o0O()
+            if (evaView?.isRunning() == true)
+                evaView?.stopPlay()
         }
 
     }
@@ -219,7 +219,7 @@ class BigGiftView @JvmOverloads constructor(
     private fun playMp4(file: File) {
         if (file.exists()) {
             ensureEvaView()
-            evaView?.OoO00(file)
+            evaView?.startPlay(file)
             playListener?.play()
         } else {
             //文件不存在直接回调出错
@@ -401,7 +401,7 @@ class BigGiftView @JvmOverloads constructor(
         // playFromCache.
         Download.instance.removeListener(mDlListener)
         if (evaView != null && playing) {
-            evaView?.o0O()
+            evaView?.stopPlay()
         }
         svgaView?.also {
             it.callback = null
@@ -428,8 +428,8 @@ class BigGiftView @JvmOverloads constructor(
             }
         }
         evaView?.also {
-            if (playing && it.oOO00()) {
-                it.O00oO()
+            if (playing && it.isRunning()) {
+                it.pause()
             }
         }
         pathGiftView?.pause()
@@ -441,8 +441,8 @@ class BigGiftView @JvmOverloads constructor(
                 it.startAnimation()
         }
         evaView?.also {
-            if (playing && it.oOO00()) {
-                it.Oo00O()
+            if (playing && it.isRunning()) {
+                it.resume()
             }
         }
         pathGiftView?.resume()
@@ -462,7 +462,7 @@ class BigGiftView @JvmOverloads constructor(
         }
         evaView?.also {
             if (playing) {
-                it.o0O()
+                it.stopPlay()
             }
         }
         currentController = null

@@ -43,38 +43,38 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
     override fun reset() {
         animView?.run {
             visibility = View.VISIBLE
-            o0O()
+            stopPlay()
         }
     }
 
     override fun playFile(file: File) {
-        animView?.OoO00(file)
+        animView?.startPlay(file)
     }
 
     override fun getNotifyView(): View? {
         return animView
     }
 
-    override fun O0o0O(p0: Boolean) {
+    override fun onVideoComplete(lastFrame: Boolean) {
         this.onComplete()
     }
 
-    override fun o0(p0: Boolean) {
+    override fun onVideoStart(isRestart: Boolean) {
     }
 
-    override fun oO00O(p0: Int, p1: EvaAnimConfig?) {
+    override fun onVideoRender(frameIndex: Int, config: EvaAnimConfig?) {
     }
 
-    override fun O0o() {
+    override fun onVideoRestart() {
     }
 
-    override fun oO0O0() {
+    override fun onVideoDestroy() {
     }
 
-    override fun o0O(p0: MutableList<EvaResource>) {
+    override fun releaseSrc(resources: MutableList<EvaResource>) {
     }
 
-    override fun O0Oo(p0: Int, p1: String?) {
+    override fun onFailed(errorType: Int, errorMsg: String?) {
         this.onFailed()
     }
 
@@ -82,16 +82,16 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
         mListener.onFailed()
     }
 
-    override fun O0oO(resource: EvaResource, result: (Bitmap?, EvaSrc.FitType?) -> Unit) {
+    override fun setImage(resource: EvaResource, result: (Bitmap?, EvaSrc.FitType?) -> Unit) {
         val notify = mNotify
-        if(resource.o0O() == "AvatarFrame"){
+        if(resource.tag == "AvatarFrame"){
             val bitmap = mContext.resources.getDrawable(R.drawable.ic_guard_enter)!!.toBitmap()
             result(bitmap, null)
             return
         }
         for (effect in notify.effects) {
             effect as LiveSuperLuckEffect
-            if (effect.type == "IMG" && resource.o0O() == effect.key) {
+            if (effect.type == "IMG" && resource.tag == effect.key) {
                 val item = effect.obj
                 if (item is Bitmap) {
                     result(item, null)
@@ -103,12 +103,12 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
         }
     }
 
-    override fun Oo0O(resource: EvaResource, result: (EvaResource) -> Unit) {
+    override fun setText(resource: EvaResource, result: (EvaResource) -> Unit) {
         for (effect in mNotify.effects) {
             effect as LiveSuperLuckEffect
-            if (effect.type == "TEXT" && resource.o0O() == effect.key) {
-                resource.oO0O(effect.text)
-                resource.oOO0("LEFT")
+            if (effect.type == "TEXT" && resource.tag == effect.key) {
+                resource.text = effect.text
+                resource.textAlign = "LEFT"
                 result(resource)
             }
         }
