@@ -2,27 +2,44 @@ package app.rtc;
 
 import com.brirovio.dd.rtc.OnRtcListener;
 
+/**
+ * Hands the engine's channel events to a listener: joined, left, interrupted, errors and
+ * connection status. A null listener is skipped.
+ */
 public final class RtcNotifier {
-    /**
-     * The body is empty, so nothing reaches the listener. A null listener or any code is accepted
-     * without error.
-     */
+    /** The engine's connection state once a channel is joined. */
+    private static final int STATE_CONNECTED = 3;
+
     public static void notifyError(OnRtcListener listener, int code, boolean connected) {
+        if (listener != null) {
+            listener.onRtcRemoteError(code, connected);
+        }
     }
 
     /**
-     * The body is empty, so the listener gets no callback, and null is accepted.
+     * A join is reported as the connected status.
      */
     public static void notifyJoined(OnRtcListener listener) {
+        if (listener != null) {
+            listener.onRtcStatus(STATE_CONNECTED, true);
+        }
     }
 
     public static void notifyLeft(OnRtcListener listener) {
+        if (listener != null) {
+            listener.onRtcLeft();
+        }
     }
 
-    /**
-     * None of the arguments is read. Any sink count, including zero or a negative value, has no
-     * effect.
-     */
-    public static void notifyStatus(OnRtcListener listener, int requestedSinks, boolean connected) {
+    public static void notifyInterrupted(OnRtcListener listener) {
+        if (listener != null) {
+            listener.onRtcInterrupted();
+        }
+    }
+
+    public static void notifyStatus(OnRtcListener listener, int state, boolean connected) {
+        if (listener != null) {
+            listener.onRtcStatus(state, connected);
+        }
     }
 }

@@ -26,7 +26,7 @@ public class BeautyFilter {
 
     private FaceBeauty faceBeauty;
 
-    private FURenderKit renderKit = FURenderKit.oOO0();
+    private FURenderKit renderKit = FURenderKit.getInstance();
 
     private FURenderer renderer;
 
@@ -45,7 +45,7 @@ public class BeautyFilter {
      */
     public void reloadDefaultBeauty() {
         faceBeauty = beautyRepo.getDefaultFaceBeauty();
-        renderKit.oOO00(faceBeauty);
+        renderKit.setFaceBeauty(faceBeauty);
     }
 
 
@@ -66,8 +66,8 @@ public class BeautyFilter {
      */
     public void applyBeautyBean(BeautyBean beautyBean) {
         if (faceBeauty != null) {
-            faceBeauty.Oo0O0(beautyBean.o0O());
-            faceBeauty.O00Oo(beautyBean.oO0());
+            faceBeauty.setFilterName(beautyBean.o0O());
+            faceBeauty.setFilterIntensity(beautyBean.oO0());
 
         }
 
@@ -83,14 +83,14 @@ public class BeautyFilter {
             renderer.o00OO();
         }
         if (renderKit != null) {
-            renderKit.OO0o();
+            renderKit.release();
         }
     }
 
 
     public void setModuleEnabled(boolean isEnabled) {
         if (renderKit != null) {
-            renderKit.oO0O().OoO0(isEnabled);
+            renderKit.getFaceBeauty().setEnable(isEnabled);
         }
     }
 
@@ -123,21 +123,21 @@ public class BeautyFilter {
             renderer.O0o(0);
             renderer.o0O(90);
         }
-        FUAIKit.Oo0().OoO0(false);
+        FUAIKit.getInstance().setFaceDelayLeaveEnable(false);
         // Source types other than -1, 1, 2, 3 and 4 leave the previous setting in place.
         switch (MainApplication.sourceType) {
             case 2:
-                FUAIKit.Oo0().O0o(14);
+                FUAIKit.getInstance().setFaceProcessorFov(14);
                 break;
             case -1:
             case 1:
-                FUAIKit.Oo0().O0o(15);
+                FUAIKit.getInstance().setFaceProcessorFov(15);
                 break;
             case 3:
-                FUAIKit.Oo0().O0o(2);
+                FUAIKit.getInstance().setFaceProcessorFov(2);
                 break;
             case 4:
-                FUAIKit.Oo0().O0o(0);
+                FUAIKit.getInstance().setFaceProcessorFov(0);
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class BeautyFilter {
                 renderer = null;
             }
             if (renderKit != null) {
-                renderKit.OO0o();
+                renderKit.release();
                 renderKit = null;
             }
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class BeautyFilter {
     public void createDefaultBeauty() {
         beautyRepo = new BeautyRepo();
         faceBeauty = beautyRepo.getDefaultFaceBeauty();
-        renderKit.oOO00(faceBeauty);
+        renderKit.setFaceBeauty(faceBeauty);
     }
 
     public void setPreviewOrientation(int orientation) {
@@ -202,55 +202,55 @@ public class BeautyFilter {
         float level = currentBeauty.getLevel();
         switch (type) {
             case "red":
-                faceBeauty.OO00o(level);
+                faceBeauty.setRedIntensity(level);
                 break;
             case "color":
-                faceBeauty.O0Oo0(level);
+                faceBeauty.setColorIntensity(level);
                 break;
             case "enlarge_eyes":
-                faceBeauty.O00oO(level);
+                faceBeauty.setEyeEnlargingIntensity(level);
                 break;
             case "cheek_thin":
-                faceBeauty.oOO00(level);
+                faceBeauty.setCheekThinningIntensity(level);
                 break;
             case "cheek_v":
-                faceBeauty.O0oO0(level);
+                faceBeauty.setCheekVIntensity(level);
                 break;
             case "cheek_narrow":
-                faceBeauty.oO0O0(level);
+                faceBeauty.setCheekNarrowIntensity(level);
                 break;
             case "cheek_small":
-                faceBeauty.oO00O(level);
+                faceBeauty.setCheekSmallIntensity(level);
                 break;
             case "chin":
-                faceBeauty.O0o0O(level);
+                faceBeauty.setChinIntensity(level);
                 break;
 
             case "thin_nose":
-                faceBeauty.OO0o0(level);
+                faceBeauty.setNoseIntensity(level);
                 break;
 
             case "forehead":
-                faceBeauty.Oo00O(level);
+                faceBeauty.setForHeadIntensity(level);
                 break;
 
             case "mouth_shape":
-                faceBeauty.OoO00(level);
+                faceBeauty.setMouthIntensity(level);
                 break;
 
             case "bright_eyes":
-                faceBeauty.O0O0o(level);
+                faceBeauty.setEyeBrightIntensity(level);
                 break;
 
             case "beauty_teeth":
-                faceBeauty.OOo00(level);
+                faceBeauty.setToothIntensity(level);
                 break;
 
             case "blur":
                 // Blur is the only scaled type. A level of 0.5 becomes 3.0, and every other type
                 // passes the level through unchanged.
                 level *= 6.0f;
-                faceBeauty.o0O0O(level);
+                faceBeauty.setBlurIntensity(level);
                 break;
             default:
                 break;

@@ -54,4 +54,32 @@ public interface OnRtcListener {
      * @param muted
      */
     void onUserMuteVideo(int uid, boolean muted);
+
+    /**
+     * 连接状态变化
+     * @param state 连接状态
+     * @param available 是否已连接
+     */
+    default void onRtcStatus(int state, boolean available) {
+    }
+
+    /**
+     * 已离开房间
+     */
+    default void onRtcLeft() {
+    }
+
+    /**
+     * 连接中断
+     */
+    default void onRtcInterrupted() {
+    }
+
+    /**
+     * 引擎报错
+     * @param error 错误码
+     * @param available 出错时是否已连接
+     */
+    default void onRtcRemoteError(int error, boolean available) {
+    }
 }

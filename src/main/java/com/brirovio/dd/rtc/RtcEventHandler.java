@@ -4,15 +4,17 @@ import com.brirovio.dd.data.model.LiveState;
 import com.brirovio.dd.data.model.manager.LiveStateLiveData;
 import com.brirovio.dd.util.LogUtil;
 
+import app.rtc.RtcNotifier;
+
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Logs engine events and turns connection events into LiveStateLiveData states. Only join, user,
- * video-frame and video-state events are forwarded to listeners, in the order the listeners were
- * added. Connection changes and errors never reach OnRtcListener.
+ * Logs engine events and turns connection events into LiveStateLiveData states. Join, leave, user,
+ * video-frame, video-state, connection and error events are forwarded to listeners, in the order
+ * the listeners were added.
  */
 public class RtcEventHandler extends IRtcEngineEventHandler {
 
@@ -21,6 +23,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
      * entry throws on the first forwarded event.
      */
     private ArrayList<OnRtcListener> listeners = new ArrayList<>();
+
+    private boolean connected;
 
     public void addListener(OnRtcListener l) {
         listeners.add(l);
@@ -31,6 +35,10 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         LogUtil.logDebug("RtcEventHandler", "onConnectionLost()");
         // This is reported as CONNECT_LOST, the same state as connection state 1.
         LiveStateLiveData.getInstance().setState(LiveState.CONNECT_LOST);
+        connected = false;
+        for (OnRtcListener l : listeners) {
+            RtcNotifier.notifyInterrupted(l);
+        }
     }
 
     @Override
@@ -67,13 +75,19 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
             }break;
             default:break;
         }
-
+        connected = state == 3;
+        for (OnRtcListener l : listeners) {
+            RtcNotifier.notifyStatus(l, state, connected);
+        }
     }
 
     @Override
     public void onError(int err) {
-        // Errors are only logged. Neither listeners nor LiveStateLiveData see them.
+        // LiveStateLiveData does not see errors; listeners hear them with the connection state.
         LogUtil.logDebug("RtcEventHandler", String.format(Locale.getDefault(), "onError(), error:%d", err));
+        for (OnRtcListener l : listeners) {
+            RtcNotifier.notifyError(l, err, connected);
+        }
     }
 
     @Override
@@ -107,6 +121,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         for (OnRtcListener l : listeners) {
             // elapsed is dropped; channel and uid are forwarded unchanged.
             l.onJoinChannelSuccess(channel, uid);
+            RtcNotifier.notifyJoined(l);
         }
     }
 
@@ -123,6 +138,9 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     @Override
     public void onLeaveChannel(RtcStats stats) {
         LogUtil.logDebug("RtcEventHandler", "onLeaveChannel()");
+        for (OnRtcListener l : listeners) {
+            RtcNotifier.notifyLeft(l);
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 
@@ -15,15 +15,15 @@ class DownloadResponseBody(private val response: Response, private val startOffs
     private var lastEmitTime:Long = 0
 
     override fun contentLength(): Long {
-        return response.body()?.contentLength()!!
+        return response.body!!.contentLength()
     }
 
     override fun contentType(): MediaType? {
-        return response.body()?.contentType()
+        return response.body?.contentType()
     }
 
     override fun source(): BufferedSource {
-        var bufferedSource = Okio.buffer(object : ForwardingSource(response.body()?.source()!!) {
+        var bufferedSource = object : ForwardingSource(response.body!!.source()) {
             private var totalBytesRead: Long = 0L
             @Throws(IOException::class)
             override fun read(sink: Buffer, byteCount: Long): Long {
@@ -41,7 +41,7 @@ class DownloadResponseBody(private val response: Response, private val startOffs
                 }
                 return bytesRead
             }
-        })
+        }.buffer()
         return bufferedSource
     }
 

@@ -34,30 +34,30 @@ public class BeautyRepo {
 
     public FaceBeauty getDefaultFaceBeauty(){
         FaceBeauty faceBeauty = new FaceBeauty(new FUBundleData(BUNDLE_FACE_BEAUTIFICATION));
-        faceBeauty.Oo0O0(mPreferences.getString("filter_name", "fennen1"));
-        faceBeauty.O00Oo(mPreferences.getFloat("filter_level", 0.5f));
-        faceBeauty.o00OO(2);
+        faceBeauty.setFilterName(mPreferences.getString("filter_name", "fennen1"));
+        faceBeauty.setFilterIntensity(mPreferences.getFloat("filter_level", 0.5f));
+        faceBeauty.setBlurType(2);
         //磨皮
-        faceBeauty.o0O0O(mPreferences.getFloat("blur", 0.75f) * 6.0f);
+        faceBeauty.setBlurIntensity(mPreferences.getFloat("blur", 0.75f) * 6.0f);
         //美型设置
-        faceBeauty.oOO00(mPreferences.getFloat("cheek_thin", 0.3f));//瘦脸
-        faceBeauty.O00oO(mPreferences.getFloat("enlarge_eyes", 0.3f));//大眼
+        faceBeauty.setCheekThinningIntensity(mPreferences.getFloat("cheek_thin", 0.3f));//瘦脸
+        faceBeauty.setEyeEnlargingIntensity(mPreferences.getFloat("enlarge_eyes", 0.3f));//大眼
         //美白
-        faceBeauty.O0Oo0(mPreferences.getFloat("color", 0.75f));
+        faceBeauty.setColorIntensity(mPreferences.getFloat("color", 0.75f));
         //红润
-        faceBeauty.OO00o(mPreferences.getFloat("red", 0.5f));
+        faceBeauty.setRedIntensity(mPreferences.getFloat("red", 0.5f));
         //亮眼
-        faceBeauty.O0O0o(mPreferences.getFloat("bright_eyes", 0.3f));
+        faceBeauty.setEyeBrightIntensity(mPreferences.getFloat("bright_eyes", 0.3f));
         //美牙
-        faceBeauty.OOo00(mPreferences.getFloat("beauty_teeth", 0.3f));
+        faceBeauty.setToothIntensity(mPreferences.getFloat("beauty_teeth", 0.3f));
         //美型
-        faceBeauty.oO00O(mPreferences.getFloat("cheek_small", 0.0f));
-        faceBeauty.oO0O0(mPreferences.getFloat("cheek_narrow", 0.0f));
-        faceBeauty.O0oO0(mPreferences.getFloat("cheek_v", 0.0f));
-        faceBeauty.O0o0O(mPreferences.getFloat("chin", 0.0f));
-        faceBeauty.Oo00O(mPreferences.getFloat("forehead", 0.3f));
-        faceBeauty.OO0o0(mPreferences.getFloat("thin_nose", 0.1f));
-        faceBeauty.OoO00(mPreferences.getFloat("mouth_shape", 0.3f));
+        faceBeauty.setCheekSmallIntensity(mPreferences.getFloat("cheek_small", 0.0f));
+        faceBeauty.setCheekNarrowIntensity(mPreferences.getFloat("cheek_narrow", 0.0f));
+        faceBeauty.setCheekVIntensity(mPreferences.getFloat("cheek_v", 0.0f));
+        faceBeauty.setChinIntensity(mPreferences.getFloat("chin", 0.0f));
+        faceBeauty.setForHeadIntensity(mPreferences.getFloat("forehead", 0.3f));
+        faceBeauty.setNoseIntensity(mPreferences.getFloat("thin_nose", 0.1f));
+        faceBeauty.setMouthIntensity(mPreferences.getFloat("mouth_shape", 0.3f));
 
         return faceBeauty;
     }
