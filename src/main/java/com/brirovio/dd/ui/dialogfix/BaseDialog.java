@@ -1,0 +1,424 @@
+package com.brirovio.dd.ui.dialogfix;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import com.brirovio.dd.R;
+
+/**
+ * Base of the app's dialogs: a DialogFragment that inflates the subclass layout, then runs the
+ * argument, view, listener and data steps, and sizes and places its window when it starts.
+ * Subclasses name these steps in several ways; each name is one step of the same kind, and the
+ * first name of a kind falls back to the next, so overriding any one of them takes effect.
+ */
+public abstract class BaseDialog extends AppCompatDialogFragment {
+
+    // ---- Layout ----
+
+    protected int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    protected int getLayoutRes() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    // ---- Window style, gravity, size ----
+
+    @Override
+    public int getTheme() {
+        return getStyleRes();
+    }
+
+    protected int getStyleRes() {
+        return getThemeResId();
+    }
+
+    protected int getThemeResId() {
+        return getThemeRes();
+    }
+
+    protected int getThemeRes() {
+        return getThemeStyle();
+    }
+
+    protected int getThemeStyle() {
+        return getStyle();
+    }
+
+    protected int getStyle() {
+        return getDialogStyle();
+    }
+
+    protected int getDialogStyle() {
+        return getDialogTheme();
+    }
+
+    protected int getDialogTheme() {
+        return getThemeId();
+    }
+
+    protected int getThemeId() {
+        return R.style.Dialog;
+    }
+
+    protected int getGravity() {
+        return getDialogGravity();
+    }
+
+    protected int getDialogGravity() {
+        return Gravity.CENTER;
+    }
+
+    protected int getWidth() {
+        return getDialogWidth();
+    }
+
+    protected int getDialogWidth() {
+        return getLayoutWidth();
+    }
+
+    protected int getLayoutWidth() {
+        return getWidthDp();
+    }
+
+    /**
+     * A width in pixels (the subclasses convert their dp values).
+     */
+    protected int getWidthDp() {
+        return getWidthParam();
+    }
+
+    protected int getWidthParam() {
+        return defaultWidth();
+    }
+
+    protected int getHeight() {
+        return getDialogHeight();
+    }
+
+    protected int getDialogHeight() {
+        return getLayoutHeight();
+    }
+
+    protected int getLayoutHeight() {
+        return getWidthRatio();
+    }
+
+    /**
+     * A height in pixels (its one user returns a share of the screen height).
+     */
+    protected int getWidthRatio() {
+        return getDefaultHeight();
+    }
+
+    /**
+     * Window animations; 0 keeps those of the theme.
+     */
+    protected int getAnimationStyle() {
+        return 0;
+    }
+
+    protected boolean isCancelableOnTouch() {
+        return isDismissOnOutsideTouch();
+    }
+
+    protected boolean isDismissOnOutsideTouch() {
+        return isCanceledOnTouchOutside();
+    }
+
+    protected boolean isCanceledOnTouchOutside() {
+        return isOutsideCancelable();
+    }
+
+    protected boolean isOutsideCancelable() {
+        return true;
+    }
+
+    /**
+     * False keeps the dialog open on back and on outside touches.
+     */
+    protected boolean isDialogCancelable() {
+        return true;
+    }
+
+    // ---- Steps: arguments, views, listeners, data, release ----
+
+    protected void readArguments(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void parseArguments(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initArguments(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initArgs(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onInitArguments(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initVariables(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onCreateInit(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onCreateData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onInit(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onInitData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initComponents(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void onDialogCreated(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initView(@NonNull View view) {
+    }
+
+    protected void initViews(@NonNull View view) {
+    }
+
+    protected void bindViews(@NonNull View view) {
+    }
+
+    protected void onInitView(@NonNull View view) {
+    }
+
+    protected void onViewInit(@NonNull View view) {
+    }
+
+    protected void setupChildFragment(@NonNull View view) {
+    }
+
+    protected void initListeners(@NonNull View view) {
+    }
+
+    protected void initListeners(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void setupListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void bindClickListeners() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void bindData() {
+    }
+
+    protected void loadContent() {
+    }
+
+    protected void showData() {
+    }
+
+    protected void setViewData() {
+    }
+
+    protected void updateViews() {
+    }
+
+    protected void observeData() {
+    }
+
+    protected void setupOperates() {
+    }
+
+    protected void onViewReady() {
+    }
+
+    protected void onPrepare() {
+    }
+
+    protected void afterInit() {
+    }
+
+    protected void onAfterInit() {
+    }
+
+    protected void onDestroyData() {
+    }
+
+    protected void releaseViews() {
+    }
+
+    protected void releaseResources() {
+    }
+
+    protected void onDismissed() {
+    }
+
+    // ---- Lifecycle ----
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        FixedLeaksDialog dialog = new FixedLeaksDialog(requireContext(), getTheme());
+        boolean cancelable = isDialogCancelable();
+        setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable && isCancelableOnTouch());
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        readArguments(savedInstanceState);
+        parseArguments(savedInstanceState);
+        initArguments(savedInstanceState);
+        initArgs(savedInstanceState);
+        onInitArguments(savedInstanceState);
+        initVariables(savedInstanceState);
+        onCreateInit(savedInstanceState);
+        onCreateData(savedInstanceState);
+        onInit(savedInstanceState);
+        onInitData(savedInstanceState);
+        initData(savedInstanceState);
+        initComponents(savedInstanceState);
+        onDialogCreated(savedInstanceState);
+
+        initView(view);
+        initViews(view);
+        bindViews(view);
+        onInitView(view);
+        onViewInit(view);
+        setupChildFragment(view);
+
+        initListeners(view);
+        initListeners(savedInstanceState);
+        setupListeners();
+        bindListeners();
+        bindClickListeners();
+        setListeners();
+
+        initData();
+        loadData();
+        bindData();
+        loadContent();
+        showData();
+        setViewData();
+        updateViews();
+        observeData();
+        setupOperates();
+        onViewReady();
+        onPrepare();
+        afterInit();
+        onAfterInit();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = getWidth();
+        params.height = getHeight();
+        params.gravity = getGravity();
+        int animation = getAnimationStyle();
+        if (animation != 0) {
+            params.windowAnimations = animation;
+        }
+        window.setAttributes(params);
+    }
+
+    @Override
+    public void onDestroyView() {
+        onDestroyData();
+        releaseViews();
+        releaseResources();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onDismissed();
+    }
+
+    // ---- Shared sizes ----
+
+    private static DisplayMetrics metrics() {
+        return Resources.getSystem().getDisplayMetrics();
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    /**
+     * The screen width less 32dp on each side.
+     */
+    public static int defaultWidth() {
+        return getScreenWidth() - Math.round(64 * metrics().density);
+    }
+
+    public static int getDefaultHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    public static int defaultAnimationStyle() {
+        return R.style.PopupAnim;
+    }
+
+    /**
+     * The shared sizes under the name Kotlin callers use.
+     */
+    public static final class DialogDefaults {
+        private DialogDefaults() {
+        }
+
+        public static int defaultWidth() {
+            return BaseDialog.defaultWidth();
+        }
+    }
+}
