@@ -36,7 +36,7 @@ public class LoadingDialog extends BaseLiveDialog implements DialogInterface.OnK
   @NonNull @Override public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
     View view = View.inflate(getActivity(), R.layout.dialog_loading, null);
     unbinder = ButterKnife.bind(this, view);
-    return buildDialog(view, false, R.style.DialogNoDim, ViewGroup.LayoutParams.WRAP_CONTENT,
+    return createFixedDialog(view, false, R.style.DialogNoDim, ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
   }
 

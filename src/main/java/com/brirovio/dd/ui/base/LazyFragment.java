@@ -1,0 +1,71 @@
+package com.brirovio.dd.ui.base;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * A fragment that loads its data the first time it is shown to the user (its page selected, not
+ * hidden, its parent visible): lazyLoad runs once per view.
+ */
+public abstract class LazyFragment extends BaseFragment {
+
+    private boolean loaded;
+
+    /**
+     * Loads the page's data; runs once, when the page first becomes visible.
+     */
+    protected abstract void lazyLoad();
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        initVariables(savedInstanceState);
+    }
+
+    protected void initVariables(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * Whether the fragment holding this one is shown; lazyLoad waits for it.
+     */
+    protected boolean isParentVisible() {
+        Fragment parent = getParentFragment();
+        return parent == null || (parent.isVisible() && parent.getUserVisibleHint());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        tryLazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            tryLazyLoad();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            tryLazyLoad();
+        }
+    }
+
+    private void tryLazyLoad() {
+        if (!loaded && getView() != null && !isHidden() && getUserVisibleHint() && isParentVisible()) {
+            loaded = true;
+            lazyLoad();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        loaded = false;
+        super.onDestroyView();
+    }
+}
