@@ -31,7 +31,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.luck.picture.lib.oO0_2;
 import com.brirovio.dd.MainApplication;
 import com.brirovio.dd.R;
 import com.brirovio.dd.event.WebToDialogEvent;
@@ -147,7 +146,7 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
             WindowManager.LayoutParams params;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 params = window.getAttributes();
-                oO0_2.o0(params, 1);
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             window.setStatusBarColor(Color.TRANSPARENT);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
