@@ -768,14 +768,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             LogUtil.logError("LiveFragment", "onComboFinishListener");
             // The combo result is sent fire-and-forget; the response is observed only to trigger
             // the request and is ignored.
-            getItemsViewModel(LiveFragment.this).sendFreeGiftCombo(getCurrentUidOf(LiveFragment.this), times)
+            getLiveItemsViewModel(LiveFragment.this).sendFreeGiftCombo(getCurrentUid(), times)
                     .observe(LiveFragment.this, response -> ignoreResponse(response));
         }
 
         @Override
         public void onUseGift(long orderId) {
             LogUtil.logError("LiveFragment", "onUseGiftListener");
-            getItemsViewModel(LiveFragment.this).useFreeGift(getCurrentUidOf(LiveFragment.this), orderId)
+            getLiveItemsViewModel(LiveFragment.this).useFreeGift(getCurrentUid(), orderId)
                     .observe(LiveFragment.this, response -> handleUseGiftResponse(response));
         }
 
@@ -798,25 +798,25 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // The bubble needs at least one gift left, no true first charge, and the repo's
             // per-room check to pass; showing it is recorded right away so the check can refuse
             // the next time.
-            if (giftCount > 0 && !getLiveEntryDataOf(LiveFragment.this).getFirstChargeState().isIfTrueFirstCharge()
-                    && getPopupPloyRepoOf(LiveFragment.this).checkBubbleShow(roomId)) {
+            if (giftCount > 0 && !getLiveEntryData(LiveFragment.this).getFirstChargeState().isIfTrueFirstCharge()
+                    && popupPloyRepoOf(LiveFragment.this).checkBubbleShow(roomId)) {
                 mFreeGiftBubbleView.show();
-                getPopupPloyRepoOf(LiveFragment.this).saveBubbleTodayLives(roomId);
+                popupPloyRepoOf(LiveFragment.this).saveBubbleTodayLives(roomId);
                 bubbleAvailable = true;
             }
 
             // The guide dialog needs at least three combo rounds and ten gifts, e.g. times = 3
             // with giftCount = 10 qualifies while times = 2 does not, plus the same first-charge
             // and per-room checks.
-            if (times >= 3 && giftCount >= 10 && !getLiveEntryDataOf(LiveFragment.this).getFirstChargeState().isIfTrueFirstCharge()
-                    && getPopupPloyRepoOf(LiveFragment.this).checkDialogShow(roomId)) {
+            if (times >= 3 && giftCount >= 10 && !getLiveEntryData(LiveFragment.this).getFirstChargeState().isIfTrueFirstCharge()
+                    && popupPloyRepoOf(LiveFragment.this).checkDialogShow(roomId)) {
                 FreeGiftGuideDialog dialog;
                 // Without a server config the dialog falls back to a count of 10 and no icon or
                 // animation file.
                 if (conf == null) {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUidOf(LiveFragment.this), 10, null, null);
+                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), 10, null, null);
                 } else {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUidOf(LiveFragment.this), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
+                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
                 }
                 // The show is recorded even when create returns null, so a failed create still
                 // uses up the day's allowance for this room.
@@ -824,7 +824,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     dialog.setLifecycleOwner(LiveFragment.this);
                     dialog.show(getChildFragmentManager(), "FreeGiftGuideDialog");
                 }
-                getPopupPloyRepoOf(LiveFragment.this).saveDialogTodayLives(roomId);
+                popupPloyRepoOf(LiveFragment.this).saveDialogTodayLives(roomId);
                 dialogAvailable = true;
             }
 
@@ -847,7 +847,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 ToastUtil.showShortToast(response.getLocalizedMessage());
             }
         }
-    }
+    };
 
     /**
      * Reads the field once so the null check and the call see the same object; the isEmpty check
@@ -883,7 +883,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // ClassCastException here.
             final Anchor playAnchor = ((LivePlayActivity) getActivity()).getAnchor();
             if (playAnchor != null && playAnchor.getRelation() != null) {
-                applyRelation(playAnchor.getRelation());
+                updateFollowState(playAnchor.getRelation());
             }
         }
     }
@@ -897,7 +897,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void initAudienceAdapter() {
         audienceAdapter = new SimpleAudienceAdapter();
-        audienceAdapter.setOnItemClickListener((adapter, view, position) -> onAudienceItemClick(adapter, view, position));
+        audienceAdapter.setOnItemClickListener((adapter, view, position) -> showAudienceProfile(position));
     }
 
     /**
@@ -928,10 +928,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final AnchorMoreDialog dialog = AnchorMoreDialog.newInstance();
         // The mirror option is offered only while the fragment is not hidden.
         dialog.setMirrorVisible(!hidden);
-        dialog.setBeautyListener(view -> onAnchorMoreClicked(dialog, view));
-        dialog.setEffectListener(view -> onEffectClicked(dialog, view));
-        dialog.setFlipListener(view -> onFlipClicked(dialog, view));
-        dialog.setMirrorListener(view -> onMirrorClicked(dialog, view));
+        dialog.setBeautyListener(view -> onAnchorMoreItemClick(dialog, view));
+        dialog.setEffectListener(view -> closeAnchorMoreAndLayout(dialog, view));
+        dialog.setFlipListener(view -> onCameraSwitchClick(dialog, view));
+        dialog.setMirrorListener(view -> onCameraMirrorClick(dialog, view));
         dialog.show(getChildFragmentManager(), "anchorMoreDialog");
     }
 
@@ -959,7 +959,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
         if (!AppUtil.areNotificationsEnabled2(activity)) {
             manager.recordLiveRemind();
-            showNotificationGuide();
+            showOpenNotificationDialog();
         }
     }
 
@@ -979,7 +979,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final com.brirovio.dd.data.model.Banner banner = bannerList.get(position);
         final String jumpUrl = banner.getJumpUrl();
 
-        routeJumpUrl(jumpUrl);
+        handleClickUrl(jumpUrl);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callShowRoomTipMessage(LiveFragment fragment, String message) {
-        fragment.showRoomTipMessage(message);
+        fragment.showTipIfNotEmpty(message);
     }
 
     static boolean isInviteHandled(LiveFragment fragment) {
@@ -1033,7 +1033,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callApplyLiveOnData(LiveFragment fragment, LiveOnData data) {
-        fragment.applyLiveOnData(data);
+        fragment.onLiveOnDataReady(data);
     }
 
     static boolean getHasCameraPermission(LiveFragment fragment) {
@@ -1173,12 +1173,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onSend(long uid, @Nullable String nickname) {
-                showAtUser(LiveFragment.this, new AtUser(uid, nickname));
+                showChatDialog(new AtUser(uid, nickname));
             }
 
             @Override
             public void onTranslate(boolean toImproveAccuracy, String content, String originCountry, String originLanguage, String targetLanguage) {
-                getTranslateViewModel(LiveFragment.this).translate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
+                getTranslateViewModelOf(LiveFragment.this).translate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
@@ -1188,24 +1188,24 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (response.isSuccess()) {
                     TranslateText translateText = (TranslateText) response.getData();
                     if (translateText != null) {
-                        applyTranslate(LiveFragment.this, dialog, ChatMsg.Translate.SUCCEED, translateText.getTargetText(), false);
+                        updateTranslateDialog(dialog, ChatMsg.Translate.SUCCEED, translateText.getTargetText(), false);
                         liveChat.setTranslation(translateText.getTargetText());
                         if (mPubPv != null) {
                             mPubPv.updateTranslation(position);
                         }
                     } else {
-                        applyTranslate(LiveFragment.this, dialog, ChatMsg.Translate.FAILED, "", false);
+                        updateTranslateDialog(dialog, ChatMsg.Translate.FAILED, "", false);
                     }
                 } else {
                     switch (response.getCode()) {
                         case F_BALANCE:
                             // The final true flag is passed only for the balance failure, before
                             // the balance-insufficient handling runs.
-                            applyTranslate(LiveFragment.this, dialog, ChatMsg.Translate.FAILED, "", true);
-                            handleBalanceInsufficient(LiveFragment.this);
+                            updateTranslateDialog(dialog, ChatMsg.Translate.FAILED, "", true);
+                            showDiamondInsufficientDialog();
                             break;
                         default:
-                            applyTranslate(LiveFragment.this, dialog, ChatMsg.Translate.FAILED, "", false);
+                            updateTranslateDialog(dialog, ChatMsg.Translate.FAILED, "", false);
                             // The toast appears only when the server supplied a message.
                             if (!TextUtils.isEmpty(response.getLocalizedMessage())) {
                                 ToastUtil.showLongToast(response.getLocalizedMessage());
@@ -1237,7 +1237,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onAutoTranslateChanged(boolean enabled) {
-                getTranslateViewModel(LiveFragment.this).setAutoTranslate(enabled);
+                getTranslateViewModelOf(LiveFragment.this).setAutoTranslate(enabled);
             }
 
             @Override
@@ -1251,7 +1251,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     if (wrapper.getPayloadType() == PayloadType.LIVE_USER_CHAT
                             || wrapper.getPayloadType() == PayloadType.USER_CHAT) {
                         LiveChat payload = (LiveChat) wrapper.getPayload();
-                        applyTranslateTip(LiveFragment.this, position, payload, false);
+                        translateChat(position, payload, false);
                     }
                 }
             }
@@ -1292,7 +1292,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 isImConnected = true;
                 break;
         }
-        refreshImConnection();
+        updateReconnectState();
     }
 
     private boolean isAnchorMessage(PayloadWrapper wrapper) {
@@ -1308,7 +1308,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (item == null) {
                     return;
                 }
-                showBigWin(LiveFragment.this, item);
+                requestBigWin(item);
             }
 
             @Override
@@ -1322,13 +1322,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onTitleClicked() {
-                showPkTip(LiveFragment.this, "card_rule");
+                showBigWinCard("card_rule");
             }
 
             @Override
             public void onTipClicked() {
                 FragmentUtil.dismissDialogFragments(getChildFragmentManager());
-                triggerSuperLuck(LiveFragment.this);
+                openSuperLuckGiftDialogOf(LiveFragment.this);
             }
         });
         // The raw big-win data string doubles as the dialog tag.
@@ -1351,7 +1351,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
         initMiscViews();
         initLiveState();
-        updateRoomType();
+        initRoomTypeViews();
         // liveEntryData must be non-null by this point, since it is dereferenced without a check.
         updateLiveWish(liveEntryData.getWish(), false);
         onVisibilityChanged(needsTicket());
@@ -1460,7 +1460,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showRoomTypeDialog() {
         var dialog = LiveRoomTypeDialog.Companion.newInstance(roomType);
-        dialog.setRoomTypeListener((type, i, s) -> onRoomTypeSelected(dialog, type, i, s));
+        dialog.setRoomTypeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
         dialog.show(getChildFragmentManager());
     }
 
@@ -1475,7 +1475,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
             // 更新视图
             var isAnchor = isSelfLive();
-            updateWish(data, isAnchor, isUpdateUi);
+            bindWish(data, isAnchor, isUpdateUi);
             // Visibility is forced here even when updateWishPavilion was not called, because the
             // view was already attached.
             mVfWishPavilion.setVisibility(View.VISIBLE);
@@ -1521,9 +1521,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 PAGView pagView = view.findViewById(R.id.gift_barrage_pag_fire);
                 showGiftComboAnim(LiveFragment.this, lottieAnimationView, pagView, null, combo);
                 updateCounterView(LiveFragment.this, combo.getTimes(), view.findViewById(R.id.gift_barrage_tv_times), position);
-                showGiftComboView(LiveFragment.this, (LottieAnimationView) view.findViewById(R.id.gift_barrage_lav_times),
+                animateGiftComboOf(LiveFragment.this, (LottieAnimationView) view.findViewById(R.id.gift_barrage_lav_times),
                         position, combo, false);
-                triggerScaleAnimation(LiveFragment.this, position, view.findViewById(R.id.gift_barrage_tv_count));
+                playScaleAnimationOf(LiveFragment.this, position, view.findViewById(R.id.gift_barrage_tv_count));
             }
         });
         view.startAnimation(inAnim);
@@ -1685,7 +1685,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void startCountDown() {
         if (liveCountDown == null) {
             liveCountDown = new LiveCountDown();
-            liveCountDown.setListener(tick -> onCountDownTick(tick));
+            liveCountDown.setListener(tick -> checkQuickMsgTip(tick));
         }
         liveCountDown.start();
     }
@@ -1695,7 +1695,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callMentionUser(LiveFragment fragment, AtUser user) {
-        fragment.mentionUser(user);
+        fragment.showChatDialog(user);
     }
 
     /**
@@ -1711,7 +1711,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void setupBannerListener() {
-        mGameRv.setOnBannerListener((data, position) -> onBannerClicked(data, position));
+        mGameRv.setOnBannerListener((data, position) -> onJumpItemClick(data, position));
     }
 
     private void onVipClick(View v) {
@@ -1758,7 +1758,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onCrazyZooClick(View v) {
-        showSuperLuckGift();
+        openSuperLuckGiftDialog();
     }
 
     /**
@@ -1822,7 +1822,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         // An empty banner URL hides the banner and never creates a WebView.
         if (TextUtils.isEmpty(bannerUrl)) {
-            hideBanner();
+            clearBanner();
             return;
         }
 
@@ -1831,7 +1831,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             webView = WebViewHelper.createWebView(mBannerFl, 0);
             if (webView == null) return;
             webView.setLongClickable(true);
-            webView.setOnLongClickListener(v -> isShowable(v));
+            webView.setOnLongClickListener(v -> consumeLongClick(v));
             webView.setBackgroundColor(0);
             WebViewHelper.configureSettings(webView);
             webView.addJavascriptInterface(new JsAndroid(getActivity()), "JsAndroid");
@@ -1840,7 +1840,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 public void onPageFinished(WebView view, String url) {
                     // The banner becomes visible only after the page finishes and while it is not
                     // blocked; a load error hides it.
-                    if (mBannerFl != null && !isBannerBlocked(LiveFragment.this)) {
+                    if (mBannerFl != null && !isFlagSet()) {
                         mBannerFl.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1852,7 +1852,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     }
                 }
             });
-            webView.setOnTouchListener((v, event) -> onPubTouch(v, event));
+            webView.setOnTouchListener((v, event) -> disallowParentIntercept(v, event));
         }
         // The current room uid is appended as liveUserId on every load.
         webView.loadUrl(PageRouter.appendUserParams(bannerUrl, "liveUserId=" + getCurrentUid()));
@@ -1979,7 +1979,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showTipIfNotEmpty(String tip) {
         if (!TextUtils.isEmpty(tip)) {
-            showTip(tip);
+            ToastUtil.showShortToast(tip);
         }
     }
 
@@ -2063,13 +2063,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             guestView.setOnGuestClickListener(new GuestView.OnGuestClickListener() {
                 @Override
                 public void onUserClick(long uid, boolean isAnchor) {
-                    LiveFragment.updatePkCountdown(LiveFragment.this, getRoomIdOf(LiveFragment.this),
-                            uid, isAnchor, false);
+                    showProfile(getRoomIdOf(LiveFragment.this), uid, isAnchor);
                 }
 
                 @Override
                 public void onHangup() {
-                    showHangupConfirmFor(LiveFragment.this);
+                    showHangupConfirm();
                 }
 
                 @Override
@@ -2084,7 +2083,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onWishClick(View v) {
-        openWishPanel();
+        showWishPoolDialog();
     }
 
     /**
@@ -2131,7 +2130,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (comboUrl.endsWith(".pag")) {
             lottieAnimationView.setVisibility(View.INVISIBLE);
             pagView.setVisibility(View.VISIBLE);
-            playPagCombo(pagView, lastCombo, newestCombo);
+            loadComboAnimation(pagView, lastCombo, newestCombo);
         } else if (comboUrl.endsWith(".png") || comboUrl.endsWith(".jpeg")) {
             lottieAnimationView.setVisibility(View.VISIBLE);
             pagView.setVisibility(View.INVISIBLE);
@@ -2144,7 +2143,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void handleSystemTextOf(LiveFragment fragment, String text) {
-        fragment.handleSystemText(text);
+        fragment.handleNonEmpty(text);
     }
 
     private void followAnchor() {
@@ -2161,12 +2160,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     @Override
                     public void onFollowResult(BaseResponse response, boolean b) {
                         if (response.isSuccess()) {
-                            setGuestLiveOnline(LiveFragment.this, true);
                             mFollowIv.setVisibility(View.GONE);
                             mLivFansGuard.setVisibility(View.VISIBLE);
                             refreshFollowState(LiveFragment.this);
                             mPubPv.markFollowed();
-                            showAddFriendGuide(LiveFragment.this);
+                            showGuide();
                             EventBus.getDefault().post(new FollowAnchorEvent(true));
                         } else {
                             dismissLoadingWithToast(response.getLocalizedMessage(), false);
@@ -2184,7 +2182,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (liveEntryData.isForbid()) {
             ToastUtil.showShortToast(R.string.you_have_been_forbidden);
         } else {
-            sendLiveMessage(msg);
+            sendPubMessage(msg);
         }
         checkEntry(uid);
     }
@@ -2198,7 +2196,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Exactly one game opens its URL directly; any other count, including zero, opens the
         // panel. The cast assumes getGames() returns an ArrayList.
         if (games.size() == 1) {
-            openGameUrl(games.get(0).getJumpUrl());
+            handleClickUrl(games.get(0).getJumpUrl());
         } else {
             GamePanelDialog dialog = GamePanelDialog.newInstance((ArrayList<com.brirovio.dd.data.model.Banner>) games);
             dialog.setOnItemClickListener2((adapter, view, position)
@@ -2226,8 +2224,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showDiamondInsufficientDialog() {
         DiamondInsufficientDialog dialog = new DiamondInsufficientDialog();
-        dialog.setOnCancelClickListener(view -> onDiamondCancelClick(dialog, view));
-        dialog.setOnConfirmClickListener(view -> onDiamondRechargeClick(dialog, view));
+        dialog.setOnCancelClickListener(view -> dismissInsufficientDialog(dialog, view));
+        dialog.setOnConfirmClickListener(view -> openWalletFromDialog(dialog, view));
         // The dialog was created just above, so it is never added at this point and this check
         // always passes.
         if (!dialog.isAdded()) {
@@ -2309,7 +2307,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showGiftTimes(long fromUid, final int reward, final LottieAnimationView lottieView,
                                boolean isMerge, final int giftSize) {
-        if (!isFragmentAlive()) {
+        if (!isAdded()) {
             return;
         }
         User user = UserManager.getInstance().getUser();
@@ -2365,7 +2363,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // filter option is on.
         if (fromUid == uid) {
             if (liveFilterModel.isWinVoice()) {
-                showLuckyAnim(giftSize);
+                playSound(giftSize);
             }
         }
     }
@@ -2476,7 +2474,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void closeAndMarkClosed() {
-        closeLive();
+        resetLiveState();
         isClosed = true;
     }
 
@@ -2585,20 +2583,20 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         } else {
             switch (pkState) {
                 case WAIT:
-                    showPkWaitDialog();
+                    showPkInviteDialog();
                     break;
                 case MATCHING:
-                    showPkMatchingDialog();
+                    showPkMatchDialog();
                     break;
                 case LOOP:
-                    showPkProcessDialogEntry();
+                    showPkProcessDialog();
                     break;
                 case IDLE:
-                    showPkStartDialog();
+                    showPkDialog();
                     break;
                 case PROCESS:
                 case SUMMARY:
-                    showPkProcessDialogEntry();
+                    showPkProcessDialog();
                     break;
                 default:
                     break;
@@ -2687,7 +2685,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             isMuted = false;
             pkState = PkData.State.IDLE;
             // resetPkViews runs after the flags are cleared, so it sees the idle state.
-            resetPkViews();
+            resetPkState2();
         }
     }
 
@@ -2755,8 +2753,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     mPkAminView.hide();
                 }
                 hidePkAnimation();
-                hidePkEntrance();
-                setGuestViewVisible(false);
+                setPkVisible(false);
+                setGuestViewVisibility(false);
                 startPk(pkBoard);
                 // The opponent must be non-null here. Any exception in this block is printed and
                 // swallowed.
@@ -2984,8 +2982,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // requireView throws when no view exists, unlike getView in the other stub getters.
             ViewStub stub = (ViewStub) requireView().findViewById(R.id.live_viewstub_bullet_screen);
             bulletScreenView = (BulletScreenView<BulletScreen>) stub.inflate();
-            bulletScreenView.setAdapter((screen, view, listener) -> bindBullet(screen, view, listener));
-            bulletScreenView.setBulletClickListener(text -> showHint(text));
+            bulletScreenView.setAdapter((screen, view, listener) -> addBullet(screen, view, listener));
+            bulletScreenView.setBulletClickListener(text -> handleClickUrl(text));
         }
         return bulletScreenView;
     }
@@ -3007,7 +3005,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void requestPermissionAndStart() {
         String[] permissions = PermissionUtil.getMediaPermissions();
         if (PermissionUtil.hasAllPermissions(activity, permissions)) {
-            startLive();
+            onPkClick();
         } else {
             // 200 is the request code that the permission result callback must match.
             PermissionUtil.requestFragmentPermissions(this, permissions, 200);
@@ -3094,7 +3092,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void onAnchorMoreItemClick(AnchorMoreDialog dialog, View view) {
         dialog.dismissAllowingStateLoss();
-        handleAnchorMoreClick();
+        showBeautySetting();
     }
 
     private void openVip() {
@@ -3118,7 +3116,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             if (viewStub != null) {
                 entryAnim = (LiveEntryAnim) viewStub.inflate();
                 entryAnim.setLifecycleOwner(this);
-                entryAnim.setOnUsernameClickListener(getUsernameClickListener());
+                entryAnim.setOnUsernameClickListener(createUsernameClickListener());
             }
         }
         return entryAnim;
@@ -3137,7 +3135,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // State loss is allowed so that dismissing does not throw if state has already been saved.
         // The view argument is not used.
         tmpDialog.dismissAllowingStateLoss();
-        handleAnchorMoreItem();
+        showEffectSettingDialog();
     }
 
     private void playSound(int streamId) {
@@ -3296,7 +3294,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // fields from the old room do not survive into the new one.
             resetLiveState();
             LiveOnData onData = result.getData();
-            applyLiveOnData(onData);
+            onLiveOnDataReady(onData);
             EventBus.getDefault().post(onData);
         } else {
             ToastUtil.show(result.getMessage());
@@ -3389,7 +3387,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         //底部操作
         mOperaterLlc.setVisibility(View.GONE);
         setPkBoardVisible(false);
-        setGuestViewVisible(false);
+        setGuestViewVisibility(false);
 
         mAudienceTv.setText(R.string.whippletree);
         mHotTv.setText(R.string.whippletree);
@@ -3647,33 +3645,33 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private void requestPkData(boolean isSingleMatch, boolean isAnchor) {
         matchRetryCount++;
-        pkViewModel.sendBacInvite(getRoomId(), 0L, isSingleMatch, isAnchor, currentSource)
+        pkViewModel.sendBacInvite(getLiveId(), 0L, isSingleMatch, isAnchor, currentSource)
                 .enqueue(new PlainCallback<BaseResponse<PkData>>() {
                     @Override
                     public void onFailed(String msg) {
                         // Every failure branch (network error, unsuccessful response, null data,
                         // missing opponent grade) restores the room UI so the screen does not stay
                         // in a matching state.
-                        refreshRoomUi(LiveFragment.this);
+                        callResetPk(LiveFragment.this);
                         ToastUtil.showShortToast(msg);
                     }
 
                     @Override
                     public void onSucceed(BaseResponse<PkData> response) {
                         if (!response.isSuccess()) {
-                            refreshRoomUi(LiveFragment.this);
+                            callResetPk(LiveFragment.this);
                             ToastUtil.showShortToast(response.getLocalizedMessage());
                         } else {
                             PkData data = response.getData();
                             if (data == null) {
-                                refreshRoomUi(LiveFragment.this);
+                                callResetPk(LiveFragment.this);
                             } else if (data.getOpponentGrade() == null) {
-                                refreshRoomUi(LiveFragment.this);
+                                callResetPk(LiveFragment.this);
                             } else {
                                 // Match state is stored before the RTC event is posted, so
                                 // listeners reacting to RtcConfigEvent can read the new values.
-                                setAnchorUid(LiveFragment.this, response.getData().getNextSeconeds());
-                                setRequestTag(LiveFragment.this, response.getData().getUniqueMatchKey());
+                                roomId = response.getData().getNextSeconeds();
+                                currentSource = response.getData().getUniqueMatchKey();
                                 RtcConfig rtcConfig = response.getData().getRtcConfig();
                                 long pkId = response.getData().getPkId();
                                 // Posts the RTC config with the PK id to subscribers of
@@ -3686,7 +3684,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                     mPkAminView.show();
                                     setPkGrades(LiveFragment.this, data.getList());
                                     onPkStartedOf(LiveFragment.this);
-                                    EventBus.getDefault().post(new MatchSuccessEvent(getMatchedUsersOf(LiveFragment.this), getMatchIdOf(LiveFragment.this)));
+                                    EventBus.getDefault().post(new MatchSuccessEvent(getAvatars(LiveFragment.this), getRoomIdOf(LiveFragment.this)));
 
                                 }
                             }
@@ -3719,13 +3717,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 boolean showProfile = LiveHelper.INSTANCE.showProfileDialogInFragment(getRoomIdOf(LiveFragment.this),
                         uid, isFollowing, LiveFragment.this);
                 if (showProfile) {
-                    showReportDialogFor(LiveFragment.this, uid);
+                    showReportList(uid);
                 }
             }
 
             @Override
             public void onLiveChatClick(int position, LiveChat message) {
-                openChatMenu(LiveFragment.this, position, message);
+                observeTranslate(position, message);
             }
         };
     }
@@ -3741,9 +3739,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // Example: free=false with the tip enabled shows "opt_charge" with the price;
             // free=false with the tip disabled translates straight away.
             if (!translateInfo.getFree() && isShowTip) {
-                showTranslateTip("opt_charge", position, translateInfo.getPrice());
+                showTranslateTipDialog("opt_charge", position, translateInfo.getPrice());
             } else {
-                showTranslation(position, message, translateInfo.getFree());
+                translateChat(position, message, translateInfo.getFree());
                 if (translateInfo.getFree()) {
                     translateViewModel.setTranslateShowTip(true);
                 }
@@ -3757,7 +3755,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private void onGameItemClick(GamePanelDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         dialog.dismissAllowingStateLoss();
-        openJumpUrl(((com.brirovio.dd.data.model.Banner) adapter.getItem(position)).getJumpUrl());
+        handleClickUrl(((com.brirovio.dd.data.model.Banner) adapter.getItem(position)).getJumpUrl());
         Analytics.getInstance().logFirebaseEvent(Event.LIVE_GAMELIST_CLICK);
     }
 
@@ -3775,7 +3773,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * A new dialog is created each call, so the isAdded check passes for every fresh instance.
      */
     private void showPkDialog() {
-        PkDialog dialog = PkDialog.newInstance(getRoomId());
+        PkDialog dialog = PkDialog.newInstance(getLiveId());
         if (!dialog.isAdded()) {
             dialog.show(getChildFragmentManager(), PkDialog.class.getName());
         }
@@ -3874,7 +3872,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void observeUserInfo(long userId) {
-        userViewModel.loadUserInfo(userId).observe(LiveFragment.this, response -> onUserInfoResponse(response));
+        userViewModel.loadUserInfo(userId).observe(LiveFragment.this, response -> updateOpponentRelation(response));
     }
 
     /**
@@ -3917,13 +3915,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         mGiftRd.setAlpha(alpha);
         mReconnectTv.setAlpha(alpha);
         mRecommendCardTv.setAlpha(alpha);
-        getLiveNotifyView().setAlpha(alpha);
+        getNotifyView().setAlpha(alpha);
         // The luck banner is toggled by visibility rather than alpha, and only when it already
         // exists; exactly 0 hides it, any other alpha shows it.
         if (luckNotifyView != null) {
             luckNotifyView.setVisibility(alpha == 0.0f ? View.INVISIBLE : View.VISIBLE);
         }
-        getEntryAnimView().setAlpha(alpha);
+        getEntryAnim().setAlpha(alpha);
         getBigGiftView().setAlpha(alpha);
         mLiveWishView.setAlpha(alpha);
         mSuperLuckView.setAlpha(alpha);
@@ -3936,7 +3934,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showPkInviteDialog() {
-        PkInviteDialog dialog = PkInviteDialog.newInstanceWithRestart(getRoomId(), pkUser, false);
+        PkInviteDialog dialog = PkInviteDialog.newInstanceWithRestart(getLiveId(), pkUser, false);
         dialog.show(getChildFragmentManager(), PkInviteDialog.class.getName());
     }
 
@@ -3982,14 +3980,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     ToastUtil.showLongToast(response.getLocalizedMessage());
                 }
             } else {
-                showTranslateTip("opt_failed", position, 0L);
+                showTranslateTipDialog("opt_failed", position, 0L);
             }
         }
     }
 
     private void onConfirmAction(ConfirmDialog confirmDialog, View view) {
         confirmDialog.dismissAllowingStateLoss();
-        exitLiveRoom();
+        observeHangup();
     }
 
     private void bindBulletScreenView(BulletScreen bulletScreen, View view) {
@@ -4020,12 +4018,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), PkInviteDialog.class.getName());
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), PkInvitedDialog.class.getName());
 
-        PkInvitedDialog dialog = PkInvitedDialog.newInstance(this.getRoomId(), invitation);
+        PkInvitedDialog dialog = PkInvitedDialog.newInstance(this.getLiveId(), invitation);
         dialog.show(getChildFragmentManager(), PkInvitedDialog.class.getName());
     }
 
     static LiveEntryAnim getEntryAnimViewOf(LiveFragment instance) {
-        return instance.getEntryAnimView();
+        return instance.getEntryAnim();
     }
 
     static void updateGiftAnim(LiveFragment instance, LottieAnimationView animationView) {
@@ -4290,11 +4288,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void onMoreItemClick(LiveMoreDialog.Item item) {
         if (item.getData() instanceof Integer) {
-            handleMoreAction((Integer) item.getData());
+            handleAction((Integer) item.getData());
         } else {
             Object data = item.getData();
             if (data instanceof String) {
-                openMoreUrl((String) data);
+                handleClickUrl((String) data);
             }
         }
     }
@@ -4475,7 +4473,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void onLinkClick(String link) {
         if (!TextUtils.isEmpty(link) && !isSelfLive()) {
-            openLink(link);
+            handleClickUrl(link);
         }
     }
 
@@ -4576,7 +4574,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             FreeGift gift = (FreeGift) response.getData();
             mFreeGiftComboView.updateGift(gift);
         } else if (giftCount <= 5) {
-            refreshFreeGift();
+            refreshLiveData();
         } else {
             giftCount = 0;
             mFreeGiftComboView.refreshGift(null);
@@ -4654,7 +4652,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (show) {
             // Posted to pkBoardView so it runs after that view's pending layout pass. This call
             // throws if pkBoardView is null.
-            pkBoardView.post(() -> showPubState(showAnim));
+            pkBoardView.post(() -> updatePubLayout(true, showAnim));
         } else {
             updatePubLayout(false, showAnim);
         }
@@ -4673,13 +4671,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (!PermissionUtil.hasAllPermissions(activity, permissions)) {
                     PermissionUtil.requestFragmentPermissions(this, permissions, 200);
                 } else {
-                    openImagePicker();
+                    shareLive();
                 }
                 break;
             }
 
             case 2:
-                requestPermissionsThenStart();
+                showItemsDialog();
                 break;
 
             case 3:
@@ -4687,43 +4685,43 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 4:
-                showGiftDialog();
+                onGameClicked();
                 break;
 
             case 5:
-                showBeautySetting();
+                showTaskCenterDialog();
                 break;
 
             case 6:
-                showItemsDialog();
+                requestPermissionsThenStart();
                 break;
 
             case 7:
-                showWalletDialog();
+                showGiveRedPackDialog();
                 break;
 
             case 8:
-                openFansRank();
+                showFansGroupDialog();
                 break;
 
             case 9:
-                showContributionRank();
+                showRankListDialog();
                 break;
 
             case 10:
-                openDiscover();
+                openLuckRoulette();
                 break;
 
             case 11:
-                openTaskCenter();
+                openVip();
                 break;
 
             case 12:
-                onShare();
+                showBeautySetting();
                 break;
 
             case 13:
-                toggleMic();
+                showEffectSettingDialog();
                 break;
 
             case 14:
@@ -4735,7 +4733,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 16:
-                toggleFlash();
+                showActiveSetting();
                 break;
 
             case 17:
@@ -4751,7 +4749,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 20:
-                openFollowList();
+                showSetLiveIdDialog();
                 break;
 
             case 21:
@@ -4797,7 +4795,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 30:
-                openCrazyZoo();
+                showCrazyZooDialog();
                 break;
 
             case 31:
@@ -4875,7 +4873,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             return;
         }
 
-        showText(text);
+        ToastUtil.showShortToast(text);
     }
 
     private void onLiveChat(int roomId, LiveChat chat) {
@@ -5015,11 +5013,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 dismissLoading();
                 if (response.isSuccess()) {
                     changeDialog.dismissAllowingStateLoss();
-                    clearLiveState(LiveFragment.this);
+                    resetLiveState();
                     // Assumes a successful response carries LiveOnData; any other payload makes
                     // this cast throw.
                     LiveOnData data = (LiveOnData) response.getData();
-                    handleLiveOnData(LiveFragment.this, data);
+                    onLiveOnDataReady(data);
                     EventBus.getDefault().post(data);
                 } else {
                     ToastUtil.showShortToast(response.getLocalizedMessage());
@@ -5051,7 +5049,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void resetPkState2() {
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
         setPkBoardVisible(false);
-        setGuestViewVisible(false);
+        setGuestViewVisibility(false);
         updatePubState(false, false);
         layoutBannerAndZoo(false);
         onVisibilityChanged(false);
@@ -5160,7 +5158,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 TopicSubscriber.subscribeCrazyZoo(getCurrentUid());
 
                 if (isZooPending) {
-                    openCrazyZoo();
+                    showCrazyZooDialog();
                 }
             }
             // Cleared on every successful response, whatever the status, so a pending open fires
@@ -5353,7 +5351,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     if (getPkMatchCount(LiveFragment.this) < 9) {
                         refreshPkMatching(LiveFragment.this, isPkEnabled(LiveFragment.this), isMuted(LiveFragment.this));
                     } else {
-                        refreshRoomUi(LiveFragment.this);
+                        callResetPk(LiveFragment.this);
                     }
                 }
             }
@@ -5524,7 +5522,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         bindRedPackRainListener();
         refreshBadgeCounts();
         initGuardView();
-        initQuickMsg();
+        bindQuickMsgView();
         mSuperLuckView.setLifecycleOwner(this);
         mRootCl.setOnLongClickListener(v -> showMoreOperateDialog(v));
         // Starts with the placeholder until the first statistics message sets the real rank.
@@ -5557,7 +5555,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        onChannelSelected(i);
+        showAudienceProfile(i);
     }
     private void onGameClick() {
         // The anchor cannot open games during their own live.
@@ -5565,7 +5563,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ToastUtil.showToast(R.string.cannot_game_in_the_live);
             return;
         }
-        openGameDialog();
+        showGamePanel();
     }
     private void shareLive() {
         ShareInfo shareInfo = new ShareInfo();
@@ -6018,7 +6016,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                             SuperLuckDialog superLuckDialog = SuperLuckDialog.Companion.newInstance(superLuck, isAnchorFragment(LiveFragment.this));
                             superLuckDialog.setExtraClickListener(
                                     (v) -> {
-                                        triggerSuperLuck(LiveFragment.this);
+                                        openSuperLuckGiftDialogOf(LiveFragment.this);
                                     });
                             superLuckDialog.show(getChildFragmentManager());
                         } else {
@@ -6244,7 +6242,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                showRoomTip(LiveFragment.this, wrapper.getPayload().getJumpUrl());
+                handleClickUrl(wrapper.getPayload().getJumpUrl());
             }
         });
     }
@@ -6391,7 +6389,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         .show(getChildFragmentManager(), "super_luck_dialog");
                 break;
             case R.id.live_fl_pk:
-                refreshPkUi();
+                requestPermissionAndStart();
                 break;
             case R.id.live_fl_guestlive:
                 requestPermissionsThenStart();
@@ -6416,7 +6414,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showGuardDialog();
                 break;
             case R.id.live_wish:
-                openWishPanel();
+                showWishPoolDialog();
                 break;
             case R.id.live_tv_share:
                 requestPermissionAndStart();
@@ -6458,7 +6456,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showMoreMenu();
                 break;
             case R.id.live_iv_gift:
-                showSuperLuckGift();
+                openSuperLuckGiftDialog();
                 break;
             case R.id.live_iv_say:
                 showChatDialog();
@@ -6539,9 +6537,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             mPubPv.release();
         }
 
-        releaseViews();
+        clearWebView();
 
-        releaseOverlays();
+        releaseSoundResources();
 
         if (bigGiftView != null) {
             bigGiftView.release();
@@ -6773,7 +6771,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPubAtEvent(AtUser event) {
-        showChatDialogWithAt(event);
+        showChatDialog(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -6789,7 +6787,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (PermissionUtil.allGranted(grantResults)) {
             switch (requestCode) {
                 case REQUEST_CODE_PK:
-                    onPermissionsGranted();
+                    onPkClick();
                     break;
                 default:
                     break;
@@ -6953,7 +6951,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 }
                 // The forbid flag follows the payload both ways; only switching it on shows a
                 // toast.
-                liveEntryDataOf(LiveFragment.this).setForbid(liveOnoff.isOn());
+                getLiveEntryData(LiveFragment.this).setForbid(liveOnoff.isOn());
             }
         });
     }
@@ -6999,7 +6997,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
                 companion.startWithRoulette(
                         getContext(),
-                        currentUidOf(LiveFragment.this),
+                        getCurrentUid(),
                         isSelfLiveOf(LiveFragment.this),
                         wrapper.getPayload()
                 );
@@ -7269,12 +7267,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     public void onVisibilityChanged(boolean isVisible) {
         if (!isVisible) {
-            clearLiveOverlay();
+            hideLiveOverlays();
             // The guest-live flag is reset so the guest prompt can be shown again after the
             // overlay is cleared.
             guestLiveShown = false;
             if (isSelfLive()) {
-                updateRoomTypeView();
+                initRoomTypeViews();
             } else {
                 showGiftViews();
                 updateFirstCharge();
@@ -7299,7 +7297,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // The combo view is refreshed only while the free-gift container is visible. Otherwise
             // its resources are released.
             if (mFreeGiftView.getVisibility() == View.VISIBLE) {
-                refreshFreeGift();
+                refreshLiveData();
             } else {
                 mFreeGiftComboView.release();
             }
@@ -7307,12 +7305,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             mOperaterLlc.setVisibility(View.VISIBLE);
 
             refreshPanels();
-            refreshBanners();
+            loadBannerWebView();
             // The event view's in-animation plays only in public rooms.
             if (roomType == LiveRoomType.PUBLIC) {
                 mLiveNewEventView.playInAnimation();
             }
-            updateLiveLayout();
+            layoutBannerAndZoo(false);
         }
     }
 
@@ -7478,7 +7476,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // opens on that gift's category and id for the current room, using zero when there is no
         // room id.
         if (gift == null) {
-            showSuperLuckGift();
+            openSuperLuckGiftDialog();
         } else {
             openGiftDialog(getRoomIdOrZero(), getCurrentUid(), gift.getCategoryId(), gift.getGid());
         }
@@ -7530,7 +7528,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // 连击次数
             updateCounterView(fragmentRef.get(), currentCombo.getTimes(), timesView, index);
             // 显示连击图片
-            showGiftComboView(fragmentRef.get(), timesAnim, index, currentCombo, true);
+            animateGiftComboOf(fragmentRef.get(), timesAnim, index, currentCombo, true);
             // 连击的礼物有变化
             long previousSize = previousCombo.getTheSendGiftSize();
             long newSize = currentCombo.getTheSendGiftSize();
@@ -7541,7 +7539,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // this value. In the example, the next bind starts from 5.
             previousCombo.setTheSendGiftSize(newSize);
             // 显示缩放动画
-            triggerScaleAnimation(fragmentRef.get(), index, countView);
+            playScaleAnimationOf(fragmentRef.get(), index, countView);
             // 显示烈焰动画
             showGiftComboAnim(fragmentRef.get(), fireAnim, fireView, previousCombo, currentCombo);
             // The combo is shown only while the combo display is visible.
