@@ -729,7 +729,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static boolean isEntryAllowedOf(LiveFragment f, LiveEntry entry) {
-        return f.isEntryAllowed(entry);
+        return !f.checkSelfEntered(entry);
     }
 
     static GuestLiveUser getGuestLiveUserOf(LiveFragment f) {
@@ -737,7 +737,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static boolean isGuestLiveEnabledOf(LiveFragment f) {
-        return f.isGuestLiveEnabled();
+        return f.guestLiveActive;
     }
 
     static boolean isInviteHandledOf(LiveFragment f) {
@@ -782,7 +782,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         @Override
         public void onAddGift() {
             LogUtil.logError("LiveFragment", "onAddGiftListener");
-            resetPkState(LiveFragment.this);
+            resetPkState();
         }
 
         // Decides, after gifts are added, whether to show the bubble, the guide dialog, both or
@@ -1041,7 +1041,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callUpdateLiveMode(LiveFragment fragment) {
-        fragment.updateLiveMode();
+        fragment.initRoomTypeViews();
     }
 
     static LiveEntryData getLiveEntryData(LiveFragment fragment) {
@@ -1119,7 +1119,6 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // Each later call restarts it with the new remaining time.
                 if (countDown == null) {
                     countDown = new TimeCountDown();
-                    countDown.setListener((this::onCountdownTick));
                 }
                 countDown.startCountdown(serverTime);
 
@@ -1364,6 +1363,43 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         initLiveTimers();
     }
 
+    private void initGiftRankViews() {
+        initGiftAnimation();
+        initGiftPavilionBackground();
+    }
+
+    private void initGuardView() {
+        updateFansGuard();
+    }
+
+    private void initMiscViews() {
+        initAudienceAdapter();
+        initAudienceList();
+        bindAnchorInfo();
+        setupBannerListener();
+    }
+
+    private void initLiveState() {
+        resolveRoomType();
+        updateAudienceCount();
+        updateSecretLiveState();
+    }
+
+    private void initFloatingViews() {
+        setupFreeGiftView();
+        loadBannerWebView();
+        updateGiftPavilion();
+        updateFansGuard();
+    }
+
+    private void initLiveTimers() {
+        startCountDown();
+        updateBigWinCountDown();
+        validateTurntableData();
+        observeRedPackInfo();
+        loadLiveItems(getLiveId());
+    }
+
     private void initCrazyZooData() {
         ensureCrazyZooFragment();
         // The live data and observer are kept in fields and tied to this fragment's lifecycle.
@@ -1534,7 +1570,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callRefreshRoomState(LiveFragment fragment) {
-        fragment.refreshRoomState();
+        fragment.updateReconnectState();
     }
 
     /**
@@ -1573,7 +1609,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
                     // In landscape the offset is a right margin: screen width minus that start,
                     // minus the combo width, minus 2dp.
-                    if (isLandscape()) { //横屏幕右边开始算起
+                    if (isRtl) { //横屏幕右边开始算起
                         int rightMargin = ScreenUtil.getScreenWidth(getContext()) - adjust - mFreeGiftComboView.getMeasuredWidth() - DensityUtil.dp2px(2);
                         if (rightMargin != layoutParams.rightMargin) {
                             layoutParams.rightMargin = rightMargin;
@@ -1632,7 +1668,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     guestView.setConnectionStateTips(R.string.connected);
                     // After a successful connect the "connected" tip is followed one second later
                     // by onConnectedTip on the handler.
-                    handler.postDelayed(this::onConnectedTip, 1000);
+                    handler.postDelayed(this::hideGuestConnectionState, 1000);
                     break;
                 case CONNECTING:
                     guestView.setConnectionStateTips(R.string.connecting);
@@ -1742,7 +1778,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static boolean callShowLiveEntry(LiveFragment fragment, LiveEntry entry) {
-        return fragment.showLiveEntry(entry);
+        return !fragment.checkSelfEntered(entry);
     }
 
     private void validateTurntableData() {
@@ -1809,7 +1845,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callResetViews(LiveFragment fragment) {
-        fragment.resetViews();
+        fragment.resetLiveState();
     }
 
     /**
@@ -1951,7 +1987,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callUpdateViewState(LiveFragment fragment, boolean enabled, boolean animate) {
-        fragment.updateViewState(enabled, animate);
+        fragment.updatePubState(enabled, animate);
     }
 
     private void updateAudienceCount() {
@@ -2037,7 +2073,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void callGuestUserChanged(LiveFragment fragment, GuestLiveUser user) {
-        fragment.onGuestUserChanged(user);
+        fragment.updateGuestView(user);
     }
 
     // Drops any pending handler message with what == 6
@@ -2238,7 +2274,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void applyCrazyZooOf(LiveFragment fragment, CrazyZoo zoo) {
-        fragment.applyCrazyZoo(zoo);
+        fragment.handleCrazyZooUpdate(zoo);
     }
 
     private void followOpponent(long userId, boolean isFollowed) {
@@ -2254,7 +2290,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void bindNotificationClicks() {
-        mSmallNotificationView.setOnViewClickListener(this::onNotificationClick);
+        mSmallNotificationView.setOnViewClickListener(this::handleClickUrl);
         mRecCardView.setOnViewClickListener(this::enterRecommendedLive);
     }
 
@@ -2373,7 +2409,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void refreshFollowState(LiveFragment fragment) {
-        fragment.updateFollowViews();
+        fragment.handler.removeMessages(3);
     }
 
     private String getCurrentAvatar() {
@@ -2419,7 +2455,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         switch (style) {
             case TIMES_500:
             case RED_PACK:
-                onNotificationClick(text);
+                handleClickUrl(text);
                 break;
             case SUPER_LUCK:
                 openSuperLuckGiftDialog();
@@ -2432,7 +2468,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void openSuperLuckGiftDialog() {
         Anchor anchor = this.anchor;
         if (anchor != null && anchor.getUserBase() != null) {
-            showGiftDialog(getCurrentRoomId(), getCurrentUid(), -1L, -1L);
+            showGiftDialog(getLiveId(), getCurrentUid(), -1L, -1L);
         }
     }
 
@@ -2464,11 +2500,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void bindPubView() {
         mPubPv.setOnUsernameClickListener(createUsernameClickListener());
         mPubPv.setOnUsernameLongClickListener(createUsernameLongClickListener());
-        mPubPv.setOnSendTextTipsClickListener(this::onSendTextTipsClick);
-        mPubPv.setOnOpenVipTipsClickListener(this::onOpenVipTipsClick);
-        mPubPv.setOnSendGiftTipsClickListener(this::onSendGiftTipsClick);
-        mPubPv.setOnFollowClickListener(this::onFollowTipClick);
-        mPubPv.setOnSystemTextClickListener(this::onSystemTextClick);
+        mPubPv.setOnSendTextTipsClickListener(this::onChatButtonClick);
+        mPubPv.setOnOpenVipTipsClickListener(this::onVipClick);
+        mPubPv.setOnSendGiftTipsClickListener(this::onCrazyZooClick);
+        mPubPv.setOnFollowClickListener(this::onFollowAnchorClick);
+        mPubPv.setOnSystemTextClickListener(this::handleNonEmpty);
         mPubPv.setOnWishClickListener(this::onWishClick);
         mPubPv.setTranslateGuideEnabled(translateViewModel.isGuideShown());
     }
@@ -2516,13 +2552,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 @Override
                 public void onSuperLuckShow() {
                     mSuperLuckView.setVisibility(View.VISIBLE);
-                    setSuperLuckShownOf(LiveFragment.this, true);
+                    isSuperLuckShown = true;
                 }
 
                 @Override
                 public void onSuperLuckHide() {
                     mSuperLuckView.setVisibility(View.GONE);
-                    setSuperLuckShownOf(LiveFragment.this, false);
+                    isSuperLuckShown = false;
                 }
             });
             giftDialog.show(getChildFragmentManager(), "giftDialog");
@@ -2849,8 +2885,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // This activity-scoped LiveViewModel is a separate instance from the fragment's
         // liveViewModel. Live-on and entry data come from the activity's instance.
         LiveViewModel activityViewModel = ViewModelProviders.of(activity).get(LiveViewModel.class);
-        activityViewModel.getLiveOnData().observe(this, this::onLiveOnData);
-        activityViewModel.getEntryData().observe(this, this::onLiveEntryData);
+        activityViewModel.getLiveOnData().observe(this, this::onLiveOnDataReady);
+        activityViewModel.getEntryData().observe(this, this::handleEntryData);
     }
 
     private void onChatHeightChanged(int height) {
@@ -2891,7 +2927,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void updateUnreadBadge(Integer unreadCount) {
         // updateBadges takes its counts in the order task center, notice, chat. The other two
         // counts are read from their singletons at call time.
-        updateBadges(TaskCenterCountLiveData.getInstance().getValue(), UnreadCountNoticeLiveData.INSTANCE.getValue(), unreadCount);
+        updateMoreUnread(TaskCenterCountLiveData.getInstance().getValue(), UnreadCountNoticeLiveData.INSTANCE.getValue(), unreadCount);
     }
 
     private void showChatDialog(AtUser at) {
@@ -2941,7 +2977,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void updateNoticeBadge(Integer noticeCount) {
         // getValue is unboxed into an int, so a null value in UnreadCountLiveData would throw.
         int chatBadge = UnreadCountLiveData.getInstance().getValue();
-        updateBadges(TaskCenterCountLiveData.getInstance().getValue(), noticeCount, chatBadge);
+        updateMoreUnread(TaskCenterCountLiveData.getInstance().getValue(), noticeCount, chatBadge);
     }
 
     /**
@@ -2999,7 +3035,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void updateTaskBadge(Integer taskCenterCount) {
         int chatBadge = UnreadCountLiveData.getInstance().getValue();
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
-        updateBadges(taskCenterCount, noticeCount, chatBadge);
+        updateMoreUnread(taskCenterCount, noticeCount, chatBadge);
     }
 
     private void requestPermissionAndStart() {
@@ -3587,7 +3623,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             confirmDialog = new ConfirmDialog();
             confirmDialog.setMessage(getString(R.string.open_notification_tips));
             confirmDialog.setShowCancel(false);
-            confirmDialog.setOkListener(this::leaveRoom);
+            confirmDialog.setOkListener(view -> activity.finish());
         }
         if (!confirmDialog.isAdded()) {
             confirmDialog.show(getChildFragmentManager(), "confirmDialog");
@@ -3705,7 +3741,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void onPkStartedOf(LiveFragment instance) {
-        instance.onPkStarted();
+        instance.showPkAnim();
     }
 
     private PubTextView.OnUsernameClickListener createUsernameClickListener() {
@@ -3784,7 +3820,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void updateCounterView(LiveFragment instance, int delay, AppCompatTextView textView, int addend) {
-        instance.updateCounterText(delay, textView, addend);
+        instance.updateTimesText(delay, textView, addend);
     }
 
     private PubAdapter.OnUsernameLongClickListener createUsernameLongClickListener() {
@@ -3864,7 +3900,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void resetLiveViewsOf(LiveFragment instance) {
-        instance.resetLiveViews();
+        instance.resetLiveState();
     }
 
     static void showGiftComboAnim(LiveFragment instance, LottieAnimationView comboOne, PAGView comboTwo, GiftCombo giftCombo, GiftCombo subscriptCombo) {
@@ -4078,13 +4114,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         ImageLoader.loadGif(LiveFragment.this.getContext(), data.getImgUrl(), holder.imageView);
                     }
                 }).addBannerLifecycleObserver(this).start();
-                startBannerPlay();
             }
         }
     }
 
     static LiveGuardEnterNotifyView getGuardEnterNotifyView(LiveFragment instance) {
-        return instance.getGuardEnterView();
+        return instance.getGuardEnterNotifyView();
     }
 
     static void releasePagViewOf(LiveFragment instance, PAGView view) {
@@ -4634,7 +4669,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         UnreadCountNoticeLiveData.INSTANCE.observe(this, this::updateUnreadBadge);
         TaskCenterCountLiveData.getInstance().observe(this, this::updateNoticeBadge);
         IMStateLiveData.getInstance().observe(this, this::onImStateChanged);
-        LiveStateLiveData.getInstance().observe(this, this::onLiveStateChanged);
+        LiveStateLiveData.getInstance().observe(this, this::updateLiveState);
         liveItemsViewModel.getCountdownLiveData().observe(this, this::updateSuperLuck);
     }
 
@@ -4643,7 +4678,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void dispatchUid(LiveFragment fragment, long uid) {
-        fragment.handleUid(uid);
+        fragment.checkEntry(uid);
     }
 
     private void updatePubState(boolean show, boolean showAnim) {
@@ -5043,7 +5078,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     static void refreshRoom(LiveFragment self) {
-        self.refreshRoom2();
+        self.updateAudienceCount();
     }
 
     private void resetPkState2() {
@@ -5151,7 +5186,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void onCrazyZooResponse(BaseResponse<CrazyZoo> response) {
         if (response.isSuccess()) {
             CrazyZoo zoo = response.getData();
-            showCrazyZoo(zoo);
+            handleCrazyZooUpdate(zoo);
             // An interrupted zoo is still shown, but no topic is subscribed and a pending open
             // request is dropped.
             if (zoo.status != BaseCrazyZoo.Status.INTERRUPT) {
@@ -5337,19 +5372,19 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             protected void onRun() {
                 // In WAIT state the PK animation is hidden and stopped. The state then moves to
                 // LOOP if the mic is permitted, otherwise back to IDLE.
-                if (getPkState(LiveFragment.this) == PkData.State.WAIT) {
+                if (getPkStateOf(LiveFragment.this) == PkData.State.WAIT) {
                     mPkAminView.hide();
-                    stopPkAnimation(LiveFragment.this);
-                    if (isMicPermitted(LiveFragment.this)) {
-                        setPkState(LiveFragment.this, PkData.State.LOOP);
+                    callHidePkAnimation(LiveFragment.this);
+                    if (getHasMicPermission(LiveFragment.this)) {
+                        pkState = PkData.State.LOOP;
                     } else {
-                        setPkState(LiveFragment.this, PkData.State.IDLE);
+                        pkState = PkData.State.IDLE;
                     }
-                } else if (getPkState(LiveFragment.this) == PkData.State.MATCHING) {
+                } else if (getPkStateOf(LiveFragment.this) == PkData.State.MATCHING) {
                     // While matching, fewer than 9 matches refresh the matching UI. At 9 or more
                     // the whole room UI is refreshed.
-                    if (getPkMatchCount(LiveFragment.this) < 9) {
-                        refreshPkMatching(LiveFragment.this, isPkEnabled(LiveFragment.this), isMuted(LiveFragment.this));
+                    if (getMatchRetryCount(LiveFragment.this) < 9) {
+                        requestPkData(inviteHandled, isMuted);
                     } else {
                         callResetPk(LiveFragment.this);
                     }
@@ -5369,9 +5404,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                setGuestLiveActive(LiveFragment.this, true);
-                setGuestLiveUser(LiveFragment.this, payloadWrapper.getPayload().getUser());
-                setGuestUserInfo(LiveFragment.this, getGuestUser(LiveFragment.this));
+                guestLiveActive = true;
+                guestLiveUser = payloadWrapper.getPayload().getUser();
+                showGuestLive(guestLiveUser);
             }
         });
     }
@@ -5386,30 +5421,30 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // A null or empty list means there is no guest. Guest state is torn down only if
                 // it was active, so repeated empty boards do nothing.
                 if (users != null && !users.isEmpty()) {
-                    if (!isLiveActive(LiveFragment.this)) {
-                        setGuestLiveActive(LiveFragment.this, true);
-                        setGuestLiveUser(LiveFragment.this, users.get(0));
-                        setGuestUserInfo(LiveFragment.this, getGuestUser(LiveFragment.this));
-                        refreshLiveState(LiveFragment.this);
+                    if (!guestLiveActive) {
+                        guestLiveActive = true;
+                        guestLiveUser = users.get(0);
+                        showGuestLive(guestLiveUser);
+                        layoutBannerAndZoo(guestLiveActive);
                     } else {
                         GuestLiveUser guestUser = users.get(0);
                         // If either the stored guest or the first board entry is null, nothing is
                         // updated.
-                        if (getGuestUser(LiveFragment.this) == null || guestUser == null) {
+                        if (guestLiveUser == null || guestUser == null) {
                             return;
                         }
                         // The guest view is rebuilt only when the uid or the video flag changes.
                         // An identical board for the same guest leaves the view untouched.
-                        if (getGuestUser(LiveFragment.this).getUid() != guestUser.getUid() || getGuestUser(LiveFragment.this).video() != guestUser.video()) {
-                            setGuestLiveUser(LiveFragment.this, guestUser);
-                            updateGuestUser(LiveFragment.this, getGuestUser(LiveFragment.this));
+                        if (guestLiveUser.getUid() != guestUser.getUid() || guestLiveUser.video() != guestUser.video()) {
+                            guestLiveUser = guestUser;
+                            updateGuestView(guestLiveUser);
                         }
                     }
-                } else if (isLiveActive(LiveFragment.this)) {
-                    setGuestLiveActive(LiveFragment.this, false);
-                    setGuestLiveUser(LiveFragment.this, null);
-                    clearGuestUser(LiveFragment.this);
-                    refreshLiveState(LiveFragment.this);
+                } else if (guestLiveActive) {
+                    guestLiveActive = false;
+                    guestLiveUser = null;
+                    resetPkState2();
+                    layoutBannerAndZoo(guestLiveActive);
                 }
             }
         });
@@ -5435,7 +5470,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     return;
                 }
                 CrazyZoo crazyZoo = crazyZooPayloadWrapper.getPayload();
-                refreshCrazyZoo(LiveFragment.this, crazyZoo);
+                applyCrazyZooOf(LiveFragment.this, crazyZoo);
             }
         });
     }
@@ -5599,7 +5634,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void refreshBadgeCounts() {
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
         int messageCount = UnreadCountLiveData.getInstance().getValue();
-        showBadgeCounts(TaskCenterCountLiveData.getInstance().getValue(), noticeCount, messageCount);
+        updateMoreUnread(TaskCenterCountLiveData.getInstance().getValue(), noticeCount, messageCount);
     }
     private void observeHangup() {
         // Does nothing unless a guest session is active.
@@ -5669,7 +5704,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             @Override
             protected void onRun() {
                 LiveRedPackNotify payload = wrapper.getPayload();
-                LiveNotifyView notifyView = getNotifyViewOf(LiveFragment.this);
+                LiveNotifyView notifyView = getNotifyView();
                 notifyView.addNotify(payload.toLiveNotification(), 0);
             }
         });
@@ -5677,22 +5712,22 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onChatText(PayloadWrapper msg) {
-        MsgDispatcher.dispatchChatText(this, msg);
+        MsgDispatcher.onChatText(this, msg);
     }
 
     @Override
     public void onChatAudio(PayloadWrapper msg) {
-        MsgDispatcher.dispatchChatAudio(this, msg);
+        MsgDispatcher.onChatAudio(this, msg);
     }
 
     @Override
     public void onChatVideo(PayloadWrapper msg) {
-        MsgDispatcher.dispatchChatVideo(this, msg);
+        MsgDispatcher.onChatVideo(this, msg);
     }
 
     @Override
     public void onChatImg(PayloadWrapper msg) {
-        MsgDispatcher.dispatchChatImg(this, msg);
+        MsgDispatcher.onChatImg(this, msg);
     }
 
     @Override
@@ -5702,7 +5737,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     @Override
                     protected void onRun() {
                         if (mLiveWishView != null) {
-                            showLiveWish(LiveFragment.this, payloadWrapper.getPayload(), true);
+                            updateLiveWish(payloadWrapper.getPayload(), true);
                         }
                     }
                 });
@@ -5714,14 +5749,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        mLiveTreasureView.show(payloadWrapper.getPayload(), getLiveIdValue(LiveFragment.this));
+                        mLiveTreasureView.show(payloadWrapper.getPayload(), getLiveId());
                     }
                 });
     }
 
     @Override
     public void onOtherPayload(PayloadWrapper payload) {
-        MsgDispatcher.dispatchOtherPayload(this, payload);
+        MsgDispatcher.onOtherPayload(this, payload);
     }
 
     @Override
@@ -5740,7 +5775,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        setLiveId(LiveFragment.this, audience.getCount());
+                        setLastTickMillisOf(LiveFragment.this, audience.getCount());
                         mAudienceTv.setText(NumberFormater.formatCompactNumber(getRoomId(LiveFragment.this)));
                         getAudienceAdapter(LiveFragment.this).setNewData(audience.getAudiences());
                     }
@@ -5756,7 +5791,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onLiveRecord(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchLiveRecord(this, wrapper);
+        MsgDispatcher.onLiveRecord(this, wrapper);
     }
 
     @Override
@@ -5801,10 +5836,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                 LiveGift liveGift = payload.getPayload();
                                 if ((!TextUtils.isEmpty(liveGift.getMp4Url())
                                         || !TextUtils.isEmpty(liveGift.getSvgaUrl()))
-                                        && (isAnchorFragment(LiveFragment.this)
+                                        && (isSelfLiveOf(LiveFragment.this)
                                         || user.getUid() == selfUid
                                         || !getLiveFilterModel(LiveFragment.this).isHideGift())) {
-                                    getBigGiftView(LiveFragment.this).play(liveGift);
+                                    getBigGiftView().play(liveGift);
                                 }
                                 if (liveGift.showInPub()) {
                                     mPubPv.addMessage(payload);
@@ -5824,12 +5859,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onLiveHappyTimeNotify(PayloadWrapper payload) {
-        MsgDispatcher.dispatchLiveHappyTimeNotify(this, payload);
+        MsgDispatcher.onLiveHappyTimeNotify(this, payload);
     }
 
     @Override
     public void onChatUserLevelUp(PayloadWrapper payload) {
-        MsgDispatcher.dispatchChatUserLevelUp(this, payload);
+        MsgDispatcher.onChatUserLevelUp(this, payload);
     }
 
     @Override
@@ -5858,7 +5893,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onMedalGain(PayloadWrapper payloadWrapper) {
-        MsgDispatcher.dispatchMedalGain(this, payloadWrapper);
+        MsgDispatcher.onMedalGain(this, payloadWrapper);
     }
 
     @Override
@@ -5873,7 +5908,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     protected void onRun() {
                         long selfUid = UserManager.getInstance().getUser().getUid();
                         boolean isSelf = selfUid == luckGift.getUser().getUid();
-                        getLuckNotifyOf(LiveFragment.this).show(luckGift.toLiveNotification(), isSelf);
+                        getLuckNotifyView().show(luckGift.toLiveNotification(), isSelf);
                     }
                 });
     }
@@ -5884,7 +5919,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        getBigGiftView(LiveFragment.this).playResource((ResourcePlayerController) giftPayloadWrapper.getPayload());
+                        getBigGiftView().playResource((ResourcePlayerController) giftPayloadWrapper.getPayload());
                     }
                 });
     }
@@ -5895,16 +5930,16 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        if (isCameraPermitted(LiveFragment.this)) {
+                        if (getHasCameraPermission(LiveFragment.this)) {
                             FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), PkProcessDialog.class.getName());
-                            if (isAnchorFragment(LiveFragment.this)) {
+                            if (isSelfLiveOf(LiveFragment.this)) {
                                 new PkRepo().clearStartPkTime();
                             }
-                            setPkState(LiveFragment.this, PkData.State.SUMMARY);
-                            getPkBoardView(LiveFragment.this).setResult(pkResultPayloadWrapper.getPayload());
+                            pkState = PkData.State.SUMMARY;
+                            getPkBoardViewOf(LiveFragment.this).setResult(pkResultPayloadWrapper.getPayload());
                         }
-                        if (isAnchorFragment(LiveFragment.this)) {
-                            handlePkResult(LiveFragment.this,pkResultPayloadWrapper.getPayload());
+                        if (isSelfLiveOf(LiveFragment.this)) {
+                            showPkResultToast(pkResultPayloadWrapper.getPayload());
                         }
                     }
                 });
@@ -5917,7 +5952,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onRingAck(PayloadWrapper payload) {
-        MsgDispatcher.dispatchRingAck(this, payload);
+        MsgDispatcher.onRingAck(this, payload);
     }
 
     @Override
@@ -5937,7 +5972,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     new MainRunnable(this) {
                         @Override
                         protected void onRun() {
-                            handlePkInvitation(LiveFragment.this,invitation);
+                            showPkInvitedDialog(invitation);
                         }
                     });
         } else if (pkState == PkData.State.LOOP && isSameOpponent(invitation)) {
@@ -5945,7 +5980,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     new MainRunnable(this) {
                         @Override
                         protected void onRun() {
-                            handlePkInvitation(LiveFragment.this,invitation);
+                            showPkInvitedDialog(invitation);
                         }
                     });
         }
@@ -5953,22 +5988,22 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onRingReceived(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchRingReceived(this, wrapper);
+        MsgDispatcher.onRingReceived(this, wrapper);
     }
 
     @Override
     public void onRingStarted(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchRingStarted(this, wrapper);
+        MsgDispatcher.onRingStarted(this, wrapper);
     }
 
     @Override
     public void onGuestLiveHelloReply(PayloadWrapper payload) {
-        MsgDispatcher.dispatchGuestLiveHelloReply(this, payload);
+        MsgDispatcher.onGuestLiveHelloReply(this, payload);
     }
 
     @Override
     public void onCallValueChanged(PayloadWrapper payload) {
-        MsgDispatcher.dispatchCallValueChanged(this, payload);
+        MsgDispatcher.onCallValueChanged(this, payload);
     }
 
     @Override
@@ -5989,19 +6024,19 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                             return;
                         }
                         BulletScreen bulletScreen = bulletPayloadWrapper.getPayload();
-                        getBulletScreenView(LiveFragment.this).addBullet(bulletScreen);
+                        getBulletScreenView().addBullet(bulletScreen);
                     }
                 });
     }
 
     @Override
-    public boolean onFilterMessage(PayloadWrapper wrapper) {
-        return isFilteredMessage(wrapper);
+    public boolean acceptPayload(PayloadWrapper wrapper) {
+        return isAnchorMessage(wrapper);
     }
 
     @Override
     public void onLiveSuperLuck(PayloadWrapper<LiveSuperLuck> superLuckPayloadWrapper) {
-        if (!canHandleSuperLuck()) {
+        if (!!isSuperLuckShown) {
             return;
         }
         ThreadHelper.getInstance().runOnMainThread(
@@ -6013,14 +6048,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         long selfUid = UserManager.getInstance().getUser().getUid();
                         if (luckUser.getUid() == selfUid) {
                             FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), SuperLuckDialog.class.getName());
-                            SuperLuckDialog superLuckDialog = SuperLuckDialog.Companion.newInstance(superLuck, isAnchorFragment(LiveFragment.this));
+                            SuperLuckDialog superLuckDialog = SuperLuckDialog.Companion.newInstance(superLuck, isSelfLiveOf(LiveFragment.this));
                             superLuckDialog.setExtraClickListener(
                                     (v) -> {
                                         openSuperLuckGiftDialogOf(LiveFragment.this);
                                     });
                             superLuckDialog.show(getChildFragmentManager());
                         } else {
-                            getSuperLuckViewOf(LiveFragment.this).show(superLuck);
+                            getSuperLuckNotifyView().show(superLuck);
                         }
                         mSuperLuckView.bindSuperLuck(superLuck);
                     }
@@ -6029,14 +6064,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onLiveSuperLuckResult(PayloadWrapper<LiveSuperLuck> superLuckPayloadWrapper) {
-        if (!canHandleSuperLuck() || !chatEnabled) {
+        if (!!isSuperLuckShown || !chatEnabled) {
             return;
         }
         ThreadHelper.getInstance().runOnMainThread(
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        showSuperLuckView(LiveFragment.this);
+                        mSuperLuckView.setVisibility(View.VISIBLE);
                         mSuperLuckView.updateSuperLuck(superLuckPayloadWrapper.getPayload());
                     }
                 });
@@ -6167,7 +6202,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                refreshPkCountdown(LiveFragment.this);
+                getPkBoardViewOf(LiveFragment.this).startCountdown(wrapper.getPayload().getCountdown());
             }
         });
     }
@@ -6177,7 +6212,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                if (isCrazyZooDisabled(LiveFragment.this)) {
+                if (isCrazyZooAvailable(LiveFragment.this)) {
                     return;
                 }
                 CrazyZooMsg payload = wrapper.getPayload();
@@ -6232,7 +6267,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                getCommonNotifyOf(LiveFragment.this).showFloatingScreen(wrapper.getPayload());
+                getCommonNotifyView().showFloatingScreen(wrapper.getPayload());
             }
         });
     }
@@ -6261,7 +6296,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 LiveRecommendCard card = wrapper.getPayload();
                 // The anchor flag must be set before the card is handed to the card view and the
                 // popup. Both read a card already marked for anchor or audience mode.
-                card.setIsAnchor(isAnchorMode(LiveFragment.this));
+                card.setIsAnchor(isSelfLiveOf(LiveFragment.this));
                 mRecCardView.addCard(card);
                 showRecommendCard(card);
                 // Only payloads of type LIVE_RECOMMEND_CARD are also echoed into the public
@@ -6271,8 +6306,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 }
                 // The recommendation popup shows only in anchor mode, and only when the card asks
                 // for it.
-                if (card.isShowPop() && isAnchorMode(LiveFragment.this)) {
-                    showRecommendPop(LiveFragment.this, card.getGid());
+                if (card.isShowPop() && isSelfLiveOf(LiveFragment.this)) {
+                    observeGiftCombo(card.getGid());
                 }
             }
         });
@@ -6291,7 +6326,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (event.getFirstTime() && !isSelfLive() && liveEntryData.getFirstChargeState() != null
                 && liveEntryData.getFirstChargeState().isFirstCharge()) {
             if (event.getFirstTime()) {
-                showFirstChargeDialog();
+                openFirstChargeRemind();
             }
         }
     }
@@ -6315,7 +6350,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The on/off flag is inverted into the hide-name state for this anchor. The public
                 // message view is then fully refreshed so existing lines re-render with the new
                 // naming.
-                LiveHelper.instance.setHideNameState(!payload.isOn(), getAnchorUidOf(LiveFragment.this));
+                LiveHelper.instance.setHideNameState(!payload.isOn(), getCurrentUid());
                 mPubPv.refreshAll();
             }
         });
@@ -6333,8 +6368,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             protected void onRun() {
                 // Rush updates go to the PK board only when isCameraPermitted is true for this
                 // fragment. Otherwise the tick is ignored.
-                if (isCameraPermitted(LiveFragment.this)) {
-                    getPkBoardView(LiveFragment.this).setRush(wrapper.getPayload());
+                if (getHasCameraPermission(LiveFragment.this)) {
+                    getPkBoardViewOf(LiveFragment.this).setRush(wrapper.getPayload());
                 }
             }
         });
@@ -6372,7 +6407,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         switch (view.getId()) {
             case R.id.fl_crazy_zoo_container:
-                openCrazyZooDialog();
+                showCrazyZooDialog();
                 break;
             case R.id.liv_fans_group:
                 showFansGroupDialog();
@@ -6382,7 +6417,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
             case R.id.live_ll_rank_freegift:
                 // The rank tabs map to indices: 0 hourly, 1 free gift, 2 hot.
-                showAnchorRank(1);
+                showAnchorRankDialog(1);
                 break;
             case R.id.live_super_luck_view:
                 WebViewDialog.newInstance(PageRouter.appendUserParams(UrlManager.getInstance().getSuperLuckUr(), ""))
@@ -6423,7 +6458,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // Drops the pending automatic first-charge prompt, so it does not pop up after the
                 // user has opened the page manually.
                 handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
-                openFirstChargePage();
+                openFirstChargeRemind();
                 break;
             case R.id.live_iv_data:
                 showSecretLiveData();
@@ -6439,10 +6474,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showRankListDialog();
                 break;
             case R.id.live_tv_rank_hot:
-                showAnchorRank(2);
+                showAnchorRankDialog(2);
                 break;
             case R.id.live_tv_rank_hour:
-                showAnchorRank(0);
+                showAnchorRankDialog(0);
                 Analytics.getInstance().logFirebaseEvent(Event.LIVE_HOURLYLIST_VIEW);
                 break;
             case R.id.live_iv_follow:
@@ -6453,7 +6488,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         .show(getChildFragmentManager(), "reportDialog");
                 break;
             case R.id.live_fl_more:
-                showMoreMenu();
+                showLiveMoreDialog();
                 break;
             case R.id.live_iv_gift:
                 openSuperLuckGiftDialog();
@@ -6462,8 +6497,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showChatDialog();
                 break;
             case R.id.ll_pre_live:
-                hidePreLiveView();
-                onPreLiveClicked();
+                hidePreLive();
+                hideRoomCover();
                 break;
             case R.id.tv_live_recommend:
                 if (isSelfLive()) {
@@ -6641,7 +6676,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             return;
         }
         liveEntryData.setFansStatus(event.getFansStatus());
-        updateFansGroupState();
+        updateFansGuard();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -6656,15 +6691,15 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             entryShown = true;
             mFollowIv.setVisibility(View.GONE);
             mLivFansGuard.setVisibility(View.VISIBLE);
-            updateFansGroupState();
+            updateFansGuard();
         } else {
             entryShown = false;
             mFollowIv.setVisibility(View.VISIBLE);
             mLivFansGuard.setVisibility(View.GONE);
-            hideFansGroupViews();
+            hideFansGuard();
         }
         mPubPv.markFollowed();
-        updateFollowState();
+        handler.removeMessages(3);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6677,7 +6712,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void onHangupEvent(HangupEvent event) {
         // The active flag is cleared before endGuestLive runs.
         guestLiveActive = false;
-        endGuestLive();
+        resetPkState2();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6697,7 +6732,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onOpenPage(OtherOpenPage event) {
         if ("firstCharge".equals(event.getType())) {
-            showFirstChargeDialog();
+            openFirstChargeRemind();
         }
     }
 
@@ -6930,12 +6965,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onPkInvitationSent(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchPkInvitationSent(this, wrapper);
+        MsgDispatcher.onPkInvitationSent(this, wrapper);
     }
 
     @Override
     public void onLiveTextBanner(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchLiveTextBanner(this, wrapper);
+        MsgDispatcher.onLiveTextBanner(this, wrapper);
     }
 
     @Override
@@ -7046,7 +7081,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onGuestLiveHelloAck(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchGuestLiveHelloAck(this,wrapper);
+        MsgDispatcher.onGuestLiveHelloAck(this,wrapper);
     }
 
     @Override
@@ -7069,14 +7104,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // which ViewGroup would reject because the child already has a parent.
             if(mGiftPavilionView.getParent() != null) {
                 mVfWishPavilion.removeView(mGiftPavilionView);
-                updateWishPavilionFlipper();
+                updateWishPavilion();
             }
             return;
         }
 
         if(mGiftPavilionView.getParent() == null) {
             mVfWishPavilion.addView(mGiftPavilionView);
-            updateWishPavilionFlipper();
+            updateWishPavilion();
         }
         mTvGiftPavilionCount.setText(pavilion.getCurrent() + "");
         mTvGiftPavilionTotalCount.setText("/" + pavilion.getTarget());
@@ -7086,7 +7121,6 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // fires again on every update that stays at or above the target.
         mGiftPavilionView.setSelected(pavilion.getCurrent() >= pavilion.getTarget());
         if (pavilion.getCurrent() >= pavilion.getTarget()){
-            onGiftPavilionFull();
         }
     }
 
@@ -7113,7 +7147,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void showGiftDialog(ShowGiftDialogEvent event) {
         // The live id comes from this fragment, while the room, anchor and gift come from the
         // event.
-        openGiftDialog(getLiveId(), event.roomId,event.anchorId, event.giftId);
+        showGiftDialog(getLiveId(), event.roomId,event.anchorId, event.giftId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -7134,17 +7168,17 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
 
             case LiveMore: {
-                showMoreDialog();
+                showLiveMoreDialog();
                 break;
             }
 
             case LiveRedpack:{
-                showRedPackDialog();
+                showRedPackDialog2();
                 break;
             }
 
             case LiveGame:{
-                showGameDialog();
+                showGamePanel();
                 break;
             }
 
@@ -7154,7 +7188,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (crazyZooAvailable) {
                     isZooPending = true;
                 } else {
-                    openZoo();
+                    showCrazyZooDialog();
                 }
                 break;
             }
@@ -7175,7 +7209,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
 
             case LiveBigWinCard: {//求爆卡
-                showBigWinCardDialog();
+                updateCardButton();
                 break;
             }
 
@@ -7193,14 +7227,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The payload is cast directly to AnchorLevelUp; any other payload type for this
                 // callback throws ClassCastException when the runnable runs.
                 AnchorLevelUp anchorLevelUp = (AnchorLevelUp) wrapper.getPayload();
-                anchorUpgradeViewOf(LiveFragment.this).showLevelUp(anchorLevelUp);
+                getAnchorUpgradeView().showLevelUp(anchorLevelUp);
             }
         });
     }
 
     @Override
     public void onNobleUpgrade(PayloadWrapper wrapper) {
-        MsgDispatcher.dispatchNobleUpgrade(this,wrapper);
+        MsgDispatcher.onNobleUpgrade(this,wrapper);
     }
 
     public void setGiftDialogListener(GiftDialog.IOnGiftDialogListener listener) {
@@ -7212,7 +7246,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                transToSecretLive(LiveFragment.this, true,wrapper.getPayload().getCountdown(),wrapper.getPayload().isForced());
+                showSecretLiveChange(true,wrapper.getPayload().getCountdown(),wrapper.getPayload().isForced());
             }
         });
 
@@ -7220,7 +7254,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     public void onLiveTransform(PayloadWrapper wrapper) {
-    	MsgDispatcher.dispatchLiveTransform(this,wrapper);
+    	MsgDispatcher.onLiveTransform(this,wrapper);
     }
               LiveNotifyView notifyView;
                 private boolean hotShown;
@@ -7304,7 +7338,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             mOperaterLlc.setVisibility(View.VISIBLE);
 
-            refreshPanels();
+            refreshPanels(this);
             loadBannerWebView();
             // The event view's in-animation plays only in public rooms.
             if (roomType == LiveRoomType.PUBLIC) {
@@ -7348,7 +7382,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         }
                         if (liveEntry.getUser().isMystery())
                             return;
-                        if (isEntryBlocked(LiveFragment.this, liveEntry))
+                        if (checkSelfEntered(liveEntry))
                             return;
                         // Only entries with a highlight level above zero, an SVGA URL or an MP4
                         // URL are queued for the entry animation. Plain entries go straight to the
@@ -7358,11 +7392,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                             // The hide flag is set only when the live is not busy, this entry is
                             // not filtered, and the filter model enables hiding entries. If any of
                             // these fails, the animation plays normally.
-                            boolean hideEntry = !LiveFragment.isLiveBusy(LiveFragment.this)
-                                    && !LiveFragment.isEntryFiltered(LiveFragment.this, liveEntry)
-                                    && LiveFragment.getFilterModel(LiveFragment.this).isHideEntryEnabled();
+                            boolean hideEntry = !isSelfLive()
+                                    && !isSelfEntry(liveEntry)
+                                    && getLiveFilterModel(LiveFragment.this).isHideEntry();
                             liveEntry.setHideEntry(hideEntry);
-                            LiveFragment.getEntryAnim(LiveFragment.this).enqueue(liveEntry);
+                            getEntryAnim().enqueue(liveEntry);
                         }
                         // The public message is added even when no animation was queued. Mystery
                         // users and blocked entries return earlier, so they never reach the
@@ -7398,7 +7432,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // started yet. The ready step is posted to the main thread, because this callback may run
         // elsewhere.
         if (isSelfLive() && !isLiveStarted && LiveRoomType.PUBLIC == roomType) {
-            ThreadHelper.getInstance().runOnMainThread(() -> onLiveReady());
+            ThreadHelper.getInstance().runOnMainThread(() -> hidePreLive());
         }
     }
 
@@ -7409,10 +7443,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     protected void onRun() {
                         // The match dialog is dismissed only while matching. In any other state,
                         // the accepted invitation leaves the open dialogs alone.
-                        if (LiveFragment.getPkState(LiveFragment.this) == PkData.State.MATCHING)
+                        if (getPkStateOf(LiveFragment.this) == PkData.State.MATCHING)
                             FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), PkMatchDialog.class.getName());
                         mPkAminView.hide();
-                        LiveFragment.stopPkAnimation(LiveFragment.this);
+                        callHidePkAnimation(LiveFragment.this);
                     }
                 });
     }
@@ -7441,7 +7475,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     protected void onRun() {
                         // Crazy-zoo bullets are skipped when blocked or when the filter model
                         // turns them off.
-                        if (isCrazyZooBlocked(LiveFragment.this) || !getFilterModel(LiveFragment.this).isCrazyZooShown())
+                        if (isCrazyZooAvailable(LiveFragment.this) || !getLiveFilterModel(LiveFragment.this).isShowBarrage())
                             return;
                         CrazyZooMsg crazyZooMsg = (CrazyZooMsg) wrapper.getPayload();
                         BulletScreen bulletScreen = new BulletScreen();
@@ -7478,7 +7512,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (gift == null) {
             openSuperLuckGiftDialog();
         } else {
-            openGiftDialog(getRoomIdOrZero(), getCurrentUid(), gift.getCategoryId(), gift.getGid());
+            showGiftDialog(getLiveId(), getCurrentUid(), gift.getCategoryId(), gift.getGid());
         }
     }
 
@@ -7519,7 +7553,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
             // In landscape the fire animation is mirrored on the Y axis. It is reset to 0
             // otherwise because recycled views keep their rotation.
-            if(LiveFragment.isLandscape()) {
+            if(isRtl) {
                 fireAnim.setRotationY(180f);
             }else{
                 fireAnim.setRotationY(0f);
@@ -7543,7 +7577,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // 显示烈焰动画
             showGiftComboAnim(fragmentRef.get(), fireAnim, fireView, previousCombo, currentCombo);
             // The combo is shown only while the combo display is visible.
-            if (isGiftComboVisible(fragmentRef.get())) {
+            if (isSuperLuckShownOf(fragmentRef.get())) {
                 showGiftCombo(fragmentRef.get(), currentCombo);
             }
 
@@ -7573,7 +7607,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 fireSav.setVisibility(View.INVISIBLE);
             }
             if(fireView != null) {
-                playPagView(fragmentRef.get(), fireView);
+                releasePagViewOf(fragmentRef.get(), fireView);
                 fireView.setVisibility(View.INVISIBLE);
             }
         }
@@ -7635,7 +7669,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
 
             // In super-luck mode the combo is shown as soon as the view is initialised.
-            if (isSuperLuckOn(fragmentRef.get())) {
+            if (isSuperLuckShownOf(fragmentRef.get())) {
                 showGiftCombo(fragmentRef.get(), combo);
             }
 
@@ -7651,7 +7685,6 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         @Override
         public void onGiftDismissed(View view, GiftCombo gift, int comboId) {
-            dismissGiftCombo(fragmentRef.get(), view, gift, comboId);
         }
     }
 }
