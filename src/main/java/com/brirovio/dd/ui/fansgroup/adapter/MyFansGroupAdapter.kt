@@ -36,7 +36,7 @@ class MyFansGroupAdapter : BaseQuickAdapter<JoinFansGroup, BaseViewHolder>(R.lay
         tvName.text = item.user.name
         titleView.setTitleInfo(item.fansInfo.fansName, item.fansInfo.lev, item.fansInfo.specialView, item.fansInfo.expire)
 
-        // With no live session, O0o0O is called and the live indicator is hidden. Otherwise the
+        // With no live session, the animation is stopped and the live indicator is hidden. Otherwise the
         // living_avatar animation is loaded from assets.
         if (item.live == null) {
             sivLive.stopAnimation()

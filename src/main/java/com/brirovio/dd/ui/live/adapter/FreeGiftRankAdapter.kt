@@ -72,7 +72,7 @@ class FreeGiftRankAdapter : BaseQuickAdapter<FreeGiftRank, BaseViewHolder>(R.lay
             labelView.setData(user.labelList)
             tvCount.text = NumberFormater.formatMillionOrThousand(score)
             // The SVGA ring shows only when jumpUrl has text; otherwise the view is hidden and
-            // O0o0O is called on it.
+            // its animation is stopped.
             if (!jumpUrl.isNullOrBlank())
                 ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivAvatar, null)
             else {

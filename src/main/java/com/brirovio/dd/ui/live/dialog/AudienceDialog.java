@@ -96,7 +96,7 @@ public class AudienceDialog extends BaseLiveDialog {
 
     private void updateAdminCount(int adminCount) {
         // Index 1 is the admin tab, following the order in which fragments and titles were added.
-        TextView adminTv = audienceSlTab.o0OO(1);
+        TextView adminTv = audienceSlTab.getTitleView(1);
         adminTv.setText(String.format(getString(R.string.aud_admin_count), adminCount, adminLimit));
     }
 

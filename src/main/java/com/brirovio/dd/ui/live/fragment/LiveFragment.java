@@ -1082,7 +1082,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void stopGiftAnimation() {
         if (mGiftIv != null) {
-            mGiftIv.O0oO0();
+            mGiftIv.playAnimation();
         }
     }
 
@@ -1789,7 +1789,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void initGiftAnimation() {
         mGiftIv.setAnimation("lottie/live_gift.json");
-        mGiftIv.O0oO0();
+        mGiftIv.playAnimation();
         mGiftIv.addAnimatorUpdateListener(this::onAnimationProgress);
     }
 
