@@ -1453,7 +1453,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void Oo0(FUAIProcessorEnum type, int count) {
+    public void onTrackStatusChanged(FUAIProcessorEnum type, int count) {
         LogUtil.error(TAG, "type=" + type + "   status=" + count);
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(LivePushActivity.this) {
             @Override
@@ -1482,7 +1482,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void O0Oo(double d, double d1) {
+    public void onFpsChanged(double d, double d1) {
     }
 
     @Override

@@ -50,10 +50,10 @@ class RedPackRecordActivity : BaseActivity() {
 
         mTab.setTabData(mTitle)
         mTab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun o0(position: Int) {}
+            override fun onTabReselect(position: Int) {}
             // Moves the pager when a tab is picked; the pager listener below moves the tab back,
             // so the two stay in step both ways.
-            override fun o0O(position: Int) {
+            override fun onTabSelect(position: Int) {
                 mPager.currentItem = position
             }
         })
