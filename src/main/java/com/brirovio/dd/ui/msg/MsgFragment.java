@@ -69,23 +69,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MsgFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.msg_rv_msg)
     RecyclerView mMsgRv;
-    @BindView
+    @BindView(R.id.chat_ll_reconnect)
     LinearLayout mReconnectLl;
-    @BindView
+    @BindView(R.id.msg_tv_notification_not_open)
     AppCompatTextView mNotificationNotOpenTv;
-    @BindView
+    @BindView(R.id.msg_tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
-    @BindView
+    @BindView(R.id.cl_hot)
     ConstraintLayout mHotLayout;
-    @BindView
+    @BindView(R.id.tv_hot_live)
     AppCompatTextView mHotTitle;
-    @BindView
+    @BindView(R.id.rv_live)
     RecyclerView mHotRv;
-    @BindView
+    @BindView(R.id.tv_hot_more)
     AppCompatTextView mHotMore;
 
     private Unbinder unbinder;
@@ -371,7 +371,7 @@ public class MsgFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_hot_more, R.id.iv_clear_msg, R.id.iv_clear_red})
     void onClick(View view) {
         int viewId = view.getId();
 
@@ -427,7 +427,7 @@ public class MsgFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.msg_tv_notification_not_open)
     void onOpenNotification() {
         AppUtil.openNotificationSettings(context);
     }

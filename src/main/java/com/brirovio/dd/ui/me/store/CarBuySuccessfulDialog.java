@@ -83,7 +83,7 @@ public class CarBuySuccessfulDialog extends AppCompatDialogFragment {
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.action_tv)
     @SuppressLint("NonConstantResourceId")
     void onActionClick(View v) {
         switch (v.getId()) {

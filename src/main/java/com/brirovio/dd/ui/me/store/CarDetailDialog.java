@@ -125,7 +125,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick({R.id.car_detail_tv_action, R.id.car_detail_tv_alert})
     @SuppressLint("NonConstantResourceId")
     void onActionClick(View v) {
         switch (v.getId()) {

@@ -155,7 +155,7 @@ public class CarPreviewDialog extends AppCompatDialogFragment implements Resourc
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void onViewClicked() {
         dismissAllowingStateLoss();
     }

@@ -102,7 +102,7 @@ public class StoreActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.store_tv_my_car, R.id.store_iv_back})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.store_iv_back:

@@ -68,7 +68,7 @@ public class StoreAlertActivity extends BaseActivity {
   /**
    * Bound to the back button by the generated binding, so any tap there closes the screen.
    */
-  @OnClick
+  @OnClick(R.id.iv_back)
   public void onViewClicked() {
     finish();
   }

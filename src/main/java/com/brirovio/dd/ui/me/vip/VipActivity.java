@@ -158,7 +158,7 @@ public class VipActivity extends BaseActivity {
         // nothing
     }
 
-    @OnClick
+    @OnClick({R.id.tv_buy, R.id.llc_vip1, R.id.llc_vip2})
     void click(View view) {
         switch (view.getId()) {
             case R.id.tv_buy:
@@ -222,7 +222,7 @@ public class VipActivity extends BaseActivity {
      * This handler also serves the alert icon, which opens the store explanation screen instead of
      * closing the activity.
      */
-    @OnClick
+    @OnClick({R.id.vip_iv_back, R.id.vip_iv_alert})
     void onBackClick(View view) {
         switch (view.getId()) {
             case R.id.vip_iv_alert:

@@ -65,7 +65,7 @@ public class ChatMoreDialog extends BaseLiveDialog {
     /**
      * One handler for all bound clicks, told apart by view id.
      */
-    @OnClick
+    @OnClick({R.id.chat_more_tv_follow, R.id.chat_more_tv_black, R.id.chat_more_llc_other})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.chat_more_tv_follow:

@@ -119,7 +119,7 @@ public class FollowRemindDialog extends BaseLiveDialog {
         dismissAllowingStateLoss();
     }
 
-    @OnClick
+    @OnClick({R.id.follow_remind_iv_avatar, R.id.follow_remind_tv_follow})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.follow_remind_iv_avatar:

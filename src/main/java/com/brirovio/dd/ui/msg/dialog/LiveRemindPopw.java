@@ -80,7 +80,7 @@ public class LiveRemindPopw extends PopupWindow {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.live_remind_ll_root)
     void onGoLive(View view) {
         // Dismissed first, so the popup is gone whatever branch follows.
         dismiss();

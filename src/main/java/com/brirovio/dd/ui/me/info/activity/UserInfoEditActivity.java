@@ -66,19 +66,19 @@ import org.jetbrains.annotations.NotNull;
  * stands for the avatar.
  */
 public class UserInfoEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.head_img)
     AppCompatImageView headImg;
-    @BindView
+    @BindView(R.id.name_tv)
     AppCompatTextView nameTv;
-    @BindView
+    @BindView(R.id.gender_iv)
     AppCompatImageView genderIv;
-    @BindView
+    @BindView(R.id.country_tv)
     AppCompatTextView countryTv;
-    @BindView
+    @BindView(R.id.birthday_tv)
     AppCompatTextView birthdayTv;
-    @BindView
+    @BindView(R.id.bio_tv)
     AppCompatTextView bioTv;
-    @BindView
+    @BindView(R.id.sortlayout)
     SortLayout mSortLayout;
     private UserViewModel userViewModel;
     private SelectCountryViewModel selectCountryViewModel;
@@ -229,7 +229,7 @@ public class UserInfoEditActivity extends BaseActivity {
         photoSelector.clearCache();
     }
 
-    @OnClick
+    @OnClick({R.id.back_img, R.id.avatar_ll, R.id.name_ll, R.id.country_ll, R.id.birthday_ll, R.id.bio_ll})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back_img:

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ChargeSupportedCountryDialog extends AppCompatDialogFragment {
 
-    @BindView
+    @BindView(R.id.charge_supported_country_rv_country)
     RecyclerView mCountryRv;
     private Unbinder unbinder;
     private ArrayList<ChargeSupportedCountry> countries;

@@ -71,29 +71,29 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WalletFragment extends BaseFragment {
 
   private static final String walletClassName = WalletActivity.class.getName();
-  @BindView
+  @BindView(R.id.empty_tv)
   AppCompatTextView mEmptyTv;
-  @BindView
+  @BindView(R.id.billing_rv)
   RecyclerView mBillingRv;
-  @BindView
+  @BindView(R.id.charge_method_lv)
   ExpandableListView mChargeMethodLv;
-  @BindView
+  @BindView(R.id.ll_feedback)
   LinearLayoutCompat mLlFeedback;
-  @BindView
+  @BindView(R.id.rl_my_diamonds)
   RelativeLayout mLlMyDiamonds;
-  @BindView
+  @BindView(R.id.banner)
   Banner mBanner;
-  @BindView
+  @BindView(R.id.banner_container)
   CardView mBannerContainer;
-  @BindView
+  @BindView(R.id.charge_channel_rl)
   RelativeLayout mChannelRl;
-  @BindView
+  @BindView(R.id.country_tv)
   AppCompatTextView mCountryTv;
-  @BindView
+  @BindView(R.id.balance_amount_tv)
   AppCompatTextView mWalletAmountTv;
-  @BindView
+  @BindView(R.id.dialog_balance_amount_fl)
   FrameLayout mDialogWalletAmountFl;
-  @BindView
+  @BindView(R.id.dialog_balance_amount_tv)
   AppCompatTextView mDialogWalletAmountTv;
   private boolean rechargeSucceeded;
   private Unbinder unbinder;
@@ -198,7 +198,7 @@ public class WalletFragment extends BaseFragment {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.country_tv, R.id.feedback_tv})
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.country_tv:
