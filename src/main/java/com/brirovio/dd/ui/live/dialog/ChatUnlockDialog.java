@@ -99,8 +99,8 @@ public class ChatUnlockDialog extends BaseLiveDialog {
         super.onDestroyView();
         // Animation calls are made before unbinding, because unbinding may clear mAnimSiv.
         if (mAnimSiv != null) {
-            mAnimSiv.O0Oo0(true);
-            mAnimSiv.o0OO();
+            mAnimSiv.stopAnimation(true);
+            mAnimSiv.clear();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -209,20 +209,20 @@ public class ChatUnlockDialog extends BaseLiveDialog {
     private void playUnlockAnimation() {
         mAnimSiv.setCallback(new SVGACallback() {
             @Override
-            public void o00OO() {
+            public void onFinished() {
                 showSuccessDialog();
             }
 
             @Override
-            public void O0oO() {
+            public void onPause() {
             }
 
             @Override
-            public void O0oO0() {
+            public void onRepeat() {
             }
 
             @Override
-            public void o0O(int current, double percentage) {
+            public void onStep(int current, double percentage) {
 
             }
         });

@@ -119,8 +119,8 @@ class BigGiftView @JvmOverloads constructor(
             val layoutParams = ViewGroup.LayoutParams(-1, -1)
             addView(evaView, layoutParams)
         } else {
-            if (evaView?.oOO00() == true)
-                evaView?.o0O()
+            if (evaView?.isRunning() == true)
+                evaView?.stopPlay()
         }
 
     }
@@ -196,7 +196,7 @@ class BigGiftView @JvmOverloads constructor(
             //这里不是当前想要播放的，直接播放下一个
             playNext()
         } else {
-            val curViewPath = PathConfig.getGiftAnimCachePath()
+            val curViewPath = PathConfig.getVideoPath()
             val fullPath = DownloadFileUtil.getFullPath(newUrl, curViewPath, false)!!
             val file = File(fullPath)
             //判断文件是否存在
@@ -219,7 +219,7 @@ class BigGiftView @JvmOverloads constructor(
     private fun playMp4(file: File) {
         if (file.exists()) {
             ensureEvaView()
-            evaView?.OoO00(file)
+            evaView?.startPlay(file)
             playListener?.play()
         } else {
             //文件不存在直接回调出错
@@ -269,7 +269,7 @@ class BigGiftView @JvmOverloads constructor(
             playPathGift()
             return
         }
-        val curViewPath = PathConfig.getGiftAnimCachePath()
+        val curViewPath = PathConfig.getVideoPath()
         // This needs a non-null URL. Type 3 with a controller that is not a PathGift would throw
         // here.
         val fullPath = DownloadFileUtil.getFullPath(finalUrl!!, curViewPath, false)!!
@@ -279,7 +279,7 @@ class BigGiftView @JvmOverloads constructor(
             // currentUrl is set before the download starts, so playFromCache can tell whether the
             // finished file is still the one wanted.
             currentUrl = finalUrl
-            Download.instance.download(finalUrl, PathConfig.getGiftAnimCachePath(), mDlListener)
+            Download.instance.download(finalUrl, PathConfig.getVideoPath(), mDlListener)
         } else {
             // Type 3 never gets here. The else branch is empty, so any other type with a cached
             // file leaves playing true and nothing ever calls playNext.
@@ -401,7 +401,7 @@ class BigGiftView @JvmOverloads constructor(
         // playFromCache.
         Download.instance.removeListener(mDlListener)
         if (evaView != null && playing) {
-            evaView?.o0O()
+            evaView?.stopPlay()
         }
         svgaView?.also {
             it.callback = null
@@ -428,8 +428,8 @@ class BigGiftView @JvmOverloads constructor(
             }
         }
         evaView?.also {
-            if (playing && it.oOO00()) {
-                it.O00oO()
+            if (playing && it.isRunning()) {
+                it.pause()
             }
         }
         pathGiftView?.pause()
@@ -441,8 +441,8 @@ class BigGiftView @JvmOverloads constructor(
                 it.startAnimation()
         }
         evaView?.also {
-            if (playing && it.oOO00()) {
-                it.Oo00O()
+            if (playing && it.isRunning()) {
+                it.resume()
             }
         }
         pathGiftView?.resume()
@@ -462,7 +462,7 @@ class BigGiftView @JvmOverloads constructor(
         }
         evaView?.also {
             if (playing) {
-                it.o0O()
+                it.stopPlay()
             }
         }
         currentController = null
