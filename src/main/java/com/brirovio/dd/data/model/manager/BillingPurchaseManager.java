@@ -198,7 +198,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 LogUtil.logDebug(TAG, String.format("waiting %dms and retry ack purchase:%s", waitingTime, purchase.toString()));
                 Thread.sleep(waitingTime);
             } catch (InterruptedException e) {
-                LogUtil.e(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));
+                LogUtil.logError(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));
             }
             ack(purchase);
             onPurchaseEvent(Event.GOOGLE_CHARGE_ACK_RETRY, purchase.getPurchaseToken());
@@ -249,7 +249,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                     if (purchase.getStatus() == BillingPurchase.Status.CONSUMED_NOACK) {
                         onCrashEvent("CONSUMED_NOACK   onFailed", purchase.getPurchaseToken());
                     }
-                    LogUtil.e(TAG, String.format("ack purchase failed:%s", purchase.toString()));
+                    LogUtil.logError(TAG, String.format("ack purchase failed:%s", purchase.toString()));
                     if (retry) {
                         retryAck(purchase);
                     }
@@ -261,7 +261,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 if (purchase.getStatus() == BillingPurchase.Status.CONSUMED_NOACK) {
                     onCrashEvent("CONSUMED_NOACK   error", purchase.getPurchaseToken());
                 }
-                LogUtil.e(TAG, String.format("ack purchase failed:%s", purchase.toString()));
+                LogUtil.logError(TAG, String.format("ack purchase failed:%s", purchase.toString()));
                 if (retry) {
                     retryAck(purchase);
                 }
@@ -279,7 +279,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
             // These codes are treated as final. The row is marked CONSUMED and no retry is
             // scheduled, so a token not owned any more stops cycling.
             if (code == BillingClient.BillingResponseCode.ITEM_NOT_OWNED || code == BillingClient.BillingResponseCode.USER_CANCELED) {
-                LogUtil.e(TAG, String.format("purchase failed(ITEM_NOT_OWNED/USER_CANCELED):%s", purchase.toString()));
+                LogUtil.logError(TAG, String.format("purchase failed(ITEM_NOT_OWNED/USER_CANCELED):%s", purchase.toString()));
                 mPurchaseRepo.update(uid, purchase.getId(), s, BillingPurchase.Status.CONSUMED);
                 return;
             }
@@ -294,7 +294,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 Analytics.getInstance().logPurchase(purchase);
                 return;
             }
-            LogUtil.e(TAG, String.format("purchase failed:%s", purchase.toString()));
+            LogUtil.logError(TAG, String.format("purchase failed:%s", purchase.toString()));
             retryConsume(purchase);
         });
     }
@@ -501,7 +501,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                                         LogUtil.logDebug(TAG, String.format("consumePurchase purchase successful:%s", record.toString()));
                                         onCrashEvent("consume success", s);
                                     } else {
-                                        LogUtil.e(TAG, String.format("consumePurchase purchase failed:%s", record.toString()));
+                                        LogUtil.logError(TAG, String.format("consumePurchase purchase failed:%s", record.toString()));
                                         onCrashEvent("consume failed", s);
                                     }
                                 });
@@ -599,7 +599,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                             LogUtil.logDebug(TAG, "query skuDetails successful");
                             callback.onSucceed(skuDetailsList);
                         } else {
-                            LogUtil.e(TAG, "query skuDetails failed");
+                            LogUtil.logError(TAG, "query skuDetails failed");
                             callback.onFailed();
                         }
                     });
@@ -630,7 +630,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
     @Override
     public void onBillingServiceDisconnected() {
-        LogUtil.e(TAG, "onBillingServiceDisconnected:: " + Thread.currentThread().getName());
+        LogUtil.logError(TAG, "onBillingServiceDisconnected:: " + Thread.currentThread().getName());
         retryBillingServiceConnectionWithExponentialBackoff();
     }
 
@@ -649,7 +649,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
             ackOwnPurchase(true, Event.GOOGLE_CHARGE_ACK_SETUP_HISTORY);
         } else {
             mSetupSucceed = false;
-            LogUtil.e(TAG, String.format("billing client setup failed:%s", billingResult.getDebugMessage()));
+            LogUtil.logError(TAG, String.format("billing client setup failed:%s", billingResult.getDebugMessage()));
         }
     }
 
@@ -663,28 +663,28 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 break;
             // Google 支付弹窗，用户点击取消/X
             case BillingClient.BillingResponseCode.USER_CANCELED:
-                LogUtil.e(TAG, "onPurchasesUpdated:USER_CANCELED");
+                LogUtil.logError(TAG, "onPurchasesUpdated:USER_CANCELED");
                 // Deletes the row saved by the last launch only if its token is still null, so a
                 // row that already got a token is kept.
                 deletePurchase(mPurchaseId); // 删除已保存的商品
                 break;
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                LogUtil.e(TAG, "onPurchasesUpdated:SERVICE_UNAVAILABLE");
+                LogUtil.logError(TAG, "onPurchasesUpdated:SERVICE_UNAVAILABLE");
                 break;
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
-                LogUtil.e(TAG, "onPurchasesUpdated:BILLING_UNAVAILABLE");
+                LogUtil.logError(TAG, "onPurchasesUpdated:BILLING_UNAVAILABLE");
                 break;
             case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
-                LogUtil.e(TAG, "onPurchasesUpdated:ITEM_UNAVAILABLE");
+                LogUtil.logError(TAG, "onPurchasesUpdated:ITEM_UNAVAILABLE");
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
-                LogUtil.e(TAG, "onPurchasesUpdated:DEVELOPER_ERROR");
+                LogUtil.logError(TAG, "onPurchasesUpdated:DEVELOPER_ERROR");
                 break;
             case BillingClient.BillingResponseCode.ERROR:
-                LogUtil.e(TAG, "onPurchasesUpdated:ERROR");
+                LogUtil.logError(TAG, "onPurchasesUpdated:ERROR");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
-                LogUtil.e(TAG, "onPurchasesUpdated:ITEM_ALREADY_OWNED");
+                LogUtil.logError(TAG, "onPurchasesUpdated:ITEM_ALREADY_OWNED");
                 EventBus.getDefault().post(new PurchaseResult(PurchaseResult.Result.OWNED));
                 // The owned product is acked without retries, then all recent history is consumed
                 // so it can be bought again.
@@ -692,19 +692,19 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 Analytics.getInstance().logEvent(Event.GOOGLE_CHARGE_CONSUME_ALL_ALREADY, null);
                 break;
             case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
-                LogUtil.e(TAG, "onPurchasesUpdated:ITEM_NOT_OWNED");
+                LogUtil.logError(TAG, "onPurchasesUpdated:ITEM_NOT_OWNED");
                 break;
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
-                LogUtil.e(TAG, "onPurchasesUpdated:SERVICE_DISCONNECTED");
+                LogUtil.logError(TAG, "onPurchasesUpdated:SERVICE_DISCONNECTED");
                 // Reconnects right away. The backoff schedule is used only for the disconnect
                 // callback.
                 startConnection();
                 break;
             case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
-                LogUtil.e(TAG, "onPurchasesUpdated:SERVICE_TIMEOUT");
+                LogUtil.logError(TAG, "onPurchasesUpdated:SERVICE_TIMEOUT");
                 break;
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
-                LogUtil.e(TAG, "onPurchasesUpdated:FEATURE_NOT_SUPPORTED");
+                LogUtil.logError(TAG, "onPurchasesUpdated:FEATURE_NOT_SUPPORTED");
                 break;
         }
     }
@@ -719,7 +719,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(this::startConnection, reconnectMilliseconds);
         FirebaseCrash.INSTANCE.recordCrash(new Throwable("billing_reconnect_time"), "reconnectMilliseconds", reconnectMilliseconds + "");
-        LogUtil.e(TAG, "reconnectMilliseconds:: " + reconnectMilliseconds);
+        LogUtil.logError(TAG, "reconnectMilliseconds:: " + reconnectMilliseconds);
         // Reconnect delay grows linearly by one second per disconnect: 1s, 2s, 3s and so on,
         // capped at 8s. A successful setup or a ready client resets it to 1s.
         reconnectMilliseconds = Math.min(reconnectMilliseconds + 1000L, RECONNEC_MAX_TIME_MILLISECONDS);
@@ -748,7 +748,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 LogUtil.logDebug(TAG, String.format("waiting %dms and retry consume purchase:%s", waitingTime, purchase.toString()));
                 Thread.sleep(waitingTime);
             } catch (InterruptedException e) {
-                LogUtil.e(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));
+                LogUtil.logError(TAG, String.format("waiting error:%s, purchase:%s", e.getMessage(), purchase.toString()));
             }
             consume(purchase);
             onPurchaseEvent(Event.GOOGLE_CHARGE_CONSUME_RETRY, purchase.getPurchaseToken());
