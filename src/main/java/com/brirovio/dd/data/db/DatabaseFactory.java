@@ -37,7 +37,7 @@ public class DatabaseFactory {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // The SQL statement comes from ChatHelper when the migration runs. If it throws, the
             // whole upgrade from 2 fails.
-            database.execSQL(ChatHelper.instance.getOfficialBroadcastUidSql());
+            database.execSQL(ChatHelper.INSTANCE.getOfficialBroadcastUidSql());
         }
     };
     // migration3To4 添加记录查看足迹表

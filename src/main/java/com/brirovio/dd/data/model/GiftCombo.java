@@ -86,7 +86,7 @@ public class GiftCombo extends BaseGiftBean {
      * Gives the masked display name for the sender, derived from the user name and user id.
      */
     public String getAnonymousName() {
-        return LiveHelper.instance.maskName(getUserName(), getTheUserId());
+        return LiveHelper.INSTANCE.maskName(getUserName(), getTheUserId());
     }
 
     public String getAvatar() {

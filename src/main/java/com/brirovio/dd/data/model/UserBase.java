@@ -97,7 +97,7 @@ public class UserBase implements Parcelable {
     public String getAnonymousName() {
         // Name shown in place of the real one when masking is needed; uses the sanitized name plus
         // the uid.
-        return LiveHelper.instance.maskName(getName(), getUid());
+        return LiveHelper.INSTANCE.maskName(getName(), getUid());
     }
 
     public String getAvatar() {
