@@ -1,6 +1,7 @@
 package com.brirovio.dd.data.http.param;
 
 import com.google.gson.annotations.SerializedName;
+import com.brirovio.dd.data.model.Gender;
 
 /**
  * Request body for registering a new account.
@@ -9,10 +10,10 @@ public class RegisterParam {
     @SerializedName("head")
     private String mAvatar;
     /**
-     * Holds any enum constant; Gson writes it by its constant name unless the enum maps its names.
+     * Gson writes it by its constant name.
      */
     @SerializedName("gender")
-    private Enum mGender;
+    private Gender mGender;
     @SerializedName("name")
     private String mName;
     /**
@@ -32,11 +33,11 @@ public class RegisterParam {
     private String mInviteCode;
 
     /**
-     * Leaves the name null; it is otherwise the same as the constructor below.
+     * Leaves the avatar null; it is otherwise the same as the constructor below.
      */
-    public RegisterParam(String avatar, Enum gender, long birthday,
+    public RegisterParam(String name, Gender gender, long birthday,
                          String countryCode, String country, String pwd, String registerToken, String inviteCode) {
-        mAvatar = avatar;
+        mName = name;
         mGender = gender;
         mBirthday = birthday;
         mCountryCode = countryCode;
@@ -50,7 +51,7 @@ public class RegisterParam {
      * This constructor also sets the name; the order of arguments matters, since several of them
      * share the type String.
      */
-    public RegisterParam(String avatar, Enum gender, String name, long birthday,
+    public RegisterParam(String name, Gender gender, String avatar, long birthday,
                          String countryCode, String country, String pwd, String registerToken, String inviteCode) {
         mAvatar = avatar;
         mGender = gender;
