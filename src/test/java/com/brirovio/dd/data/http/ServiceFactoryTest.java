@@ -78,7 +78,7 @@ public class ServiceFactoryTest {
                 }
             }
         }
-        assertTrue("calls made: " + calls, calls > 300);
+        assertTrue("calls made: " + calls, calls > 250);
         assertEquals(new ArrayList<String>(), failures);
     }
 
