@@ -62,7 +62,7 @@ class AnchorUpgradeView @JvmOverloads constructor(
                 up.level
             )
         }
-        snowView.O0o()
+        snowView.restartFalling()
         visibility = FrameLayout.VISIBLE
 
         // Cancelling the earlier job lets repeated calls restart the 3-second countdown instead of
@@ -76,7 +76,7 @@ class AnchorUpgradeView @JvmOverloads constructor(
                 .collect {
                     // Collection runs on Main, so touching the view here is allowed even though
                     // the flow upstream runs on Default.
-                    snowView.Oo0()
+                    snowView.stopFalling()
                     visibility = FrameLayout.INVISIBLE
                 }
         }
