@@ -591,7 +591,7 @@ public class LivePlayActivity extends BaseActivity
             }
             // Duplicates are dropped against the current list before appending, so an anchor
             // already shown (for example the entry anchor) is not visited twice.
-            LiveUtil.removeDuplicates(anchorList, anchors);
+            LiveUtil.removeCommonAnchors(anchorList, anchors);
             anchorList.addAll(anchors);
             updateSlideState();
             listState = 0;
@@ -849,9 +849,9 @@ public class LivePlayActivity extends BaseActivity
 
     private void hideGuideOverlay() {
         mGuideSiv.setVisibility(View.GONE);
-        if (mGuideSiv.O0oO()) {
-            mGuideSiv.O0Oo0(true);
-            mGuideSiv.o0OO();
+        if (mGuideSiv.isAnimating()) {
+            mGuideSiv.stopAnimation(true);
+            mGuideSiv.clear();
         }
     }
 
@@ -1633,7 +1633,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void onGuideClick(View view) {
         guideViewModel.markSlideGuideShown();
-        mGuideSiv.O0Oo0(true);
+        mGuideSiv.stopAnimation(true);
         mGuideSiv.setOnClickListener(null);
         mGuideSiv.setVisibility(View.INVISIBLE);
         if (liveFragment != null) {
@@ -2152,7 +2152,7 @@ public class LivePlayActivity extends BaseActivity
             return;
         }
 
-        XStatusBarHelper.fitStatusBarView(this, mLeaveIv);
+        XStatusBarHelper.applyStatusBarMargin(this, mLeaveIv);
         // The secure flag is set at start, so nothing can be captured until the entry data or
         // record messages decide whether to clear it.
         setSecureFlag();
