@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         setStatusBar(ContextCompat.getColor(this, R.color.white), true);
+        initVariables(savedInstanceState);
         initData(savedInstanceState);
         initViews();
         loadData();
@@ -35,9 +36,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract int getLayoutResId();
 
     /**
-     * Reads the intent and creates what the views need; runs before initViews.
+     * Reads the intent and creates what the views need; runs before initViews. Some screens name
+     * this step initVariables, which runs first.
      */
     protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initVariables(@Nullable Bundle savedInstanceState) {
     }
 
     protected void initViews() {

@@ -33,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initVariables(savedInstanceState);
         initData(savedInstanceState);
         initViews(view);
         loadData();
@@ -42,9 +43,13 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     /**
-     * Reads the arguments and creates what the views need; runs before initViews.
+     * Reads the arguments and creates what the views need; runs before initViews. Some fragments
+     * name this step initVariables, which runs first.
      */
     protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initVariables(@Nullable Bundle savedInstanceState) {
     }
 
     protected void initViews(View view) {

@@ -1,8 +1,5 @@
 package com.brirovio.dd.ui.base;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -11,20 +8,12 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class LazyFragment extends BaseFragment {
 
-    private boolean loaded;
+    protected boolean dataLoaded;
 
     /**
      * Loads the page's data; runs once, when the page first becomes visible.
      */
     protected abstract void lazyLoad();
-
-    @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
-        initVariables(savedInstanceState);
-    }
-
-    protected void initVariables(@Nullable Bundle savedInstanceState) {
-    }
 
     /**
      * Whether the fragment holding this one is shown; lazyLoad waits for it.
@@ -57,15 +46,15 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     private void tryLazyLoad() {
-        if (!loaded && getView() != null && !isHidden() && getUserVisibleHint() && isParentVisible()) {
-            loaded = true;
+        if (!dataLoaded && getView() != null && !isHidden() && getUserVisibleHint() && isParentVisible()) {
+            dataLoaded = true;
             lazyLoad();
         }
     }
 
     @Override
     public void onDestroyView() {
-        loaded = false;
+        dataLoaded = false;
         super.onDestroyView();
     }
 }

@@ -54,8 +54,13 @@ abstract class BaseBottomDialog : BaseDialog() {
      */
     protected abstract fun getContentLayoutId(): Int
     /**
-     * Runs after the content layout has been added.
+     * Runs after the content layout has been added; some subclasses name it initIncludeView.
      */
-    protected abstract fun initContent(view: View)
+    protected open fun initContent(view: View) {
+        initIncludeView(view)
+    }
+
+    protected open fun initIncludeView(view: View) {
+    }
 
 }

@@ -24,6 +24,13 @@ abstract class BaseCommonDialog : BaseDialog() {
     protected val flContainer by bindView<FrameLayout>(R.id.fl_container)
     protected val tvOK by bindView<AppCompatTextView>(R.id.tv_ok)
 
+    // The same views under the names some subclasses use.
+    protected val tvOk get() = tvOK
+    protected val tvTitle3 get() = tvTitle
+    protected val tvTip2 get() = tvTip
+    protected val ivTitle2 get() = ivTitle
+    protected val flContainer3 get() = flContainer
+
     override fun getStyleRes(): Int {
         return R.style.Dialog
     }

@@ -15,8 +15,10 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.brirovio.dd.R;
+import com.brirovio.dd.ui.base.BaseActivity;
 
 /**
  * Base of the app's dialogs: a DialogFragment that inflates the subclass layout, then runs the
@@ -200,6 +202,9 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     protected void onDialogCreated(@Nullable Bundle savedInstanceState) {
     }
 
+    protected void initViewModel(@Nullable Bundle savedInstanceState) {
+    }
+
     protected void initView(@NonNull View view) {
     }
 
@@ -207,6 +212,9 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     }
 
     protected void bindViews(@NonNull View view) {
+    }
+
+    protected void bindViews() {
     }
 
     protected void onInitView(@NonNull View view) {
@@ -230,7 +238,7 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     protected void bindListeners() {
     }
 
-    protected void bindClickListeners() {
+    protected void bindClickListeners(@NonNull View view) {
     }
 
     protected void setListeners() {
@@ -275,6 +283,27 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     protected void onAfterInit() {
     }
 
+    protected void onPrepareDialog() {
+    }
+
+    protected void bindRelation() {
+    }
+
+    protected void fillData() {
+    }
+
+    protected void restoreSelection() {
+    }
+
+    protected void loadTickets() {
+    }
+
+    protected void loadBannerImages() {
+    }
+
+    protected void onInitDone() {
+    }
+
     protected void onDestroyData() {
     }
 
@@ -285,6 +314,37 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     }
 
     protected void onDismissed() {
+    }
+
+    // ---- Loading and showing ----
+
+    /**
+     * Shows the host screen's loading dialog (when the host is a BaseActivity).
+     */
+    public void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading();
+        }
+    }
+
+    public void dismissLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
+        }
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    /**
+     * Shows this dialog under its class name, even after the host saved its state.
+     */
+    public void showDialog(@NonNull FragmentManager manager) {
+        if (isAdded()) {
+            return;
+        }
+        manager.beginTransaction().add(this, getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
     // ---- Lifecycle ----
@@ -322,10 +382,12 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         initData(savedInstanceState);
         initComponents(savedInstanceState);
         onDialogCreated(savedInstanceState);
+        initViewModel(savedInstanceState);
 
         initView(view);
         initViews(view);
         bindViews(view);
+        bindViews();
         onInitView(view);
         onViewInit(view);
         setupChildFragment(view);
@@ -334,7 +396,7 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         initListeners(savedInstanceState);
         setupListeners();
         bindListeners();
-        bindClickListeners();
+        bindClickListeners(view);
         setListeners();
 
         initData();
@@ -350,6 +412,13 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         onPrepare();
         afterInit();
         onAfterInit();
+        onPrepareDialog();
+        bindRelation();
+        fillData();
+        restoreSelection();
+        loadTickets();
+        loadBannerImages();
+        onInitDone();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         BarUtils.setStatusBarColor(this, Color.BLACK);
         for (int i = 0; i < photoUrls.size(); i++) {
-            fragments.add(PhotoViewerFragment.companion.newInstance(photoUrls.get(i)));
+            fragments.add(PhotoViewerFragment.Companion.newInstance(photoUrls.get(i)));
         }
         pagerAdapter = new PhotoViewerPagerAdapter(fragments, getSupportFragmentManager());
         mVp.setAdapter(pagerAdapter);

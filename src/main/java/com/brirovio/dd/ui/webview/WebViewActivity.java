@@ -103,6 +103,14 @@ public class WebViewActivity extends BaseActivity {
         return R.layout.activity_webview;
     }
 
+    /**
+     * The url the page is on now (after redirects and links), or the one it was opened with.
+     */
+    public String getCurrentUrl() {
+        String current = webView == null ? null : webView.getUrl();
+        return current != null ? current : (url == null ? "" : url);
+    }
+
     @Override
     protected void initViews() {
         unbinder = ButterKnife.bind(this);

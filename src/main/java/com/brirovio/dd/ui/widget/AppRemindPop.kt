@@ -370,7 +370,7 @@ class AppRemindPop<T>(val activity: AppCompatActivity) : PopupWindow() {
 
     private fun jumpToWebView(jumpUrl: String) {
         // Nothing opens when customer service is disabled.
-        if (ChatHelper.isCustomerServiceEnabled) {
+        if (ChatHelper.isCustomerServiceEnabled()) {
             val webViewActivity = ActivityManager.getInstance()
                     .getRunningTargetActivity(WebViewActivity::class.qualifiedName)
             if (webViewActivity != null) {

@@ -35,7 +35,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun updateBrightNumber(type: String, bright: Boolean?, id: String, formMe: Boolean) {
         brightNumberView.applyType(type, bright)
         brightNumberView.setId(id)
-        brightNumberView.formMe = formMe
+        brightNumberView.setFormMe(formMe)
         brightNumberView.visibility = VISIBLE
         lav.visibility = GONE
     }
@@ -46,7 +46,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val textDelegate = TextDelegate(lav)
         // Fills the "NAME" text layer of the animation with the id.
         textDelegate.setText("NAME", id)
-        lav.textDelegate = textDelegate
+        lav.setTextDelegate(textDelegate)
         lav.playAnimation()
         brightNumberView.visibility = GONE
         lav.visibility = VISIBLE

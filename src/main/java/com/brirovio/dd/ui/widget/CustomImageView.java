@@ -1,9 +1,14 @@
 package com.brirovio.dd.ui.widget;
 
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
@@ -13,15 +18,19 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.brirovio.dd.R;
 
 /**
- * An icon that, while enableAnim is on, swings back and forth by civ_angel degrees (or turns
- * round and round with civ_moveRotate). civ_color, when set, tints the icon.
+ * An image with a band of light (civ_color) slanted by angel degrees; while enableAnim is on the
+ * band sweeps across the image, moveRotate sweeps a second (0 stands still).
  */
 public class CustomImageView extends AppCompatImageView {
 
-    private final float angle;
-    private final boolean moveRotate;
-    private ObjectAnimator animator;
+    private final Paint shinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Matrix shineMatrix = new Matrix();
+    private final int shineColor;
+    private float angel;
+    private float moveRotate;
     private boolean enableAnim;
+    private float shineOffset = -1f;
+    private ValueAnimator animator;
 
     public CustomImageView(Context context) {
         this(context, null);
@@ -34,12 +43,31 @@ public class CustomImageView extends AppCompatImageView {
     public CustomImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView);
-        angle = a.getFloat(R.styleable.CustomImageView_civ_angel, 15f);
-        moveRotate = a.getBoolean(R.styleable.CustomImageView_civ_moveRotate, false);
-        if (a.hasValue(R.styleable.CustomImageView_civ_color)) {
-            setColorFilter(a.getColor(R.styleable.CustomImageView_civ_color, 0));
-        }
+        angel = a.getFloat(R.styleable.CustomImageView_civ_angel, 25f);
+        moveRotate = a.getFloat(R.styleable.CustomImageView_civ_moveRotate, 0.5f);
+        shineColor = a.getColor(R.styleable.CustomImageView_civ_color, Color.argb(120, 255, 255, 255));
         a.recycle();
+    }
+
+    public float getAngel() {
+        return angel;
+    }
+
+    public void setAngel(float angel) {
+        this.angel = angel;
+        invalidate();
+    }
+
+    public float getMoveRotate() {
+        return moveRotate;
+    }
+
+    public void setMoveRotate(float moveRotate) {
+        this.moveRotate = moveRotate;
+        if (animator != null) {
+            stop();
+            start();
+        }
     }
 
     public boolean getEnableAnim() {
@@ -56,19 +84,17 @@ public class CustomImageView extends AppCompatImageView {
     }
 
     private void start() {
-        if (animator != null) {
+        if (animator != null || moveRotate <= 0) {
             return;
         }
-        if (moveRotate) {
-            animator = ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
-            animator.setDuration(2000);
-        } else {
-            animator = ObjectAnimator.ofFloat(this, "rotation", 0f, -angle, angle, 0f);
-            animator.setDuration(1000);
-            animator.setStartDelay(1000);
-        }
+        animator = ValueAnimator.ofFloat(-1f, 2f);
+        animator.setDuration((long) (1000 / moveRotate));
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.addUpdateListener(a -> {
+            shineOffset = (float) a.getAnimatedValue();
+            invalidate();
+        });
         animator.start();
     }
 
@@ -77,7 +103,8 @@ public class CustomImageView extends AppCompatImageView {
             animator.cancel();
             animator = null;
         }
-        setRotation(0f);
+        shineOffset = -1f;
+        invalidate();
     }
 
     @Override
@@ -92,5 +119,25 @@ public class CustomImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         stop();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float band = Math.max(1, w / 4f);
+        shinePaint.setShader(new LinearGradient(0, 0, band, 0,
+                new int[]{Color.TRANSPARENT, shineColor, Color.TRANSPARENT}, null, Shader.TileMode.CLAMP));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (animator == null || shinePaint.getShader() == null) {
+            return;
+        }
+        shineMatrix.setRotate(angel);
+        shineMatrix.postTranslate(shineOffset * getWidth(), 0);
+        shinePaint.getShader().setLocalMatrix(shineMatrix);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), shinePaint);
     }
 }

@@ -19,14 +19,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A custom (noble) title: its text (c_text, c_textSize) on its badge background (c_background),
- * with a light band slanted by c_angel degrees that sweeps across it when c_moveRotate is set.
+ * with a light band slanted by c_angel degrees that sweeps across it c_moveRotate times a second
+ * (0 keeps it off).
  */
 public class CustomerTitleView extends AppCompatTextView {
 
     private final Paint shinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix shineMatrix = new Matrix();
     private final float angle;
-    private final boolean moveRotate;
+    private final float moveRotate;
     private ValueAnimator animator;
     private float shineOffset = -1f;
 
@@ -42,7 +43,7 @@ public class CustomerTitleView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, com.brirovio.dd.R.styleable.CustomerTitleView);
         angle = a.getFloat(com.brirovio.dd.R.styleable.CustomerTitleView_c_angel, 30f);
-        moveRotate = a.getBoolean(com.brirovio.dd.R.styleable.CustomerTitleView_c_moveRotate, false);
+        moveRotate = a.getFloat(com.brirovio.dd.R.styleable.CustomerTitleView_c_moveRotate, 0f);
         if (a.hasValue(com.brirovio.dd.R.styleable.CustomerTitleView_c_background)) {
             setBackground(a.getDrawable(com.brirovio.dd.R.styleable.CustomerTitleView_c_background));
         }
@@ -60,9 +61,9 @@ public class CustomerTitleView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (moveRotate && animator == null) {
+        if (moveRotate > 0 && animator == null) {
             animator = ValueAnimator.ofFloat(-1f, 2f);
-            animator.setDuration(2500);
+            animator.setDuration((long) (1000 / moveRotate));
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.addUpdateListener(a -> {
@@ -94,7 +95,7 @@ public class CustomerTitleView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!moveRotate || shinePaint.getShader() == null) {
+        if (animator == null || shinePaint.getShader() == null) {
             return;
         }
         shineMatrix.setRotate(angle);

@@ -56,6 +56,23 @@ class HomeNoticeView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.hide = hide
     }
 
+    /**
+     * Stops the cycle and forgets the notices.
+     */
+    override fun release() {
+        removeCallbacks(stayRunnable)
+        noticeQueue.clear()
+        running = false
+    }
+
+    /**
+     * Back to the empty state: no notices, the empty text shown.
+     */
+    override fun reset() {
+        release()
+        noDataView?.visibility = View.VISIBLE
+    }
+
     // The front item fades out and is moved back below; the next item slides up into place.
     private fun startAnim() {
         // Only indices 0 and 1 exist. Both animations run 500ms in parallel.

@@ -16,8 +16,8 @@ class HomeStartLiveView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private fun loadAnim() {
         svgaImage?.run {
-            O0o0O()
-            o0OO()
+            stopAnimation()
+            clear()
             ImageLoader.loadSvgaFromAssets("svga/start_live.svga", this, null)
         }
     }

@@ -23,8 +23,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun loadSvga() {
         svgaImage?.run {
-            O0o0O()
-            o0OO()
+            stopAnimation()
+            clear()
             ImageLoader.loadSvgaFromAssets("svga/task_checkin.svga", this, null)
         }
     }

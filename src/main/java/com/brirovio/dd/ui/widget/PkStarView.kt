@@ -33,8 +33,8 @@ class PkStarView @JvmOverloads constructor(
 
     init {
         val sa = context.obtainStyledAttributes(attrs, R.styleable.PkStarView)
-        starSize = sa.getDimension(R.styleable.PkStarView_starSize, defaultSize.toFloat()).toInt()
-        dimLeft = sa.getBoolean(R.styleable.PkStarView_dimLeft, false)
+        starSize = sa.getDimension(R.styleable.PkStarView_pks_size, defaultSize.toFloat()).toInt()
+        dimLeft = sa.getBoolean(R.styleable.PkStarView_pks_all, false)
 
         sa.recycle()
     }

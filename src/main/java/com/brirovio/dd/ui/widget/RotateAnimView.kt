@@ -80,20 +80,20 @@ class RotateAnimView @JvmOverloads constructor(context: Context,attrs: Attribute
     private fun loadAttributes(context: Context, attrs: AttributeSet?)
     {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RotateAnimView)
-        actionDrawable = array.getDrawable(R.styleable.RotateAnimView_action_icon)
-        innerDrawable = array.getDrawable(R.styleable.RotateAnimView_action_icon)
-        radius = array.getDimension(R.styleable.RotateAnimView_av_radius,DEFAULT_RADIUS )
+        actionDrawable = array.getDrawable(R.styleable.RotateAnimView_backgroundDrawable)
+        innerDrawable = array.getDrawable(R.styleable.RotateAnimView_backgroundDrawable)
+        radius = array.getDimension(R.styleable.RotateAnimView_radius,DEFAULT_RADIUS )
         startColor =
-            array.getColor(R.styleable.RotateAnimView_av_start_color, DEFAULT_START_COLOR)
+            array.getColor(R.styleable.RotateAnimView_animStartColor, DEFAULT_START_COLOR)
         centerColor =
-            array.getColor(R.styleable.RotateAnimView_av_start_color, DEFAULT_CENTER_COLOR)
+            array.getColor(R.styleable.RotateAnimView_animCenterColor, DEFAULT_CENTER_COLOR)
         endColor =
-            array.getColor(R.styleable.RotateAnimView_av_start_color, DEFAULT_END_COLOR)
+            array.getColor(R.styleable.RotateAnimView_animEndColor, DEFAULT_END_COLOR)
         margin = array.getDimension(
-            R.styleable.RotateAnimView_av_margin,
+            R.styleable.RotateAnimView_iconMargin,
             DEFAULT_MARGIN
         ).toInt()
-        iconDrawable = array.getDrawable(R.styleable.RotateAnimView_icon)
+        iconDrawable = array.getDrawable(R.styleable.RotateAnimView_iconSrc)
         array.recycle()
     }
 

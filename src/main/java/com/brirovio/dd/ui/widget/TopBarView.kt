@@ -27,16 +27,16 @@ class TopBarView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TopBarView)
-        backSrc = ta.getDrawable(R.styleable.TopBarView_tbv_back_src_Drawable)
-        showBack = ta.getBoolean(R.styleable.TopBarView_tbv_show_back_Boolean, true)
-        title = ta.getString(R.styleable.TopBarView_tbv_title_String)
+        backSrc = ta.getDrawable(R.styleable.TopBarView_tbv_backSrc)
+        showBack = ta.getBoolean(R.styleable.TopBarView_tbv_showBack, true)
+        title = ta.getString(R.styleable.TopBarView_tbv_title)
         // Falls back to the t_262529 colour when the attribute is absent, so titleColor is never
         // null after init.
-        titleColor = ta.getColor(R.styleable.TopBarView_tbv_title_color_Color, context.resources.getColor(R.color.t_262529))
-        titleDrawableEnd = ta.getDrawable(R.styleable.TopBarView_tbv_title_drawable_end_Drawable)
-        rightSrc = ta.getDrawable(R.styleable.TopBarView_tbv_right_src_Drawable)
-        showRightIv = ta.getBoolean(R.styleable.TopBarView_tbv_show_right_Boolean, true)
-        autoAddTopMargin = ta.getBoolean(R.styleable.TopBarView_tbv_auto_add_top_margin_boolean, true)
+        titleColor = ta.getColor(R.styleable.TopBarView_tbv_titleColor, context.resources.getColor(R.color.t_262529))
+        titleDrawableEnd = ta.getDrawable(R.styleable.TopBarView_tvb_titleDrawableEnd)
+        rightSrc = ta.getDrawable(R.styleable.TopBarView_tbv_rightSrc)
+        showRightIv = ta.getBoolean(R.styleable.TopBarView_tbv_showRightIv, true)
+        autoAddTopMargin = ta.getBoolean(R.styleable.TopBarView_tbv_autoAddTopMargin, true)
         ta.recycle()
     }
 

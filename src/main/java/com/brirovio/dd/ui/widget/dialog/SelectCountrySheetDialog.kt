@@ -54,12 +54,11 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
 
     var listener: IOnSelectedCountryListener? = null
 
-    override val themeRes: Int
-        get() = R.style.BottomDialog
-    override val dialogHeight: Int
-        get() = DensityUtil.dpToPx(520)
-    override val layoutRes: Int
-        get() = R.layout.dialog_select_country_sheet_layout
+    override fun getThemeRes(): Int = R.style.BottomDialog
+
+    override fun getDialogHeight(): Int = DensityUtil.dpToPx(520)
+
+    override fun getLayoutRes(): Int = R.layout.dialog_select_country_sheet_layout
 
     override fun initVariables(savedInstanceState: Bundle?) {
         // A null emission is ignored, so the current list stays.

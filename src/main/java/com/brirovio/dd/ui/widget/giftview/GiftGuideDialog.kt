@@ -72,7 +72,7 @@ class GiftGuideDialog : BaseCommonDialog() {
     /**
      * Argument reading must come first: giftType decides every text, image and action below.
      */
-    override fun Q0(savedInstanceState: Bundle?) {
+    override fun readArguments(savedInstanceState: Bundle?) {
         arguments?.run {
             gift = getParcelable("gift")
             position = getInt("gift_position")
@@ -163,14 +163,14 @@ class GiftGuideDialog : BaseCommonDialog() {
 
     }
 
-    override fun T0() {
+    override fun loadData() {
     }
 
     /**
-     * Relies on giftShow having been set in Q0; if Q0 returned early it is still uninitialised and
+     * Relies on giftShow having been set in readArguments; if that returned early it is still uninitialised and
      * reading it throws.
      */
-    override fun R0(view: View) {
+    override fun initView(view: View) {
         dialog?.findViewById<View>(R.id.iv_title)?.setOnClickListener {
             jumpToGiftPage()
         }
