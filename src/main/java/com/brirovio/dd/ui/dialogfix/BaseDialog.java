@@ -347,6 +347,10 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         manager.beginTransaction().add(this, getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
+    public void show(@NonNull FragmentManager manager) {
+        showDialog(manager);
+    }
+
     // ---- Lifecycle ----
 
     @NonNull

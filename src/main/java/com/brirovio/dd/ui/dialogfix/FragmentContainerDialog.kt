@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
 import com.brirovio.dd.R
 import com.brirovio.dd.ui.FragmentContainerActivity
 import com.brirovio.dd.ui.videochat.fragment.VideoChatNoticeFragment
@@ -43,9 +42,5 @@ class FragmentContainerDialog : BaseDialog() {
                 .add(R.id.fl_container, VideoChatNoticeFragment.newInstance())
                 .commitAllowingStateLoss()
         }
-    }
-
-    fun show(manager: FragmentManager) {
-        show(manager, "FragmentContainerDialog")
     }
 }

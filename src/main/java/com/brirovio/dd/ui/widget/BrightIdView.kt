@@ -64,7 +64,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Plays the cached file straight away when it exists; otherwise downloads it and
                 // comes back to the main thread from the callbacks.
                 if (!File(fullPath).exists()) {
-                    Download.getInstance().download(animationUrl, PathConfig.getSpecialIdPath(), object : IDownloadListener {
+                    Download.instance.download(animationUrl, PathConfig.getSpecialIdPath(), object : IDownloadListener {
                         override fun onDownloadStart(url: String, currentLength: Long, contentLength: Long) = Unit
                         override fun onDownloadSuccess(url: String, fileUri: Uri?, filePath: String?, fileExist: Boolean) {
                             ThreadHelper.getInstance().runOnMainThread {

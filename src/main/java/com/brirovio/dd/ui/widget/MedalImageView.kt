@@ -299,7 +299,7 @@ class MedalImageView @JvmOverloads constructor(
 
         imageUrl = medalUrl
         // The same listener instance is reused for every download this view starts.
-        Download.getInstance().download(medalUrl, PathConfig.getMedalPath(), downloadListener)
+        Download.instance.download(medalUrl, PathConfig.getMedalPath(), downloadListener)
     }
 
     private val downloadListener: MyDownloadListener by lazy {

@@ -225,7 +225,7 @@ class QuicklySendView2 @JvmOverloads constructor(
             if (enable) {
                 restartCombo()
                 if (vibrateEnabled) {
-                    VibratorManager.getInstance().vibrate(longArrayOf(0, 50))
+                    VibratorManager.instance.vibrate(longArrayOf(0, 50))
                 }
                 listener?.onSend(multiple)
             }

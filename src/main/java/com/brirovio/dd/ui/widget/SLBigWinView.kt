@@ -110,7 +110,7 @@ class SLBigWinView @JvmOverloads constructor(
         if (file.exists()){
             loadPag(file)
         }else{
-            Download.getInstance().download(url, PathConfig.getPagPath(),downloadListener)
+            Download.instance.download(url, PathConfig.getPagPath(),downloadListener)
         }
     }
 

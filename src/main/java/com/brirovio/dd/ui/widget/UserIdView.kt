@@ -100,7 +100,7 @@ class UserIdView @JvmOverloads constructor(
                         // back to plain text.
                         if (!File(fileName).exists()) {
                             //下载文件
-                            Download.getInstance().download(specialUrl,
+                            Download.instance.download(specialUrl,
                                 PathConfig.getSpecialIdPath(), downloadListener)
                         } else {
                             setSpecialId(fileName)

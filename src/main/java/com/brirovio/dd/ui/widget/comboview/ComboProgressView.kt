@@ -23,7 +23,7 @@ class ComboProgressView @JvmOverloads constructor(
     private var cancelled = false //是否中断了动画，一直连击动画没有停止时不会执行到这里
 
     private var active = false //是否激活
-    private var strokeWidth = DensityUtil.dpToPx(4)
+    private var strokeWidth = DensityUtil.dpToPx(4).toFloat()
     private var comboCount = 0
     private var countListener: OnComboCountListener? = null
     private var listener: OnComboListener? = null

@@ -115,7 +115,7 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
 
     override fun loadData() {
         showLoading()
-        selectCountryViewModel.fetchCountry2().enqueue(object : PlainCallback<List<Country>>() {
+        selectCountryViewModel.fetchCountry2().enqueue(object : PlainCallback<BaseResponse<List<Country>>>() {
             // On failure, or on a response that is not a success, the country list falls back to
             // the ViewModel loader. Its result reaches countries through the observer set up in
             // initVariables.

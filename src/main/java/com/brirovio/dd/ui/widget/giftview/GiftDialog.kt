@@ -172,10 +172,10 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     private fun setupTabTitles(titles: Array<String?>) {
         slTab.setTitle(titles)
         slTab.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun o0(position: Int) {
+            override fun onTabSelect(position: Int) {
             }
 
-            override fun o0O(position: Int) {
+            override fun onTabReselect(position: Int) {
                 pager.currentItem = position
             }
 
@@ -563,11 +563,11 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             override fun onPageSelected(position: Int) {
                 val adapter = pager.adapter as FragmentPagerAdapter? ?: return
                 if (position == adapter.count - 1) {
-                    slTab.OoO0(-1)  // un select all tab
+                    slTab.setCurrentTab(-1)  // un select all tab
                     ivPackage.isSelected = true
                 } else {
                     ivPackage.isSelected = false
-                    slTab.OoO0(position)
+                    slTab.setCurrentTab(position)
                 }
                 // Reading the page's stored gift brings the path drawing area and count row back
                 // in line with that page.
