@@ -63,7 +63,6 @@ public class SuperLuckView extends FrameLayout implements ILiveViewController {
         }
     }
 
-
     /**
      * A super luck that clears the level animation: back to the gift's own icon.
      */
