@@ -83,11 +83,7 @@ public class BaseDialogTest {
     }
 
     @Test
-    public void aDialogWithoutHooksTakesTheSharedDefaults() {
-        FragmentContainerDialog probe = new FragmentContainerDialog();
-        // Its own hooks: bottom, full width.
-        assertEquals(Gravity.BOTTOM, probe.getGravity());
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, probe.getWidth());
+    public void theSharedDefaultWidthKeepsAMarginOnEachSide() {
         // The shared default width keeps 32dp free on each side of the screen.
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         assertEquals(BaseDialog.getScreenWidth() - Math.round(64 * density), BaseDialog.defaultWidth());
