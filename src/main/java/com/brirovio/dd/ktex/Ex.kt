@@ -1,7 +1,5 @@
 package com.brirovio.dd.ktex
 
-import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.graphics.Paint
 import android.text.Html
@@ -10,97 +8,11 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
-import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
-import com.brirovio.dd.R
-import com.brirovio.dd.data.repository.I18nRepo
-import com.brirovio.dd.loader.ImageLoader
 import com.brirovio.dd.util.DensityUtil
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import kotlin.properties.ReadOnlyProperty
-import kotlin.reflect.KProperty
-
-/**
- * View binding by delegate: `val tv: TextView by bindView(R.id.tv)` finds the view the first time
- * the property is read and keeps it (see [Lazy]).
- */
-fun <V : View> View.bindView(id: Int): ReadOnlyProperty<View, V> = required(id) { findViewById(it) }
-
-fun <V : View> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> = required(id) { findViewById(it) }
-
-fun <V : View> Dialog.bindView(id: Int): ReadOnlyProperty<Dialog, V> = required(id) { findViewById(it) }
-
-/** A dialog fragment's views live in its dialog's content; before the dialog exists, in its view. */
-fun <V : View> DialogFragment.bindView(id: Int): ReadOnlyProperty<DialogFragment, V> =
-    required(id) { dialog?.findViewById(it) ?: view?.findViewById(it) }
-
-fun <V : View> Fragment.bindView(id: Int): ReadOnlyProperty<Fragment, V> = required(id) { view?.findViewById(it) }
-
-fun <V : View> RecyclerView.ViewHolder.bindView(id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
-    required(id) { itemView.findViewById(it) }
-
-/** The same binding as [bindView], under the name some dialogs use. */
-fun <V : View> DialogFragment.lazyFind(id: Int): ReadOnlyProperty<DialogFragment, V> = bindView(id)
-
-private fun viewNotFound(id: Int, desc: KProperty<*>): Nothing =
-    throw IllegalStateException("View ID $id for '${desc.name}' not found.")
-
-@Suppress("UNCHECKED_CAST")
-private fun <T, V : View> required(id: Int, finder: T.(Int) -> View?): ReadOnlyProperty<T, V> =
-    Lazy { t: T, desc -> t.finder(id) as V? ?: viewNotFound(id, desc) }
-
-// ---- Images: through the app's ImageLoader, which skips a null url/view or a destroyed activity.
-
-fun ImageView.loadImage(context: Context?, url: Any?) = ImageLoader.loadInto(context, url, this)
-
-@JvmName("loadImageInto")
-fun loadImage(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
-
-fun ImageView.setImage(context: Context?, url: Any?) = loadImage(context, url)
-
-@JvmName("setImageInto")
-fun setImage(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
-
-fun ImageView.loadIcon(context: Context?, url: Any?) = loadImage(context, url)
-
-@JvmName("loadIconInto")
-fun loadIcon(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
-
-fun ImageView.loadLabel(context: Context?, url: Any?) = loadImage(context, url)
-
-fun ImageView.loadImageWithPlaceholder(context: Context?, url: Any?, placeholder: Int, error: Int) =
-    ImageLoader.loadSized(context, url, placeholder, error, this)
-
-fun ImageView.loadIconSized(context: Context?, url: Any?, placeholder: Int, error: Int) =
-    loadImageWithPlaceholder(context, url, placeholder, error)
-
-fun ImageView.loadCoverImage(context: Context?, url: Any?, placeholder: Int, error: Int) =
-    ImageLoader.loadCenterCrop(context, url, placeholder, error, this)
-
-@JvmName("loadCoverImageInto")
-fun loadCoverImage(iv: ImageView, context: Context?, url: Any?, placeholder: Int, error: Int) =
-    iv.loadCoverImage(context, url, placeholder, error)
-
-/** A user's head: round, with the avatar placeholder while loading and on failure. */
-fun ImageView.loadAvatar(context: Context?, url: Any?) =
-    ImageLoader.loadCircle(context, url, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, this)
-
-fun ImageView.loadHead(context: Context?, url: Any?) = loadAvatar(context, url)
-
-@JvmName("loadHeadImageInto")
-fun loadHeadImage(iv: ImageView, context: Context?, url: Any?) = iv.loadAvatar(context, url)
-
-fun ImageView.loadAnchorAvatar(context: Context?, url: Any?) = loadAvatar(context, url)
-
-fun ImageView.loadUrlWithOld(context: Context?, url: Any?) = loadAvatar(context, url)
-
-fun ImageView.entryAnim(context: Context?, url: Any?) = loadAvatar(context, url)
 
 // ---- Text spans
 
@@ -208,13 +120,6 @@ fun Int.formatNumber(): String = toLong().formatNumber()
 
 @JvmName("formatNumberOf")
 fun formatNumber(value: Long): String = value.formatNumber()
-
-/** The text for an i18n key in the user's language, or null when there is none. */
-fun String?.localize(): String? = if (isNullOrEmpty()) null else I18nRepo.getInstance().getResource(this)
-
-fun String?.localized(): String? = localize()
-
-fun resolveI18n(i18n: String?): String? = i18n.localize()
 
 /** Trimmed, or null when nothing is left. */
 fun String?.normalizeText(): String? = this?.trim()?.ifEmpty { null }
