@@ -9,7 +9,7 @@ public final class MenuItemHelper {
      * Returns whatever the item's setter returns, so callers can chain further calls on it.
      */
     public static MenuItem setContentDescription(SupportMenuItem item, CharSequence text) {
-        MenuItem result = item.setContentDescription_2(text);
+        MenuItem result = item.setContentDescription(text);
         return result;
     }
 
@@ -17,7 +17,7 @@ public final class MenuItemHelper {
      * Returns whatever the item's setter returns, so callers can chain.
      */
     public static MenuItem setTooltipText(SupportMenuItem item, CharSequence text) {
-        MenuItem result = item.setTooltipText_2(text);
+        MenuItem result = item.setTooltipText(text);
         return result;
     }
 }

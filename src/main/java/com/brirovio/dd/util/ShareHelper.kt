@@ -44,7 +44,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -203,7 +203,7 @@ object ShareHelper : IDownloadListener {
                 val content = ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(shareInfo.content))
                     .build()
-                val centerHttpUrl = HttpUrl.parse(shareInfo.content)
+                val centerHttpUrl = shareInfo.content.toHttpUrlOrNull()
                 if (centerHttpUrl != null) {
                     val shareCopyContent = centerHttpUrl.queryParameter("content")
                     if (!TextUtils.isEmpty(shareCopyContent)) {
