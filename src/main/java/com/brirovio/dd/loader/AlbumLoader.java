@@ -14,7 +14,7 @@ import java.util.List;
  * Banner adapter whose pages are image views that fill the page and are filled from string
  * sources.
  */
-public class AlbumLoader extends BaseBannerAdapter<String> {
+public class AlbumLoader extends BaseBannerAdapter {
 
     public AlbumLoader(@NonNull Context context, @NonNull List<String> data) {
         super(context, data);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Banner adapter that shows each string source as a cropped full-page image.
  */
-public class BannerLoader extends BaseBannerAdapter<String> {
+public class BannerLoader extends BaseBannerAdapter {
 
 
     public BannerLoader(@NonNull Context context, @NonNull List<String> data) {

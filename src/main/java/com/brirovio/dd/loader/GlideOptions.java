@@ -14,6 +14,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,20 +24,20 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult @NonNull
-    public final GlideOptions apply(@NonNull RequestOptions other) {
+    public final GlideOptions apply(@NonNull BaseRequestOptions<?> other) {
         return (GlideOptions) super.apply(other);
     }
 
     @Override
     @NonNull
-    public final GlideOptions o0O() {
-        return (GlideOptions) super.o0O();
+    public final GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions oO0() {
-        return (GlideOptions) super.oO0();
+    public final GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
@@ -53,8 +54,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions oO0O() {
-        return (GlideOptions) super.oO0O();
+    public final GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -65,8 +66,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions O0Oo() {
-        return (GlideOptions) super.O0Oo();
+    public final GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
@@ -77,8 +78,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions OoO0(@DrawableRes int resourceId) {
-        return (GlideOptions) super.OoO0(resourceId);
+    public final GlideOptions error(@DrawableRes int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @Override
@@ -89,32 +90,32 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @NonNull
-    public final GlideOptions h() {
-        return (GlideOptions) super.h();
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions i() {
-        return (GlideOptions) super.i();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions j() {
-        return (GlideOptions) super.j();
+    public final GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions k() {
-        return (GlideOptions) super.k();
+    public final GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions n(int value) {
-        return (GlideOptions) super.n(value);
+    public final GlideOptions override(int value) {
+        return (GlideOptions) super.override(value);
     }
 
     @Override
@@ -125,8 +126,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions q(@DrawableRes int resourceId) {
-        return (GlideOptions) super.q(resourceId);
+    public final GlideOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -155,19 +156,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions y(boolean flag) {
-        return (GlideOptions) super.y(flag);
+    public final GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions z(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.z(transformation);
+    public final GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult @NonNull
-    public final GlideOptions D(boolean flag) {
-        return (GlideOptions) super.D(flag);
+    public final GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 }

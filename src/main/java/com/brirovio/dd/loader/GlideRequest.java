@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -31,13 +32,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<TranscodeType> OO0o(@Nullable Object model) {
-        return (GlideRequest)super.OO0o(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest)super.load(model);
     }
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<TranscodeType> apply(@NonNull RequestOptions options) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequest)super.apply(options);
     }
 

@@ -24,25 +24,25 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void oOO00(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.oOO00(options);
+            super.setRequestOptions(options);
         } else {
-            super.oOO00((new GlideOptions()).apply(options));
+            super.setRequestOptions((new GlideOptions()).apply(options));
         }
 
     }
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<Drawable> O0o() {
-        return (GlideRequest)super.O0o();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest)super.asDrawable();
     }
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<Bitmap> oO0() {
-        return (GlideRequest)super.oO0();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest)super.asBitmap();
     }
 
     @Override
@@ -55,14 +55,14 @@ public class GlideRequests extends RequestManager {
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<Drawable> o0O0O(@Nullable Object model) {
-        return (GlideRequest)super.o0O0O(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest)super.load(model);
     }
 
     @Override
     @CheckResult @NonNull
-    public GlideRequest<GifDrawable> Oo0O() {
-        return (GlideRequest)super.Oo0O();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest)super.asGif();
     }
 
     @Override

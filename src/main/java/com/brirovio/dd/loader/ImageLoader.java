@@ -45,10 +45,10 @@ public class ImageLoader {
         if (!canLoadInto(context, url, imageView)) return;
 
         RequestOptions options = new RequestOptions()
-                .z(new CustomCircleTransform())
-                .q(placeholder)
-                .OoO0(error)
-                .O0Oo();
+                .transform(new CustomCircleTransform())
+                .placeholder(placeholder)
+                .error(error)
+                .dontAnimate();
         // The request is bound to the context's lifecycle, so it is dropped when that Activity or
         // Fragment host stops.
         Glide.with(context).load(url).apply(options).into(imageView);
@@ -80,9 +80,9 @@ public class ImageLoader {
         if (!canLoadInto(context, url, imageView)) return;
 
         RequestOptions options = new RequestOptions()
-                .z(new CenterCrop())
-                .q(placeholder)
-                .OoO0(error);
+                .transform(new CenterCrop())
+                .placeholder(placeholder)
+                .error(error);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -91,7 +91,7 @@ public class ImageLoader {
      */
     public static void resumeIfPaused(Context context) {
         if (Glide.with(context).isPaused()) {
-            Glide.with(context).oO00O();
+            Glide.with(context).resumeRequests();
         }
     }
 
@@ -113,8 +113,8 @@ public class ImageLoader {
 
         // The radius is given in dp; RoundCenterCrop converts it to pixels.
         RequestOptions options = new RequestOptions()
-                .z(new RoundCenterCrop(radius, cornerType))
-                .q(placeholder).OoO0(error);
+                .transform(new RoundCenterCrop(radius, cornerType))
+                .placeholder(placeholder).error(error);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -140,20 +140,18 @@ public class ImageLoader {
                                             int borderColor, ImageView target) {
         if (!canLoadInto(context, url, target)) return;
         RequestOptions options = new RequestOptions()
-                .z(new CustomCircleTransform(borderWidth, borderColor))
-                .q(placeHolder).OoO0(error).O0Oo();
+                .transform(new CustomCircleTransform(borderWidth, borderColor))
+                .placeholder(placeHolder).error(error).dontAnimate();
         Glide.with(context).load(url).apply(options).into(target);
     }
 
     // 加载Gif图片
     public static void loadGifSized(Context context, Object url, int size, ImageView target) {
-        // The size argument is applied through the same option call used elsewhere for the error
-        // drawable.
         if (!canLoadInto(context, url, target)) return;
 
         RequestOptions options = new RequestOptions()
                 .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
-                .OoO0(size);
+                .override(size);
         Glide.with(context).load(url).apply(options).into(target);
     }
 
@@ -218,7 +216,7 @@ public class ImageLoader {
         if(!canLoadContext(context,url))return;
 
         RequestOptions options = new RequestOptions()
-                .z(new RoundCenterCrop(radius, cornerType));
+                .transform(new RoundCenterCrop(radius, cornerType));
         Glide.with(context).load(url).apply(options).into(target);
     }
 
@@ -228,7 +226,7 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .q(placeholder).OoO0(error);
+                .placeholder(placeholder).error(error);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -243,7 +241,7 @@ public class ImageLoader {
      */
     public static void clearDiskCache(Context context) {
         try {
-            Glide.get(context).o0O();
+            Glide.get(context).clearDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,7 +252,7 @@ public class ImageLoader {
      */
     public static void pauseIfRunning(Context context) {
         if (!Glide.with(context).isPaused()) {
-            Glide.with(context).oO0O0();
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -296,9 +294,9 @@ public class ImageLoader {
 
         // Center-crop runs before the blur, so the blur works on the final cropped size.
         RequestOptions options = new RequestOptions()
-                .z(new MultiTransformation<>(new CenterCrop(), new MyBlurTransformation(overDrawSize, bitmapPoolExpandSize)))
-                .q(placeholder)
-                .OoO0(error);
+                .transform(new MultiTransformation<>(new CenterCrop(), new MyBlurTransformation(overDrawSize, bitmapPoolExpandSize)))
+                .placeholder(placeholder)
+                .error(error);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -310,6 +308,6 @@ public class ImageLoader {
 
         Glide.with(context)
              .load(url)
-             .o00OO();
+             .preload();
     }
 }

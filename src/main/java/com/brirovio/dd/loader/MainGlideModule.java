@@ -20,16 +20,16 @@ public class MainGlideModule extends AppGlideModule {
      */
     private int bitmapPoolSize(Context context) {
         return new MemorySizeCalculator.Builder(context)
-                .o0O(1f)
+                .setBitmapPoolScreens(1f)
                 .build()
-                .o0O();
+                .getBitmapPoolSize();
     }
 
     private int memoryCacheSize(Context context){
         return new MemorySizeCalculator.Builder(context)
-                .oO0(2f)
+                .setMemoryCacheScreens(2f)
                 .build()
-                .o0O();
+                .getMemoryCacheSize();
     }
 
     /**
@@ -39,7 +39,7 @@ public class MainGlideModule extends AppGlideModule {
     private RequestOptions createRequestOptions() {
         RequestOptions options = new RequestOptions();
         options.format(DecodeFormat.PREFER_RGB_565);
-        options.oO0O();
+        options.disallowHardwareConfig();
         return options;
     }
 

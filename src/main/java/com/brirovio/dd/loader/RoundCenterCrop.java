@@ -154,7 +154,7 @@ public class RoundCenterCrop extends CenterCrop {
         int h = bitmap.getHeight();
         // The output is taken from the pool at the input size as ARGB_8888, so the transparent
         // corners keep alpha.
-        Bitmap resizedBitmap = pool.O0o(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap resizedBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(resizedBitmap);
         Paint paint = new Paint();

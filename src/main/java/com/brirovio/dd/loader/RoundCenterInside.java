@@ -149,7 +149,7 @@ public class RoundCenterInside extends FitCenter {
         int h = bitmap.getHeight();
         // Output matches the fitted bitmap's size, which can be smaller than the requested bounds
         // on one axis.
-        Bitmap resizedBitmap = pool.O0o(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap resizedBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(resizedBitmap);
         Paint paint = new Paint();

@@ -25,7 +25,7 @@ public class RoundFitCenter extends FitCenter {
      * 也可以用包名类路径的hashCode当作version
      */
     private static final byte[] cacheKeyBytes = "com.dream.likeGlideRoundedCornersTransform.1"
-            .getBytes(Key.o0);
+            .getBytes(Key.CHARSET);
 
     //圆角大小指定
     private int radius;
@@ -122,7 +122,7 @@ public class RoundFitCenter extends FitCenter {
 
         // The output is the same size as the fitted bitmap. ARGB_8888 keeps an alpha channel, so
         // the area outside the path stays transparent.
-        Bitmap outBitmap = pool.O0o(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         //创建一个和源图片一样大的矩形画布
         Canvas canvas = new Canvas(outBitmap);
 

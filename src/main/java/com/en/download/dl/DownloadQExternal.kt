@@ -64,7 +64,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
                 MediaStore.MediaColumns.DISPLAY_NAME + "= ?", arrayOf(DownloadFileUtil.instance.getFileName(url, false)))
 
         uri?.apply {
-            dlProgress(url, this, null)
+            notifySuccess(url, this, null)
             return
         }
 
@@ -89,7 +89,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
             contentUri?.apply {
                 downloadToUri(appContext, this, url)
             } ?: kotlin.run {
-                dlFailed(url, "tempFile make failure")
+                notifyFailure(url, "tempFile make failure")
                 // Returning here ends download() itself, not only the run block.
                 return@download
             }
@@ -113,7 +113,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
             startSize = 0
         } catch (e: IOException) {
             e.printStackTrace()
-            dlFailed(url, e.message)
+            notifyFailure(url, e.message)
         } finally {
             existingStream?.close()
             existingBis?.close()
@@ -137,7 +137,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
         // the caller's thread.
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                dlFailed(url, e.message)
+                notifyFailure(url, e.message)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -146,12 +146,12 @@ class DownloadQExternal private constructor() : BaseDownload() {
                 // An empty body means there is nothing left to fetch, so the entry is reported as
                 // it stands.
                 if (contentLength == 0L) {
-                    dlProgress(url, uri, null)
+                    notifySuccess(url, uri, null)
                     return
                 }
                 // startSize is passed so progress can count the bytes already stored as well as
                 // the new contentLength.
-                dlStart(url, startSize, contentLength)
+                notifyStart(url, startSize, contentLength)
                 var bis: InputStream? = null
                 var bos: OutputStream? = null
                 var bufferedOutputStream: BufferedOutputStream? = null
@@ -180,10 +180,10 @@ class DownloadQExternal private constructor() : BaseDownload() {
                     // interrupted transfer keeps the temporary name, so the next call finds it by
                     // that name and resumes instead of treating it as complete.
                     renameFile(context, uri, DownloadFileUtil.instance.getFileName(url, false))
-                    dlProgress(url, uri, null)
+                    notifySuccess(url, uri, null)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    dlFailed(url, e.message)
+                    notifyFailure(url, e.message)
                 } finally {
                     try {
                         inputStream?.close()
@@ -191,7 +191,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
                         bos?.close()
                         bufferedOutputStream?.close()
                     } catch (e: Exception) {
-                        dlFailed(url, e.message)
+                        notifyFailure(url, e.message)
                     }
                 }
             }
@@ -218,7 +218,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
 
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                dlFailed(url, e.message)
+                notifyFailure(url, e.message)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -227,10 +227,10 @@ class DownloadQExternal private constructor() : BaseDownload() {
                 val contentLength = response.body!!.contentLength()
                 // An empty body is reported as finished without writing anything to the entry.
                 if (contentLength == 0L) {
-                    dlProgress(url, uri, null)
+                    notifySuccess(url, uri, null)
                     return
                 }
-                dlStart(url, 0, contentLength)
+                notifyStart(url, 0, contentLength)
 
                 val contentResolver = context.contentResolver
                 var bis: BufferedInputStream? = null
@@ -251,10 +251,10 @@ class DownloadQExternal private constructor() : BaseDownload() {
                     outputStream?.flush()
 
                     renameFile(context, uri, DownloadFileUtil.instance.getFileName(url, false))
-                    dlProgress(url, uri, null)
+                    notifySuccess(url, uri, null)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    dlFailed(url, e.message)
+                    notifyFailure(url, e.message)
                 } finally {
                     try {
                         inputStream?.close()
@@ -262,7 +262,7 @@ class DownloadQExternal private constructor() : BaseDownload() {
                         outputStream?.close()
 
                     } catch (e: Exception) {
-                        dlFailed(url, e.message)
+                        notifyFailure(url, e.message)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -19,6 +19,9 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 
 object DownloadFileUtil {
+    @JvmField
+    val instance: DownloadFileUtil = this
+
     @SuppressLint("Recycle")
     fun queryMediaUri(context: Context, typeUri: Uri, selection: String?, selectionArgs: Array<String>?): Uri? {
         val projection = arrayOf(MediaStore.Files.FileColumns._ID)
@@ -58,9 +61,9 @@ object DownloadFileUtil {
                 if (prefix) "temp_$it" else it
             }
         } else try {
-            val uri = HttpUrl.parse(URLDecoder.decode(url, "utf8"))
+            val uri = URLDecoder.decode(url, "utf8").toHttpUrlOrNull()
             val name = uri?.let {
-                it.pathSegments()[it.pathSegments().size - 1].let {
+                it.pathSegments[it.pathSegments.size - 1].let {
                     if (prefix) "temp_$it" else it
                 }
             } ?: ""

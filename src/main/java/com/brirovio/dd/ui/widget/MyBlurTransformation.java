@@ -47,7 +47,7 @@ public class MyBlurTransformation extends BitmapTransformation {
     int scaledHeight = height / sampling;
 
     // RGB_565 drops alpha, so transparent areas of the source do not survive.
-    Bitmap bitmap = pool.O0o(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
+    Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
 
     Canvas canvas = new Canvas(bitmap);
     canvas.scale(1 / (float) sampling, 1 / (float) sampling);
