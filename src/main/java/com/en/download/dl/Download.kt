@@ -227,8 +227,11 @@ class Download private constructor() : BaseDownload() {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance: Download by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             Download()
         }
+
+        fun getInstance(): Download = instance
     }
 }

@@ -1,10 +1,13 @@
 package com.faceunity.nama.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One colour filter of the beauty panel: the renderer's filter name, its label and sample image,
- * its strength and whether it is the chosen one.
+ * its strength and whether it is the chosen one. Parcelable, so a dialog can take it as an argument.
  */
-public class BeautyBean {
+public class BeautyBean implements Parcelable {
 
     private final String name;
     private final int nameRes;
@@ -50,4 +53,38 @@ public class BeautyBean {
     public void o0OO(boolean selected) {
         this.selected = selected;
     }
+
+    protected BeautyBean(Parcel in) {
+        name = in.readString();
+        nameRes = in.readInt();
+        iconRes = in.readInt();
+        level = in.readFloat();
+        selected = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeInt(nameRes);
+        dest.writeInt(iconRes);
+        dest.writeFloat(level);
+        dest.writeByte((byte) (selected ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BeautyBean> CREATOR = new Creator<BeautyBean>() {
+        @Override
+        public BeautyBean createFromParcel(Parcel in) {
+            return new BeautyBean(in);
+        }
+
+        @Override
+        public BeautyBean[] newArray(int size) {
+            return new BeautyBean[size];
+        }
+    };
 }

@@ -47,7 +47,7 @@ class AnchorPlanetsAdapter : PlanetAdapter() {
         val avatar: AppCompatImageView = itemView.findViewById(R.id.iv_avatar)
         val name: AppCompatTextView = itemView.findViewById(R.id.tv_name)
 
-        ImageLoader.loadImage(avatar.context, anchor.userBase.avatar, R.drawable.ic_placeholder_avatar,
+        ImageLoader.loadSized(avatar.context, anchor.userBase.avatar, R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar, avatar)
         name.text = anchor.userBase.name
         return itemView

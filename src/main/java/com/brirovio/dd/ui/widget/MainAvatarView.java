@@ -77,7 +77,7 @@ public class MainAvatarView extends FrameLayout {
       e.printStackTrace();
     }
     if(url != null){
-      ImageLoader.loadSvga(url,svgaImage,null);
+      ImageLoader.loadSvgaFromUrl(url,svgaImage,null);
     }
   }
   public void setAvatar(Object source, String sourceUrl) {
@@ -86,7 +86,7 @@ public class MainAvatarView extends FrameLayout {
     // Before attachment only the values are stored; onAttachedToWindow applies them.
     if (isAttachedToWindow() && svgaImage != null && imageView != null) {
       if (source instanceof String) {
-        ImageLoader.loadImage(getContext(), source, placeholderRes,R.drawable.ic_placeholder_avatar, imageView);
+        ImageLoader.loadSized(getContext(), source, placeholderRes,R.drawable.ic_placeholder_avatar, imageView);
       } else if (source instanceof Integer) {
         imageView.setImageResource((Integer) source);
       }
@@ -102,7 +102,7 @@ public class MainAvatarView extends FrameLayout {
       } else {
         svgaImage.setVisibility(View.VISIBLE);
         if (!isSvga) {
-          ImageLoader.loadUrl(getContext(), sourceUrl, svgaImage);
+          ImageLoader.loadInto(getContext(), sourceUrl, svgaImage);
         }else{
           loadSvgaUrl();
         }

@@ -139,7 +139,7 @@ public class MultiAvatarView extends FrameLayout {
       avatarView.setImageDrawable(placeholder);
       itemContainer.addView(avatarView, avatarLp);
 
-      ImageLoader.loadImage(context, urlList.get(i), R.drawable.ic_placeholder_avatar,R.drawable.ic_placeholder_avatar, avatarView);
+      ImageLoader.loadSized(context, urlList.get(i), R.drawable.ic_placeholder_avatar,R.drawable.ic_placeholder_avatar, avatarView);
     }
 
     if (showCount) {

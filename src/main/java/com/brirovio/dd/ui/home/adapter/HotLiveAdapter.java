@@ -188,7 +188,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             tvAudience.setText(NumberFormater.formatCount(live.getAudienceCount()));
             // Asks the image host to serve the cover as WebP.
             String imageSpec = "?x-oss-process=image/format,webp";
-            ImageLoader.loadWithPlaceholder(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));
+            ImageLoader.loadSized(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));
             if (showCountryFlag) {
                 // If the country lookup fails, the row's visibility is left as it was from the
                 // last reuse.
@@ -225,7 +225,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
                 frame.setVisibility(View.INVISIBLE);
             } else {
                 frame.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(mContext, live.getFrame(), frame);
+                ImageLoader.loadInto(mContext, live.getFrame(), frame);
             }
         }
         if (userBase != null) {

@@ -29,7 +29,7 @@ public class LiveNewAdapter extends BaseLiveAdapter<Anchor, BaseViewHolder> {
         if (live != null) {
             tvTheme.setText(live.getTitle());
             String imageSpec = "?x-oss-process=image/format,webp";
-            ImageLoader.loadWithPlaceholder(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));
+            ImageLoader.loadSized(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));
         }
         // Draws selection from the model so recycled rows show the right state.
         root.setVisibility(item.isSelect() ? View.VISIBLE : View.INVISIBLE);

@@ -48,14 +48,14 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         } else {
             // Rows with a live session play the live-avatar animation; visibility is not reset to
             // VISIBLE here.
-            ImageLoader.loadSvgaAsset("svga/living_avatar.svga",iSvga,null);
+            ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",iSvga,null);
         }
 
         UserBase userBase = item.getUserBase();
         // userBase must not be null; unlike the header adapter, this one does not check.
         helper.setText(R.id.item_search_tv_uid, String.format(mContext.getString(R.string.uid), userBase.getShortId()));
         helper.setText(R.id.item_search_tv_username, userBase.getName());
-        ImageLoader.loadAvatar(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, avatar);
+        ImageLoader.loadCircle(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, avatar);
 
         labelView.setData(userBase.getLabelList());
 

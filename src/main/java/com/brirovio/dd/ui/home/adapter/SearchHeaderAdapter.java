@@ -30,14 +30,14 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
             iSvga.setVisibility(View.GONE);
             iSvga.stopAnimation();
         } else {
-            ImageLoader.loadSvgaAsset("svga/living_avatar.svga",iSvga,null);
+            ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",iSvga,null);
         }
 
         UserBase userBase = item.getUserBase();
         // A missing userBase leaves the name and avatar from the holder's earlier row.
         if (userBase != null) {
             helper.setText(R.id.item_header_search_tv_username, userBase.getName());
-            ImageLoader.loadAvatar(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, helper.getView(R.id.item_header_search_iv_avatar));
+            ImageLoader.loadCircle(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, helper.getView(R.id.item_header_search_iv_avatar));
         }
     }
 }

@@ -57,17 +57,17 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
             }
 
             @Override
-            public void o00OO() {
+            public void onFinished() {
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void O0oO() {
+            public void onPause() {
 
             }
 
             @Override
-            public void O0oO0() {
+            public void onRepeat() {
 
             }
         });

@@ -209,20 +209,20 @@ public class ChatUnlockDialog extends BaseLiveDialog {
     private void playUnlockAnimation() {
         mAnimSiv.setCallback(new SVGACallback() {
             @Override
-            public void o00OO() {
+            public void onFinished() {
                 showSuccessDialog();
             }
 
             @Override
-            public void O0oO() {
+            public void onPause() {
             }
 
             @Override
-            public void O0oO0() {
+            public void onRepeat() {
             }
 
             @Override
-            public void o0O(int current, double percentage) {
+            public void onStep(int current, double percentage) {
 
             }
         });

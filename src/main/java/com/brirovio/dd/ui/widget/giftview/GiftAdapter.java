@@ -219,7 +219,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
                     .apply(new RequestOptions().override(Integer.MIN_VALUE))
                     .into(ivTag);
         }
-        ImageLoader.loadImage(mContext, item.getIconUrl(), R.drawable.ic_placeholder_gift, R.drawable.ic_placeholder_gift, ivIcon);
+        ImageLoader.loadSized(mContext, item.getIconUrl(), R.drawable.ic_placeholder_gift, R.drawable.ic_placeholder_gift, ivIcon);
         // Position comes from indexOf at bind time, so the click lambdas below capture it and keep
         // it even if the list later shifts; equals-based lookup returns the first match for
         // duplicate gifts and -1 if the item is missing.
@@ -231,7 +231,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         String namedImg = item.getNamedImg();
         if (!TextUtils.isEmpty(namedImg)) {
             llNaming.setVisibility(View.VISIBLE);
-            ImageLoader.loadAvatar(mContext, namedImg, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, ivNamingAvatar);
+            ImageLoader.loadCircle(mContext, namedImg, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, ivNamingAvatar);
         } else {
             llNaming.setVisibility(View.GONE);
         }

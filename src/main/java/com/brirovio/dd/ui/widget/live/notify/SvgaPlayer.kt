@@ -87,11 +87,11 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
     ///////////////////////////////////////////////////////////////////////////
     // SVGACallback
     ///////////////////////////////////////////////////////////////////////////
-    override fun O0oO() {}
+    override fun onPause() {}
 
-    override fun O0oO0() {}
+    override fun onRepeat() {}
 
-    override fun o00OO() {
+    override fun onFinished() {
         onComplete()
     }
 

@@ -61,15 +61,15 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
         //NOP
     }
 
-    override fun o00OO() {
+    override fun onFinished() {
        onPlayFinished()
     }
 
-    override fun O0oO() {
+    override fun onPause() {
     //NOP
     }
 
-    override fun O0oO0() {
+    override fun onRepeat() {
        //NOP
     }
 
