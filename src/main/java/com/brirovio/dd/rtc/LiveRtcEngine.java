@@ -292,6 +292,24 @@ public class LiveRtcEngine {
         rtcEngine.enableVideo();
     }
 
+    public void disableVideo() {
+        rtcEngine.disableVideo();
+    }
+
+    /**
+     * 取消外部数据视频源
+     */
+    public void clearVideoSource() {
+        rtcEngine.setVideoSource(null);
+    }
+
+    /**
+     * 静音或取消静音所有远端用户的音频流
+     */
+    public int muteAllRemoteAudio(boolean mute) {
+        return rtcEngine.muteAllRemoteAudioStreams(mute);
+    }
+
     /**
      * 停止推流
      */
