@@ -152,7 +152,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
         drawView.setIconBitmap(null)
         drawView.clear2()
         setViewsEnable(false)
-        Glide.with(this).oO0().load(gift.iconUrl).into(object : SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(gift.iconUrl).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // The drawing uses the loaded icon bitmap, keyed by its URL.
                 drawView.setData(gift.iconUrl, resource)
@@ -161,8 +161,8 @@ class PathGiftDrawContainer @JvmOverloads constructor(
 
             // A failed icon load leaves the template buttons disabled and shows a network error
             // toast.
-            override fun O0oO(drawable: Drawable?) {
-                super.O0oO(drawable)
+            override fun onLoadFailed(drawable: Drawable?) {
+                super.onLoadFailed(drawable)
                 ToastUtil.showShortToast(R.string.network_error)
             }
 
