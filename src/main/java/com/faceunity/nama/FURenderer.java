@@ -128,8 +128,13 @@ public class FURenderer {
         this.outputMatrix = matrix;
     }
 
+    /**
+     * Sets the kind of texture the frames arrive in, which starts a rendering session: the
+     * listener hears that the renderer is prepared.
+     */
     public void o0OO(FUInputTextureEnum inputTextureType) {
         this.inputTextureType = inputTextureType;
+        if (listener != null) listener.oO0();
     }
 
     public FUInputTextureEnum getInputTextureType() {

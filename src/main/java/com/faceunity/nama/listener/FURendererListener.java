@@ -3,8 +3,9 @@ package com.faceunity.nama.listener;
 import com.faceunity.core.enumeration.FUAIProcessorEnum;
 
 /**
- * What FURenderer reports while it renders: the number of tracked faces when it changes, the frame
- * rate every few frames, and its release. Calls arrive on the rendering thread.
+ * What FURenderer reports while it renders: that it is prepared for an input, the number of tracked
+ * faces when it changes, the frame rate every few frames, and its release. Calls arrive on the
+ * rendering thread.
  */
 public interface FURendererListener {
 
@@ -24,5 +25,11 @@ public interface FURendererListener {
      * The renderer has been released.
      */
     default void o0() {
+    }
+
+    /**
+     * The renderer is prepared for an input texture.
+     */
+    default void oO0() {
     }
 }

@@ -41,6 +41,11 @@ public class BeautyFilterTest {
         public void onFpsChanged(double fps, double callTime) {
             heard.add("fps");
         }
+
+        @Override
+        public void oO0() {
+            heard.add("prepared");
+        }
     };
 
     @Test
@@ -83,7 +88,7 @@ public class BeautyFilterTest {
 
         assertSame(effect, FURenderer.OoO0());
         assertEquals(7, texture);
-        assertTrue(heard.toString(), heard.contains("FACE_PROCESSOR 0"));
+        assertEquals(List.of("prepared", "FACE_PROCESSOR 0"), heard);
         filter.setEffect(EffectEnum.EffectNone.getEffect());
     }
 }
