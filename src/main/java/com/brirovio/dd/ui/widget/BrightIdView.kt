@@ -35,7 +35,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun updateBrightNumber(type: String, bright: Boolean?, id: String, formMe: Boolean) {
         brightNumberView.applyType(type, bright)
         brightNumberView.setId(id)
-        brightNumberView.formMe = formMe
+        brightNumberView.setFormMe(formMe)
         brightNumberView.visibility = VISIBLE
         lav.visibility = GONE
     }
@@ -46,7 +46,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val textDelegate = TextDelegate(lav)
         // Fills the "NAME" text layer of the animation with the id.
         textDelegate.setText("NAME", id)
-        lav.textDelegate = textDelegate
+        lav.setTextDelegate(textDelegate)
         lav.playAnimation()
         brightNumberView.visibility = GONE
         lav.visibility = VISIBLE
@@ -64,7 +64,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Plays the cached file straight away when it exists; otherwise downloads it and
                 // comes back to the main thread from the callbacks.
                 if (!File(fullPath).exists()) {
-                    Download.getInstance().download(animationUrl, PathConfig.getSpecialIdPath(), object : IDownloadListener {
+                    Download.instance.download(animationUrl, PathConfig.getSpecialIdPath(), object : IDownloadListener {
                         override fun onDownloadStart(url: String, currentLength: Long, contentLength: Long) = Unit
                         override fun onDownloadSuccess(url: String, fileUri: Uri?, filePath: String?, fileExist: Boolean) {
                             ThreadHelper.getInstance().runOnMainThread {
