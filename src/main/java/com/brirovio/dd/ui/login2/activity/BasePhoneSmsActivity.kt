@@ -300,7 +300,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
             if (mode == loginMode) {
                 // countryCode and phone are the values saved by the last sendSms call, not what
                 // the phone field shows now.
-                loginViewModel.requestRegisterToken(countryCode, phone).observe(this) { response ->
+                loginViewModel.checkRegister2(countryCode, phone).observe(this) { response ->
                     if (response != null) {
                         if (response.isSuccess) {
                             dismissLoading()
@@ -311,7 +311,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
                     }
                 }
             } else if (mode == registerMode) {
-                loginViewModel.loginBySms(this, countryCode, phone, code)
+                loginViewModel.loginWithSms(this, countryCode, phone, code)
             }
         }
     }
@@ -325,7 +325,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
         // the cooling check use these values even if the send fails.
         this.phone = phone
         this.countryCode = selectedCountry!!.code
-        val event = loginViewModel.sendSmsCode(countryCode, phone)
+        val event = loginViewModel.sendSms(countryCode, phone)
         event.observe(this) { resultModel ->
             if (resultModel != null) {
                 if (resultModel.isSuccess) {

@@ -274,11 +274,11 @@ class FillProfileActivity : BaseLoginActivity() {
         // A blank invite code skips the check and registers straight away. The blank code is still
         // passed to register.
         if (inviteCode.isBlank()) {
-            loginViewModel.register(
+            loginViewModel.registerFull(
                 this,
-                avatarUrl,
-                gender,
                 name,
+                gender,
+                avatarUrl,
                 birthday,
                 selectedCountry,
                 extraInfo,
@@ -286,14 +286,14 @@ class FillProfileActivity : BaseLoginActivity() {
             )
         } else {
             // With a code, registration waits until the check result arrives.
-            val result = loginViewModel.checkInviteCode(inviteCode)
+            val result = loginViewModel.checkInviteCode2(inviteCode)
             result.observe(this) {
                 it?.let {
-                    loginViewModel.register(
+                    loginViewModel.registerFull(
                         this,
-                        avatarUrl,
-                        gender,
                         name,
+                        gender,
+                        avatarUrl,
                         birthday,
                         selectedCountry,
                         extraInfo,
@@ -629,7 +629,7 @@ class FillProfileActivity : BaseLoginActivity() {
 
     override fun loadData() {
         super.loadData()
-        loginViewModel.fetchDefaultInfo().observe(this) {
+        loginViewModel.fetchDefaultInfo2().observe(this) {
             it?.let {
                 if (it.isSuccess) {
                     avatarUrl = it.data.avatar

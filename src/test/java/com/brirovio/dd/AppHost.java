@@ -1,0 +1,205 @@
+package com.brirovio.dd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import standin.api.ApiStandIn;
+
+/**
+ * The host's part of a run under Robolectric: what a device and the system do around the app.
+ * <ul>
+ * <li>The API stand-in runs once per JVM on 127.0.0.1, answering from a copy of the folder named by
+ * the system property {@code api.data} (default src/test/resources/api); a test may change an
+ * answer with {@link #answer}. The app's {@code base_url} setting points at it.</li>
+ * <li>The providers the manifest declares are started before Application.onCreate.</li>
+ * <li>An activity's startActivity is followed: the started screen is created and shown.</li>
+ * </ul>
+ */
+public final class AppHost {
+
+    private static ApiStandIn api;
+    private static Path apiData;
+
+    private AppHost() {
+    }
+
+    static void beforeAppCreate(Application app) {
+        startApi();
+        app.getSharedPreferences("app_confs", Context.MODE_PRIVATE).edit()
+                .putString("base_url", api.getBaseUrl())
+                .putString("base_h5_url", api.getBaseUrl())
+                .commit();
+        startProviders(app);
+    }
+
+    private static synchronized void startApi() {
+        if (api != null) {
+            return;
+        }
+        try {
+            apiData = Files.createTempDirectory("api-data");
+            copyTree(new File(System.getProperty("api.data", "src/test/resources/api")).toPath(), apiData);
+            api = ApiStandIn.start(apiData.toFile(), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("API stand-in did not start", e);
+        }
+    }
+
+    public static String apiBaseUrl() {
+        return api.getBaseUrl();
+    }
+
+    /** Sets the data the API stand-in answers for path (e.g. "cgi/login/sms"); null removes it. */
+    public static void answer(String path, String json) {
+        try {
+            Path file = apiData.resolve(path + ".json");
+            if (json == null) {
+                Files.deleteIfExists(file);
+            } else {
+                Files.createDirectories(file.getParent());
+                Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startProviders(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers == null) {
+                return;
+            }
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(
+                        (Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main thread's queue while background work (HTTP answers) comes in, for ms. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Shows the screens started since the last call, as the system would: each started activity is
+     * created and resumed with its intent. Returns the last one shown, or null when none was started.
+     */
+    public static Activity follow(Application app) {
+        Activity last = null;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                last = Robolectric.buildActivity(type, intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return last;
+    }
+
+    /** The texts a user sees in the activity's window, in view order (an empty field shows its hint). */
+    public static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void writePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
