@@ -910,7 +910,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     final LogoutInfo logoutInfo = new LogoutInfo();
     logoutInfo.setType(LogoutInfo.Type.KICK.name());
     logoutInfo.setContent(getString(R.string.account_kick));
-    LoginActivity.Companion.start(this, logoutInfo);
+    LoginActivity.Companion.startWithLogoutInfo(this, logoutInfo);
     finish();
   }
 

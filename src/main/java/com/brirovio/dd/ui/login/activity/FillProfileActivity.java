@@ -383,7 +383,7 @@ public class FillProfileActivity extends BaseActivity {
         switch (response.getStatus()) {
             case 1:
                 dismissLoading();
-                startActivity(RecommendActivity.newIntent(this, response.getCheckin()));
+                startActivity(RecommendActivity.createIntent(this, response.getCheckin()));
                 Analytics.getInstance().logAppsFlyerEventWithListener("af_complete_registration", new HashMap<>(), null);
                 finish();
                 break;

@@ -241,9 +241,9 @@ abstract class BaseLoginActivity : BaseActivity() {
         // In primary mode the phone number and code have just been verified, so the flow goes on
         // to set a password; other modes go to filling in the profile.
         if (currentMode == primaryMode) {
-            SetPasswordActivity.launch(this, phone, selectedCountry, verifyCode, loginResponse.thirdPartRegisterInfo)
+            SetPasswordActivity.start(this, phone, selectedCountry, verifyCode, loginResponse.thirdPartRegisterInfo)
         } else {
-            FillProfileActivity.launch(this, loginResponse.thirdPartRegisterInfo, selectedCountry,extraInfo)
+            FillProfileActivity.start(this, loginResponse.thirdPartRegisterInfo, selectedCountry,extraInfo)
         }
     }
 
