@@ -114,7 +114,7 @@ class LoginActivity : BasePhoneSmsActivity() {
     private var loginType = 32
 
     /**
-     * Slides pwdContainer in from the left edge while phoneNumberContainer2 moves off to the
+     * Slides pwdContainer in from the left edge while phoneNumberContainer moves off to the
      * right, fades tvRegister in and fades topBar out, all over 200 ms. The shift equals the
      * screen width, so the leaving container ends fully off screen.
      */
@@ -122,7 +122,7 @@ class LoginActivity : BasePhoneSmsActivity() {
         val animMyFansOut =
             ObjectAnimator.ofFloat(pwdContainer, "translationX", -ScreenUtil.getScreenWidth(this).toFloat(), 0f)
         val animMyFansOutTwo =
-            ObjectAnimator.ofFloat(phoneNumberContainer2, "translationX", 0f, ScreenUtil.getScreenWidth(this).toFloat())
+            ObjectAnimator.ofFloat(phoneNumberContainer, "translationX", 0f, ScreenUtil.getScreenWidth(this).toFloat())
         val tvAlphaAnim =
             ObjectAnimator.ofFloat(tvRegister, "alpha", 0f, 1f)
         val tvAlphaAnim2 =
@@ -139,7 +139,7 @@ class LoginActivity : BasePhoneSmsActivity() {
                 // Runs after a normal end and also after cancel(), so a cancelled slide still
                 // hides these views.
                 override fun onAnimationEnd(animation: Animator?) {
-                    phoneNumberContainer2.visibility = View.GONE
+                    phoneNumberContainer.visibility = View.GONE
                     topBar.visibility = View.GONE
                 }
 
@@ -151,8 +151,8 @@ class LoginActivity : BasePhoneSmsActivity() {
                 // moving. The end listener then hides whichever side has left.
                 override fun onAnimationStart(animation: Animator?) {
                     pwdContainer.visibility = View.VISIBLE
-                    phoneNumberContainer2.visibility = View.VISIBLE
-                    verifyCodeContainer2.visibility = View.GONE
+                    phoneNumberContainer.visibility = View.VISIBLE
+                    verifyCodeContainer.visibility = View.GONE
                     tvRegister.visibility = View.VISIBLE
                     topBar.visibility = View.VISIBLE
 
@@ -161,7 +161,7 @@ class LoginActivity : BasePhoneSmsActivity() {
         }
     }
     /**
-     * The reverse motion: pwdContainer slides out to the left and phoneNumberContainer2 comes back
+     * The reverse motion: pwdContainer slides out to the left and phoneNumberContainer comes back
      * from the right. The phone and country typed on one side are copied into the other through
      * fillPhoneInput.
      */
@@ -169,7 +169,7 @@ class LoginActivity : BasePhoneSmsActivity() {
         val animMyFansOut =
             ObjectAnimator.ofFloat(pwdContainer, "translationX", 0f, -ScreenUtil.getScreenWidth(this).toFloat())
         val animMyFansOutTwo =
-            ObjectAnimator.ofFloat(phoneNumberContainer2, "translationX", ScreenUtil.getScreenWidth(this).toFloat(), 0f)
+            ObjectAnimator.ofFloat(phoneNumberContainer, "translationX", ScreenUtil.getScreenWidth(this).toFloat(), 0f)
         val tvAlphaAnim =
             ObjectAnimator.ofFloat(tvRegister, "alpha", 1f, 0f)
         val tvAlphaAnim2 =
@@ -195,8 +195,8 @@ class LoginActivity : BasePhoneSmsActivity() {
 
                 override fun onAnimationStart(animation: Animator?) {
                     pwdContainer.visibility = View.VISIBLE
-                    phoneNumberContainer2.visibility = View.VISIBLE
-                    verifyCodeContainer2.visibility = View.GONE
+                    phoneNumberContainer.visibility = View.VISIBLE
+                    verifyCodeContainer.visibility = View.GONE
                     tvRegister.visibility = View.VISIBLE
                     topBar.visibility = View.VISIBLE
                     // Copies the country code and phone from the password form so the user does
@@ -264,18 +264,18 @@ class LoginActivity : BasePhoneSmsActivity() {
     }
 
     override fun onCountryChanged() {
-        val country: Country? = getSelectedCountry()
-        // Falls back to the default country so later code that reads getSelectedCountry() has a
+        val country: Country? = selectedCountry
+        // Falls back to the default country so later code that reads selectedCountry has a
         // value.
         if (country == null) {
-            setSelectedCountry(selectCountryViewModel.defaultCountry)
+            selectedCountry = selectCountryViewModel.defaultCountry
         }
         if (isPwdMode) {
             super.onCountryChanged()
         } else {
             // Outside password mode only the password form's country label is updated, and the
             // base class is not told.
-            val temp = getSelectedCountry()
+            val temp = selectedCountry
             if (temp != null) {
                 tvPwdCountryCode.text = temp.code
             }
@@ -300,7 +300,7 @@ class LoginActivity : BasePhoneSmsActivity() {
                     }
                 } else {
                     dismissLoadingWithToast(response.localizedMessage, false)
-                    setSelectedCountry(selectCountryViewModel.defaultCountry)
+                    selectedCountry = selectCountryViewModel.defaultCountry
                     onCountryChanged()
                 }
             }
@@ -352,7 +352,7 @@ class LoginActivity : BasePhoneSmsActivity() {
 
     override fun initViews() {
         XStatusBarHelper.clearStatusBarMargin(this, findViewById(R.id.iv_logo))
-        setRootView(findViewById(R.id.iv_bg))
+        rootView = findViewById(R.id.iv_bg)
         // Applies the configuration already held. A newer sticky AppConfs event calls
         // handleLoginChannel again.
         var confs = AppConfsRepo().confs
@@ -617,13 +617,13 @@ class LoginActivity : BasePhoneSmsActivity() {
                 if (!AntiShakeUtil.isFastClick(it, 1000)) {
                     // The current mode is recorded before sign-in starts so the returned result
                     // matches the chosen channel.
-                    setCurrentMode(getSecondaryMode())
+                    currentMode = secondaryMode
                     loginViewModel.startGoogleLogin(this)
                 }
             }
             ivFacebook.setOnClickListener {
                 if (!AntiShakeUtil.isFastClick(it, 1000)) {
-                    setCurrentMode(getTertiaryMode())
+                    currentMode = tertiaryMode
                     loginViewModel.startFacebookLogin(this)
                 }
             }
@@ -688,7 +688,7 @@ class LoginActivity : BasePhoneSmsActivity() {
                             edtPhone.text.toString()
                         )
                     } else {
-                        ForgetPasswordActivity.launch(this, getSelectedCountry())
+                        ForgetPasswordActivity.launch(this, selectedCountry)
                     }
                 }
             }
@@ -702,9 +702,9 @@ class LoginActivity : BasePhoneSmsActivity() {
                     setExtraInfo(edtPwd.text.toString().trim())
                     loginViewModel.loginWithPassword(
                         this,
-                        getSelectedCountry()!!.code,
-                        getPhone(),
-                        getExtraInfo()
+                        selectedCountry!!.code,
+                        phone,
+                        extraInfo
                     )
                 }
             }

@@ -64,7 +64,7 @@ class SetPasswordActivity : BaseLoginActivity() {
       setPhone(phone)
 
       val country: Country? = it.getParcelableExtra("country")
-      setSelectedCountry(country)
+      selectedCountry = country
 
       val smsCode = it.getStringExtra("sms_code")!!
       setVerifyCode(smsCode)
@@ -76,7 +76,7 @@ class SetPasswordActivity : BaseLoginActivity() {
 
   override fun initViews() {
     super.initViews()
-    setRootView(findViewById(R.id.root_view))
+    rootView = findViewById(R.id.root_view)
 
     edtPsd.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
@@ -120,7 +120,7 @@ class SetPasswordActivity : BaseLoginActivity() {
 
     // A null third-party info marks the phone flow, where a new password is set with the SMS code;
     // otherwise the password belongs to a third-party registration.
-    if (getThirdPartInfo() == null) {
+    if (thirdPartInfo == null) {
       tvTitle.text = getString(R.string.set_new_password)
     } else {
       //第三方注册
@@ -138,17 +138,17 @@ class SetPasswordActivity : BaseLoginActivity() {
     // The password is trimmed before being stored, so edges of spaces are dropped even though the
     // length check counted them.
     setExtraInfo(edtPsd.text.toString().trim())
-    if (getThirdPartInfo() == null) {
+    if (thirdPartInfo == null) {
       showDefaultLoading()
       // The phone flow assumes a country was passed in; a null country throws here.
-      val country = getSelectedCountry()!!
-      loginViewModel.setPassword(country.getCode(), getPhone(), getVerifyCode(), getExtraInfo())
+      val country = selectedCountry!!
+      loginViewModel.setPassword(country.getCode(), phone, verifyCode, extraInfo)
         .observe(this, Observer {
           it ?: return@Observer
           if (it.isSuccess()) {
             dismissLoading()
             ToastUtil.showShortToast(it.getLocalizedMessage())
-            PhonePwdLoginActivity.start(this, getSelectedCountry())
+            PhonePwdLoginActivity.start(this, selectedCountry)
           } else {
             dismissLoadingWithToast(it.getLocalizedMessage(), false)
           }
@@ -156,7 +156,7 @@ class SetPasswordActivity : BaseLoginActivity() {
 
     } else {
       // Third-party registration sends nothing yet; the password travels on to the profile screen.
-      FillProfileActivity.start(this, getThirdPartInfo(), getSelectedCountry(), getExtraInfo())
+      FillProfileActivity.start(this, thirdPartInfo, selectedCountry, extraInfo)
     }
   }
 }
