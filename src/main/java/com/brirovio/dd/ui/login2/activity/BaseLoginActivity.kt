@@ -143,8 +143,8 @@ abstract class BaseLoginActivity : BaseActivity() {
         XStatusBarHelper.setStatusBarLightMode(this, false)
     }
 
-    protected fun translateViewUp(view: View, height: Float) {
-        view.animate().translationY(-height).setDuration(200).setInterpolator(LinearInterpolator()).start()
+    protected fun translateViewUp(view: View, height: Int) {
+        view.animate().translationY(-height.toFloat()).setDuration(200).setInterpolator(LinearInterpolator()).start()
     }
 
     protected open fun onKeyboardHidden() {
@@ -191,12 +191,12 @@ abstract class BaseLoginActivity : BaseActivity() {
             3 -> onAuthFailed(loginResponse)
             4 -> onAuthCancel(loginResponse)
             5 -> handleRegisterRequest(loginResponse)
-            6 -> onCancellationError(loginResponse.msg, loginResponse.loginData)
+            6 -> onCancellationError(loginResponse.message, loginResponse.loginData)
         }
     }
 
     private fun onDialogError(loginResponse: LoginResponse) {
-        dismissLoadingWithToast(loginResponse.msg, false)
+        dismissLoadingWithToast(loginResponse.message, false)
     }
 
     private fun onCancellationError(msg: String, loginData: LoginData) {

@@ -256,7 +256,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
                 if (!AntiShakeUtil.isFastClick(view, 1000L)) {
                     // currentMode is set from selectedMode before submit() runs. submit() itself
                     // branches on mode, which is set through setMode.
-                    currentMode = selectedMode
+                    currentMode = mode
                     submit()
                 }
             }

@@ -239,7 +239,7 @@ class FillProfileActivity : BaseLoginActivity() {
         // Falls back to the view model's default country when none came from the intent or picker,
         // so the flag and name are never left empty.
         if (selectedCountry == null) {
-            selectedCountry = selectCountryViewModel.defaultCountry()
+            selectedCountry = selectCountryViewModel.defaultCountry
         }
         selectedCountry?.let {
             ivFlag.setImageResource(it.flag)
@@ -484,8 +484,7 @@ class FillProfileActivity : BaseLoginActivity() {
         tvDay.text = calendar[Calendar.DAY_OF_MONTH].toString()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_fill_profile_layout
+    override fun getLayoutResId(): Int = R.layout.activity_fill_profile_layout
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)

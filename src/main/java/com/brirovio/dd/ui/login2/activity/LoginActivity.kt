@@ -286,7 +286,7 @@ class LoginActivity : BasePhoneSmsActivity() {
 
     private fun observeIpCountry() {
         showDefaultLoading()
-        val dataSource = miscViewModel.ipCountry
+        val dataSource = miscViewModel.fetchIpToCountry()
         // On success the country goes through selectCountryViewModel, and the loading indicator
         // closes only there. On failure the default country is applied and onCountryChanged runs
         // directly. A null response is ignored and the loading indicator stays up.
@@ -296,7 +296,7 @@ class LoginActivity : BasePhoneSmsActivity() {
                     dismissLoading()
                     val ipCountry = response.data
                     if (ipCountry != null) {
-                        selectCountryViewModel.setCountry(ipCountry.country)
+                        selectCountryViewModel.findCountryAsync(ipCountry.country)
                     }
                 } else {
                     dismissLoadingWithToast(response.localizedMessage, false)
@@ -509,8 +509,8 @@ class LoginActivity : BasePhoneSmsActivity() {
      * form, and only the first screen closes.
      */
     override fun handleBack() {
-        if (isVerifyCodeStep()) {
-            super.backToPhoneStep(true)
+        if (isVerifyStepShown) {
+            super.animateToStep(true)
         } else if (isPwdMode) {
             animateLoginMode(true)
         } else {
@@ -661,7 +661,7 @@ class LoginActivity : BasePhoneSmsActivity() {
 
             tvPwdCountryCode.setOnClickListener {
                 if (!AntiShakeUtil.isFastClick(it, 1000)) {
-                    onSelectCountry()
+                    showCountryPicker()
                 }
             }
 
@@ -698,8 +698,8 @@ class LoginActivity : BasePhoneSmsActivity() {
                     showDefaultLoading()
                     // Phone and password are trimmed before sending, so surrounding spaces are
                     // never sent.
-                    setPhone(edtPhone.text.toString().trim())
-                    setExtraInfo(edtPwd.text.toString().trim())
+                    phone = edtPhone.text.toString().trim()
+                    extraInfo = edtPwd.text.toString().trim()
                     loginViewModel.loginWithPassword(
                         this,
                         selectedCountry!!.code,

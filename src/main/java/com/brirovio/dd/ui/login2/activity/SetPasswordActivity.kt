@@ -61,16 +61,16 @@ class SetPasswordActivity : BaseLoginActivity() {
     intent?.let {
       // Phone and SMS code are required extras; the activity throws at start if either is missing.
       val phone = it.getStringExtra("phone")!!
-      setPhone(phone)
+      this.phone = phone
 
       val country: Country? = it.getParcelableExtra("country")
       selectedCountry = country
 
       val smsCode = it.getStringExtra("sms_code")!!
-      setVerifyCode(smsCode)
+      verifyCode = smsCode
 
       val info: ThirdPartRegisterInfo? = it.getParcelableExtra("data")
-      setThirdPartInfo(info)
+      thirdPartInfo = info
     }
   }
 
@@ -137,7 +137,7 @@ class SetPasswordActivity : BaseLoginActivity() {
   private fun submitPassword() {
     // The password is trimmed before being stored, so edges of spaces are dropped even though the
     // length check counted them.
-    setExtraInfo(edtPsd.text.toString().trim())
+    extraInfo = edtPsd.text.toString().trim()
     if (thirdPartInfo == null) {
       showDefaultLoading()
       // The phone flow assumes a country was passed in; a null country throws here.
