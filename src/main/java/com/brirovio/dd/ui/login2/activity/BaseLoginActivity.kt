@@ -117,14 +117,14 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     protected fun showCountryPicker() {
         val selectCountryDialog = SelectCountrySheetDialog.newInstance()
-        selectCountryDialog.setListener(object : SelectCountrySheetDialog.IOnSelectedCountryListener {
+        selectCountryDialog.listener = object : SelectCountrySheetDialog.IOnSelectedCountryListener {
             override fun onCountrySelected(country: Country?) {
                 // Unlike the view model path, this can set the country to null and does not
                 // dismiss loading.
                 selectedCountry = country
                 onCountryChanged()
             }
-        })
+        }
         selectCountryDialog.showDialog(supportFragmentManager)
     }
 

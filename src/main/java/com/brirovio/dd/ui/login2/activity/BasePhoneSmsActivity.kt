@@ -153,7 +153,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
     override fun initViews() {
         super.initViews()
 
-        edtPhoneNum.setTypeface(AkrobatBlackTextView.akrobatTypeface)
+        edtPhoneNum.setTypeface(AkrobatBlackTextView.akrobatBlackTypeface)
 
         edtPhoneNum.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
