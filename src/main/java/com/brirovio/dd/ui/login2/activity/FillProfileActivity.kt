@@ -239,7 +239,7 @@ class FillProfileActivity : BaseLoginActivity() {
         // Falls back to the view model's default country when none came from the intent or picker,
         // so the flag and name are never left empty.
         if (selectedCountry == null) {
-            selectedCountry = selectCountryViewModel.defaultCountry()
+            selectedCountry = selectCountryViewModel.defaultCountry
         }
         selectedCountry?.let {
             ivFlag.setImageResource(it.flag)
@@ -274,11 +274,11 @@ class FillProfileActivity : BaseLoginActivity() {
         // A blank invite code skips the check and registers straight away. The blank code is still
         // passed to register.
         if (inviteCode.isBlank()) {
-            loginViewModel.register(
+            loginViewModel.registerFull(
                 this,
-                avatarUrl,
-                gender,
                 name,
+                gender,
+                avatarUrl,
                 birthday,
                 selectedCountry,
                 extraInfo,
@@ -286,14 +286,14 @@ class FillProfileActivity : BaseLoginActivity() {
             )
         } else {
             // With a code, registration waits until the check result arrives.
-            val result = loginViewModel.checkInviteCode(inviteCode)
+            val result = loginViewModel.checkInviteCode2(inviteCode)
             result.observe(this) {
                 it?.let {
-                    loginViewModel.register(
+                    loginViewModel.registerFull(
                         this,
-                        avatarUrl,
-                        gender,
                         name,
+                        gender,
+                        avatarUrl,
                         birthday,
                         selectedCountry,
                         extraInfo,
@@ -484,8 +484,7 @@ class FillProfileActivity : BaseLoginActivity() {
         tvDay.text = calendar[Calendar.DAY_OF_MONTH].toString()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_fill_profile_layout
+    override fun getLayoutResId(): Int = R.layout.activity_fill_profile_layout
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -629,7 +628,7 @@ class FillProfileActivity : BaseLoginActivity() {
 
     override fun loadData() {
         super.loadData()
-        loginViewModel.fetchDefaultInfo().observe(this) {
+        loginViewModel.fetchDefaultInfo2().observe(this) {
             it?.let {
                 if (it.isSuccess) {
                     avatarUrl = it.data.avatar
