@@ -346,8 +346,8 @@ public class LivePlayActivity extends BaseActivity
 
     private void refreshFragment() {
         if (liveFragment != null) {
-            liveFragment.setSecretLocked(false);
-            liveFragment.refresh();
+            liveFragment.onVisibilityChanged(false);
+            liveFragment.onAnchorChanged(anchor);
         }
     }
 
@@ -788,13 +788,13 @@ public class LivePlayActivity extends BaseActivity
     private void refreshPage() {
         mSlideLsv.setBackgroundResource(0);
         mSendQsv.stopCombo();
-        liveFragment.updateAnchor(anchor);
+        liveFragment.onAnchorChanged(anchor);
         if (43 == switchDirection && anchorIndex > 0 && anchorIndex < anchorList.size()) {
             if (!hidePre) {
-                liveFragment.showPreAnchor(anchorList.get(anchorIndex - 1));
+                liveFragment.showPreLive(anchorList.get(anchorIndex - 1));
             }
         } else {
-            liveFragment.hidePreAnchor();
+            liveFragment.hidePreLive();
         }
 
         resizePreview();
@@ -1637,7 +1637,7 @@ public class LivePlayActivity extends BaseActivity
         mGuideSiv.setOnClickListener(null);
         mGuideSiv.setVisibility(View.INVISIBLE);
         if (liveFragment != null) {
-            liveFragment.onGuideDismissed();
+            liveFragment.showGuide();
         }
     }
 
@@ -1952,7 +1952,7 @@ public class LivePlayActivity extends BaseActivity
                 rtcEngine.enableLocalVideo(guestVideoOn);
                 getGuestLiveView().setGuestSurfaceView(guestSurfaceView);
                 rtcEngine.muteLocalVideo(!guestVideoOn);
-                liveFragment.setGuestVideoEnabled(guestVideoOn);
+                liveFragment.setGuestEmptySeat(guestVideoOn);
             }
         } else {
             LogUtil.logDebug("onVideoEnable", "video enable switch too fast");
@@ -2556,23 +2556,13 @@ public class LivePlayActivity extends BaseActivity
         }
         EventBus.getDefault().post(anchor);
         mSendQsv.setVisibility(View.INVISIBLE);
-        liveFragment.updateAnchor(anchor);
+        liveFragment.onAnchorChanged(anchor);
         observeLiveEntry(true);
     }
 
     @Override
-    public void onLiveEnter(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveEnter(this, payload);
-    }
-
-    @Override
-    public void onLiveLeave(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveLeave(this, payload);
-    }
-
-    @Override
     public void onLiveGift(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGift(this, payload);
+        MsgDispatcher.onLiveGift(this, payload);
     }
 
     @Override
@@ -2588,27 +2578,17 @@ public class LivePlayActivity extends BaseActivity
 
     @Override
     public void onLiveText(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveText(this, payload);
+        MsgDispatcher.onLiveText(this, payload);
     }
 
     @Override
     public void onLiveFollow(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveFollow(this, payload);
-    }
-
-    @Override
-    public void onLiveShare(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveShare(this, payload);
-    }
-
-    @Override
-    public void onLiveNotice(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveNotice(this, payload);
+        MsgDispatcher.onLiveFollow(this, payload);
     }
 
     @Override
     public void onLiveAudience(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveAudience(this, payload);
+        MsgDispatcher.onLiveAudience(this, payload);
     }
 
     @Override
@@ -2616,16 +2596,6 @@ public class LivePlayActivity extends BaseActivity
         if (currentGift != null) {
             QuicklySendLiveData.INSTANCE.saveGift(currentGift, true);
         }
-    }
-
-    @Override
-    public void onLiveRank(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveRank(this, payload);
-    }
-
-    @Override
-    public void onLiveHeartbeat(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveHeartbeat(this, payload);
     }
 
     @Override
@@ -2677,23 +2647,8 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveBanner(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBanner(this, payload);
-    }
-
-    @Override
-    public void onLiveRedPack(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveRedPack(this, payload);
-    }
-
-    @Override
-    public void onLiveLuckyGift(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveLuckyGift(this, payload);
-    }
-
-    @Override
     public void onLiveSuperLuck(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveSuperLuck(this, payload);
+        MsgDispatcher.onLiveSuperLuck(this, payload);
     }
 
     @Override
@@ -2748,62 +2703,17 @@ public class LivePlayActivity extends BaseActivity
 
     @Override
     public void onLiveHappyTime(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveHappyTime(this, payload);
+        MsgDispatcher.onLiveHappyTime(this, payload);
     }
 
     @Override
     public void onLiveWish(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveWish(this, payload);
+        MsgDispatcher.onLiveWish(this, payload);
     }
 
     @Override
     public void onLiveTrumpet(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTrumpet(this, payload);
-    }
-
-    @Override
-    public void onLiveBarrage(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBarrage(this, payload);
-    }
-
-    @Override
-    public void onLiveSettings(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveSettings(this, payload);
-    }
-
-    @Override
-    public void onLiveMute(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveMute(this, payload);
-    }
-
-    @Override
-    public void onLiveLike(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveLike(this, payload);
-    }
-
-    @Override
-    public void onLiveTitle(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTitle(this, payload);
-    }
-
-    @Override
-    public void onLiveCover(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveCover(this, payload);
-    }
-
-    @Override
-    public void onLiveGuard(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGuard(this, payload);
-    }
-
-    @Override
-    public void onLiveNoble(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveNoble(this, payload);
-    }
-
-    @Override
-    public void onLiveMedal(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveMedal(this, payload);
+        MsgDispatcher.onLiveTrumpet(this, payload);
     }
 
     @Override
@@ -2819,37 +2729,12 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveLevelUp(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveLevelUp(this, payload);
-    }
-
-    @Override
     protected void setStatusBar(int color, boolean darkMode) {
         XStatusBarHelper.setStatusBarLightMode(this, true);
         XStatusBarHelper.setStatusBarTransparent(this);
     }
 
-    @Override
-    public void onLiveTask(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTask(this, payload);
-    }
-
     public void v2Placeholder() {
-    }
-
-    @Override
-    public void onLiveActivity(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveActivity(this, payload);
-    }
-
-    @Override
-    public void onLiveGame(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGame(this, payload);
-    }
-
-    @Override
-    public void onLiveZoo(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveZoo(this, payload);
     }
 
     @Override
@@ -2868,52 +2753,7 @@ public class LivePlayActivity extends BaseActivity
 
     @Override
     public void onLiveRoulette(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveRoulette(this, payload);
-    }
-
-    @Override
-    public void onLiveLottery(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveLottery(this, payload);
-    }
-
-    @Override
-    public void onLiveVote(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveVote(this, payload);
-    }
-
-    @Override
-    public void onLiveEffect(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveEffect(this, payload);
-    }
-
-    @Override
-    public void onLiveEmoji(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveEmoji(this, payload);
-    }
-
-    @Override
-    public void onLiveSticker(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveSticker(this, payload);
-    }
-
-    @Override
-    public void onLiveMusic(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveMusic(this, payload);
-    }
-
-    @Override
-    public void onLiveBeauty(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBeauty(this, payload);
-    }
-
-    @Override
-    public void onLiveTreasure(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTreasure(this, payload);
-    }
-
-    @Override
-    public void onLiveCoupon(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveCoupon(this, payload);
+        MsgDispatcher.onLiveRoulette(this, payload);
     }
 
     @Override
@@ -2929,57 +2769,7 @@ public class LivePlayActivity extends BaseActivity
 
     @Override
     public void onLiveFirstCharge(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveFirstCharge(this, payload);
-    }
-
-    @Override
-    public void onLiveRecharge(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveRecharge(this, payload);
-    }
-
-    @Override
-    public void onLiveBalance(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBalance(this, payload);
-    }
-
-    @Override
-    public void onLiveSystem(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveSystem(this, payload);
-    }
-
-    @Override
-    public void onLiveWarning(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveWarning(this, payload);
-    }
-
-    @Override
-    public void onLiveOfficial(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveOfficial(this, payload);
-    }
-
-    @Override
-    public void onLiveBroadcast(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBroadcast(this, payload);
-    }
-
-    @Override
-    public void onLiveMarquee(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveMarquee(this, payload);
-    }
-
-    @Override
-    public void onLivePopup(PayloadWrapper payload) {
-        MsgDispatcher.handleLivePopup(this, payload);
-    }
-
-    @Override
-    public void onLiveTip(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTip(this, payload);
-    }
-
-    @Override
-    public void onLiveHint(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveHint(this, payload);
+        MsgDispatcher.onLiveFirstCharge(this, payload);
     }
 
     @Override
@@ -2990,56 +2780,6 @@ public class LivePlayActivity extends BaseActivity
                 stopPk();
             }
         });
-    }
-
-    @Override
-    public void onLiveStarlight(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveStarlight(this, payload);
-    }
-
-    @Override
-    public void onLiveFans(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveFans(this, payload);
-    }
-
-    @Override
-    public void onLiveFansClub(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveFansClub(this, payload);
-    }
-
-    @Override
-    public void onLiveCombo(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveCombo(this, payload);
-    }
-
-    @Override
-    public void onLiveComboEnd(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveComboEnd(this, payload);
-    }
-
-    @Override
-    public void onLiveBlindBox(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBlindBox(this, payload);
-    }
-
-    @Override
-    public void onLiveWheel(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveWheel(this, payload);
-    }
-
-    @Override
-    public void onLiveGiftWall(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGiftWall(this, payload);
-    }
-
-    @Override
-    public void onLiveGiftUnlock(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGiftUnlock(this, payload);
-    }
-
-    @Override
-    public void onLiveGiftRain(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGiftRain(this, payload);
     }
 
     @Override
@@ -3065,16 +2805,6 @@ public class LivePlayActivity extends BaseActivity
                 dialog.dismissAllowingStateLoss();
             }
         });
-    }
-
-    @Override
-    public void onLiveWeekStar(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveWeekStar(this, payload);
-    }
-
-    @Override
-    public void onLiveHourRank(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveHourRank(this, payload);
     }
 
     @Override
@@ -3143,61 +2873,6 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveDailyRank(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveDailyRank(this, payload);
-    }
-
-    @Override
-    public void onLiveAnchorLevel(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveAnchorLevel(this, payload);
-    }
-
-    @Override
-    public void onLiveUserLevel(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveUserLevel(this, payload);
-    }
-
-    @Override
-    public void onLiveVip(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveVip(this, payload);
-    }
-
-    @Override
-    public void onLiveMount(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveMount(this, payload);
-    }
-
-    @Override
-    public void onLiveEntranceEffect(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveEntranceEffect(this, payload);
-    }
-
-    @Override
-    public void onLiveBadge(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveBadge(this, payload);
-    }
-
-    @Override
-    public void onLiveTitleBadge(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveTitleBadge(this, payload);
-    }
-
-    @Override
-    public void onLiveCountdown(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveCountdown(this, payload);
-    }
-
-    @Override
-    public void onLivePkInvite(PayloadWrapper payload) {
-        MsgDispatcher.handleLivePkInvite(this, payload);
-    }
-
-    @Override
-    public void onLivePkResult(PayloadWrapper payload) {
-        MsgDispatcher.handleLivePkResult(this, payload);
-    }
-
-    @Override
     public void onLiveTransform(PayloadWrapper<LiveTransform> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
@@ -3215,53 +2890,8 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLivePkPunish(PayloadWrapper payload) {
-        MsgDispatcher.handleLivePkPunish(this, payload);
-    }
-
-    @Override
-    public void onLivePkMvp(PayloadWrapper payload) {
-        MsgDispatcher.handleLivePkMvp(this, payload);
-    }
-
-    @Override
-    public void onLiveGuestApply(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGuestApply(this, payload);
-    }
-
-    @Override
-    public void onLiveGuestCount(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGuestCount(this, payload);
-    }
-
-    @Override
-    public void onLiveGuestMute(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGuestMute(this, payload);
-    }
-
-    @Override
-    public void onLiveGuestLeave(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveGuestLeave(this, payload);
-    }
-
-    @Override
     public void onLiveChat(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveChat(this, payload);
-    }
-
-    @Override
-    public void onLiveChatImage(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveChatImage(this, payload);
-    }
-
-    @Override
-    public void onLiveChatVoice(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveChatVoice(this, payload);
-    }
-
-    @Override
-    public void onLiveAnnouncement(PayloadWrapper payload) {
-        MsgDispatcher.handleLiveAnnouncement(this, payload);
+        MsgDispatcher.onLiveChat(this, payload);
     }
 
     private boolean isCurrentAnchorPayload(PayloadWrapper wrapper) {

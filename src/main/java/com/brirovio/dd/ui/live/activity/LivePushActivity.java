@@ -1959,7 +1959,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // During PK, leaving goes through the fragment's quit-PK flow instead.
         if (guestActive || pkActive) {
             if (liveFragment != null) {
-                liveFragment.confirmQuitPk();
+                liveFragment.onQuitPk(new QuitPkEvent());
             }
             return;
         }
