@@ -863,7 +863,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void loadLiveItems(long id) {
-        liveItemsViewModel.loadItems(id);
+        liveItemsViewModel.fetchLiveItems2(id);
     }
 
     /**
@@ -2473,8 +2473,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void checkEntry(long uid) {
-        liveViewModel.checkEntry(getCurrentUid(), "live", uid)
-                .observe(this, response -> onEntryChecked(response));
+        liveViewModel.checkEntry(getLiveId(), "live");
     }
 
     static boolean isSuperLuckShownOf(LiveFragment fragment) {
@@ -3059,7 +3058,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // nothing.
         if (liveEntryData != null && liveEntryData.getLiveFull() != null && liveEntryData.getLiveFull().getLive() != null) {
             Live live = liveEntryData.getLiveFull().getLive();
-            liveItemsViewModel.useBigWinCard(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
+            liveItemsViewModel.useBigWinCard2(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
         }
     }
 
@@ -7128,7 +7127,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void shareEvent(ShareEvent event) {
         if(event != null && event.success) {
             liveViewModel
-                    .reportShare(getCurrentUid())
+                    .reportShare2(getCurrentUid())
                     .enqueue(new PlainCallback<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse result) {
