@@ -22,9 +22,9 @@ import com.brirovio.dd.util.DensityUtil;
  * arguments.
  */
 public class CommonHelperDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.tv_title)
   AppCompatTextView tvTitle;
-  @BindView
+  @BindView(R.id.tv_content)
   AppCompatTextView tvContent;
   private Unbinder unbinder;
   private Context context;

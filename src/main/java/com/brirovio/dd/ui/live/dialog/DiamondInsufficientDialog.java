@@ -27,11 +27,11 @@ import com.brirovio.dd.util.LogUtil;
  * click listeners before showing it.
  */
 public class DiamondInsufficientDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.diamond_insufficient_tv_recharge)
   AppCompatTextView mRechargeTv;
-  @BindView
+  @BindView(R.id.diamond_insufficient_tv_cancel)
   AppCompatTextView mCancelTv;
-  @BindView
+  @BindView(R.id.tv_content)
   AppCompatTextView mTvContent;
 
   private Unbinder unbinder;

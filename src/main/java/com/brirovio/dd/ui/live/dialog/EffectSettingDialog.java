@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * remote.
  */
 public class EffectSettingDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.effect_rv)
   RecyclerView mEffectRv;
 
   private Unbinder unbinder;

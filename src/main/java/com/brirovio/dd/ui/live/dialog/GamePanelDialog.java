@@ -31,7 +31,7 @@ import java.util.List;
  * Grid of game banners, four per row, read from the "game" argument.
  */
 public class GamePanelDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.game_panel_rv_game)
   RecyclerView mGameRv;
 
   private Unbinder unbinder;

@@ -40,23 +40,23 @@ public class ReportDialog extends BaseLiveDialog {
     private MiscViewModel viewModel;
     private KeyboardWatcher keyboardWatcher;
 
-    @BindView
+    @BindView(R.id.report_rg_reason)
     RadioGroup mReasonRg;
-    @BindView
+    @BindView(R.id.report_rb_abuse)
     RadioButton mAbuseRb;
-    @BindView
+    @BindView(R.id.report_rb_ads)
     RadioButton mAdsRb;
-    @BindView
+    @BindView(R.id.report_rb_pornographic)
     RadioButton mPornographicRb;
-    @BindView
+    @BindView(R.id.report_rb_religion)
     RadioButton mReligionRb;
-    @BindView
+    @BindView(R.id.report_rb_violent)
     RadioButton mViolentRb;
-    @BindView
+    @BindView(R.id.report_rb_child)
     RadioButton mChildRb;
-    @BindView
+    @BindView(R.id.report_tv_submit)
     AppCompatTextView mSubmitTv;
-    @BindView
+    @BindView(R.id.root_view)
     View mRootView;
 
     private String remarks;

@@ -31,9 +31,9 @@ public class SecretLiveChangeConfirmDialog extends BaseLiveDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
 
     public static SecretLiveChangeConfirmDialog newInstance() {

@@ -56,17 +56,17 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.secret_rv_time_charge)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.secret_ll_force)
     LinearLayoutCompat mForceLl;
-    @BindView
+    @BindView(R.id.secret_tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.secret_tv_tip_black)
     AppCompatTextView mTipBlackTv;
-    @BindView
+    @BindView(R.id.secret_tv_sure)
     AppCompatTextView mSureTv;
-    @BindView
+    @BindView(R.id.secret_tv_sure_force)
     AppCompatTextView mSureForceTv;
 
     private boolean autoChange;

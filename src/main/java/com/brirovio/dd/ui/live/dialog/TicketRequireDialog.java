@@ -65,27 +65,27 @@ public class TicketRequireDialog extends BaseFragment {
 
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.live_ticket_tv_name)
     AppCompatTextView mAnchorNameTv;
-    @BindView
+    @BindView(R.id.live_ticket_iv_avatar)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.iv_follow)
     AppCompatImageView mFollowIv;
-    @BindView
+    @BindView(R.id.live_ticket_iv_bg)
     AppCompatImageView mBgIv;
-    @BindView
+    @BindView(R.id.live_ticket_tv_tips)
     AppCompatTextView mTipsTv;
-    @BindView
+    @BindView(R.id.live_ticket_tv_diamond)
     AppCompatTextView mDiamondTv;
-    @BindView
+    @BindView(R.id.live_ticket_tv_type)
     AppCompatTextView mTypeTv;
-    @BindView
+    @BindView(R.id.live_ticket_ll_open_vip)
     LinearLayoutCompat mOpenVipLl;
-    @BindView
+    @BindView(R.id.live_ticket_ll_original)
     LinearLayoutCompat mOriginalLl;
-    @BindView
+    @BindView(R.id.live_ticket_tv_vip_price)
     AppCompatTextView mVipPriceTv;
-    @BindView
+    @BindView(R.id.live_ticket_tv_original_price)
     AppCompatTextView mOriginalPriceTv;
 
     private DiamondInsufficientDialog diamondDialog;

@@ -26,11 +26,11 @@ import com.brirovio.dd.util.DensityUtil;
  */
 public class UseRecCardConfirmDialog extends BaseLiveDialog {
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
-    @BindView
+    @BindView(R.id.confirm_tv_title)
     AppCompatTextView mTitleTv;
 
     private String title;

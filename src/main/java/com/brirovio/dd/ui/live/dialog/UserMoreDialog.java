@@ -28,7 +28,7 @@ public class UserMoreDialog extends BaseLiveDialog {
     private Unbinder unbinder;
     private View.OnClickListener clickListener;
 
-    @BindView
+    @BindView(R.id.user_tv_more_unread_count)
     TextView taskUnreadCountTv;
 
     /**
