@@ -68,7 +68,7 @@ public class DiamondInsufficientDialog extends BaseLiveDialog {
     View view = View.inflate(getActivity(), R.layout.dialog_diamond_insufficient, null);
     unbinder = ButterKnife.bind(this, view);
 
-    FixedLeaksDialog dialog = createCustomDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300)
+    FixedLeaksDialog dialog = createFixedDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300)
         , ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     // Listeners are attached as they are; a null listener leaves the button without a click action
     // and does not close the dialog.

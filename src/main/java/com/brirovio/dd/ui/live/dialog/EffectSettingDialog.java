@@ -168,7 +168,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
     View view = View.inflate(getContext(), R.layout.dialog_effect_setting, null);
     unbinder = ButterKnife.bind(this, view);
 
-    FixedLeaksDialog dialog = createGravityDialog(view,
+    FixedLeaksDialog dialog = createDialog(view,
         height,
         ScreenUtil.getScreenHeight(getContext()) / 3, Gravity.BOTTOM);
 

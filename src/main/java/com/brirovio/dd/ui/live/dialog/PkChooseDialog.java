@@ -212,7 +212,7 @@ public class PkChooseDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View dialogView = View.inflate(context, R.layout.dialog_pk_choose, null);
         unbinder = ButterKnife.bind(this, dialogView);
-        FixedLeaksDialog dialog = buildDialog(
+        FixedLeaksDialog dialog = createDialog(
                 dialogView, R.style.BottomDialogNoDim, DensityUtil.dpToPx(280), Gravity.BOTTOM
         );
         // Views must be bound first, since setupViews and refreshData use the bound fields.

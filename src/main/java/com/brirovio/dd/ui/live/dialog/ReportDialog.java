@@ -191,7 +191,7 @@ public class ReportDialog extends BaseLiveDialog {
         // after this call.
         unbinder = ButterKnife.bind(this, contentView);
 
-        FixedLeaksDialog dialog = createDefaultDialog(contentView, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FixedLeaksDialog dialog = createBottomDialog(contentView, ViewGroup.LayoutParams.WRAP_CONTENT);
         mReasonRg.setOnCheckedChangeListener(this::onReasonChanged);
 
         return dialog;

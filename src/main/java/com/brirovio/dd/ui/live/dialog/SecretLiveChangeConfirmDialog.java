@@ -61,7 +61,7 @@ public class SecretLiveChangeConfirmDialog extends BaseLiveDialog {
         unbinder = ButterKnife.bind(this, contentView);
 
         // The dialog is fixed at 311dp wide and centred, with wrap-content height.
-        FixedLeaksDialog dialog = createSizedDialog(contentView, false,
+        FixedLeaksDialog dialog = createFixedDialog(contentView, false,
                 R.style.Dialog, DensityUtil.dpToPx(311),
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 

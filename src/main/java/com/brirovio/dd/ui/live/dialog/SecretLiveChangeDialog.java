@@ -264,7 +264,7 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 
         // Cancelable only outside auto mode, so the countdown cannot be cancelled with a tap
         // outside.
-        FixedLeaksDialog dialog = createGravityDialog(contentView, !autoChange,
+        FixedLeaksDialog dialog = createDialogCancelable(contentView, !autoChange,
                 R.style.BottomDialog, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
         if (autoChange) {

@@ -88,7 +88,7 @@ public class SecretLiveDataDialog extends BaseLiveDialog {
 	Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.dialog_secret_live_data, null);
 		unbinder = ButterKnife.bind(this, view);
-		FixedLeaksDialog dialog = createFixedDialog(view, true, R.style.BottomDialog, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+		FixedLeaksDialog dialog = createDialogCancelable(view, true, R.style.BottomDialog, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 		// Must run after bind so showData can write to the bound text views.
 		observeLiveData();
 		return dialog;

@@ -144,7 +144,7 @@ public class SelectTagDialog extends BaseLiveDialog {
 	Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.dialog_select_tag, null);
 		unbinder = ButterKnife.bind(this, view);
-		FixedLeaksDialog dialog = createFixedDialog(view, ViewGroup.LayoutParams.WRAP_CONTENT);
+		FixedLeaksDialog dialog = createBottomDialog(view, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Layout managers and adapters must be attached before refreshViews hands data to the
 		// adapters.
