@@ -1626,7 +1626,7 @@ public class LivePlayActivity extends BaseActivity
         if (guideViewModel.isSlideGuideShown()) {
             return;
         }
-        ImageLoader.loadSvga("svga/live_slide_gesture.svga", mGuideSiv, null);
+        ImageLoader.loadSvgaFromAssets("svga/live_slide_gesture.svga", mGuideSiv, null);
         mGuideSiv.setVisibility(View.VISIBLE);
         mGuideSiv.setOnClickListener(view -> onGuideClick(view));
     }

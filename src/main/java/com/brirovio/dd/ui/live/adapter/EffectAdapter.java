@@ -65,7 +65,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         if (item.o0OO() == 1) {
             ivThumb.setImageResource(item.O0o());
         } else {
-            ImageLoader.load(mContext,item.Oo0(),ivThumb);
+            ImageLoader.loadInto(mContext,item.Oo0(),ivThumb);
         }
         updateStateIcon(ivState, item.o0OO());
         cl.setOnClickListener(view -> onEffectClicked(item, position, view));

@@ -189,7 +189,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
                 }
             }
         } else {
-            ToastUtil.showToast(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         }
         // Reset on every outcome, including failure, so accept can be tried again.
         requesting = false;

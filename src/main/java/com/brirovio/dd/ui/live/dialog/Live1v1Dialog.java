@@ -197,7 +197,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
                 adapter.loadMoreComplete();
             }
         } else {
-            ToastUtil.showToast(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
             if (!refresh) {
                 --page;
             }
@@ -210,7 +210,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             invite = (Live1v1Invite) response.getData();
             updateInviteView();
         } else {
-            ToastUtil.showToast(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         }
     }
 
@@ -224,7 +224,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             invite = (Live1v1Invite) response.getData();
             updateInviteView();
         } else {
-            ToastUtil.showToast(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         }
     }
 

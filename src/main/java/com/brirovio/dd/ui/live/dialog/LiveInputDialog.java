@@ -512,7 +512,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         } else if (response.getCode() == ResponseCode.F_BALANCE) {
             showDiamondDialog();
         } else {
-            ToastUtil.showToast(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         }
         mSendTv.setClickable(true);
     }

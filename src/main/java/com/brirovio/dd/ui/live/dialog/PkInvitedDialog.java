@@ -119,9 +119,9 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
 
     @Override
     protected void initData() {
-        ImageLoader.loadImage(context, user.getAvatar(), R.drawable.ic_placeholder_avatar,
+        ImageLoader.loadCircle(context, user.getAvatar(), R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar, mAvatarIv);
-        ImageLoader.loadSvga("svga/pk_invited.svga", mSvgImage, null);
+        ImageLoader.loadSvgaFromAssets("svga/pk_invited.svga", mSvgImage, null);
         // The first tick is scheduled one second after the data is shown. Each later tick is
         // rescheduled from tickCountdown.
         countdownHandler.sendEmptyMessageDelayed(0, 1000L);

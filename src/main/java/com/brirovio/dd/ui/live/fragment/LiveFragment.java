@@ -5594,7 +5594,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void onGameClick() {
         // The anchor cannot open games during their own live.
         if (isSelfLive()) {
-            ToastUtil.showToast(R.string.cannot_game_in_the_live);
+            ToastUtil.showShortToast(R.string.cannot_game_in_the_live);
             return;
         }
         showGamePanel();

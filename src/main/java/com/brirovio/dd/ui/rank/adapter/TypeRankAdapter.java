@@ -110,14 +110,14 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setData(labels);
             }
-            ImageLoader.loadImage(mContext, userBase.getAvatar(),
+            ImageLoader.loadCircle(mContext, userBase.getAvatar(),
                     R.drawable.ic_placeholder_avatar,
                     R.drawable.ic_placeholder_avatar,
                     avatarIv);
             // The live animation on the avatar is skipped while this device is itself
             // broadcasting, matching the click handling that opens a live room only in that case.
             if (!LivePushActivity.liveStarted && rank.getLive() != null) {
-                ImageLoader.loadSvgaAsset("svga/living_avatar.svga", liveStateIv, null);
+                ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveStateIv, null);
             } else {
                 liveStateIv.setVisibility(View.GONE);
                 liveStateIv.stopAnimation();

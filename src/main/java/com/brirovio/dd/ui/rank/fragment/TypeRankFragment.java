@@ -426,10 +426,10 @@ public class TypeRankFragment extends LazyFragment {
           icon.setVisibility(View.GONE);
           icon.stopAnimation();
         } else {
-          ImageLoader.loadSvga("svga/living_avatar.svga", icon, null);
+          ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", icon, null);
         }
         tv.setText(userBase.getName());
-        ImageLoader.loadImage(context, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, iv);
+        ImageLoader.loadCircle(context, userBase.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, iv);
         // Mystery users get no click listener, so tapping their avatar does nothing new.
         iv.setOnClickListener(v -> onAvatarClick(item, v));
       }
