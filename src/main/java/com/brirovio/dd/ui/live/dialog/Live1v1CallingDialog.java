@@ -179,7 +179,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
                 // expiry during the request removes it and the join is skipped.
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getData().get(i).getLid() == currentCalling.getLid()) {
-                        startActivity(LivePlayActivity.intentOf(getContext(), anchor));
+                        startActivity(LivePlayActivity.newIntent(getContext(), anchor));
                         // Stops the refresh tick before dismissing so no further refresh runs
                         // against this dialog.
                         handler.removeMessages(1);

@@ -2260,8 +2260,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showDiamondInsufficientDialog() {
         DiamondInsufficientDialog dialog = new DiamondInsufficientDialog();
-        dialog.setOnCancelClickListener(view -> dismissInsufficientDialog(dialog, view));
-        dialog.setOnConfirmClickListener(view -> openWalletFromDialog(dialog, view));
+        dialog.setCancelClickListener(view -> dismissInsufficientDialog(dialog, view));
+        dialog.setRechargeClickListener(view -> openWalletFromDialog(dialog, view));
         // The dialog was created just above, so it is never added at this point and this check
         // always passes.
         if (!dialog.isAdded()) {
@@ -2839,7 +2839,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
         } else {
             GuestLiveUserDialog dialog = GuestLiveUserDialog.newInstance();
-            dialog.setLiveId(getLiveId());
+            dialog.setGuestId(getLiveId());
             if (!dialog.isAdded()) {
                 dialog.show(getChildFragmentManager(), "guestLiveDialog");
             }
@@ -3259,7 +3259,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Only LivePlayActivity supports going back to the previous cover. In any other host this
         // does nothing.
         if (act instanceof LivePlayActivity) {
-            ((LivePlayActivity) act).backToPreCover();
+            ((LivePlayActivity) act).animatePreCoverBack();
         }
     }
 

@@ -240,7 +240,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         if (anchor.getLive() == null) {
             startActivity(UserInfoActivity.createIntent(getContext(), uid));
         } else {
-            startActivity(LivePlayActivity.intentOf(getContext(), anchor, 26, true));
+            startActivity(LivePlayActivity.newHidePreIntent(getContext(), anchor, 26, true));
         }
     }
 
