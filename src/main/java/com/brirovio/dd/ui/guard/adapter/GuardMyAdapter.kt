@@ -71,7 +71,7 @@ class GuardMyAdapter(private var showOrdinal: Boolean) :
                     ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", this, null)
                 } else {
                     isVisible = false
-                    O0o0O()
+                    stopAnimation()
                 }
             }
             // This is registered on every row. Taps go to the adapter's child-click listener along
