@@ -2279,7 +2279,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onRemoteUserJoined(final int userId) {
+    public void onUserJoined(final int userId) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2318,7 +2318,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onHostOffline(final int uid, final int reason) {
+    public void onUserOffline(final int uid, final int reason) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2345,11 +2345,23 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void oO0() {
+    public void onLocalVideoStopped() {
     }
 
     @Override
-    public void onSelfJoined(String serverVendor, int uid) {
+    public void onFirstLocalVideoFramePublished() {
+    }
+
+    @Override
+    public void onUserEnableLocalVideo(int uid, boolean enable) {
+    }
+
+    @Override
+    public void onUserMuteVideo(int uid, boolean muted) {
+    }
+
+    @Override
+    public void onJoinChannelSuccess(String serverVendor, int uid) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2373,7 +2385,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onRenderingStart() {
+    public void onFirstRemoteVideoFrame() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2592,10 +2604,18 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onComboFinished() {
+    public void onSendFinished() {
         if (currentGift != null) {
             QuicklySendLiveData.INSTANCE.saveGift(currentGift, true);
         }
+    }
+
+    @Override
+    public void onComboEnd() {
+    }
+
+    @Override
+    public void onComboCancel() {
     }
 
     @Override
@@ -2652,7 +2672,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveKick(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveOnoff(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2756,7 +2776,6 @@ public class LivePlayActivity extends BaseActivity
         MsgDispatcher.onLiveRoulette(this, payload);
     }
 
-    @Override
     public void onPkStart(PayloadWrapper<PkBoard> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
@@ -2783,7 +2802,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveAdmin(PayloadWrapper<LiveOnoff> payload) {
+    public void onLiveOnoffToggled(PayloadWrapper<LiveOnoff> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

@@ -1486,7 +1486,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onUserVideoEnabled(int uid, boolean enabled) {
+    public void onUserEnableLocalVideo(int uid, boolean enabled) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(LivePushActivity.this) {
             @Override
             protected void onRun() {
@@ -1553,7 +1553,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onRemoteFirstFrame() {
+    public void onFirstRemoteVideoFrame() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1569,7 +1569,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onLocalFirstFrame() {
+    public void onLocalVideoStopped() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             private void hidePkCover() {
                 pkView.hideSelfCover();
@@ -1595,7 +1595,11 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPushFirstFrame() {
+    public void onUserMuteVideo(int uid, boolean muted) {
+    }
+
+    @Override
+    public void onFirstLocalVideoFramePublished() {
         if (mPublicCover != null) {
             mPublicCover.postDelayed(() -> hidePublicCover(), 400L);
         }
@@ -1608,7 +1612,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloReply(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1636,7 +1640,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public boolean shouldHandle(PayloadWrapper payloadWrapper) {
+    public boolean acceptPayload(PayloadWrapper payloadWrapper) {
         // Messages are dropped after the live ends and when they are for another anchor.
         if (liveEnded) {
             return false;
@@ -1649,7 +1653,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1672,12 +1676,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
     @Override
-    public void onLiveGuestHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         LogUtil.logDebug("guest", "onLiveGuestHangUp");
         resetGuestSession();
     }
@@ -1757,7 +1761,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onFaceEffect(PayloadWrapper<EffectBundle> payloadWrapper) {
+    public void onEffectBundle(PayloadWrapper<EffectBundle> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
