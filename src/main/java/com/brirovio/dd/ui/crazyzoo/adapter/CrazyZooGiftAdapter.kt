@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.adapter
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -62,7 +63,7 @@ class CrazyZooGiftAdapter :
             val llPrice = helper.getView<LinearLayoutCompat>(R.id.ll_price)
             val tvPrice = helper.getView<AppCompatTextView>(R.id.tv_price)
             tvTimes.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
-            iv.loadImage(mContext, item.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+            iv.loadImageWithPlaceholder(mContext, item.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             tvTimes.text = "x${item.multiple}"
             val amount = item.amount
             // A zero or negative amount shows a send label instead of a count and clears the

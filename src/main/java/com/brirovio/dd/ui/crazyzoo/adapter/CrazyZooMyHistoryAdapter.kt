@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.adapter
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -36,7 +37,7 @@ class CrazyZooMyHistoryAdapter(private val mode: Int) :
 
             time.text = item.dateStr
             CrazyZooHelper.setZooRound(item.roundNum, num)
-            result.loadImage(mContext,item.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+            result.loadImageWithPlaceholder(mContext, item.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             // A positive integer multiple wins over the string one. If neither is set, the times
             // text and bubble are left untouched, so a recycled row can keep the previous item's
             // values.

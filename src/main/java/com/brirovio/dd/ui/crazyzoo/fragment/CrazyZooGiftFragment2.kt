@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.fragment
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -192,7 +193,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
 
             //字体加粗倾斜
             tvTimes.setTypeFace(GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface)
-            img.loadImage(context, giftInfo.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+            img.loadImageWithPlaceholder(context, giftInfo.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             tvTimes.text = "x"+giftInfo.multipleV2
             // An amount of zero or less means nothing has been sent yet: the label shows the send
             // text with no diamond icon. A positive amount shows the total in K format and selects

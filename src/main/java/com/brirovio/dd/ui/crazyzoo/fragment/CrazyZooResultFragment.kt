@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.fragment
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -81,7 +82,7 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
             times.typeface = GilroyHeavyItalicTextView.gilroyTypeface
             val simplyInfoItem = simplyInfo[i]
             simplyInfoItem.run {
-                imageView.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                imageView.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 // Selection marks animals with a sendCount above zero and drives their highlighted
                 // background.
                 imageView.isSelected = sendCount > 0
@@ -112,11 +113,11 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
             val zuheInfo = info[i]
             if (i == 0)
                 zuheInfo.run {
-                    groupImage1.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                    groupImage1.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 }
             else if (i == 1)
                 zuheInfo.run {
-                    groupImage2.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                    groupImage2.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 }
         }
     }

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.fragment
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -175,13 +176,7 @@ class CrazyZooResultFragment2 : BaseCrazyZooResultFragment() {
             timesText.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
 
             val item = list[i]
-            loadImage(
-                image,
-                context,
-                item.url,
-                R.drawable.ic_zoo_placeholder,
-                R.drawable.ic_zoo_placeholder
-            )
+            image.loadImageWithPlaceholder(context, item.url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             // The selected state marks items whose sendCount is above zero; with zero the item
             // shows as unselected.
             image.isSelected = item.sendCount > 0
@@ -209,13 +204,7 @@ class CrazyZooResultFragment2 : BaseCrazyZooResultFragment() {
             val lottery = list[i]
             when (i) {
                 0 -> {
-                    loadImage(
-                        ivLand,
-                        context,
-                        lottery.url,
-                        R.drawable.ic_zoo_placeholder,
-                        R.drawable.ic_zoo_placeholder
-                    )
+                    ivLand.loadImageWithPlaceholder(context, lottery.url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                     CrazyZooHelper.setV2Bubble(lottery.multipleV2, flLandTimes)
                     tvLandTimes.text = "x${lottery.multipleV2}"
                     // The tree shows the selected drawable only when sendCount is above zero.
@@ -225,13 +214,7 @@ class CrazyZooResultFragment2 : BaseCrazyZooResultFragment() {
                 }
 
                 1 -> {
-                    loadImage(
-                        ivOcean,
-                        context,
-                        lottery.url,
-                        R.drawable.ic_zoo_placeholder,
-                        R.drawable.ic_zoo_placeholder
-                    )
+                    ivOcean.loadImageWithPlaceholder(context, lottery.url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                     CrazyZooHelper.setV2Bubble(lottery.multipleV2, flOceanTimes)
                     tvOceanTimes.text = "x${lottery.multipleV2}"
                     oceanTree.setImageResource(

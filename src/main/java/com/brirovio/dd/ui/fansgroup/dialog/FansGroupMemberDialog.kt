@@ -31,15 +31,15 @@ import com.brirovio.dd.vm.FansGroupViewModel
  */
 class FansGroupMemberDialog: BaseFansGroupDialog() {
 
-    private val ivBack: AppCompatImageView by bindView(this, R.id.iv_back)
-    private val tvTotalMember: AppCompatTextView by bindView(this, R.id.tv_total_member)
-    private val tvActiveMember: AppCompatTextView by bindView(this, R.id.tv_active_member)
-    private val myContainer: LinearLayoutCompat by bindView(this, R.id.my_container)
-    private val ivMyAvatar: AppCompatImageView by bindView(this, R.id.iv_my_avatar)
-    private val tvMyName: AppCompatTextView by bindView(this, R.id.tv_my_name)
-    private val tvMyIntimacy: AppCompatTextView by bindView(this, R.id.tv_my_intimacy)
-    private val fansMyTitle: FansGroupTitleView by bindView(this, R.id.fans_my_title)
-    private val rv: RecyclerView by bindView(this, R.id.rv)
+    private val ivBack: AppCompatImageView by bindView(R.id.iv_back)
+    private val tvTotalMember: AppCompatTextView by bindView(R.id.tv_total_member)
+    private val tvActiveMember: AppCompatTextView by bindView(R.id.tv_active_member)
+    private val myContainer: LinearLayoutCompat by bindView(R.id.my_container)
+    private val ivMyAvatar: AppCompatImageView by bindView(R.id.iv_my_avatar)
+    private val tvMyName: AppCompatTextView by bindView(R.id.tv_my_name)
+    private val tvMyIntimacy: AppCompatTextView by bindView(R.id.tv_my_intimacy)
+    private val fansMyTitle: FansGroupTitleView by bindView(R.id.fans_my_title)
+    private val rv: RecyclerView by bindView(R.id.rv)
     private val emptyView by lazy {
         EmptyView(context).apply {
             setImg(R.drawable.ic_active_member_empty)

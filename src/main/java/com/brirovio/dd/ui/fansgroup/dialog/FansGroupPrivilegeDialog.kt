@@ -13,10 +13,10 @@ import com.brirovio.dd.ui.dialogfix.BaseDialog
  */
 class FansGroupPrivilegeDialog: BaseDialog() {
 
-    private val tvTitle: AppCompatTextView by bindView(this, R.id.tv_title)
-    private val tvMsg: AppCompatTextView by bindView(this, R.id.tv_msg)
-    private val tvBtn: AppCompatTextView by bindView(this, R.id.tv_btn)
-    private val ivClose: AppCompatImageView by bindView(this, R.id.iv_close)
+    private val tvTitle: AppCompatTextView by bindView(R.id.tv_title)
+    private val tvMsg: AppCompatTextView by bindView(R.id.tv_msg)
+    private val tvBtn: AppCompatTextView by bindView(R.id.tv_btn)
+    private val ivClose: AppCompatImageView by bindView(R.id.iv_close)
 
     /**
      * Defaults to 1, the nameplate page, if no type is passed.

@@ -122,7 +122,7 @@ class GuardRankActivity : BaseActivity() {
             myName.setTextColor(resources.getColor(if (rs.user.level >= 200) R.color.nick_name else R.color.c_232129_FFFFFF))
             myDay.text = String.format(getString(R.string.guard_rank_day), rs.guardDays)
             myIntimacy.text = rs.score.toString()
-            loadAvatar(myAvatar, this, rs.user.avatar)
+            myAvatar.loadAvatar(this, rs.user.avatar)
         } else {
             clGotoGuard.visibility = View.VISIBLE
             clCurrentGuard.visibility = View.GONE

@@ -62,7 +62,7 @@ class GuardLiveAdapter : BaseQuickAdapter<GuardRankItem, BaseViewHolder>(R.layou
                 text = String.format(mContext.getString(R.string.guard_rank_day), guardDays)
             }
             helper.getView<AppCompatImageView>(R.id.iv_avatar)
-                .apply { loadAvatar(this, mContext, user.avatar) }
+                .apply { loadAvatar(mContext, user.avatar) }
             // BaseQuickAdapter's setGone shows the view when the flag is true, so the headwear
             // appears only for rank 1.
             helper.setGone(R.id.iv_headwear, rank == 1)

@@ -59,7 +59,7 @@ class GuardMyAdapter(private var showOrdinal: Boolean) :
                     String.format(mContext.getString(R.string.guard_rank_day), guardDays)
             }
             helper.getView<AppCompatImageView>(R.id.iv_avatar)
-                .apply { loadAvatar(this, mContext, user.avatar) }
+                .apply { loadAvatar(mContext, user.avatar) }
             helper.setGone(R.id.iv_headwear, !showOrdinal && rank == 1)
             helper.getView<AppCompatImageView>(R.id.iv_guard).apply {
                 isSelected = !ifExpire

@@ -35,7 +35,7 @@ class GuardRankAdapter : BaseQuickAdapter<GuardRankItem, BaseViewHolder>(R.layou
                 text = String.format(mContext.getString(R.string.guard_rank_day), guardDays)
             }
             helper.getView<AppCompatImageView>(R.id.iv_avatar)
-                .apply { loadAvatar(this, mContext, user.avatar) }
+                .apply { loadAvatar(mContext, user.avatar) }
             helper.setGone(R.id.iv_headwear, rank == 1)
             // The spacer is visible only on the last row. helper.position counts header views, so
             // this holds only while no headers are added.

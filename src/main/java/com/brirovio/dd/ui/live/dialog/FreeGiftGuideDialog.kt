@@ -51,8 +51,8 @@ class FreeGiftGuideDialog : BaseDialog() {
     private val viewModel by lazy { ViewModelProviders.of(this).get(LiveItemsViewModel::class.java) }
     private val mRepo by lazy { PopupPloyRepo() }
 
-    private val tvContainer: AppCompatTextView by bindView(this, R.id.tv_container)
-    private val mEvaPlayer: EvaAnimViewV3 by bindView(this, R.id.fl_gift)
+    private val tvContainer: AppCompatTextView by bindView(R.id.tv_container)
+    private val mEvaPlayer: EvaAnimViewV3 by bindView(R.id.fl_gift)
 
     companion object {
 

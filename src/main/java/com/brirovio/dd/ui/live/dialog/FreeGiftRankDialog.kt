@@ -27,15 +27,15 @@ import com.brirovio.dd.vm.LiveItemsViewModel
 class FreeGiftRankDialog : BaseDialog() {
 
 
-    private val ivRule: AppCompatImageView by bindView(this, R.id.iv_rule)
-    private val rv: RecyclerView by bindView(this, R.id.rv)
-    private val rlSelfContainer: android.widget.RelativeLayout by bindView(this, R.id.rl_self_container)
-    private val tvRank: AppCompatTextView by bindView(this, R.id.tv_rank)
-    private val ivAvatar: AppCompatImageView by bindView(this, R.id.iv_avatar)
-    private val tvName: AppCompatTextView by bindView(this, R.id.tv_name)
-    private val label: LabelView by bindView(this, R.id.label)
-    private val tvCount: AppCompatTextView by bindView(this, R.id.tv_count)
-    private val ivTag: AppCompatImageView by bindView(this, R.id.iv_tag)
+    private val ivRule: AppCompatImageView by bindView(R.id.iv_rule)
+    private val rv: RecyclerView by bindView(R.id.rv)
+    private val rlSelfContainer: android.widget.RelativeLayout by bindView(R.id.rl_self_container)
+    private val tvRank: AppCompatTextView by bindView(R.id.tv_rank)
+    private val ivAvatar: AppCompatImageView by bindView(R.id.iv_avatar)
+    private val tvName: AppCompatTextView by bindView(R.id.tv_name)
+    private val label: LabelView by bindView(R.id.label)
+    private val tvCount: AppCompatTextView by bindView(R.id.tv_count)
+    private val ivTag: AppCompatImageView by bindView(R.id.iv_tag)
     private var tid: Long = 0
     private var viewModel: LiveItemsViewModel? = null
     private lateinit var adapter: FreeGiftRankAdapter

@@ -22,14 +22,14 @@ import com.brirovio.dd.util.XStatusBarHelper
 import com.brirovio.dd.vm.RedPackViewModel
 
 class RedPackActivity : BaseActivity() {
-    private val mIvBack by bindView<AppCompatImageView>(this, R.id.iv_back)
-    private val mIvAvatar by bindView<AppCompatImageView>(this, R.id.iv_avatar)
-    private val mTvName by bindView<AppCompatTextView>(this, R.id.tv_name)
-    private val mTvDiamonds by bindView<AppCompatTextView>(this, R.id.tv_diamonds)
-    private val mIvDiamonds by bindView<AppCompatImageView>(this, R.id.iv_diamonds)
-    private val mTvDesc by bindView<AppCompatTextView>(this, R.id.tv_desc)
-    private val mTvReceived by bindView<AppCompatTextView>(this, R.id.tv_received)
-    private val mRv by bindView<RecyclerView>(this, R.id.rv)
+    private val mIvBack by bindView<AppCompatImageView>(R.id.iv_back)
+    private val mIvAvatar by bindView<AppCompatImageView>(R.id.iv_avatar)
+    private val mTvName by bindView<AppCompatTextView>(R.id.tv_name)
+    private val mTvDiamonds by bindView<AppCompatTextView>(R.id.tv_diamonds)
+    private val mIvDiamonds by bindView<AppCompatImageView>(R.id.iv_diamonds)
+    private val mTvDesc by bindView<AppCompatTextView>(R.id.tv_desc)
+    private val mTvReceived by bindView<AppCompatTextView>(R.id.tv_received)
+    private val mRv by bindView<RecyclerView>(R.id.rv)
 
     private lateinit var mAdapter: RedPackAdapter
     private lateinit var mRedPackViewModel: RedPackViewModel
