@@ -97,8 +97,9 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
      *---------------------------------------------------------------
      */
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_crazy_zoo_layout
+    override fun getLayoutRes(): Int {
+        return R.layout.dialog_crazy_zoo_layout
+    }
 
     override fun getTheme(): Int {
         return R.style.BottomDialog
@@ -169,10 +170,10 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
     }
 
     override fun loadData() {
-        observeData()
+        observeZooData()
     }
 
-    private fun observeData() {
+    private fun observeZooData() {
         viewModel.fetchZooGift2().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
@@ -455,7 +456,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
     override fun onResume() {
         super.onResume()
         if (needsReload) {
-            observeData()
+            observeZooData()
         }
     }
 

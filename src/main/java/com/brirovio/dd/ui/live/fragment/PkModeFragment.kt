@@ -86,8 +86,9 @@ class PkModeFragment : BaseFragment() {
     private lateinit var tvActive: AppCompatTextView
     private var active = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_pk_mode_layout
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_pk_mode_layout
+    }
 
     override fun initData(bundle: Bundle?) {
         arguments?.let {
