@@ -127,7 +127,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    IMMsgHandler.getInstance().removeMsgListener(this);
+    IMMsgHandler.getInstance().removeListener(this);
     EventBus.getDefault().unregister(this);
 
     if (unbinder != null) {
@@ -170,7 +170,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     this.mWaitingRv.setAdapter(this.waitingAdapter);
     this.mRefreshSl.setOnRefreshListener(() -> this.loadGuests());
 
-    IMMsgHandler.getInstance().addMsgListener(this);
+    IMMsgHandler.getInstance().addListener(this);
   }
 
   private void refreshList() {

@@ -27,6 +27,6 @@ public final class PkMatchProgressListener implements PkInviteProgressView.OnPro
     public final void onProgressComplete() {
         // A finished countdown restarts the dialog's progress, so matching keeps cycling until
         // something else stops it.
-        PkMatchDialog.restartProgress(dialog);
+        PkMatchDialog.startProgressOf(dialog);
     }
 }
