@@ -33,7 +33,7 @@ class FansGroupPrivilegeDialog: BaseDialog() {
         }
     }
 
-    private fun bindClickListeners() {
+    private fun bindButtonListeners() {
         tvBtn.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -55,7 +55,7 @@ class FansGroupPrivilegeDialog: BaseDialog() {
     }
 
     override fun initView(view: View) {
-        bindClickListeners()
+        bindButtonListeners()
     }
 
     override fun loadData() {

@@ -57,7 +57,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
 
     override fun initViews(view: View) {
         super.initViews(view)
-        bindClickListeners()
+        bindButtonListeners()
     }
 
     override fun initData() {
@@ -71,7 +71,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
     }
 
 
-    private fun bindClickListeners() {
+    private fun bindButtonListeners() {
         // Without a name the user is asked for one; otherwise the group is created or its members are shown
         tvBtn.setOnClickListener {
             // A blank name always opens the name editor first, whatever the status; creating a
