@@ -152,8 +152,8 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             )
                 .show(childFragmentManager, "rule_dialog")
         }
-        bsView.isLoop = true
-        bsView.adapter = object : BulletScreenView.Adapter<GiftBulletScreenList>() {
+        bsView.setLoop(true)
+        bsView.setAdapter(object : BulletScreenView.Adapter<GiftBulletScreenList> {
             override fun bindView(
                 t: GiftBulletScreenList,
                 itemView: View,
@@ -166,7 +166,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
                 name.text = t.userName
                 diamonds.text = t.reward.toString()
             }
-        }
+        })
     }
 
     override fun loadData() {
@@ -186,7 +186,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
         viewModel.fetchBalance2().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
-                viewModel.valueLive.postValue(it.data.balance)
+                viewModel.getValueLive().postValue(it.data.balance)
             } else {
                 ToastUtil.showShortToast(it.localizedMessage)
             }
@@ -217,7 +217,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             this@CrazyZooDialog.dateStr = dateStr ?: ""
             CrazyZooHelper.setZooRound(roundNum, tvZooNum)
             val gifts = gifts
-            viewModel.giftList.postValue(gifts)
+            viewModel.getGiftList().postValue(gifts)
             when (status) {
                 BaseCrazyZoo.Status.GIFT -> {
                     giftCountdownSeconds = remainingTime
@@ -425,6 +425,8 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
                         // SETTLE_FINISH only passes data to an existing result fragment. Before
                         // one exists the event is dropped.
                         if (::resultFragment.isInitialized) resultFragment.setCrazyZoo(zoo)
+                    }
+                    else -> {
                     }
                 }
             }

@@ -45,7 +45,7 @@ class CrazyZooTipsDialog : BaseCrazyZooDialog() {
         }
     }
 
-    override fun applyMessage() {
+    override fun showData() {
         tvMsg.text = msg
     }
 

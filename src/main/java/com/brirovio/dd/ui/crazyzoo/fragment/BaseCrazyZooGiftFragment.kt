@@ -199,7 +199,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
         // The view model is scoped to the parent fragment, so sibling gift fragments share the
         // gift list, balance LiveData and repeat results.
         viewModel = ViewModelProviders.of(requireParentFragment())[CrazyZooViewModel::class.java]
-        viewModel.giftList.observe(this,
+        viewModel.getGiftList().observe(this,
             Observer {
                 // Each gift list emission also reloads the short history strip, so the history is
                 // refreshed whenever the list changes.

@@ -223,11 +223,11 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
             // stopped fragment.
             if (isVisible && isResumed && isAdded) {
                 CrazyZooResultDialog.newInstance().apply {
-                    setLotteries(lotteryList)
-                    setRewardLotteries(rewardList)
+                    setGiftLotteries(lotteryList)
+                    setCategoryLotteries(rewardList)
                     // Reads the field at dialog time, not the local reward, so a release during
                     // the wait passes null.
-                    setCrazyZoo(crazyZoo)
+                    setZooData(crazyZoo)
                 }.show(childFragmentManager)
             }
         }

@@ -74,7 +74,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
         SoundUtil. release()
     }
     // ---------------- update render -----------------
-    override fun onGiftListLoaded(gifts: MutableList<out GiftInfo>) {
+    override fun onGiftListLoaded(gifts: List<GiftInfo>) {
         deselectAll()
         // Item views are fixed by position: indices 0-3 go to the land area and 4-7 to the ocean
         // area. Gifts past index 7 are never shown or mapped, and a list shorter than eight leaves

@@ -53,13 +53,13 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
      */
     override fun showLotteryInfo(data: LotteryInfo?) {
         data?.run {
-            setLotteries(data.simplyInfo)
-            setLotteryList(data.simplyInfo) // 单个动物开奖列表
-            setRewardList(data.zuheInfo)
+            lotteries = data.simplyInfo
+            lotteryList = data.simplyInfo // 单个动物开奖列表
+            rewardList = data.zuheInfo
             renderSimplyLotteries(data.simplyInfo) // 绘制单个动物开奖并背景高亮效果
             renderZuheLotteries(data.zuheInfo) //绘制组合奖
             if (!TextUtils.isEmpty(data.rewardUrl)) {
-                setCrazyZoo(lotteryInfo = data)
+                setCrazyZoo(data)
             }
         }
     }

@@ -118,8 +118,8 @@ class CrazyZooResultFragment2 : BaseCrazyZooResultFragment() {
             lotteries = it.simplyInfo
             // The same simplyInfo list fills both the prize list and the land and ocean rows, and
             // zuheInfo fills both the reward list and the trees.
-            setLotteryList(it.simplyInfo)
-            setRewardList(it.zuheInfo)
+            lotteryList = it.simplyInfo
+            rewardList = it.zuheInfo
             distributeLotteries(it.simplyInfo)
             updateTreeViews(it.zuheInfo)
             // The crazy zoo view is only set when rewardUrl is neither null nor empty.

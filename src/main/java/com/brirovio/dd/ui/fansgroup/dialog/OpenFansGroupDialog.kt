@@ -49,7 +49,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
         viewModel = ViewModelProviders.of(this).get(FansGroupViewModel::class.java)
         // Keeps fansName in step with the label, so later button taps read the latest name from
         // the view model, such as one set through the name editor.
-        viewModel.nameLive.observe(this, {
+        viewModel.getNameLive().observe(this, {
             fansName = it
             tvName.text = it
         })
