@@ -90,7 +90,7 @@ object GiftHelper {
         // A loop count of 1 is replaced by the single send count, e.g. count 10 and loopCount 1
         // becomes loopCount 10.
         if (gs.loopCount == 1L) {
-            gs.loopCount = gs.count
+            gs.loopCount = gs.count.toLong()
         }
         GiftHelper.sendGiftEvent(gs, gift)
     }

@@ -28,10 +28,10 @@ class GiftPavilionRankAdapter :
      * shows in all three rows.
      */
     private val borderDrawable: BorderDrawable by lazy {
-        val drawable = BorderDrawable(DensityUtil.dpToPx(1))
+        val drawable = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         // Four colors for the border, with only the second one opaque.
         drawable.setColors(intArrayOf(Color.TRANSPARENT, Color.parseColor("#66FFF9F0"), Color.TRANSPARENT, Color.TRANSPARENT))
-        drawable.setRadius(DensityUtil.dpToPx(8))
+        drawable.setRadius(DensityUtil.dpToPx(8).toFloat())
         return@lazy drawable
     }
 

@@ -96,7 +96,7 @@ class GiftPavilionConfirmSendDialog : BaseDialog() {
             gift?.run sendingGift@{
                 // Every confirm tap starts a new request and a new observer bound to this dialog's
                 // lifecycle.
-                val data = viewModel.sendGiftNewWithoutMessage(gid, liveId, tid, 0L, count, categoryId.toInt())
+                val data = viewModel.sendGiftNewWithoutMessage(gid, liveId, tid, 0L, count.toLong(), categoryId.toInt())
                 data.observe(this@GiftPavilionConfirmSendDialog, Observer {
                     it?.run {
                         when {

@@ -23,14 +23,14 @@ class GuardLiveAdapter : BaseQuickAdapter<GuardRankItem, BaseViewHolder>(R.layou
      * or radius shows on all rows at once.
      */
     private val border by lazy {
-        BorderDrawable(DensityUtil.dpToPx(1)).apply {
-            colors = intArrayOf(
+        BorderDrawable(DensityUtil.dpToPx(1).toFloat()).apply {
+            setColors(intArrayOf(
                 Color.TRANSPARENT,
                 Color.parseColor("#66FFF9F0"),
                 Color.TRANSPARENT,
                 Color.TRANSPARENT
-            )
-            setRadius(DensityUtil.dpToPx(8))
+            ))
+            setRadius(DensityUtil.dpToPx(8).toFloat())
         }
     }
 

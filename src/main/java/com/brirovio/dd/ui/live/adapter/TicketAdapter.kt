@@ -14,9 +14,9 @@ class TicketAdapter : BaseQuickAdapter<TimeCharge, BaseViewHolder>(R.layout.tick
      */
     fun selectPosition(pos: Int) {
         mData.forEach {
-            it.checked = false
+            it.setChecked(false)
         }
-        mData[pos].checked = true
+        mData[pos].setChecked(true)
         notifyDataSetChanged()
     }
 
