@@ -99,9 +99,9 @@ class FansGroupActivity : BaseActivity() {
                     return@Observer
                 }
 
-                val list = it.data.list
+                val list = it.data!!.list
                 if (isRefresh) {
-                    showFansCount(it.data.count)
+                    showFansCount(it.data!!.count)
                     // A full first page keeps load-more enabled; a short page disables it, and an
                     // empty result clears the list so the empty view shows.
                     if (list != null && list.isNotEmpty()) {

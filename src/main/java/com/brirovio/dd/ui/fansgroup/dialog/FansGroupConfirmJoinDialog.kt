@@ -254,7 +254,7 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
 
                     if (it.isSuccess) {
                         showSucceedView()
-                        GiftHelper.sendGift(it.data)
+                        GiftHelper.sendGift(it.data!!)
                         LogUtil.logDebug("fzt", "123123123")
                     } else {
                         // A balance failure opens the recharge prompt over this dialog; any

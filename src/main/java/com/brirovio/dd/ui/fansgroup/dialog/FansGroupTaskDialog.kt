@@ -129,32 +129,32 @@ class FansGroupTaskDialog : BaseFansGroupDialog() {
         // complete in any order; a failed or null result leaves those views as laid out.
         viewModel.fetchOverview(fansId).observe(this, Observer {
             if (it != null && it.isSuccess) {
-                ivAvatar.loadImage(context, it.data.head)
-                tvName.text = it.data.fansName
+                ivAvatar.loadImage(context, it.data!!.head)
+                tvName.text = it.data!!.fansName
                 // Kept so the member dialog opened from the fans container shows the count; it
                 // stays 0 until this overview has loaded.
-                memberCount = it.data.members
+                memberCount = it.data!!.members
 
-                val size = it.data.list.size
+                val size = it.data!!.list.size
                 // Only the first three entries have slots in the layout; later entries are ignored
                 // and, with fewer than three, the remaining slots keep their layout contents.
                 for (i in 0 until size) {
-                    val fansGroupInfo = it.data.list[i]
+                    val fansGroupInfo = it.data!!.list[i]
                     when (i) {
                         0 -> {
                             ivAvatar1.loadImage(context, fansGroupInfo.head)
                             tvAmount1.text =
-                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score)
+                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score.toLong())
                         }
                         1 -> {
                             ivAvatar2.loadImage(context, fansGroupInfo.head)
                             tvAmount2.text =
-                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score)
+                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score.toLong())
                         }
                         2 -> {
                             ivAvatar3.loadImage(context, fansGroupInfo.head)
                             tvAmount3.text =
-                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score)
+                                NumberFormater.formatMillionOrThousand(fansGroupInfo.score.toLong())
                         }
                         else -> {
                         }
@@ -171,21 +171,21 @@ class FansGroupTaskDialog : BaseFansGroupDialog() {
 
         viewModel.fetchLevel2(fansId).observe(this, Observer {
             if (it != null && it.isSuccess) {
-                ivMyAvatar.loadImage(context, it.data.head)
-                tvMyName.text = it.data.name
+                ivMyAvatar.loadImage(context, it.data!!.head)
+                tvMyName.text = it.data!!.name
                 // Max is set before progress so the score is clamped against the new level target
                 // rather than the previous max.
-                intimacyProgress.max = it.data.nextLevScore
-                intimacyProgress.progress = it.data.score
+                intimacyProgress.max = it.data!!.nextLevScore
+                intimacyProgress.progress = it.data!!.score
                 titleView.setTitleInfo(
-                    it.data.fansName,
-                    it.data.lev,
-                    it.data.specialView,
-                    it.data.expire
+                    it.data!!.fansName,
+                    it.data!!.lev,
+                    it.data!!.specialView,
+                    it.data!!.expire
                 )
                 // Shows the raw score and target, e.g. score 120 with nextLevScore 500 gives
                 // "Exp:120/500".
-                tvIntimacy.text = "Exp:" + it.data.score + "/" + it.data.nextLevScore
+                tvIntimacy.text = "Exp:" + it.data!!.score + "/" + it.data!!.nextLevScore
             }
         })
     }

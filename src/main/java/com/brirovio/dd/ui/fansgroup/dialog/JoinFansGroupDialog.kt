@@ -123,17 +123,17 @@ class JoinFansGroupDialog : BaseFansGroupDialog() {
                     // Kept for the confirm dialog. Until a successful response arrives, tapping
                     // the join button passes null.
                     joinCondition = info.data
-                    avatarView.loadImage(context, info.data.head)
-                    nameView.text = info.data.name
+                    avatarView.loadImage(context, info.data!!.head)
+                    nameView.text = info.data!!.name
                     memberTotalView.text =
-                        getString(R.string.club_members_d).format(info.data.members)
+                        getString(R.string.club_members_d).format(info.data!!.members)
                     // Cached so the member list dialog gets the count without another fetch.
-                    memberCount = info.data.members
+                    memberCount = info.data!!.members
                     // Example: a giftPrice of 100 is shown as "(100" followed by the diamond
                     // string and ")".
-                    diamondsView.text = "(${info.data.giftPrice}${getString(R.string.diamond)})"
+                    diamondsView.text = "(${info.data!!.giftPrice}${getString(R.string.diamond)})"
 
-                    loadAnimation(info.data.giftUrl)
+                    loadAnimation(info.data!!.giftUrl)
                 }
             }
         })

@@ -105,12 +105,12 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
         viewModel.fetchOverview(fansId).observe(this, {
             it?.let {
                 if (it.isSuccess) {
-                    loadImage(ivAvatar, context, it.data.head)
-                    tvName.text = it.data.fansName
-                    fansName = it.data.fansName
+                    loadImage(ivAvatar, context, it.data!!.head)
+                    tvName.text = it.data!!.fansName
+                    fansName = it.data!!.fansName
                     tvBtn.text =
-                        getString(R.string.my_fans_club_members) + "(${it.data.members})"
-                    memberCount = it.data.members
+                        getString(R.string.my_fans_club_members) + "(${it.data!!.members})"
+                    memberCount = it.data!!.members
                     // The button stays disabled while the fetched name is empty, even though its
                     // click handler would otherwise ask for a name.
                     tvBtn.isEnabled = fansName.isNotEmpty()
@@ -151,8 +151,8 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
                         getString(R.string.my_fans_club_members) + "(" + "0" + ")"
                     // Saving the returned id and status makes the next tap on the action button
                     // open the member list instead of creating a second group.
-                    fansId = it.data.fansId
-                    status = it.data.fansStatus
+                    fansId = it.data!!.fansId
+                    status = it.data!!.fansStatus
                     EventBus.getDefault().post(FansGroupCreateEvent(it.data))
                     ToastUtil.showShortToast(getString(R.string.open_success_fan_club))
                 } else {
