@@ -46,7 +46,7 @@ class NormalRedPackFragment : BaseFragment() {
      * Delegates to the adapter, so the result is null when it has nothing selected.
      */
     fun getSelectedPrice(): RedPackPriceInfo? {
-        return adapter.selectedItem
+        return adapter.getSelectedItem()
     }
 
     /**
