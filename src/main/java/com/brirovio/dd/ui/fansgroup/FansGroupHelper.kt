@@ -26,7 +26,7 @@ object FansGroupHelper {
      */
     fun showDialog(isOwner: Boolean, status: String, memberCount: Int, groupId: Long, fragmentManager: FragmentManager) {
         if (isOwner) {
-            OpenFansGroupDialog.newInstance(groupId, status).show(fragmentManager)
+            OpenFansGroupDialog.newInstance(groupId, status).showDialog(fragmentManager)
         } else {
             if (status != "CREATED") {
                 ToastUtil.showShortToast(R.string.anchor_not_open_fans_club)
@@ -38,7 +38,7 @@ object FansGroupHelper {
                 return
             }
 
-            FansGroupMemberDialog.newInstance(false, groupId, memberCount).show(fragmentManager)
+            FansGroupMemberDialog.newInstance(false, groupId, memberCount).showDialog(fragmentManager)
         }
     }
 

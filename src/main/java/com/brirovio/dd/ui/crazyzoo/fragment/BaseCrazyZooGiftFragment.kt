@@ -252,13 +252,13 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
         rvHistory.addItemDecoration(LinearItemDecoration2(0, DensityUtil.dpToPx(4)))
         historyAdapter.bindToRecyclerView(rvHistory)
         historyAdapter.setOnItemClickListener { adapter, view, position ->
-            CrazyZooHistoryDialog.newInstance().show(childFragmentManager)
+            CrazyZooHistoryDialog.newInstance().showDialog(childFragmentManager)
         }
         rlHistory.setOnClickListener {
-            CrazyZooHistoryDialog.newInstance().show(childFragmentManager)
+            CrazyZooHistoryDialog.newInstance().showDialog(childFragmentManager)
         }
         rlDiamonds.setOnClickListener {
-            WalletDialog.newInstance(false).show(childFragmentManager)
+            WalletDialog.newInstance(false).showDialog(childFragmentManager)
         }
         // Each button selects itself, clears the other three and sets how many gifts one send
         // uses: 1, 10, 100 or 1000.

@@ -177,14 +177,14 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
                                 CrazyZooTipsDialog.newInstance(
                                     getString(R.string.crazy_zoo_no_result),
                                     2
-                                ).show(childFragmentManager)
+                                ).showDialog(childFragmentManager)
                             }
                         }
                     } else {
                         CrazyZooTipsDialog.newInstance(
                             getString(R.string.crazy_zoo_no_result),
                             2
-                        ).show(childFragmentManager)
+                        ).showDialog(childFragmentManager)
                     }
                 }
             }
@@ -228,7 +228,7 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
                     // Reads the field at dialog time, not the local reward, so a release during
                     // the wait passes null.
                     setZooData(crazyZoo)
-                }.show(childFragmentManager)
+                }.showDialog(childFragmentManager)
             }
         }
 

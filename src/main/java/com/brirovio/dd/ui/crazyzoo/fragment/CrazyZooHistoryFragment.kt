@@ -83,7 +83,7 @@ class CrazyZooHistoryFragment : LazyFragment() {
                 val history = (adapter.getItem(position) as CrazyZooHistory?)
                 history?.run {
                     val historyDetailDialog = CrazyZooHistoryDetailDialog.newInstance(history.dateStr, history.roundNum)
-                    historyDetailDialog.show(childFragmentManager)
+                    historyDetailDialog.showDialog(childFragmentManager)
                 }
             }
 

@@ -77,27 +77,27 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
             // A blank name always opens the name editor first, whatever the status; creating a
             // group or opening the member list needs a name.
             if (fansName.isNullOrBlank()) {
-                FansGroupEditNameDialog.newInstance(status, fansName).show(childFragmentManager)
+                FansGroupEditNameDialog.newInstance(status, fansName).showDialog(childFragmentManager)
             } else {
                 if (status == "NOT_CREATED") {
                     createFansGroup()
                 } else {
                     FansGroupMemberDialog.newInstance(true, fansId, memberCount)
-                        .show(childFragmentManager)
+                        .showDialog(childFragmentManager)
                 }
             }
         }
         tvName.setOnClickListener {
-            FansGroupEditNameDialog.newInstance(status, fansName).show(childFragmentManager)
+            FansGroupEditNameDialog.newInstance(status, fansName).showDialog(childFragmentManager)
         }
 
         // Privilege type 1 is shown for the nameplate and 2 for the gift.
         nameplateContainer.setOnClickListener {
-            FansGroupPrivilegeDialog.newInstance(1).show(childFragmentManager)
+            FansGroupPrivilegeDialog.newInstance(1).showDialog(childFragmentManager)
         }
 
         giftContainer.setOnClickListener {
-            FansGroupPrivilegeDialog.newInstance(2).show(childFragmentManager)
+            FansGroupPrivilegeDialog.newInstance(2).showDialog(childFragmentManager)
         }
     }
 

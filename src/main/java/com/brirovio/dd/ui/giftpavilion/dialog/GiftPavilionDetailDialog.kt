@@ -330,7 +330,7 @@ class GiftPavilionDetailDialog : BaseDialog() {
         // One-click sends exactly the amount left to reach the target. Otherwise a single gift is
         // sent.
         if (rank!!.myself.isCanRunOnece) count=rank!!.target-rank!!.current
-        GiftPavilionConfirmSendDialog.newInstance(liveId,userId,rank!!.gift,count).show(childFragmentManager)
+        GiftPavilionConfirmSendDialog.newInstance(liveId,userId,rank!!.gift,count).showDialog(childFragmentManager)
     }
 
     private fun postLiveGiftEvent(){

@@ -274,7 +274,7 @@ class GiftPavilionDialog : BaseDialog() {
         if (giftPavilionData != null) {
             GiftPavilionDetailDialog.newInstance(
                     liveId, giftPavilionData.gift.gid, tid, fromUserInfo
-            ).show(childFragmentManager)
+            ).showDialog(childFragmentManager)
         }
     }
 

@@ -82,10 +82,10 @@ class GuardRankActivity : BaseActivity() {
         showFragment(GuardRankFragment.newInstance(targetId), "GuardRankFragment")
 
         findViewById<View>(R.id.ll_keep_guard)?.setOnClickListener {
-            GuardDialog.newInstance(targetId, userName, userAvatar).show(supportFragmentManager)
+            GuardDialog.newInstance(targetId, userName, userAvatar).showDialog(supportFragmentManager)
         }
         findViewById<View>(R.id.tv_goto_guard)?.setOnClickListener {
-            GuardDialog.newInstance(targetId, userName, userAvatar).show(supportFragmentManager)
+            GuardDialog.newInstance(targetId, userName, userAvatar).showDialog(supportFragmentManager)
         }
     }
 

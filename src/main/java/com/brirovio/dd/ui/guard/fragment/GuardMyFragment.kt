@@ -67,7 +67,7 @@ class GuardMyFragment : GuardBaseFragment() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             (this@GuardMyFragment.mAdapter.data[position] as GuardRankMeItem).apply {
                 GuardDialog.newInstance(user.uid, user.name, user.avatar)
-                    .show(childFragmentManager)
+                    .showDialog(childFragmentManager)
             }
         }
         // Registered once per initData and unregistered in onDestroyView, so the two calls must

@@ -121,7 +121,7 @@ public class ItemsDialog extends BaseLiveDialog {
                 confirmDialog.show(getChildFragmentManager(), "useRecCardConfirmDialog");
                 break;
             case RED_PACK:
-                GiveRedPackDialog.Companion.newInstance(tid).show(getChildFragmentManager());
+                GiveRedPackDialog.Companion.newInstance(tid).showDialog(getChildFragmentManager());
                 break;
             case BIG_WIN:
                 BigWinCardDialog.Companion.newInstance("card_show").show(getChildFragmentManager(), "bigWinCardDialog");

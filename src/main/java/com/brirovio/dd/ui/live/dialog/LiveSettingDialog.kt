@@ -169,7 +169,7 @@ class LiveSettingDialog : BaseDialog() {
             // removal.
             VideoChatAnchorSettingDialog
                 .newInstance()
-                .show(parentFragmentManager)
+                .showDialog(parentFragmentManager)
             dismissAllowingStateLoss()
         }
 

@@ -878,7 +878,7 @@ public class ProfileDialog extends BaseLiveDialog {
                     if (isSelf()) {
                         MyMedalActivity.Companion.open(requireContext());
                     } else {
-                        MedalUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).show(getChildFragmentManager());
+                        MedalUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).showDialog(getChildFragmentManager());
                     }
                 }
                 break;
@@ -888,7 +888,7 @@ public class ProfileDialog extends BaseLiveDialog {
                     if (isSelf()) {
                         MyTitleActivity.Companion.open(requireContext());
                     } else {
-                        TitleUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).show(getChildFragmentManager());
+                        TitleUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).showDialog(getChildFragmentManager());
                     }
                 }
                 break;
@@ -898,7 +898,7 @@ public class ProfileDialog extends BaseLiveDialog {
                     return;
                 }
                 GiftPavilionDialog dialog = GiftPavilionDialog.Companion.newInstance(userBase.getName(), liveId, targetUid);
-                dialog.show(getChildFragmentManager());
+                dialog.showDialog(getChildFragmentManager());
                 break;
             }
             case R.id.cl_gift_wall: {
@@ -971,7 +971,7 @@ public class ProfileDialog extends BaseLiveDialog {
             return;
         }
         RelationDialog.Companion.newInstance(liveId, targetUid, liveUserInfo)
-                .show(getChildFragmentManager());
+                .showDialog(getChildFragmentManager());
 
     }
 

@@ -1141,7 +1141,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (isSelfLive()) {
             // 主播本人打开粉丝团
 
-            OpenFansGroupDialog.Companion.newInstance(fansStatus.fansId, fansStatus.fansStatus).show(getChildFragmentManager());
+            OpenFansGroupDialog.Companion.newInstance(fansStatus.fansId, fansStatus.fansStatus).showDialog(getChildFragmentManager());
         } else {
             // The fans status is compared as a string. Any value other than "NOT_CREATED" falls
             // through to the member check.
@@ -1152,9 +1152,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (fansStatus.isMember) {
                     // A member opens the task dialog for the current user. A non-member opens the
                     // join dialog with 0L as its last argument.
-                    FansGroupTaskDialog.Companion.newInstance(fansStatus.fansId, getCurrentUid()).show(getChildFragmentManager());
+                    FansGroupTaskDialog.Companion.newInstance(fansStatus.fansId, getCurrentUid()).showDialog(getChildFragmentManager());
                 } else {
-                    JoinFansGroupDialog.Companion.newInstance(fansStatus.fansId, getLiveId(), 0L).show(getChildFragmentManager());
+                    JoinFansGroupDialog.Companion.newInstance(fansStatus.fansId, getLiveId(), 0L).showDialog(getChildFragmentManager());
                 }
             }
 
@@ -1452,7 +1452,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         // 获取管理员权限
         int adminLimit = liveDetail.getAdminLimit();
-        LiveRoomRankListDialog.Companion.newInstance(liveId, getCurrentUid(), isSelfLive(), adminLimit).show(getChildFragmentManager());
+        LiveRoomRankListDialog.Companion.newInstance(liveId, getCurrentUid(), isSelfLive(), adminLimit).showDialog(getChildFragmentManager());
     }
 
     private void showGiftCombo(PayloadWrapper<LiveGift> wrapper) {
@@ -1497,7 +1497,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showRoomTypeDialog() {
         var dialog = LiveRoomTypeDialog.Companion.newInstance(roomType);
         dialog.setRoomTypeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
-        dialog.show(getChildFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     private void updateLiveWish(LiveWish data, boolean isUpdateUi) {
@@ -2300,7 +2300,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!isSelfLive()) {
             LiveMoreOperateDialog dialog = LiveMoreOperateDialog.Companion.newInstance();
             dialog.setClickListener(this::onClick);
-            dialog.show(getChildFragmentManager());
+            dialog.showDialog(getChildFragmentManager());
         }
         return true;
     }
@@ -2312,7 +2312,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
                         notInterested), notInterested, Color.parseColor("#FF7F06")));
         dialog.setConfirmListener(this::observeLiveStatus);
-        dialog.show(getChildFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     private void playScaleAnimation(int langId, AppCompatTextView AppCompatTextView) {
@@ -2640,7 +2640,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showGiveRedPackDialog() {
-        GiveRedPackDialog.Companion.newInstance(getCurrentUid()).show(getChildFragmentManager());
+        GiveRedPackDialog.Companion.newInstance(getCurrentUid()).showDialog(getChildFragmentManager());
     }
 
     private void releasePagView(PAGView pagView) {
@@ -4792,7 +4792,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             case 22:
                 VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.getInstance();
-                dialog1.show(getChildFragmentManager());
+                dialog1.showDialog(getChildFragmentManager());
                 break;
 
             case 23:
@@ -4929,7 +4929,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void openWalletFromDialog(DiamondInsufficientDialog dialog, View view) {
         dialog.dismissAllowingStateLoss();
         WalletDialog walletDialog = WalletDialog.Companion.getInstance(false);
-        walletDialog.show(getChildFragmentManager());
+        walletDialog.showDialog(getChildFragmentManager());
     }
 
     private void setPkBoardVisible(boolean visible) {
@@ -4958,7 +4958,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 removedOpenRedPack(redPack);
             }
         });
-        rpDialog.show(getChildFragmentManager());
+        rpDialog.showDialog(getChildFragmentManager());
     }
 
     static void setPkGrades(LiveFragment self, List grades) {
@@ -5628,7 +5628,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
     private void showActiveSetting() {
-        ActiveSettingDialog.Companion.getInstance().show(getChildFragmentManager());
+        ActiveSettingDialog.Companion.getInstance().showDialog(getChildFragmentManager());
     }
     private void refreshBadgeCounts() {
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
@@ -6052,7 +6052,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                     (v) -> {
                                         openSuperLuckGiftDialogOf(LiveFragment.this);
                                     });
-                            superLuckDialog.show(getChildFragmentManager());
+                            superLuckDialog.showDialog(getChildFragmentManager());
                         } else {
                             getSuperLuckNotifyView().show(superLuck);
                         }
@@ -6501,10 +6501,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
             case R.id.tv_live_recommend:
                 if (isSelfLive()) {
-                    LiveRoomAnchorEventDialog.Companion.newInstance().show(getChildFragmentManager());
+                    LiveRoomAnchorEventDialog.Companion.newInstance().showDialog(getChildFragmentManager());
                 } else {
                     LiveRoomRecommendDialog.Companion
-                            .newInstance(getCurrentUid()).show(getChildFragmentManager());
+                            .newInstance(getCurrentUid()).showDialog(getChildFragmentManager());
                 }
                 break;
             case R.id.gift_pavilion_view:
@@ -6513,10 +6513,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (isSelfLive()) {
                     User user = UserManager.getInstance().getUser();
                     GiftPavilionDialog.Companion.newInstance(user.getName(), getLiveId(), user.getUid())
-                            .show(getChildFragmentManager());
+                            .showDialog(getChildFragmentManager());
                 } else {
                     GiftPavilionDialog.Companion.newInstance(anchor.getUserBase().getName(), getLiveId(), getCurrentUid())
-                            .show(getChildFragmentManager());
+                            .showDialog(getChildFragmentManager());
                 }
                 break;
             default:

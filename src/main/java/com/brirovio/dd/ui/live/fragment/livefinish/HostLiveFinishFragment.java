@@ -294,7 +294,7 @@ public class HostLiveFinishFragment extends BaseFragment {
                 break;
             case R.id.tv_view_more:
                 CurrentSessionContributorsDialog.Companion.newInstance(liveId)
-                        .show(getChildFragmentManager());
+                        .showDialog(getChildFragmentManager());
                 break;
             default:
                 break;
