@@ -109,13 +109,13 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
                 when (payload) {
                     "cancel_combo" -> {
                         comboViews[position]?.let {
-                            it.cancel()
+                            it.hideCombo()
                             setComboVisibility(it, false)
                         }
                     }
                     "delete" -> {
                         comboViews[position]?.let {
-                            it.cancel()
+                            it.hideCombo()
                             setComboVisibility(it, false)
                         }
                     }
@@ -178,7 +178,7 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
             // and nothing happens.
             if (selectedPosition != position) {
                 val previous = comboViews[selectedPosition]
-                previous?.cancel()
+                previous?.hideCombo()
                 setComboVisibility(previous, false)
             }
             // A visible combo means this row is already in a running combo, so this tap sends the

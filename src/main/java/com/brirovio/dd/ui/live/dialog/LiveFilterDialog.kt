@@ -72,14 +72,14 @@ class LiveFilterDialog : BaseDialog() {
     override fun onInitView(view: View) {
         // Switches are checked from the model before initClick attaches listeners, so this restore
         // does not write back to the model or post an event.
-        swEntry.isChecked = liveFilterModel.isHideEntry
-        swGift.isChecked = liveFilterModel.isHideGift
-        swReward.isChecked = liveFilterModel.isHideReward
-        swPaht.isChecked = liveFilterModel.isHidePath
-        swCombo.isChecked = liveFilterModel.isCloseCombo
-        swBarrage.isChecked = liveFilterModel.isShowBarrage
-        swComboShock.isChecked = liveFilterModel.isComboShock
-        swWinVoice.isChecked=liveFilterModel.isWinVoice
+        swEntry.isChecked = liveFilterModel.isHideEntry()
+        swGift.isChecked = liveFilterModel.isHideGift()
+        swReward.isChecked = liveFilterModel.isHideReward()
+        swPaht.isChecked = liveFilterModel.isHidePath()
+        swCombo.isChecked = liveFilterModel.isCloseCombo()
+        swBarrage.isChecked = liveFilterModel.isShowBarrage()
+        swComboShock.isChecked = liveFilterModel.isComboShock()
+        swWinVoice.isChecked=liveFilterModel.isWinVoice()
 
         initClick()
     }
@@ -92,26 +92,26 @@ class LiveFilterDialog : BaseDialog() {
 
         swEntry.setOnCheckedChangeListener { _, isChecked ->
             //给模型设置值
-            liveFilterModel.isHideEntry = isChecked
+            liveFilterModel.setHideEntry(isChecked)
         }
 
-        swGift.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isHideGift = isChecked }
+        swGift.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHideGift(isChecked) }
 
-        swReward.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isHideReward = isChecked }
+        swReward.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHideReward(isChecked) }
 
-        swPaht.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isHidePath = isChecked }
+        swPaht.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHidePath(isChecked) }
 
-        swCombo.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isCloseCombo = isChecked }
+        swCombo.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setCloseCombo(isChecked) }
 
-        swBarrage.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isShowBarrage = isChecked }
+        swBarrage.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setShowBarrage(isChecked) }
 
         // Besides storing the flag, this switch posts a ComboShockEvent with the new state on the
         // default EventBus, so subscribers react at once rather than reading the model later.
         swComboShock.setOnCheckedChangeListener { _, isChecked ->
-            liveFilterModel.isComboShock = isChecked
+            liveFilterModel.setComboShock(isChecked)
             EventBus.getDefault().post(ComboShockEvent(isChecked))
         }
-        swWinVoice.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.isWinVoice = isChecked }
+        swWinVoice.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setWinVoice(isChecked) }
 
         // Ignore repeated taps within 1000 ms
         ivClose.setOnClickListener { view ->
