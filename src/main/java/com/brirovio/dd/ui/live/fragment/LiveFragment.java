@@ -3332,7 +3332,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             onLiveOnDataReady(onData);
             EventBus.getDefault().post(onData);
         } else {
-            ToastUtil.show(result.getMessage());
+            ToastUtil.showShortToast(result.getLocalizedMessage());
         }
     }
 
