@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.fragment
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -73,7 +74,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
         SoundUtil. release()
     }
     // ---------------- update render -----------------
-    override fun onGiftListLoaded(gifts: MutableList<out GiftInfo>) {
+    override fun onGiftListLoaded(gifts: List<GiftInfo>) {
         deselectAll()
         // Item views are fixed by position: indices 0-3 go to the land area and 4-7 to the ocean
         // area. Gifts past index 7 are never shown or mapped, and a list shorter than eight leaves
@@ -192,7 +193,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
 
             //字体加粗倾斜
             tvTimes.setTypeFace(GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface)
-            img.loadImage(context, giftInfo.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+            img.loadImageWithPlaceholder(context, giftInfo.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             tvTimes.text = "x"+giftInfo.multipleV2
             // An amount of zero or less means nothing has been sent yet: the label shows the send
             // text with no diamond icon. A positive amount shows the total in K format and selects

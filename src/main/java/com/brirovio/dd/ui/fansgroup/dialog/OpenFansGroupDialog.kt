@@ -49,7 +49,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
         viewModel = ViewModelProviders.of(this).get(FansGroupViewModel::class.java)
         // Keeps fansName in step with the label, so later button taps read the latest name from
         // the view model, such as one set through the name editor.
-        viewModel.nameLive.observe(this, {
+        viewModel.getNameLive().observe(this, {
             fansName = it
             tvName.text = it
         })
@@ -57,7 +57,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
 
     override fun initViews(view: View) {
         super.initViews(view)
-        bindClickListeners()
+        bindButtonListeners()
     }
 
     override fun initData() {
@@ -71,33 +71,33 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
     }
 
 
-    private fun bindClickListeners() {
+    private fun bindButtonListeners() {
         // Without a name the user is asked for one; otherwise the group is created or its members are shown
         tvBtn.setOnClickListener {
             // A blank name always opens the name editor first, whatever the status; creating a
             // group or opening the member list needs a name.
             if (fansName.isNullOrBlank()) {
-                FansGroupEditNameDialog.newInstance(status, fansName).show(childFragmentManager)
+                FansGroupEditNameDialog.newInstance(status, fansName).showDialog(childFragmentManager)
             } else {
                 if (status == "NOT_CREATED") {
                     createFansGroup()
                 } else {
                     FansGroupMemberDialog.newInstance(true, fansId, memberCount)
-                        .show(childFragmentManager)
+                        .showDialog(childFragmentManager)
                 }
             }
         }
         tvName.setOnClickListener {
-            FansGroupEditNameDialog.newInstance(status, fansName).show(childFragmentManager)
+            FansGroupEditNameDialog.newInstance(status, fansName).showDialog(childFragmentManager)
         }
 
         // Privilege type 1 is shown for the nameplate and 2 for the gift.
         nameplateContainer.setOnClickListener {
-            FansGroupPrivilegeDialog.newInstance(1).show(childFragmentManager)
+            FansGroupPrivilegeDialog.newInstance(1).showDialog(childFragmentManager)
         }
 
         giftContainer.setOnClickListener {
-            FansGroupPrivilegeDialog.newInstance(2).show(childFragmentManager)
+            FansGroupPrivilegeDialog.newInstance(2).showDialog(childFragmentManager)
         }
     }
 
@@ -105,12 +105,12 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
         viewModel.fetchOverview(fansId).observe(this, {
             it?.let {
                 if (it.isSuccess) {
-                    loadImage(ivAvatar, context, it.data.head)
-                    tvName.text = it.data.fansName
-                    fansName = it.data.fansName
+                    loadImage(ivAvatar, context, it.data!!.head)
+                    tvName.text = it.data!!.fansName
+                    fansName = it.data!!.fansName
                     tvBtn.text =
-                        getString(R.string.my_fans_club_members) + "(${it.data.members})"
-                    memberCount = it.data.members
+                        getString(R.string.my_fans_club_members) + "(${it.data!!.members})"
+                    memberCount = it.data!!.members
                     // The button stays disabled while the fetched name is empty, even though its
                     // click handler would otherwise ask for a name.
                     tvBtn.isEnabled = fansName.isNotEmpty()
@@ -151,8 +151,8 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
                         getString(R.string.my_fans_club_members) + "(" + "0" + ")"
                     // Saving the returned id and status makes the next tap on the action button
                     // open the member list instead of creating a second group.
-                    fansId = it.data.fansId
-                    status = it.data.fansStatus
+                    fansId = it.data!!.fansId
+                    status = it.data!!.fansStatus
                     EventBus.getDefault().post(FansGroupCreateEvent(it.data))
                     ToastUtil.showShortToast(getString(R.string.open_success_fan_club))
                 } else {

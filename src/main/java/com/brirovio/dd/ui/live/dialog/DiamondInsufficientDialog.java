@@ -27,11 +27,11 @@ import com.brirovio.dd.util.LogUtil;
  * click listeners before showing it.
  */
 public class DiamondInsufficientDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.diamond_insufficient_tv_recharge)
   AppCompatTextView mRechargeTv;
-  @BindView
+  @BindView(R.id.diamond_insufficient_tv_cancel)
   AppCompatTextView mCancelTv;
-  @BindView
+  @BindView(R.id.tv_content)
   AppCompatTextView mTvContent;
 
   private Unbinder unbinder;
@@ -68,7 +68,7 @@ public class DiamondInsufficientDialog extends BaseLiveDialog {
     View view = View.inflate(getActivity(), R.layout.dialog_diamond_insufficient, null);
     unbinder = ButterKnife.bind(this, view);
 
-    FixedLeaksDialog dialog = createCustomDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300)
+    FixedLeaksDialog dialog = createFixedDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300)
         , ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     // Listeners are attached as they are; a null listener leaves the button without a click action
     // and does not close the dialog.

@@ -56,17 +56,17 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.secret_rv_time_charge)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.secret_ll_force)
     LinearLayoutCompat mForceLl;
-    @BindView
+    @BindView(R.id.secret_tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.secret_tv_tip_black)
     AppCompatTextView mTipBlackTv;
-    @BindView
+    @BindView(R.id.secret_tv_sure)
     AppCompatTextView mSureTv;
-    @BindView
+    @BindView(R.id.secret_tv_sure_force)
     AppCompatTextView mSureForceTv;
 
     private boolean autoChange;
@@ -264,7 +264,7 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 
         // Cancelable only outside auto mode, so the countdown cannot be cancelled with a tap
         // outside.
-        FixedLeaksDialog dialog = createGravityDialog(contentView, !autoChange,
+        FixedLeaksDialog dialog = createDialogCancelable(contentView, !autoChange,
                 R.style.BottomDialog, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
         if (autoChange) {
