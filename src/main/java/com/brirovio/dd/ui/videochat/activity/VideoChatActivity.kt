@@ -157,19 +157,19 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         })
 
         callViewModel = ViewModelProviders.of(this@VideoChatActivity).get(CallViewModel::class.java)
-        callViewModel.getCallEndedTime().observe(this, Observer {
+        callViewModel.jewelLiveData.observe(this, Observer {
             it?.let {
                 videoChatFragment?.setIncome(it)
             }
         })
 
-        callViewModel.getCallEnded().observe(this, Observer { ended ->
+        callViewModel.callEnded.observe(this, Observer { ended ->
             if (ended!!) {
                 hangUp()
             }
         })
 
-        callViewModel.getCallerLiveData().observe(this@VideoChatActivity, Observer {
+        callViewModel.callerLiveData.observe(this@VideoChatActivity, Observer {
             VideoChatTipsDialog.create(2).show(supportFragmentManager)
         })
         IMMsgHandler.getInstance().addListener(this)
@@ -583,7 +583,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // The hello request is sent only for calling and invite_accept. Other call types get their
         // hello data from sayHello after a match.
         if (callType == "calling" || callType == "invite_accept") {
-            callViewModel.sayHello(callId).observe(this@VideoChatActivity, Observer {
+            callViewModel.sayHelloAsHost(callId).observe(this@VideoChatActivity, Observer {
                 it?.let {
                     if (it.isSuccess) {
                         callViewModel.getHeloLiveData().postValue(it.data)
@@ -703,7 +703,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     override fun onRemoteJoined(account: String?, uid: Int) {
-        this@VideoChatActivity.callViewModel.callIdal(callId)
+        this@VideoChatActivity.callViewModel.callIdal(callId.toLong())
         // Remote audio is muted for non-caller roles as soon as the peer joins.
         if (!isCallerRole()) {
             rtcEngine?.muteAllRemoteAudio(true)

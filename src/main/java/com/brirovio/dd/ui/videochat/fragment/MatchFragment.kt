@@ -126,16 +126,16 @@ class MatchFragment : BaseFragment() {
 
         sivRipple.callback = object : SVGACallback {
 
-            override fun O0oO() {
+            override fun onPause() {
             }
 
-            override fun O0oO0() {
+            override fun onRepeat() {
             }
 
             // The ripple is set to one loop, so this finish callback re-queues it by message. The
             // delayed message is removed in onDestroyView, so no replay runs after the view is
             // gone.
-            override fun o00OO() {
+            override fun onFinished() {
                 // replay the ripple one second later
                 handler.sendMessageDelayed(handler.obtainMessage(getNextMessageWhatValue()), 1000)
             }

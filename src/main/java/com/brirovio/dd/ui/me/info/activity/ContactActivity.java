@@ -93,14 +93,14 @@ public class ContactActivity extends BaseActivity {
         mIvLock.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
         contactSlTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void o0(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             // Only this callback moves the pager. The icon visibility then follows from the
             // pager's own page-change callback.
             @Override
-            public void o0O(int position) {
+            public void onTabReselect(int position) {
                 viewPager.setCurrentItem(position);
             }
         });

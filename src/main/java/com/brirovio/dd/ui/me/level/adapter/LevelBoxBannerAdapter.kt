@@ -30,9 +30,9 @@ class LevelBoxBannerAdapter(val context: Context) : BaseBannerAdapter<Int>() {
     private var listener: IPayListener? = null
 
 
-    override fun o0O(holder: BaseViewHolder<Int>, data: Int?, position: Int, pageSize: Int) {
+    override fun bindData(holder: BaseViewHolder<Int>, data: Int?, position: Int, pageSize: Int) {
         data?.let { resId ->
-            holder.o0O(R.id.iv_box,resId)
+            holder.setImageResource(R.id.iv_box,resId)
             if (position == currentPosition){
                 // The flag is cleared before playing, so the clip runs once and later rebinds fall
                 // back to the icon shake.
@@ -172,7 +172,7 @@ class LevelBoxBannerAdapter(val context: Context) : BaseBannerAdapter<Int>() {
         return R.layout.item_level_box
     }
 
-    override fun oO0(parent: ViewGroup, itemView: View, viewType: Int): BaseViewHolder<Int> {
+    override fun createViewHolder(parent: ViewGroup, itemView: View, viewType: Int): BaseViewHolder<Int> {
         return AnimViewHolder(itemView)
     }
 

@@ -94,7 +94,7 @@ class LevelBoxDialog : BaseDialog() {
             R.drawable.icon_box_silver_2,
             R.drawable.icon_box_gold_2
         )
-        boxBanner.OO00o(bannerDatas)
+        boxBanner.refreshData(bannerDatas)
     }
 
     override fun initArguments(bundle: Bundle?) {
@@ -126,10 +126,10 @@ class LevelBoxDialog : BaseDialog() {
             dismissAllowingStateLoss()
         }
         dialog?.findViewById<View>(R.id.iv_left)?.setOnClickListener {
-            boxBanner.OO0o0()
+            boxBanner.setCurrentItem(boxBanner.currentItem - 1, true)
         }
         dialog?.findViewById<View>(R.id.iv_right)?.setOnClickListener {
-            boxBanner.O0O0o()
+            boxBanner.setCurrentItem(boxBanner.currentItem + 1, true)
         }
         dialog?.findViewById<View>(R.id.fl_pool)?.setOnClickListener {
             if (AntiShakeUtil.isFastClick(it, 1000)) {
@@ -173,7 +173,7 @@ class LevelBoxDialog : BaseDialog() {
         llOpen.isEnabled = enabled
         ivLeft.isEnabled = enabled
         ivRight.isEnabled = enabled
-        boxBanner.l(enabled)
+        boxBanner.setUserInputEnabled(enabled)
     }
 
     /**
@@ -181,17 +181,17 @@ class LevelBoxDialog : BaseDialog() {
      */
     private fun setupBanner() {
         boxBanner.setAdapter(bannerAdapter)
-            .h(DensityUtil.dpToPx(0))
-            .k(800)
-            .j(200, 200)
-            .i(8, 0.8f)
-            .c(false)
+            .setPageMargin(DensityUtil.dpToPx(0))
+            .setScrollDuration(800)
+            .setRevealWidth(200, 200)
+            .setPageStyle(8, 0.8f)
+            .setCanLoop(false)
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     updatePageState(position)
                 }
-            }).oO0O()
+            }).create()
     }
 
     private fun updatePageState(position: Int) {
@@ -357,8 +357,8 @@ class LevelBoxDialog : BaseDialog() {
         super.onStop()
         // The animation is stopped when the dialog is no longer visible. onResume starts it again.
         svgaCircle.apply {
-            O0o0O()
-            o0OO()
+            stopAnimation()
+            clear()
         }
     }
 
