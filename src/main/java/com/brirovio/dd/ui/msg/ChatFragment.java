@@ -404,7 +404,7 @@ public class ChatFragment extends BaseFragment {
         if (chatInfo == null) return;
         if (chatInfo.getUid() == chatUser.getId() && !chatInfo.isRead()) {
 
-            chatAdapter.addMessage(chatInfo);
+            chatAdapter.addItem(chatInfo);
             scrollToBottom();
 
             chatViewModel.markRead(chatInfo.getUid());
@@ -419,7 +419,7 @@ public class ChatFragment extends BaseFragment {
             if (chatInfo.getPayloadType() == PayloadType.USER_TEXT && !chatInfo.isMe()
                     && !TextUtils.isEmpty(chatInfo.getLanguage())
                     && !chatInfo.getLanguage().equalsIgnoreCase(language)) {
-                chatAdapter.showTranslateTip();
+                chatAdapter.showTipOnLastMessage();
             }
 
             chatUser.setLevel(chatInfo.getLevel());
@@ -582,7 +582,7 @@ public class ChatFragment extends BaseFragment {
             mUsernameTv.setText(this.chatUser.getName());
             int color = getResources().getColor(chatUser.getLevel() >= 200 ? R.color.nick_name : R.color.black);
             mUsernameTv.setTextColor(color);
-            chatAdapter.setChatUser(chatUser);
+            chatAdapter.updateUserAvatar(chatUser);
         }
     }
 
@@ -636,7 +636,7 @@ public class ChatFragment extends BaseFragment {
         ChatInfo info = chatViewModel.buildChatInfo(payloadWrapper, true);
 
 
-        chatAdapter.addMessage(info);
+        chatAdapter.addItem(info);
         scrollToBottom();
         updateEmptyView();
     }
@@ -655,10 +655,10 @@ public class ChatFragment extends BaseFragment {
     private void updateReceiptState(String type, ChatInfo chatInfo, long clientMsgId) {
         if (type.equals(Receipt.DELIVER)) {
             chatInfo.setState(ChatMsg.State.SUCCEED.ordinal());
-            chatAdapter.updateState(clientMsgId, ChatMsg.State.SUCCEED.ordinal());
+            chatAdapter.updateMessageState(clientMsgId, ChatMsg.State.SUCCEED.ordinal());
         } else {
             chatInfo.setState(ChatMsg.State.FAILED.ordinal());
-            chatAdapter.updateState(clientMsgId, ChatMsg.State.FAILED.ordinal());
+            chatAdapter.updateMessageState(clientMsgId, ChatMsg.State.FAILED.ordinal());
             retryReceiptLater(type, chatInfo.getTime());
         }
     }
@@ -1092,12 +1092,12 @@ public class ChatFragment extends BaseFragment {
             historyExhausted = true;
             return;
         }
-        chatAdapter.addMessages(chatInfoList);
+        chatAdapter.prependItems(chatInfoList);
         // Only the first load, from loadData, jumps to the newest message and tells the adapter
         // history has loaded.
         if (!initialLoad) {
             scrollToBottom();
-            chatAdapter.onHistoryLoaded();
+            chatAdapter.showTipOnForeignMessage();
         } else {
             // Older pages are added at the top, so the view scrolls to the last row of the new
             // batch. Example: a batch of 10 puts position 9 in view, which keeps the reader near
@@ -1295,7 +1295,7 @@ public class ChatFragment extends BaseFragment {
         String giftTip = String.format(text, gift.getName());
         ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_GIFT, chatUser, chatGiftTip, giftTip,
                 gift.getIconUrl(), ChatMsg.State.SUCCEED);
-        chatAdapter.addMessage(info);
+        chatAdapter.addItem(info);
         EventBus.getDefault().post(info);
         scrollToBottom();
 
@@ -1351,7 +1351,7 @@ public class ChatFragment extends BaseFragment {
     private ChatInfo buildTextInfo(String text) {
         String textTag = text;
         ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_TEXT, chatUser, text, textTag, "", ChatMsg.State.UPLOADING);
-        chatAdapter.addMessage(info);
+        chatAdapter.addItem(info);
         scrollToBottom();
         mInputEdt.getText().clear();
         EventBus.getDefault().post(info);
@@ -1362,7 +1362,7 @@ public class ChatFragment extends BaseFragment {
     private ChatInfo buildImageInfo(String imageUrl) {
         String textTag = this.getString(R.string.chat_tag_image);
         ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_IMG, chatUser, textTag, "", imageUrl, ChatMsg.State.UPLOADING);
-        chatAdapter.addMessage(info);
+        chatAdapter.addItem(info);
         scrollToBottom();
         return info;
     }
@@ -1440,7 +1440,7 @@ public class ChatFragment extends BaseFragment {
 
             chatViewModel.updateMessage(info);
             if (chatAdapter != null) {
-                chatAdapter.notifyTranslateChanged(position);
+                chatAdapter.refreshItem(position);
             }
         }
     }
@@ -1454,7 +1454,7 @@ public class ChatFragment extends BaseFragment {
 
             TranslateInfo info = resp.getData();
             if (chatAdapter != null) {
-                chatAdapter.showTranslatePrice(vh, info.getFree(), info.getPrice());
+                chatAdapter.updateHolderState(vh, info.getFree(), info.getPrice());
             }
         }
     }
@@ -1465,7 +1465,7 @@ public class ChatFragment extends BaseFragment {
      */
     private void updateEmptyView() {
         try {
-            boolean empty = (chatAdapter == null || chatAdapter.getDataSize() <= 0)
+            boolean empty = (chatAdapter == null || chatAdapter.getSize() <= 0)
                     && ChatHelper.instance.isSystemUid(chatUser.getId());
             mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
 
