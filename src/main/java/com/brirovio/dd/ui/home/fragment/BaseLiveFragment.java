@@ -422,7 +422,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
         if (baseResponse.isSuccess()) {
             // Other screens learn of the change by event; failures show nothing.
             EventBus.getDefault().post(new NotInterestedEvent(anchor));
-            ToastUtil.showToast(R.string.not_interested_success);
+            ToastUtil.showShortToast(R.string.not_interested_success);
         }
     }
 }

@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
             }
 
         } else {
-            ToastUtil.show(response.getLocalizedMessage());
+            ToastUtil.showShortToast(response.getLocalizedMessage());
         }
     }
 
