@@ -22,7 +22,7 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.repository.NewFunRepo;
 
 public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
-    @BindView
+    @BindView(R.id.ll_tip)
     LinearLayout mTipLl;
 
     private ChooseLiveTypeListener listener;

@@ -34,7 +34,7 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
 
     private int level;
 
-    @BindView
+    @BindView(R.id.level_upgrade_siv_level_upgrade)
     SVGAImageView mLevelUpgradeSiv;
 
     private void playUpgradeAnimation() {
@@ -57,17 +57,17 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
             }
 
             @Override
-            public void o00OO() {
+            public void onFinished() {
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void O0oO() {
+            public void onPause() {
 
             }
 
             @Override
-            public void O0oO0() {
+            public void onRepeat() {
 
             }
         });

@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public abstract class BaseLiveFragment extends LazyFragment {
-    @BindView
+    @BindView(R.id.live_sl_refresh)
     protected SwipeRefreshLayout mRefreshSl;
-    @BindView
+    @BindView(R.id.live_rv_anchor)
     protected RecyclerView mAnchorRv;
 
     protected Context context;
