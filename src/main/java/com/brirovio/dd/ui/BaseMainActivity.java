@@ -277,7 +277,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     }
     // Each call adds a new observer on the LiveData returned by the ViewModel. Calling this
     // repeatedly delivers the response once per call.
-    miscViewModel.fetchVersionInfo().observe(this,
+    miscViewModel.fetchVersionInfo2().observe(this,
         response -> handleVersionInfo(isNeedUpdate, isShowLoading, response));
   }
 

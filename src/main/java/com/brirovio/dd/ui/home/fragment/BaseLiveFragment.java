@@ -69,7 +69,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected BaseQuickAdapter adapter;
 
-    protected List dataList;
+    protected List anchorList;
 
     private long lastRefreshTime;
 

@@ -140,11 +140,11 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     private void observeHotData() {
-        miscViewModel.getBulletins().observe(this, this::updateBulletin);
+        miscViewModel.fetchBulletins2().observe(this, this::updateBulletin);
     }
 
     private void observeCountries() {
-        miscViewModel.getCountryAndTags().observe(this, this::handleCountryResponse);
+        miscViewModel.fetchCountriesAndTags2().observe(this, this::handleCountryResponse);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
             if (hotLiveData != null && hotObserver != null) {
                 hotLiveData.removeObserver(hotObserver);
             }
-            hotLiveData = anchorViewModel.getHotLiveData(countryName, selectedCountryName, loadOffset,
+            hotLiveData = anchorViewModel.getHotAnchors(countryName, selectedCountryName, loadOffset,
                     pageSize);
             hotObserver = response -> handleHotPage(isRefresh, response);
             hotLiveData.observe(this, hotObserver);
@@ -191,7 +191,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
             List<Anchor> anchors = hotData.getAnchors();
             applyAnchors(isRefresh, anchors, response.getLocalizedMessage());
         } else {
-            onLoadResult(isRefresh);
+            onLoadFailed(isRefresh);
         }
     }
 
@@ -388,7 +388,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         startActivity(LivePlayActivity.intentOf(context, anchor, 21, "", "", sourceType));
         ArrayList<Anchor> distinctList = LiveUtil.distinctAnchors(anchors);
         EventBus.getDefault()
-                .o0O0O(new LivePlayListEvent(distinctList, pageIndex));
+                .postSticky(new LivePlayListEvent(distinctList, pageIndex));
     }
 
     private void updateBulletin(BaseResponse response) {
