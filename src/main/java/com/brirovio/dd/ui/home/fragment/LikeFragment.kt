@@ -135,7 +135,7 @@ class LikeFragment : BaseFragment() {
         //视频通话通知
         ivVideoChatNotice.setOnClickListener {
             FragmentContainerActivity.start(requireContext(), FragmentContainerActivity.FragmentType.NOTICE_1V1)
-            if (!noticeRepo.isAnalytics) {
+            if (!noticeRepo.isAnalytics()) {
                 Analytics.getInstance().logFirebaseEvent(Event.NOTICE_UV)
                 noticeRepo.recordAnalytics()
             }
