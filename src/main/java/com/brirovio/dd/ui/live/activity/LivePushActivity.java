@@ -1569,7 +1569,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onLocalVideoStopped() {
+    public void onFirstLocalVideoFramePublished() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             private void hidePkCover() {
                 pkView.hideSelfCover();
@@ -1599,7 +1599,11 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onFirstLocalVideoFramePublished() {
+    public void onLocalVideoStopped() {
+    }
+
+    @Override
+    public void onPreviewReady() {
         if (mPublicCover != null) {
             mPublicCover.postDelayed(() -> hidePublicCover(), 400L);
         }
