@@ -1067,7 +1067,7 @@ public class LivePlayActivity extends BaseActivity
             }
 
             @Override
-            public int onDrawFrame(int texture, byte[] image, int width, int height) {
+            public int onTextureBufferAvailable(int texture, byte[] image, int width, int height) {
                 // A frame drawn after the filter has been released passes through unprocessed.
                 return beautyFilter != null ? beautyFilter.renderBuffer(image, texture, width, height) : texture;
             }
