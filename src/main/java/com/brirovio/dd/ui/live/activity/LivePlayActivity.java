@@ -2097,7 +2097,7 @@ public class LivePlayActivity extends BaseActivity
 
         initLiveMode(live);
         liveFragment = LiveFragment.newInstance(anchor, live.isSecret1v1());
-        liveFragment.setOnGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
+        liveFragment.setGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
             @Override
             public void onPathGiftShown() {
 

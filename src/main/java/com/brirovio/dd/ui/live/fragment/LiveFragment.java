@@ -2528,7 +2528,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             giftDialog = GiftDialog.Companion.newInstance(roomId, 0L, anchorUid, "live", true, giftId, giftTabId);
             giftDialog.setOnGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
                 @Override
-                public void onPanelHeightChanged(int height) {
+                public void onHeightMeasured(int height) {
                     ViewGroup.MarginLayoutParams layoutParams =
                             (ViewGroup.MarginLayoutParams) mGiftRd.getLayoutParams();
                     int offset;
@@ -2542,20 +2542,20 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         offset = height - layoutParams.bottomMargin;
                     }
                     if (getGiftDialogListenerOf(LiveFragment.this) != null) {
-                        getGiftDialogListenerOf(LiveFragment.this).onPanelHeightChanged(offset);
+                        getGiftDialogListenerOf(LiveFragment.this).onHeightMeasured(offset);
                     }
                     mGiftRd.animate().translationY(-offset).setDuration(200L)
                             .setInterpolator(new LinearInterpolator()).start();
                 }
 
                 @Override
-                public void onSuperLuckShow() {
+                public void onPathGiftShown() {
                     mSuperLuckView.setVisibility(View.VISIBLE);
                     isSuperLuckShown = true;
                 }
 
                 @Override
-                public void onSuperLuckHide() {
+                public void onPathGiftHidden() {
                     mSuperLuckView.setVisibility(View.GONE);
                     isSuperLuckShown = false;
                 }
