@@ -23,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Sending a red pack: the preset price list the send dialog reads its choice from.
+ * Sending a red pack: the preset price list the send dialog reads its choice from. The list needs
+ * no application state, so a plain Application hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class NormalRedPackAdapterTest {
 
     private static RedPackPriceInfo price(long amount, long count) {
