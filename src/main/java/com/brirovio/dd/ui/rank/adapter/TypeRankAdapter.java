@@ -110,7 +110,7 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setData(labels);
             }
-            ImageLoader.loadCircle(mContext, userBase.getAvatar(),
+            ImageLoader.loadSized(mContext, userBase.getAvatar(),
                     R.drawable.ic_placeholder_avatar,
                     R.drawable.ic_placeholder_avatar,
                     avatarIv);
