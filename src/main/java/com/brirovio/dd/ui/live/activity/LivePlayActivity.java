@@ -320,7 +320,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void stopRtcEngine() {
         if (rtcEngine != null) {
-            rtcEngine.stop();
+            rtcEngine.leaveChannel();
         }
     }
 
@@ -1033,8 +1033,8 @@ public class LivePlayActivity extends BaseActivity
 
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
-            rtcEngine.clearRemoteVideo(guestUid);
-            rtcEngine.releaseLocalVideo();
+            rtcEngine.removeRemoteView(guestUid);
+            rtcEngine.removeLocalView();
 
             getGuestLiveView().releaseAnchorSurface();
             getGuestLiveView().setVisibility(View.GONE);
@@ -1447,7 +1447,7 @@ public class LivePlayActivity extends BaseActivity
 
             getGuestLiveView().setGuestVisible(guestVideoOn);
             rtcEngine.enableLocalVideo(guestVideoOn);
-            rtcEngine.muteLocalVideo(!guestVideoOn);
+            rtcEngine.muteLocalVideoStream(!guestVideoOn);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class LivePlayActivity extends BaseActivity
             getGuestLiveView().setGuestSurfaceView(guestSurfaceView);
         }
         rtcEngine.setLocalVideoRenderer(guestSurfaceView);
-        rtcEngine.setupLocalVideo(currentUid, guestSurfaceView);
+        rtcEngine.setupLocalView(currentUid, guestSurfaceView);
         rtcEngine.startPreview();
     }
 
@@ -1836,8 +1836,8 @@ public class LivePlayActivity extends BaseActivity
                     instance.pause();
                 }
                 if (rtcEngine != null) {
-                    rtcEngine.muteRemoteStream(guestUid, true);
-                    rtcEngine.muteLocalVideo(true);
+                    rtcEngine.muteRemoteAudioStream(guestUid, true);
+                    rtcEngine.muteLocalVideoStream(true);
                 }
                 break;
             }
@@ -1854,8 +1854,8 @@ public class LivePlayActivity extends BaseActivity
                     instance.resume();
                 }
                 if (rtcEngine != null) {
-                    rtcEngine.muteRemoteStream(guestUid, false);
-                    rtcEngine.muteLocalVideo(false);
+                    rtcEngine.muteRemoteAudioStream(guestUid, false);
+                    rtcEngine.muteLocalVideoStream(false);
                 }
                 break;
             }
@@ -1951,7 +1951,7 @@ public class LivePlayActivity extends BaseActivity
                 this.guestVideoOn = event.enabled;
                 rtcEngine.enableLocalVideo(guestVideoOn);
                 getGuestLiveView().setGuestSurfaceView(guestSurfaceView);
-                rtcEngine.muteLocalVideo(!guestVideoOn);
+                rtcEngine.muteLocalVideoStream(!guestVideoOn);
                 liveFragment.setGuestEmptySeat(guestVideoOn);
             }
         } else {
@@ -2406,10 +2406,10 @@ public class LivePlayActivity extends BaseActivity
 
     private void showGuestSurface() {
         if (rtcEngine != null) {
-            SurfaceView remoteSurface = rtcEngine.createRenderView(LivePlayActivity.this);
+            SurfaceView remoteSurface = rtcEngine.createRendererView(LivePlayActivity.this);
             getGuestLiveView().setVisibility(View.VISIBLE);
             getGuestLiveView().setAnchorSurfaceView(remoteSurface);
-            rtcEngine.setupRemoteVideo(guestUid, remoteSurface);
+            rtcEngine.setupRemoteView(guestUid, remoteSurface);
         }
     }
 

@@ -3376,7 +3376,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_luck_notify);
             if (viewStub != null) {
                 luckNotifyView = (LiveLuckNotifyView) viewStub.inflate();
-                luckNotifyView.setOnViewClickListener((url, code) -> handleNotificationStyle(url, code));
+                luckNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
             }
         }
         return luckNotifyView;
@@ -3585,7 +3585,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_notify);
             if (viewStub != null) {
                 liveNotifyView = (LiveNotifyView) viewStub.inflate();
-                liveNotifyView.setOnViewClickListener((url, code) -> handleNotificationStyle(url, code));
+                liveNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
             }
         }
         return liveNotifyView;
@@ -3652,7 +3652,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The notify view is given this fragment as its lifecycle owner before any click
                 // can arrive.
                 superLuckNotifyView.liveCycleOwner = LiveFragment.this;
-                superLuckNotifyView.setOnViewClickListener((content, style) -> handleNotificationStyle(content, style));
+                superLuckNotifyView.setOnViewClickListener((content, style) -> onNotificationStyleClick(content, style));
             }
         }
         return superLuckNotifyView;
