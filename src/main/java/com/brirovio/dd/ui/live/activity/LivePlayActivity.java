@@ -1383,7 +1383,7 @@ public class LivePlayActivity extends BaseActivity
         if (currentGift != null && anchor != null) {
             long liveId = anchor.getLive().getLiveId();
             long toUid = anchor.getUserBase().getUid();
-            giftViewModel.sendGift(currentGift.getGid(), liveId, toUid, currentGift.getLoopId(), stackSize, currentGift.getGIftType())
+            giftViewModel.sendGiftNewWithoutMessage(currentGift.getGid(), liveId, toUid, currentGift.getLoopId(), stackSize, currentGift.getGIftType())
                     .observe(this, response -> handleGiftResponse(stackSize, response));
         }
     }
@@ -1623,7 +1623,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void showGuideIfNeeded() {
-        if (guideViewModel.isSlideGuideShown()) {
+        if (guideViewModel.hasReadLiveSlideGuide()) {
             return;
         }
         ImageLoader.loadSvgaFromAssets("svga/live_slide_gesture.svga", mGuideSiv, null);
@@ -1632,7 +1632,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void onGuideClick(View view) {
-        guideViewModel.markSlideGuideShown();
+        guideViewModel.markLiveSlideGuideRead();
         mGuideSiv.stopAnimation(true);
         mGuideSiv.setOnClickListener(null);
         mGuideSiv.setVisibility(View.INVISIBLE);
