@@ -891,7 +891,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showTaskCenterDialog() {
         // The query is built by hand: appendQuery adds the first pair and the rest are joined with
         // '&', so liveId and the values are not encoded.
-        WebViewDialog.newInstance(PageRouter.appendQuery(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
+        WebViewDialog.newInstance(PageRouter.buildUrlWithParams(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
                 + "&liveId=" + getLiveId() + "&height=5&width=4").show(getChildFragmentManager(), "taskCenterWebViewDialog");
     }
 
@@ -3233,7 +3233,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void openLuckRoulette() {
         String luckyRouletteUrl = UrlManager.getInstance().getLuckyRouletteUrl();
         WebViewDialog webViewDialog = WebViewDialog.newInstance(
-                PageRouter.buildUrl(
+                PageRouter.buildUrlWithParams(
                         luckyRouletteUrl, ""));
         webViewDialog.show(getChildFragmentManager(), "luck_roulette");
     }
@@ -3313,7 +3313,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Does nothing when no first-charge state exists. The remind is recorded as shown only
         // after the page is opened, and liveEntryData must not be null.
         if (liveEntryData.getFirstChargeState() != null) {
-            PageRouter.openWeb(this, liveEntryData.getFirstChargeState().getUrl());
+            PageRouter.routeUrlFromFragment(this, liveEntryData.getFirstChargeState().getUrl());
             NewFunRepo newFunRepo = new NewFunRepo();
             newFunRepo.showedFirstChargeRemind();
         }
@@ -3595,9 +3595,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // URLs marked "webparam" receive the live ID together with the current uid as tid. All
         // other URLs receive only liveUserId.
         if (url.contains("webparam")) {
-            PageRouter.openWebWithParams(this, url, "lid=" + getLiveId() + "&tid=" + getCurrentUid());
+            PageRouter.routeUrlFromFragmentWithExtra(this, url, "lid=" + getLiveId() + "&tid=" + getCurrentUid());
         } else {
-            PageRouter.openWebWithParams(this, url, "liveUserId=" + getCurrentUid());
+            PageRouter.routeUrlFromFragmentWithExtra(this, url, "liveUserId=" + getCurrentUid());
         }
     }
 
