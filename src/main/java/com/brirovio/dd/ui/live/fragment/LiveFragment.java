@@ -1751,7 +1751,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onVipClick(View v) {
-        startActivity(VipActivity.createIntent(activity));
+        startActivity(VipActivity.newIntent(activity));
     }
 
     private void hideRoomCover() {
@@ -3276,7 +3276,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Releases the banner WebView through the helper. Skipped when no WebView exists.
         WebView webView = getBannerWebView();
         if (webView != null) {
-            WebViewHelper.release(webView);
+            WebViewHelper.destroyWebView(webView);
         }
     }
 
@@ -4340,7 +4340,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 view.setVisibility(View.INVISIBLE);
                 // Hiding also releases the guest view. Showing it again does not rebind a user, so
                 // updateGuestView has to be called again after that.
-                guestView.release();
+                guestView.stopAnimations();
             }
         }
     }
@@ -4980,7 +4980,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // A null or NONE result means the PK is still running, so the countdown is started.
         // Otherwise the board is rebuilt from a synthesized PkResult using the same countdown.
         if (result == null || result == PkResult.Result.NONE) {
-            pkBoardView.startCountdown(countdown);
+            pkBoardView.startMatch(countdown);
         } else {
             PkResult pkResult = new PkResult();
             pkResult.setPkId(pkBoard.getPkId());
@@ -5014,7 +5014,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         pkBoardView.setSelfUid(self.getId());
 
         long opponentUid = opponent.getId();
-        pkBoardView.setPkSeasons(self.getPkSeason(), opponent.getPkSeason());
+        pkBoardView.setSeasonRanks(self.getPkSeason(), opponent.getPkSeason());
         pkBoardView.setOpponentInfo(opponent.getAvatar(), opponentUid, opponent.getUsername());
 
         observeUserInfo(opponentUid);
@@ -6201,7 +6201,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                getPkBoardViewOf(LiveFragment.this).startCountdown(wrapper.getPayload().getCountdown());
+                getPkBoardViewOf(LiveFragment.this).startMatch(wrapper.getPayload().getCountdown());
             }
         });
     }
