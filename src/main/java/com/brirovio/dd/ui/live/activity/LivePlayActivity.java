@@ -1230,7 +1230,7 @@ public class LivePlayActivity extends BaseActivity
         rtcEngine = new LiveRtcEngine(this, rtcConfig.getAppId(), this);
         rtcEngine.setChannelProfile(1);
         rtcEngine.setClientRole(1);
-        rtcEngine.setVideoEncoderConfiguration(Constants.VIDEO_ENCODER_CONFIG);
+        rtcEngine.setVideoEncoderConfiguration(Constants.smallPortraitConfig);
         rtcEngine.enableVideo();
         // The local camera is created only when the guest sends video. An audio-only guest joins
         // without a video source.

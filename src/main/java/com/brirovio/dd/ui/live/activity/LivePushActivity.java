@@ -710,7 +710,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             initPreviewSurface();
         } else {
             createGuestView();
-            startRtcEngine(livePrepare.getRtcConfig(), Constants.GUEST_VIDEO_CONFIG);
+            startRtcEngine(livePrepare.getRtcConfig(), Constants.portraitConfig);
             setupLocalVideo();
         }
         EventBus.getDefault().postSticky(new PusherInitFinishEvent());
@@ -1670,7 +1670,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 stopPusher();
                 guestUser = payloadWrapper.getPayload().getUser();
                 createGuestView();
-                startRtcEngine(rtcConfig, Constants.GUEST_VIDEO_CONFIG);
+                startRtcEngine(rtcConfig, Constants.portraitConfig);
                 setupLocalVideo();
 
                 LivePushActivity.this.guestLiveView.setGuestVisible(guestUser.video());
@@ -1789,7 +1789,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     guestActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
-                    startRtcEngine(pendingRtcConfig, Constants.PK_VIDEO_CONFIG);
+                    startRtcEngine(pendingRtcConfig, Constants.landscapeConfig);
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                     setupSelfPkView();
                     new PkRepo().recordStartPkTime();
