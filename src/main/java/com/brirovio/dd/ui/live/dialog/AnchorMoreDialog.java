@@ -107,7 +107,7 @@ public class AnchorMoreDialog extends BaseLiveDialog {
         View contentView = View.inflate(getActivity(), R.layout.dialog_anchor_more, null);
         // Binding must come before the mMirrorTv access below, which would otherwise be null.
         unbinder = ButterKnife.bind(this, contentView);
-        FixedLeaksDialog dialog = createDialog(contentView, WindowManager.LayoutParams.WRAP_CONTENT);
+        FixedLeaksDialog dialog = createBottomDialog(contentView, WindowManager.LayoutParams.WRAP_CONTENT);
         // GONE rather than INVISIBLE, so the hidden mirror button takes no space in the sheet.
         mMirrorTv.setVisibility(mirrorVisible ? View.VISIBLE : View.GONE);
         return dialog;

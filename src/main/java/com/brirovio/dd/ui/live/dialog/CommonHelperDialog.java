@@ -72,7 +72,7 @@ public class CommonHelperDialog extends BaseLiveDialog {
     tvContent.setText(contentResId);
 
     // The dialog height is fixed at 480dp, converted to pixels for the current density.
-    return createDialog(view, DensityUtil.dpToPx(480));
+    return createBottomDialog(view, DensityUtil.dpToPx(480));
   }
 
   @Override

@@ -86,7 +86,7 @@ public class GamePanelDialog extends BaseLiveDialog {
     // Relies on context from initData in onCreate, which always runs before onCreateDialog.
     View view = View.inflate(context, R.layout.dialog_game_panel, null);
     unbinder = ButterKnife.bind(this, view);
-    FixedLeaksDialog dialog = createDialog(view, DensityUtil.dpToPx(320));
+    FixedLeaksDialog dialog = createBottomDialog(view, DensityUtil.dpToPx(320));
     initRecyclerView();
     // Data is bound after the adapter is attached, so the grid fills on the first layout pass.
     bindData();

@@ -112,7 +112,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
 
     View view = View.inflate(context, R.layout.dialog_guestlive, null);
     unbinder = ButterKnife.bind(this, view);
-    FixedLeaksDialog dialog = this.createDialog(view, DensityUtil.dpToPx(440));
+    FixedLeaksDialog dialog = this.createBottomDialog(view, DensityUtil.dpToPx(440));
     this.setDialogCancelable(dialog, true);
     this.initViews();
 
@@ -148,7 +148,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
   // The guest count changed: reload the list on the main thread
   @Override
   public void onGuestLiveCount(PayloadWrapper<GuestLiveCount> payloadWrapper) {
-    ThreadHelper.getInstance().runOnUiThread(() -> this.refreshList());
+    ThreadHelper.getInstance().runOnMainThread(() -> this.refreshList());
   }
 
   private void initData() {

@@ -100,7 +100,7 @@ public class HourRankDialog extends BaseLiveDialog {
         final View rootView = View.inflate(getActivity(), R.layout.dialog_rank_hour, null);
         unbinder = ButterKnife.bind(this, rootView);
         // The sheet is fixed at 500dp tall.
-        final FixedLeaksDialog dialog = createDialog(rootView, DensityUtil.dpToPx(500));
+        final FixedLeaksDialog dialog = createBottomDialog(rootView, DensityUtil.dpToPx(500));
 
         initViews();
         // Runs after initViews so the refresh layout and adapter exist when loading starts.

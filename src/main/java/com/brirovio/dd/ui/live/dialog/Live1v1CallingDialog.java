@@ -155,7 +155,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
         // The row is removed before the hang-up request, so the list updates even if the request
         // fails; the response is deliberately ignored.
         adapter.remove(position);
-        viewModel.hangupGuest2(
+        viewModel.hostHangup2(
                 currentCalling.getLid(),
                 currentCalling.getUid()
         ).observe(this, Live1v1CallingDialog::ignoreResponse);

@@ -319,7 +319,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
         // bound views.
         EventBus.getDefault().register(this);
 
-        FixedLeaksDialog dialog = createDialog(contentView, DensityUtil.dpToPx(430));
+        FixedLeaksDialog dialog = createBottomDialog(contentView, DensityUtil.dpToPx(430));
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new Live1v1UserAdapter();
         adapter.bindToRecyclerView(mRv);

@@ -93,7 +93,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View contentView = View.inflate(getContext(), R.layout.dialog_profile_setting, null);
         unbinder = ButterKnife.bind(this, contentView);
-        final FixedLeaksDialog dialog = createDialog(contentView, -2);
+        final FixedLeaksDialog dialog = createBottomDialog(contentView, -2);
 
         mForbidTv.setVisibility(liveUserInfo.hasForbidPermission() ? View.VISIBLE : View.GONE);
         mForbidTv.setSelected(liveUserInfo.isForbid());

@@ -69,7 +69,7 @@ public class UseRecCardConfirmDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_use_rec_card, null);
         unbinder = ButterKnife.bind(this, view);
-        FixedLeaksDialog dialog = createDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FixedLeaksDialog dialog = createFixedDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         mOKTv.setOnClickListener(confirmListener);
         mCancelTv.setOnClickListener(this::onCancelClick);
         mTitleTv.setText(title);

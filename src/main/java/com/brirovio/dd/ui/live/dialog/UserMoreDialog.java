@@ -52,7 +52,7 @@ public class UserMoreDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_user_more, null);
         unbinder = ButterKnife.bind(this, view);
-        FixedLeaksDialog dialog = createDialogWithHeight(view, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FixedLeaksDialog dialog = createBottomDialog(view, ViewGroup.LayoutParams.WRAP_CONTENT);
         initViews();
         return dialog;
     }
