@@ -149,7 +149,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         // The selection is taken from the view model rather than the adapter, so a reloaded list
         // keeps the filter that was chosen before.
         beautyBean = filterViewModel.getSelectedFilter();
-        int index = filterViewModel.getSelectedPosition();
+        int index = filterViewModel.getSelectIndex();
         // Position 0 hides the level row but keeps its layout space, so the dialog height does not
         // jump when switching filters.
         if (index == 0) {
@@ -201,15 +201,15 @@ public class BeautySettingDialog extends BaseLiveDialog {
         filterAdapter.notifyDataSetChanged();
         filterLayoutManager.scrollToPosition(position);
         filterViewModel.updateFilter(beautyBean);
-        filterViewModel.setSelectedPosition(position);
+        filterViewModel.setSelectIndex(position);
     }
 
     private void resetBeautyValues() {
-        beautyViewModel.resetBeauty();
+        beautyViewModel.applyDefaultBeautyLevels();
     }
 
     private void resetFilterValues() {
-        filterViewModel.resetFilter();
+        filterViewModel.selectDefaultFilter();
     }
 
     private void updateSeekBar() {
@@ -286,13 +286,13 @@ public class BeautySettingDialog extends BaseLiveDialog {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 beautyBean.oO0O(0);
-                filterViewModel.previewFilter(beautyBean);
+                filterViewModel.postSelectedFilter(beautyBean);
                 beautyViewModel.showOriginal();
                 break;
             case MotionEvent.ACTION_UP:
                 beautyBean.oO0O(filterLevel);
-                filterViewModel.previewFilter(beautyBean);
-                beautyViewModel.restoreBeauty();
+                filterViewModel.postSelectedFilter(beautyBean);
+                beautyViewModel.refreshBeauties();
                 break;
         }
     }
