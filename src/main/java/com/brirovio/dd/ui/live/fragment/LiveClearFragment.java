@@ -141,7 +141,7 @@ public class LiveClearFragment extends BaseFragment {
         long liveId = getLiveId();
         GiftDialog2 dialog = GiftDialog2.newInstance(liveId, anchor.getUserBase().getUid(),
                 "live",true);
-        dialog.setOnDismissListener(this::onGiftDialogDismissed);
+        dialog.setOnCancelListener(this::onGiftDialogDismissed);
         dialog.show(getChildFragmentManager(), "giftDialog");
     }
 
