@@ -62,8 +62,8 @@ class ActiveSettingDialog : BaseBottomDialog(){
                 }
             }
         })
-        swVehicle.isChecked = mLiveSettingRepo.settingVehicle
-        mTurntableViewModel.liveConf.observe(this,{ ret->
+        swVehicle.isChecked = mLiveSettingRepo.getSettingVehicle()
+        mTurntableViewModel.getLiveConf().observe(this,{ ret->
             if (ret.isSuccess){
                 // The server reports negative flags, so a true notPk means the switch shows off.
                 swPK.isChecked = !ret.data.notPk

@@ -216,7 +216,7 @@ class LiveSettingDialog : BaseDialog() {
     }
 
     private fun fetchRecord() {
-        recordViewModel.recordSwitch.observe(this, {
+        recordViewModel.getRecordSwitch().observe(this, {
             if (it.isSuccess()) {
                 when (it.data.switchState) {
                     RecordState.OPEN -> {
