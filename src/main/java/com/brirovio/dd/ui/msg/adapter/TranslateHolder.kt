@@ -41,7 +41,7 @@ open class TranslateHolder : RecyclerView.ViewHolder {
     fun showBubble(translateText: Int, isShow: Boolean) {
         // Every bubble call is a no-op until the popup holder reports its popup created, so calls
         // made too early are dropped, not queued.
-        if (bubblePopupHolder.isPopupCreated)
+        if (bubblePopupHolder.isPopupCreated())
             bubblePopupHolder.showPopup(llContainer, isShow, translateText)
     }
 
@@ -50,7 +50,7 @@ open class TranslateHolder : RecyclerView.ViewHolder {
      * given text.
      */
     fun toggleBubble(translateText: Int, isShow: Boolean) {
-        if (!bubblePopupHolder.isPopupCreated) return
+        if (!bubblePopupHolder.isPopupCreated()) return
         if (bubblePopupHolder.isPopupShowing()) {
             dismissBubble()
         } else {
@@ -60,11 +60,11 @@ open class TranslateHolder : RecyclerView.ViewHolder {
     }
 
     fun dismissBubble() {
-        if (bubblePopupHolder.isPopupCreated) bubblePopupHolder.dismissPopup()
+        if (bubblePopupHolder.isPopupCreated()) bubblePopupHolder.dismissPopup()
     }
 
     fun scheduleBubble(isShow: Boolean, delayMs: Long) {
-        if (bubblePopupHolder.isPopupCreated) bubblePopupHolder.showTranslateResult(isShow, delayMs)
+        if (bubblePopupHolder.isPopupCreated()) bubblePopupHolder.showTranslateResult(isShow, delayMs)
 
     }
 }

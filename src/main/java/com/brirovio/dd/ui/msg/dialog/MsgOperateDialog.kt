@@ -14,7 +14,7 @@ class MsgOperateDialog : BaseCommonDialog() {
     private var msgOpt: String? = null
     private var diamondCount: Long = 0
     private var tvOpt: AppCompatTextView? = null
-    private var tvTip:AppCompatTextView? = null
+    private var tvMsgTip:AppCompatTextView? = null
     override fun readArguments(bundle: Bundle?) {
         val mBundle = getArguments()
         if (mBundle != null) {
@@ -42,10 +42,10 @@ class MsgOperateDialog : BaseCommonDialog() {
         // Only the balance option keeps the base dialog's own button text; every other option,
         // including a missing one, shows the confirm label.
         if (msgOpt == null || msgOpt != BALANCE) {
-            tvOk.text = getString(R.string.confirm)
+            tvOK.text = getString(R.string.confirm)
         }
-        tvOk.setTextColor(resources.getColor(R.color.white))
-        tvOk.setBackgroundResource(R.drawable.bg_black_action)
+        tvOK.setTextColor(resources.getColor(R.color.white))
+        tvOK.setBackgroundResource(R.drawable.bg_black_action)
 
 
 
@@ -56,36 +56,36 @@ class MsgOperateDialog : BaseCommonDialog() {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         )
-        flContainer3.addView(view)
+        flContainer.addView(view)
 
         tvOpt = view.findViewById(R.id.tv_msg_opt)
-        tvTip = view.findViewById(R.id.tv_msg_tip)
+        tvMsgTip = view.findViewById(R.id.tv_msg_tip)
 
         // Title and texts are filled only for read and delete options; translate, balance or a
         // null option leave the inflated layout with its defaults and the tip view untouched.
         when (msgOpt) {
             READ_ALL -> {
-                tvTitle3.text = getString(R.string.msg_read_title)
+                tvTitle.text = getString(R.string.msg_read_title)
                 tvOpt?.text = getString(R.string.msg_read_opt)
-                tvTip?.text = getString(R.string.msg_read_tip)
-                tvTip?.visibility = View.VISIBLE
+                tvMsgTip?.text = getString(R.string.msg_read_tip)
+                tvMsgTip?.visibility = View.VISIBLE
             }
             DELETE_ALL -> {
-                tvTitle3.text = getString(R.string.msg_delete_title)
+                tvTitle.text = getString(R.string.msg_delete_title)
                 tvOpt?.text = getString(R.string.msg_delete_opt)
-                tvTip?.text = getString(R.string.msg_delete_tip)
-                tvTip?.visibility = View.VISIBLE
+                tvMsgTip?.text = getString(R.string.msg_delete_tip)
+                tvMsgTip?.visibility = View.VISIBLE
             }
             DELETE_ONE-> {
-                tvTitle3.text = getString(R.string.msg_delete_one_title)
+                tvTitle.text = getString(R.string.msg_delete_one_title)
                 tvOpt?.text = getString(R.string.msg_delete_one_opt)
-                tvTip?.text = getString(R.string.msg_delete_tip)
-                tvTip?.visibility = View.VISIBLE
+                tvMsgTip?.text = getString(R.string.msg_delete_tip)
+                tvMsgTip?.visibility = View.VISIBLE
             }
         }
     }
 
-    override fun onPrepareDialog() {
+    override fun onPrepare() {
     }
 
     /**

@@ -110,7 +110,7 @@ class VideoChatFragment : BaseFragment(), OnMsgListener {
         showPeer(peerUser)
         callViewModel.callDuration.observe(this, Observer { tvTime.text = it })
         callViewModel.notEnoughEvent.observe(this, Observer {
-            VideoChatTipsDialog.create(1).show(childFragmentManager)
+            VideoChatTipsDialog.newInstance(1).show(childFragmentManager, "tips")
         })
         callViewModel.getHeloLiveData().observe(this, Observer { helo ->
             helo?.user?.let { showPeer(it) }

@@ -28,7 +28,7 @@ class AccountsRelatedActivity : BaseActivity() {
     override fun initViews() {
         findViewById<View>(R.id.tv_clear_account)?.setOnClickListener {
             // Passes whatever balance the last BalanceEvent carried, or 0 if none has arrived yet.
-            CloseAnAccountDialog.newInstance(type = 1, bal = balance)
+            CloseAnAccountDialog.newInstance(step = 1, balance = balance)
                 .show(supportFragmentManager)
         }
     }

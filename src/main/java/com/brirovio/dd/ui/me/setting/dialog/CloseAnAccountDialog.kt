@@ -115,18 +115,18 @@ class CloseAnAccountDialog : BaseDialog() {
                         showLoading()
 
                         // 点击了请求注销
-                        viewModel.closeAnAccount().observe(this) {
+                        viewModel.deregisterAccount2().observe(this) {
                             it?.let {
                                 // Only F_LOGOUT_ING opens the success dialog. Any other code, or a
                                 // null result, just hides the loading state and leaves this dialog
                                 // open.
                                 if (it.code == ResponseCode.F_LOGOUT_ING) {
                                     val logoutDialog = LogoutDialog.newInstance()
-                                    logoutDialog.setTitleText(getString(R.string.cancellation_of_success))
-                                    logoutDialog.setContentText(getString(R.string.cancellation_success_content))
-                                    logoutDialog.setConfirmText(getString(R.string.ok))
-                                    logoutDialog.setCancelVisible(false)
-                                    logoutDialog.setConfirmListener(View.OnClickListener {
+                                    logoutDialog.titleText = getString(R.string.cancellation_of_success)
+                                    logoutDialog.contentText = getString(R.string.cancellation_success_content)
+                                    logoutDialog.confirmText = getString(R.string.ok)
+                                    logoutDialog.cancelVisible = false
+                                    logoutDialog.confirmListener = View.OnClickListener {
                                         viewModel.logout()
                                         dismissAllowingStateLoss()
                                         // The session is cleared and every activity is finished
@@ -134,8 +134,8 @@ class CloseAnAccountDialog : BaseDialog() {
                                         // success dialog's context because this dialog has already
                                         // been dismissed.
                                         ActivityManager.getInstance().finishAll()
-                                        LoginActivity.start3(logoutDialog.requireContext())
-                                    })
+                                        LoginActivity.start(logoutDialog.requireContext())
+                                    }
                                     logoutDialog.showDialog(childFragmentManager)
                                 }
                             }
