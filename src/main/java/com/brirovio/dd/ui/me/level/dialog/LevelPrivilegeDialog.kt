@@ -53,7 +53,7 @@ class LevelPrivilegeDialog : BaseCommonDialog() {
         dialog?.findViewById<View>(R.id.iv_close)?.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        tvTitle3.text = privilegeName
+        tvTitle.text = privilegeName
         // The view is inflated with a null parent, so it has no layout params of its own.
         // Wrap-content params are set before adding it to the container.
         val giftGuideView = View.inflate(context, R.layout.dialog_gift_guide, null)
@@ -61,7 +61,7 @@ class LevelPrivilegeDialog : BaseCommonDialog() {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        flContainer3.addView(giftGuideView)
+        flContainer.addView(giftGuideView)
         // The guide views are looked up inside the inflated layout, not the dialog, because they
         // belong to giftGuideView.
         giftImage = giftGuideView.findViewById(R.id.iv_gift_show)

@@ -71,17 +71,17 @@ class MedalDetailActivity : BaseActivity() {
         ivAnimView.loops = -1
         ivAnimView.clearsAfterStop = false
 
-        ivMedal.setEnableAnim(true)
-        ivMedal.setLiveCycleOwner(this)
+        ivMedal.enableAnim = true
+        ivMedal.liveCycleOwner = this
 
         medalLevelView.lifecycleOwner = this
-        medalLevelView.setItemClickListener(object : MedalLevelView.IOnItemClickListener {
+        medalLevelView.itemClickListener = object : MedalLevelView.IOnItemClickListener {
             override fun onItemClick(pos: Int) {
                 // A null list or a missing entry reaches showMedal as null, and showMedal then
                 // returns without changing any view.
                 showMedal(medalList?.get(pos))
             }
-        })
+        }
     }
 
     /**
@@ -219,8 +219,8 @@ class MedalDetailActivity : BaseActivity() {
                     PageRouter.routeUrlFromActivity(this@MedalDetailActivity, PageRouter.appendUserParams(medal.jumpUrl, ""))
                 }
 
-                ivMedal.setEnableWave(false)
-                ivMedal.setEnableAnim(false)
+                ivMedal.enableWave = false
+                ivMedal.enableAnim = false
             }
 
             3 -> {
@@ -240,13 +240,13 @@ class MedalDetailActivity : BaseActivity() {
                     // rather than dividing by zero. For example, 3 of 5 gives 0.6 here and 60 on
                     // the progress bar.
                     if (progress.requireuantity == 0) {
-                        ivMedal.setPercent(0f)
+                        ivMedal.percent = 0f
                     } else {
-                        ivMedal.setPercent(progress.current * 1f / progress.requireuantity)
+                        ivMedal.percent = progress.current * 1f / progress.requireuantity
                     }
                 }
 
-                ivMedal.setEnableWave(true)
+                ivMedal.enableWave = true
 
                 tvBtn.isEnabled = false
                 tvBtn.text = getString(R.string.not_obtained)
@@ -275,9 +275,9 @@ class MedalDetailActivity : BaseActivity() {
 
                 ivFinishBg.setImageResource(R.drawable.ic_medal_finish_bg)
 
-                ivMedal.setEnableWave(true)
-                ivMedal.setEnableAnim(false)
-                ivMedal.setPercent(1f)
+                ivMedal.enableWave = true
+                ivMedal.enableAnim = false
+                ivMedal.percent = 1f
             }
 
             1 -> {
@@ -318,9 +318,9 @@ class MedalDetailActivity : BaseActivity() {
                     }
                 }
 
-                ivMedal.setEnableWave(true)
-                ivMedal.setEnableAnim(false)
-                ivMedal.setPercent(1f)
+                ivMedal.enableWave = true
+                ivMedal.enableAnim = false
+                ivMedal.percent = 1f
             }
 
             5 -> {
@@ -335,8 +335,8 @@ class MedalDetailActivity : BaseActivity() {
                 tvBtn.setOnClickListener {
 
                 }
-                ivMedal.setEnableWave(false)
-                ivMedal.setEnableAnim(false)
+                ivMedal.enableWave = false
+                ivMedal.enableAnim = false
             }
         }
     }

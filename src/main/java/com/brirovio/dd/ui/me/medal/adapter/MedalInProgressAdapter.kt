@@ -40,7 +40,7 @@ class MedalInProgressAdapter(private val liveCycleOwner: LifecycleOwner) :
                 ivState.visibility = View.VISIBLE
                 // Takes the raw ratio, 3 of 8 giving 0.375; nothing caps it at 1 when current
                 // exceeds requireuantity.
-                ivMedal.setPercent(pro.current * 1f / pro.requireuantity)
+                ivMedal.percent = pro.current * 1f / pro.requireuantity
                 ivMedal.enableWave = true
                 ivMedal.enableAnim = true
             }

@@ -31,14 +31,14 @@ class TitleDialog : BaseManagerDialog() {
 
     override fun initView(view: View) {
         super.initView(view)
-        tvEventMedalEmpty2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_title_none, 0, 0)
-        tvAchievementMedalEmpty2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_title_none, 0, 0)
-        rvAchievement2.visibility = View.GONE
-        tvAchievementMedalEmpty2.visibility = View.GONE
-        rlAchievementContainer2.visibility = View.GONE
-        tvAct2.text = getString(R.string.event_title)
+        tvEventMedalEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_title_none, 0, 0)
+        tvAchievementMedalEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_title_none, 0, 0)
+        rvAchievement.visibility = View.GONE
+        tvAchievementMedalEmpty.visibility = View.GONE
+        rlAchievementContainer.visibility = View.GONE
+        tvAct.text = getString(R.string.event_title)
 
-        tvSave2.setOnClickListener {
+        tvSave.setOnClickListener {
             showLoading()
             // Loading is hidden on every result, including a null one, while the dialog stays open
             // unless the save succeeded.
@@ -82,7 +82,7 @@ class TitleDialog : BaseManagerDialog() {
                         }
                         // Runs only when the response has data; on failure the views keep whatever
                         // state they had before.
-                        updateWornState(data.act, tvEventMedalEmpty2, rvEvent2, eventAdapter, tvEventCount2)
+                        updateWornState(data.act, tvEventMedalEmpty, rvEvent, eventAdapter, tvEventCount)
                     }
                 }
             }
