@@ -57,7 +57,7 @@ class DressUpBackpackActivity : BaseDressUpActivity() {
     /**
      * Balances change only on a successful response; on failure the last shown values stay.
      */
-    override fun getAccountObserver(): Observer<BaseResponse<Account>> = Observer { response ->
+    override val accountObserver: Observer<BaseResponse<Account>> = Observer { response ->
         if (response.isSuccess) {
             val data = response.data
             mTvBean.text = data.bean.toString()

@@ -176,11 +176,10 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
         loadByType(true)
     }
 
-    override fun getAccountObserver(): Observer<BaseResponse<Account>> {
-        return Observer { response ->
+    override val accountObserver: Observer<BaseResponse<Account>>
+        get() = Observer { response ->
             showAccount(response)
         }
-    }
 
     private fun showAccount(response: BaseResponse<Account>) {
         if (response.isSuccess) {
@@ -269,9 +268,9 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
                     // Only the overview has a preview area. After each reload the first item
                     // becomes selected and its details are bound.
                     if (category == null) {
-                        adapter.selectedPosition = 0
+                        adapter.setSelectedPosition(0)
                         categoryIndex = 0
-                        selectedList = adapter.selectedItem
+                        selectedList = adapter.getSelectedItem()
                         bindDetails()
                     }
                 } else {
@@ -331,9 +330,9 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
         if (categoryIndex == position && category == null)
             return
 
-        this.adapter.selectedPosition = position
+        this.adapter.setSelectedPosition(position)
         categoryIndex = position
-        selectedList = this.adapter.selectedItem
+        selectedList = this.adapter.getSelectedItem()
         // In the overview, a click only moves the selection. The preview rebind is debounced: any
         // earlier pending rebind is cancelled, and a new one runs 200 ms later. A burst of quick
         // taps therefore rebinds only the last item.
@@ -355,24 +354,24 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
         tvLevel.isSelected = false
         // List equality compares the contents in order. Closing the dialog without changing the
         // selection therefore triggers no reload.
-        if (levelFilter == levelDialog.selectedFilters)
+        if (levelFilter == levelDialog.getSelectedFilters())
             return
 
         // The filter list is cleared and refilled rather than reassigned. It is the same list
         // object passed to the fetch calls, and it keeps its own copy apart from the dialog's
         // list.
         levelFilter.clear()
-        levelFilter.addAll(levelDialog.selectedFilters)
+        levelFilter.addAll(levelDialog.getSelectedFilters())
         refreshList()
     }
 
     private fun onCurrencyDialogDismiss() {
         tvCurrency.isSelected = false
-        if (currencyFilter == currencyDialog.selectedFilters)
+        if (currencyFilter == currencyDialog.getSelectedFilters())
             return
 
         currencyFilter.clear()
-        currencyFilter.addAll(currencyDialog.selectedFilters)
+        currencyFilter.addAll(currencyDialog.getSelectedFilters())
         refreshList()
     }
 
@@ -409,7 +408,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     private fun toggleFilterView(view: View, dialog: DressUpFilterDialog) {
         view.isSelected = !view.isSelected
         if (view.isSelected) {
-            dialog.showAtAnchor(view)
+            dialog.show(view)
             return
         }
         dialog.dismissWithAnimation()

@@ -70,7 +70,7 @@ class DressUpFilterDialog(private var activity: Activity, private val filterType
         adapter = DressUpFilterAdapter()
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnItemClickListener { _, _, i ->
-            adapter.selectItem(i)
+            adapter.toggleSelection(i)
         }
 
         backgroundView.setOnClickListener { dismissWithAnimation() }
@@ -157,7 +157,7 @@ class DressUpFilterDialog(private var activity: Activity, private val filterType
     }
 
     fun getSelectedFilters(): ArrayList<String> {
-        return adapter.getSelectedFilters()
+        return adapter.getSelectedIds()
     }
 
 }
