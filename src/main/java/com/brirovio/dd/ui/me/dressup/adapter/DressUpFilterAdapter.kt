@@ -16,7 +16,7 @@ class DressUpFilterAdapter : BaseQuickAdapter<DressUp.Filter, BaseViewHolder>(R.
 
     override fun convert(helper: BaseViewHolder, item: DressUp.Filter?) {
         val tv = helper.getView<TextView>(R.id.tv)
-        tv.text = item?.name
+        tv.text = item?.getName()
         // Read from selectedPositions on every bind, so recycled views show the right state.
         tv.isSelected = selectedPositions.contains(helper.adapterPosition)
     }
