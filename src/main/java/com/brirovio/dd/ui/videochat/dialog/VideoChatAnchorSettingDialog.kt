@@ -39,7 +39,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
 
 
     private fun observeCallProfile() {
-        callViewModel.callProfile.observe(this) { result ->
+        callViewModel.getCallProfile().observe(this) { result ->
             result ?: return@observe
             if (result.isSuccess) {
                 val profile = result.data
@@ -64,14 +64,14 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
                 // ============ 价格点列表（仅在列表为空时填充）===========
                 if (adapter.data.isNullOrEmpty()) {
                     adapter.setNewData(profile.newPrices)
-                    adapter.setCurrentPrice(myPrice)
+                    adapter.selectPrice(myPrice)
                 }
             }
         }
     }
 
     private fun saveSelectPrice(){
-        val data = adapter.selectedPrice
+        val data = adapter.getSelectedPrice()
         // Zero means no price point is selected, so there is nothing to send.
         if (data == 0L) {
             return
@@ -105,7 +105,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
             ViewModelProviders.of(this)[UserViewModel::class.java]
         adapter = VideoChatPriceAdapter2()
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.selectedPosition = position
+            adapter.setSelectedPosition(position)
             val item = (adapter.data as List<VideoChatPriceInfo>)[position]
             // The header shows the tapped price at once, before the server confirms it; myPrice is
             // only updated when the profile reloads.
@@ -190,14 +190,14 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
                 }
                 var dialog: VideoChatSetPriceDialog =
                     VideoChatSetPriceDialog.newInstance()
-                dialog.setOnUpdateUnitPriceListener(object :
+                dialog.onUpdateUnitPriceListener = object :
                     VideoChatSetPriceDialog.IOnUpdateUnitPriceListener {
                     override fun onUpdate() {
                         // Reloading the profile updates the header price, but the price list keeps
                         // its old items because it is already filled.
                         observeCallProfile()
                     }
-                })
+                }
                 dialog.show(childFragmentManager)
             }
         })
@@ -206,8 +206,8 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
 
         // Ringtone and vibration are device-local settings read from the repository, not part of
         // the server profile.
-        ringtoneBtn.isChecked = videoChatRepo.ringtone
-        shockBtn.isChecked = videoChatRepo.shock
+        ringtoneBtn.isChecked = videoChatRepo.getRingtone()
+        shockBtn.isChecked = videoChatRepo.getShock()
         answerBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The switch has already toggled when the click fires, so its new state is sent

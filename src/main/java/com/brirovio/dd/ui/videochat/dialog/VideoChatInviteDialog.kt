@@ -100,11 +100,11 @@ class VideoChatInviteDialog : BaseDialog() {
     private fun startRinging() {
         // Resumes the prepared player and vibration after a pause; each one depends on its own
         // setting.
-        if (videoChatRepo.ringtone) {
+        if (videoChatRepo.getRingtone()) {
             ringtonePlayer?.start()
         }
 
-        if (videoChatRepo.shock) {
+        if (videoChatRepo.getShock()) {
             // The pattern alternates 1000 and 500, and the 0 passes index 0 as the repeat start,
             // so it repeats until cancel is called.
             VibratorManager.getInstance().vibrate(longArrayOf(1000, 500), 0)
@@ -237,7 +237,7 @@ class VideoChatInviteDialog : BaseDialog() {
      * preparation finishes.
      */
     private fun startRingtone() {
-        if (videoChatRepo.ringtone) {
+        if (videoChatRepo.getRingtone()) {
             val player = MediaPlayer().also {
                 it.isLooping = true
             }

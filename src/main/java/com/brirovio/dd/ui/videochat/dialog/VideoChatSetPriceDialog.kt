@@ -67,12 +67,12 @@ class VideoChatSetPriceDialog : BaseDialog() {
     }
 
     override fun loadData() {
-        callViewModel.callProfile.observe(this) {
+        callViewModel.getCallProfile().observe(this) {
             if (it != null) {
                 if (it.isSuccess()) {
                     val data = it.data
                     adapter.setNewData(data.newPrices)
-                    adapter.setMyPrice(data.myPrice)
+                    adapter.selectPrice(data.myPrice)
                     tvTotalIncome.text =
                         NumberFormater.formatWithCommas(data.currentIncome.toString())
                     tvLevel.text = "1v1 Level: LV.${data.level}"
@@ -106,7 +106,7 @@ class VideoChatSetPriceDialog : BaseDialog() {
         // The confirm button is looked up on the dialog's view rather than bound like the other
         // views; if it is absent, confirm silently does nothing.
         dialog?.findViewById<View>(R.id.tv_confirm)?.setOnClickListener {
-            val selectedPrice = adapter.selectedPrice()
+            val selectedPrice = adapter.getSelectedPrice()
             // A selected price of 0 is taken to mean nothing is picked, so confirm does nothing
             // and no request is sent.
             if (selectedPrice != 0L) {

@@ -101,21 +101,21 @@ class VideoChatSettingFragment : BaseFragment() {
             // several price dialogs.
             if(!AntiShakeUtil.isFastClick(it,1000)){
                 val dialog = VideoChatSetPriceDialog.newInstance()
-                dialog.setOnUpdateUnitPriceListener(object : VideoChatSetPriceDialog.IOnUpdateUnitPriceListener {
+                dialog.onUpdateUnitPriceListener = object : VideoChatSetPriceDialog.IOnUpdateUnitPriceListener {
                     override fun onUpdate() {
                         // After the price dialog reports an update, the profile is reloaded so the
                         // shown price and the cached myPrice follow the new value.
                         loadCallSettings()
                     }
-                })
+                }
                 dialog.show(childFragmentManager)
             }
 
         }
         // Ringtone and vibration are read from and written to VideoChatRepo only, never sent with
         // the call profile.
-        ringtoneBtn.isChecked = videoChatRepo.ringtone
-        shockBtn.isChecked = videoChatRepo.shock
+        ringtoneBtn.isChecked = videoChatRepo.getRingtone()
+        shockBtn.isChecked = videoChatRepo.getShock()
 
         // The answer switch being on means "do not disturb" is off
         answerBtn.setOnClickListener {
