@@ -244,7 +244,7 @@ public class ChatFragment extends BaseFragment {
             subscribedUserIds = new ArraySet<>();
         }
         language = LanguageUtil.getSelectedLocale(MainApplication.getInstance()).getLanguage();
-        PageRecorder.chatPageOpen = true;
+        PageRecorder.flagOne = true;
         messagesById = new HashMap<>();
         pendingByRequest = new HashMap<>();
         chatUser = getArguments().getParcelable("chat_user");
@@ -542,7 +542,7 @@ public class ChatFragment extends BaseFragment {
     public void onDestroyView() {
         keyboardWatcher.release();
         unbinder.unbind();
-        PageRecorder.chatPageOpen = false;
+        PageRecorder.flagOne = false;
         EventBus.getDefault().unregister(this);
         photoSelector.release();
         pendingByRequest.clear();

@@ -97,12 +97,12 @@ class MatchFragment : BaseFragment() {
         adapter = MatchPriceAdapter()
 
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.selectItem(position)
+            adapter.selectPrice(position)
 
         }
 
         // This flag is set while the page exists and cleared in onDestroyView.
-        PageRecorder.isMatchPageShowing = true
+        PageRecorder.flagTwo = true
     }
 
     override fun initViews(v: View?) {
@@ -197,7 +197,7 @@ class MatchFragment : BaseFragment() {
 
         ImageLoader.loadSvgaFromAssets("videochat/heart_one.svga", sivHeart, null)
 
-        val data = callViewModel.matchPrice
+        val data = callViewModel.getMatchPrice()
 
         data.observe(this, Observer {
             if (null != it) {
@@ -242,8 +242,7 @@ class MatchFragment : BaseFragment() {
 
         val player = MediaPlayer()
             .also {
-                var afd: AssetFileDescriptor? = null
-                afd = requireActivity().assets.openFd("videochat/match_1v1.mp4")
+                val afd: AssetFileDescriptor = requireActivity().assets.openFd("videochat/match_1v1.mp4")
                 it.setDataSource(afd.fileDescriptor,
                     afd.startOffset,
                     afd.length)
@@ -264,18 +263,18 @@ class MatchFragment : BaseFragment() {
         // is cleared so no queued ripple or match task runs against views that are gone.
         mediaPlayer.release()
         handler.removeCallbacksAndMessages(null)
-        PageRecorder.isMatchPageShowing = false
+        PageRecorder.flagTwo = false
     }
 
 
     private val handler: LeakHandler by lazy {
-        LeakHandler(this) {
+        LeakHandler(this, {
             when (it.what) {
                 getNextMessageWhatValue() -> {
                     loadRippleAnimation()
                 }
             }
-        }
+        })
     }
 
     private var mateFlag: String = ""
@@ -406,7 +405,7 @@ class MatchFragment : BaseFragment() {
     }
 
     private fun startMatch() {
-        val selectedIds = adapter.selectedIds
+        val selectedIds = adapter.getSelectedPrices()
 
 
         // With no price selected, nothing is requested and no loading is shown.
