@@ -69,7 +69,7 @@ class VideoChatNoticeFragment : BaseFragment() {
         viewModel.loadNotices(requestOffset, pageSize)
     }
 
-    override fun initVariables(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         adapter.setOnLoadMoreListener { loadNextPage() }
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
@@ -88,7 +88,7 @@ class VideoChatNoticeFragment : BaseFragment() {
             }
         }
 
-        viewModel.notices.observe(this) {
+        viewModel.getNotices().observe(this) {
             it?.run {
                 viewModel.fetchNotices(extractUserIds(it)).observe(this@VideoChatNoticeFragment) { response ->
                     response?.run {

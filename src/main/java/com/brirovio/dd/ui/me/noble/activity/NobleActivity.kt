@@ -535,10 +535,10 @@ class NobleActivity : BaseActivity() {
         viewModel = NobleViewModel()
         // Adapters and observers are created here, before initViews binds the adapters to their
         // RecyclerViews.
-        viewModel.nobles().observe(this) { list ->
+        viewModel.nobles.observe(this) { list ->
             tabAdapter.setNewData(list)
         }
-        viewModel.nobleEquities().observe(this) { list ->
+        viewModel.nobleEquities.observe(this) { list ->
             adapter.setNewData(list)
         }
     }
@@ -546,7 +546,7 @@ class NobleActivity : BaseActivity() {
     override fun initViews() {
         XStatusBarHelper.applyStatusBarMargin(this, statusBarView)
 
-        levelNameView.applyGradient()
+        levelNameView.enableGradient()
         initTabList()
         initEquityList()
         initClickListeners()

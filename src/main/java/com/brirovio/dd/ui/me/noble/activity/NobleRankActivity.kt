@@ -98,7 +98,7 @@ class NobleRankActivity : BaseActivity() {
                             bindTopThree(rankList.subList(0, 3))
                             // Hands the adapter the entry at index 2, the last podium user. The
                             // first list row, index 3, can then be compared against it.
-                            adapter.secondRank = rankList[2]
+                            adapter.setSecondRank(rankList[2])
                             // The list rows start after the podium. With 10 entries, indices 3 to
                             // 9 go to the adapter, so it shows 7 rows.
                             adapter.setNewData(rankList.subList(3, count))
