@@ -199,7 +199,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
         // The view model is scoped to the parent fragment, so sibling gift fragments share the
         // gift list, balance LiveData and repeat results.
         viewModel = ViewModelProviders.of(requireParentFragment())[CrazyZooViewModel::class.java]
-        viewModel.giftList.observe(this,
+        viewModel.getGiftList().observe(this,
             Observer {
                 // Each gift list emission also reloads the short history strip, so the history is
                 // refreshed whenever the list changes.
@@ -252,13 +252,13 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
         rvHistory.addItemDecoration(LinearItemDecoration2(0, DensityUtil.dpToPx(4)))
         historyAdapter.bindToRecyclerView(rvHistory)
         historyAdapter.setOnItemClickListener { adapter, view, position ->
-            CrazyZooHistoryDialog.newInstance().show(childFragmentManager)
+            CrazyZooHistoryDialog.newInstance().showDialog(childFragmentManager)
         }
         rlHistory.setOnClickListener {
-            CrazyZooHistoryDialog.newInstance().show(childFragmentManager)
+            CrazyZooHistoryDialog.newInstance().showDialog(childFragmentManager)
         }
         rlDiamonds.setOnClickListener {
-            WalletDialog.newInstance(false).show(childFragmentManager)
+            WalletDialog.newInstance(false).showDialog(childFragmentManager)
         }
         // Each button selects itself, clears the other three and sets how many gifts one send
         // uses: 1, 10, 100 or 1000.

@@ -177,14 +177,14 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
                                 CrazyZooTipsDialog.newInstance(
                                     getString(R.string.crazy_zoo_no_result),
                                     2
-                                ).show(childFragmentManager)
+                                ).showDialog(childFragmentManager)
                             }
                         }
                     } else {
                         CrazyZooTipsDialog.newInstance(
                             getString(R.string.crazy_zoo_no_result),
                             2
-                        ).show(childFragmentManager)
+                        ).showDialog(childFragmentManager)
                     }
                 }
             }
@@ -223,12 +223,12 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
             // stopped fragment.
             if (isVisible && isResumed && isAdded) {
                 CrazyZooResultDialog.newInstance().apply {
-                    setLotteries(lotteryList)
-                    setRewardLotteries(rewardList)
+                    setGiftLotteries(lotteryList)
+                    setCategoryLotteries(rewardList)
                     // Reads the field at dialog time, not the local reward, so a release during
                     // the wait passes null.
-                    setCrazyZoo(crazyZoo)
-                }.show(childFragmentManager)
+                    setZooData(crazyZoo)
+                }.showDialog(childFragmentManager)
             }
         }
 

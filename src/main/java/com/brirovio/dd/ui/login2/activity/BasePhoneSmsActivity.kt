@@ -153,7 +153,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
     override fun initViews() {
         super.initViews()
 
-        edtPhoneNum.setTypeface(AkrobatBlackTextView.akrobatTypeface)
+        edtPhoneNum.setTypeface(AkrobatBlackTextView.akrobatBlackTypeface)
 
         edtPhoneNum.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -256,7 +256,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
                 if (!AntiShakeUtil.isFastClick(view, 1000L)) {
                     // currentMode is set from selectedMode before submit() runs. submit() itself
                     // branches on mode, which is set through setMode.
-                    currentMode = selectedMode
+                    currentMode = mode
                     submit()
                 }
             }
@@ -300,7 +300,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
             if (mode == loginMode) {
                 // countryCode and phone are the values saved by the last sendSms call, not what
                 // the phone field shows now.
-                loginViewModel.requestRegisterToken(countryCode, phone).observe(this) { response ->
+                loginViewModel.checkRegister2(countryCode, phone).observe(this) { response ->
                     if (response != null) {
                         if (response.isSuccess) {
                             dismissLoading()
@@ -311,7 +311,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
                     }
                 }
             } else if (mode == registerMode) {
-                loginViewModel.loginBySms(this, countryCode, phone, code)
+                loginViewModel.loginWithSms(this, countryCode, phone, code)
             }
         }
     }
@@ -325,7 +325,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
         // the cooling check use these values even if the send fails.
         this.phone = phone
         this.countryCode = selectedCountry!!.code
-        val event = loginViewModel.sendSmsCode(countryCode, phone)
+        val event = loginViewModel.sendSms(countryCode, phone)
         event.observe(this) { resultModel ->
             if (resultModel != null) {
                 if (resultModel.isSuccess) {
