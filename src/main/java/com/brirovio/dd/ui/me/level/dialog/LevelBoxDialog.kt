@@ -86,7 +86,7 @@ class LevelBoxDialog : BaseDialog() {
         return R.layout.dialog_level_box
     }
 
-    override fun loadBannerImages() {
+    override fun loadData() {
         // The order here fixes the page index that openCurrentBox, updateCountText and the pool
         // URL's boxType treat as bronze=0, silver=1, gold=2.
         val bannerDatas = arrayListOf(
@@ -155,11 +155,11 @@ class LevelBoxDialog : BaseDialog() {
             }
             openCurrentBox()
         }
-        bannerAdapter.setPayListener(object : LevelBoxBannerAdapter.IPayListener {
-            override fun onPay() {
+        bannerAdapter.setListener(object : LevelBoxBannerAdapter.IPayListener {
+            override fun onAnimFinished() {
                 // levelAward may still be null here if no open has succeeded yet.
                 LevelBoxOpenDialog.newInstance(boxBanner.currentItem, levelAward).show(childFragmentManager, "LevelBoxOpenDialog")
-                bannerAdapter.refreshItem(boxBanner.currentItem)
+                bannerAdapter.setPosition(boxBanner.currentItem)
             }
         })
         setupBanner()
@@ -197,7 +197,7 @@ class LevelBoxDialog : BaseDialog() {
     private fun updatePageState(position: Int) {
         // Any empty-box hint from the previous page is hidden on a page change.
         tvEmpty.visibility = View.GONE
-        bannerAdapter.refreshItem(position)
+        bannerAdapter.setPosition(position)
         updateCountText(position)
         // With one page or none, both arrows are hidden. Otherwise the left arrow is hidden on the
         // first page and the right arrow on the last.

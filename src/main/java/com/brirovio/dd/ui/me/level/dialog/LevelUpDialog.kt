@@ -113,7 +113,7 @@ class LevelUpDialog : BaseDialog(), PlayResource {
             // shown and destroyed.
             setLifecycleOwner(this@LevelUpDialog)
             // With looping off, the animation plays once and stops.
-            setAutoLoop(false)
+            autoLoop = false
             setScaleMode(VideoScaleMode.ZOOM)
             // The dialog passes itself as the PlayResource. Only getResourceName returns a value,
             // so the asset animation is played, not MP4 or SVGA.
