@@ -82,12 +82,12 @@ class FootprintActivity : BaseActivity() {
     footprintViewModel = ViewModelProviders.of(this).get(FootprintViewModel::class.java)
     // Each local list starts a new fetch for every uid in that list, and the server result is
     // combined with the local visit times.
-    footprintViewModel.getFootprints().observe(this, Observer { local->
+    footprintViewModel.footprints.observe(this, Observer { local->
       if (local == null) {
         return@Observer
       }
       LogUtil.logDebug("fzt", local.toString())
-      val list = mutableListOf<Long>()
+      val list = arrayListOf<Long>()
       local.forEach { list.add(it.uid) }
       // The reload flag is read when each local list arrives, so a first-page reload must reset
       // pageIndex to 0 before calling loadAsync; otherwise the result would be appended instead of
@@ -134,7 +134,7 @@ class FootprintActivity : BaseActivity() {
             return
           }
           if (resp.isSuccess) {
-            relation.follow = true
+            relation.setFollow(true)
             adapter.notifyItemChanged(position)
           } else {
             ToastUtil.showShortToast(resp.localizedMessage)
