@@ -46,7 +46,7 @@ abstract class BaseDressUpActivity : BaseActivity() {
 
 
     protected fun openBackpack() {
-        DressUpBackpackActivity.launch(this)
+        DressUpBackpackActivity.start(this)
     }
 
     protected fun openTaskCenter() {
@@ -62,7 +62,7 @@ abstract class BaseDressUpActivity : BaseActivity() {
     fun buySuccess(event: DressBuySuccessEvent) {
         observeUserAccount()
         if (resumed) {
-            val data = event.data
+            val data = event.dressUpList
             showBuySuccessDialog(data, event.count)
         }
     }

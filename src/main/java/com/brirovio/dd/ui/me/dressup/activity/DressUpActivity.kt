@@ -51,7 +51,7 @@ class DressUpActivity : BaseDressUpActivity() {
     private val dressUpList = ArrayList<DressUpList>()
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, DressUpActivity::class.java))
         }
     }

@@ -165,11 +165,11 @@ class MedalTitleManagerActivity : BaseActivity() {
         MedalDialog
             .newInstance(medalList, medalCount)
             .apply {
-                setSuccessListener(object : BaseManagerDialog.IOnSetMedalSuccessListener {
+                successListener = object : BaseManagerDialog.IOnSetMedalSuccessListener {
                     override fun onSuccess() {
                         loadWearData()
                     }
-                })
+                }
             }.showDialog(supportFragmentManager)
     }
 
@@ -177,11 +177,11 @@ class MedalTitleManagerActivity : BaseActivity() {
         TitleDialog
             .newInstance(titleList, titleCount)
             .apply {
-                setSuccessListener(object : BaseManagerDialog.IOnSetMedalSuccessListener {
+                successListener = object : BaseManagerDialog.IOnSetMedalSuccessListener {
                     override fun onSuccess() {
                         loadWearData()
                     }
-                })
+                }
             }
             .showDialog(supportFragmentManager)
     }
@@ -193,7 +193,7 @@ class MedalTitleManagerActivity : BaseActivity() {
         }
         // loadWearData runs on first load and after each dialog success, and each run adds another
         // observer on the same LiveData owned by this activity.
-        viewModel.managerWearList.observe(this, Observer {
+        viewModel.getManagerWearList().observe(this, Observer {
             it?.let {
                 if (it.isSuccess()){
                     it.data?.let {
