@@ -28,12 +28,6 @@ import com.brirovio.dd.util.XStatusBarHelper
  */
 class DressUpBackpackActivity : BaseDressUpActivity() {
 
-    companion object {
-        fun start(context: Context) {
-            context.startActivity(Intent(context, DressUpBackpackActivity::class.java))
-        }
-    }
-
     private val mStatusBarView by bindView<View>(R.id.view_status_bar)
     private val mTab by bindView<RecyclerView>(R.id.tab)
     private val mPager by bindView<ViewPager>(R.id.pager)
