@@ -42,7 +42,7 @@ class LevelBoxOpenDialog : BaseDialog() {
         }
     }
 
-    private val mPag by bindView<PAGView?>(R.id.fl_video_container)
+    private val mPag by bindView<PAGView>(R.id.fl_video_container)
     private val tvTip by bindView<AppCompatTextView>(R.id.tv_type)
     private val tvAward by bindView<AppCompatTextView>(R.id.tv_award)
     private val ivAward by bindView<AppCompatImageView>(R.id.iv_award)

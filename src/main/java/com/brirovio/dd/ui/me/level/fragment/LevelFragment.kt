@@ -484,7 +484,7 @@ class LevelFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun updateProgress(event: LiveStartEvent) {
-        if (event.isStarted) {
+        if (event.started) {
             checkPermissionThenStartLive()
         } else {
             startLive()

@@ -51,7 +51,7 @@ class MedalDialog : BaseManagerDialog() {
             showLoading()
             // A new observer is added on every tap, so tapping repeatedly queues several saves.
             // Loading is hidden even when the response is null.
-            viewModel.confirmDialog(selectedMedals).observe(this) { response ->
+            viewModel.saveMedals2(selectedMedals).observe(this) { response ->
                 if (response != null) {
                     if (response.isSuccess) {
                         successListener?.onSuccess()
@@ -67,7 +67,7 @@ class MedalDialog : BaseManagerDialog() {
     }
 
     override fun loadData() {
-        viewModel.medalLiveData().observe(this) { response ->
+        viewModel.getManagerMedalList().observe(this) { response ->
             if (response != null) {
                 if (response.isSuccess && response.data != null) {
                     // The selection is rebuilt from scratch on each load, so medals chosen earlier
@@ -85,7 +85,7 @@ class MedalDialog : BaseManagerDialog() {
                     if (medalData != null) {
                         // If a labelKey appears in both lists, every copy is selected and added,
                         // so selectedMedals can hold more than one entry per key.
-                        for (manage in medalData) {
+                        for (manage in medalData!!) {
                             for (medal in newList) {
                                 if (manage.labelKey == medal.labelKey) {
                                     selectedMedals?.add(medal)
