@@ -91,7 +91,7 @@ class TitleUserInfoListDialog : BaseDialog() {
             if (item != null && !item.jumpUrl.isNullOrBlank()) {
                 // Shown on the child manager so the detail dialog is tied to this dialog's
                 // lifecycle.
-                TitleDetailDialog.newInstance(null, item).show(childFragmentManager)
+                TitleDetailDialog.newInstance(all = item).show(childFragmentManager)
             }
         }
     }
