@@ -171,7 +171,7 @@ class VideoChatInviteDialog : BaseDialog() {
         val requiredPermissions = PermissionUtil.getRequiredPermissions()
         // When any required permission is missing, this tap only asks for the permissions and then
         // returns without accepting.
-        if (!PermissionUtil.hasAllPermissions(context, *requiredPermissions)) {
+        if (!PermissionUtil.hasAllPermissions(context, requiredPermissions)) {
             PermissionUtil.requestFragmentPermissions(this, requiredPermissions, 0)
             return
         }
