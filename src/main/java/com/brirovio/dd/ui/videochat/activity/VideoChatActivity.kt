@@ -229,7 +229,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        TopicSubscriber.unsubscribe()
+        TopicSubscriber.unsubscribeCall()
         PageRecorder.flagFour = false
         beautyFilter?.release()
         beautyFilter = null
@@ -354,7 +354,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // inCall switches the back key and hang-up dialog from closing the screen to confirming a
         // hang-up.
         inCall = true
-        TopicSubscriber.subscribe(getCurrentUid())
+        TopicSubscriber.subscribeCall(getCurrentUid())
         initBeautyFilter()
     }
 
@@ -641,21 +641,21 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         super.onRing(wrapper)
         finish()
         if (callType == "match") {
-            matchFragment?.requestNextMatch()
+            matchFragment?.postRequestNextMatch()
         } else {
             finish()
         }
     }
 
-    override fun onMatchSuccess(wrapper: PayloadWrapper<Ring>?) {
-        super.onMatchSuccess(wrapper)
+    override fun onRingAck(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingAck(wrapper)
         ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
             override fun onRun() {
                 wrapper?.let {
                     // callId is set before sayHello, which sends it to the server.
                     callId = it.payload.callId
                     sayHello()
-                    matchFragment?.onMatched()
+                    matchFragment?.disableButtons()
                 }
             }
         })
@@ -719,7 +719,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     override fun onFpsChanged(fps: Double, callTime: Double) {}
 
-    override fun onVideoChatEffect(wrapper: PayloadWrapper<EffectBundle>?) {
+    override fun onEffectBundle(wrapper: PayloadWrapper<EffectBundle>?) {
         if (wrapper != null) {
             ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
                 override fun onRun() {
