@@ -630,7 +630,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
                         val type = if (wrapper.payload.quit) 2 else 3
 
                         val dialog = VideoChatTipsDialog.newInstance(type)
-                        dialog.setClickListener(getDialogListener(type))
+                        dialog.clickListener = getDialogListener(type)
                         dialog.show(supportFragmentManager)
                     }
                 }
@@ -752,7 +752,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             // When the file is not cached yet, only the download is started here. The effect is
             // applied later in notifyEffectDownload, which matches on the stored effectBundle url,
             // so a newer bundle arriving mid-download replaces the one that will be applied.
-            Download.getInstance().downloadFile(effectBundle.url, PathConfig.getEffectPath(), null)
+            Download.getInstance().downloadFile(effectBundle.url, PathConfig.getEffectPath(), false, null)
         }
     }
 

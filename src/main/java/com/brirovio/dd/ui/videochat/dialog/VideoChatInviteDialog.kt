@@ -107,14 +107,14 @@ class VideoChatInviteDialog : BaseDialog() {
         if (videoChatRepo.getShock()) {
             // The pattern alternates 1000 and 500, and the 0 passes index 0 as the repeat start,
             // so it repeats until cancel is called.
-            VibratorManager.getInstance().vibrate(longArrayOf(1000, 500), 0)
+            VibratorManager.instance.vibrate(longArrayOf(1000, 500), 0)
         }
     }
 
     private fun stopRinging() {
         ringtonePlayer?.pause()
 
-        VibratorManager.getInstance().cancel()
+        VibratorManager.instance.cancel()
     }
 
     private fun acceptCall() {
@@ -403,7 +403,7 @@ class VideoChatInviteDialog : BaseDialog() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        VibratorManager.getInstance().cancel()
+        VibratorManager.instance.cancel()
         releaseRingtone()
         loadJob?.cancel()
     }

@@ -538,7 +538,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     /**
      * On a playback error, the animation view is hidden so the static preview image stays visible.
      */
-    override fun onError() {
+    override fun onError2() {
         ToastUtil.showShortToast(R.string.network_error)
         ivPlay.visibility = View.GONE
     }

@@ -74,8 +74,8 @@ class MedalDialog : BaseManagerDialog() {
                     // but missing from the new response are dropped.
                     selectedMedals = ArrayList()
                     val newList = ArrayList<MedalAll>()
-                    newList.addAll(response.data.act)
-                    newList.addAll(response.data.marvel)
+                    newList.addAll(response.data!!.act)
+                    newList.addAll(response.data!!.marvel)
                     // Clearing every flag first means only matches against medalData below end up
                     // selected.
                     for (medal in newList) {
@@ -94,7 +94,7 @@ class MedalDialog : BaseManagerDialog() {
                             }
                         }
                     }
-                    val evenMedalList: List<MedalAll> = response.data.act
+                    val evenMedalList: List<MedalAll> = response.data!!.act
                     updateMedalView(
                         evenMedalList,
                         tvEventMedalEmpty,
@@ -102,7 +102,7 @@ class MedalDialog : BaseManagerDialog() {
                         eventAdapter,
                         tvEventCount
                     )
-                    val achievementMedalList: List<MedalAll> = response.data.marvel
+                    val achievementMedalList: List<MedalAll> = response.data!!.marvel
                     updateMedalView(
                         achievementMedalList,
                         tvAchievementMedalEmpty,
