@@ -109,7 +109,7 @@ class DressUpBackpackActivity : BaseDressUpActivity() {
 
     private fun initPager() {
         // one page per tab, in tab order
-        val subFragments = mutableListOf(
+        val subFragments = mutableListOf<androidx.fragment.app.Fragment>(
             DressUpBackpackFragment.newInstance(1),
             DressUpBackpackFragment.newInstance(2),
             DressUpBackpackFragment.newInstance(3),
