@@ -2,6 +2,7 @@
  * Stand-in for the app's backend API: a plain HTTP server on 127.0.0.1 that answers every path
  * with the app's BaseResponse envelope {"code", "message", "data"}. The data of a path such as
  * /cgi/tour/countries is the JSON in <folder>/cgi/tour/countries.json, answered with code S_OK; a
+ * file named <folder>/cgi/tour/countries.raw.json is answered as it is, without the envelope; a
  * path without such a file is answered with code F_NOT_FOUND and a message naming the path. Each
  * request's method, path and body is printed. Start it with a folder and a port (0 takes a free
  * one), and point the app's "base_url" setting at getBaseUrl().
@@ -65,8 +66,11 @@ public final class ApiStandIn {
         log.println("api " + exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
 
         File data = new File(folder, path.replaceAll("^/+", "") + ".json");
+        File raw = new File(folder, path.replaceAll("^/+", "") + ".raw.json");
         String envelope;
-        if (!path.contains("..") && data.isFile()) {
+        if (!path.contains("..") && raw.isFile()) {
+            envelope = new String(Files.readAllBytes(raw.toPath()), StandardCharsets.UTF_8).trim();
+        } else if (!path.contains("..") && data.isFile()) {
             String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).trim();
             envelope = "{\"code\":\"S_OK\",\"message\":\"\",\"data\":" + (json.isEmpty() ? "null" : json) + "}";
         } else {
