@@ -559,7 +559,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   private void sendAck(PayloadWrapper payload) {
-    final long ack = payload.getMsgId();
+    final String ack = payload.getMsgId();
     // A logged-in user is required here. The ack topic is built with the current uid in both
     // positions.
     final long uid = UserManager.getInstance().getUser().getUid();

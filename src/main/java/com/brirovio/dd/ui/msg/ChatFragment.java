@@ -1262,7 +1262,7 @@ public class ChatFragment extends BaseFragment {
         body.setLanguage(language);
         User user = UserManager.getInstance().getUser();
         ChatSendTopic topic = new ChatSendTopic(user.getUid(), chatUser.getId());
-        return IMClient.publish(topic, body.toString());
+        return IMClient.publishEncrypted(topic, body.toString());
     }
 
     private String buildImageMessage(long msgId, String imgUrl) {
@@ -1271,7 +1271,7 @@ public class ChatFragment extends BaseFragment {
         body.setMsgId(msgId);
         User user = UserManager.getInstance().getUser();
         ChatSendTopic topic = new ChatSendTopic(user.getUid(), chatUser.getId());
-        return IMClient.publish(topic, body.toString());
+        return IMClient.publishEncrypted(topic, body.toString());
     }
 
     private void openGiftDialog() {

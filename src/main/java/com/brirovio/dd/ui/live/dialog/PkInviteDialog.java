@@ -611,7 +611,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
 
     @Override
     public boolean acceptPayload(PayloadWrapper payload) {
-        return MsgDispatcher.acceptPayload(this,payload);
+        return MsgDispatcher.canDispatch(this,payload);
     }
 
     @Override

@@ -3801,7 +3801,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void sendPubMessage(String content) {
         LiveSendBody body = new LiveSendBody(content);
         long uid = UserManager.getInstance().getUser().getUid();
-        IMClient.publish(new LivePubSendTopic(uid, getCurrentUid()), body.toString());
+        IMClient.publishEncrypted(new LivePubSendTopic(uid, getCurrentUid()), body.toString());
     }
 
     /**

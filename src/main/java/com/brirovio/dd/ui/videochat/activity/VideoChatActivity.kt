@@ -229,7 +229,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        TopicSubscriber.unsubscribe()
+        TopicSubscriber.unsubscribeCall()
         PageRecorder.flagFour = false
         beautyFilter?.release()
         beautyFilter = null
@@ -354,7 +354,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // inCall switches the back key and hang-up dialog from closing the screen to confirming a
         // hang-up.
         inCall = true
-        TopicSubscriber.subscribe(getCurrentUid())
+        TopicSubscriber.subscribeCall(getCurrentUid())
         initBeautyFilter()
     }
 
@@ -647,8 +647,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
     }
 
-    override fun onMatchSuccess(wrapper: PayloadWrapper<Ring>?) {
-        super.onMatchSuccess(wrapper)
+    override fun onRingAck(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingAck(wrapper)
         ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
             override fun onRun() {
                 wrapper?.let {
@@ -720,7 +720,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     override fun onFpsChanged(fps: Double, callTime: Double) {}
 
-    override fun onVideoChatEffect(wrapper: PayloadWrapper<EffectBundle>?) {
+    override fun onEffectBundle(wrapper: PayloadWrapper<EffectBundle>?) {
         if (wrapper != null) {
             ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
                 override fun onRun() {
@@ -855,7 +855,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
         /**
          * Match mode carries no user, call id or rtc config. They arrive later through
-         * onMatchSuccess and sayHello.
+         * onRingAck and sayHello.
          */
         fun startMatch(ctx: Context) {
             val intent = Intent(ctx, VideoChatActivity::class.java)
