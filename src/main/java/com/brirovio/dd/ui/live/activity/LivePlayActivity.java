@@ -1,6 +1,5 @@
 package com.brirovio.dd.ui.live.activity;
 
-import app.rtc.RtcNotifier;
 
 import app.msg.MsgDispatcher;
 
@@ -320,7 +319,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void stopRtcEngine() {
         if (rtcEngine != null) {
-            rtcEngine.stop();
+            rtcEngine.stopPreview();
         }
     }
 
@@ -1033,8 +1032,8 @@ public class LivePlayActivity extends BaseActivity
 
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
-            rtcEngine.clearRemoteVideo(guestUid);
-            rtcEngine.releaseLocalVideo();
+            rtcEngine.removeRemoteView(guestUid);
+            rtcEngine.removeLocalView();
 
             getGuestLiveView().releaseAnchorSurface();
             getGuestLiveView().setVisibility(View.GONE);
@@ -1067,7 +1066,7 @@ public class LivePlayActivity extends BaseActivity
             }
 
             @Override
-            public int onDrawFrame(int texture, byte[] image, int width, int height) {
+            public int onTextureBufferAvailable(int texture, byte[] image, int width, int height) {
                 // A frame drawn after the filter has been released passes through unprocessed.
                 return beautyFilter != null ? beautyFilter.renderBuffer(image, texture, width, height) : texture;
             }
@@ -1230,7 +1229,7 @@ public class LivePlayActivity extends BaseActivity
         rtcEngine = new LiveRtcEngine(this, rtcConfig.getAppId(), this);
         rtcEngine.setChannelProfile(1);
         rtcEngine.setClientRole(1);
-        rtcEngine.setVideoEncoderConfiguration(Constants.VIDEO_ENCODER_CONFIG);
+        rtcEngine.setVideoEncoderConfiguration(Constants.smallPortraitConfig);
         rtcEngine.enableVideo();
         // The local camera is created only when the guest sends video. An audio-only guest joins
         // without a video source.
@@ -1447,7 +1446,7 @@ public class LivePlayActivity extends BaseActivity
 
             getGuestLiveView().setGuestVisible(guestVideoOn);
             rtcEngine.enableLocalVideo(guestVideoOn);
-            rtcEngine.muteLocalVideo(!guestVideoOn);
+            rtcEngine.muteLocalVideoStream(!guestVideoOn);
         }
     }
 
@@ -1474,7 +1473,7 @@ public class LivePlayActivity extends BaseActivity
             getGuestLiveView().setGuestSurfaceView(guestSurfaceView);
         }
         rtcEngine.setLocalVideoRenderer(guestSurfaceView);
-        rtcEngine.setupLocalVideo(currentUid, guestSurfaceView);
+        rtcEngine.setupLocalView(currentUid, guestSurfaceView);
         rtcEngine.startPreview();
     }
 
@@ -1836,8 +1835,8 @@ public class LivePlayActivity extends BaseActivity
                     instance.pause();
                 }
                 if (rtcEngine != null) {
-                    rtcEngine.muteRemoteStream(guestUid, true);
-                    rtcEngine.muteLocalVideo(true);
+                    rtcEngine.muteRemoteAudioStream(guestUid, true);
+                    rtcEngine.muteLocalVideoStream(true);
                 }
                 break;
             }
@@ -1854,8 +1853,8 @@ public class LivePlayActivity extends BaseActivity
                     instance.resume();
                 }
                 if (rtcEngine != null) {
-                    rtcEngine.muteRemoteStream(guestUid, false);
-                    rtcEngine.muteLocalVideo(false);
+                    rtcEngine.muteRemoteAudioStream(guestUid, false);
+                    rtcEngine.muteLocalVideoStream(false);
                 }
                 break;
             }
@@ -1951,7 +1950,7 @@ public class LivePlayActivity extends BaseActivity
                 this.guestVideoOn = event.enabled;
                 rtcEngine.enableLocalVideo(guestVideoOn);
                 getGuestLiveView().setGuestSurfaceView(guestSurfaceView);
-                rtcEngine.muteLocalVideo(!guestVideoOn);
+                rtcEngine.muteLocalVideoStream(!guestVideoOn);
                 liveFragment.setGuestEmptySeat(guestVideoOn);
             }
         } else {
@@ -2299,22 +2298,18 @@ public class LivePlayActivity extends BaseActivity
 
     @Override
     public void onRtcStatus(int state, boolean available) {
-        RtcNotifier.notifyStatus(this, state, available);
     }
 
     @Override
     public void onRtcLeft() {
-        RtcNotifier.notifyLeft(this);
     }
 
     @Override
     public void onRtcInterrupted() {
-        RtcNotifier.notifyInterrupted(this);
     }
 
     @Override
     public void onRtcRemoteError(int error, boolean available) {
-        RtcNotifier.notifyError(this, error, available);
     }
 
     @Override
@@ -2406,10 +2401,10 @@ public class LivePlayActivity extends BaseActivity
 
     private void showGuestSurface() {
         if (rtcEngine != null) {
-            SurfaceView remoteSurface = rtcEngine.createRenderView(LivePlayActivity.this);
+            SurfaceView remoteSurface = rtcEngine.createRendererView(LivePlayActivity.this);
             getGuestLiveView().setVisibility(View.VISIBLE);
             getGuestLiveView().setAnchorSurfaceView(remoteSurface);
-            rtcEngine.setupRemoteVideo(guestUid, remoteSurface);
+            rtcEngine.setupRemoteView(guestUid, remoteSurface);
         }
     }
 

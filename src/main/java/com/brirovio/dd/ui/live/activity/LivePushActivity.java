@@ -429,7 +429,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.addPublishStreamUrl(rtcPushStreamUrl, true);
+        rtcEngine.startPushStream(rtcPushStreamUrl, true);
     }
 
     private void setupLocalVideo() {
@@ -441,7 +441,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setLocalVideoRenderer(localSurfaceView);
         LogUtil.logDebug(TAG, "setLocalVideoRenderer");
-        rtcEngine.setupLocalVideo(localUid, localSurfaceView);
+        rtcEngine.setupLocalView(localUid, localSurfaceView);
         rtcEngine.startPreview();
         // Re-apply the current effect so the new render target picks up the filter state.
         applyEffect(FURenderer.OoO0());
@@ -453,14 +453,14 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         // Despite its name, this method only sets the PK transcoding layout, using the self uid,
         // the current guest uid and the remote uids.
-        rtcEngine.setPkTranscoding(localUid, currentGuestUid, remoteUids);
+        rtcEngine.setTranscoding240x360(localUid, currentGuestUid, remoteUids);
     }
 
     private void updateRemoteLayout() {
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.setGuestTranscoding(localUid, currentGuestUid, remoteUids);
+        rtcEngine.setTranscoding480x960(localUid, currentGuestUid, remoteUids);
     }
 
     private AgoraSurfaceView createSurfaceView() {
@@ -482,7 +482,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setLocalVideoRenderer(pkSelfSurfaceView);
 
-        rtcEngine.setupLocalVideo(localUid, pkSelfSurfaceView);
+        rtcEngine.setupLocalView(localUid, pkSelfSurfaceView);
         rtcEngine.startPreview();
         applyEffect(FURenderer.OoO0());
     }
@@ -493,7 +493,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         SurfaceView view = rtcEngine.createRendererView(this);
         pkView.setOpponentSurfaceView(view);
-        rtcEngine.setupRemoteVideo(currentGuestUid, view);
+        rtcEngine.setupRemoteView(currentGuestUid, view);
     }
 
     private void showGuestVideo() {
@@ -503,14 +503,14 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             view.setZOrderOnTop(true);
             view.setZOrderMediaOverlay(true);
             guestLiveView.setGuestSurfaceView(view);
-            rtcEngine.setupRemoteVideo(currentGuestUid, view);
+            rtcEngine.setupRemoteView(currentGuestUid, view);
         }
     }
 
     private void hideGuestVideo() {
         if (rtcEngine != null) {
             guestLiveView.releaseGuestSurface();
-            rtcEngine.removeRemoteVideo(currentGuestUid);
+            rtcEngine.removeRemoteView(currentGuestUid);
         }
     }
 
@@ -613,7 +613,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.addPublishStreamUrl(rtcPushStreamUrl, true);
+        rtcEngine.startPushStream(rtcPushStreamUrl, true);
     }
 
     private void destroyRtcEngine() {
@@ -710,7 +710,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             initPreviewSurface();
         } else {
             createGuestView();
-            startRtcEngine(livePrepare.getRtcConfig(), Constants.GUEST_VIDEO_CONFIG);
+            startRtcEngine(livePrepare.getRtcConfig(), Constants.landscapeConfig);
             setupLocalVideo();
         }
         EventBus.getDefault().postSticky(new PusherInitFinishEvent());
@@ -1105,7 +1105,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             rtcEngine.clearVideoSource();
             // Only the current guest's remote view is removed. A uid of 0 means no guest is in the
             // session.
-            rtcEngine.removeRemoteVideo(currentGuestUid);
+            rtcEngine.removeRemoteView(currentGuestUid);
         }
         if (guestLiveView != null) {
             guestLiveView.releaseSurfaces();
@@ -1666,7 +1666,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 stopPusher();
                 guestUser = payloadWrapper.getPayload().getUser();
                 createGuestView();
-                startRtcEngine(rtcConfig, Constants.GUEST_VIDEO_CONFIG);
+                startRtcEngine(rtcConfig, Constants.landscapeConfig);
                 setupLocalVideo();
 
                 LivePushActivity.this.guestLiveView.setGuestVisible(guestUser.video());
@@ -1785,7 +1785,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     guestActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
-                    startRtcEngine(pendingRtcConfig, Constants.PK_VIDEO_CONFIG);
+                    startRtcEngine(pendingRtcConfig, Constants.portraitConfig);
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                     setupSelfPkView();
                     new PkRepo().recordStartPkTime();

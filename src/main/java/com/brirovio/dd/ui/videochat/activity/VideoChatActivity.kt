@@ -234,11 +234,11 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         beautyFilter?.release()
         beautyFilter = null
         rtcEngine?.let {
-            it.stopAll()
+            it.leaveChannel()
             // The engine is stopped, the remote view detached and the engine destroyed in this
             // order, then cleared, so a late callback finds no engine to use.
-            it.stopPreviewSafe()
-            it.removeRemote(remoteUid)
+            it.stopPreview()
+            it.removeRemoteView(remoteUid)
             it.destroy()
         }
         rtcEngine = null
@@ -382,8 +382,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             localCallView = callView
         }
         // The render view is set before preview starts so the first preview frame has a target.
-        rtcEngine?.setLocalRenderView(localSurface)
-        rtcEngine?.setupLocalVideo(localUid, localSurface)
+        rtcEngine?.setLocalVideoRenderer(localSurface)
+        rtcEngine?.setupLocalView(localUid, localSurface)
         rtcEngine?.startPreview()
         smallContainer.addView(localCallView)
         smallContainer.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         remoteAvatar = peerUser!!.userBase.avatar
         if (null == remoteSurface) {
             // Created once per activity and reused by later joins.
-            remoteSurface = rtcEngine!!.createRenderView(this)
+            remoteSurface = rtcEngine!!.createRendererView(this)
         }
         if (null == remoteCallView) {
             val callView = CallVideoView(this)
@@ -401,7 +401,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             callView.bindData(remoteAvatar, callType)
             remoteCallView = callView
         }
-        rtcEngine?.setupRemoteVideo(uid, remoteSurface)
+        rtcEngine?.setupRemoteView(uid, remoteSurface)
         bigContainer.addView(remoteCallView)
     }
 
@@ -422,12 +422,12 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     private fun initRtcEngine() {
         if (null == rtcEngine) {
             rtcEngine = LiveRtcEngine(this, rtcConfig?.appId, this).apply {
-                channelProfile = 1
+                setChannelProfile(1)
                 setClientRole(1)
-                setVideoProfile(Constants.VIDEO_PROFILE)
+                setVideoEncoderConfiguration(Constants.portraitConfig)
                 enableVideo()
-                setAudioEnabled(true)
-                setSpeakerphone(true)
+                enableWebSdkInteroperability(true)
+                enableContentInspect(true)
             }
         }
 
@@ -442,7 +442,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
         // The camera source must be set before joining and before the local preview starts, so the
         // first local frames come from the beauty pipeline.
-        rtcEngine?.setCameraSource(camera)
+        rtcEngine?.setVideoSource(camera)
         joinChannel()
         setupLocalView()
     }
@@ -530,21 +530,21 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // Capture size is fixed at 640 by 480.
         val camera = FuTextureCamera(this, 640, 480)
         camera.setOnCaptureListener(object : FuTextureCamera.OnCaptureListener {
-            override fun onCaptureStart() {
-                beautyFilter?.onCaptureStarted()
+            override fun onCapturerStopped() {
+                beautyFilter?.release()
             }
 
-            override fun onCaptureSize(width: Int, height: Int) {
+            override fun onCameraChanged(width: Int, height: Int) {
                 // The capture width goes to the filter whenever the size changes, such as after
                 // switching camera.
                 beautyFilter?.switchCamera(width)
             }
 
-            override fun onCaptureTexture() {
+            override fun onCapturerStarted() {
                 beautyFilter?.processTexture(FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE)
             }
 
-            override fun onRenderBuffer(texture: Int, fuData: ByteArray?, width: Int, height: Int): Int {
+            override fun onTextureBufferAvailable(texture: Int, fuData: ByteArray?, width: Int, height: Int): Int {
                 // Falls back to the unprocessed texture when no filter exists, so frames still
                 // reach the renderer after the filter is released.
                 return beautyFilter?.renderBuffer(fuData, texture, width, height) ?: texture
@@ -600,11 +600,11 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     fun setRemoteAudioMuted(muted: Boolean) {
-        rtcEngine?.muteRemoteAudio(remoteUid, muted)
+        rtcEngine?.muteRemoteAudioStream(remoteUid, muted)
     }
 
     fun setLocalAudioMuted(muted: Boolean) {
-        rtcEngine?.muteLocalAudio(muted)
+        rtcEngine?.muteLocalAudioStream(muted)
     }
 
     private fun setBeautyMirror(mirror: Boolean) {
@@ -672,7 +672,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
     }
 
-    override fun onOpponentVideoRendered() {
+    override fun onFirstRemoteVideoFrame() {
         LogUtil.logDebug("fzt", "onOpponentVideoRendered")
     }
 
@@ -687,8 +687,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         })
     }
 
-    override fun onRemoteVideoStateChanged(uid: Int, enabled: Boolean) {
-        super.onRemoteVideoStateChanged(uid, enabled)
+    override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {
         ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
             override fun onRun() {
                 // Stored for view swaps, which restore the remote view state from this flag.
@@ -702,7 +701,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         })
     }
 
-    override fun onRemoteJoined(account: String?, uid: Int) {
+    override fun onJoinChannelSuccess(account: String?, uid: Int) {
         this@VideoChatActivity.callViewModel.callIdal(callId.toLong())
         // Remote audio is muted for non-caller roles as soon as the peer joins.
         if (!isCallerRole()) {
@@ -710,11 +709,17 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
     }
 
-    override fun onRemoteHangup(uid: Int, reason: Int) {
+    override fun onUserOffline(uid: Int, reason: Int) {
         // Rtc callbacks may come on a worker thread. The toast and finish must run on the main
         // thread.
         ThreadHelper.getInstance().runOnMainThread { this@VideoChatActivity.showOtherHangup() }
     }
+
+    override fun onFirstLocalVideoFramePublished() {}
+
+    override fun onLocalVideoStopped() {}
+
+    override fun onUserMuteVideo(uid: Int, muted: Boolean) {}
 
     override fun onTrackStatusChanged(type: FUAIProcessorEnum?, status: Int) {}
 
