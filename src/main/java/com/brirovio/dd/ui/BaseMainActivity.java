@@ -277,7 +277,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     }
     // Each call adds a new observer on the LiveData returned by the ViewModel. Calling this
     // repeatedly delivers the response once per call.
-    miscViewModel.fetchVersionInfo().observe(this,
+    miscViewModel.fetchVersionInfo2().observe(this,
         response -> handleVersionInfo(isNeedUpdate, isShowLoading, response));
   }
 
@@ -292,7 +292,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
       VersionUpdateActivity.start(this, (VersionInfo) response.getData(),
           isNeedUpdate && isShowLoading);
     } else if (isShowLoading) {
-      ToastUtil.showToast(response.getLocalizedMessage());
+      ToastUtil.showShortToast(response.getLocalizedMessage());
     }
   }
 
@@ -559,7 +559,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   private void sendAck(PayloadWrapper payload) {
-    final long ack = payload.getMsgId();
+    final String ack = payload.getMsgId();
     // A logged-in user is required here. The ack topic is built with the current uid in both
     // positions.
     final long uid = UserManager.getInstance().getUser().getUid();
@@ -910,7 +910,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     final LogoutInfo logoutInfo = new LogoutInfo();
     logoutInfo.setType(LogoutInfo.Type.KICK.name());
     logoutInfo.setContent(getString(R.string.account_kick));
-    LoginActivity.Companion.start(this, logoutInfo);
+    LoginActivity.Companion.startWithLogoutInfo(this, logoutInfo);
     finish();
   }
 

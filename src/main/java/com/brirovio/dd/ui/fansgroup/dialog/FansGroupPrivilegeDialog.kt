@@ -13,10 +13,10 @@ import com.brirovio.dd.ui.dialogfix.BaseDialog
  */
 class FansGroupPrivilegeDialog: BaseDialog() {
 
-    private val tvTitle: AppCompatTextView by bindView(this, R.id.tv_title)
-    private val tvMsg: AppCompatTextView by bindView(this, R.id.tv_msg)
-    private val tvBtn: AppCompatTextView by bindView(this, R.id.tv_btn)
-    private val ivClose: AppCompatImageView by bindView(this, R.id.iv_close)
+    private val tvTitle: AppCompatTextView by bindView(R.id.tv_title)
+    private val tvMsg: AppCompatTextView by bindView(R.id.tv_msg)
+    private val tvBtn: AppCompatTextView by bindView(R.id.tv_btn)
+    private val ivClose: AppCompatImageView by bindView(R.id.iv_close)
 
     /**
      * Defaults to 1, the nameplate page, if no type is passed.
@@ -33,7 +33,7 @@ class FansGroupPrivilegeDialog: BaseDialog() {
         }
     }
 
-    private fun bindClickListeners() {
+    private fun bindButtonListeners() {
         tvBtn.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -55,7 +55,7 @@ class FansGroupPrivilegeDialog: BaseDialog() {
     }
 
     override fun initView(view: View) {
-        bindClickListeners()
+        bindButtonListeners()
     }
 
     override fun loadData() {

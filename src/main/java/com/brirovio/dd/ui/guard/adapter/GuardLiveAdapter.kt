@@ -23,14 +23,14 @@ class GuardLiveAdapter : BaseQuickAdapter<GuardRankItem, BaseViewHolder>(R.layou
      * or radius shows on all rows at once.
      */
     private val border by lazy {
-        BorderDrawable(DensityUtil.dpToPx(1)).apply {
-            colors = intArrayOf(
+        BorderDrawable(DensityUtil.dpToPx(1).toFloat()).apply {
+            setColors(intArrayOf(
                 Color.TRANSPARENT,
                 Color.parseColor("#66FFF9F0"),
                 Color.TRANSPARENT,
                 Color.TRANSPARENT
-            )
-            setRadius(DensityUtil.dpToPx(8))
+            ))
+            setRadius(DensityUtil.dpToPx(8).toFloat())
         }
     }
 
@@ -62,7 +62,7 @@ class GuardLiveAdapter : BaseQuickAdapter<GuardRankItem, BaseViewHolder>(R.layou
                 text = String.format(mContext.getString(R.string.guard_rank_day), guardDays)
             }
             helper.getView<AppCompatImageView>(R.id.iv_avatar)
-                .apply { loadAvatar(this, mContext, user.avatar) }
+                .apply { loadAvatar(mContext, user.avatar) }
             // BaseQuickAdapter's setGone shows the view when the flag is true, so the headwear
             // appears only for rank 1.
             helper.setGone(R.id.iv_headwear, rank == 1)

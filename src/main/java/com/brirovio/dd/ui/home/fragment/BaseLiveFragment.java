@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public abstract class BaseLiveFragment extends LazyFragment {
-    @BindView
+    @BindView(R.id.live_sl_refresh)
     protected SwipeRefreshLayout mRefreshSl;
-    @BindView
+    @BindView(R.id.live_rv_anchor)
     protected RecyclerView mAnchorRv;
 
     protected Context context;
@@ -69,7 +69,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected BaseQuickAdapter adapter;
 
-    protected List dataList;
+    protected List anchorList;
 
     private long lastRefreshTime;
 
@@ -422,7 +422,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
         if (baseResponse.isSuccess()) {
             // Other screens learn of the change by event; failures show nothing.
             EventBus.getDefault().post(new NotInterestedEvent(anchor));
-            ToastUtil.showToast(R.string.not_interested_success);
+            ToastUtil.showShortToast(R.string.not_interested_success);
         }
     }
 }

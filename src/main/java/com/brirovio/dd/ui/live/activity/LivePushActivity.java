@@ -429,7 +429,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.addPublishStreamUrl(rtcPushStreamUrl, true);
+        rtcEngine.startPushStream(rtcPushStreamUrl, true);
     }
 
     private void setupLocalVideo() {
@@ -441,7 +441,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setLocalVideoRenderer(localSurfaceView);
         LogUtil.logDebug(TAG, "setLocalVideoRenderer");
-        rtcEngine.setupLocalVideo(localUid, localSurfaceView);
+        rtcEngine.setupLocalView(localUid, localSurfaceView);
         rtcEngine.startPreview();
         // Re-apply the current effect so the new render target picks up the filter state.
         applyEffect(FURenderer.OoO0());
@@ -453,14 +453,14 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         // Despite its name, this method only sets the PK transcoding layout, using the self uid,
         // the current guest uid and the remote uids.
-        rtcEngine.setPkTranscoding(localUid, currentGuestUid, remoteUids);
+        rtcEngine.setTranscoding240x360(localUid, currentGuestUid, remoteUids);
     }
 
     private void updateRemoteLayout() {
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.setGuestTranscoding(localUid, currentGuestUid, remoteUids);
+        rtcEngine.setTranscoding480x960(localUid, currentGuestUid, remoteUids);
     }
 
     private AgoraSurfaceView createSurfaceView() {
@@ -482,7 +482,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setLocalVideoRenderer(pkSelfSurfaceView);
 
-        rtcEngine.setupLocalVideo(localUid, pkSelfSurfaceView);
+        rtcEngine.setupLocalView(localUid, pkSelfSurfaceView);
         rtcEngine.startPreview();
         applyEffect(FURenderer.OoO0());
     }
@@ -493,7 +493,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         SurfaceView view = rtcEngine.createRendererView(this);
         pkView.setOpponentSurfaceView(view);
-        rtcEngine.setupRemoteVideo(currentGuestUid, view);
+        rtcEngine.setupRemoteView(currentGuestUid, view);
     }
 
     private void showGuestVideo() {
@@ -503,14 +503,14 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             view.setZOrderOnTop(true);
             view.setZOrderMediaOverlay(true);
             guestLiveView.setGuestSurfaceView(view);
-            rtcEngine.setupRemoteVideo(currentGuestUid, view);
+            rtcEngine.setupRemoteView(currentGuestUid, view);
         }
     }
 
     private void hideGuestVideo() {
         if (rtcEngine != null) {
             guestLiveView.releaseGuestSurface();
-            rtcEngine.removeRemoteVideo(currentGuestUid);
+            rtcEngine.removeRemoteView(currentGuestUid);
         }
     }
 
@@ -613,7 +613,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (rtcEngine == null) {
             return;
         }
-        rtcEngine.addPublishStreamUrl(rtcPushStreamUrl, true);
+        rtcEngine.startPushStream(rtcPushStreamUrl, true);
     }
 
     private void destroyRtcEngine() {
@@ -710,7 +710,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             initPreviewSurface();
         } else {
             createGuestView();
-            startRtcEngine(livePrepare.getRtcConfig(), Constants.GUEST_VIDEO_CONFIG);
+            startRtcEngine(livePrepare.getRtcConfig(), Constants.landscapeConfig);
             setupLocalVideo();
         }
         EventBus.getDefault().postSticky(new PusherInitFinishEvent());
@@ -1105,7 +1105,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             rtcEngine.clearVideoSource();
             // Only the current guest's remote view is removed. A uid of 0 means no guest is in the
             // session.
-            rtcEngine.removeRemoteVideo(currentGuestUid);
+            rtcEngine.removeRemoteView(currentGuestUid);
         }
         if (guestLiveView != null) {
             guestLiveView.releaseSurfaces();
@@ -1486,7 +1486,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onUserVideoEnabled(int uid, boolean enabled) {
+    public void onUserEnableLocalVideo(int uid, boolean enabled) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(LivePushActivity.this) {
             @Override
             protected void onRun() {
@@ -1553,7 +1553,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onRemoteFirstFrame() {
+    public void onFirstRemoteVideoFrame() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1569,7 +1569,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onLocalFirstFrame() {
+    public void onFirstLocalVideoFramePublished() {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             private void hidePkCover() {
                 pkView.hideSelfCover();
@@ -1595,7 +1595,15 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPushFirstFrame() {
+    public void onUserMuteVideo(int uid, boolean muted) {
+    }
+
+    @Override
+    public void onLocalVideoStopped() {
+    }
+
+    @Override
+    public void onPreviewReady() {
         if (mPublicCover != null) {
             mPublicCover.postDelayed(() -> hidePublicCover(), 400L);
         }
@@ -1608,7 +1616,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloReply(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1636,7 +1644,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public boolean shouldHandle(PayloadWrapper payloadWrapper) {
+    public boolean acceptPayload(PayloadWrapper payloadWrapper) {
         // Messages are dropped after the live ends and when they are for another anchor.
         if (liveEnded) {
             return false;
@@ -1649,7 +1657,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1662,7 +1670,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 stopPusher();
                 guestUser = payloadWrapper.getPayload().getUser();
                 createGuestView();
-                startRtcEngine(rtcConfig, Constants.GUEST_VIDEO_CONFIG);
+                startRtcEngine(rtcConfig, Constants.landscapeConfig);
                 setupLocalVideo();
 
                 LivePushActivity.this.guestLiveView.setGuestVisible(guestUser.video());
@@ -1672,12 +1680,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
     @Override
-    public void onLiveGuestHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         LogUtil.logDebug("guest", "onLiveGuestHangUp");
         resetGuestSession();
     }
@@ -1757,7 +1765,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onFaceEffect(PayloadWrapper<EffectBundle> payloadWrapper) {
+    public void onEffectBundle(PayloadWrapper<EffectBundle> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1781,7 +1789,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                     guestActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
-                    startRtcEngine(pendingRtcConfig, Constants.PK_VIDEO_CONFIG);
+                    startRtcEngine(pendingRtcConfig, Constants.portraitConfig);
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                     setupSelfPkView();
                     new PkRepo().recordStartPkTime();
@@ -1959,7 +1967,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // During PK, leaving goes through the fragment's quit-PK flow instead.
         if (guestActive || pkActive) {
             if (liveFragment != null) {
-                liveFragment.confirmQuitPk();
+                liveFragment.onQuitPk(new QuitPkEvent());
             }
             return;
         }

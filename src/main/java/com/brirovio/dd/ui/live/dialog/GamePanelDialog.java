@@ -31,7 +31,7 @@ import java.util.List;
  * Grid of game banners, four per row, read from the "game" argument.
  */
 public class GamePanelDialog extends BaseLiveDialog {
-  @BindView
+  @BindView(R.id.game_panel_rv_game)
   RecyclerView mGameRv;
 
   private Unbinder unbinder;
@@ -86,7 +86,7 @@ public class GamePanelDialog extends BaseLiveDialog {
     // Relies on context from initData in onCreate, which always runs before onCreateDialog.
     View view = View.inflate(context, R.layout.dialog_game_panel, null);
     unbinder = ButterKnife.bind(this, view);
-    FixedLeaksDialog dialog = createDialog(view, DensityUtil.dpToPx(320));
+    FixedLeaksDialog dialog = createBottomDialog(view, DensityUtil.dpToPx(320));
     initRecyclerView();
     // Data is bound after the adapter is attached, so the grid fills on the first layout pass.
     bindData();

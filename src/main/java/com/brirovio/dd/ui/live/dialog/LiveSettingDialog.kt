@@ -169,7 +169,7 @@ class LiveSettingDialog : BaseDialog() {
             // removal.
             VideoChatAnchorSettingDialog
                 .newInstance()
-                .show(parentFragmentManager)
+                .showDialog(parentFragmentManager)
             dismissAllowingStateLoss()
         }
 
@@ -216,7 +216,7 @@ class LiveSettingDialog : BaseDialog() {
     }
 
     private fun fetchRecord() {
-        recordViewModel.recordSwitch.observe(this, {
+        recordViewModel.getRecordSwitch().observe(this, {
             if (it.isSuccess()) {
                 when (it.data.switchState) {
                     RecordState.OPEN -> {

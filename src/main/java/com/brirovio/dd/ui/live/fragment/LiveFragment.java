@@ -863,7 +863,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void loadLiveItems(long id) {
-        liveItemsViewModel.loadItems(id);
+        liveItemsViewModel.fetchLiveItems2(id);
     }
 
     /**
@@ -891,7 +891,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showTaskCenterDialog() {
         // The query is built by hand: appendQuery adds the first pair and the rest are joined with
         // '&', so liveId and the values are not encoded.
-        WebViewDialog.newInstance(PageRouter.appendQuery(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
+        WebViewDialog.newInstance(PageRouter.buildUrlWithParams(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
                 + "&liveId=" + getLiveId() + "&height=5&width=4").show(getChildFragmentManager(), "taskCenterWebViewDialog");
     }
 
@@ -1141,7 +1141,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (isSelfLive()) {
             // 主播本人打开粉丝团
 
-            OpenFansGroupDialog.Companion.newInstance(fansStatus.fansId, fansStatus.fansStatus).show(getChildFragmentManager());
+            OpenFansGroupDialog.Companion.newInstance(fansStatus.fansId, fansStatus.fansStatus).showDialog(getChildFragmentManager());
         } else {
             // The fans status is compared as a string. Any value other than "NOT_CREATED" falls
             // through to the member check.
@@ -1152,9 +1152,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (fansStatus.isMember) {
                     // A member opens the task dialog for the current user. A non-member opens the
                     // join dialog with 0L as its last argument.
-                    FansGroupTaskDialog.Companion.newInstance(fansStatus.fansId, getCurrentUid()).show(getChildFragmentManager());
+                    FansGroupTaskDialog.Companion.newInstance(fansStatus.fansId, getCurrentUid()).showDialog(getChildFragmentManager());
                 } else {
-                    JoinFansGroupDialog.Companion.newInstance(fansStatus.fansId, getLiveId(), 0L).show(getChildFragmentManager());
+                    JoinFansGroupDialog.Companion.newInstance(fansStatus.fansId, getLiveId(), 0L).showDialog(getChildFragmentManager());
                 }
             }
 
@@ -1452,7 +1452,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         // 获取管理员权限
         int adminLimit = liveDetail.getAdminLimit();
-        LiveRoomRankListDialog.Companion.newInstance(liveId, getCurrentUid(), isSelfLive(), adminLimit).show(getChildFragmentManager());
+        LiveRoomRankListDialog.Companion.newInstance(liveId, getCurrentUid(), isSelfLive(), adminLimit).showDialog(getChildFragmentManager());
     }
 
     private void showGiftCombo(PayloadWrapper<LiveGift> wrapper) {
@@ -1497,7 +1497,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showRoomTypeDialog() {
         var dialog = LiveRoomTypeDialog.Companion.newInstance(roomType);
         dialog.setRoomTypeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
-        dialog.show(getChildFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     private void updateLiveWish(LiveWish data, boolean isUpdateUi) {
@@ -1751,7 +1751,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onVipClick(View v) {
-        startActivity(VipActivity.createIntent(activity));
+        startActivity(VipActivity.newIntent(activity));
     }
 
     private void hideRoomCover() {
@@ -2260,8 +2260,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showDiamondInsufficientDialog() {
         DiamondInsufficientDialog dialog = new DiamondInsufficientDialog();
-        dialog.setOnCancelClickListener(view -> dismissInsufficientDialog(dialog, view));
-        dialog.setOnConfirmClickListener(view -> openWalletFromDialog(dialog, view));
+        dialog.setCancelClickListener(view -> dismissInsufficientDialog(dialog, view));
+        dialog.setRechargeClickListener(view -> openWalletFromDialog(dialog, view));
         // The dialog was created just above, so it is never added at this point and this check
         // always passes.
         if (!dialog.isAdded()) {
@@ -2300,7 +2300,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!isSelfLive()) {
             LiveMoreOperateDialog dialog = LiveMoreOperateDialog.Companion.newInstance();
             dialog.setClickListener(this::onClick);
-            dialog.show(getChildFragmentManager());
+            dialog.showDialog(getChildFragmentManager());
         }
         return true;
     }
@@ -2312,7 +2312,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
                         notInterested), notInterested, Color.parseColor("#FF7F06")));
         dialog.setConfirmListener(this::observeLiveStatus);
-        dialog.show(getChildFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     private void playScaleAnimation(int langId, AppCompatTextView AppCompatTextView) {
@@ -2473,8 +2473,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void checkEntry(long uid) {
-        liveViewModel.checkEntry(getCurrentUid(), "live", uid)
-                .observe(this, response -> onEntryChecked(response));
+        liveViewModel.checkEntry(getLiveId(), "live");
     }
 
     static boolean isSuperLuckShownOf(LiveFragment fragment) {
@@ -2529,7 +2528,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             giftDialog = GiftDialog.Companion.newInstance(roomId, 0L, anchorUid, "live", true, giftId, giftTabId);
             giftDialog.setOnGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
                 @Override
-                public void onPanelHeightChanged(int height) {
+                public void onHeightMeasured(int height) {
                     ViewGroup.MarginLayoutParams layoutParams =
                             (ViewGroup.MarginLayoutParams) mGiftRd.getLayoutParams();
                     int offset;
@@ -2543,20 +2542,20 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         offset = height - layoutParams.bottomMargin;
                     }
                     if (getGiftDialogListenerOf(LiveFragment.this) != null) {
-                        getGiftDialogListenerOf(LiveFragment.this).onPanelHeightChanged(offset);
+                        getGiftDialogListenerOf(LiveFragment.this).onHeightMeasured(offset);
                     }
                     mGiftRd.animate().translationY(-offset).setDuration(200L)
                             .setInterpolator(new LinearInterpolator()).start();
                 }
 
                 @Override
-                public void onSuperLuckShow() {
+                public void onPathGiftShown() {
                     mSuperLuckView.setVisibility(View.VISIBLE);
                     isSuperLuckShown = true;
                 }
 
                 @Override
-                public void onSuperLuckHide() {
+                public void onPathGiftHidden() {
                     mSuperLuckView.setVisibility(View.GONE);
                     isSuperLuckShown = false;
                 }
@@ -2641,7 +2640,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showGiveRedPackDialog() {
-        GiveRedPackDialog.Companion.newInstance(getCurrentUid()).show(getChildFragmentManager());
+        GiveRedPackDialog.Companion.newInstance(getCurrentUid()).showDialog(getChildFragmentManager());
     }
 
     private void releasePagView(PAGView pagView) {
@@ -2840,7 +2839,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
         } else {
             GuestLiveUserDialog dialog = GuestLiveUserDialog.newInstance();
-            dialog.setLiveId(getLiveId());
+            dialog.setGuestId(getLiveId());
             if (!dialog.isAdded()) {
                 dialog.show(getChildFragmentManager(), "guestLiveDialog");
             }
@@ -3059,7 +3058,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // nothing.
         if (liveEntryData != null && liveEntryData.getLiveFull() != null && liveEntryData.getLiveFull().getLive() != null) {
             Live live = liveEntryData.getLiveFull().getLive();
-            liveItemsViewModel.useBigWinCard(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
+            liveItemsViewModel.useBigWinCard2(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
         }
     }
 
@@ -3234,7 +3233,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void openLuckRoulette() {
         String luckyRouletteUrl = UrlManager.getInstance().getLuckyRouletteUrl();
         WebViewDialog webViewDialog = WebViewDialog.newInstance(
-                PageRouter.buildUrl(
+                PageRouter.buildUrlWithParams(
                         luckyRouletteUrl, ""));
         webViewDialog.show(getChildFragmentManager(), "luck_roulette");
     }
@@ -3260,7 +3259,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Only LivePlayActivity supports going back to the previous cover. In any other host this
         // does nothing.
         if (act instanceof LivePlayActivity) {
-            ((LivePlayActivity) act).backToPreCover();
+            ((LivePlayActivity) act).animatePreCoverBack();
         }
     }
 
@@ -3277,7 +3276,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Releases the banner WebView through the helper. Skipped when no WebView exists.
         WebView webView = getBannerWebView();
         if (webView != null) {
-            WebViewHelper.release(webView);
+            WebViewHelper.destroyWebView(webView);
         }
     }
 
@@ -3314,7 +3313,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Does nothing when no first-charge state exists. The remind is recorded as shown only
         // after the page is opened, and liveEntryData must not be null.
         if (liveEntryData.getFirstChargeState() != null) {
-            PageRouter.openWeb(this, liveEntryData.getFirstChargeState().getUrl());
+            PageRouter.routeUrlFromFragment(this, liveEntryData.getFirstChargeState().getUrl());
             NewFunRepo newFunRepo = new NewFunRepo();
             newFunRepo.showedFirstChargeRemind();
         }
@@ -3333,7 +3332,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             onLiveOnDataReady(onData);
             EventBus.getDefault().post(onData);
         } else {
-            ToastUtil.show(result.getMessage());
+            ToastUtil.showShortToast(result.getLocalizedMessage());
         }
     }
 
@@ -3377,7 +3376,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_luck_notify);
             if (viewStub != null) {
                 luckNotifyView = (LiveLuckNotifyView) viewStub.inflate();
-                luckNotifyView.setOnViewClickListener((url, code) -> handleNotificationStyle(url, code));
+                luckNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
             }
         }
         return luckNotifyView;
@@ -3586,7 +3585,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_notify);
             if (viewStub != null) {
                 liveNotifyView = (LiveNotifyView) viewStub.inflate();
-                liveNotifyView.setOnViewClickListener((url, code) -> handleNotificationStyle(url, code));
+                liveNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
             }
         }
         return liveNotifyView;
@@ -3596,9 +3595,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // URLs marked "webparam" receive the live ID together with the current uid as tid. All
         // other URLs receive only liveUserId.
         if (url.contains("webparam")) {
-            PageRouter.openWebWithParams(this, url, "lid=" + getLiveId() + "&tid=" + getCurrentUid());
+            PageRouter.routeUrlFromFragmentWithExtra(this, url, "lid=" + getLiveId() + "&tid=" + getCurrentUid());
         } else {
-            PageRouter.openWebWithParams(this, url, "liveUserId=" + getCurrentUid());
+            PageRouter.routeUrlFromFragmentWithExtra(this, url, "liveUserId=" + getCurrentUid());
         }
     }
 
@@ -3653,7 +3652,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The notify view is given this fragment as its lifecycle owner before any click
                 // can arrive.
                 superLuckNotifyView.liveCycleOwner = LiveFragment.this;
-                superLuckNotifyView.setOnViewClickListener((content, style) -> handleNotificationStyle(content, style));
+                superLuckNotifyView.setOnViewClickListener((content, style) -> onNotificationStyleClick(content, style));
             }
         }
         return superLuckNotifyView;
@@ -3802,7 +3801,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void sendPubMessage(String content) {
         LiveSendBody body = new LiveSendBody(content);
         long uid = UserManager.getInstance().getUser().getUid();
-        IMClient.publish(new LivePubSendTopic(uid, getCurrentUid()), body.toString());
+        IMClient.publishEncrypted(new LivePubSendTopic(uid, getCurrentUid()), body.toString());
     }
 
     /**
@@ -4341,7 +4340,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 view.setVisibility(View.INVISIBLE);
                 // Hiding also releases the guest view. Showing it again does not rebind a user, so
                 // updateGuestView has to be called again after that.
-                guestView.release();
+                guestView.stopAnimations();
             }
         }
     }
@@ -4793,7 +4792,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             case 22:
                 VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.getInstance();
-                dialog1.show(getChildFragmentManager());
+                dialog1.showDialog(getChildFragmentManager());
                 break;
 
             case 23:
@@ -4930,7 +4929,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void openWalletFromDialog(DiamondInsufficientDialog dialog, View view) {
         dialog.dismissAllowingStateLoss();
         WalletDialog walletDialog = WalletDialog.Companion.getInstance(false);
-        walletDialog.show(getChildFragmentManager());
+        walletDialog.showDialog(getChildFragmentManager());
     }
 
     private void setPkBoardVisible(boolean visible) {
@@ -4959,7 +4958,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 removedOpenRedPack(redPack);
             }
         });
-        rpDialog.show(getChildFragmentManager());
+        rpDialog.showDialog(getChildFragmentManager());
     }
 
     static void setPkGrades(LiveFragment self, List grades) {
@@ -4981,7 +4980,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // A null or NONE result means the PK is still running, so the countdown is started.
         // Otherwise the board is rebuilt from a synthesized PkResult using the same countdown.
         if (result == null || result == PkResult.Result.NONE) {
-            pkBoardView.startCountdown(countdown);
+            pkBoardView.startMatch(countdown);
         } else {
             PkResult pkResult = new PkResult();
             pkResult.setPkId(pkBoard.getPkId());
@@ -5015,7 +5014,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         pkBoardView.setSelfUid(self.getId());
 
         long opponentUid = opponent.getId();
-        pkBoardView.setPkSeasons(self.getPkSeason(), opponent.getPkSeason());
+        pkBoardView.setSeasonRanks(self.getPkSeason(), opponent.getPkSeason());
         pkBoardView.setOpponentInfo(opponent.getAvatar(), opponentUid, opponent.getUsername());
 
         observeUserInfo(opponentUid);
@@ -5595,7 +5594,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void onGameClick() {
         // The anchor cannot open games during their own live.
         if (isSelfLive()) {
-            ToastUtil.showToast(R.string.cannot_game_in_the_live);
+            ToastUtil.showShortToast(R.string.cannot_game_in_the_live);
             return;
         }
         showGamePanel();
@@ -5629,7 +5628,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
     private void showActiveSetting() {
-        ActiveSettingDialog.Companion.getInstance().show(getChildFragmentManager());
+        ActiveSettingDialog.Companion.getInstance().showDialog(getChildFragmentManager());
     }
     private void refreshBadgeCounts() {
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
@@ -6053,7 +6052,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                     (v) -> {
                                         openSuperLuckGiftDialogOf(LiveFragment.this);
                                     });
-                            superLuckDialog.show(getChildFragmentManager());
+                            superLuckDialog.showDialog(getChildFragmentManager());
                         } else {
                             getSuperLuckNotifyView().show(superLuck);
                         }
@@ -6202,7 +6201,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                getPkBoardViewOf(LiveFragment.this).startCountdown(wrapper.getPayload().getCountdown());
+                getPkBoardViewOf(LiveFragment.this).startMatch(wrapper.getPayload().getCountdown());
             }
         });
     }
@@ -6502,10 +6501,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
             case R.id.tv_live_recommend:
                 if (isSelfLive()) {
-                    LiveRoomAnchorEventDialog.Companion.newInstance().show(getChildFragmentManager());
+                    LiveRoomAnchorEventDialog.Companion.newInstance().showDialog(getChildFragmentManager());
                 } else {
                     LiveRoomRecommendDialog.Companion
-                            .newInstance(getCurrentUid()).show(getChildFragmentManager());
+                            .newInstance(getCurrentUid()).showDialog(getChildFragmentManager());
                 }
                 break;
             case R.id.gift_pavilion_view:
@@ -6514,10 +6513,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 if (isSelfLive()) {
                     User user = UserManager.getInstance().getUser();
                     GiftPavilionDialog.Companion.newInstance(user.getName(), getLiveId(), user.getUid())
-                            .show(getChildFragmentManager());
+                            .showDialog(getChildFragmentManager());
                 } else {
                     GiftPavilionDialog.Companion.newInstance(anchor.getUserBase().getName(), getLiveId(), getCurrentUid())
-                            .show(getChildFragmentManager());
+                            .showDialog(getChildFragmentManager());
                 }
                 break;
             default:
@@ -7128,7 +7127,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void shareEvent(ShareEvent event) {
         if(event != null && event.success) {
             liveViewModel
-                    .reportShare(getCurrentUid())
+                    .reportShare2(getCurrentUid())
                     .enqueue(new PlainCallback<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse result) {

@@ -117,14 +117,14 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     protected fun showCountryPicker() {
         val selectCountryDialog = SelectCountrySheetDialog.newInstance()
-        selectCountryDialog.setListener(object : SelectCountrySheetDialog.IOnSelectedCountryListener {
+        selectCountryDialog.listener = object : SelectCountrySheetDialog.IOnSelectedCountryListener {
             override fun onCountrySelected(country: Country?) {
                 // Unlike the view model path, this can set the country to null and does not
                 // dismiss loading.
                 selectedCountry = country
                 onCountryChanged()
             }
-        })
+        }
         selectCountryDialog.showDialog(supportFragmentManager)
     }
 
@@ -143,8 +143,8 @@ abstract class BaseLoginActivity : BaseActivity() {
         XStatusBarHelper.setStatusBarLightMode(this, false)
     }
 
-    protected fun translateViewUp(view: View, height: Float) {
-        view.animate().translationY(-height).setDuration(200).setInterpolator(LinearInterpolator()).start()
+    protected fun translateViewUp(view: View, height: Int) {
+        view.animate().translationY(-height.toFloat()).setDuration(200).setInterpolator(LinearInterpolator()).start()
     }
 
     protected open fun onKeyboardHidden() {
@@ -191,12 +191,12 @@ abstract class BaseLoginActivity : BaseActivity() {
             3 -> onAuthFailed(loginResponse)
             4 -> onAuthCancel(loginResponse)
             5 -> handleRegisterRequest(loginResponse)
-            6 -> onCancellationError(loginResponse.msg, loginResponse.loginData)
+            6 -> onCancellationError(loginResponse.message, loginResponse.loginData)
         }
     }
 
     private fun onDialogError(loginResponse: LoginResponse) {
-        dismissLoadingWithToast(loginResponse.msg, false)
+        dismissLoadingWithToast(loginResponse.message, false)
     }
 
     private fun onCancellationError(msg: String, loginData: LoginData) {
@@ -241,9 +241,9 @@ abstract class BaseLoginActivity : BaseActivity() {
         // In primary mode the phone number and code have just been verified, so the flow goes on
         // to set a password; other modes go to filling in the profile.
         if (currentMode == primaryMode) {
-            SetPasswordActivity.launch(this, phone, selectedCountry, verifyCode, loginResponse.thirdPartRegisterInfo)
+            SetPasswordActivity.start(this, phone, selectedCountry, verifyCode, loginResponse.thirdPartRegisterInfo)
         } else {
-            FillProfileActivity.launch(this, loginResponse.thirdPartRegisterInfo, selectedCountry,extraInfo)
+            FillProfileActivity.start(this, loginResponse.thirdPartRegisterInfo, selectedCountry,extraInfo)
         }
     }
 

@@ -61,22 +61,22 @@ class SetPasswordActivity : BaseLoginActivity() {
     intent?.let {
       // Phone and SMS code are required extras; the activity throws at start if either is missing.
       val phone = it.getStringExtra("phone")!!
-      setPhone(phone)
+      this.phone = phone
 
       val country: Country? = it.getParcelableExtra("country")
-      setSelectedCountry(country)
+      selectedCountry = country
 
       val smsCode = it.getStringExtra("sms_code")!!
-      setVerifyCode(smsCode)
+      verifyCode = smsCode
 
       val info: ThirdPartRegisterInfo? = it.getParcelableExtra("data")
-      setThirdPartInfo(info)
+      thirdPartInfo = info
     }
   }
 
   override fun initViews() {
     super.initViews()
-    setRootView(findViewById(R.id.root_view))
+    rootView = findViewById(R.id.root_view)
 
     edtPsd.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
@@ -120,7 +120,7 @@ class SetPasswordActivity : BaseLoginActivity() {
 
     // A null third-party info marks the phone flow, where a new password is set with the SMS code;
     // otherwise the password belongs to a third-party registration.
-    if (getThirdPartInfo() == null) {
+    if (thirdPartInfo == null) {
       tvTitle.text = getString(R.string.set_new_password)
     } else {
       //第三方注册
@@ -137,18 +137,18 @@ class SetPasswordActivity : BaseLoginActivity() {
   private fun submitPassword() {
     // The password is trimmed before being stored, so edges of spaces are dropped even though the
     // length check counted them.
-    setExtraInfo(edtPsd.text.toString().trim())
-    if (getThirdPartInfo() == null) {
+    extraInfo = edtPsd.text.toString().trim()
+    if (thirdPartInfo == null) {
       showDefaultLoading()
       // The phone flow assumes a country was passed in; a null country throws here.
-      val country = getSelectedCountry()!!
-      loginViewModel.setPassword(country.getCode(), getPhone(), getVerifyCode(), getExtraInfo())
+      val country = selectedCountry!!
+      loginViewModel.setPassword(country.getCode(), phone, verifyCode, extraInfo)
         .observe(this, Observer {
           it ?: return@Observer
           if (it.isSuccess()) {
             dismissLoading()
             ToastUtil.showShortToast(it.getLocalizedMessage())
-            PhonePwdLoginActivity.start(this, getSelectedCountry())
+            PhonePwdLoginActivity.start(this, selectedCountry)
           } else {
             dismissLoadingWithToast(it.getLocalizedMessage(), false)
           }
@@ -156,7 +156,7 @@ class SetPasswordActivity : BaseLoginActivity() {
 
     } else {
       // Third-party registration sends nothing yet; the password travels on to the profile screen.
-      FillProfileActivity.start(this, getThirdPartInfo(), getSelectedCountry(), getExtraInfo())
+      FillProfileActivity.start(this, thirdPartInfo, selectedCountry, extraInfo)
     }
   }
 }

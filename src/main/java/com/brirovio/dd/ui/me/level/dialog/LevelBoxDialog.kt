@@ -86,7 +86,7 @@ class LevelBoxDialog : BaseDialog() {
         return R.layout.dialog_level_box
     }
 
-    override fun loadBannerImages() {
+    override fun loadData() {
         // The order here fixes the page index that openCurrentBox, updateCountText and the pool
         // URL's boxType treat as bronze=0, silver=1, gold=2.
         val bannerDatas = arrayListOf(
@@ -94,7 +94,7 @@ class LevelBoxDialog : BaseDialog() {
             R.drawable.icon_box_silver_2,
             R.drawable.icon_box_gold_2
         )
-        boxBanner.OO00o(bannerDatas)
+        boxBanner.refreshData(bannerDatas)
     }
 
     override fun initArguments(bundle: Bundle?) {
@@ -126,10 +126,10 @@ class LevelBoxDialog : BaseDialog() {
             dismissAllowingStateLoss()
         }
         dialog?.findViewById<View>(R.id.iv_left)?.setOnClickListener {
-            boxBanner.OO0o0()
+            boxBanner.setCurrentItem(boxBanner.currentItem - 1, true)
         }
         dialog?.findViewById<View>(R.id.iv_right)?.setOnClickListener {
-            boxBanner.O0O0o()
+            boxBanner.setCurrentItem(boxBanner.currentItem + 1, true)
         }
         dialog?.findViewById<View>(R.id.fl_pool)?.setOnClickListener {
             if (AntiShakeUtil.isFastClick(it, 1000)) {
@@ -155,11 +155,11 @@ class LevelBoxDialog : BaseDialog() {
             }
             openCurrentBox()
         }
-        bannerAdapter.setPayListener(object : LevelBoxBannerAdapter.IPayListener {
-            override fun onPay() {
+        bannerAdapter.setListener(object : LevelBoxBannerAdapter.IPayListener {
+            override fun onAnimFinished() {
                 // levelAward may still be null here if no open has succeeded yet.
                 LevelBoxOpenDialog.newInstance(boxBanner.currentItem, levelAward).show(childFragmentManager, "LevelBoxOpenDialog")
-                bannerAdapter.refreshItem(boxBanner.currentItem)
+                bannerAdapter.setPosition(boxBanner.currentItem)
             }
         })
         setupBanner()
@@ -173,7 +173,7 @@ class LevelBoxDialog : BaseDialog() {
         llOpen.isEnabled = enabled
         ivLeft.isEnabled = enabled
         ivRight.isEnabled = enabled
-        boxBanner.l(enabled)
+        boxBanner.setUserInputEnabled(enabled)
     }
 
     /**
@@ -181,23 +181,23 @@ class LevelBoxDialog : BaseDialog() {
      */
     private fun setupBanner() {
         boxBanner.setAdapter(bannerAdapter)
-            .h(DensityUtil.dpToPx(0))
-            .k(800)
-            .j(200, 200)
-            .i(8, 0.8f)
-            .c(false)
+            .setPageMargin(DensityUtil.dpToPx(0))
+            .setScrollDuration(800)
+            .setRevealWidth(200, 200)
+            .setPageStyle(8, 0.8f)
+            .setCanLoop(false)
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     updatePageState(position)
                 }
-            }).oO0O()
+            }).create()
     }
 
     private fun updatePageState(position: Int) {
         // Any empty-box hint from the previous page is hidden on a page change.
         tvEmpty.visibility = View.GONE
-        bannerAdapter.refreshItem(position)
+        bannerAdapter.setPosition(position)
         updateCountText(position)
         // With one page or none, both arrows are hidden. Otherwise the left arrow is hidden on the
         // first page and the right arrow on the last.
@@ -357,8 +357,8 @@ class LevelBoxDialog : BaseDialog() {
         super.onStop()
         // The animation is stopped when the dialog is no longer visible. onResume starts it again.
         svgaCircle.apply {
-            O0o0O()
-            o0OO()
+            stopAnimation()
+            clear()
         }
     }
 
