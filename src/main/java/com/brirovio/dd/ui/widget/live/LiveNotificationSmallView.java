@@ -240,6 +240,11 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
     }
 
     @Override
+    public void release() {
+        reset();
+    }
+
+    @Override
     public void reset() {
         bgSvga.stopAnimation(true);
         current = null;
