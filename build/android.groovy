@@ -91,5 +91,21 @@ javaRoot.toFile().eachFileRecurse(groovy.io.FileType.FILES) { f ->
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(included.path)
 project.addCompileSourceRoot(genR.path)
+// Tests: src/test/java less build/excluded-tests.txt (tests of files the build leaves out).
+def testRoot = new File(base, 'src/test/java').toPath()
+def exTests = new File(base, 'build/excluded-tests.txt')
+def excludedTests = exTests.exists() ? (exTests.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set) : [] as Set
+def includedTests = new File(target, 'generated-test-sources/included')
+includedTests.deleteDir()
+if (testRoot.toFile().isDirectory()) testRoot.toFile().eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = testRoot.relativize(f.toPath()).toString()
+    if ((rel.endsWith('.java') || rel.endsWith('.kt')) && !(rel in excludedTests)) {
+        def link = includedTests.toPath().resolve(rel)
+        Files.createDirectories(link.parent)
+        Files.createSymbolicLink(link, f.toPath())
+    }
+}
+project.testCompileSourceRoots.clear()
+project.addTestCompileSourceRoot(includedTests.path)
 def stubs = new File(base, 'stubs/src')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
