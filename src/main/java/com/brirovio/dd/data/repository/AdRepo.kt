@@ -207,7 +207,7 @@ class AdRepo {
                 }
             }
             validAds.forEach {
-                Download.getInstance().startDownload(it.imageUrl, PathConfig.getSplashAdPath(), true)
+                Download.instance.startDownload(it.imageUrl, PathConfig.getSplashAdPath(), true)
             }
         }
     }
