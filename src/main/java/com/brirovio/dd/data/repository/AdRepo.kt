@@ -207,7 +207,7 @@ class AdRepo {
                 }
             }
             validAds.forEach {
-                Download.instance.startDownload(it.imageUrl, PathConfig.getSplashAdPath(), true)
+                Download.instance.downloadFile(it.imageUrl, PathConfig.getSplashAdPath(), true)
             }
         }
     }
