@@ -207,7 +207,7 @@ class AdRepo {
                 }
             }
             validAds.forEach {
-                Download.getInstance().startDownload(it.imageUrl, PathConfig.getSplashAdPath(), true)
+                Download.getInstance().downloadFile(it.imageUrl, PathConfig.getSplashAdPath(), true)
             }
         }
     }

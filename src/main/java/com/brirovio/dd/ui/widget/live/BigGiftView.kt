@@ -304,7 +304,7 @@ class BigGiftView @JvmOverloads constructor(
     /**
      * The next gift is started before the listener hears that this one finished.
      */
-    override fun onPlayFinished() {
+    override fun onFinished() {
         playNext()
         playListener?.onFinished()
 
@@ -323,40 +323,42 @@ class BigGiftView @JvmOverloads constructor(
         playListener?.onError2()
     }
 
-    override fun onEvaFailed(errorType: Int, errorMsg: String?) {
+    override fun onFailed(errorType: Int, errorMsg: String?) {
         playNext()
         playListener?.onFinished()
     }
 
-    override fun onPlayStateChanged(isRunning: Boolean) {
+    override fun onVideoStart(isRestart: Boolean) {
 
     }
 
-    override fun onRunningChanged(running: Boolean) {
+    override fun onVideoComplete(lastFrame: Boolean) {
+        if (lastFrame) onFinished()
+    }
+
+    override fun onPause() {
 
     }
 
-    override fun onSvgaStop() {
+    override fun onRepeat() {}
+
+    override fun onVideoDestroy() {
 
     }
 
-    override fun onEvaStop() {
+    override fun onStep(frame: Int, percent: Double) {
 
     }
 
-    override fun onEvaProgress(frame: Int, percent: Double) {
+    override fun onVideoRestart() {
 
     }
 
-    override fun onEvaEnd() {
-
+    override fun onVideoConfigReady(config: EvaAnimConfig): Boolean {
+        return super<IEvaAnimListener>.onVideoConfigReady(config)
     }
 
-    override fun onConfigReady(config: EvaAnimConfig): Boolean {
-        return super<IEvaAnimListener>.onConfigReady(config)
-    }
-
-    override fun onEvaFrame(frameIndex: Int, config: EvaAnimConfig?) {
+    override fun onVideoRender(frameIndex: Int, config: EvaAnimConfig?) {
 
     }
 
@@ -568,7 +570,7 @@ class BigGiftView @JvmOverloads constructor(
         }
     }
 
-    override fun playNext() {
+    fun playNext() {
         // In loop mode the current gift replays forever while the queue waits. Only onError,
         // stopPlayback or release clear currentController and end the loop.
         if (loop && currentController != null) {
