@@ -5,7 +5,7 @@ package com.opensource.svgaplayer;
 public class SVGAVideoEntity {
     private final byte[] data;
     private final int frames;
-    private final int fps;
+    public final int FPS;
 
     public SVGAVideoEntity(byte[] data) {
         this(data, 20, 20);
@@ -14,7 +14,7 @@ public class SVGAVideoEntity {
     public SVGAVideoEntity(byte[] data, int frames, int fps) {
         this.data = data;
         this.frames = frames;
-        this.fps = fps;
+        this.FPS = fps;
     }
 
     public byte[] getData() {
@@ -26,6 +26,6 @@ public class SVGAVideoEntity {
     }
 
     public int getFPS() {
-        return fps;
+        return FPS;
     }
 }

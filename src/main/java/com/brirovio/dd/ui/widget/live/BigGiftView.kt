@@ -633,7 +633,7 @@ class BigGiftView @JvmOverloads constructor(
         }
     }
 
-    override fun onVideoItemReady(videoItem: SVGAVideoEntity) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         // This ignores a parse result that arrives after playback switched to mp4 or a path gift.
         if (!svgaPlay) return
         ensureSvgaView()
