@@ -172,11 +172,11 @@ class CallViewModel : ViewModel() {
                     if (response.isSuccess()) {
                         if (response.data.balanceReind) {
                             val dialog = VideoChatTipsDialog.newInstance(1)
-                            dialog.setClickListener(object : VideoChatTipsDialog.IOnClickListener {
+                            dialog.clickListener = object : VideoChatTipsDialog.IOnClickListener {
                                 override fun onClick2() {
                                     dialHost(uid, requestOwner, context, key)
                                 }
-                            })
+                            }
                             dialog.show(fragmentManager)
                         } else {
                             dialHost(uid, requestOwner, context, key)
