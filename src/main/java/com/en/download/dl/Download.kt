@@ -154,7 +154,7 @@ class Download private constructor() : BaseDownload() {
         // The result of renameTo is not checked, so a failed rename still goes on to
         // handleDownloaded.
         old.renameTo(newest)
-        LogUtil.logDebug(
+        LogUtil.d(
             "BaseDownload", "renameFile  ${old.absoluteFile}  ${newest.absoluteFile}"
         )
     }
@@ -227,8 +227,11 @@ class Download private constructor() : BaseDownload() {
 
     companion object {
 
+        @get:JvmName("instance")
         val instance: Download by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             Download()
         }
+
+        fun getInstance(): Download = instance
     }
 }

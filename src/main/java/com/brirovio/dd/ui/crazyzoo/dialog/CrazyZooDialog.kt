@@ -97,8 +97,9 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
      *---------------------------------------------------------------
      */
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_crazy_zoo_layout
+    override fun getLayoutRes(): Int {
+        return R.layout.dialog_crazy_zoo_layout
+    }
 
     override fun getTheme(): Int {
         return R.style.BottomDialog
@@ -151,8 +152,8 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             )
                 .show(childFragmentManager, "rule_dialog")
         }
-        bsView.isLoop = true
-        bsView.adapter = object : BulletScreenView.Adapter<GiftBulletScreenList>() {
+        bsView.setLoop(true)
+        bsView.setAdapter(object : BulletScreenView.Adapter<GiftBulletScreenList> {
             override fun bindView(
                 t: GiftBulletScreenList,
                 itemView: View,
@@ -165,14 +166,14 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
                 name.text = t.userName
                 diamonds.text = t.reward.toString()
             }
-        }
+        })
     }
 
     override fun loadData() {
-        observeData()
+        observeZooData()
     }
 
-    private fun observeData() {
+    private fun observeZooData() {
         viewModel.fetchZooGift2().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
@@ -185,7 +186,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
         viewModel.fetchBalance2().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
-                viewModel.valueLive.postValue(it.data.balance)
+                viewModel.getValueLive().postValue(it.data.balance)
             } else {
                 ToastUtil.showShortToast(it.localizedMessage)
             }
@@ -216,7 +217,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             this@CrazyZooDialog.dateStr = dateStr ?: ""
             CrazyZooHelper.setZooRound(roundNum, tvZooNum)
             val gifts = gifts
-            viewModel.giftList.postValue(gifts)
+            viewModel.getGiftList().postValue(gifts)
             when (status) {
                 BaseCrazyZoo.Status.GIFT -> {
                     giftCountdownSeconds = remainingTime
@@ -425,6 +426,8 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
                         // one exists the event is dropped.
                         if (::resultFragment.isInitialized) resultFragment.setCrazyZoo(zoo)
                     }
+                    else -> {
+                    }
                 }
             }
         })
@@ -455,7 +458,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
     override fun onResume() {
         super.onResume()
         if (needsReload) {
-            observeData()
+            observeZooData()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.fragment
 
+import com.brirovio.dd.ktex.loadImageWithPlaceholder
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -52,13 +53,13 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
      */
     override fun showLotteryInfo(data: LotteryInfo?) {
         data?.run {
-            setLotteries(data.simplyInfo)
-            setLotteryList(data.simplyInfo) // 单个动物开奖列表
-            setRewardList(data.zuheInfo)
+            lotteries = data.simplyInfo
+            lotteryList = data.simplyInfo // 单个动物开奖列表
+            rewardList = data.zuheInfo
             renderSimplyLotteries(data.simplyInfo) // 绘制单个动物开奖并背景高亮效果
             renderZuheLotteries(data.zuheInfo) //绘制组合奖
             if (!TextUtils.isEmpty(data.rewardUrl)) {
-                setCrazyZoo(lotteryInfo = data)
+                setCrazyZoo(data)
             }
         }
     }
@@ -81,7 +82,7 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
             times.typeface = GilroyHeavyItalicTextView.gilroyTypeface
             val simplyInfoItem = simplyInfo[i]
             simplyInfoItem.run {
-                imageView.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                imageView.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 // Selection marks animals with a sendCount above zero and drives their highlighted
                 // background.
                 imageView.isSelected = sendCount > 0
@@ -112,11 +113,11 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
             val zuheInfo = info[i]
             if (i == 0)
                 zuheInfo.run {
-                    groupImage1.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                    groupImage1.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 }
             else if (i == 1)
                 zuheInfo.run {
-                    groupImage2.loadImage(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
+                    groupImage2.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
                 }
         }
     }

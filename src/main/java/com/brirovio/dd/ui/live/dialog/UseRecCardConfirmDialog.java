@@ -26,11 +26,11 @@ import com.brirovio.dd.util.DensityUtil;
  */
 public class UseRecCardConfirmDialog extends BaseLiveDialog {
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
-    @BindView
+    @BindView(R.id.confirm_tv_title)
     AppCompatTextView mTitleTv;
 
     private String title;
@@ -69,7 +69,7 @@ public class UseRecCardConfirmDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_use_rec_card, null);
         unbinder = ButterKnife.bind(this, view);
-        FixedLeaksDialog dialog = createDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FixedLeaksDialog dialog = createFixedDialog(view, false, R.style.Dialog, DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         mOKTv.setOnClickListener(confirmListener);
         mCancelTv.setOnClickListener(this::onCancelClick);
         mTitleTv.setText(title);

@@ -100,21 +100,21 @@ class VideoChatInviteDialog : BaseDialog() {
     private fun startRinging() {
         // Resumes the prepared player and vibration after a pause; each one depends on its own
         // setting.
-        if (videoChatRepo.ringtone) {
+        if (videoChatRepo.getRingtone()) {
             ringtonePlayer?.start()
         }
 
-        if (videoChatRepo.shock) {
+        if (videoChatRepo.getShock()) {
             // The pattern alternates 1000 and 500, and the 0 passes index 0 as the repeat start,
             // so it repeats until cancel is called.
-            VibratorManager.getInstance().vibrate(longArrayOf(1000, 500), 0)
+            VibratorManager.instance.vibrate(longArrayOf(1000, 500), 0)
         }
     }
 
     private fun stopRinging() {
         ringtonePlayer?.pause()
 
-        VibratorManager.getInstance().cancel()
+        VibratorManager.instance.cancel()
     }
 
     private fun acceptCall() {
@@ -171,7 +171,7 @@ class VideoChatInviteDialog : BaseDialog() {
         val requiredPermissions = PermissionUtil.getRequiredPermissions()
         // When any required permission is missing, this tap only asks for the permissions and then
         // returns without accepting.
-        if (!PermissionUtil.hasAllPermissions(context, *requiredPermissions)) {
+        if (!PermissionUtil.hasAllPermissions(context, requiredPermissions)) {
             PermissionUtil.requestFragmentPermissions(this, requiredPermissions, 0)
             return
         }
@@ -237,7 +237,7 @@ class VideoChatInviteDialog : BaseDialog() {
      * preparation finishes.
      */
     private fun startRingtone() {
-        if (videoChatRepo.ringtone) {
+        if (videoChatRepo.getRingtone()) {
             val player = MediaPlayer().also {
                 it.isLooping = true
             }
@@ -403,7 +403,7 @@ class VideoChatInviteDialog : BaseDialog() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        VibratorManager.getInstance().cancel()
+        VibratorManager.instance.cancel()
         releaseRingtone()
         loadJob?.cancel()
     }

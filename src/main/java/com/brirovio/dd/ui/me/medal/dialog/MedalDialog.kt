@@ -51,7 +51,7 @@ class MedalDialog : BaseManagerDialog() {
             showLoading()
             // A new observer is added on every tap, so tapping repeatedly queues several saves.
             // Loading is hidden even when the response is null.
-            viewModel.confirmDialog(selectedMedals).observe(this) { response ->
+            viewModel.saveMedals2(selectedMedals).observe(this) { response ->
                 if (response != null) {
                     if (response.isSuccess) {
                         successListener?.onSuccess()
@@ -67,15 +67,15 @@ class MedalDialog : BaseManagerDialog() {
     }
 
     override fun loadData() {
-        viewModel.medalLiveData().observe(this) { response ->
+        viewModel.getManagerMedalList().observe(this) { response ->
             if (response != null) {
                 if (response.isSuccess && response.data != null) {
                     // The selection is rebuilt from scratch on each load, so medals chosen earlier
                     // but missing from the new response are dropped.
                     selectedMedals = ArrayList()
                     val newList = ArrayList<MedalAll>()
-                    newList.addAll(response.data.act)
-                    newList.addAll(response.data.marvel)
+                    newList.addAll(response.data!!.act)
+                    newList.addAll(response.data!!.marvel)
                     // Clearing every flag first means only matches against medalData below end up
                     // selected.
                     for (medal in newList) {
@@ -85,7 +85,7 @@ class MedalDialog : BaseManagerDialog() {
                     if (medalData != null) {
                         // If a labelKey appears in both lists, every copy is selected and added,
                         // so selectedMedals can hold more than one entry per key.
-                        for (manage in medalData) {
+                        for (manage in medalData!!) {
                             for (medal in newList) {
                                 if (manage.labelKey == medal.labelKey) {
                                     selectedMedals?.add(medal)
@@ -94,7 +94,7 @@ class MedalDialog : BaseManagerDialog() {
                             }
                         }
                     }
-                    val evenMedalList: List<MedalAll> = response.data.act
+                    val evenMedalList: List<MedalAll> = response.data!!.act
                     updateMedalView(
                         evenMedalList,
                         tvEventMedalEmpty,
@@ -102,7 +102,7 @@ class MedalDialog : BaseManagerDialog() {
                         eventAdapter,
                         tvEventCount
                     )
-                    val achievementMedalList: List<MedalAll> = response.data.marvel
+                    val achievementMedalList: List<MedalAll> = response.data!!.marvel
                     updateMedalView(
                         achievementMedalList,
                         tvAchievementMedalEmpty,
