@@ -496,8 +496,8 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
             // running from the previous item is reset so it does not linger.
             if (item.svgaUrl.isNotEmpty() || item.mp4Url.isNotEmpty()) {
                 ivPlay.liveCycleOwner = this
-                ivPlay.playListener = this
-                ivPlay.loop = true
+                ivPlay.setPlayListener(this)
+                ivPlay.setLoop(true)
                 playGiftAnimation()
                 return
             }
@@ -525,7 +525,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     private fun playComboVideo() {
         comboPlayView?.let {
             it.setLifecycleOwner(this)
-            it.setAutoLoop(true)
+            it.autoLoop = true
             it.setScaleMode(VideoScaleMode.ZOOM)
             it.enqueueOrPlay(this, true)
         }

@@ -93,7 +93,7 @@ class DressBuySuccessDialog(
                         .let { resource ->
                             ToastUtil.showShortToast(
                                 if (resource.isNullOrEmpty())
-                                    it.message
+                                    it.localizedMessage
                                 else
                                     resource
                             )

@@ -184,7 +184,7 @@ class DressUpBackpackFragment : LazyFragment() {
      * Open Noble page
      */
     private fun openNobleCenter() {
-        NobleActivity.start4(requireContext())
+        NobleActivity.start(requireContext())
     }
 
     /**

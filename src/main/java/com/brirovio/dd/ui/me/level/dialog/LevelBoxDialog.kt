@@ -307,7 +307,7 @@ class LevelBoxDialog : BaseDialog() {
                 // correct if the user paged away.
                 updateCountText(boxBanner.currentItem)
             } else if (it != null && !it.isSuccess) {
-                ToastUtil.showShortToast(it.message)
+                ToastUtil.showShortToast(it.localizedMessage)
             }
         }
     }

@@ -110,7 +110,7 @@ class MedalDetailActivity : BaseActivity() {
                             medalLevelView.visibility = View.GONE
                             bottomView.visibility = View.GONE
                         } else {
-                            medalLevelView.medals = list
+                            medalLevelView.setMedals(list)
 
                             medalLevelView.visibility = View.VISIBLE
                             bottomView.visibility = View.VISIBLE

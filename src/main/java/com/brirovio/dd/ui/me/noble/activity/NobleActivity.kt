@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus
 class NobleActivity : BaseActivity() {
 
     companion object {
-        fun start4(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, NobleActivity::class.java))
         }
     }
