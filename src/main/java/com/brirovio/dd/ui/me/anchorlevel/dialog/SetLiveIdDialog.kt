@@ -47,15 +47,15 @@ class SetLiveIdDialog : BaseDialog() {
         return R.layout.dialog_set_live_id_layout
     }
 
-    private val rootView: LinearLayoutCompat by bindView(this, R.id.root_view)
+    private val rootView: LinearLayoutCompat by bindView(R.id.root_view)
 
-    private val tvId: GradientTextView by bindView(this, R.id.tv_id)
-    private val edtId: AppCompatEditText by bindView(this, R.id.edt_id)
-    private val tvIdCount: AppCompatTextView by bindView(this, R.id.tv_id_count)
-    private val flBtn: FrameLayout by bindView(this, R.id.fl_btn)
-    private val tvBtn: AppCompatTextView by bindView(this, R.id.tv_btn)
-    private val idContainer: RelativeLayout by bindView(this, R.id.use_id_container)
-    private val switchBtn: Switch by bindView(this, R.id.switch_btn)
+    private val tvId: GradientTextView by bindView(R.id.tv_id)
+    private val edtId: AppCompatEditText by bindView(R.id.edt_id)
+    private val tvIdCount: AppCompatTextView by bindView(R.id.tv_id_count)
+    private val flBtn: FrameLayout by bindView(R.id.fl_btn)
+    private val tvBtn: AppCompatTextView by bindView(R.id.tv_btn)
+    private val idContainer: RelativeLayout by bindView(R.id.use_id_container)
+    private val switchBtn: Switch by bindView(R.id.switch_btn)
 
     private lateinit var viewModel: AnchorViewModel
 
