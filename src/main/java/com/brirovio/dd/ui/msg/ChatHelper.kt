@@ -27,6 +27,10 @@ import com.brirovio.dd.util.DensityUtil
 import java.io.File
 
 object ChatHelper {
+    // The name the callers reach this helper by, from Java and Kotlin alike.
+    @JvmField
+    val instance: ChatHelper = this
+
     /**
      * Scales by drawing into a new bitmap with the same config. FILTER_BITMAP_FLAG smooths the
      * resampling.
