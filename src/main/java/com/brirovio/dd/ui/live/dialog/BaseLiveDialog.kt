@@ -10,9 +10,6 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.brirovio.dd.R
 import com.brirovio.dd.ui.dialogfix.FixedLeaksDialog
-import com.brirovio.dd.ui.live.activity.LivePlayActivity
-import com.brirovio.dd.ui.live.activity.LivePushActivity
-import com.brirovio.dd.ui.videochat.activity.VideoChatActivity
 import com.brirovio.dd.util.BarUtils
 
 /**
@@ -63,7 +60,7 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
     // Live and video chat screens keep the dialog window non-focusable until it resumes
     protected fun applyWindowFlags(dialog: Dialog) {
         val hostActivity = activity
-        if (hostActivity is LivePlayActivity || hostActivity is LivePushActivity || hostActivity is VideoChatActivity) {
+        if (hostActivity?.javaClass?.name in ROOM_SCREENS) {
             val window = dialog.window
             window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         }
@@ -76,7 +73,7 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
     override fun onResume() {
         super.onResume()
         val hostActivity = activity
-        if (hostActivity is LivePlayActivity || hostActivity is LivePushActivity || hostActivity is VideoChatActivity) {
+        if (hostActivity?.javaClass?.name in ROOM_SCREENS) {
             val iDialog = dialog
             if (iDialog != null) {
                 val window = iDialog.window
@@ -98,5 +95,14 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
         if (dialog != null) {
             applyWindowFlags(dialog)
         }
+    }
+
+    companion object {
+        // The live room and video chat screens, named so that these dialogs build without them.
+        private val ROOM_SCREENS = setOf(
+            "com.brirovio.dd.ui.live.activity.LivePlayActivity",
+            "com.brirovio.dd.ui.live.activity.LivePushActivity",
+            "com.brirovio.dd.ui.videochat.activity.VideoChatActivity"
+        )
     }
 }
