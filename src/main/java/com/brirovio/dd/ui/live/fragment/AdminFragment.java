@@ -194,7 +194,7 @@ public class AdminFragment extends BaseFragment {
         long uid = user.getUid();
         switch (view.getId()) {
             case R.id.item_admin_iv_avatar:
-                LiveHelper.instance.showProfileDialogInFragment(liveId, user.getUid(),
+                LiveHelper.INSTANCE.showProfileDialogInFragment(liveId, user.getUid(),
                         user.isMystery(), this);
                 break;
             case R.id.item_admin_tv_remove:

@@ -206,7 +206,7 @@ public class AudienceFragment extends BaseFragment {
         UserRelation item = audienceAdapter.getItem(position);
         UserBase user = item.getUser();
         long uid = user.getUid();
-        LiveHelper.instance.showProfileDialogInFragment(liveId, uid, user.isMystery(), this);
+        LiveHelper.INSTANCE.showProfileDialogInFragment(liveId, uid, user.isMystery(), this);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -216,7 +216,7 @@ public class AudienceFragment extends BaseFragment {
         long uid = user.getUid();
         switch (view.getId()) {
             case R.id.item_audience_iv_avatar:
-                LiveHelper.instance.showProfileDialogInFragment(liveId, user.getUid(),
+                LiveHelper.INSTANCE.showProfileDialogInFragment(liveId, user.getUid(),
                         user.isMystery(), this);
                 break;
             case R.id.item_audience_tv_follow:

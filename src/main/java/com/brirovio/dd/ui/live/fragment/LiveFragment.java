@@ -921,7 +921,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (item == null) {
             return;
         }
-        LiveHelper.instance.showProfileDialogInFragment(getLiveId(), item.getUid(), item.isMystery(), LiveFragment.this);
+        LiveHelper.INSTANCE.showProfileDialogInFragment(getLiveId(), item.getUid(), item.isMystery(), LiveFragment.this);
     }
 
     private void showAnchorMore() {
@@ -6349,7 +6349,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The on/off flag is inverted into the hide-name state for this anchor. The public
                 // message view is then fully refreshed so existing lines re-render with the new
                 // naming.
-                LiveHelper.instance.setHideNameState(!payload.isOn(), getCurrentUid());
+                LiveHelper.INSTANCE.setHideNameState(!payload.isOn(), getCurrentUid());
                 mPubPv.refreshAll();
             }
         });
@@ -7530,7 +7530,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 if (view.getTag() != null) {
                     GiftCombo combo = (GiftCombo) view.getTag();
-                    LiveHelper.instance.showProfileDialogInFragment(getRoomIdOf(fragmentRef.get()), combo.getTheUserId(), combo.isMystery(), fragmentRef.get());
+                    LiveHelper.INSTANCE.showProfileDialogInFragment(getRoomIdOf(fragmentRef.get()), combo.getTheUserId(), combo.isMystery(), fragmentRef.get());
                 }
             }
         }

@@ -209,12 +209,12 @@ public class DialogRankFragment extends LazyFragment {
         if (rank == null) {
             return;
         }
-        LiveHelper.instance.showProfileDialogInFragment(
+        LiveHelper.INSTANCE.showProfileDialogInFragment(
                 liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
     }
 
     private void onHeaderUserClick(UserBase user) {
-        LiveHelper.instance.showProfileDialogInFragment(
+        LiveHelper.INSTANCE.showProfileDialogInFragment(
                 liveId, user.getUid(), false, this);
     }
 
@@ -230,7 +230,7 @@ public class DialogRankFragment extends LazyFragment {
             if (rank.getUser().isMystery()) {
                 return;
             }
-            LiveHelper.instance.showProfileDialogInFragment(
+            LiveHelper.INSTANCE.showProfileDialogInFragment(
                     liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
         }
     }

@@ -68,13 +68,13 @@ public class LiveUser implements Parcelable{
      * instead.
      */
     public String getAnonymousName() {
-        return LiveHelper.Companion.maskName(getName(), getUid());
+        return LiveHelper.INSTANCE.maskName(getName(), getUid());
     }
     public String getAnonymousName(boolean isDecodeName) {
         if (isDecodeName) {
-            return LiveHelper.Companion.maskName(getDecodeName(), getUid());
+            return LiveHelper.INSTANCE.maskName(getDecodeName(), getUid());
         }else {
-            return LiveHelper.Companion.maskName(getName(), getUid());
+            return LiveHelper.INSTANCE.maskName(getName(), getUid());
         }
     }
 
