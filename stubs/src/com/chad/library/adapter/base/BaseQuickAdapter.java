@@ -233,6 +233,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemClickListener;
     }
 
+    /** Hands a click at a data position to the item click listener, as a row tap does. */
+    public void setOnItemClick(View v, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(this, v, position);
+        }
+    }
+
     public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
     }
