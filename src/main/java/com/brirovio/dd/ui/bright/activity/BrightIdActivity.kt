@@ -139,7 +139,7 @@ class BrightIdActivity : BaseActivity() {
         showDefaultLoading()
         // Each call adds a new observer; loading is dismissed even when the request fails, but
         // then the views keep their old state.
-        viewModel.fetchBrightState().observe(this, Observer { response: BaseResponse<BrightNumber?>? ->
+        viewModel.fetchState().observe(this, Observer { response: BaseResponse<BrightNumber?>? ->
             if (response != null && response.isSuccess) {
                 bindNumbers(response.data)
             }
@@ -200,7 +200,7 @@ class BrightIdActivity : BaseActivity() {
                     dialog.setOkText(getString(R.string.check))
                     dialog.setCancelListener(View.OnClickListener { dialog.dismissAllowingStateLoss() })
                     dialog.setOkListener(View.OnClickListener {
-                        NobleActivity.startFrom(this@BrightIdActivity)
+                        NobleActivity.start(this@BrightIdActivity)
                         dialog.dismissAllowingStateLoss()
                     })
                     dialog.show(supportFragmentManager, "noble_id_dialog")
@@ -314,7 +314,7 @@ class BrightIdActivity : BaseActivity() {
      * failed request changes nothing here.
      */
     private fun useId(type: String) {
-        viewModel.applyType(type).observe(this, Observer { response: BaseResponse<*>? ->
+        viewModel.use(type).observe(this, Observer { response: BaseResponse<*>? ->
             if (response != null && response.isSuccess) {
                 switchSuperIdBtn.isChecked = type == "super"
                 switchAdvancedIdBtn.isChecked = type == "premium"
@@ -329,7 +329,7 @@ class BrightIdActivity : BaseActivity() {
         // On success the whole page is reloaded to show the new validity before the dialog closes.
         // A low balance opens the recharge prompt over the dialog, which stays open. The server
         // message is always shown as a toast, even on success.
-        viewModel.buySuperId2().observe(this, Observer { response: BaseResponse<*>? ->
+        viewModel.buySuperId().observe(this, Observer { response: BaseResponse<*>? ->
             if (response != null) {
                 if (response.isSuccess) {
                     loadData()

@@ -174,7 +174,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
     }
 
     private fun observeZooData() {
-        viewModel.fetchZooGift2().observe(this) {
+        viewModel.fetchZooGift().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
                 handleRoundInfo(it.data)
@@ -183,7 +183,7 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             }
         }
 
-        viewModel.fetchBalance2().observe(this) {
+        viewModel.fetchBalance().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
                 viewModel.getValueLive().postValue(it.data.balance)
@@ -192,13 +192,13 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
             }
         }
 
-        viewModel.fetchRewardInfo2().observe(this) {
+        viewModel.fetchRewardInfo().observe(this) {
             if (it == null) return@observe
             if (it.isSuccess) {
                 // Reset before assigning so the new list replaces the one already scrolling
                 // instead of following it.
                 bsView.reset()
-                bsView.items = it.data.list
+                bsView.addItems(it.data.list)
             } else {
                 ToastUtil.showShortToast(it.localizedMessage)
             }

@@ -59,7 +59,7 @@ class CrazyZooHistoryDetailDialog : BaseCrazyZooDialog() {
     override fun loadData() {
         CrazyZooHelper.setZooRound(historyId, tvNum)
         // Only successful, non-null results replace the list; failures keep what is shown.
-        val data = viewModel.fetchHistoryDetail2(date, historyId)
+        val data = viewModel.fetchHistoryDetail(date, historyId)
         data.observe(this, Observer {
             if (it != null && it.isSuccess) {
                 adapter?.setNewData(it.data)

@@ -36,7 +36,7 @@ class CrazyZooHistoryDialog : BaseCrazyZooDialog() {
 
     // Height follows the screen width at a 1125:1745 ratio
     override fun getDialogHeight(): Int =
-        ScreenUtil.getScreenWidth(MainApplication.getContext()) * 1745 / 1125
+        ScreenUtil.getScreenWidth(MainApplication.getInstance()) * 1745 / 1125
 
 
     override fun initData(savedInstanceState: Bundle?) {

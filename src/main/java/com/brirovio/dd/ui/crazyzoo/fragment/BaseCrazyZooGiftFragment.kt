@@ -138,10 +138,10 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
         index: Int = -1,
         listener: IOnSendGiftListener? = null
     ) {
-        // Runs before the request so that data.loopId, which is passed to sendGift2 and copied
+        // Runs before the request so that data.loopId, which is passed to sendGift and copied
         // into the Gift event, holds the updated value.
         LiveUtil.updateGiftInfoLoopId(data)
-        viewModel.sendGift2(dateStr, dateType, tid, data.giftCode, lid, data.loopId, sendCount)
+        viewModel.sendGift(dateStr, dateType, tid, data.giftCode, lid, data.loopId, sendCount.toLong())
             .observe(
                 this,
                 Observer {
@@ -166,7 +166,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
                         gift.loopId = data.loopId
                         gift.iconUrl = data.imgUrl
                         gift.lastComboTime = data.lastComboTime
-                        gift.count = data.sendCount
+                        gift.count = data.sendCount.toLong()
                         GiftHelper.sendGiftEvent(it.data, gift)
                         listener?.onSuccess()
                     } else {
@@ -225,7 +225,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
     }
 
     /**
-     * These values are passed to sendGift2 and fetchRepeat, so they should be set before the user
+     * These values are passed to sendGift and fetchRepeat, so they should be set before the user
      * sends or repeats.
      */
     fun setDateFilter(dateStr: String, dateType: Int) {
@@ -327,7 +327,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
     }
 
     private fun fetchSimpleHistory() {
-        viewModel.fetchSampleHistory2().observe(
+        viewModel.fetchSampleHistory().observe(
             this,
             Observer {
                 if (it?.isSuccess() == true) {

@@ -312,7 +312,7 @@ class CrazyZooFragment : BaseFragment() {
 
     private fun createStatusObserver(): Observer<BaseResponse<CrazyZoo>> {
         return Observer { response ->
-            if (response != null && response.success) {
+            if (response != null && response.isSuccess) {
                 response.data?.let { handleZooStatus(it) }
             }
         }

@@ -32,7 +32,7 @@ class CrazyZooGiftFragment : BaseCrazyZooGiftFragment() {
         adapter = CrazyZooGiftAdapter()
         adapter.setOnItemClickListener { _, _, position ->
             val giftInfo = adapter.data[position]!!
-            sendGiftWithDefaults(giftInfo, adapter = adapter, position = position)
+            onSendGift(giftInfo, adapter = adapter, index = position)
         }
     }
 
@@ -41,7 +41,7 @@ class CrazyZooGiftFragment : BaseCrazyZooGiftFragment() {
         if (view != null) {
             recyclerView = view.findViewById(R.id.rv)
             val repeatView = view.findViewById<CrazyZooRepeatView>(R.id.tv_repeat)
-            setRepeatView(repeatView)
+            tvRepeat = repeatView
         }
         // Assumes the view was non-null; otherwise recyclerView is still unset and this line
         // throws.

@@ -48,7 +48,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
         rootView?.let {view->
            // 排行
             val llRank = view.findViewById<LinearLayoutCompat>(R.id.ll_rank)
-            setRankLayout(llRank)
+            this.llRank = llRank
             landContainer = view.findViewById<View>(R.id.land_bg)
             landItemSub1 = view.findViewById<View>(R.id.land_item_sub1)
             landItemSub2 = view.findViewById<View>(R.id.land_item_sub2)
@@ -317,7 +317,7 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
     ) {
         // The icon and container are only shown after a successful send, while the pulse and sound
         // below play at once on every click, whatever the result.
-        mContext.sendGiftWithDefaults(
+        mContext.onSendGift(
             gift, tvGiftDiamonds,bgContainer,
             listener = object : IOnSendGiftListener {
                 override fun onSuccess() {

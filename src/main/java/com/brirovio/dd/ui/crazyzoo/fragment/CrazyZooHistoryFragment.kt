@@ -130,13 +130,13 @@ class CrazyZooHistoryFragment : LazyFragment() {
      */
     private fun fetchHistory(isRefresh: Boolean) {
         if (historyType == 2) {
-            viewModel.fetchAllHistory2(page, pageSize).observe(this, Observer {
+            viewModel.fetchAllHistory(page, pageSize).observe(this, Observer {
                 if (it != null) {
                     setHistory2(isRefresh, it)
                 }
             })
         } else if (historyType == 1) {
-            viewModel.fetchMyHistory2(page, pageSize).observe(this, Observer {
+            viewModel.fetchMyHistory(page, pageSize).observe(this, Observer {
                 if (it != null) {
                     setHistory2(isRefresh, it)
                 }
@@ -149,7 +149,7 @@ class CrazyZooHistoryFragment : LazyFragment() {
      * view shows. A load-more appends, or ends loading when nothing comes back. A failed response
      * always clears the list and shows a toast, even during load-more.
      */
-    private fun setHistory2(isRefresh: Boolean, response: BaseResponse<List<CrazyZooHistory?>>) {
+    private fun setHistory2(isRefresh: Boolean, response: BaseResponse<List<CrazyZooHistory>>) {
         if (response.isSuccess) {
             if (isRefresh) {
                 if (!response.data.isNullOrEmpty()) {

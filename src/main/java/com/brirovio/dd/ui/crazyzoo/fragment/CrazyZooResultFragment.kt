@@ -79,7 +79,7 @@ class CrazyZooResultFragment : BaseCrazyZooResultFragment() {
             val imageView: AppCompatImageView = view.findViewById(R.id.iv)
             val bubbleLayout: FrameLayout = view.findViewById(R.id.fl_times)
             val times: CrazyZooTextView = view.findViewById(R.id.tv_times)
-            times.typeface = GilroyHeavyItalicTextView.gilroyTypeface
+            times.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
             val simplyInfoItem = simplyInfo[i]
             simplyInfoItem.run {
                 imageView.loadImageWithPlaceholder(context, url, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)

@@ -66,7 +66,7 @@ class FansGroupActivity : BaseActivity() {
                 // Items with no live session open the user profile; otherwise the live profile is
                 // opened with that session.
                 if (live == null) {
-                    startActivity(UserInfoActivity.newIntent(this, it.user.uid))
+                    startActivity(UserInfoActivity.createIntent(this, it.user.uid))
                 }else {
                     LiveHelper.openUserProfile(this, this, it.user, live, supportFragmentManager)
                 }
@@ -76,7 +76,7 @@ class FansGroupActivity : BaseActivity() {
 
     override fun initViews() {
         // Throws if the top bar has no title view.
-        topBar.getTvTitle()!!.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
+        topBar.tvTitle.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
 
         rv.layoutManager = LinearLayoutManager(this)
         rv.addItemDecoration(LinearItemDecoration2(LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(8)))

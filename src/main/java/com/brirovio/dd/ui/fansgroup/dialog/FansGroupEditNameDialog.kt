@@ -99,13 +99,13 @@ class FansGroupEditNameDialog: BaseFansGroupDialog() {
         // Once this result arrives, canChange also gates the button from the text watcher, so
         // editing text cannot re-enable it while renaming is blocked. The button text then shows
         // the cooling days instead of the confirm label.
-        viewModel.checkUpdateName2().observe(this, {
+        viewModel.checkUpdateName().observe(this, {
             if (it?.isSuccess() == true) {
-                tvBtn.isEnabled = it.data.canChange
-                canChange = it.data.canChange
-                tvTips.text = String.format(getString(R.string.change_only_whit_days), it.data.day)
-                if (!it.data.canChange) {
-                    tvBtn.text = String.format(getString(R.string.after_days_change_name), it.data.coolingDays)
+                tvBtn.isEnabled = it.data!!.canChange
+                canChange = it.data!!.canChange
+                tvTips.text = String.format(getString(R.string.change_only_whit_days), it.data!!.day)
+                if (!it.data!!.canChange) {
+                    tvBtn.text = String.format(getString(R.string.after_days_change_name), it.data!!.coolingDays)
                 } else {
                     tvBtn.text = getString(R.string.confirm)
                 }
@@ -133,7 +133,7 @@ class FansGroupEditNameDialog: BaseFansGroupDialog() {
                     // parent can use it.
                     if (status == "CREATED") {
                         showLoading()
-                        viewModel.updateName2(n).observe(this, {
+                        viewModel.updateName(n).observe(this, {
                             dismissLoading()
                             if (it?.isSuccess() == true) {
                                 // The view model name is set only after the server reports

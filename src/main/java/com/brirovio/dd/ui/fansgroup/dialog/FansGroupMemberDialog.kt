@@ -43,8 +43,8 @@ class FansGroupMemberDialog: BaseFansGroupDialog() {
     private val emptyView by lazy {
         EmptyView(context).apply {
             setImg(R.drawable.ic_active_member_empty)
-            tips1Visible = false
-            tips2 = this@FansGroupMemberDialog.resources.getString(R.string.no_active_fans_yet)
+            setTips1Visible(false)
+            setTips2(this@FansGroupMemberDialog.resources.getString(R.string.no_active_fans_yet))
         }
     }
 
@@ -90,34 +90,34 @@ class FansGroupMemberDialog: BaseFansGroupDialog() {
     private fun fetchMembers() {
         // Only shown for the group's own owner; it refreshes the active count from the member
         // endpoint instead of the count passed in.
-        viewModel.fetchMembers2().observe(this) {
+        viewModel.fetchMembers().observe(this) {
             if (it != null && it.isSuccess()) {
-               showActiveCount(it.data.members)
+               showActiveCount(it.data!!.members)
             }
         }
     }
 
     private fun fetchRanks(reset: Boolean) {
-        viewModel.fetchRanks2(fansId, offset, pageSize).observe(this) {
+        viewModel.fetchRanks(fansId, offset, pageSize).observe(this) {
             if (it != null && it.isSuccess()) {
                 // For a non-owner the total-member header is replaced by the host name, so
                 // showMemberCount's text from loadData is overwritten once this response arrives.
                 if (!isSelf) {
-                    tvTotalMember.text = it.data.hostName
+                    tvTotalMember.text = it.data!!.hostName
                     showActiveCount(memberCount)
                 }
                 // The pinned "my" entry is only taken from the first page; later pages leave it as
                 // it is.
                 if (reset) {
-                    showMyInfo(it.data.my)
+                    showMyInfo(it.data!!.my)
                 }
                 updateRankList(it, reset)
             }
         }
     }
 
-    private fun updateRankList(response: BaseResponse<FansGroupRank>, reset: Boolean) {
-        val list = response.data.list
+    private fun updateRankList(response: BaseResponse<FansGroupRank?>, reset: Boolean) {
+        val list = response.data!!.list
         if (reset) {
             // An empty first page clears the list so the adapter shows emptyView.
             if (list.isNullOrEmpty()) {

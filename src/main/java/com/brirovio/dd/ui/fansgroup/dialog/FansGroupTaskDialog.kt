@@ -169,7 +169,7 @@ class FansGroupTaskDialog : BaseFansGroupDialog() {
             }
         })
 
-        viewModel.fetchLevel2(fansId).observe(this, Observer {
+        viewModel.fetchLevel(fansId).observe(this, Observer {
             if (it != null && it.isSuccess) {
                 ivMyAvatar.loadImage(context, it.data!!.head)
                 tvMyName.text = it.data!!.name

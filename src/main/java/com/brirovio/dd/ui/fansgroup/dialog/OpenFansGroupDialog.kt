@@ -144,7 +144,7 @@ class OpenFansGroupDialog : BaseFansGroupDialog() {
     private fun createFansGroup() {
         if (TextUtils.isEmpty(fansName)) return
 
-        viewModel.createFansGroup2(fansName).observe(this, {
+        viewModel.createFansGroup(fansName).observe(this, {
             it?.let {
                 if (it.isSuccess) {
                     tvBtn.text =

@@ -206,7 +206,7 @@ class GiftPavilionDetailDialog : BaseDialog() {
     }
 
     override fun loadData() {
-        viewModel.loadRank(giftId,userId,pageSize,sortType).observe(this, Observer {
+        viewModel.getGiftRank(giftId,userId,pageSize,sortType).observe(this, Observer {
             // Results are dropped unless the call succeeded and carried data, so a failed reload
             // leaves the previous render and the cached rank untouched.
             if (it?.isSuccess!=true||it.data==null) return@Observer

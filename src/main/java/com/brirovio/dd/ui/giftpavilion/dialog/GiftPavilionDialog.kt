@@ -203,7 +203,7 @@ class GiftPavilionDialog : BaseDialog() {
     override fun loadData() {
         tvName.text = String.format(getString(R.string.name_gift_pavilion), nameArg)
         viewModel
-                .getGiftPavilionData(liveId, tid)
+                .getGiftPavilion(liveId, tid)
                 .observe(this, Observer { response ->
                     if (response != null && response.isSuccess) {
                         val data = response.data
@@ -260,7 +260,7 @@ class GiftPavilionDialog : BaseDialog() {
                             // Tells other listeners the current progress and weekKey each time
                             // data loads successfully; a null or failed response posts nothing.
                             EventBus.getDefault().post(LiveGiftPavilion(
-                                    data.finishSize, data.total, data.weekKey
+                                    data.finishSize.toLong(), data.total.toLong(), data.weekKey
                             ))
                         }
                     }

@@ -150,7 +150,7 @@ class GuardRankActivity : BaseActivity() {
     }
 
     private fun showGuardWebDialog(v: View) {
-        val webUrl = UrlManager.instance.guardUrl
+        val webUrl = UrlManager.getInstance().guardUrl
         WebViewDialog.newInstance(PageRouter.appendUserParams(webUrl, ""),).show(supportFragmentManager, "web_dialog")
     }
 

@@ -85,7 +85,7 @@ class MyGuardkActivity : BaseActivity() {
     }
 
     private fun showGuardWebDialog(v: View) {
-        val webUrl = UrlManager.instance.guardUrl
+        val webUrl = UrlManager.getInstance().guardUrl
         WebViewDialog.newInstance(PageRouter.appendUserParams(webUrl, ""),).show(supportFragmentManager, "web_dialog")
     }
 }

@@ -147,7 +147,7 @@ class GuardDialog : BaseDialog() {
                 for (temp in privileges) {
                     // This flips the shared privileges array itself, not a copy, so every entry
                     // stays lit for any later bind until onInitData builds the array again.
-                    temp.isGuard = true
+                    temp.guard = true
                 }
                 adapter.setNewData(privileges.toList())
             } else {
@@ -282,7 +282,7 @@ class GuardDialog : BaseDialog() {
         }
         tvNum.setOnClickListener{
             val dlg = GuardLiveDialog.newInstance(targetId,userName )
-            dlg.showIn(childFragmentManager)
+            dlg.showDialog(childFragmentManager)
         }
 
         // These listeners are found through the dialog window rather than the bound views, so they
@@ -336,7 +336,7 @@ class GuardDialog : BaseDialog() {
             dialog.dismissAllowingStateLoss()
             // The insufficient dialog is dismissed first, so the wallet replaces it instead of
             // opening on top of it.
-            WalletDialog.newInstance(false).showIn(childFragmentManager)
+            WalletDialog.newInstance(false).showDialog(childFragmentManager)
         }
         dialog.show(childFragmentManager, "DiamondInsufficientDialog")
     }

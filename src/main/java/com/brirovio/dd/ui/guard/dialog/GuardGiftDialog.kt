@@ -6,7 +6,7 @@ import com.brirovio.dd.R
 
 class GuardGiftDialog : GuardBaseDialog() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.dialog_guard_gift
 

@@ -52,7 +52,7 @@ class GuardMyFragment : GuardBaseFragment() {
                 // A profile in the live context is opened only for the "my guard" list and only
                 // when the item has a live; otherwise the user info page opens by uid.
                 if (isMyGuard && null != live) {
-                    LiveHelper.instance.openUserProfile(
+                    LiveHelper.openUserProfile(
                         requireContext(),
                         this@GuardMyFragment,
                         user,

@@ -87,12 +87,12 @@ public class RankDialog extends AppCompatDialogFragment {
         mTabSl.setCurrentTab(0);
         mTabSl.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void o0(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void o0O(int position) {
+            public void onTabSelect(int position) {
                 // Tab and pager sync each other both ways; onPageChange moves the tab when the
                 // pager is swiped.
                 mPagerVpr.setCurrentItem(position);

@@ -149,11 +149,11 @@ class LiveRankFragment : LazyFragment() {
                 // rank for viewers.
                 it.currentTab = 0
                 it.setOnTabSelectListener(object : OnTabSelectListener {
-                    override fun o0(position: Int) {
+                    override fun onTabReselect(position: Int) {
 
                     }
 
-                    override fun o0O(position: Int) {
+                    override fun onTabSelect(position: Int) {
                         // Moves the pager to the tab's position; this is the other half of the
                         // two-way sync.
                         pager!!.currentItem = position

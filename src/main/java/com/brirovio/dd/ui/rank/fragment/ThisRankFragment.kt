@@ -64,7 +64,7 @@ class ThisRankFragment : LazyFragment() {
         adapter.setOnLoadMoreListener {
             page++
             offset = page * pageSize
-            obtainCont()
+            lazyLoad()
         }
 
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
