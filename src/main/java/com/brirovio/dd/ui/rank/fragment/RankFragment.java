@@ -155,8 +155,11 @@ public class RankFragment extends BaseFragment {
         mPagerVpr.setOffscreenPageLimit(tabTitles.length);
 
         Typeface gilroyHeavyItalicTypeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface;
-        mTabSl.setTypeface(gilroyHeavyItalicTypeface);
         mTabSl.setViewPager(mPagerVpr);
+        // The tab titles exist once the pager is set; each takes the typeface.
+        for (int i = 0; i < mTabSl.getTabCount(); i++) {
+            mTabSl.getTitleView(i).setTypeface(gilroyHeavyItalicTypeface);
+        }
 
         // jump to the page of the requested rank type
         switch (rankType) {
