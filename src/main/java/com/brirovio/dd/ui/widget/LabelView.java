@@ -41,15 +41,16 @@ public class LabelView extends LinearLayout {
     }
 
     /**
-     * Shows these label images in order; null or blank urls are skipped, null shows none.
+     * Shows these label images in order: urls, or drawable resource ids (Integer); null or blank
+     * urls are skipped, null shows none.
      */
-    public void setData(@Nullable List<String> labels) {
+    public void setData(@Nullable List<?> labels) {
         removeAllViews();
         if (labels == null) {
             return;
         }
-        for (String url : labels) {
-            if (TextUtils.isEmpty(url)) {
+        for (Object label : labels) {
+            if (!(label instanceof Integer) && (label == null || TextUtils.isEmpty(label.toString()))) {
                 continue;
             }
             AppCompatImageView image = new AppCompatImageView(getContext());
@@ -59,7 +60,24 @@ public class LabelView extends LinearLayout {
                 lp.setMarginStart(space);
             }
             addView(image, lp);
-            ImageLoader.loadInto(getContext(), url, image);
+            if (label instanceof Integer) {
+                image.setImageResource((Integer) label);
+            } else {
+                ImageLoader.loadInto(getContext(), label.toString(), image);
+            }
+        }
+    }
+
+    /**
+     * Removes the label image at this index; the next one then starts the row without a space.
+     */
+    public void removeLabelAt(int index) {
+        if (index < 0 || index >= getChildCount()) {
+            return;
+        }
+        removeViewAt(index);
+        if (index == 0 && getChildCount() > 0) {
+            ((LayoutParams) getChildAt(0).getLayoutParams()).setMarginStart(0);
         }
     }
 }
