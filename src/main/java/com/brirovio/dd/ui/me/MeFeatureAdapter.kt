@@ -23,8 +23,8 @@ class MeFeatureAdapter :
         get() {
             if (null == field) {
                 val bgDrawable = AppCompatResources.getDrawable(mContext, R.drawable.shape_me_features_bg)
-                val borderDrawable = BorderDrawable(DensityUtil.dpToPx(1)).apply {
-                    setRadius(DensityUtil.dpToPx(20))
+                val borderDrawable = BorderDrawable(DensityUtil.dpToPx(1).toFloat()).apply {
+                    setRadius(DensityUtil.dpToPx(20).toFloat())
                 }
                 if (AppUtil.isNightMode()) {
                     borderDrawable.setColors(

@@ -427,7 +427,7 @@ public class MeFragment extends BaseFragment {
                 openWallet();
                 break;
             case R.id.ll_ui_id:
-                BrightIdActivity.Companion.start(getContext());
+                BrightIdActivity.Companion.startFrom(getContext());
                 redDotModel.setIdNewUI(false);
                 break;
             case R.id.me_tv_username:

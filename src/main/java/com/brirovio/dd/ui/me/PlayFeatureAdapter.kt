@@ -19,8 +19,8 @@ class PlayFeatureAdapter: BaseQuickAdapter<MeFeatureData, BaseViewHolder>(R.layo
 
     private val layerDrawables: Lazy<LayerDrawable> = lazy {
         val bg = AppCompatResources.getDrawable(mContext, R.drawable.shape_me_features_bg)
-        val border = BorderDrawable(DensityUtil.dpToPx(1)).apply {
-            setRadius(DensityUtil.dpToPx(20))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat()).apply {
+            setRadius(DensityUtil.dpToPx(20).toFloat())
         }
         if (AppUtil.isNightMode()) {
             border.setColors(

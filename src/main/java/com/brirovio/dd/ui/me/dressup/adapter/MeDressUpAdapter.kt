@@ -26,7 +26,7 @@ class MeDressUpAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.layout.
      */
     private val drawables by lazy {
         val item = mContext.resources.getDrawable(R.drawable.shape_me_dress_item_bg)
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         // Night mode uses five gradient stops and day mode three; the border is 1dp wide.
         border.setColors(
                 if (AppUtil.isNightMode)

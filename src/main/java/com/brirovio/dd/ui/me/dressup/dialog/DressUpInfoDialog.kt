@@ -153,7 +153,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
         tvDiscountDiamond.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         tvDiscountDiamond.paint.isAntiAlias = true
 
-        amountView.mOnAmountClickListener = object : AmountView.IOnAmountClickListener {
+        amountView.setMOnAmountClickListener(object : AmountView.IOnAmountClickListener {
             override fun add(amount: Int) {
                 updatePriceForCount(amount)
             }
@@ -161,7 +161,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
             override fun onReduce(amount: Int) {
                 updatePriceForCount(amount)
             }
-        }
+        })
 
         ivClose.setOnClickListener {
             dismissAllowingStateLoss()
@@ -377,9 +377,9 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
     private fun playComboPreview() {
 
         playView?.run {
-            lifecycleOwner = this@DressUpInfoDialog
+            setLifecycleOwner(this@DressUpInfoDialog)
             autoLoop = true
-            scaleMode = VideoScaleMode.ZOOM
+            setScaleMode(VideoScaleMode.ZOOM)
             enqueueOrPlay(this@DressUpInfoDialog, true)
         }
 

@@ -11,6 +11,7 @@ import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.brirovio.dd.R
 import com.brirovio.dd.ktex.bindView
+import com.brirovio.dd.ktex.setTextTypeface
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.me.level.adapter.LevelTabAdapter
 import com.brirovio.dd.ui.me.level.fragment.LevelBoxPoolFragment

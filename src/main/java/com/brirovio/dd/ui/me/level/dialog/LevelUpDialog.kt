@@ -117,7 +117,7 @@ class LevelUpDialog : BaseDialog(), PlayResource {
             setScaleMode(VideoScaleMode.ZOOM)
             // The dialog passes itself as the PlayResource. Only getResourceName returns a value,
             // so the asset animation is played, not MP4 or SVGA.
-            play(this@LevelUpDialog, true)
+            enqueueOrPlay(this@LevelUpDialog, true)
         }
     }
 

@@ -135,7 +135,7 @@ class NobleActivity : BaseActivity() {
         }
         // bright
         findViewById<View>(R.id.tv_bright)?.setOnClickListener {
-            BrightIdActivity.start(this)
+            BrightIdActivity.startFrom(this)
         }
         // 剩余时间
         findViewById<View>(R.id.tv_time)?.setOnClickListener {
@@ -375,7 +375,7 @@ class NobleActivity : BaseActivity() {
     }
 
     private fun requestMysteryMode(mysteryOn: Boolean) {
-        showLoadingDefault()
+        showDefaultLoading()
         // Local and cached user state change only after the server confirms. On failure, the
         // toggle keeps its previous state.
         viewModel.setMystery2(mysteryOn).observe(this) {
@@ -445,7 +445,7 @@ class NobleActivity : BaseActivity() {
             confirmDialog.dismissAllowingStateLoss()
         })
         confirmDialog.setOkListener(View.OnClickListener {
-            showLoadingDefault()
+            showDefaultLoading()
             // The dialog is the lifecycle owner, so the result is dropped once the dialog is
             // dismissed. On success, noble info is reloaded and the dialog closes. On low balance,
             // the recharge prompt opens over it. Any other failure leaves the dialog open.
@@ -562,7 +562,7 @@ class NobleActivity : BaseActivity() {
      * the adapters when the data arrives.
      */
     override fun loadData() {
-        showLoadingDefault()
+        showDefaultLoading()
         viewModel.refreshNobles()
         viewModel.refreshNobleEquities()
 

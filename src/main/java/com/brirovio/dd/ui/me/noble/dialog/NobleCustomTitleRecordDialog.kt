@@ -56,14 +56,14 @@ class NobleCustomTitleRecordDialog : BaseDialog() {
     }
 
     override fun bindData() {
-        showProgress()
+        showLoading()
         // Data is replaced only on success. A failed or null result leaves the list and empty view
         // as they were, but the progress is still dismissed.
         nobleViewModel.fetchNobleTitleRecords().observe(this) {
             it?.let {
                 if (it.isSuccess) adapter.setNewData(it.data)
             }
-            dismissProgress()
+            dismissLoading()
         }
     }
 

@@ -30,7 +30,7 @@ class NobleUpgradeDialog : BaseDialog() {
     }
 
     override fun getDialogStyle(): Int {
-        return super.getDefaultStyle()
+        return super.getThemeId()
     }
 
     override fun getLayoutRes(): Int {

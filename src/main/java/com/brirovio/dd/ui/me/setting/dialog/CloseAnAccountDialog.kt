@@ -110,7 +110,7 @@ class CloseAnAccountDialog : BaseDialog() {
                     // Cancellation is blocked until the agreement row is selected. That row can
                     // only be toggled after the countdown has re-enabled it.
                     if (!tvAgreeTerms.isSelected) {
-                        ToastUtil.show(R.string.please_read_and_click_agreement)
+                        ToastUtil.showShortToast(R.string.please_read_and_click_agreement)
                     } else {
                         showLoading()
 

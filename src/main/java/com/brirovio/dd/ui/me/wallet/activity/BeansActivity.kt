@@ -13,6 +13,7 @@ import com.brirovio.dd.data.http.response.BaseResponse
 import com.brirovio.dd.data.model.Account
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.ktex.bindView
+import com.brirovio.dd.ktex.setTypeface
 import com.brirovio.dd.ui.PageRouter
 import com.brirovio.dd.ui.base.BaseActivity
 import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity
