@@ -466,12 +466,12 @@ public class MeFragment extends BaseFragment {
 
     private void openFansList() {
         if (followListHidden != null)
-            ContactActivity.openContact(getActivity(), user.getUid(), 1, followListHidden);
+            ContactActivity.start(getActivity(), user.getUid(), 1, followListHidden);
     }
 
     private void openFollowList() {
         if (followListHidden != null)
-            ContactActivity.openContact(getActivity(), user.getUid(), 0, followListHidden);
+            ContactActivity.start(getActivity(), user.getUid(), 0, followListHidden);
     }
 
     private void openLiveData() {
@@ -620,7 +620,7 @@ public class MeFragment extends BaseFragment {
         labelAdapter.setNewData(list);
         // The "new" marker by the ID reflects whether the ID screen has been opened; tapping
         // ll_ui_id clears it.
-        mIdNew.setVisibility(redDotModel.isIdNewUI2() ? View.VISIBLE : View.INVISIBLE);
+        mIdNew.setVisibility(redDotModel.isIdNewUI() ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void onBindPhoneChecked(long uid, BaseResponse<BoundPhone> baseResponse) {

@@ -132,7 +132,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
             case R.id.car_detail_tv_action:
                 if (isVip) {
                     dismissAllowingStateLoss();
-                    startActivity(VipActivity.createIntent(context));
+                    startActivity(VipActivity.newIntent(context));
                 } else {
                     showBuyConfirm();
                 }
@@ -259,13 +259,13 @@ public class CarDetailDialog extends AppCompatDialogFragment {
         // Any other shopType leaves liveData null and the observe call below throws.
         switch (shopType) {
             case 1:
-                liveData = shopViewModel.purchaseForFirstShop(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyCar2(price.getCode(), price.getMultiple());
                 break;
             case 2:
-                liveData = shopViewModel.purchaseForSecondShop(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyHeadBox2(price.getCode(), price.getMultiple());
                 break;
             case 3:
-                liveData = shopViewModel.purchaseForThirdShop(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyBubbles2(price.getCode(), price.getMultiple());
                 break;
         }
         // Observed with the fragment as owner, so a result arriving after dismissal is not

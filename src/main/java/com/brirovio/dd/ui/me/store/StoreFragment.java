@@ -84,7 +84,7 @@ public class StoreFragment extends LazyFragment {
   @Override protected void initViews(View rootView) {
     unbinder = ButterKnife.bind(this, rootView);
     // Pull to refresh reloads the same source chosen by mine and shopType.
-    mRefreshSl.setOnRefreshListener(this::loadData);
+    mRefreshSl.setOnRefreshListener(this::loadCars);
     // Owned items use a single column list, store items a two column grid, matching the item type
     // set in handleCarsResponse.
     if (mine) {
@@ -105,7 +105,7 @@ public class StoreFragment extends LazyFragment {
   }
 
   @Override protected void lazyLoad() {
-    loadData();
+    loadCars();
   }
 
   @Override public void onDestroyView() {
@@ -123,7 +123,7 @@ public class StoreFragment extends LazyFragment {
    */
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED) public void onRenewEvent(RenewEvent event) {
     if (event.getRenewed()) {
-      loadData();
+      loadCars();
     }
   }
 
@@ -144,12 +144,12 @@ public class StoreFragment extends LazyFragment {
 
   private void onNetErrorRefresh(View view) {
     mRefreshSl.setRefreshing(true);
-    loadData();
+    loadCars();
   }
 
   private void onEmptyRefresh(View view) {
     mRefreshSl.setRefreshing(true);
-    loadData();
+    loadCars();
   }
 
   private void dispatchItemClick(View view, int position) {
@@ -201,7 +201,7 @@ public class StoreFragment extends LazyFragment {
     previewDialog.show(getChildFragmentManager(), "CarPreviewDialog");
   }
 
-  private void loadData() {
+  private void loadCars() {
     // An unknown shopType leaves this null and nothing is loaded.
     LiveData<BaseResponse<CarData>> carsLiveData = null;
     if (mine) {
@@ -292,7 +292,7 @@ public class StoreFragment extends LazyFragment {
     if (response.isSuccess()) {
       dismissLoading();
       // After a successful change the list is reloaded so the switch reflects the server state.
-      loadData();
+      loadCars();
     } else {
       dismissLoadingWithToast(response.getLocalizedMessage(), false);
     }

@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity {
                 // Blacklisting asks for confirmation first; removing from the blacklist applies at
                 // once.
                 if (black) {
-                    BlackListDialog dialog = BlackListDialog.companion.newInstance(userBase.getName());
+                    BlackListDialog dialog = BlackListDialog.Companion.newInstance(userBase.getName());
                     dialog.setListener(this::onBlackConfirm);
                     dialog.show(getSupportFragmentManager());
                 } else {
@@ -381,7 +381,7 @@ public class UserInfoActivity extends BaseActivity {
                 ToastUtil.showShortToast(R.string.view_locked_follow_tip);
                 return;
             }
-            FollowingActivity.companion.start(this, userId);
+            FollowingActivity.Companion.start(this, userId);
         }
     }
 
@@ -522,11 +522,11 @@ public class UserInfoActivity extends BaseActivity {
 
     private void onCallerInvite(String event) {
         // Caller and inviter launches differ only in role and in the invite data passed.
-        VideoChatActivity.companion.start(this, "caller", 0, userInfo, null, null);
+        VideoChatActivity.Companion.start(this, "caller", 0, userInfo, null, null);
     }
 
     private void onInviteReceived(VideoChatInviteData data) {
-        VideoChatActivity.companion.start(this, "inviter", 0, userInfo, null, data);
+        VideoChatActivity.Companion.start(this, "inviter", 0, userInfo, null, data);
     }
 
     /**
@@ -776,10 +776,10 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 Object item = data.get(position);
                 if (item instanceof UserInfoLabelAdapter.IdData) {
-                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.IdData) item).getValue());
+                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.IdData) item).getStr());
                     ToastUtil.showLongToast(R.string.copy_to_clipboard);
                 } else if (item instanceof UserInfoLabelAdapter.OtherData) {
-                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.OtherData) item).getValue());
+                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.OtherData) item).getStr());
                     ToastUtil.showLongToast(R.string.copy_to_clipboard);
                 }
             }

@@ -117,7 +117,7 @@ public class ChargeSupportedCountryDialog extends AppCompatDialogFragment {
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            LogUtil.e("SelectChargeCountryDialog", e.getLocalizedMessage());
+            LogUtil.logError("SelectChargeCountryDialog", e.getLocalizedMessage());
         }
     }
 }

@@ -388,7 +388,7 @@ public class WalletFragment extends BaseFragment {
   private void onBannerClick(Object data, int position) {
     if (banners != null && !banners.isEmpty() && position < banners.size()) {
       com.brirovio.dd.data.model.Banner banner = banners.get(position);
-      PageRouter.navigate(WalletFragment.this, banner.getJumpUrl(), "bannerId=" + banner.getBannerId());
+      PageRouter.routeUrlFromFragmentWithExtra(WalletFragment.this, banner.getJumpUrl(), "bannerId=" + banner.getBannerId());
     }
   }
 
@@ -415,7 +415,7 @@ public class WalletFragment extends BaseFragment {
       mWalletAmountTv.setText(String.valueOf(account.getJewel()));
       mDialogWalletAmountTv.setText(String.valueOf(account.getJewel()));
     } else {
-      ToastUtil.showToast(response.getLocalizedMessage());
+      ToastUtil.showShortToast(response.getLocalizedMessage());
     }
   }
 
@@ -530,7 +530,7 @@ public class WalletFragment extends BaseFragment {
       }
 
       @Override public void onFailed() {
-        LogUtil.e(walletClassName, "query skuDetails failed");
+        LogUtil.logError(walletClassName, "query skuDetails failed");
       }
     });
   }
