@@ -456,11 +456,11 @@ public class UserInfoActivity extends BaseActivity {
         // Own medals open the management screen; another user's medals open a read-only list
         // dialog.
         if (isSelfUser()) {
-            MyMedalActivity.companion.start(this);
+            MyMedalActivity.Companion.start(this);
         } else {
             if (userInfo == null) return;
             if (userInfo.getUserBase() == null) return;
-            MedalUserInfoListDialog.companion
+            MedalUserInfoListDialog.Companion
                     .newInstance(userInfo.getUserBase().getUid(), true)
                     .show(getSupportFragmentManager());
         }
@@ -469,10 +469,10 @@ public class UserInfoActivity extends BaseActivity {
     private void onTitleClick(View v) {
 
         if (isSelfUser()) {
-            MyTitleActivity.companion.start(this);
+            MyTitleActivity.Companion.start(this);
         } else {
             if (userInfo == null) return;
-            TitleUserInfoListDialog.companion
+            TitleUserInfoListDialog.Companion
                     .newInstance(userInfo.getUserBase().getUid(), true)
                     .show(getSupportFragmentManager());
         }
@@ -482,7 +482,7 @@ public class UserInfoActivity extends BaseActivity {
         long self = UserManager.getInstance().getUser().getUid();
         // Only the user's own level badge is clickable.
         if (userId == self) {
-            LevelActivity.COMPANION.start(this, true);
+            LevelActivity.Companion.start(this, true);
         }
     }
 
@@ -497,10 +497,10 @@ public class UserInfoActivity extends BaseActivity {
         long self = UserManager.getInstance().getUser().getUid();
         if (userId == self) {
             // Own guards open the user's guard list; another user's guards open their rank page.
-            MyGuardkActivity.companion.start(this, userInfo.isHost());
+            MyGuardkActivity.Companion.start(this, userInfo.isHost());
         } else {
             UserBase userBase = userInfo.getUserBase();
-            GuardRankActivity.companion.start(this, userId, userBase.getName(), userBase.getAvatar());
+            GuardRankActivity.Companion.start(this, userId, userBase.getName(), userBase.getAvatar());
         }
     }
 
@@ -913,8 +913,8 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.gift_pavilion_view:
                 if (userInfo != null) {
                     UserBase userBase = userInfo.getUserBase();
-                    GiftPavilionDialog.companion
-                            .newInstance(
+                    GiftPavilionDialog.Companion
+                            .newInstanceWithUserInfo(
                                     userBase.getName(),
                                     0L,
                                     userBase.getUid(),
