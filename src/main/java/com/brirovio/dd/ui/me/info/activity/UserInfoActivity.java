@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity {
                 // Blacklisting asks for confirmation first; removing from the blacklist applies at
                 // once.
                 if (black) {
-                    BlackListDialog dialog = BlackListDialog.companion.newInstance(userBase.getName());
+                    BlackListDialog dialog = BlackListDialog.Companion.newInstance(userBase.getName());
                     dialog.setListener(this::onBlackConfirm);
                     dialog.show(getSupportFragmentManager());
                 } else {
@@ -381,7 +381,7 @@ public class UserInfoActivity extends BaseActivity {
                 ToastUtil.showShortToast(R.string.view_locked_follow_tip);
                 return;
             }
-            FollowingActivity.companion.start(this, userId);
+            FollowingActivity.Companion.start(this, userId);
         }
     }
 
@@ -456,11 +456,11 @@ public class UserInfoActivity extends BaseActivity {
         // Own medals open the management screen; another user's medals open a read-only list
         // dialog.
         if (isSelfUser()) {
-            MyMedalActivity.companion.start(this);
+            MyMedalActivity.Companion.start(this);
         } else {
             if (userInfo == null) return;
             if (userInfo.getUserBase() == null) return;
-            MedalUserInfoListDialog.companion
+            MedalUserInfoListDialog.Companion
                     .newInstance(userInfo.getUserBase().getUid(), true)
                     .show(getSupportFragmentManager());
         }
@@ -469,10 +469,10 @@ public class UserInfoActivity extends BaseActivity {
     private void onTitleClick(View v) {
 
         if (isSelfUser()) {
-            MyTitleActivity.companion.start(this);
+            MyTitleActivity.Companion.start(this);
         } else {
             if (userInfo == null) return;
-            TitleUserInfoListDialog.companion
+            TitleUserInfoListDialog.Companion
                     .newInstance(userInfo.getUserBase().getUid(), true)
                     .show(getSupportFragmentManager());
         }
@@ -482,7 +482,7 @@ public class UserInfoActivity extends BaseActivity {
         long self = UserManager.getInstance().getUser().getUid();
         // Only the user's own level badge is clickable.
         if (userId == self) {
-            LevelActivity.COMPANION.start(this, true);
+            LevelActivity.Companion.start(this, true);
         }
     }
 
@@ -497,10 +497,10 @@ public class UserInfoActivity extends BaseActivity {
         long self = UserManager.getInstance().getUser().getUid();
         if (userId == self) {
             // Own guards open the user's guard list; another user's guards open their rank page.
-            MyGuardkActivity.companion.start(this, userInfo.isHost());
+            MyGuardkActivity.Companion.start(this, userInfo.isHost());
         } else {
             UserBase userBase = userInfo.getUserBase();
-            GuardRankActivity.companion.start(this, userId, userBase.getName(), userBase.getAvatar());
+            GuardRankActivity.Companion.start(this, userId, userBase.getName(), userBase.getAvatar());
         }
     }
 
@@ -522,11 +522,11 @@ public class UserInfoActivity extends BaseActivity {
 
     private void onCallerInvite(String event) {
         // Caller and inviter launches differ only in role and in the invite data passed.
-        VideoChatActivity.companion.start(this, "caller", 0, userInfo, null, null);
+        VideoChatActivity.Companion.start(this, "caller", 0, userInfo, null, null);
     }
 
     private void onInviteReceived(VideoChatInviteData data) {
-        VideoChatActivity.companion.start(this, "inviter", 0, userInfo, null, data);
+        VideoChatActivity.Companion.start(this, "inviter", 0, userInfo, null, data);
     }
 
     /**
@@ -776,10 +776,10 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 Object item = data.get(position);
                 if (item instanceof UserInfoLabelAdapter.IdData) {
-                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.IdData) item).getValue());
+                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.IdData) item).getStr());
                     ToastUtil.showLongToast(R.string.copy_to_clipboard);
                 } else if (item instanceof UserInfoLabelAdapter.OtherData) {
-                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.OtherData) item).getValue());
+                    ClipboardUtil.copyToClipboard(UserInfoActivity.this, "uid", ((UserInfoLabelAdapter.OtherData) item).getStr());
                     ToastUtil.showLongToast(R.string.copy_to_clipboard);
                 }
             }
@@ -913,8 +913,8 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.gift_pavilion_view:
                 if (userInfo != null) {
                     UserBase userBase = userInfo.getUserBase();
-                    GiftPavilionDialog.companion
-                            .newInstance(
+                    GiftPavilionDialog.Companion
+                            .newInstanceWithUserInfo(
                                     userBase.getName(),
                                     0L,
                                     userBase.getUid(),
