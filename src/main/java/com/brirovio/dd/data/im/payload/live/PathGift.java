@@ -29,8 +29,16 @@ public class PathGift implements ResourcePlayerController {
         return imgUrl;
     }
 
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public List<Point> getPoints() {
         return points;
+    }
+
+    public void setPoints(List<Point> points) {
+        this.points = points;
     }
 
     public List<Matrix> getMatrixList() {
@@ -60,6 +68,14 @@ public class PathGift implements ResourcePlayerController {
 
         @SerializedName("y")
         private float y;
+
+        public Point() {
+        }
+
+        public Point(float x, float y) {
+            this.x = x;
+            this.y = y;
+        }
 
         public float getX() {
             return x;
