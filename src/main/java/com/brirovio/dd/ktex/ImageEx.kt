@@ -27,6 +27,10 @@ fun ImageView.loadLabel(context: Context?, url: Any?) = loadImage(context, url)
 fun ImageView.loadImageWithPlaceholder(context: Context?, url: Any?, placeholder: Int, error: Int) =
     ImageLoader.loadSized(context, url, placeholder, error, this)
 
+@JvmName("loadImageInto")
+fun loadImage(iv: ImageView, context: Context?, url: Any?, placeholder: Int, error: Int) =
+    iv.loadImageWithPlaceholder(context, url, placeholder, error)
+
 fun ImageView.loadIconSized(context: Context?, url: Any?, placeholder: Int, error: Int) =
     loadImageWithPlaceholder(context, url, placeholder, error)
 

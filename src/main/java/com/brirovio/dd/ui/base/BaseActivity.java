@@ -67,6 +67,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showDefaultLoading();
     }
 
+    public void showLoadingCancelable(boolean cancelable) {
+        showLoadingResCancelable(0, cancelable);
+    }
+
     public void showLoadingRes(@StringRes int textRes) {
         showLoadingResCancelable(textRes, true);
     }

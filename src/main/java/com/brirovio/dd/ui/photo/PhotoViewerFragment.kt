@@ -136,7 +136,7 @@ class PhotoViewerFragment : LazyFragment() {
             val saveBitmap = withContext(Dispatchers.IO) {
                 AndroidQAdaptUtil.saveBitmapToGallery(
                     context,
-                    bitmap, "${System.currentTimeMillis()}.png",
+                    bitmap!!, "${System.currentTimeMillis()}.png",
                     "show", false
                 )
             }

@@ -57,7 +57,7 @@ class ScrollLabelView @JvmOverloads constructor(
                 // The click listener is attached only when the view is first created. Reused noble
                 // views keep it.
                 setOnClickListener {
-                    NobleActivity.start4(context)
+                    NobleActivity.start(context)
                 }
             }
         } else {

@@ -100,6 +100,6 @@ class SuperLuckLevelView @JvmOverloads constructor(
     fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner
         superLuckView.setLiveCycleOwner(lifecycleOwner)
-        bigWinView.setLiveCycleOwner(lifecycleOwner)
+        bigWinView.liveCycleOwner = lifecycleOwner
     }
 }

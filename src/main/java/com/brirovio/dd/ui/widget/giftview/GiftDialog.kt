@@ -136,7 +136,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
                 val targetGid = resolveGiftId(id)
                 fragmentList.add(
                     GiftFragment.newInstance(lid, callId, tid, from, showCombo, id, targetGid)
-                        .setGiftGuideListener(this)
+                        .setGuideListener(this)
                         .setClickListener(this)
                 )
                 titles[index++] = category.title
@@ -145,7 +145,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             val targetGid = resolveGiftId(4L)
             fragmentList.add(
                 GiftFragment.newInstance(lid, callId, tid, from, showCombo, 4L, targetGid)
-                    .setGiftGuideListener(this)
+                    .setGuideListener(this)
                     .setClickListener(this))
             val adapter = GiftTabAdapter2(childFragmentManager, fragmentList)
             // Keeps every page alive, so a page's selectedGift survives swiping and can be read
@@ -170,7 +170,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     }
 
     private fun setupTabTitles(titles: Array<String?>) {
-        slTab.setTitle(titles)
+        slTab.setViewPager(pager, titles)
         slTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
             }
@@ -185,7 +185,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     private fun onClick(view: View) {
         when (view) {
             tvVip -> {
-                startActivity(VipActivity.createIntent(requireContext()))
+                startActivity(VipActivity.newIntent(requireContext()))
             }
 
             ivPackage -> {
@@ -199,7 +199,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             }
 
             llNobleContainer, nobleContainer -> {
-                NobleActivity.start4(requireContext())
+                NobleActivity.start(requireContext())
             }
 
             tvCharge, tvDiamonds -> {
@@ -226,7 +226,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
 
 
         val count = Integer.parseInt(v.tag.toString())
-        giftViewModel.fetchCurrentContributors(count)
+        giftViewModel.postComboCount(count)
     }
 
     /**
@@ -290,7 +290,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             if (response.isSuccess) {
                 dismissAllowingStateLoss()
                 val giftSend = response.data
-                GiftHelper.instance.sendLoopGift(giftSend, gift)
+                GiftHelper.sendLoopGift(giftSend, gift)
             } else {
                 when (response.code) {
                     ResponseCode.F_BALANCE -> onInsufficientBalance()
@@ -339,7 +339,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     }
 
     private fun openNobleFromConfirm(dialog: ConfirmDialog2, v: View) {
-        NobleActivity.start4(dialog.requireContext())
+        NobleActivity.start(dialog.requireContext())
         dialog.dismissAllowingStateLoss()
     }
 
@@ -348,7 +348,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     }
 
     private fun openVipFromConfirm(dialog: ConfirmDialog2, v: View) {
-        dialog.startActivity(VipActivity.createIntent(dialog.requireContext()))
+        dialog.startActivity(VipActivity.newIntent(dialog.requireContext()))
         dialog.dismissAllowingStateLoss()
     }
 
@@ -381,7 +381,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
 
     private fun openWallet() {
         if (from == "chat") {
-            startActivity(WalletActivity.newIntent(requireContext(), false))
+            startActivity(WalletActivity.createIntent(requireContext(), false))
         } else if (from != "chat") {
             val dialog = WalletDialog.newInstance(false)
             dialog.showDialog(childFragmentManager)
@@ -490,12 +490,12 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             .of(requireActivity())
             .get(GiftViewModel::class.java)
             .apply {
-                resetLiveData(null)//重置
+                postGift(null)//重置
                 this.accountLiveData.observe(this@GiftDialog, accountObserver)
-                selectedGiftLiveData.observe(this@GiftDialog, lastClickObserver)
+                giftLiveData.observe(this@GiftDialog, lastClickObserver)
                 // The count views may not exist yet when this first fires, so the click runs only
                 // after initViews.
-                resetCountLiveData.observe(this@GiftDialog, Observer {
+                resetLiveData.observe(this@GiftDialog, Observer {
                     if (this@GiftDialog::tvCount1.isInitialized) {
                         tvCount1.performClick()
                     }
@@ -759,7 +759,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
                 giftViewModel.accountLiveData.removeObserver(accountObserver)
             }
             if (::lastClickObserver.isInitialized) {
-                giftViewModel.selectedGiftLiveData.removeObserver(lastClickObserver)
+                giftViewModel.giftLiveData.removeObserver(lastClickObserver)
             }
         }
     }

@@ -13,4 +13,7 @@ class GiftDialogGuardListener : GuardBaseDialog.onGuardClistener {
         EventBus.getDefault().post(GuardOpenEvent())
     }
 
+    override fun onClose() {
+    }
+
 }

@@ -145,12 +145,12 @@ class GiftFragment : LazyFragment() {
         val data = when {
             lid > 0L -> {
                 giftViewModel.sendGiftNewWithoutMessage(
-                    gift.gid, lid, tid, gift.loopId, comboCount, cid.toInt()
+                    gift.gid, lid, tid, gift.loopId, comboCount.toLong(), cid.toInt()
                 )
             }
             else -> {
                 giftViewModel.sendGiftForCallWithoutMessage(
-                    gift.gid, callId, tid, gift.loopId, comboCount, cid.toInt()
+                    gift.gid, callId, tid, gift.loopId, comboCount.toLong(), cid.toInt()
                 )
             }
         }
@@ -173,7 +173,7 @@ class GiftFragment : LazyFragment() {
                         giftViewModel.postAccount(it.data.account)
 
                         // analytics
-                        Analytics.getInstance().trackSendGift(comboCount)
+                        Analytics.getInstance().trackSendGift(comboCount.toLong())
                         GiftHelper.sendGiftEvent(it.data, gift)
                     }
                 } else {
@@ -223,8 +223,8 @@ class GiftFragment : LazyFragment() {
     }
 
     private fun showSendGiftFailDialog(type: LiveGiftType) {
-        val dialog = GiftGuideDialog.newInstance(type)
-        dialog.giftGuideListener = object : GiftGuideDialog.OnGiftGuideListen {
+        val dialog = GiftGuideDialog.newInstanceByType(type)
+        dialog.setGiftGuideListener(object : GiftGuideDialog.OnGiftGuideListen {
             override fun onGiftTypeSelected(giftType: LiveGiftType) {
                 // VIP and NOBLE open a screen and close the dialog; GUARD only posts an event and
                 // leaves the dialog open.
@@ -234,7 +234,7 @@ class GiftFragment : LazyFragment() {
                         dialog.dismissAllowingStateLoss()
                     }
                     LiveGiftType.NOBLE -> {
-                        NobleActivity.start4(dialog.requireContext())
+                        NobleActivity.start(dialog.requireContext())
                         dialog.dismissAllowingStateLoss()
                     }
                     LiveGiftType.GUARD -> {
@@ -246,7 +246,7 @@ class GiftFragment : LazyFragment() {
                     }
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "GiftGuideDialog")
     }
 
@@ -255,13 +255,13 @@ class GiftFragment : LazyFragment() {
      */
     private fun showGiftGuideDialog(position: Int, subPosition: Int, gift: Gift) {
         val dialog = GiftGuideDialog.newInstance(position, subPosition, gift)
-        dialog.giftGuideListener = object : GiftGuideDialog.OnGiftGuideListen {
+        dialog.setGiftGuideListener(object : GiftGuideDialog.OnGiftGuideListen {
             override fun onGiftSelected(position: Int, subPosition: Int, selectedGift: Gift?) {
                 selectedGift?.let {
                     sendGift(position, subPosition, it)
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "GiftGuideDialog")
     }
 
@@ -271,13 +271,13 @@ class GiftFragment : LazyFragment() {
         val dialog = GiftPopularGuideDialog.newInstance(
             position, subPosition, gift, true, giftPopInfo
         )
-        dialog.onGiftGuideListener = object : GiftGuideDialog.OnGiftGuideListen {
+        dialog.setOnGiftGuideListener(object : GiftGuideDialog.OnGiftGuideListen {
             override fun onGiftSelected(position: Int, subPosition: Int, selectedGift: Gift?) {
                 selectedGift?.let {
                     sendGift(position, subPosition, it)
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "GiftPopularGuideDialog")
     }
 
@@ -491,7 +491,7 @@ class GiftFragment : LazyFragment() {
                 override fun onPositionChanged(position: Int) {
                     // The page position indexes the per-page selected gifts, so the adapter must
                     // hold one entry per page.
-                    selectedGift = giftAdapter.getSelectedGifts()[position]
+                    selectedGift = giftAdapter.selectedGifts[position]
                     giftViewModel.postGift(selectedGift)
                     indicator.selection = position
 
@@ -521,7 +521,7 @@ class GiftFragment : LazyFragment() {
                 (pager.adapter as FragmentPagerAdapter?)?.run {
                     // Assumes every page item of the pager adapter is a GiftSubFragment; any other
                     // item type would fail the cast.
-                    selectedGift = (getItem(position) as GiftSubFragment).getSelectedGift()
+                    selectedGift = (getItem(position) as GiftSubFragment).selectedGift
                     giftViewModel.postGift(selectedGift)
                 }
                 indicator.selection = position

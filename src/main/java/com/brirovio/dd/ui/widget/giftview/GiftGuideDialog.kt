@@ -182,8 +182,8 @@ class GiftGuideDialog : BaseCommonDialog() {
         dialog?.findViewById<View>(R.id.iv_close)?.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        mTitleTv3.text = getString(giftShow.title)
-        mTitleImage2.visibility = if (giftShow.jump) {
+        tvTitle.text = getString(giftShow.title)
+        ivTitle.visibility = if (giftShow.jump) {
             View.VISIBLE
         } else {
             View.GONE

@@ -88,7 +88,7 @@ class GiftSubFragment : LazyFragment() {
                 // Path gifts are handed to the parent GiftFragment for selection and are never
                 // sent from here.
                 if (gift.isPathGift) {
-                    (parentFragment as? GiftFragment)?.setSelectedGift(gift)
+                    (parentFragment as? GiftFragment)?.selectedGift = gift
                     listener?.onPathGiftClick(gift)
                 } else {
                     listener?.onSendStart()
@@ -125,11 +125,11 @@ class GiftSubFragment : LazyFragment() {
         // callId.
         val liveData = if (liveId > 0) {
             giftViewModel.sendGiftNewWithoutMessage(
-                gift.gid, liveId, topicId, gift.loopId, sendCount, channelId.toInt()
+                gift.gid, liveId, topicId, gift.loopId, sendCount.toLong(), channelId.toInt()
             )
         } else {
             giftViewModel.sendGiftForCallWithoutMessage(
-                gift.gid, callId, topicId, gift.loopId, sendCount, channelId.toInt()
+                gift.gid, callId, topicId, gift.loopId, sendCount.toLong(), channelId.toInt()
             )
         }
         // A new observer is attached on every send and is tied to this fragment's lifecycle.
@@ -149,7 +149,7 @@ class GiftSubFragment : LazyFragment() {
                         }
                         giftAdapter?.setComboEnabled(true)
                         giftViewModel.postAccount(this.data.account)
-                        Analytics.instance.trackSendGift(sendCount)
+                        Analytics.getInstance().trackSendGift(sendCount.toLong())
                         GiftHelper.sendGiftEvent(this.data, gift)
                     }
                 } else {
@@ -167,9 +167,9 @@ class GiftSubFragment : LazyFragment() {
                         ResponseCode.F_BALANCE -> {
                             listener?.onInsufficientBalance()
                             if (showCombo) {
-                                Analytics.instance.logFirebaseEvent(Event.LIVE_LIVEROOM_GIFTGIFTPANEL_NOMONEY)
+                                Analytics.getInstance().logFirebaseEvent(Event.LIVE_LIVEROOM_GIFTGIFTPANEL_NOMONEY)
                             } else {
-                                Analytics.instance.logFirebaseEvent(Event.NEWS_NEWSDETAILS_GIFTPANEL_NOMONEY)
+                                Analytics.getInstance().logFirebaseEvent(Event.NEWS_NEWSDETAILS_GIFTPANEL_NOMONEY)
                             }
                         }
                         ResponseCode.F_FORBIDDEN -> listener?.onForbidden()

@@ -4,7 +4,9 @@ package com.brirovio.dd.ui.widget.live;
  * Lifecycle hooks for live view controllers: release and reset.
  */
 public interface ILiveViewController {
-    void release();
+    default void release() {
+    }
 
-    void reset();
+    default void reset() {
+    }
 }

@@ -138,9 +138,9 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
         //正在播放时停止并清除
         imageView?.apply {
             // Does nothing unless the view is currently playing.
-            if (!O0oO()) return
-            o0OO() //先停下
-            O0Oo0(true)
+            if (!isAnimating()) return
+            clear() //先停下
+            stopAnimation(true)
         }
     }
 

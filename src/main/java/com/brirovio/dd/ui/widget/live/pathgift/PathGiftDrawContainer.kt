@@ -82,7 +82,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
             // drawn points.
             val path = drawView.getPath()
             if (!TextUtils.isEmpty(path) && gift != null) {
-                gift!!.count = drawView.getPointCount()
+                gift!!.count = drawView.getPointCount().toLong()
                 clickListener?.send(gift!!, path!!)
             }
         }
@@ -106,7 +106,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     override fun onPointCountChanged(count: Int) {
         countTv.text = SpannableStringBuilderUtil.buildColorSpannable(
-                "$count/${drawView.getMaxSize()}",
+                "$count/${drawView.maxSize}",
                 count.toString(),
                 context.resources.getColor(R.color.t_29E694)
         )
@@ -133,8 +133,8 @@ class PathGiftDrawContainer @JvmOverloads constructor(
         // lookup below finds its child view.
         LayoutInflater.from(context).inflate(R.layout.view_gift_draw, this)
         drawView.setDrawListener(this)
-        drawView.setTipBitmap(BitmapFactory.decodeResource(context.resources, R.drawable.ic_draw_tip))
-        drawView.setDrawEnable(true)
+        drawView.tipBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_draw_tip)
+        drawView.drawEnable = true
 
         initClick()
     }
@@ -149,7 +149,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
      */
     fun setGift(gift: Gift) {
         this.gift = gift
-        drawView.setIconBitmap(null)
+        drawView.iconBitmap = null
         drawView.clear2()
         setViewsEnable(false)
         Glide.with(this).asBitmap().load(gift.iconUrl).into(object : SimpleTarget<Bitmap>() {

@@ -335,9 +335,9 @@ class CommonPlayView @JvmOverloads constructor(
             if (playerMap.containsKey(playerType).not()) {
                 playerMap[playerType] = SvgaVideoPlayer()
             }
-        } else if (gift is PlayResource && gift.resourceName.isNullOrBlank().not()) {
+        } else if (gift is PlayResource && gift.getResourceName().isNullOrBlank().not()) {
             this.playerType = 2
-            this.videoUrl = gift.resourceName
+            this.videoUrl = gift.getResourceName()
             if (playerMap.containsKey(playerType).not()) {
                 playerMap[playerType] = PagVideoPlayer()
             }

@@ -42,18 +42,18 @@ class PagVideoPlayer: IPlay, PAGViewListener {
 
     override fun start() {
         try {
-            val url = config.videoUrl
+            val url = config.getVideoUrl()
             // Asset URLs load through the AssetManager with the prefix stripped; any other URL
             // loads from the config's local file.
             val file = if (url.startsWith("file:///assets/")) {
                 PAGFile.Load(context.assets, url.replace("file:///assets/", ""))!!
             } else {
-                PAGFile.Load(config.videoFile.absolutePath)!!
+                PAGFile.Load(config.getVideoFile().absolutePath)!!
             }
             pagView?.apply {
                 // A repeat count of 0 makes the view loop forever; 1 plays once.
                 setRepeatCount(if (config.isRepeat()) 0 else 1)
-                when(config.scaleMode){
+                when(config.getScaleMode()){
                     VideoScaleMode.NONE -> setScaleMode(PAGScaleMode.None)
                     VideoScaleMode.STRETCH -> setScaleMode(PAGScaleMode.Stretch)
                     VideoScaleMode.ZOOM -> setScaleMode(PAGScaleMode.Zoom)

@@ -6,8 +6,8 @@ import java.io.File
  * Supplies the source, looping flag and scale mode read when a player starts.
  */
 interface PlayConfig {
-    val videoUrl: String
-    val videoFile: File
+    fun getVideoUrl(): String
+    fun getVideoFile(): File
     fun isRepeat(): Boolean
-    val scaleMode: VideoScaleMode
+    fun getScaleMode(): VideoScaleMode
 }

@@ -39,17 +39,17 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
 
     override fun start() {
         try {
-            val url = config.videoUrl
+            val url = config.getVideoUrl()
             // Returns without reporting an error when the URL is null.
             url?: return
             if (url.startsWith("file:///assets/")) {
                 SVGAParser.shareParser().decodeFromAssets(url.replace("file:///assets/", ""), this)
             }else{
-                val file = config.videoFile
+                val file = config.getVideoFile()
                 val fis = FileInputStream(file)
                 // The stream is handed to the parser together with the URL and a true flag;
                 // parsing finishes in onComplete or onError.
-                SVGAParser.shareParser().decodeFromInputStream(fis, config.videoUrl, this, true)
+                SVGAParser.shareParser().decodeFromInputStream(fis, config.getVideoUrl(), this, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -92,9 +92,9 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
 
     override fun reset() {
         svgaView?.apply {
-            if (O0oO()) {
-                o0OO()
-                O0Oo0(true)
+            if (isAnimating()) {
+                clear()
+                stopAnimation(true)
             }
         }
     }
@@ -118,12 +118,12 @@ class SvgaVideoPlayer : IPlay, SVGACallback, SVGAParser.ParseCompletion {
         updateProgress((videoItem.frames * (1000 / videoItem.FPS) / getDurationTimeScale()).toLong())
         svgaView?.apply {
             // A new drawable is set only when the guard call returns false.
-            if (O0oO().not()) {
+            if (isAnimating().not()) {
                 // loops of -1 repeats without end; 1 plays once.
                 loops = if (config.isRepeat()) (-1) else 1
                 val drawable = SVGADrawable(videoItem, createDynamicEntity())
                 setImageDrawable(drawable)
-                oO0O0()
+                startAnimation()
             }
         }
     }

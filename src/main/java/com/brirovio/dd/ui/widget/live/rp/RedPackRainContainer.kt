@@ -128,7 +128,7 @@ class RedPackRainContainer @JvmOverloads constructor(
         // one-second tick.
         if (!rpRainView.startRpRain) {
             rpRainView.startRpRain = true
-            rpRainView.setOpenListener { rpListener?.onRedPackageOpened(it) }
+            rpRainView.openListener = { rpListener?.onRedPackageOpened(it) }
         }
     }
 

@@ -74,7 +74,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
                     emit(0)
                     delay(1000)
                 }
-            }.flowOn(Dispatchers.o0O()).collect {
+            }.flowOn(Dispatchers.Default).collect {
                 if (System.currentTimeMillis() >= rain.startTime) {
                     refreshCountdown()
                 } else {
