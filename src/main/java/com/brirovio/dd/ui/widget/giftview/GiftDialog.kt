@@ -495,7 +495,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
                 giftLiveData.observe(this@GiftDialog, lastClickObserver)
                 // The count views may not exist yet when this first fires, so the click runs only
                 // after initViews.
-                resetLiveData.observe(this@GiftDialog, Observer {
+                resetLiveData.observe(this@GiftDialog, Observer<Any?> {
                     if (this@GiftDialog::tvCount1.isInitialized) {
                         tvCount1.performClick()
                     }

@@ -32,7 +32,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), INotify {
 
-    companion object
+    companion object {}
 
     lateinit var liveCycleOwner: LifecycleOwner
 
