@@ -94,7 +94,7 @@ public class JsAndroid {
     @JavascriptInterface
     public void jump(String activitiesId) {
         if (activityRef == null || activityRef.get() == null) return;
-        ThreadHelper.getInstance().runOnUiThread(() -> PageRouter.routeUrlFromActivity(activityRef.get(), activitiesId));
+        ThreadHelper.getInstance().runOnMainThread(() -> PageRouter.routeUrlFromActivity(activityRef.get(), activitiesId));
     }
 
     @JavascriptInterface
@@ -158,7 +158,7 @@ public class JsAndroid {
 
     @JavascriptInterface
     public void hideTitleBarWithColor(final String color) {
-        ThreadHelper.getInstance().runOnUiThread(() -> {
+        ThreadHelper.getInstance().runOnMainThread(() -> {
             if (activityRef != null && activityRef.get() != null) {
                 if (activityRef.get() instanceof WebViewActivity) {
                     ((WebViewActivity) activityRef.get()).showTitleBar(color);
@@ -174,7 +174,7 @@ public class JsAndroid {
 
     @JavascriptInterface
     public void hideTitleBar() {
-        ThreadHelper.getInstance().runOnUiThread(() -> {
+        ThreadHelper.getInstance().runOnMainThread(() -> {
             if (activityRef != null && activityRef.get() != null) {
                 if (activityRef.get() instanceof WebViewActivity) {
                     ((WebViewActivity) activityRef.get()).hideTitleBar();

@@ -25,9 +25,9 @@ import java.util.ArrayList;
  * Full-screen pager over photo URLs, opened at a given index with a page indicator.
  */
 public class PhotoPreviewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.image_vp)
     ViewPager mVp;
-    @BindView
+    @BindView(R.id.indicator_ll)
     LinearLayout mIndicatorLl;
     private ArrayList<String> photoUrls;
     private ArrayList<PhotoViewerFragment> fragments;

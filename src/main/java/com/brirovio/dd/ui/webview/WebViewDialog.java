@@ -168,7 +168,7 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
         webView.setDownloadListener(new WebViewDownLoadImpl(getContext()));
         webView.loadUrl(url);
         ThreadHelper.getInstance().postDelayed(() -> showLoading(), 500);
-        initDialog(dialog);
+        applyWindowFlags(dialog);
         return dialog;
     }
 

@@ -27,11 +27,11 @@ import com.brirovio.dd.util.LogUtil;
  * caller set, which also decides when the dialog closes.
  */
 public class ConfirmDialog extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     AppCompatTextView mMsgTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
     private Unbinder unbinder;
     private CharSequence message;

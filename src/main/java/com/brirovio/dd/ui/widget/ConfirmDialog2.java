@@ -25,11 +25,11 @@ import com.brirovio.dd.util.DensityUtil;
 import com.brirovio.dd.util.LogUtil;
 
 public class ConfirmDialog2 extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     PubTextView mMsgTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
     private int okTextColor;
     private int cancelTextColor;
@@ -175,7 +175,7 @@ public class ConfirmDialog2 extends BaseLiveDialog {
             mOKTv.setTextColor(okTextColor);
         }
         // Runs after all views are configured, just before the dialog is returned.
-        setupDialog(dialog);
+        applyWindowFlags(dialog);
         return dialog;
     }
 

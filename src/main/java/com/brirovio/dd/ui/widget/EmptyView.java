@@ -20,11 +20,11 @@ import com.brirovio.dd.R;
  * Inflates R.layout.emptyview into itself and binds its image and two tip lines.
  */
 public class EmptyView extends LinearLayoutCompat {
-    @BindView
+    @BindView(R.id.empty_tv_tips1)
     AppCompatTextView mTips1Tv;
-    @BindView
+    @BindView(R.id.empty_tv_tips2)
     AppCompatTextView mTips2Tv;
-    @BindView
+    @BindView(R.id.empty_iv)
     AppCompatImageView mIv;
 
     public EmptyView(Context context) {

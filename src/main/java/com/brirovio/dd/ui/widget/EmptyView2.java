@@ -20,9 +20,9 @@ import com.brirovio.dd.R;
  * Inflates R.layout.emptyview2 into itself and binds one image and one tip line.
  */
 public class EmptyView2 extends LinearLayoutCompat {
-    @BindView
+    @BindView(R.id.empty_iv)
     AppCompatImageView mIv;
-    @BindView
+    @BindView(R.id.empty_tv_tips)
     AppCompatTextView mTipsTv;
 
     public EmptyView2(Context context) {

@@ -27,7 +27,8 @@ public class NetErrorView extends LinearLayoutCompat {
         ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.net_error, this));
     }
 
-    @BindView AppCompatTextView mTips1Tv, mTips2Tv;
+    @BindView(R.id.empty_tv_tips1) AppCompatTextView mTips1Tv;
+    @BindView(R.id.empty_tv_tips2) AppCompatTextView mTips2Tv;
 
     /**
      * The listener is ignored; the body is empty.

@@ -110,7 +110,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
                 comboView.setVisibility(View.INVISIBLE);
             }
             if (iconView != null) {
-                ((ComboProgressView) iconView).cancelCombo();
+                ((ComboProgressView) iconView).cancel();
             }
         }
     }
@@ -123,7 +123,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
                 comboView.setVisibility(View.INVISIBLE);
             }
             if (iconView != null) {
-                ((ComboProgressView) iconView).stopCombo();
+                ((ComboProgressView) iconView).stop();
             }
         }
     }
@@ -184,7 +184,7 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
             } else {
                 animator.start();
             }
-            cvCombo.startCombo();
+            cvCombo.hit();
         }
         if (getItemClickListener() != null) {
             getItemClickListener().onGiftClick(position, item);

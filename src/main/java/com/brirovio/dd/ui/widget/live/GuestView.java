@@ -127,7 +127,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         shapeView.setVisibility(VISIBLE);
         loadAvatar(user.getAvatar());
         coverImage.setVisibility(VISIBLE);
-        ImageLoader.loadRoundCorners(context, user.getAvatar(), 15, 8, R.drawable.ic_placeholder_rect_s, R.drawable.ic_placeholder_rect_s, coverImage);
+        ImageLoader.loadBlurred(context, user.getAvatar(), 15, 8, R.drawable.ic_placeholder_rect_s, R.drawable.ic_placeholder_rect_s, coverImage);
     }
 
     public void hideGuestCover() {

@@ -116,9 +116,9 @@ public class LiveEntryAnim extends FrameLayout implements ILiveViewController, B
             //可以播放,启动座驾
             if (vehicleEnabled && !entry.isHideEntry()) {
                 if (entry.isFull()) {
-                    fullGiftView.playEntry(currentEntry);
+                    fullGiftView.addGift(currentEntry);
                 } else {
-                    giftView.playEntry(currentEntry);
+                    giftView.addGift(currentEntry);
                 }
             }
         }

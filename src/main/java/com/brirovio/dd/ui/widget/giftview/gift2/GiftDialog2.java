@@ -250,11 +250,11 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         // gets -1 to clear its selection and the package icon is highlighted instead; any other
         // position maps one to one onto a tab index.
         if (position == mVp.getAdapter().getCount() - 1) {
-            mSlidingBar.OoO0(-1);
+            mSlidingBar.setCurrentTab(-1);
             mPackageIv.setSelected(true);
         } else {
             mPackageIv.setSelected(false);
-            mSlidingBar.OoO0(position);
+            mSlidingBar.setCurrentTab(position);
         }
         // Each page swap re-reads that page's own selection, so the drawing panel follows the
         // visible page: shown for a path gift, hidden otherwise, including when nothing is
@@ -286,7 +286,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
             }
             break;
             case R.id.gift_iv_noble: {
-                NobleActivity.Companion.openNoble(getContext());
+                NobleActivity.Companion.start(getContext());
             }
             break;
             case R.id.gift_iv_vip_type: {
@@ -324,7 +324,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
     }
 
     private void onNobleConfirm(View v) {
-        NobleActivity.Companion.openNoble(getContext());
+        NobleActivity.Companion.start(getContext());
         openNobleDialog.dismissAllowingStateLoss();
     }
 
@@ -403,7 +403,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         String[] cat = new String[categories.size()];
         for (int i = 0; i < categories.size(); i++) {
             GiftCategories categories2 = categories.get(i);
-            fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, categories2.getId())
+            fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, (int) categories2.getId())
                     .setOnGiftClickListener(this));
             cat[i] = categories2.getTitle();
         }
@@ -441,15 +441,15 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
     }
 
     private void setupTabs(String[] cat) {
-        mSlidingBar.setTitle(cat);
+        mSlidingBar.setViewPager(mVp, cat);
         mSlidingBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void o0(int position) {
+            public void onTabSelect(int position) {
 
             }
 
             @Override
-            public void o0O(int position) {
+            public void onTabReselect(int position) {
                 mVp.setCurrentItem(position);
             }
         });

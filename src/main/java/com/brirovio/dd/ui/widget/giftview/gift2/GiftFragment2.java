@@ -230,7 +230,7 @@ public class GiftFragment2 extends LazyFragment {
 				}
 
 				if (clickListener != null) {
-					clickListener.onGiftClicked();
+					clickListener.onPathHidden();
 				}
 
 				if (showCombo) {
@@ -429,7 +429,7 @@ public class GiftFragment2 extends LazyFragment {
 
 		void onGiftSelected(Gift gift);
 
-		void onGiftClicked();
+		void onPathHidden();
 
 		void onPathGiftSelected(Gift pathGift);
 

@@ -24,7 +24,7 @@ public class GiftFragment2_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mGiftRv = Utils
-        .oO0(source, R.id.gift_rv_gift, "field 'mGiftRv'", RecyclerView.class);
+        .findRequiredViewAsType(source, R.id.gift_rv_gift, "field 'mGiftRv'", RecyclerView.class);
     target.mPbr = Utils.findRequiredViewAsType(source, R.id.gift_pbr_loading, "field 'mPbr'", ProgressBar.class);
   }
 
