@@ -31,7 +31,7 @@ public class LiveUtil {
      * Removes from newData, in place, every item found in currentList, using equals(); newData
      * must allow removal.
      */
-    public static void removeCommonAnchors(List<? extends Anchor> currentList, List<? extends Anchor> newData) {
+    public static void removeCommonAnchors(List<?> currentList, List<? extends Anchor> newData) {
         Iterator<? extends Anchor> iterator = newData.iterator();
         while (iterator.hasNext()) {
             Anchor anchor = iterator.next();
@@ -42,7 +42,7 @@ public class LiveUtil {
         }
     }
 
-    public static void removeCommonVideoChats(List<? extends VideoChatData> currentList, List<? extends VideoChatData> newData) {
+    public static void removeCommonVideoChats(List<?> currentList, List<? extends VideoChatData> newData) {
         Iterator<? extends VideoChatData> iterator = newData.iterator();
         while (iterator.hasNext()) {
             VideoChatData anchor = iterator.next();

@@ -14,6 +14,8 @@ import android.graphics.drawable.Drawable
 
 class BorderDrawable(inset: Float) : Drawable() {
 
+    constructor(inset: Int) : this(inset.toFloat())
+
     private var colors: IntArray? = null
     private var bounds: RectF? = null
     private var lastWidth = 0
@@ -81,6 +83,8 @@ class BorderDrawable(inset: Float) : Drawable() {
     override fun getOpacity(): Int {
         return 0
     }
+
+    fun setRadius(radius: Int) = setRadius(radius.toFloat())
 
     fun setRadius(radius: Float) {
         this.radius = radius
