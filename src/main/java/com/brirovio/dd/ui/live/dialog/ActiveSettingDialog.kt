@@ -77,8 +77,8 @@ class ActiveSettingDialog : BaseBottomDialog(){
     }
 
     override fun initIncludeView(view: View) {
-        tvTitle2.text = getString(R.string.game_settings)
-        ivBack2.setOnClickListener(this::onCloseClick)
+        tvTitle.text = getString(R.string.game_settings)
+        ivBack.setOnClickListener(this::onCloseClick)
         mSwitch = view.findViewById(R.id.switch_btn)
         mSwitch.setOnClickListener(object : View.OnClickListener{
             override fun onClick(it: View?) {
@@ -100,7 +100,7 @@ class ActiveSettingDialog : BaseBottomDialog(){
             }
         })
         swPaht = view.findViewById(R.id.sw_path)
-        swPaht.isChecked = liveFilterModel.hideAnchorPath
+        swPaht.isChecked = liveFilterModel.isHideAnchorPath()
         // The listener is attached only after the initial state is set, so restoring the saved
         // value does not trigger it.
         swPaht.setOnCheckedChangeListener(this::onPathChecked)
@@ -145,7 +145,7 @@ class ActiveSettingDialog : BaseBottomDialog(){
     }
 
     private fun onPathChecked(view: CompoundButton, checked: Boolean) {
-        liveFilterModel.hideGift = checked
+        liveFilterModel.setHideAnchorPath(checked)
     }
 
     private fun onVehicleChecked(view: CompoundButton, checked: Boolean) {

@@ -73,7 +73,7 @@ class AdminDialog : BaseDialog() {
                             // the count to 0.
                             if (response.data != null && !response.data!!.isEmpty()) {
                                 adapter?.setNewData(
-                                        response.data
+                                        response.data?.toMutableList()
                                 )
                                 size = response.data!!.size
                             } else {

@@ -262,7 +262,7 @@ class BigWinCardDialog : BaseCommonDialog() {
                 // the data, so the highlight and the selectedItem field agree.
                 viewModel.bigWinListLiveData.observe(this, Observer<MutableList<UserLiveItems.BigWinItem>> {
                     if (it.isNotEmpty()) {
-                        it[0].select = true
+                        it[0].isSelect = true
                         cardAdapter.setNewData(it)
                         selectItem(it[0])
                     }

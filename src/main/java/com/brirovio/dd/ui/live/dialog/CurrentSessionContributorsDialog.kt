@@ -82,7 +82,7 @@ class CurrentSessionContributorsDialog : BaseDialog() {
             if (rank != null && !rank.user.isMystery()) {
                 // Goes to the user's page only when this device is not pushing a stream and the
                 // entry has a live; otherwise the profile opens as a dialog.
-                if (!LivePushActivity.isPushing && rank.live != null) {
+                if (!LivePushActivity.liveStarted && rank.live != null) {
                     openUserPage(rank)
                 } else {
                     showProfileDialog(rank)

@@ -243,7 +243,7 @@ class FreeGiftGuideDialog : BaseDialog() {
 
     private class MyDownloadListener(dialog: FreeGiftGuideDialog?) : WeakDownload<FreeGiftGuideDialog>(dialog) {
 
-        override fun onDownloadComplete(referent: FreeGiftGuideDialog, url: String, uri: Uri?, md5: String?, isNew: Boolean) {
+        override fun notifySuccess(referent: FreeGiftGuideDialog, url: String, uri: Uri?, md5: String?, isNew: Boolean) {
             referent.onDownloadFinished(url)
         }
     }

@@ -100,7 +100,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     private fun fetchLiveMoreMenu() {
         val userId = UserManager.getInstance().user?.uid ?: 0L
-        liveItemsViewModel.fetchLiveMoreMenu(builder.roomId, userId).observe(this, Observer { it ->
+        liveItemsViewModel.fetchLiveMoreMenu2(builder.roomId, userId).observe(this, Observer { it ->
             it?.apply {
                 // A failed response, a null body or an empty list leaves the locally built menu
                 // unchanged.
@@ -262,7 +262,7 @@ class LiveMoreDialog : BaseLiveDialog() {
         items.add(Item(R.drawable.ic_live_more_beauty, R.string.beauty, OptType.BEAUTY))
 
         // With no camera state published yet, effect, flip and mirror all show as unselected.
-        val cameraState = CameraStateLiveData.getInstance().value
+        val cameraState = CameraStateLiveData.instance.value
                 ?: CameraStateLiveData.CameraState(false, false, false)
         items.add(Item(R.drawable.ic_live_more_effect, R.string.effects, OptType.EFFECT,
                 selected = cameraState.effect))
@@ -334,11 +334,11 @@ class LiveMoreDialog : BaseLiveDialog() {
             // Only non-owners get the task count, because only their menu has a TASK_CENTER entry;
             // owners get TASK_CENTER_2 instead. The count is also stored in the shared
             // TaskCenterCountLiveData.
-            miscViewModel.fetchTaskCenterCount().observe(this, Observer {
+            miscViewModel.fetchTaskCenterCount2().observe(this, Observer {
                 it?.apply {
                     if (!isSuccess) return@Observer
 
-                    TaskCenterCountLiveData.getInstance().unreadCount = data.taskCount
+                    TaskCenterCountLiveData.getInstance().setUnreadCount(data.taskCount)
                     val count = operates.size
                     // The search stops at the first TASK_CENTER entry, so if more than one existed
                     // only the first would show the badge.

@@ -47,7 +47,7 @@ class LiveMoreOperateDialog : BaseDialog() {
     override fun onDestroyData() {
         // Pattern is no delay, then 50 ms of vibration.
         val pattern = longArrayOf(0, 50) //0为等待时间，1为震动时间
-        VibratorManager.getInstance().vibrate(pattern)
+        VibratorManager.instance.vibrate(pattern)
     }
 
     /**

@@ -71,7 +71,7 @@ class LiveRoomTypeDialog : BaseSheetDialog() {
 
         // A 2dp border with a 25dp corner radius, in alternating translucent white and transparent
         // bands. It is layered over the selected background.
-        val shadow = BorderDrawable(DensityUtil.dpToPx(2))
+        val shadow = BorderDrawable(DensityUtil.dpToPx(2).toFloat())
         shadow.setRadius(DensityUtil.dpToPx(25).toFloat())
         shadow.setColors(
             intArrayOf(

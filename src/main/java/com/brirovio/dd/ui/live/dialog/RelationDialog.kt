@@ -238,7 +238,7 @@ class RelationDialog: BaseSheetDialog() {
                     }
                 }
             }
-            dialog.showSheet(childFragmentManager)
+            dialog.showDialog(childFragmentManager)
         }
     }
 
@@ -291,7 +291,7 @@ class RelationDialog: BaseSheetDialog() {
                 dialog.setListener {
                     toggleBlack()
                 }
-                dialog.showSheet(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             } else {
                 toggleBlack()
             }

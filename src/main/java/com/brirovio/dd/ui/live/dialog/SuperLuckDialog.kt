@@ -105,7 +105,7 @@ class SuperLuckDialog : BaseDialog() {
         }
 
         totalRewardView.setAddDots(true)
-        totalRewardView.typeface = AkrobatBlackTextView.blackTypeface
+        totalRewardView.typeface = AkrobatBlackTextView.akrobatBlackTypeface
     }
 
     override fun bindData() {

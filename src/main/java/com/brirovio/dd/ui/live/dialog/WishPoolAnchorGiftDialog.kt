@@ -69,7 +69,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), OnMsgListener {
     }
 
     private fun observeWish() {
-        giftViewModel.fetchLiveWishPool(liveId, userId).observe(this) {
+        giftViewModel.fetchLiveWishPool2(liveId, userId).observe(this) {
             onWishResponse(it)
         }
     }
@@ -94,7 +94,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), OnMsgListener {
         // the list held by curWish.
         param.setGifts(wish.getGifts().let { ArrayList(it) })
         param.setLid(liveId)
-        WishPoolEditDialog.newInstance(
+        WishPoolEditDialog.newInstanceWithParam(
             liveId,
             userId,
             param,

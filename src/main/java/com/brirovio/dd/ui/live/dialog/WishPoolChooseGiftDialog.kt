@@ -54,7 +54,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val contentView = View.inflate(context, R.layout.dialog_wish_pool_choose_gift, null)
-        return buildDialog(contentView, DensityUtil.dpToPx(360))
+        return createBottomDialog(contentView, DensityUtil.dpToPx(360))
     }
 
     /**
@@ -170,7 +170,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
      * stays open.
      */
     private fun confirmSelection() {
-        val wishPoolGift = adapter.selectedGift
+        val wishPoolGift = adapter.getSelectedGift()
         wishPoolGift ?: return
         val count = getSelectedCount()
         if (count == -1) return

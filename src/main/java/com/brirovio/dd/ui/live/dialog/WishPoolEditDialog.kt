@@ -115,7 +115,7 @@ class WishPoolEditDialog :
                 updateTotal(gifts)
                 // This cast assumes the gift list is really an ArrayList; any other List type
                 // throws here.
-                adapter.gifts = gifts as ArrayList<WishPoolGift?>
+                adapter.setGifts(gifts as ArrayList<WishPoolGift?>)
                 swAuto.isChecked = isAuto
             }
 
@@ -170,7 +170,7 @@ class WishPoolEditDialog :
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> onGiftItemClick(adapter, view, position) }
         // Removing a gift does not go through the choose callback, so the total is recomputed
         // here.
-        adapter.delAction = {
+        adapter.setDelAction {
             updateTotal(adapter.data.toMutableList())
         }
 
@@ -182,7 +182,7 @@ class WishPoolEditDialog :
 
             wishPoolParam!!.apply {
                 updateTotal(gifts)
-                adapter.gifts = gifts as ArrayList<WishPoolGift?>
+                adapter.setGifts(gifts as ArrayList<WishPoolGift?>)
                 swAuto.isChecked = isAuto
             }
         }
@@ -195,7 +195,7 @@ class WishPoolEditDialog :
         val gid = gift?.gid ?: -1
 
         val chooseDialog = WishPoolChooseGiftDialog.newInstance(lid, gift)
-        chooseDialog.setOnChooseAction {
+        chooseDialog.setListener {
             // The slot is keyed by the gid from before the choice, so a changed gift replaces the
             // old entry.
             this.adapter.updateGift(gid, it)
@@ -256,7 +256,7 @@ class WishPoolEditDialog :
                 it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(291))
                 it.setGravity(Gravity.BOTTOM)
             }
-            initDialog(this)
+            applyWindowFlags(this)
         }
     }
 

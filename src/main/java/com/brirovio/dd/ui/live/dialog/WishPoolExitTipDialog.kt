@@ -43,7 +43,7 @@ class WishPoolExitTipDialog : BaseLiveDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialogView = View.inflate(context, R.layout.dialog_wish_pool_exit_tip, null)
-        return createDialog(
+        return createFixedDialog(
             dialogView, false, R.style.BottomDialog,
             DensityUtil.dpToPx(311), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
         )

@@ -105,7 +105,7 @@ class WishPoolNumEditDialog : BaseLiveDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(context, R.layout.dialog_wish_pool_num_edit, null)
-        return createDialog(view, DensityUtil.dpToPx(324))
+        return createBottomDialog(view, DensityUtil.dpToPx(324))
     }
 
     override fun onDestroyView() {

@@ -73,7 +73,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), OnMsgListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(context, R.layout.dialog_wish_pool_user, null)
-        return buildDialog(view, DensityUtil.dpToPx(360))
+        return createBottomDialog(view, DensityUtil.dpToPx(360))
     }
 
     private fun initViews() {
@@ -211,7 +211,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), OnMsgListener {
     }
 
     private fun requestSendGift(preCombo: Int, live_gift_loop_id: Int, gift: Gift) {
-        giftViewModel.sendGiftNewWithoutMessage(gift.gid, livingId, tid, gift.loopId, preCombo, gift.gIftType).observe(this@WishPoolUserGiftDialog, Observer { response ->
+        giftViewModel.sendGiftNewWithoutMessage(gift.gid, livingId, tid, gift.loopId, preCombo.toLong(), gift.gIftType).observe(this@WishPoolUserGiftDialog, Observer { response ->
             if (response.isSuccess) {
                 val giftSend: GiftSend = response.data
                 adapter.setSelectable(true)

@@ -90,7 +90,7 @@ class LiveAdminFragment : LazyFragment() {
             adapter.getItem(position)?.run {
                 // The fragment is passed so the profile dialog is shown from this fragment's
                 // context.
-                LiveHelper.instance.showProfileDialogInFragment(liveId, this.user.uid, this.user.isMystery,this@LiveAdminFragment)
+                LiveHelper.showProfileDialogInFragment(liveId, this.user.uid, this.user.isMystery,this@LiveAdminFragment)
             }
         }
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel::class.java)

@@ -58,7 +58,7 @@ class LiveAudienceFragment : LazyFragment() {
             adapter?.getItem(position)?.let {
                 // The profile opens for the clicked row's user and passes that user's isMystery
                 // flag.
-                LiveHelper.instance.showProfileDialogInFragment(liveId, it.user.uid, it.user.isMystery, this)
+                LiveHelper.showProfileDialogInFragment(liveId, it.user.uid, it.user.isMystery, this)
             }
         }
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel::class.java)

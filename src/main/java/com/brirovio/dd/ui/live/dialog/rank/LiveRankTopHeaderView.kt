@@ -234,12 +234,12 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
             // profile cannot be opened. The headwear and live animation are left as they were.
             if (user.isMystery) {
                 avatarImage.setImageResource(R.drawable.ic_mystery_avatar)
-                nameText.isBold = true
+                nameText.setBold(true)
                 nameText.enableGradient()
                 nameText.setText(R.string.mystery_man)
                 avatarImage.setOnClickListener(null)
             } else {
-                nameText.isBold = false
+                nameText.setBold(false)
                 nameText.disableGradient()
                 // Anchors show their real name; gift entries show the anonymous name.
                 nameText.text = if (rank is LiveAnchor) {

@@ -127,16 +127,16 @@ class LiveSubContributionFragment : LazyFragment() {
        // ranks.
        if(adapter.headerLayoutCount == 0 && headerView == null) {
          headerView = LiveRankTopHeaderView(requireContext())
-         headerView?.setListener(object : LiveRankTopHeaderView.IOnHeaderClickListener<GiftRank>{
+         headerView?.listener = object : LiveRankTopHeaderView.IOnHeaderClickListener<GiftRank>{
            override fun onHeaderClick(data: GiftRank) {
-             LiveHelper.instance.showProfileDialogInFragment(
+             LiveHelper.showProfileDialogInFragment(
                liveId,
                data.user.uid,
                data.user.isMystery,
                this@LiveSubContributionFragment
              )
            }
-         })
+         }
          adapter.addHeaderView(headerView as View?)
        }
     }
@@ -154,7 +154,7 @@ class LiveSubContributionFragment : LazyFragment() {
 
   private fun onItemClick(adapter: LiveSubContributionAdapter, position: Int) {
     adapter.getItem(position)?.let{
-      LiveHelper.instance.showProfileDialogInFragment(
+      LiveHelper.showProfileDialogInFragment(
         liveId,
         it.user.uid,
         it.user.isMystery,

@@ -58,7 +58,7 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val view = View.inflate(activity, R.layout.dialog_red_pack_open, null)
-        return buildDialog(
+        return createDialogCancelable(
             view,
             false,
             R.style.BottomDialog,
@@ -112,7 +112,7 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
         val rotateAnimation = AnimationUtils.loadAnimation(requireContext(),R.anim.rotate)
         openBgIv.startAnimation(rotateAnimation)
         redPackViewModel.getRainOpen(redPackId)
-            .observe(this, Observer<BaseResponse<RedPackRainOpen>?> { getRedPackOpenResponse: BaseResponse<RedPackRainOpen>? ->
+            .observe(this, Observer<BaseResponse<RedPackRainOpen?>?> { getRedPackOpenResponse: BaseResponse<RedPackRainOpen?>? ->
                 openBgIv.clearAnimation()
                 openFl.isEnabled=true
                 getRedPackOpenResponse?.let {

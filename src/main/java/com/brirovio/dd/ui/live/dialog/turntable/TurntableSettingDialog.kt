@@ -131,9 +131,9 @@ class TurntableSettingDialog : BaseDialog() {
                 // list.
                 options.remove("")
                 mTurntableViewModel.setTurntable(Turntable(
-                        title = title,
-                        price = diamonds.toLong(),
-                        options = options
+                        title,
+                        diamonds.toLong(),
+                        options
                 )).observe(this, Observer {
                     it?.run {
                         if (this.isSuccess) {
@@ -207,6 +207,17 @@ class TurntableSettingDialog : BaseDialog() {
         return if (options.size == maxCount && isLastOptionActive()) blanks.size > 0 else blanks.size > 1
     }
 
+    /**
+     * Shows the host's loading indicator while the turntable is being saved.
+     */
+    private fun prepareSubmit() {
+        showLoading()
+    }
+
+    private fun prepareDone() {
+        dismissLoading()
+    }
+
     private fun isLastOptionActive(): Boolean {
         val lastView = mLlContentContainer.getChildAt(mLlContentContainer.childCount - 1)
         return (lastView as TurntableEditTextView).mActive
@@ -214,7 +225,7 @@ class TurntableSettingDialog : BaseDialog() {
 
     private fun addEditView(text: String, index: Int, active: Boolean) {
         mLlContentContainer.addView(TurntableEditTextView(requireContext()).apply {
-            this.index = index
+            setIndex(index)
             setActive(active)
             setText(text)
             mListener = getListener(index)
@@ -225,7 +236,7 @@ class TurntableSettingDialog : BaseDialog() {
         val size = mLlContentContainer.childCount
         for (index in 0 until size) {
             val itemView = mLlContentContainer.getChildAt(index) as TurntableEditTextView
-            itemView.index = index
+            itemView.setIndex(index)
             itemView.mListener = getListener(index)
         }
     }
@@ -320,7 +331,7 @@ class TurntableSettingDialog : BaseDialog() {
             // manager is only logged.
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            LogUtil.e("AnchorMoreDialog", e.localizedMessage)
+            LogUtil.logError("AnchorMoreDialog", e.localizedMessage)
         }
     }
 }

@@ -42,7 +42,8 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
         private set
     protected lateinit var ivCount: AppCompatImageView
     protected lateinit var labelView: ScrollLabelView
-    private var liveId: Long = 0
+    protected var liveId: Long = 0
+        private set
     protected lateinit var tvName: GradientTextView
     /**
      * Never advanced here; only subclasses read it, and they cannot assign it.
@@ -73,7 +74,7 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
         val view = EmptyView(context)
         view.setImg(R.drawable.ic_black_empty)
         view.setTips2(R.string.no_data)
-        view.showButton(false)
+        view.setTips1Visible(false)
         view
     }
 
@@ -127,7 +128,7 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
         loadData()
     }
 
-    protected abstract fun loadData()
+    abstract override fun loadData()
 
     protected abstract fun createViewModel(): ViewModel
 
@@ -205,7 +206,7 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
                 }
             }
             val list3 = liveAnchor.user.labelList
-            val list4: MutableList<Any> = ArrayList()
+            val list4: MutableList<Any?> = ArrayList()
             for (str2 in list3) {
                 // Throws if the label list contains a null element.
                 list4.add(str2!!)
@@ -244,19 +245,19 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
 
     protected fun isSelfUser(uid: Long): Boolean {
         // Compares against the uid of the anchor currently held by LiveHelper.
-        return uid == LiveHelper.anchorUid
+        return uid == LiveHelper.getAnchorUid()
     }
 
     protected fun onRankLoaded(response: BaseResponse<LiveAnchorRank>) {
         // Both checks keep repeated responses from adding a second header.
         if (adapter.headerLayoutCount == 0 && topHeaderView == null) {
             val headerView = LiveRankTopHeaderView<LiveAnchor>(requireContext())
-            headerView.setType(rankType)
-            headerView.setListener(object : LiveRankTopHeaderView.IOnHeaderClickListener<LiveAnchor> {
+            headerView.type = rankType
+            headerView.listener = object : LiveRankTopHeaderView.IOnHeaderClickListener<LiveAnchor> {
                 override fun onHeaderClick(liveAnchor: LiveAnchor) {
                     openAnchorProfile(liveAnchor)
                 }
-            })
+            }
             topHeaderView = headerView
             adapter.addHeaderView(topHeaderView)
         }

@@ -23,17 +23,17 @@ class LiveSubHourRankFragment : LiveSubAnchorRankFragment() {
 
     override fun initData(arg: Bundle?) {
         // The rank type is set before super.initData so the parent's setup sees the hourly type.
-        setRankType(1)
+        rankType = 1
         super.initData(arg)
     }
 
-    override fun fetchData() {
+    override fun loadData() {
         // The page size is set on every fetch, before the request is made.
-        setPageSize(30)
-        val liveData = (getViewModel() as GiftViewModel)
-                .fetchReceivedGiftHourRanks2(getLiveId(), getAnchorId(), getTimeType())
-        // Null responses are dropped, so handleRankResponse only ever receives a non-null result.
-        liveData.observe(this, Observer { r -> r?.let { handleRankResponse(it) } })
+        pageSize = 30
+        val liveData = (viewModel as GiftViewModel)
+                .fetchReceivedGiftHourRanks2(liveId, page, pageSize)
+        // Null responses are dropped, so onRankLoaded only ever receives a non-null result.
+        liveData.observe(this, Observer { r -> r?.let { onRankLoaded(it) } })
     }
 
     override fun createViewModel(): ViewModel {
