@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.faceunity.nama.data.BeautyBean;
 import com.brirovio.dd.R;
 import com.brirovio.dd.event.ShowBeautyFilterDialogEvent;
+import com.brirovio.dd.filter.Beauty;
 import com.brirovio.dd.ui.dialogfix.FixedLeaksDialog;
 import com.brirovio.dd.ui.live.adapter.BeautyAdapter;
 import com.brirovio.dd.ui.live.adapter.FilterAdapter;
@@ -136,7 +137,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         });
     }
 
-    private void updateBeautyList(List<BeautyBean> beautyList) {
+    private void updateBeautyList(List<Beauty> beautyList) {
         beautyAdapter.setNewData(beautyList);
     }
 
@@ -287,12 +288,13 @@ public class BeautySettingDialog extends BaseLiveDialog {
             case MotionEvent.ACTION_DOWN:
                 beautyBean.oO0O(0);
                 filterViewModel.postSelectedFilter(beautyBean);
-                beautyViewModel.showOriginal();
+                beautyViewModel.startLoading();
                 break;
             case MotionEvent.ACTION_UP:
                 beautyBean.oO0O(filterLevel);
                 filterViewModel.postSelectedFilter(beautyBean);
                 beautyViewModel.refreshBeauties();
+                beautyViewModel.stopLoading();
                 break;
         }
     }

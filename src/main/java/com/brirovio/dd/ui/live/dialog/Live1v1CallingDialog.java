@@ -262,7 +262,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
         View contentView = View.inflate(getActivity(), R.layout.dialog_1v1_calling_list, null);
         unbinder = ButterKnife.bind(this, contentView);
 
-        FixedLeaksDialog dialog = createPositionedDialog(contentView, false, R.style.TopDialog,
+        FixedLeaksDialog dialog = createDialogCancelable(contentView, false, R.style.TopDialog,
                 ScreenUtil.getWindowMaxHeight(getActivity()), Gravity.TOP);
         dialog.setOnKeyListener(this);
 

@@ -387,12 +387,12 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         mEmojiView.setDarkModel(true);
         mEmojiView.setOnEmojiListener(new EmojiView.OnEmojiListener() {
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 mInputEdt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             }
 
             @Override
-            public void onEmojiSelected(Emoji emoji) {
+            public void onEmojiClick(Emoji emoji) {
                 mInputEdt.append(emoji.getUnicode());
             }
         });

@@ -42,7 +42,7 @@ class LiveWindowSizeChangeDialog : BaseDialog() {
 
     private var closeListener: IOnCloseLiveListener? = null
 
-    companion object
+    companion object {}
 
     override fun isDialogCancelable(): Boolean {
         return false

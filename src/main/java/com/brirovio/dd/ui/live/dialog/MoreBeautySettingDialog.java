@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 import com.faceunity.nama.data.BeautyBean;
 import com.brirovio.dd.R;
 import com.brirovio.dd.event.ShowBeautyFilterDialogEvent;
+import com.brirovio.dd.filter.Beauty;
 import com.brirovio.dd.ui.dialogfix.FixedLeaksDialog;
 import com.brirovio.dd.ui.live.adapter.BeautyAdapter;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
@@ -100,7 +101,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
         mBeautyRv.setAdapter(adapter);
     }
 
-    private void updateList(List<BeautyBean> data) {
+    private void updateList(List<Beauty> data) {
         adapter.setNewData(data);
         adapter.notifyDataSetChanged();
     }

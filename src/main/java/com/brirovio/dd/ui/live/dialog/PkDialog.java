@@ -170,7 +170,7 @@ public class PkDialog extends BaseLiveDialog {
         dismissAllowingStateLoss();
         Fragment parentFragment = getParentFragment();
         if(parentFragment instanceof LiveFragment) {
-            PkSetupDialog dialog = PkSetupDialog.Companion.newInstance(WebToDialogType.PkDialog.name());
+            PkSetupDialog dialog = PkSetupDialog.Companion.newInstanceWithBackDialog(WebToDialogType.PkDialog.name());
             dialog.show(parentFragment.getChildFragmentManager(), "pk_setup");
         }
     }

@@ -115,8 +115,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
         // Every state this dialog reaches passes true here. Back, touch-outside and cancel always
         // close it.
         configureDialog(getDialog(), true);
-        getTvTitle2().setText(getString(R.string.pk_invite_title));
-        getIvBack2().setOnClickListener(view1 -> onCloseClick(view1));
+        getTvTitle().setText(getString(R.string.pk_invite_title));
+        getIvBack().setOnClickListener(view1 -> onCloseClick(view1));
         mProgressPv.setProgressListener(new PkInviteProgressView.OnProgressListener() {
             @Override
             public void onProgressTick(long times) {

@@ -91,7 +91,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    protected void initParams(@Nullable Bundle savedInstanceState) {
+    protected void readArguments(@Nullable Bundle savedInstanceState) {
         // Arguments are expected to come from newInstance. A missing invitation or user fails here
         // with a null dereference.
         Bundle arguments = getArguments();
@@ -99,7 +99,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
         PkInvitation pkInvitation = arguments.getParcelable("pk_invitation");
         countdown = pkInvitation.getCountdown();
         user = pkInvitation.getUser();
-        // A null season selects the non-ranked layout in initView.
+        // A null season selects the non-ranked layout in initContent.
         season = pkInvitation.getUser().getPkSeason();
 
         context = getContext();
@@ -143,18 +143,18 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    protected void initView(@NonNull View view) {
+    protected void initContent(@NonNull View view) {
         unbinder = ButterKnife.bind(this, view);
         // The dialog cannot be closed by back or outside touch while the invitation is pending. It
         // becomes closable only after a failed request or a cancellation.
         setDialogCancelable(getDialog(), false);
         IMMsgHandler.getInstance().addListener(this);
 
-        getTvTitle2().setText(getString(R.string.pk_invite_title));
-        getIvBack2().setVisibility(View.GONE);
-        getIvRule2().setImageResource(R.drawable.ic_pk_setup);
-        getIvRule2().setVisibility(View.VISIBLE);
-        getIvRule2().setOnClickListener(this::onSetupClick);
+        getTvTitle().setText(getString(R.string.pk_invite_title));
+        getIvBack().setVisibility(View.GONE);
+        getIvRule().setImageResource(R.drawable.ic_pk_setup);
+        getIvRule().setVisibility(View.VISIBLE);
+        getIvRule().setOnClickListener(this::onSetupClick);
 
         mNameTv.setText(Html.fromHtml(user.getUsername()));
 

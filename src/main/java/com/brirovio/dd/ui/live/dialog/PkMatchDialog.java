@@ -177,12 +177,12 @@ public class PkMatchDialog extends BaseBottomDialog {
 
         mProgressView.setProgressListener(new PkMatchProgressListener(this));
         mProgressView.setRepeatCount(-1);
-        getTvTitle2().setText(getString(isRank ? R.string.pk_rank_match : R.string.pk_matching));
-        getIvBack2().setOnClickListener(v -> onDismissClicked(v));
+        getTvTitle().setText(getString(isRank ? R.string.pk_rank_match : R.string.pk_matching));
+        getIvBack().setOnClickListener(v -> onDismissClicked(v));
     }
 
     @Override
-    protected void startMatching() {
+    protected void loadData() {
         // The guard stops a second StartMatchEvent from being posted when the arguments already
         // marked the match as running.
         if (!isMatching) {

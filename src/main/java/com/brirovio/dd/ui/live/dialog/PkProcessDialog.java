@@ -156,8 +156,8 @@ public class PkProcessDialog extends BaseBottomDialog {
         unbinder = ButterKnife.bind(this, view);
 
         // pkId above 0 picks the ranked title, otherwise the plain PK title.
-        getTvTitle2().setText(getString(pkId > 0 ? R.string.pk_rank_ing : R.string.pk_ing));
-        getIvBack2().setOnClickListener(this::onCloseClick);
+        getTvTitle().setText(getString(pkId > 0 ? R.string.pk_rank_ing : R.string.pk_ing));
+        getIvBack().setOnClickListener(this::onCloseClick);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class PkRecordDialog extends BaseBottomDialog {
         errorView = new NetErrorView(context);
         errorView.setOnRefreshListener(this::onErrorRetry);
 
-        getTvTitle2().setText(getString(R.string.pk_log));
-        getIvBack2().setOnClickListener(this::onCloseClick);
+        getTvTitle().setText(getString(R.string.pk_log));
+        getIvBack().setOnClickListener(this::onCloseClick);
     }
 
     @Override

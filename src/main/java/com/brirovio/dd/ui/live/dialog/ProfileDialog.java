@@ -727,12 +727,12 @@ public class ProfileDialog extends BaseLiveDialog {
 
             case 1:
                 if (isSelf()) {
-                    AnchorLevelActivity.Companion.open(requireContext());
+                    AnchorLevelActivity.Companion.start(requireContext());
                 }
                 break;
 
             case 3:
-                NobleActivity.Companion.open(requireContext());
+                NobleActivity.Companion.start(requireContext());
                 break;
 
             case 4:
@@ -742,15 +742,15 @@ public class ProfileDialog extends BaseLiveDialog {
             // Needs liveUserInfo, which is set once the data rows exist, since the rows are added
             // only in bindUserInfo.
             case 2:
-                FansGroupHelper.instance.showFansGroup(liveUserInfo.getUserFansData(), getChildFragmentManager());
+                FansGroupHelper.INSTANCE.showFansGroup(liveUserInfo.getUserFansData(), getChildFragmentManager());
                 break;
             case 6:
                 if (isSelf()) {
                     // 我的守护
-                    MyGuardkActivity.Companion.open(requireContext(), Boolean.TRUE.equals(HostStateData.getInstance().getValue()));
+                    MyGuardkActivity.Companion.start(requireContext(), Boolean.TRUE.equals(HostStateData.getInstance().getValue()));
                 } else {
                     if (userBase != null) {
-                        GuardRankActivity.Companion.open(requireContext(), targetUid, userBase.getName(), userBase.getAvatar());
+                        GuardRankActivity.Companion.start(requireContext(), targetUid, userBase.getName(), userBase.getAvatar());
                     }
                 }
                 break;
@@ -876,7 +876,7 @@ public class ProfileDialog extends BaseLiveDialog {
             case R.id.rl_medal: {
                 if (userBase != null) {
                     if (isSelf()) {
-                        MyMedalActivity.Companion.open(requireContext());
+                        MyMedalActivity.Companion.start(requireContext());
                     } else {
                         MedalUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).showDialog(getChildFragmentManager());
                     }
@@ -886,7 +886,7 @@ public class ProfileDialog extends BaseLiveDialog {
             case R.id.rl_title: {
                 if (userBase != null) {
                     if (isSelf()) {
-                        MyTitleActivity.Companion.open(requireContext());
+                        MyTitleActivity.Companion.start(requireContext());
                     } else {
                         TitleUserInfoListDialog.Companion.newInstance(userBase.getUid(), false).showDialog(getChildFragmentManager());
                     }
@@ -956,7 +956,7 @@ public class ProfileDialog extends BaseLiveDialog {
         // The chat user's labels are built from the single level icon only.
         chatUser.setLabels(Arrays.asList(userBase.getLevelIcon()));
         chatUser.setLevel(userBase.getLevel());
-        startActivity(ChatActivity.createIntent(getContext(), chatUser, false));
+        startActivity(ChatActivity.newIntent(getContext(), chatUser, false));
     }
 
     private void openReport() {
