@@ -56,7 +56,7 @@ object GiftHelper {
         liveGift.count = gs.count
         liveGift.isSuperLuck = gs.isSuperLuck
         liveGift.times = gs.luck
-        liveGift.isShowInPub = gs.isPub
+        liveGift.setShowInPub(gs.isPub)
         liveGift.loopId = gs.loopId
         // Narrowed to Int; a loopCount above Int.MAX_VALUE would wrap.
         liveGift.loopCount = gs.loopCount.toInt()

@@ -27,7 +27,7 @@ class LiveMoreItemAdapter(private val layoutResId: Int) : BaseQuickAdapter<LiveM
                 else
                     ImageLoader.loadInto(mContext, this, appCompatImageView)
             }
-            appCompatImageView.isSelected = it.isSelected
+            appCompatImageView.isSelected = it.selected
 
             val tvName = helper.getView<TextView>(R.id.tv_name)
             it.name.run {

@@ -14,14 +14,14 @@ class RelationAdapter : BaseQuickAdapter<RelationDialog.RelationOperate, BaseVie
             // the text from the recycled row.
             when (item.type) {
                 RelationDialog.RelationType.ADMIN -> {
-                    textView.text = if (it.isEnable) {
+                    textView.text = if (it.enable) {
                         mContext.getString(R.string.cancel_admin)
                     } else {
                         mContext.getString(R.string.set_manager)
                     }
                 }
                 RelationDialog.RelationType.FORBID -> {
-                    textView.text = if (it.isEnable) {
+                    textView.text = if (it.enable) {
                         mContext.getString(R.string.not_forbid)
                     } else {
                         mContext.getString(R.string.forbid)
@@ -31,7 +31,7 @@ class RelationAdapter : BaseQuickAdapter<RelationDialog.RelationOperate, BaseVie
                     textView.text = mContext.getString(R.string.kick)
                 }
                 RelationDialog.RelationType.BLACK -> {
-                    textView.text = if (it.isEnable) {
+                    textView.text = if (it.enable) {
                         // This uses getText, so any styling in the string resource is kept, unlike
                         // the other branches.
                         mContext.getText(R.string.unblack)
@@ -54,7 +54,7 @@ class RelationAdapter : BaseQuickAdapter<RelationDialog.RelationOperate, BaseVie
         for (index in 0 until count) {
             val operate =  data[index]
             if(operate.type == RelationDialog.RelationType.BLACK){
-                operate.isEnable = isAllBlack
+                operate.enable = isAllBlack
             }
         }
         notifyDataSetChanged()

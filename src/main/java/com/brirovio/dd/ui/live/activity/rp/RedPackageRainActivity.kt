@@ -29,7 +29,7 @@ class RedPackageRainActivity : AppCompatActivity() {
         setContentView(rpRainContainer)
         // Throws if the extra is missing; only start() is shown putting it there.
         rpRain = intent.getParcelableExtra<RpRain>("rpRain")!!
-        rpRainContainer.setRpListener(object : RedPackRainContainer.OnRedPackageRainListener {
+        rpRainContainer.rpListener = object : RedPackRainContainer.OnRedPackageRainListener {
             override fun close() {
                 finish()
                 overridePendingTransition(0, 0)
@@ -43,9 +43,9 @@ class RedPackageRainActivity : AppCompatActivity() {
                 )
             }
 
-        })
+        }
 
-        rpRainContainer.setRpRain(rpRain)
+        rpRainContainer.rpRain = rpRain
         prepareMusic()
     }
 

@@ -347,7 +347,7 @@ class TurntableActivity : BaseActivity() {
         val spinText = resources.getString(R.string.spins_the_wheel)
         // The name and the result text are HTML-encoded before they are put into the font markup,
         // so characters like '<' or '&' show as text and do not change the markup.
-        val maskedName = TextUtils.htmlEncode(LiveHelper.getInstance().maskName(name, uid).toString())
+        val maskedName = TextUtils.htmlEncode(LiveHelper.maskName(name, uid).toString())
         val contentText = TextUtils.htmlEncode(content)
         stringBuilder.append("<font color='#F6DDA9'>${maskedName}</font>")
             .append("&nbsp;")

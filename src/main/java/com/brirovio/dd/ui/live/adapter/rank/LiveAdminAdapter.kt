@@ -29,7 +29,7 @@ class LiveAdminAdapter :
             // Every property set in one branch is reset in the other, because recycled rows keep
             // the bold, gradient and label visibility of the previous user.
             if (relation.user.isMystery) {
-                ivAvatar.setAvatarRes(
+                ivAvatar.setAvatar(
                         R.drawable.ic_mystery_avatar,
                         ""
                 )
@@ -48,7 +48,7 @@ class LiveAdminAdapter :
                 // Users at level 200 or above get the dark nickname colour; everyone below gets
                 // white.
                 tvName.setTextColor(mContext.resources.getColor(if (relation.user.level >= 200) R.color.nick_name_black else R.color.white))
-                val labelList: MutableList<Any> = ArrayList()
+                val labelList: MutableList<Any?> = ArrayList()
                 for (item in relation.user.labelList) {
                     labelList.add(item)
                 }

@@ -77,7 +77,7 @@ class LiveAnchorRankAdapter(private val rankType: Int) :
                 tvName.text = item.user.name
                 ivAvatar.loadAvatar(mContext, item.user.avatar)
                 loadHeadwear(item.user, sivHeadwear)
-                val labelList: MutableList<Any> = ArrayList()
+                val labelList: MutableList<Any?> = ArrayList()
                 for (label in item.user.labelList) {
                     labelList.add(label)
                 }

@@ -34,7 +34,7 @@ class LiveAudienceAdapter :
             // Each field is set in both branches so recycled rows do not carry state from the
             // previous user.
             if (user.isMystery) {
-                ivAvatar.setAvatarRes(
+                ivAvatar.setAvatar(
                         R.drawable.ic_mystery_avatar,
                         ""
                 )
@@ -50,7 +50,7 @@ class LiveAudienceAdapter :
                 // Level 200 and above switches the nickname to the dark colour; lower levels use
                 // white.
                 tvName.setTextColor(mContext.resources.getColor(if (user.level >= 200) R.color.nick_name_black else R.color.white))
-                val labelList: MutableList<Any> = ArrayList()
+                val labelList: MutableList<Any?> = ArrayList()
                 for (item in user.labelList) {
                     labelList.add(item)
                 }

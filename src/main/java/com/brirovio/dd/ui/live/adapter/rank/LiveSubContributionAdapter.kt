@@ -36,7 +36,7 @@ class LiveSubContributionAdapter :
                     NumberFormater.formatMillionOrThousand(gift.count)
 
             if (gift.user.isMystery) {
-                ivAvatar.setAvatarRes(
+                ivAvatar.setAvatar(
                         R.drawable.ic_mystery_avatar,
                         ""
                 )
@@ -53,7 +53,7 @@ class LiveSubContributionAdapter :
                 tvName.disableGradient()
                 tvName.text = gift.user.anonymousName
                 tvName.setTextColor(mContext.resources.getColor(if (gift.user.level >= 200) R.color.nick_name_black else R.color.white))
-                val labelList: MutableList<Any> = ArrayList()
+                val labelList: MutableList<Any?> = ArrayList()
                 for (item in gift.user.labelList) {
                     labelList.add(item)
                 }

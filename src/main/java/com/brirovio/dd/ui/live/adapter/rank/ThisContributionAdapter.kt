@@ -40,9 +40,9 @@ class ThisContributionAdapter :
                     NumberFormater.formatMillionOrThousand(gift.count)
 
             // A new border drawable is built for every bind; only the top three rows use it.
-            val borderWidth = DensityUtil.dpToPx(1)
+            val borderWidth = DensityUtil.dpToPx(1).toFloat()
             val borderDrawable = BorderDrawable(borderWidth)
-            borderDrawable.setRadius(DensityUtil.dpToPx(8))
+            borderDrawable.setRadius(DensityUtil.dpToPx(8).toFloat())
             // The four colours are passed in order; only the second entry is visible, the rest are
             // transparent.
             borderDrawable.setColors(
@@ -87,7 +87,7 @@ class ThisContributionAdapter :
                 }
             }
             if (gift.user.isMystery) {
-                ivAvatar.setAvatarRes(
+                ivAvatar.setAvatar(
                         R.drawable.ic_mystery_avatar,
                         ""
                 )
@@ -105,7 +105,7 @@ class ThisContributionAdapter :
                 // Unlike the other lists, this row shows the user's name rather than the anonymous
                 // name, and the text colour is not reset by level.
                 tvName.text = gift.user.name
-                val labelList: MutableList<Any> = ArrayList()
+                val labelList: MutableList<Any?> = ArrayList()
                 for (item in gift.user.labelList) {
                     labelList.add(item)
                 }

@@ -95,14 +95,14 @@ class RedPackRecordFragment : BaseFragment() {
         }
     }
 
-    private fun createObserver(isRefresh: Boolean): Observer<BaseResponse<List<RedPackRecord>>> {
+    private fun createObserver(isRefresh: Boolean): Observer<BaseResponse<out List<RedPackRecord>?>> {
         return Observer {
             // Cleared on every reply, success or failure, so the spinner stops even after a
             // load-more.
             refreshLayout.isRefreshing = false
             it?.run {
                 if (it.isSuccess) {
-                    showRecords(data, isRefresh)
+                    showRecords(data.orEmpty(), isRefresh)
                 } else {
                     if (isRefresh) {
                         ToastUtil.showShortToast(localizedMessage)
