@@ -374,7 +374,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void pausePlayer() {
         if (PlayerManager.Companion.getInstance(this).isPlaying()) {
-            PlayerManager.Companion.getInstance(this).release();
+            PlayerManager.Companion.getInstance(this).stop();
         }
     }
 
@@ -1991,7 +1991,7 @@ public class LivePlayActivity extends BaseActivity
         if (unbinder != null) {
             unbinder.unbind();
         }
-        PageRecorder.isLiveRoomOpen = false;
+        PageRecorder.flagThree = false;
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class LivePlayActivity extends BaseActivity
         routerType = intent.getStringExtra("router_type");
         sourceType = intent.getStringExtra("source_type");
         live = anchor.getLive();
-        HomeAnchorRecommendHelper.INSTANCE.stopRecommend();
+        HomeAnchorRecommendHelper.INSTANCE.onStop();
         enterTime = System.currentTimeMillis();
         anchorList = new ArrayList<>();
         anchorList.add(anchor);
@@ -2137,7 +2137,7 @@ public class LivePlayActivity extends BaseActivity
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        PageRecorder.isLiveRoomOpen = true;
+        PageRecorder.flagThree = true;
         PlayerManager.Companion.getInstance(this).setOnVideoSizeChangedListener(this);
     }
 

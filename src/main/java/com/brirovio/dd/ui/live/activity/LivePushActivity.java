@@ -905,7 +905,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     public void notifyEffectDownload(DownloadEvent event) {
         // Status 2 is treated as a finished download. Only the bundle last received is applied;
         // older downloads are ignored.
-        if (event.getStatus() == 2) {
+        if (event.getState() == 2) {
             if (effectBundle != null && effectBundle.getUrl().equals(event.getUrl())) {
                 // Type 3 is passed as given. The gift flag is set so it expires after
                 // effectKeepMillis through message 3.

@@ -40,7 +40,7 @@ public final class WishPoolGiftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // All arguments are the values captured at construction, plus the clicked view.
-        WishPoolUserGiftAdapter.dispatchQuickSend(
-                adapter, comboView, gift, nameView, priceView, countView, tipView, v);
+        adapter.onQuickSendClick(
+                comboView, gift, nameView, priceView, countView, tipView, v);
     }
 }

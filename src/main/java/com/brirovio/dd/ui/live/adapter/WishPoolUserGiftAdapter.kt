@@ -200,7 +200,7 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
         listener?.onGiftSent(count, position, gift)
     }
 
-    private fun onQuickSendClick(viewCombo: ComboView, item: WishPoolGift, tvOne: TextView, tvTen: TextView, tv99: TextView, tv199: TextView, t: View) {
+    fun onQuickSendClick(viewCombo: ComboView, item: WishPoolGift, tvOne: TextView, tvTen: TextView, tv99: TextView, tv199: TextView, t: View) {
         // indexOf finds the first equal item; duplicate gifts in the list would resolve to the
         // same position.
         handleSend(viewCombo, data.indexOf(item), item, tvOne, tvTen, tv99, tv199)

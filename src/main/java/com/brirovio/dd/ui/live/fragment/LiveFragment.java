@@ -758,13 +758,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private final FreeGiftComboView.IOnFreeGiftListener freeGiftListener = new FreeGiftComboView.IOnFreeGiftListener() {
         @Override
-        public void onComboStart() {
+        public void onGiftExpired() {
             LogUtil.logError("LiveFragment", "onComboStartListener");
             hideEntryAnim(LiveFragment.this);
         }
 
         @Override
-        public void onComboFinish(int times) {
+        public void onComboEnded(int times) {
             LogUtil.logError("LiveFragment", "onComboFinishListener");
             // The combo result is sent fire-and-forget; the response is observed only to trigger
             // the request and is ignored.
@@ -773,14 +773,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
 
         @Override
-        public void onUseGift(long orderId) {
+        public void onGiftClicked(long orderId) {
             LogUtil.logError("LiveFragment", "onUseGiftListener");
             getLiveItemsViewModel(LiveFragment.this).useFreeGift(getCurrentUid(), orderId)
                     .observe(LiveFragment.this, response -> handleUseGiftResponse(response));
         }
 
         @Override
-        public void onAddGift() {
+        public void onRefreshed() {
             LogUtil.logError("LiveFragment", "onAddGiftListener");
             resetPkState();
         }
@@ -788,7 +788,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Decides, after gifts are added, whether to show the bubble, the guide dialog, both or
         // neither, each capped per room by the popup repo.
         @Override
-        public void onAddedGift(int times, int giftCount) {
+        public void onComboCountUpdated(int times, int giftCount) {
             LogUtil.logError("LiveFragment", "onAddedGiftListener:: times = " + times + ", giftCount = " + giftCount);
 
             final FreeGiftConf conf = mFreeGiftComboView.getGiftConf();
@@ -1177,7 +1177,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onTranslate(boolean toImproveAccuracy, String content, String originCountry, String originLanguage, String targetLanguage) {
-                getTranslateViewModelOf(LiveFragment.this).translate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
+                getTranslateViewModelOf(LiveFragment.this).fetchTranslate2(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
@@ -1226,21 +1226,21 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showTranslateTipDialog(String content, int position, long id) {
         var dialog = LivePubTranslateTipDialog.Companion.newInstance(content, position, id);
-        dialog.setTranslateTipListener(new LivePubTranslateTipDialog.TranslateTipListener() {
+        dialog.setListener(new LivePubTranslateTipDialog.TranslateTipListener() {
             @Override
-            public void onTranslationUpdated(int position) {
+            public void onClose(int position) {
                 if (mPubPv != null) {
                     mPubPv.updateTranslation(position);
                 }
             }
 
             @Override
-            public void onAutoTranslateChanged(boolean enabled) {
-                getTranslateViewModelOf(LiveFragment.this).setAutoTranslate(enabled);
+            public void onCheckChanged(boolean enabled) {
+                getTranslateViewModelOf(LiveFragment.this).setTranslateShowTip(enabled);
             }
 
             @Override
-            public void onTranslateClicked(int position) {
+            public void onConfirm(int position) {
                 if (mPubPv != null) {
                     PayloadWrapper wrapper = mPubPv.getMessageAt(position);
                     if (wrapper == null) {
@@ -2306,7 +2306,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showNotInterestedDialog() {
-        GeneralDialog dialog = GeneralDialog.Companion.newInstance();
+        GeneralDialog dialog = GeneralDialog.Companion.createDefault();
         String notInterested = getString(R.string.not_interested);
         dialog.setMsg(SpannableStringBuilderUtil
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
@@ -2727,9 +2727,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showGuardDialog() {
         if (isSelfLive()) {
             User user = UserManager.getInstance().getUser();
-            GuardDialog.Companion.newInstance(getCurrentUid(), user.getName(), user.getAvatar()).showIn(getChildFragmentManager());
+            GuardDialog.Companion.newInstance(getCurrentUid(), user.getName(), user.getAvatar()).showDialog(getChildFragmentManager());
         } else {
-            GuardDialog.Companion.newInstance(getCurrentUid(), anchor.getUserBase().getName(), anchor.getUserBase().getAvatar()).showIn(getChildFragmentManager());
+            GuardDialog.Companion.newInstance(getCurrentUid(), anchor.getUserBase().getName(), anchor.getUserBase().getAvatar()).showDialog(getChildFragmentManager());
         }
     }
 
@@ -2966,7 +2966,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // The tip and the release happen only when the container is visible. The close event is
         // posted in every case, and crazyZooAvailable is set to true.
         if (mCrazyZooContainer.getVisibility() == View.VISIBLE) {
-            CrazyZooTipsDialog.Companion.newInstance(tip, 1).showIn(getChildFragmentManager());
+            CrazyZooTipsDialog.Companion.newInstance(tip, 1).showDialog(getChildFragmentManager());
             mCrazyZooContainer.setVisibility(View.GONE);
             crazyZooFragment.releaseResources();
         }
@@ -3101,7 +3101,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showAnchorRankDialog(int tab) {
-        LiveAnchorRankDialog.Companion.newInstance(getLiveId(), getCurrentUid(), isSelfLive(), tab).showIn(getChildFragmentManager());
+        LiveAnchorRankDialog.Companion.newInstance(getLiveId(), getCurrentUid(), isSelfLive(), tab).showDialog(getChildFragmentManager());
     }
 
     private void observeLiveItems() {
@@ -3135,7 +3135,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showLiveFilterDialog() {
-        LiveFilterDialog.Companion.newInstance().showIn(getChildFragmentManager());
+        LiveFilterDialog.Companion.newInstance().showDialog(getChildFragmentManager());
     }
     private boolean isZooPending = false;
     private LiveCommonNotifyView commonNotifyView;
@@ -3635,7 +3635,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * instance; it only delegates to the instance method.
      */
     static void animateGiftComboOf(LiveFragment instance, LottieAnimationView view, int index, GiftCombo combo, boolean sameUser) {
-        instance.animateGiftCombo(view, index, combo, sameUser);
+        instance.showComboTimes(view, index, combo, sameUser);
     }
 
     /**
@@ -4791,7 +4791,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 22:
-                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.getInstance();
+                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.newInstance();
                 dialog1.showDialog(getChildFragmentManager());
                 break;
 
@@ -4928,7 +4928,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void openWalletFromDialog(DiamondInsufficientDialog dialog, View view) {
         dialog.dismissAllowingStateLoss();
-        WalletDialog walletDialog = WalletDialog.Companion.getInstance(false);
+        WalletDialog walletDialog = WalletDialog.Companion.newInstance(false);
         walletDialog.showDialog(getChildFragmentManager());
     }
 
@@ -5838,7 +5838,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                         && (isSelfLiveOf(LiveFragment.this)
                                         || user.getUid() == selfUid
                                         || !getLiveFilterModel(LiveFragment.this).isHideGift())) {
-                                    getBigGiftView().play(liveGift);
+                                    getBigGiftView().addGift(liveGift);
                                 }
                                 if (liveGift.showInPub()) {
                                     mPubPv.addMessage(payload);
@@ -5918,7 +5918,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        getBigGiftView().playResource((ResourcePlayerController) giftPayloadWrapper.getPayload());
+                        getBigGiftView().addGift((ResourcePlayerController) giftPayloadWrapper.getPayload());
                     }
                 });
     }
@@ -6019,11 +6019,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                 return;
                             }
                         }
-                        if (!getLiveFilterModel(LiveFragment.this).isShowBullet()) {
+                        if (!getLiveFilterModel(LiveFragment.this).isShowBarrage()) {
                             return;
                         }
                         BulletScreen bulletScreen = bulletPayloadWrapper.getPayload();
-                        getBulletScreenView().addBullet(bulletScreen);
+                        getBulletScreenView().addItem(bulletScreen);
                     }
                 });
     }
@@ -7226,7 +7226,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The payload is cast directly to AnchorLevelUp; any other payload type for this
                 // callback throws ClassCastException when the runnable runs.
                 AnchorLevelUp anchorLevelUp = (AnchorLevelUp) wrapper.getPayload();
-                getAnchorUpgradeView().showLevelUp(anchorLevelUp);
+                getAnchorUpgradeView().show(anchorLevelUp);
             }
         });
     }

@@ -558,7 +558,7 @@ class TurntableActivity : BaseActivity() {
          * 开启大转盘界面
          * data 不为空时, 用作转动动画
          */
-        fun start2(context: Context, tid: Long, isAnchor: Boolean) {
+        fun start(context: Context, tid: Long, isAnchor: Boolean) {
             startWithRoulette(context, tid, isAnchor, null)
         }
 
