@@ -33,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        onViewInit(view, savedInstanceState);
         initVariables(savedInstanceState);
         initData(savedInstanceState);
         initViews(view);
@@ -53,6 +54,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void initViews(View view) {
+    }
+
+    /**
+     * Runs first, with the inflated view, so a subclass can bind its views before the other steps.
+     */
+    protected void onViewInit(View view, @Nullable Bundle savedInstanceState) {
     }
 
     protected void loadData() {
