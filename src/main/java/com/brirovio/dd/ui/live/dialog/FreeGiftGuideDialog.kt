@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FreeGiftGuideDialog : BaseDialog() {
 
-    private var lifecycleOwner: LifecycleOwner? = null
+    var lifecycleOwner: LifecycleOwner? = null
     private var tid: Long = 0
     private var changeCount: Int = 0
     private var changeGift: String = ""
