@@ -814,9 +814,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // Without a server config the dialog falls back to a count of 10 and no icon or
                 // animation file.
                 if (conf == null) {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), 10, null, null);
+                    dialog = FreeGiftGuideDialog.Companion.newInstance(getCurrentUid(), 10, null, null);
                 } else {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
+                    dialog = FreeGiftGuideDialog.Companion.newInstance(getCurrentUid(), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
                 }
                 // The show is recorded even when create returns null, so a failed create still
                 // uses up the day's allowance for this room.
@@ -5628,7 +5628,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
     private void showActiveSetting() {
-        ActiveSettingDialog.Companion.getInstance().showDialog(getChildFragmentManager());
+        ActiveSettingDialog.Companion.newInstance().showDialog(getChildFragmentManager());
     }
     private void refreshBadgeCounts() {
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
