@@ -392,7 +392,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         windowSizeDialogShowing = true;
         windowSizeDialog = new LiveWindowSizeChangeDialog();
-        windowSizeDialog.setOnConfirmListener(this::requestLiveOff);
+        windowSizeDialog.setCloseListener(this::requestLiveOff);
         windowSizeDialog.showDialog(getSupportFragmentManager());
     }
 

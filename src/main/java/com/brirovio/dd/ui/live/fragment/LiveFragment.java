@@ -2255,7 +2255,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!combo.isSuperLuck()) {
             return;
         }
-        mSuperLuckView.showBigWin(combo.getPrizeId(), combo.getSlAnimUrl(), combo.getPreAnimUrl());
+        mSuperLuckView.showSuperLuck(combo.getPrizeId(), combo.getSlAnimUrl(), combo.getPreAnimUrl());
     }
 
     private void showDiamondInsufficientDialog() {
@@ -2526,7 +2526,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!isSelfLive() && !FragmentUtil.hasAddedFragment(getChildFragmentManager(),
                 GiftDialog2.class.getName())) {
             giftDialog = GiftDialog.Companion.newInstance(roomId, 0L, anchorUid, "live", true, giftId, giftTabId);
-            giftDialog.setOnGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
+            giftDialog.setGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
                 @Override
                 public void onHeightMeasured(int height) {
                     ViewGroup.MarginLayoutParams layoutParams =
@@ -3087,7 +3087,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void updateSuperLuck(Long value) {
         if (mSuperLuckView != null) {
-            mSuperLuckView.setLuckValue(value);
+            mSuperLuckView.updateBigWinTime(value);
         }
     }
 
@@ -3204,7 +3204,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_enter);
             if (viewStub != null) {
                 guardEnterNotifyView = (LiveGuardEnterNotifyView) viewStub.inflate();
-                guardEnterNotifyView.lifecycleOwner = this;
+                guardEnterNotifyView.liveCycleOwner = this;
             }
         }
         return guardEnterNotifyView;
@@ -3247,7 +3247,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_open);
             if (viewStub != null) {
                 commonNotifyView = (LiveCommonNotifyView) viewStub.inflate();
-                commonNotifyView.lifecycleOwner = this;
+                commonNotifyView.liveCycleOwner = this;
                 commonNotifyView.setNotifyClick((url) -> handleClickUrl(url));
             }
         }
@@ -4470,9 +4470,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 mGiftVf.stopFlipping();
                 mGiftVf.setDisplayedChild(0);
                 mFirstChargeIv.setLiveCycleOwner(this);
-                mFirstChargeIv.bind(firstChargeState, new LiveFirstChargeView.IFirstChargeListener() {
+                mFirstChargeIv.bindState(firstChargeState, new LiveFirstChargeView.IFirstChargeListener() {
                     @Override
-                    public void onFlipChanged(boolean flipping) {
+                    public void onVisibilityChanged(boolean flipping) {
                         // The flipper is read again from the fragment each time, so a callback
                         // arriving after the view is gone returns instead of touching a null view.
                         ViewFlipper mGiftVf = LiveFragment.this.mGiftVf;
@@ -6266,7 +6266,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                getCommonNotifyView().showFloatingScreen(wrapper.getPayload());
+                getCommonNotifyView().showNotify(wrapper.getPayload());
             }
         });
     }
@@ -7075,7 +7075,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void removedOpenRedPack(RedPackList list) {
-        mLiveRedPackView.removeRedPacks(list);
+        mLiveRedPackView.removeRedPack(list);
     }
 
     @Override
@@ -7377,7 +7377,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                             // rules below. It is shown even for entries that later return as
                             // mystery or blocked.
                             if (liveGuardEntry != null)
-                                LiveFragment.getGuardEnterNotifyView(LiveFragment.this).showFloating(liveGuardEntry.changeFloating());
+                                LiveFragment.getGuardEnterNotifyView(LiveFragment.this).play(liveGuardEntry.changeFloating());
                         }
                         if (liveEntry.getUser().isMystery())
                             return;
