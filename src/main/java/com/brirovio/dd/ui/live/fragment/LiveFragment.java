@@ -1496,7 +1496,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showRoomTypeDialog() {
         var dialog = LiveRoomTypeDialog.Companion.newInstance(roomType);
-        dialog.setRoomTypeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
+        dialog.setChangeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
         dialog.showDialog(getChildFragmentManager());
     }
 
@@ -2354,7 +2354,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             LogoutInfo info = new LogoutInfo();
             info.setType(LogoutInfo.Type.KICK.name());
             info.setContent(getString(R.string.account_kick));
-            LoginActivity.Companion.start(getContext(), info);
+            LoginActivity.Companion.startWithLogoutInfo(getContext(), info);
             return;
         }
 
