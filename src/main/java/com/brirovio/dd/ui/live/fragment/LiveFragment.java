@@ -758,13 +758,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private final FreeGiftComboView.IOnFreeGiftListener freeGiftListener = new FreeGiftComboView.IOnFreeGiftListener() {
         @Override
-        public void onComboStart() {
+        public void onGiftExpired() {
             LogUtil.logError("LiveFragment", "onComboStartListener");
             hideEntryAnim(LiveFragment.this);
         }
 
         @Override
-        public void onComboFinish(int times) {
+        public void onComboEnded(int times) {
             LogUtil.logError("LiveFragment", "onComboFinishListener");
             // The combo result is sent fire-and-forget; the response is observed only to trigger
             // the request and is ignored.
@@ -773,14 +773,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
 
         @Override
-        public void onUseGift(long orderId) {
+        public void onGiftClicked(long orderId) {
             LogUtil.logError("LiveFragment", "onUseGiftListener");
             getLiveItemsViewModel(LiveFragment.this).useFreeGift(getCurrentUid(), orderId)
                     .observe(LiveFragment.this, response -> handleUseGiftResponse(response));
         }
 
         @Override
-        public void onAddGift() {
+        public void onRefreshed() {
             LogUtil.logError("LiveFragment", "onAddGiftListener");
             resetPkState();
         }
@@ -788,7 +788,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // Decides, after gifts are added, whether to show the bubble, the guide dialog, both or
         // neither, each capped per room by the popup repo.
         @Override
-        public void onAddedGift(int times, int giftCount) {
+        public void onComboCountUpdated(int times, int giftCount) {
             LogUtil.logError("LiveFragment", "onAddedGiftListener:: times = " + times + ", giftCount = " + giftCount);
 
             final FreeGiftConf conf = mFreeGiftComboView.getGiftConf();
@@ -814,9 +814,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // Without a server config the dialog falls back to a count of 10 and no icon or
                 // animation file.
                 if (conf == null) {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), 10, null, null);
+                    dialog = FreeGiftGuideDialog.Companion.newInstance(getCurrentUid(), 10, null, null);
                 } else {
-                    dialog = FreeGiftGuideDialog.Companion.create(getCurrentUid(), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
+                    dialog = FreeGiftGuideDialog.Companion.newInstance(getCurrentUid(), conf.getCount(), conf.getIconUrl(), conf.getFileUrl());
                 }
                 // The show is recorded even when create returns null, so a failed create still
                 // uses up the day's allowance for this room.
@@ -1177,7 +1177,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onTranslate(boolean toImproveAccuracy, String content, String originCountry, String originLanguage, String targetLanguage) {
-                getTranslateViewModelOf(LiveFragment.this).translate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
+                getTranslateViewModelOf(LiveFragment.this).fetchTranslate2(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
@@ -1226,21 +1226,21 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showTranslateTipDialog(String content, int position, long id) {
         var dialog = LivePubTranslateTipDialog.Companion.newInstance(content, position, id);
-        dialog.setTranslateTipListener(new LivePubTranslateTipDialog.TranslateTipListener() {
+        dialog.setListener(new LivePubTranslateTipDialog.TranslateTipListener() {
             @Override
-            public void onTranslationUpdated(int position) {
+            public void onClose(int position) {
                 if (mPubPv != null) {
                     mPubPv.updateTranslation(position);
                 }
             }
 
             @Override
-            public void onAutoTranslateChanged(boolean enabled) {
-                getTranslateViewModelOf(LiveFragment.this).setAutoTranslate(enabled);
+            public void onCheckChanged(boolean enabled) {
+                getTranslateViewModelOf(LiveFragment.this).setTranslateShowTip(enabled);
             }
 
             @Override
-            public void onTranslateClicked(int position) {
+            public void onConfirm(int position) {
                 if (mPubPv != null) {
                     PayloadWrapper wrapper = mPubPv.getMessageAt(position);
                     if (wrapper == null) {
@@ -1496,7 +1496,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showRoomTypeDialog() {
         var dialog = LiveRoomTypeDialog.Companion.newInstance(roomType);
-        dialog.setRoomTypeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
+        dialog.setChangeListener((type, i, s) -> changeRoomType(dialog, type, i, s));
         dialog.showDialog(getChildFragmentManager());
     }
 
@@ -2255,7 +2255,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!combo.isSuperLuck()) {
             return;
         }
-        mSuperLuckView.showBigWin(combo.getPrizeId(), combo.getSlAnimUrl(), combo.getPreAnimUrl());
+        mSuperLuckView.showSuperLuck(combo.getPrizeId(), combo.getSlAnimUrl(), combo.getPreAnimUrl());
     }
 
     private void showDiamondInsufficientDialog() {
@@ -2306,7 +2306,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showNotInterestedDialog() {
-        GeneralDialog dialog = GeneralDialog.Companion.newInstance();
+        GeneralDialog dialog = GeneralDialog.Companion.createDefault();
         String notInterested = getString(R.string.not_interested);
         dialog.setMsg(SpannableStringBuilderUtil
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
@@ -2354,7 +2354,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             LogoutInfo info = new LogoutInfo();
             info.setType(LogoutInfo.Type.KICK.name());
             info.setContent(getString(R.string.account_kick));
-            LoginActivity.Companion.start(getContext(), info);
+            LoginActivity.Companion.startWithLogoutInfo(getContext(), info);
             return;
         }
 
@@ -2526,7 +2526,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!isSelfLive() && !FragmentUtil.hasAddedFragment(getChildFragmentManager(),
                 GiftDialog2.class.getName())) {
             giftDialog = GiftDialog.Companion.newInstance(roomId, 0L, anchorUid, "live", true, giftId, giftTabId);
-            giftDialog.setOnGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
+            giftDialog.setGiftDialogListener(new GiftDialog.IOnGiftDialogListener() {
                 @Override
                 public void onHeightMeasured(int height) {
                     ViewGroup.MarginLayoutParams layoutParams =
@@ -2727,9 +2727,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void showGuardDialog() {
         if (isSelfLive()) {
             User user = UserManager.getInstance().getUser();
-            GuardDialog.Companion.newInstance(getCurrentUid(), user.getName(), user.getAvatar()).showIn(getChildFragmentManager());
+            GuardDialog.Companion.newInstance(getCurrentUid(), user.getName(), user.getAvatar()).showDialog(getChildFragmentManager());
         } else {
-            GuardDialog.Companion.newInstance(getCurrentUid(), anchor.getUserBase().getName(), anchor.getUserBase().getAvatar()).showIn(getChildFragmentManager());
+            GuardDialog.Companion.newInstance(getCurrentUid(), anchor.getUserBase().getName(), anchor.getUserBase().getAvatar()).showDialog(getChildFragmentManager());
         }
     }
 
@@ -2966,7 +2966,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // The tip and the release happen only when the container is visible. The close event is
         // posted in every case, and crazyZooAvailable is set to true.
         if (mCrazyZooContainer.getVisibility() == View.VISIBLE) {
-            CrazyZooTipsDialog.Companion.newInstance(tip, 1).showIn(getChildFragmentManager());
+            CrazyZooTipsDialog.Companion.newInstance(tip, 1).showDialog(getChildFragmentManager());
             mCrazyZooContainer.setVisibility(View.GONE);
             crazyZooFragment.releaseResources();
         }
@@ -3087,7 +3087,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void updateSuperLuck(Long value) {
         if (mSuperLuckView != null) {
-            mSuperLuckView.setLuckValue(value);
+            mSuperLuckView.updateBigWinTime(value);
         }
     }
 
@@ -3101,7 +3101,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showAnchorRankDialog(int tab) {
-        LiveAnchorRankDialog.Companion.newInstance(getLiveId(), getCurrentUid(), isSelfLive(), tab).showIn(getChildFragmentManager());
+        LiveAnchorRankDialog.Companion.newInstance(getLiveId(), getCurrentUid(), isSelfLive(), tab).showDialog(getChildFragmentManager());
     }
 
     private void observeLiveItems() {
@@ -3135,7 +3135,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showLiveFilterDialog() {
-        LiveFilterDialog.Companion.newInstance().showIn(getChildFragmentManager());
+        LiveFilterDialog.Companion.newInstance().showDialog(getChildFragmentManager());
     }
     private boolean isZooPending = false;
     private LiveCommonNotifyView commonNotifyView;
@@ -3204,7 +3204,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_enter);
             if (viewStub != null) {
                 guardEnterNotifyView = (LiveGuardEnterNotifyView) viewStub.inflate();
-                guardEnterNotifyView.lifecycleOwner = this;
+                guardEnterNotifyView.liveCycleOwner = this;
             }
         }
         return guardEnterNotifyView;
@@ -3247,7 +3247,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_open);
             if (viewStub != null) {
                 commonNotifyView = (LiveCommonNotifyView) viewStub.inflate();
-                commonNotifyView.lifecycleOwner = this;
+                commonNotifyView.liveCycleOwner = this;
                 commonNotifyView.setNotifyClick((url) -> handleClickUrl(url));
             }
         }
@@ -3635,7 +3635,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * instance; it only delegates to the instance method.
      */
     static void animateGiftComboOf(LiveFragment instance, LottieAnimationView view, int index, GiftCombo combo, boolean sameUser) {
-        instance.animateGiftCombo(view, index, combo, sameUser);
+        instance.showComboTimes(view, index, combo, sameUser);
     }
 
     /**
@@ -4470,9 +4470,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 mGiftVf.stopFlipping();
                 mGiftVf.setDisplayedChild(0);
                 mFirstChargeIv.setLiveCycleOwner(this);
-                mFirstChargeIv.bind(firstChargeState, new LiveFirstChargeView.IFirstChargeListener() {
+                mFirstChargeIv.bindState(firstChargeState, new LiveFirstChargeView.IFirstChargeListener() {
                     @Override
-                    public void onFlipChanged(boolean flipping) {
+                    public void onVisibilityChanged(boolean flipping) {
                         // The flipper is read again from the fragment each time, so a callback
                         // arriving after the view is gone returns instead of touching a null view.
                         ViewFlipper mGiftVf = LiveFragment.this.mGiftVf;
@@ -4791,7 +4791,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 22:
-                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.getInstance();
+                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.newInstance();
                 dialog1.showDialog(getChildFragmentManager());
                 break;
 
@@ -4928,7 +4928,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void openWalletFromDialog(DiamondInsufficientDialog dialog, View view) {
         dialog.dismissAllowingStateLoss();
-        WalletDialog walletDialog = WalletDialog.Companion.getInstance(false);
+        WalletDialog walletDialog = WalletDialog.Companion.newInstance(false);
         walletDialog.showDialog(getChildFragmentManager());
     }
 
@@ -5628,7 +5628,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
     private void showActiveSetting() {
-        ActiveSettingDialog.Companion.getInstance().showDialog(getChildFragmentManager());
+        ActiveSettingDialog.Companion.newInstance().showDialog(getChildFragmentManager());
     }
     private void refreshBadgeCounts() {
         int noticeCount = UnreadCountNoticeLiveData.INSTANCE.getValue();
@@ -5838,7 +5838,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                         && (isSelfLiveOf(LiveFragment.this)
                                         || user.getUid() == selfUid
                                         || !getLiveFilterModel(LiveFragment.this).isHideGift())) {
-                                    getBigGiftView().play(liveGift);
+                                    getBigGiftView().addGift(liveGift);
                                 }
                                 if (liveGift.showInPub()) {
                                     mPubPv.addMessage(payload);
@@ -5918,7 +5918,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        getBigGiftView().playResource((ResourcePlayerController) giftPayloadWrapper.getPayload());
+                        getBigGiftView().addGift((ResourcePlayerController) giftPayloadWrapper.getPayload());
                     }
                 });
     }
@@ -6019,11 +6019,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                                 return;
                             }
                         }
-                        if (!getLiveFilterModel(LiveFragment.this).isShowBullet()) {
+                        if (!getLiveFilterModel(LiveFragment.this).isShowBarrage()) {
                             return;
                         }
                         BulletScreen bulletScreen = bulletPayloadWrapper.getPayload();
-                        getBulletScreenView().addBullet(bulletScreen);
+                        getBulletScreenView().addItem(bulletScreen);
                     }
                 });
     }
@@ -6266,7 +6266,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                getCommonNotifyView().showFloatingScreen(wrapper.getPayload());
+                getCommonNotifyView().showNotify(wrapper.getPayload());
             }
         });
     }
@@ -7075,7 +7075,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void removedOpenRedPack(RedPackList list) {
-        mLiveRedPackView.removeRedPacks(list);
+        mLiveRedPackView.removeRedPack(list);
     }
 
     @Override
@@ -7226,7 +7226,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // The payload is cast directly to AnchorLevelUp; any other payload type for this
                 // callback throws ClassCastException when the runnable runs.
                 AnchorLevelUp anchorLevelUp = (AnchorLevelUp) wrapper.getPayload();
-                getAnchorUpgradeView().showLevelUp(anchorLevelUp);
+                getAnchorUpgradeView().show(anchorLevelUp);
             }
         });
     }
@@ -7377,7 +7377,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                             // rules below. It is shown even for entries that later return as
                             // mystery or blocked.
                             if (liveGuardEntry != null)
-                                LiveFragment.getGuardEnterNotifyView(LiveFragment.this).showFloating(liveGuardEntry.changeFloating());
+                                LiveFragment.getGuardEnterNotifyView(LiveFragment.this).play(liveGuardEntry.changeFloating());
                         }
                         if (liveEntry.getUser().isMystery())
                             return;
