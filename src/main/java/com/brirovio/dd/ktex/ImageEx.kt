@@ -9,6 +9,10 @@ import com.brirovio.dd.loader.ImageLoader
 
 fun ImageView.loadImage(context: Context?, url: Any?) = ImageLoader.loadInto(context, url, this)
 
+/** Every corner rounded by radius dp, with the square placeholder while loading and on failure. */
+fun ImageView.loadImage(context: Context?, url: Any?, radius: Int) = ImageLoader.loadAllRoundCorners(
+    context, url, radius, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, this)
+
 @JvmName("loadImageInto")
 fun loadImage(iv: ImageView, context: Context?, url: Any?) = iv.loadImage(context, url)
 
