@@ -74,7 +74,7 @@ public class PageRouter {
                 return;
             }
 
-            context.startActivity(LivePlayActivity.intentOf(context, anchor, liveType.name(), giftCategoryId, giftId));
+            context.startActivity(LivePlayActivity.newRouterIntent(context, anchor, liveType.name(), giftCategoryId, giftId));
         } else {
             ToastUtil.showShortToast(response.getLocalizedMessage());
         }
@@ -85,7 +85,7 @@ public class PageRouter {
             Anchor anchor = response.getData();
             if (anchor != null) {
                 if (anchor.getLive() != null) {
-                    context.startActivity(LivePlayActivity.intentOf(context, anchor, 26));
+                    context.startActivity(LivePlayActivity.newListIntent(context, anchor, 26));
                 }
             }
         } else {

@@ -248,7 +248,7 @@ public class DiscoverFragment2 extends LazyFragment {
     private void onAnchorItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's current data, which changes on refresh or country
         // switch.
-        startActivity(LivePlayActivity.intentOf(getContext(), liveAdapter.getItem(position), 21, selectedCountry, ""));
+        startActivity(LivePlayActivity.newFilteredIntent(getContext(), liveAdapter.getItem(position), 21, selectedCountry, ""));
     }
 
     private void onNetErrorRefresh(View v) {

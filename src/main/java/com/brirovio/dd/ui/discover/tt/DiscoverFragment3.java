@@ -463,7 +463,7 @@ public class DiscoverFragment3 extends LazyFragment {
 
     private void onCardClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Anchor item = cardAdapter.getItem(position);
-        startActivity(LivePlayActivity.intentOf(getContext(), item, 21, countryName, ""));
+        startActivity(LivePlayActivity.newFilteredIntent(getContext(), item, 21, countryName, ""));
     }
 
     private void onNetRetry(View view) {

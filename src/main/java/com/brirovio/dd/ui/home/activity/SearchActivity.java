@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity {
         if (response.isSuccess()){
             Anchor anchor=(Anchor) response.getData();
             if (anchor!=null&&anchor.getLive()!=null){
-                startActivity(LivePlayActivity.intentOf(this, anchor, 24));
+                startActivity(LivePlayActivity.newListIntent(this, anchor, 24));
             }
         }else {
             ToastUtil.showShortToast(response.getLocalizedMessage());

@@ -385,7 +385,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
             // clicked.
             anchors.add(0, recommendAnchor);
         }
-        startActivity(LivePlayActivity.intentOf(context, anchor, 21, "", "", sourceType));
+        startActivity(LivePlayActivity.newSourceIntent(context, anchor, 21, "", "", sourceType));
         ArrayList<Anchor> distinctList = LiveUtil.distinctAnchors(anchors);
         EventBus.getDefault()
                 .postSticky(new LivePlayListEvent(distinctList, pageIndex));

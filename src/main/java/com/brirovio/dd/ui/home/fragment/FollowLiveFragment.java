@@ -60,7 +60,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
             // Mode 25 when the header is shown, which means the list holds fallback
             // recommendations; otherwise mode 23 for real follows.
             int mode = adapter.getHeaderLayoutCount()>0?25: 23;
-            startActivity(LivePlayActivity.intentOf(context, (Anchor) entity, mode, "", ""));
+            startActivity(LivePlayActivity.newFilteredIntent(context, (Anchor) entity, mode, "", ""));
             // Copies the data before deduplicating so the adapter's own list is left unchanged.
             ArrayList<Anchor> anchors = LiveUtil.distinctAnchors(new ArrayList<>(adapter.getData()));
             EventBus.getDefault().postSticky(new LivePlayListEvent(anchors, pageIndex));

@@ -269,7 +269,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             // For a recommend click, the chosen anchor goes first in the play list.
             anchors2.add(0, firstAnchor);
         }
-        Intent intent = LivePlayActivity.intentOf(context, anchor, 21, "", "", channel);
+        Intent intent = LivePlayActivity.newSourceIntent(context, anchor, 21, "", "", channel);
         startActivity(intent);
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.

@@ -96,7 +96,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         }
         Anchor item = (Anchor) adapter.getItem(position);
         if (item == null) return;
-        startActivity(LivePlayActivity.intentOf(context, item, 22));
+        startActivity(LivePlayActivity.newListIntent(context, item, 22));
         // The whole adapter list is deduplicated and posted so the player can move through these
         // anchors.
         ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors(new ArrayList<>(adapter.getData()));
