@@ -20,7 +20,7 @@ class DiscoverTTAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.item
      * One list shared by every bind; it is cleared and refilled per item, so LabelView gets the
      * same instance each time.
      */
-    private val tagImages: LinkedList<Any> = LinkedList<Any>()
+    private val tagImages: LinkedList<String> = LinkedList<String>()
 
     override fun convert(helper: BaseViewHolder, anchor: Anchor?) {
         if (null == anchor) {

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.brirovio.dd.R
+import com.brirovio.dd.ktex.setTypeface
 import com.brirovio.dd.ui.base.BaseFragment
 import com.brirovio.dd.ui.base.LazyFragment
 import com.brirovio.dd.ui.explore.adapter.ExploreTabAdapter

@@ -44,13 +44,13 @@ class ExploreLiveFragment : BaseLiveFragment() {
         if (AntiShakeUtil.isShaking(mAnchorRv)) {
             return
         }
-        val anchor: Anchor? = mAdapter.getItem(position)
+        val anchor: Anchor? = anchorAdapter.getItem(position) as Anchor?
         anchor?.run {
             // Casts the adapter's list to ArrayList; fails if the adapter holds another list type.
-            val result: ArrayList<Anchor> = mAdapter.data as ArrayList<Anchor>
+            val result: ArrayList<Anchor> = anchorAdapter.data as ArrayList<Anchor>
             // Starts playback of the tapped anchor, then posts the de-duplicated list with the
             // page index so the player can page through the rest.
-            startActivity(LivePlayActivity.intentOf(mContext, this, 22, "", ""))
+            startActivity(LivePlayActivity.newFilteredIntent(context, this, 22, "", ""))
 
             val anchor2 = LiveUtil.distinctAnchors(result)
             val event = LivePlayListEvent(anchor2, pageIndex)
@@ -68,7 +68,7 @@ class ExploreLiveFragment : BaseLiveFragment() {
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        adapter = mAdapter as ExploreLiveAdapter
+        adapter = anchorAdapter as ExploreLiveAdapter
         arguments?.run {
             // Template strings turn a missing argument into the text "null" instead of leaving the
             // field empty.
@@ -89,9 +89,9 @@ class ExploreLiveFragment : BaseLiveFragment() {
         mAnchorRv.addItemDecoration(GridItemDecoration2(DensityUtil.dpToPx(8), 3, false))
     }
 
-    override fun fetchLives(refresh: Boolean) {
+    override fun loadData(refresh: Boolean) {
         // The country is not sent; only the tab name filters the query.
-        anchorViewModel.loadAnchors("", tabName, loadOffset, pageSize)
+        anchorViewModel.getHotLiveNewAnchors("", tabName, loadOffset, pageSize)
                 .observe(this, { resp ->
                     resp?.run {
                         onLivesLoaded(refresh, this)
@@ -122,7 +122,7 @@ class ExploreLiveFragment : BaseLiveFragment() {
             } else {//加载更多
                 if (!data.isNullOrEmpty()) {
                     // Drops anchors already shown so paging overlaps do not duplicate rows.
-                    LiveUtil.removeCommonAnchors(adapter.data, data)
+                    LiveUtil.removeCommonAnchors((adapter as ExploreLiveAdapter).data, data)
                     adapter.addData(data)
                     adapter.loadMoreComplete()
                 } else {
@@ -143,10 +143,10 @@ class ExploreLiveFragment : BaseLiveFragment() {
     override fun reloadPage() {
         // Snapshot taken once; later calls append that same first snapshot again.
         if (anchorList == null) {
-            anchorList = ArrayList(mAdapter.data)
+            anchorList = ArrayList(anchorAdapter.data)
         }
-        mAdapter.addData(anchorList!!)
-        mAdapter.loadMoreComplete()
+        anchorAdapter.addData(anchorList!!)
+        anchorAdapter.loadMoreComplete()
     }
 
 }

@@ -20,7 +20,7 @@ class CountryAdapter : BaseQuickAdapter<CountryTag, BaseViewHolder>(R.layout.cou
      * One drawable is shared by every row, so every row's border shows the colours last set.
      */
     private val drawable by lazy {
-        BorderDrawable(DensityUtil.dp2px(2)).apply { setRadius(DensityUtil.dp2px(12)) }
+        BorderDrawable(DensityUtil.dp2px(2).toFloat()).apply { setRadius(DensityUtil.dp2px(12).toFloat()) }
     }
 
     /**

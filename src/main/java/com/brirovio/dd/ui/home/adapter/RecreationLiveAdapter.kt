@@ -102,7 +102,7 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
 
     private val dayItemBorder by lazy {
         // The border is 1dp wide. Its 16dp radius matches the r16 item background shape.
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         border.setRadius(DensityUtil.dpToPx(16).toFloat())
         // The three stops fade the border from transparent through white and back to transparent.
         border.setColors(intArrayOf(Color.TRANSPARENT, Color.WHITE, Color.TRANSPARENT))
@@ -110,7 +110,7 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
     }
 
     private val dayCountBorder by lazy {
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         // The 4dp radius is the one the count borders use.
         border.setRadius(DensityUtil.dpToPx(4).toFloat())
         border.setColors(intArrayOf(Color.TRANSPARENT, Color.WHITE, Color.TRANSPARENT))
@@ -118,7 +118,7 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
     }
 
     private val nightItemBorder by lazy {
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         border.setRadius(DensityUtil.dpToPx(16).toFloat())
         // There are five stops, with tinted colors at both ends and the middle and transparent
         // gaps between them.
@@ -135,7 +135,7 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
     }
 
     private val nightCountBorder by lazy {
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         border.setRadius(DensityUtil.dpToPx(4).toFloat())
         border.setColors(
             intArrayOf(
@@ -153,14 +153,14 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
      * Every call returns a new BorderDrawable, so no two views share a count border instance.
      */
     private fun createDayCountBorder(): Drawable {
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         border.setRadius(DensityUtil.dpToPx(4).toFloat())
         border.setColors(intArrayOf(Color.TRANSPARENT, Color.WHITE, Color.TRANSPARENT))
         return border
     }
 
     private fun createNightCountBorder(): Drawable {
-        val border = BorderDrawable(DensityUtil.dpToPx(1))
+        val border = BorderDrawable(DensityUtil.dpToPx(1).toFloat())
         border.setRadius(DensityUtil.dpToPx(4).toFloat())
         border.setColors(
             intArrayOf(

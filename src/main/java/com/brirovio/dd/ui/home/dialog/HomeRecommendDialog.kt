@@ -87,9 +87,9 @@ class HomeRecommendDialog : BaseDialog() {
             // getInt returns 0 when "type" is absent, which falls into the live-room branch.
             anchorType = getInt("type")
         }
-        // The observer starts a call only once avatarList emits a non-null value; buildUserInfo()
+        // The observer starts a call only once callerLiveData emits a non-null value; buildUserInfo()
         // must still return non-null, so a missing anchor drops the event.
-        callViewModel.avatarList.observe(this, Observer {
+        callViewModel.callerLiveData.observe(this, Observer {
             it?.let { uuid ->
                 buildUserInfo()?.let {
                     VideoChatActivity.start(requireContext(),uuid,0,it)
@@ -190,7 +190,7 @@ class HomeRecommendDialog : BaseDialog() {
                         // toast is shown in that case.
                         if (data?.live != null) {
                             // The literal 26 is passed unchanged to LivePlayActivity.intentOf.
-                            startActivity(LivePlayActivity.intentOf(context, data, 26))
+                            startActivity(LivePlayActivity.newListIntent(context, data, 26))
                             dismissAllowingStateLoss()
                         }
                     } else {

@@ -194,6 +194,10 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected abstract List<Anchor> getAnchors2();
 
+    protected BaseQuickAdapter getAnchorAdapter() {
+        return this.adapter;
+    }
+
     public void removeAnchor(final Anchor anchor) {
         if (anchor == null) {
             return;

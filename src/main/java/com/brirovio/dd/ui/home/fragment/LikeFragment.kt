@@ -19,6 +19,7 @@ import com.brirovio.dd.analytics.Analytics
 import com.brirovio.dd.analytics.Event
 import com.brirovio.dd.data.model.manager.UnreadCountNoticeLiveData
 import com.brirovio.dd.data.repository.Notice1v1Repo
+import com.brirovio.dd.ktex.setTypeface
 import com.brirovio.dd.ui.FragmentContainerActivity
 import com.brirovio.dd.ui.base.BaseFragment
 import com.brirovio.dd.ui.home.activity.SearchActivity
@@ -60,7 +61,7 @@ class LikeFragment : BaseFragment() {
         Notice1v1Repo()
     }
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_like_layout
@@ -93,7 +94,7 @@ class LikeFragment : BaseFragment() {
         XStatusBarHelper.applyStatusBarMargin(context, viewStateBar)
         pager.adapter = adapter
         pager.offscreenPageLimit = title.size
-        slTab.typeface = GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface
+        slTab.setTypeface(GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface)
         slTab.setViewPager(pager)
         slTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {

@@ -27,7 +27,7 @@ class RecreationFragment : BaseLiveFragment() {
 
     private lateinit var adapter: RecreationLiveAdapter
 
-    companion object
+    companion object {}
 
     override fun createAdapter(): RecreationLiveAdapter {
         return RecreationLiveAdapter()
@@ -63,8 +63,8 @@ class RecreationFragment : BaseLiveFragment() {
         (anchorAdapter.getItem(position) as Anchor?)?.let {
             val anchors = anchorAdapter.data as ArrayList<Anchor>
             startActivity(
-                LivePlayActivity.intentOf(
-                    mContext, it, 21,
+                LivePlayActivity.newFilteredIntent(
+                    context, it, 21,
                     "",
                     ""
                 )
@@ -80,14 +80,14 @@ class RecreationFragment : BaseLiveFragment() {
 
     /** 加载数据内容 */
     override fun loadData(isRefresh: Boolean) {
-        anchorViewModel.fetchLives(loadOffset, pageSize).observe(this, {
+        anchorViewModel.getRecreationLive(loadOffset, pageSize).observe(this, {
             it?.let {
                 handleLiveResponse(isRefresh, it)
             }
         })
     }
 
-    override fun getPresetAnchors(): List<Anchor>? {
+    override fun getAnchors2(): List<Anchor>? {
         return null
     }
 
@@ -110,7 +110,7 @@ class RecreationFragment : BaseLiveFragment() {
                 }
             } else {
                 if (newAnchors?.isNullOrEmpty() == false) {
-                    LiveUtil.removeCommonAnchors(adapter.data, newAnchors)
+                    LiveUtil.removeCommonAnchors((adapter as RecreationLiveAdapter).data, newAnchors)
                     adapter.addData(newAnchors)
                     adapter.loadMoreComplete()
                 } else {

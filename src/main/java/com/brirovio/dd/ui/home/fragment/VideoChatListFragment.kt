@@ -61,8 +61,8 @@ class VideoChatListFragment : BaseLiveFragment() {
         // Relies on createAdapter returning a VideoChatListAdapter; the cast fails with
         // ClassCastException otherwise.
         adapter2 = adapter as VideoChatListAdapter<MultiItemEntity>
-        adapter2.setOnEnterCenterListener(object : VideoChatListAdapter.IOnEnterCenterListener {
-            override fun onEnterCenterClick() {
+        adapter2.setEnterCenterListener(object : VideoChatListAdapter.IOnEnterCenterListener {
+            override fun onMatchClick() {
                 VideoChatActivity.startMatch(requireContext())
             }
 
@@ -113,7 +113,7 @@ class VideoChatListFragment : BaseLiveFragment() {
     override fun loadData(isRefresh: Boolean) {
         // Each call adds another observer on avatarList, and every success then fetches a page of
         // video chats. The match count is read before the list so the game card shows it.
-        callViewModel.avatarList.observe(this, Observer { response ->
+        callViewModel.getAvatarList().observe(this, Observer { response ->
             response?.let {
                 if (it.isSuccess) {
                     matchCount = it.data.count
@@ -129,7 +129,7 @@ class VideoChatListFragment : BaseLiveFragment() {
         val userInfo = UserInfo()
         userInfo.userBase = videoChatData.user
         val relation = Relation()
-        relation.follow = true
+        relation.setFollow(true)
         userInfo.relation = relation
         return userInfo
     }
@@ -159,7 +159,7 @@ class VideoChatListFragment : BaseLiveFragment() {
                 if (!videoChatList.isNullOrEmpty()) {
                     // Drops entries already shown, so paging that overlaps a previous page does
                     // not show duplicates.
-                    LiveUtil.removeCommonVideoChats(adapter2.data, videoChatList)
+                    LiveUtil.removeCommonVideoChats(adapter2.data as List<VideoChatData>, videoChatList)
                     adapter2.addData(videoChatList)
                     adapter2.loadMoreComplete()
                 } else {
@@ -177,8 +177,8 @@ class VideoChatListFragment : BaseLiveFragment() {
     // Inserts the game entry card as the second item of the list
     private fun addGameEnterItem() {
         val gameEnterData = VideoChatListAdapter.GameEnterData()
-        gameEnterData.setMatchCount(matchCount)
-        (adapter as VideoChatListAdapter<Any?>).addItem(1, gameEnterData)
+        gameEnterData.count = matchCount
+        (adapter as VideoChatListAdapter<MultiItemEntity>).addItem(1, gameEnterData)
     }
 
     override fun onAnchorClick(view: View?, position: Int) {
