@@ -132,6 +132,11 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     }
 
+    /** The back button of the login screens (android:onClick="onBack"); screens with steps walk them back. */
+    open fun onBack(view: View?) {
+        finish()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops keyboard callbacks after destruction so they cannot touch a dead activity.
@@ -206,12 +211,12 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     private fun showCancellationDialog(msg: String,data: LoginData) {
         val dialog = LogoutDialog.newInstance(false,false)
-        dialog.setTitleText(getString(R.string.cancellation_application))
-        dialog.setContentText(msg)
-        dialog.setConfirmText(getString(R.string.revoke_cancellation))
-        dialog.setCancelVisible(true)
-        dialog.setCancelText(getString(R.string.log_in_another_account))
-        dialog.setConfirmListener {
+        dialog.titleText = getString(R.string.cancellation_application)
+        dialog.contentText = msg
+        dialog.confirmText = getString(R.string.revoke_cancellation)
+        dialog.cancelVisible = true
+        dialog.cancelText = getString(R.string.log_in_another_account)
+        dialog.confirmListener = View.OnClickListener {
             // Each confirm tap adds a new observer on a fresh request; the dialog stays open when
             // the request fails.
             loginViewModel.cancelDeregister(data).observe(this) { response ->
@@ -222,7 +227,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 }
             }
         }
-        dialog.setCancelListener {
+        dialog.cancelListener = View.OnClickListener {
             dialog.dismissAllowingStateLoss()
         }
         dialog.showDialog(supportFragmentManager)

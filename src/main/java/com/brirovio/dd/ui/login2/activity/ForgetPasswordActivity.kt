@@ -18,7 +18,7 @@ class ForgetPasswordActivity : BasePhoneSmsActivity() {
      */
     override fun onKeyboardOpened(keyboardHeight: Int) {
         super.onKeyboardOpened(keyboardHeight)
-        translateViewUp(infoContainer, calcKeyboardOffset(infoContainer).toFloat())
+        translateViewUp(infoContainer, calcKeyboardOffset(infoContainer))
     }
 
     override fun getLayoutResId(): Int {
@@ -56,7 +56,7 @@ class ForgetPasswordActivity : BasePhoneSmsActivity() {
 
     override fun onKeyboardHidden() {
         super.onKeyboardHidden()
-        translateViewUp(infoContainer, 0f)
+        translateViewUp(infoContainer, 0)
     }
 
     override fun onBack(v: View?) {

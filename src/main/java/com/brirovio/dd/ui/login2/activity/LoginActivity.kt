@@ -324,7 +324,7 @@ class LoginActivity : BasePhoneSmsActivity() {
 
     override fun onKeyboardHidden() {
         super.onKeyboardHidden()
-        translateViewUp(infoContainer, 0f)
+        translateViewUp(infoContainer, 0)
         ivLogo.animate()
             .scaleX(1f).scaleY(1f).alpha(1f)
             .setDuration(200)

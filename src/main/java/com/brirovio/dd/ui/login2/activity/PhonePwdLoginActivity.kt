@@ -199,7 +199,7 @@ class PhonePwdLoginActivity : BaseLoginActivity() {
     override fun onKeyboardHidden() {
         super.onKeyboardHidden()
         // Puts the form back in its resting place.
-        translateViewUp(infoContainer, 0f)
+        translateViewUp(infoContainer, 0)
     }
 
     companion object {

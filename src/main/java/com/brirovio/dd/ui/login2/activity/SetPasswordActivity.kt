@@ -51,7 +51,7 @@ class SetPasswordActivity : BaseLoginActivity() {
   override fun onKeyboardHidden() {
     super.onKeyboardHidden()
     // Zero puts the button back where the layout placed it.
-    translateViewUp(tvBtn, 0f)
+    translateViewUp(tvBtn, 0)
   }
 
   override fun getLayoutResId(): Int = R.layout.activity_set_password_layout
