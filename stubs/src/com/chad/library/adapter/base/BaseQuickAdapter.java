@@ -510,7 +510,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return LOADING_VIEW;
     }
 
-    private boolean isFixedViewType(int type) {
+    /** Types that take a whole grid row; subclasses add their own full-width rows. */
+    protected boolean isFixedViewType(int type) {
+        return isBuiltInViewType(type);
+    }
+
+    private static boolean isBuiltInViewType(int type) {
         return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
     }
 
@@ -644,7 +649,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             bindLoadMoreView(holder.itemView);
             return;
         }
-        if (isFixedViewType(type)) {
+        if (isBuiltInViewType(type)) {
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -652,7 +657,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
-        if (payloads.isEmpty() || isFixedViewType(holder.getItemViewType())) {
+        if (payloads.isEmpty() || isBuiltInViewType(holder.getItemViewType())) {
             onBindViewHolder(holder, position);
             return;
         }
