@@ -289,7 +289,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
       // The update screen is started on every successful response. The force flag passed to it is
       // true only when both isNeedUpdate and isShowLoading are set. Example: the startup call
       // passes (false, true), so the flag is false.
-      VersionUpdateActivity.start(this, (VersionInfo) response.getData(),
+      VersionUpdateActivity.launch(this, (VersionInfo) response.getData(),
           isNeedUpdate && isShowLoading);
     } else if (isShowLoading) {
       ToastUtil.showShortToast(response.getLocalizedMessage());
@@ -781,7 +781,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
       protected void onRun() {
         // The invite is shown only when the user is not busy and VideoChatActivity is not in the
         // foreground. A repeat within the fast-click window is dropped.
-        if(!PageRecorder.busy && !ActivityManager.getInstance()
+        if(!PageRecorder.flagFour && !ActivityManager.getInstance()
             .foreground(BaseMainActivity.this, VideoChatActivity.class.getName())){
           if(AntiShakeUtil.isFastClick(mRootView)) return;
           // The invite dialog is created once and reused for later rings.
@@ -791,7 +791,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
           }
           final Activity activity = ActivityManager.getInstance().getTop();
           if (activity != null && activity instanceof  FragmentActivity){
-            getVideoChatInviteDialog(BaseMainActivity.this).showInvite(payload, ((FragmentActivity) activity).getSupportFragmentManager());
+            getVideoChatInviteDialog(BaseMainActivity.this).show(payload, ((FragmentActivity) activity).getSupportFragmentManager());
           }
         }
       }

@@ -312,10 +312,10 @@ public class PageRouter {
             return;
         }
         if (opened) {
-            RedPackActivity.Companion.start(context, redPack.redPackId);
+            RedPackActivity.Companion.startById(context, redPack.redPackId);
         } else {
             RedPackDialog dialog = RedPackDialog.Companion.newInstance(redPack);
-            dialog.setOnOpenListener(new RedPackDialog.IOnOpenListener() {
+            dialog.setOpenListener(new RedPackDialog.IOnOpenListener() {
                 @Override
                 public void onOpen() {
                     EventBus.getDefault().post(redPack);

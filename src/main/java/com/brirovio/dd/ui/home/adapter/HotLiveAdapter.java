@@ -54,7 +54,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
 
     private OnBannerListener bannerListener;
     private boolean showCountryFlag = false;
-    private final LinkedList<Object> tagImages;
+    private final LinkedList<String> tagImages;
     private BannerViewPager.OnPageClickListener pageClickListener;
     private final boolean showMoreButton;
     private CountryRepo countryRepo;

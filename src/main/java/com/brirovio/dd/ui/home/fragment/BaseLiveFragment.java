@@ -233,7 +233,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
                     }
                     else {
                         // On failure the item stays and the server message is shown.
-                        this.dismissLoadingWithToast(baseResponse.getMessage(), false);
+                        this.dismissLoadingWithToast(baseResponse.getLocalizedMessage(), false);
                     }
                 }
         );

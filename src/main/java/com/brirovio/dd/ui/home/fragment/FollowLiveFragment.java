@@ -75,7 +75,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
     private void loadFallbackAnchors() {
         // When the user follows nobody, the first 10 recommended anchors are shown under a header
         // instead of an empty page.
-        anchorViewModel.getRecommendAnchors(0, 10)
+        anchorViewModel.getFollowRecommendAnchors(0, 10)
                 .observe(this, this::handleFollowResult);
     }
 
@@ -96,7 +96,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
                 adapter.setNewData(null);
             }
         } else {
-            onLoadResult(true);
+            onLoadFailed(true);
         }
     }
 
@@ -136,7 +136,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
                 }
             }
         } else {
-            onLoadResult(isRefresh);
+            onLoadFailed(isRefresh);
         }
     }
 

@@ -62,7 +62,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
-        anchorViewModel.loadHotLives("", "", loadOffset, pageSize)
+        anchorViewModel.getHotAnchors("", "", loadOffset, pageSize)
                 .observe(this, listBaseResponse -> onHotResponse(refresh, listBaseResponse));
     }
 
@@ -143,7 +143,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             }
             showAnchors(refresh, liveHotData.getAnchors(), response.getLocalizedMessage());
         } else {
-            onLoadResult(refresh);
+            onLoadFailed(refresh);
         }
     }
 
@@ -273,7 +273,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         startActivity(intent);
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.
-        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors(anchors2);
+        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) anchors2);
         EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 

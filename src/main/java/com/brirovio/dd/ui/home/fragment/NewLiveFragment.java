@@ -36,7 +36,7 @@ public class NewLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
-        anchorViewModel.loadNewLives(loadOffset, pageSize).observe(this, anchorList -> {
+        anchorViewModel.getNewAnchors(loadOffset, pageSize).observe(this, anchorList -> {
             onAnchorResponse(refresh, anchorList);
         });
     }
@@ -50,7 +50,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         if (anchorList.isSuccess()) {
             showAnchors(refresh, anchorList.getData());
         } else {
-            onLoadResult(refresh);
+            onLoadFailed(refresh);
         }
     }
 

@@ -131,7 +131,7 @@ public class RecommendActivity extends BaseActivity {
      * follow
      */
     private void followSelected() {
-        List<Integer> selectedUserIds = adapter.getSelectedUserIds();
+        List<Long> selectedUserIds = adapter.getSelectedUserIds();
         // Following nobody is treated the same as skip.
         if (selectedUserIds.isEmpty()) {//not select anchor, jump to main page
             goToMain();
