@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -249,8 +250,8 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
 
     private void bindPopularBanner(@NonNull BaseViewHolder helper, PopularBanner item) {
         BannerViewPager banner = helper.getView(R.id.popular_banner);
-        banner.a(new PopularBannerAdapter(mContext)).g(1).e(pageClickListener).oO0O();
-        banner.OO00o(item.getBanners());
+        banner.setAdapter(new PopularBannerAdapter(mContext)).setOrientation(ViewPager2.ORIENTATION_VERTICAL).setOnPageClickListener(pageClickListener).create();
+        banner.refreshData(item.getBanners());
         ((CountDownViewHolder) helper).restartBanner();
     }
 
@@ -291,7 +292,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
         }
         BannerViewPager popularBanner = holder.getView(R.id.popular_banner);
         if (popularBanner != null) {
-            popularBanner.n();
+            popularBanner.stopLoop();
             if (handler != null){
                 // Clears every pending callback on the shared handler, including delayed restarts
                 // from other holders.
@@ -366,17 +367,17 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
                     public void run() {
                         // The holder may be unbound by the time the delayed task runs.
                         if (popularBanner != null) {
-                            popularBanner.n();
-                            popularBanner.b(true);
-                            popularBanner.m();
+                            popularBanner.stopLoop();
+                            popularBanner.setAutoPlay(true);
+                            popularBanner.startLoop();
                         }
                     }
                 },bannerDelay);
             }else {
                 if (popularBanner != null) {
-                    popularBanner.n();
-                    popularBanner.b(true);
-                    popularBanner.m();
+                    popularBanner.stopLoop();
+                    popularBanner.setAutoPlay(true);
+                    popularBanner.startLoop();
                 }
             }
         }
