@@ -60,7 +60,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
             // Mode 25 when the header is shown, which means the list holds fallback
             // recommendations; otherwise mode 23 for real follows.
             int mode = adapter.getHeaderLayoutCount()>0?25: 23;
-            startActivity(LivePlayActivity.intentOf(context, (Anchor) entity, mode, "", ""));
+            startActivity(LivePlayActivity.newFilteredIntent(context, (Anchor) entity, mode, "", ""));
             // Copies the data before deduplicating so the adapter's own list is left unchanged.
             ArrayList<Anchor> anchors = LiveUtil.distinctAnchors(new ArrayList<>(adapter.getData()));
             EventBus.getDefault().postSticky(new LivePlayListEvent(anchors, pageIndex));
@@ -75,7 +75,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
     private void loadFallbackAnchors() {
         // When the user follows nobody, the first 10 recommended anchors are shown under a header
         // instead of an empty page.
-        anchorViewModel.getRecommendAnchors(0, 10)
+        anchorViewModel.getFollowRecommendAnchors(0, 10)
                 .observe(this, this::handleFollowResult);
     }
 
@@ -96,7 +96,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
                 adapter.setNewData(null);
             }
         } else {
-            onLoadResult(true);
+            onLoadFailed(true);
         }
     }
 
@@ -136,7 +136,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
                 }
             }
         } else {
-            onLoadResult(isRefresh);
+            onLoadFailed(isRefresh);
         }
     }
 
