@@ -29,7 +29,7 @@ class VideoChatNoticeAdapter : BaseQuickAdapter<VideoChatNotice, BaseViewHolder>
             // mode uses a single white rounded drawable.
             val backgroundDrawable = if (AppUtil.isNightMode()) {
                 val bgColorDrawable = AppCompatResources.getDrawable(mContext, R.drawable.shape_round_black_r16)
-                val borderDrawable = BorderDrawable(DensityUtil.dpToPx(1)).apply {
+                val borderDrawable = BorderDrawable(DensityUtil.dpToPx(1).toFloat()).apply {
                     setColors(intArrayOf(
                         Color.parseColor("#33FFFFFF"),
                         Color.TRANSPARENT,
