@@ -11,11 +11,16 @@ import com.brirovio.dd.data.im.IMMsgHandler
 import com.brirovio.dd.data.im.listener.OnMsgListener
 import com.brirovio.dd.data.im.payload.PayloadWrapper
 import com.brirovio.dd.data.im.payload.videochat.CallValue
+import com.brirovio.dd.data.model.ChatMsg
 import com.brirovio.dd.data.model.UserInfo
 import com.brirovio.dd.loader.ImageLoader
 import com.brirovio.dd.ui.base.BaseFragment
+import com.brirovio.dd.ui.live.dialog.LivePubTranslateDialog
+import com.brirovio.dd.ui.live.dialog.LivePubTranslateTipDialog
+import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog
 import com.brirovio.dd.ui.videochat.activity.VideoChatActivity
 import com.brirovio.dd.ui.videochat.dialog.VideoChatTipsDialog
+import com.brirovio.dd.ui.widget.pub.PubView
 import com.brirovio.dd.util.MainRunnable
 import com.brirovio.dd.util.ThreadHelper
 import com.brirovio.dd.util.XStatusBarHelper
@@ -36,6 +41,8 @@ class VideoChatFragment : BaseFragment(), OnMsgListener {
     private lateinit var ivCamera: AppCompatImageView
     private lateinit var ivMic: AppCompatImageView
     private lateinit var ivSpeaker: AppCompatImageView
+    /** The call's chat list, whose rows TranslateResponseHandler and TranslateResultHandler refresh. */
+    lateinit var pubView: PubView
 
     private lateinit var callViewModel: CallViewModel
     private var peerUser: UserInfo? = null
@@ -84,6 +91,7 @@ class VideoChatFragment : BaseFragment(), OnMsgListener {
             ivCamera = it.findViewById(R.id.iv_camera)
             ivMic = it.findViewById(R.id.iv_mic)
             ivSpeaker = it.findViewById(R.id.iv_speaker)
+            pubView = it.findViewById(R.id.live_rv_pub)
             it.findViewById<View>(R.id.iv_switch_camera).setOnClickListener { callActivity()?.switchCamera() }
             // The hang-up button asks first, like the back key.
             it.findViewById<View>(R.id.iv_hangup).setOnClickListener { callActivity()?.onBackPressed() }
@@ -145,6 +153,35 @@ class VideoChatFragment : BaseFragment(), OnMsgListener {
                 setIncome(value.giftScoreCount + value.ticketScoreCount)
             }
         })
+    }
+
+    /**
+     * A translation the balance can't pay for opens the wallet, as the other call screens do.
+     */
+    fun onDiamondInsufficient() {
+        WalletDialog.newInstance(false).show(childFragmentManager)
+    }
+
+    /**
+     * Shows the translate tip (opt_charge or opt_failed) for the chat row at position.
+     */
+    fun showLiveTranslateTip(opt: String, position: Int, diamond: Long) {
+        LivePubTranslateTipDialog.newInstance(opt, position, diamond)
+            .show(childFragmentManager, "LivePubTranslateTipDialog")
+    }
+
+    /**
+     * Shows a translation result in the dialog while it is attached, resumed and not being
+     * removed; noTranslate (a balance shortfall) closes it instead.
+     */
+    fun updateTranslateDialogStatic(dialog: LivePubTranslateDialog?, translate: ChatMsg.Translate, from: String, noTranslate: Boolean) {
+        if (dialog != null && dialog.isAdded && dialog.isResumed && !dialog.isRemoving) {
+            if (noTranslate) {
+                dialog.dismissAllowingStateLoss()
+            } else {
+                dialog.showResult(translate, from)
+            }
+        }
     }
 
     private fun callActivity(): VideoChatActivity? = activity as? VideoChatActivity
