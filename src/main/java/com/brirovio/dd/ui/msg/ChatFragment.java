@@ -251,17 +251,17 @@ public class ChatFragment extends BaseFragment {
         isLive = getArguments().getBoolean("isLive");
 
         photoSelector = new PhotoSelector(ChatFragment.this);
-        photoSelector.setOnSelectListener(this::uploadImage);
+        photoSelector.setOnPhotoSelectListener(this::uploadImage);
 
         keyboardWatcher = new KeyboardWatcher();
         keyboardWatcher.watch(getActivity(), new KeyboardWatcher.OnKeyboardToggleListener() {
             @Override
-            public void onKeyboardClosed() {
+            public void onKeyboardHidden() {
                 keyboardOpen = false;
             }
 
             @Override
-            public void onKeyboardOpened(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 // Opening the keyboard closes the emoji panel, unless the panel is itself being
                 // opened from the emoji button.
                 if (emojiVisible && !emojiOpening) {
@@ -284,17 +284,17 @@ public class ChatFragment extends BaseFragment {
         chatAdapter = new ChatAdapter(getContext());
         chatAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
             @Override
-            public void onViewClick(View view, int position, ChatInfo chatInfo) {
+            public void onItemClick(View view, int position, ChatInfo chatInfo) {
                 onItemClick(view, chatInfo);
             }
 
             @Override
-            public void onRetryClick(View view, int position, ChatInfo chatInfo) {
+            public void onItemRetryClick(View view, int position, ChatInfo chatInfo) {
                 resendMessage(view, position, chatInfo);
             }
 
             @Override
-            public void onTranslateClick(RecyclerView.ViewHolder viewHolder, int pos, ChatInfo chatInfo) {
+            public void onTranslateRequested(RecyclerView.ViewHolder viewHolder, int pos, ChatInfo chatInfo) {
                 observeTranslation(viewHolder, pos, chatInfo);
             }
         });
@@ -407,7 +407,7 @@ public class ChatFragment extends BaseFragment {
             chatAdapter.addItem(chatInfo);
             scrollToBottom();
 
-            chatViewModel.markRead(chatInfo.getUid());
+            chatViewModel.markReadAsync(chatInfo.getUid());
             chatInfo.setRead(true);
             MsgReadEvent event = new MsgReadEvent(chatInfo.getUid());
             EventBus.getDefault().post(event);
@@ -444,7 +444,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        photoSelector.onActivityResult(requestCode, resultCode, data);
+        photoSelector.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -540,11 +540,11 @@ public class ChatFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        keyboardWatcher.release();
+        keyboardWatcher.stop();
         unbinder.unbind();
         PageRecorder.flagOne = false;
         EventBus.getDefault().unregister(this);
-        photoSelector.release();
+        photoSelector.clearCache();
         pendingByRequest.clear();
         super.onDestroyView();
     }
@@ -633,7 +633,7 @@ public class ChatFragment extends BaseFragment {
         payloadWrapper.setTime(dummyTime);
 
 
-        ChatInfo info = chatViewModel.buildChatInfo(payloadWrapper, true);
+        ChatInfo info = chatViewModel.saveReceivedMsg(payloadWrapper, true);
 
 
         chatAdapter.addItem(info);
@@ -687,9 +687,9 @@ public class ChatFragment extends BaseFragment {
 
     private void showDeleteDialog(final int position) {
         MsgOperateDialog dialog = MsgOperateDialog.Companion.newInstance("delete_one");
-        dialog.setOnMsgOptListen(new MsgOperateDialog.OnMsgOptListen() {
+        dialog.setListener(new MsgOperateDialog.OnMsgOptListen() {
             @Override
-            public void onConfirm() {
+            public void onDeleteOne() {
                 removeMessage(position);
             }
         });
@@ -701,7 +701,7 @@ public class ChatFragment extends BaseFragment {
         if (chatAdapter == null) return;
         ChatInfo info = chatAdapter.getItem(position);
         if (info != null) {
-            chatViewModel.deleteMessage(info);
+            chatViewModel.deleteChatInfoAsync(info);
             chatAdapter.removeItem(position);
         }
     }
@@ -761,7 +761,7 @@ public class ChatFragment extends BaseFragment {
         emojiVisible = false;
         hideEmojiView();
         SoftInputUtil.hideSoftInput(getContext(), mInputEdt);
-        photoSelector.pickPhoto(false);
+        photoSelector.openGallery(false);
     }
 
     private void openCapture() {
@@ -771,7 +771,7 @@ public class ChatFragment extends BaseFragment {
         emojiVisible = false;
         hideEmojiView();
         SoftInputUtil.hideSoftInput(getContext(), mInputEdt);
-        photoSelector.capture(false);
+        photoSelector.openCamera(false);
     }
 
     /**
@@ -797,20 +797,20 @@ public class ChatFragment extends BaseFragment {
 
     private void showBlackDialog(String errorMessage) {
         ConfirmDialog2 dialog = new ConfirmDialog2();
-        dialog.setContent(errorMessage);
-        dialog.setOnConfirmListener(v -> confirmUnblock(dialog, v));
-        dialog.setOnCancelListener(v -> dialog.dismissAllowingStateLoss());
+        dialog.setMessage(errorMessage);
+        dialog.setOkListener(v -> confirmUnblock(dialog, v));
+        dialog.setCancelListener(v -> dialog.dismissAllowingStateLoss());
         dialog.setCancelText(getString(R.string.no));
-        dialog.setConfirmText(getString(R.string.yes));
+        dialog.setOkText(getString(R.string.yes));
         dialog.show(getChildFragmentManager(), "black_dialog");
     }
 
     private void showBlockedDialog(String errorMessage) {
         ConfirmDialog2 dialog = new ConfirmDialog2();
-        dialog.setContent(errorMessage);
-        dialog.setOnConfirmListener(v -> dialog.dismissAllowingStateLoss());
+        dialog.setMessage(errorMessage);
+        dialog.setOkListener(v -> dialog.dismissAllowingStateLoss());
         dialog.setCancelVisible(false);
-        dialog.setConfirmText(getString(R.string.ok));
+        dialog.setOkText(getString(R.string.ok));
         dialog.show(getChildFragmentManager(), "black_dialog");
     }
 
@@ -831,8 +831,8 @@ public class ChatFragment extends BaseFragment {
 
     private void showDiamondInsufficient() {
         DiamondInsufficientDialog dialog = new DiamondInsufficientDialog();
-        dialog.setOnCancelListener(v -> dismissDiamondDialog(dialog, v));
-        dialog.setOnRechargeListener(v -> openWalletDialog(dialog, v));
+        dialog.setCancelClickListener(v -> dismissDiamondDialog(dialog, v));
+        dialog.setRechargeClickListener(v -> openWalletDialog(dialog, v));
         if (!dialog.isAdded()) {
             dialog.show(getChildFragmentManager(), "diamondInsufficientDialog");
         }
@@ -841,9 +841,9 @@ public class ChatFragment extends BaseFragment {
     private void openUserInfo(ChatInfo chatInfo) {
         if (chatInfo.isMe()) {
             long uid = UserManager.getInstance().getUser().getUid();
-            startActivity(UserInfoActivity.newIntent(getContext(), uid));
+            startActivity(UserInfoActivity.createIntent(getContext(), uid));
         } else {
-            startActivity(UserInfoActivity.newChatUserIntent(getContext(), chatUser.getId(), chatUser));
+            startActivity(UserInfoActivity.createIntent(getContext(), chatUser.getId(), chatUser));
         }
     }
 
@@ -858,19 +858,19 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void confirmUnblock(ConfirmDialog2 dialog, View v) {
-        relationViewModel.setBlack(false, chatUser.getId())
+        relationViewModel.blackUser(false, chatUser.getId())
                 .observe(this, (resp) -> onUnblockResponse(dialog, resp));
     }
 
     private void unblockUser(Long uid) {
-        relationViewModel.setBlack(false, uid)
+        relationViewModel.blackUser(false, uid)
                 .observe(this, (resp) -> onUnblocked(uid, resp));
     }
 
     private void loadChatHistory() {
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            chatViewModel.loadMessages(user.getUid(), chatUser.getId(), pageOffset, pageSize);
+            chatViewModel.loadChatInfosAsync(user.getUid(), chatUser.getId(), pageOffset, pageSize);
         }
     }
 
@@ -897,7 +897,7 @@ public class ChatFragment extends BaseFragment {
         int canLevel = new AppConfsRepo().getConfs().getCanChatLevel();
         if (level < canLevel) {
             canLevel = new AppConfsRepo().getConfs().getCanChatLevel();
-            ToastUtil.show(String.format(getString(R.string.can_chat_level), canLevel));
+            ToastUtil.showShortToast(String.format(getString(R.string.can_chat_level), canLevel));
             return false;
         }
         return true;
@@ -985,16 +985,16 @@ public class ChatFragment extends BaseFragment {
 
     private void uploadImage(File imageFile) {
         showLoadingRes(R.string.uploading);
-        fileUploadViewModel.upload(this, imageFile);
+        fileUploadViewModel.uploadFromFragment(this, imageFile);
     }
 
     private void jumpToLive(ChatInfo info) {
         if (!LiveUtil.isLiveIdle()) {
-            ToastUtil.show(getString(R.string.unable_join_live));
+            ToastUtil.showShortToast(getString(R.string.unable_join_live));
             return;
         }
 
-        PageRouter.route(this, info.getJumpUrl());
+        PageRouter.routeUrlFromFragment(this, info.getJumpUrl());
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class ChatFragment extends BaseFragment {
                 ArrayList<String> urls = new ArrayList<>();
                 String imgUrl = chatInfo.getImgUrl();
                 urls.add(imgUrl);
-                startActivity(PhotoPreviewActivity.newIntent(getContext(), urls, 0));
+                startActivity(PhotoPreviewActivity.createIntent(getContext(), urls, 0));
                 break;
             case R.id.item_chat_official_brocast_rl_root:
             case R.id.item_chat_official_iv_mix_img:
@@ -1073,7 +1073,7 @@ public class ChatFragment extends BaseFragment {
         if (userInfo == null) return;
 
 
-        callViewModel.startCall(userInfo, this, 19,
+        callViewModel.callFromFragment(userInfo, this, 19,
                                         simpleUserInfo.isCanInvite(), true);
     }
 
@@ -1111,14 +1111,14 @@ public class ChatFragment extends BaseFragment {
 
     private void onUnblocked(Long uid, BaseResponse<Void> resp) {
         UserManager.getInstance().updateBlackIds(false, uid);
-        relationViewModel.refreshBlackList();
+        relationViewModel.cacheBlackIds();
     }
 
     private void onUnblockResponse(ConfirmDialog2 dialog, BaseResponse<Void> resp) {
         refreshRelation();
-        ToastUtil.show(resp.getLocalizedMessage());
+        ToastUtil.showShortToast(resp.getLocalizedMessage());
         UserManager.getInstance().updateBlackIds(false, chatUser.getId());
-        relationViewModel.refreshBlackList();
+        relationViewModel.cacheBlackIds();
         dialog.dismissAllowingStateLoss();
     }
 
@@ -1227,7 +1227,7 @@ public class ChatFragment extends BaseFragment {
             fadeInRoot();
         }
 
-        userViewModel.getSimpleUserInfo(chatUser.getId()).observe(this, this::onChatInfoResponse);
+        userViewModel.loadSimpleUserInfo(chatUser.getId()).observe(this, this::onChatInfoResponse);
     }
 
     private void updateInputVisibility() {
@@ -1293,7 +1293,7 @@ public class ChatFragment extends BaseFragment {
         String chatGiftTip = getString(R.string.chat_tag_gift);
         String text = MainApplication.getInstance().getString(R.string.send_gift);
         String giftTip = String.format(text, gift.getName());
-        ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_GIFT, chatUser, chatGiftTip, giftTip,
+        ChatInfo info = chatViewModel.saveLocalMsg(PayloadType.USER_GIFT, chatUser, chatGiftTip, giftTip,
                 gift.getIconUrl(), ChatMsg.State.SUCCEED);
         chatAdapter.addItem(info);
         EventBus.getDefault().post(info);
@@ -1304,7 +1304,7 @@ public class ChatFragment extends BaseFragment {
 
     private void showEmojiPanel() {
         mEmojiView.setVisibility(View.VISIBLE);
-        mEmojiView.loadEmoji(getChildFragmentManager());
+        mEmojiView.setupPager(getChildFragmentManager());
         Analytics.getInstance().track(Event.PRIVATE_EMOJI_CLICK);
     }
 
@@ -1350,7 +1350,7 @@ public class ChatFragment extends BaseFragment {
     @Nullable
     private ChatInfo buildTextInfo(String text) {
         String textTag = text;
-        ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_TEXT, chatUser, text, textTag, "", ChatMsg.State.UPLOADING);
+        ChatInfo info = chatViewModel.saveLocalMsg(PayloadType.USER_TEXT, chatUser, text, textTag, "", ChatMsg.State.UPLOADING);
         chatAdapter.addItem(info);
         scrollToBottom();
         mInputEdt.getText().clear();
@@ -1361,7 +1361,7 @@ public class ChatFragment extends BaseFragment {
     @Nullable
     private ChatInfo buildImageInfo(String imageUrl) {
         String textTag = this.getString(R.string.chat_tag_image);
-        ChatInfo info = chatViewModel.createChatInfo(PayloadType.USER_IMG, chatUser, textTag, "", imageUrl, ChatMsg.State.UPLOADING);
+        ChatInfo info = chatViewModel.saveLocalMsg(PayloadType.USER_IMG, chatUser, textTag, "", imageUrl, ChatMsg.State.UPLOADING);
         chatAdapter.addItem(info);
         scrollToBottom();
         return info;
@@ -1438,7 +1438,7 @@ public class ChatFragment extends BaseFragment {
             info.setTranslateState(state);
             info.setTranslate(translation);
 
-            chatViewModel.updateMessage(info);
+            chatViewModel.updateTranslateAsync(info);
             if (chatAdapter != null) {
                 chatAdapter.refreshItem(position);
             }

@@ -337,7 +337,7 @@ public class MsgFragment extends BaseFragment {
      */
     private void deleteAllChats() {
         if (chatViewModel != null) {
-            chatViewModel.clearAllChatsAsync();
+            chatViewModel.deleteChatsExceptOfficeAsync();
         }
     }
 

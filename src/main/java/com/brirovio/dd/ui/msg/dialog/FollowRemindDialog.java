@@ -156,7 +156,7 @@ public class FollowRemindDialog extends BaseLiveDialog {
         window.setGravity(Gravity.BOTTOM);
         bindAnchorInfo();
         // Called after the content view and window layout are set.
-        setupDialog(dialog);
+        applyWindowFlags(dialog);
         return dialog;
     }
 
