@@ -72,7 +72,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * Returns 0 when no chat user was passed, so callers see 0 rather than a null error.
      */
-    public long getUserId() {
+    public long getChatUserId() {
         return null != chatUser?chatUser.getId():0;
     }
 
