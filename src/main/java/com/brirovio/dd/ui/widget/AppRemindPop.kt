@@ -199,7 +199,7 @@ class AppRemindPop<T>(val activity: AppCompatActivity) : PopupWindow() {
             PayloadType.USER_VIDEO,
             PayloadType.USER_GIFT,
             PayloadType.OFFICIAL -> when (currentActivity) {
-                is ChatActivity -> (currentActivity as ChatActivity).userId != wrapper.user.id
+                is ChatActivity -> (currentActivity as ChatActivity).chatUserId != wrapper.user.id
                 else -> true
             }
             // Customer-service messages are hidden while a web page whose URL already contains the
