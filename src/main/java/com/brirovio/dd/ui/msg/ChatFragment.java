@@ -285,7 +285,7 @@ public class ChatFragment extends BaseFragment {
         chatAdapter.setOnItemClickListener(new ChatAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ChatInfo chatInfo) {
-                onItemClick(view, chatInfo);
+                ChatFragment.this.onItemClick(view, chatInfo);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class ChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 mInputEdt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             }
         });
