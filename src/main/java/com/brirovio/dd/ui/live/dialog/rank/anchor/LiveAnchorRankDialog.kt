@@ -44,12 +44,12 @@ class LiveAnchorRankDialog : BaseDialog() {
 
     override fun initData(savedInstanceState: Bundle?) {
         arguments?.run {
-            readArguments(this)
+            readRankArguments(this)
         }
         // Saved state is read after arguments, so its values override them. Nothing here writes
         // these keys into the saved state.
         savedInstanceState?.run {
-            readArguments(this)
+            readRankArguments(this)
         }
         titles = ArrayList<String>().apply {
             add(getString(R.string.hours))
@@ -100,7 +100,7 @@ class LiveAnchorRankDialog : BaseDialog() {
         updateTopImage(tabIndex)
     }
 
-    private fun readArguments(bundle: Bundle) {
+    private fun readRankArguments(bundle: Bundle) {
         liveId = bundle.getLong("live_id")
         anchorId = bundle.getLong("anchor_id")
         isAnchor = bundle.getBoolean("is_anchor")
@@ -126,7 +126,7 @@ class LiveAnchorRankDialog : BaseDialog() {
     companion object {
 
         /**
-         * The keys written here must match the ones read in readArguments.
+         * The keys written here must match the ones read in readRankArguments.
          */
         fun newInstance(liveId: Long, anchorId: Long, isAnchor: Boolean, index: Int): LiveAnchorRankDialog {
             val args = Bundle()
