@@ -36,7 +36,7 @@ public class ContinuousTouchListener implements View.OnTouchListener {
 
     private final Runnable start = () -> {
         autoClicking = true;
-        if (listener != null) listener.onAutoClickStart();
+        if (ContinuousTouchListener.this.listener != null) ContinuousTouchListener.this.listener.onAutoClickStart();
         repeat.run();
     };
 
