@@ -1,47 +1,64 @@
 /*
- * Stand-in for the BannerViewPager library's banner view (the library is not served by a reachable
- * registry). A RelativeLayout around a ViewPager2 with only the settings the app calls: page margin,
- * revealed side pages, a scaled multi-page style, user input and page callbacks. Settings take
- * effect on create(); refreshData hands the adapter its pages.
+ * Stand-in for BannerViewPager (com.github.zhpanvip:bannerviewpager is not served by Maven
+ * Central): a small working replacement with the members this app calls, written from its callers.
+ * A ViewPager2 that shows a BaseBannerAdapter's pages, optionally turns them on a timer and wraps
+ * round to the first page when looping.
  */
 package com.zhpan.bannerview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BannerViewPager<T> extends RelativeLayout {
 
-    /** Side pages shrink to the scale given with setPageStyle. */
-    public static final int MULTI_PAGE_SCALE = 8;
+    /** Page style that shrinks the pages beside the current one. */
+    public static final int PAGE_SCALE = 8;
 
     public interface OnPageClickListener {
         void onPageClick(View clickedView, int position);
     }
 
     private final ViewPager2 viewPager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final CompositePageTransformer transformers = new CompositePageTransformer();
     private BaseBannerAdapter<T> adapter;
     private OnPageClickListener pageClickListener;
-    private final List<ViewPager2.OnPageChangeCallback> callbacks = new ArrayList<>();
-    private int pageMargin;
-    private int revealLeft;
-    private int revealRight;
-    private int pageStyle;
-    private float pageScale = 1f;
+    private boolean autoPlay = true;
     private boolean canLoop = true;
+    private boolean looping;
+    private int interval = 3000;
     private int scrollDuration;
-    private boolean created;
+
+    private final Runnable loopTask = new Runnable() {
+        @Override
+        public void run() {
+            int count = adapter == null ? 0 : adapter.getItemCount();
+            if (count > 1) {
+                int next = viewPager.getCurrentItem() + 1;
+                if (next >= count) {
+                    if (!canLoop) {
+                        looping = false;
+                        return;
+                    }
+                    viewPager.setCurrentItem(0, false);
+                } else {
+                    viewPager.setCurrentItem(next, true);
+                }
+            }
+            handler.postDelayed(this, interval);
+        }
+    };
 
     public BannerViewPager(Context context) {
         this(context, null);
@@ -54,7 +71,8 @@ public class BannerViewPager<T> extends RelativeLayout {
     public BannerViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         viewPager = new ViewPager2(context);
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        viewPager.setPageTransformer(transformers);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
@@ -66,35 +84,6 @@ public class BannerViewPager<T> extends RelativeLayout {
         return adapter;
     }
 
-    public BannerViewPager<T> setPageMargin(int pageMargin) {
-        this.pageMargin = pageMargin;
-        return this;
-    }
-
-    /** ViewPager2 keeps its own smooth-scroll speed; the duration is only kept. */
-    public BannerViewPager<T> setScrollDuration(int scrollDuration) {
-        this.scrollDuration = scrollDuration;
-        return this;
-    }
-
-    public BannerViewPager<T> setRevealWidth(int revealLeft, int revealRight) {
-        this.revealLeft = revealLeft;
-        this.revealRight = revealRight;
-        return this;
-    }
-
-    public BannerViewPager<T> setPageStyle(int pageStyle, float pageScale) {
-        this.pageStyle = pageStyle;
-        this.pageScale = pageScale;
-        return this;
-    }
-
-    /** Pages are not repeated here: a banner that loops still ends at its last page. */
-    public BannerViewPager<T> setCanLoop(boolean canLoop) {
-        this.canLoop = canLoop;
-        return this;
-    }
-
     public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
         this.pageClickListener = listener;
         if (adapter != null) {
@@ -103,11 +92,70 @@ public class BannerViewPager<T> extends RelativeLayout {
         return this;
     }
 
-    public BannerViewPager<T> registerOnPageChangeCallback(@NonNull ViewPager2.OnPageChangeCallback callback) {
-        callbacks.add(callback);
-        if (created) {
-            viewPager.registerOnPageChangeCallback(callback);
+    public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        if (!autoPlay) {
+            stopLoop();
         }
+        return this;
+    }
+
+    public BannerViewPager<T> setCanLoop(boolean canLoop) {
+        this.canLoop = canLoop;
+        return this;
+    }
+
+    public BannerViewPager<T> setInterval(int interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public BannerViewPager<T> setOrientation(int orientation) {
+        viewPager.setOrientation(orientation);
+        return this;
+    }
+
+    public BannerViewPager<T> setPageMargin(int pageMargin) {
+        transformers.addTransformer(new MarginPageTransformer(pageMargin));
+        return this;
+    }
+
+    /** Kept for the smooth page turn; ViewPager2 turns pages at its own speed. */
+    public BannerViewPager<T> setScrollDuration(int scrollDuration) {
+        this.scrollDuration = scrollDuration;
+        return this;
+    }
+
+    /** Shows the given widths of the previous and next pages beside the current one. */
+    public BannerViewPager<T> setRevealWidth(int leftRevealWidth, int rightRevealWidth) {
+        RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
+        if (viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
+            recyclerView.setPadding(leftRevealWidth, 0, rightRevealWidth, 0);
+        } else {
+            recyclerView.setPadding(0, leftRevealWidth, 0, rightRevealWidth);
+        }
+        recyclerView.setClipToPadding(false);
+        return this;
+    }
+
+    public BannerViewPager<T> setPageStyle(int pageStyle, float pageScale) {
+        if (pageStyle == PAGE_SCALE) {
+            transformers.addTransformer((page, position) -> {
+                float scale = pageScale + (1 - pageScale) * (1 - Math.min(1f, Math.abs(position)));
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+            });
+        }
+        return this;
+    }
+
+    public BannerViewPager<T> setUserInputEnabled(boolean enabled) {
+        viewPager.setUserInputEnabled(enabled);
+        return this;
+    }
+
+    public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
+        viewPager.registerOnPageChangeCallback(callback);
         return this;
     }
 
@@ -119,55 +167,29 @@ public class BannerViewPager<T> extends RelativeLayout {
         if (adapter == null) {
             throw new NullPointerException("You must set adapter for BannerViewPager");
         }
+        adapter.setPageClickListener(pageClickListener);
         if (data != null) {
             adapter.setData(data);
         }
-        adapter.setPageClickListener(pageClickListener);
-        CompositePageTransformer transformer = new CompositePageTransformer();
-        if (pageMargin > 0) {
-            transformer.addTransformer(new MarginPageTransformer(pageMargin));
-        }
-        if (pageStyle == MULTI_PAGE_SCALE && pageScale < 1f) {
-            float minScale = pageScale;
-            transformer.addTransformer((page, position) -> {
-                float scale = 1f - Math.min(1f, Math.abs(position)) * (1f - minScale);
-                page.setScaleX(scale);
-                page.setScaleY(scale);
-            });
-        }
-        viewPager.setPageTransformer(transformer);
-        if (revealLeft > 0 || revealRight > 0) {
-            View child = viewPager.getChildAt(0);
-            if (child instanceof RecyclerView) {
-                RecyclerView recyclerView = (RecyclerView) child;
-                recyclerView.setPadding(revealLeft + pageMargin, 0, revealRight + pageMargin, 0);
-                recyclerView.setClipToPadding(false);
-            }
-            viewPager.setOffscreenPageLimit(1);
-        }
-        if (!created) {
-            for (ViewPager2.OnPageChangeCallback callback : callbacks) {
-                viewPager.registerOnPageChangeCallback(callback);
-            }
-        }
         viewPager.setAdapter(adapter);
-        created = true;
+        startLoop();
     }
 
-    @SuppressWarnings("NotifyDataSetChanged")
-    public void refreshData(List<? extends T> list) {
+    public void refreshData(List<T> data) {
         if (adapter == null) {
             return;
         }
-        adapter.setData(list);
-        adapter.notifyDataSetChanged();
-        if (created && viewPager.getCurrentItem() >= adapter.getItemCount()) {
-            viewPager.setCurrentItem(0, false);
+        stopLoop();
+        adapter.setData(data);
+        if (viewPager.getAdapter() != adapter) {
+            viewPager.setAdapter(adapter);
         }
+        viewPager.setCurrentItem(0, false);
+        startLoop();
     }
 
     public List<T> getData() {
-        return adapter == null ? new ArrayList<>() : adapter.getData();
+        return adapter == null ? null : adapter.getData();
     }
 
     public int getCurrentItem() {
@@ -182,7 +204,29 @@ public class BannerViewPager<T> extends RelativeLayout {
         viewPager.setCurrentItem(item, smoothScroll);
     }
 
-    public void setUserInputEnabled(boolean userInputEnabled) {
-        viewPager.setUserInputEnabled(userInputEnabled);
+    public void startLoop() {
+        if (!looping && autoPlay && adapter != null && adapter.getItemCount() > 1) {
+            looping = true;
+            handler.postDelayed(loopTask, interval);
+        }
+    }
+
+    public void stopLoop() {
+        if (looping) {
+            looping = false;
+            handler.removeCallbacks(loopTask);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startLoop();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLoop();
+        super.onDetachedFromWindow();
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the BannerViewPager library's page adapter (the library is not served by a reachable
- * registry). A RecyclerView adapter over mList: each page inflates getLayoutId and is bound by
- * bindData; a click on a page goes to the banner's OnPageClickListener.
+ * Stand-in for BannerViewPager's BaseBannerAdapter (com.github.zhpanvip:bannerviewpager is not
+ * served by Maven Central): a small working replacement with the members this app calls, written
+ * from its callers. Inflates getLayoutId's layout for each page and binds the page's item.
  */
 package com.zhpan.bannerview;
 
@@ -30,13 +30,14 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
 
     @Override
     public final void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
-        holder.itemView.setOnClickListener(view -> {
+        int pageSize = mList.size();
+        holder.itemView.setOnClickListener(v -> {
             int clicked = holder.getBindingAdapterPosition();
             if (pageClickListener != null && clicked != RecyclerView.NO_POSITION) {
-                pageClickListener.onPageClick(view, clicked);
+                pageClickListener.onPageClick(v, clicked);
             }
         });
-        bindData(holder, mList.get(position), position, mList.size());
+        bindData(holder, mList.get(position), position, pageSize);
     }
 
     @Override
@@ -44,23 +45,24 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
         return mList.size();
     }
 
+    protected BaseViewHolder<T> createViewHolder(@NonNull ViewGroup parent, View itemView, int viewType) {
+        return new BaseViewHolder<>(itemView);
+    }
+
     public List<T> getData() {
         return mList;
     }
 
-    void setData(List<? extends T> list) {
+    void setData(List<T> list) {
         mList.clear();
         if (list != null) {
             mList.addAll(list);
         }
+        notifyDataSetChanged();
     }
 
     void setPageClickListener(BannerViewPager.OnPageClickListener listener) {
-        pageClickListener = listener;
-    }
-
-    public BaseViewHolder<T> createViewHolder(@NonNull ViewGroup parent, @NonNull View itemView, int viewType) {
-        return new BaseViewHolder<>(itemView);
+        this.pageClickListener = listener;
     }
 
     protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);

@@ -1,17 +1,22 @@
 /*
- * Stand-in for the BannerViewPager library's page holder (the library is not served by a reachable
- * registry). Holds only what the app calls: view look-up and setting a page's image.
+ * Stand-in for BannerViewPager's BaseViewHolder (com.github.zhpanvip:bannerviewpager is not served
+ * by Maven Central): a small working replacement with the members this app calls, written from its
+ * callers. A page's ViewHolder that caches the views it looks up.
  */
 package com.zhpan.bannerview;
 
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -19,11 +24,16 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(@IdRes int viewId) {
-        return (V) itemView.findViewById(viewId);
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
     }
 
-    public void setImageResource(@IdRes int viewId, int resId) {
-        ImageView imageView = findViewById(viewId);
-        imageView.setImageResource(resId);
+    public void setImageResource(@IdRes int viewId, @DrawableRes int resId) {
+        ImageView view = findViewById(viewId);
+        view.setImageResource(resId);
     }
 }
