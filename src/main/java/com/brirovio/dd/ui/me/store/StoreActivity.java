@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.brirovio.dd.R;
-import com.brirovio.dd.ktex.TabLayoutEx;
+import com.brirovio.dd.ktex.TabLayoutExKt;
 import com.brirovio.dd.ui.base.BaseActivity;
 import com.brirovio.dd.ui.widget.textview.GilroyHeavyItalicTextView;
 import com.brirovio.dd.util.XStatusBarHelper;
@@ -93,7 +93,7 @@ public class StoreActivity extends BaseActivity {
         mVp.setAdapter(tabAdapter);
         // Keeps all three pages alive so switching tabs does not rebuild them.
         mVp.setOffscreenPageLimit(fragments.size());
-        TabLayoutEx.setTypeface(mSlidingBar, GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface);
+        TabLayoutExKt.setTypeface(mSlidingBar, GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface);
         // Must follow setAdapter, since the tab layout reads its titles from the pager's adapter.
         mSlidingBar.setViewPager(mVp);
     }
