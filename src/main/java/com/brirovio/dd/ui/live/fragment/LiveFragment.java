@@ -4321,10 +4321,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void onMoreItemClick(LiveMoreDialog.Item item) {
-        if (item.getData() instanceof Integer) {
-            handleAction((Integer) item.getData());
+        if (item.getType() instanceof Integer) {
+            handleAction((Integer) item.getType());
         } else {
-            Object data = item.getData();
+            Object data = item.getType();
             if (data instanceof String) {
                 handleClickUrl((String) data);
             }
