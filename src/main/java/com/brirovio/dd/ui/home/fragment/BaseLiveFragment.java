@@ -194,6 +194,10 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected abstract List<Anchor> getAnchors2();
 
+    protected BaseQuickAdapter getAnchorAdapter() {
+        return this.adapter;
+    }
+
     public void removeAnchor(final Anchor anchor) {
         if (anchor == null) {
             return;
@@ -229,7 +233,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
                     }
                     else {
                         // On failure the item stays and the server message is shown.
-                        this.dismissLoadingWithToast(baseResponse.getMessage(), false);
+                        this.dismissLoadingWithToast(baseResponse.getLocalizedMessage(), false);
                     }
                 }
         );

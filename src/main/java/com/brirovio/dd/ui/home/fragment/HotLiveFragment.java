@@ -62,7 +62,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
-        anchorViewModel.loadHotLives("", "", loadOffset, pageSize)
+        anchorViewModel.getHotAnchors("", "", loadOffset, pageSize)
                 .observe(this, listBaseResponse -> onHotResponse(refresh, listBaseResponse));
     }
 
@@ -143,7 +143,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             }
             showAnchors(refresh, liveHotData.getAnchors(), response.getLocalizedMessage());
         } else {
-            onLoadResult(refresh);
+            onLoadFailed(refresh);
         }
     }
 
@@ -269,11 +269,11 @@ public class HotLiveFragment extends BaseLiveFragment {
             // For a recommend click, the chosen anchor goes first in the play list.
             anchors2.add(0, firstAnchor);
         }
-        Intent intent = LivePlayActivity.intentOf(context, anchor, 21, "", "", channel);
+        Intent intent = LivePlayActivity.newSourceIntent(context, anchor, 21, "", "", channel);
         startActivity(intent);
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.
-        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors(anchors2);
+        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) anchors2);
         EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 
