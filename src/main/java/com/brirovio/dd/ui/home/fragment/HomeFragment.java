@@ -49,7 +49,7 @@ import com.brirovio.dd.data.repository.HomeAnchorRecommendRepo;
 import com.brirovio.dd.data.repository.Notice1v1Repo;
 import com.brirovio.dd.event.HomeRecommendType;
 import com.brirovio.dd.event.NotInterestedEvent;
-import com.brirovio.dd.ktex.TabLayoutEx;
+import com.brirovio.dd.ktex.TabLayoutExKt;
 import com.brirovio.dd.loader.ImageLoader;
 import com.brirovio.dd.ui.FragmentContainerActivity;
 import com.brirovio.dd.ui.MainActivity;
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
         // Keeps all three tab fragments alive. liveFragments.get(currentItem) in onHiddenChanged
         // and refreshCurrentFragment relies on each index having a fragment.
         mPagerVpr.setOffscreenPageLimit(tabTitles.length);
-        TabLayoutEx.setTypeface(mTabSl, typeface);
+        TabLayoutExKt.setTypeface(mTabSl, typeface);
         mTabSl.setViewPager(mPagerVpr);
         // Opens on index 1, the Live tab. selectTab and the hot-bar logic also treat index 1 as
         // the default tab.
