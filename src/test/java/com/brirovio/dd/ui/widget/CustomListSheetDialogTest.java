@@ -50,7 +50,7 @@ public class CustomListSheetDialogTest {
     @Test
     public void showsTheItemsAndPassesTheTappedOneOn() {
         List<String> picked = new ArrayList<>();
-        CustomListSheetDialog dialog = CustomListSheetDialog.newInstance();
+        CustomListSheetDialog dialog = CustomListSheetDialog.Companion.newInstance();
         dialog.setDataList(Arrays.asList("Male", "Female", "Secret"));
         dialog.setOnItemClickListener3((position, text) -> picked.add(position + ":" + text));
         dialog.show(activity.getSupportFragmentManager(), "sheet");
