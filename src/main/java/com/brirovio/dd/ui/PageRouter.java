@@ -493,7 +493,7 @@ public class PageRouter {
     }
 
     private static void openBrightId(Context context) {
-        BrightIdActivity.Companion.start(context);
+        BrightIdActivity.Companion.startFrom(context);
     }
 
     private static void openEditInfo(Context context, LifecycleOwner lifecycleOwner, String type) {
