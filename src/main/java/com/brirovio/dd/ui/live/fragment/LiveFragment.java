@@ -758,7 +758,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private final FreeGiftComboView.IOnFreeGiftListener freeGiftListener = new FreeGiftComboView.IOnFreeGiftListener() {
         @Override
-        public void onGiftExpired() {
+        public void onRefreshed() {
             LogUtil.logError("LiveFragment", "onComboStartListener");
             hideEntryAnim(LiveFragment.this);
         }
@@ -780,7 +780,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
 
         @Override
-        public void onRefreshed() {
+        public void onGiftExpired() {
             LogUtil.logError("LiveFragment", "onAddGiftListener");
             resetPkState();
         }
