@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
+import com.brirovio.dd.data.model.RtcConfig;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.UserBase;
 import com.brirovio.dd.data.model.UserInfo;
@@ -22,6 +23,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.videochat.activity.VideoChatActivity;
 import com.brirovio.dd.ui.videochat.fragment.VideoChatFragment;
 import com.brirovio.im.api.events.biz.InstantMessage;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +45,23 @@ public class VideoCallScreenTest {
         User me = new User();
         me.setUid(3);
         me.setName("me");
+        me.setAvatar("");
         UserManager.getInstance().updateUser(me);
 
         UserBase base = new UserBase();
         base.setUid(9);
         base.setName("Bob");
+        base.setAvatar("");
         UserInfo peer = new UserInfo();
         peer.setUserBase(base);
+        // The accept answer (IdalData) hands the call screen the channel to join.
+        RtcConfig rtc = new Gson().fromJson(
+                "{\"appid\":\"app-1\",\"channel\":\"call-33\",\"token\":\"t-33\",\"username\":\"3\"}", RtcConfig.class);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoChatActivity.class)
                 .putExtra("type", "calling")
                 .putExtra("call_id", 33)
-                .putExtra("user", peer);
+                .putExtra("user", peer)
+                .putExtra("rtc_config", rtc);
         VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -61,7 +69,8 @@ public class VideoCallScreenTest {
         assertNotNull(fragment);
         assertEquals("Bob", ((TextView) fragment.requireView().findViewById(R.id.tv_name)).getText().toString());
 
-        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/chat/3/recv/3",
+        // The call's value comes on the call topic the screen subscribed (TopicSubscriber.subscribeCall).
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/call/3/ucast/3",
                 "{\"msgId\":\"v1\",\"payloadType\":\"CALL_VAL\",\"payload\":{\"callId\":33,\"giftScoreCount\":120,\"ticketScoreCount\":30,\"min\":2}}"));
         TextView income = fragment.requireView().findViewById(R.id.tv_income);
         StandInApi.waitFor(() -> "150".contentEquals(income.getText()));
