@@ -21,6 +21,7 @@ import com.brirovio.dd.data.model.UserInfo;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.videochat.activity.VideoChatActivity;
+import com.brirovio.dd.ui.videochat.dialog.VideoChatTipsDialog;
 import com.brirovio.dd.ui.videochat.fragment.VideoChatFragment;
 import com.brirovio.im.api.events.biz.InstantMessage;
 import com.google.gson.Gson;
@@ -39,6 +40,42 @@ public class VideoCallScreenTest {
 
     @Test
     public void acceptedCallShowsPeerAndValueAndHangsUp() throws Exception {
+        VideoChatActivity activity = openCall();
+
+        VideoChatFragment fragment = (VideoChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull(fragment);
+        assertEquals("Bob", ((TextView) fragment.requireView().findViewById(R.id.tv_name)).getText().toString());
+
+        // The call's value comes on the call topic the screen subscribed (TopicSubscriber.subscribeCall).
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/call/3/ucast/3",
+                "{\"msgId\":\"v1\",\"payloadType\":\"CALL_VAL\",\"payload\":{\"callId\":33,\"giftScoreCount\":120,\"ticketScoreCount\":30,\"min\":2}}"));
+        TextView income = fragment.requireView().findViewById(R.id.tv_income);
+        StandInApi.waitFor(() -> "150".contentEquals(income.getText()));
+        assertEquals("150", income.getText().toString());
+
+        fragment.requireView().findViewById(R.id.iv_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("hangup_tips_dialog");
+        assertNotNull(confirm);
+        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void balanceRunOutEndsTheCall() throws Exception {
+        VideoChatActivity activity = openCall();
+
+        // The call's balance message says the caller can pay no more: the screen warns, then hangs up.
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/call/3/ucast/3",
+                "{\"msgId\":\"b1\",\"payloadType\":\"CALL_BALANCE\",\"payload\":{\"quit\":true,\"balance\":0,\"price\":60}}"));
+        StandInApi.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VideoChatTipsDialog));
+        StandInApi.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static VideoChatActivity openCall() throws Exception {
         StandInApi.start();
         StandInApi.answer("/cgi/call/touch", "{}");
         StandInApi.answer("/cgi/call/hang", "{}");
@@ -65,23 +102,6 @@ public class VideoCallScreenTest {
         VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        VideoChatFragment fragment = (VideoChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertNotNull(fragment);
-        assertEquals("Bob", ((TextView) fragment.requireView().findViewById(R.id.tv_name)).getText().toString());
-
-        // The call's value comes on the call topic the screen subscribed (TopicSubscriber.subscribeCall).
-        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/call/3/ucast/3",
-                "{\"msgId\":\"v1\",\"payloadType\":\"CALL_VAL\",\"payload\":{\"callId\":33,\"giftScoreCount\":120,\"ticketScoreCount\":30,\"min\":2}}"));
-        TextView income = fragment.requireView().findViewById(R.id.tv_income);
-        StandInApi.waitFor(() -> "150".contentEquals(income.getText()));
-        assertEquals("150", income.getText().toString());
-
-        fragment.requireView().findViewById(R.id.iv_hangup).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("hangup_tips_dialog");
-        assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        return activity;
     }
 }
