@@ -42,7 +42,7 @@ public class ChatSendTest {
         me.setName("me");
         UserManager.getInstance().updateUser(me);
         ChatUser peer = new ChatUser();
-        peer.setId(7);
+        peer.setId(17);
         peer.setName("Alice");
 
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
