@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The update screen, a BaseActivity: it lays out its view, reads the VersionInfo in initData and
@@ -78,11 +78,13 @@ public class VersionUpdateActivityTest {
 
     @Test
     public void launchOpensTheScreenOnlyForAnUpdate() {
-        ShadowApplication app = Shadows.shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext());
+        // the main screen launches it from itself, an activity
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         VersionInfo none = new VersionInfo();
-        VersionUpdateActivity.launch(ApplicationProvider.getApplicationContext(), none, false);
-        assertEquals(null, app.getNextStartedActivity());
-        VersionUpdateActivity.launch(ApplicationProvider.getApplicationContext(), info(false, ""), false);
-        assertEquals(VersionUpdateActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        VersionUpdateActivity.launch(from, none, false);
+        assertEquals(null, Shadows.shadowOf(from).getNextStartedActivity());
+        VersionUpdateActivity.launch(from, info(false, ""), false);
+        assertEquals(VersionUpdateActivity.class.getName(),
+                Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }

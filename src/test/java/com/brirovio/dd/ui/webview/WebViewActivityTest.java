@@ -12,10 +12,13 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.js.JsAndroid;
 import com.brirovio.dd.ui.js.JsBridge;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,16 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebViewActivityTest {
 
     private static final String PAGE = "http://127.0.0.1:8080/activity/rank.html";
+
+    /**
+     * Signed out, as logout leaves it: the user cache is a process-wide singleton, so a user another
+     * test signed in in this JVM would still be there.
+     */
+    @Before
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
 
     private static WebViewActivity start(String url, String title) {
         Intent intent = WebViewActivity.createIntentWithTitle(ApplicationProvider.getApplicationContext(), url, title);

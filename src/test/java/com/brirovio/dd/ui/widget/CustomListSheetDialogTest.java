@@ -97,6 +97,8 @@ public class CustomListSheetDialogTest {
     public void anEmptyListShowsTheEmptyViewAndLoadMoreAsksForMore() {
         CustomListSheetDialog.Adapter adapter = new CustomListSheetDialog.Adapter();
         RecyclerView rv = new RecyclerView(activity);
+        // on a screen, as in the app: the load-more request is posted through the list's window
+        activity.setContentView(rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         adapter.bindToRecyclerView(rv);
         View empty = new FrameLayout(activity);
