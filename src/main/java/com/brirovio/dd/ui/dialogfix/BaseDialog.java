@@ -23,8 +23,9 @@ import com.brirovio.dd.ui.base.BaseActivity;
 /**
  * Base of the app's dialogs: a DialogFragment that inflates the subclass layout, then runs the
  * argument, view, listener and data steps, and sizes and places its window when it starts.
- * Subclasses name these steps in several ways; each name is one step of the same kind, and the
- * first name of a kind falls back to the next, so overriding any one of them takes effect.
+ * Subclasses name each step and size in several ways (each overrides one name of a kind): the
+ * names of a kind form one chain, the first falling back to the next, so overriding any one of
+ * them takes effect.
  */
 public abstract class BaseDialog extends AppCompatDialogFragment {
 
@@ -161,153 +162,198 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
         return true;
     }
 
-    // ---- Steps: arguments, views, listeners, data, release ----
+    // ---- Step 1, the arguments: one chain, each name falls back to the next ----
 
     protected void readArguments(@Nullable Bundle savedInstanceState) {
+        parseArguments(savedInstanceState);
     }
 
     protected void parseArguments(@Nullable Bundle savedInstanceState) {
+        initArguments(savedInstanceState);
     }
 
     protected void initArguments(@Nullable Bundle savedInstanceState) {
+        initArgs(savedInstanceState);
     }
 
     protected void initArgs(@Nullable Bundle savedInstanceState) {
+        onInitArguments(savedInstanceState);
     }
 
     protected void onInitArguments(@Nullable Bundle savedInstanceState) {
+        initVariables(savedInstanceState);
     }
 
     protected void initVariables(@Nullable Bundle savedInstanceState) {
+        onCreateInit(savedInstanceState);
     }
 
     protected void onCreateInit(@Nullable Bundle savedInstanceState) {
+        onCreateData(savedInstanceState);
     }
 
     protected void onCreateData(@Nullable Bundle savedInstanceState) {
+        onInit(savedInstanceState);
     }
 
     protected void onInit(@Nullable Bundle savedInstanceState) {
+        onInitData(savedInstanceState);
     }
 
     protected void onInitData(@Nullable Bundle savedInstanceState) {
+        initData(savedInstanceState);
     }
 
     protected void initData(@Nullable Bundle savedInstanceState) {
+        initComponents(savedInstanceState);
     }
 
     protected void initComponents(@Nullable Bundle savedInstanceState) {
+        onDialogCreated(savedInstanceState);
     }
 
     protected void onDialogCreated(@Nullable Bundle savedInstanceState) {
+        initViewModel(savedInstanceState);
     }
 
     protected void initViewModel(@Nullable Bundle savedInstanceState) {
     }
 
+    // ---- Step 2, the views ----
+
     protected void initView(@NonNull View view) {
+        initViews(view);
     }
 
     protected void initViews(@NonNull View view) {
+        bindViews(view);
     }
 
     protected void bindViews(@NonNull View view) {
-    }
-
-    protected void bindViews() {
+        onInitView(view);
     }
 
     protected void onInitView(@NonNull View view) {
+        onViewInit(view);
     }
 
     protected void onViewInit(@NonNull View view) {
+        setupChildFragment(view);
     }
 
     protected void setupChildFragment(@NonNull View view) {
     }
 
-    protected void initListeners(@NonNull View view) {
-    }
+    // ---- Step 3, the listeners ----
 
     protected void initListeners(@Nullable Bundle savedInstanceState) {
+        initListeners(requireView());
     }
 
-    protected void setupListeners() {
-    }
-
-    protected void bindListeners() {
+    protected void initListeners(@NonNull View view) {
+        bindClickListeners(view);
     }
 
     protected void bindClickListeners(@NonNull View view) {
+        setupListeners();
+    }
+
+    protected void setupListeners() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
+        setListeners();
     }
 
     protected void setListeners() {
     }
 
+    // ---- Step 4, the data ----
+
     protected void initData() {
+        loadData();
     }
 
     protected void loadData() {
+        bindData();
     }
 
     protected void bindData() {
+        bindViews();
+    }
+
+    protected void bindViews() {
+        loadContent();
     }
 
     protected void loadContent() {
+        showData();
     }
 
     protected void showData() {
+        setViewData();
     }
 
     protected void setViewData() {
+        updateViews();
     }
 
     protected void updateViews() {
+        observeData();
     }
 
     protected void observeData() {
+        setupOperates();
     }
 
     protected void setupOperates() {
+        onViewReady();
     }
 
     protected void onViewReady() {
+        onPrepare();
     }
 
     protected void onPrepare() {
+        afterInit();
     }
 
     protected void afterInit() {
+        onAfterInit();
     }
 
     protected void onAfterInit() {
-    }
-
-    protected void onPrepareDialog() {
+        bindRelation();
     }
 
     protected void bindRelation() {
+        fillData();
     }
 
     protected void fillData() {
+        restoreSelection();
     }
 
     protected void restoreSelection() {
+        loadTickets();
     }
 
     protected void loadTickets() {
-    }
-
-    protected void loadBannerImages() {
+        onInitDone();
     }
 
     protected void onInitDone() {
     }
 
+    // ---- Release, when the view goes ----
+
     protected void onDestroyData() {
+        releaseViews();
     }
 
     protected void releaseViews() {
+        releaseResources();
     }
 
     protected void releaseResources() {
@@ -374,55 +420,9 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         readArguments(savedInstanceState);
-        parseArguments(savedInstanceState);
-        initArguments(savedInstanceState);
-        initArgs(savedInstanceState);
-        onInitArguments(savedInstanceState);
-        initVariables(savedInstanceState);
-        onCreateInit(savedInstanceState);
-        onCreateData(savedInstanceState);
-        onInit(savedInstanceState);
-        onInitData(savedInstanceState);
-        initData(savedInstanceState);
-        initComponents(savedInstanceState);
-        onDialogCreated(savedInstanceState);
-        initViewModel(savedInstanceState);
-
         initView(view);
-        initViews(view);
-        bindViews(view);
-        bindViews();
-        onInitView(view);
-        onViewInit(view);
-        setupChildFragment(view);
-
-        initListeners(view);
         initListeners(savedInstanceState);
-        setupListeners();
-        bindListeners();
-        bindClickListeners(view);
-        setListeners();
-
         initData();
-        loadData();
-        bindData();
-        loadContent();
-        showData();
-        setViewData();
-        updateViews();
-        observeData();
-        setupOperates();
-        onViewReady();
-        onPrepare();
-        afterInit();
-        onAfterInit();
-        onPrepareDialog();
-        bindRelation();
-        fillData();
-        restoreSelection();
-        loadTickets();
-        loadBannerImages();
-        onInitDone();
     }
 
     @Override
@@ -447,8 +447,6 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     @Override
     public void onDestroyView() {
         onDestroyData();
-        releaseViews();
-        releaseResources();
         super.onDestroyView();
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirovio.dd.R;
+import com.brirovio.dd.ui.widget.BlackListDialog;
 import com.brirovio.dd.ui.widget.ChoosePhotoDialog;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
 
@@ -125,5 +126,22 @@ public class BaseDialogTest {
         Dialog window = dialog.getDialog();
         assertEquals(View.GONE, window.findViewById(R.id.confirm_tv_cancel).getVisibility());
         assertEquals("Got it", ((TextView) window.findViewById(R.id.confirm_tv_ok)).getText().toString());
+    }
+
+    @Test
+    public void stepsNamedLaterInTheirChainsStillRun() {
+        // BlackListDialog reads its arguments in parseArguments, binds clicks in
+        // bindClickListeners and fills its text in setViewData
+        List<String> clicks = new ArrayList<>();
+        BlackListDialog dialog = BlackListDialog.Companion.newInstance("Ann");
+        dialog.setListener(v -> clicks.add("yes"));
+        show(dialog, "blackList");
+
+        View root = dialog.requireView();
+        assertEquals("Add Ann to your blacklist? You will no longer receive messages from them.",
+                ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
+        root.findViewById(R.id.tv_yes).performClick();
+        assertEquals(1, clicks.size());
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 }
