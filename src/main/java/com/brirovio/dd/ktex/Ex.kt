@@ -51,29 +51,10 @@ fun TextView.setHighlightText(text: CharSequence, highlight: String?, color: Int
 @JvmName("setHighlightTextOn")
 fun setHighlightText(tv: TextView, text: CharSequence, highlight: String?, color: Int) = tv.setHighlightText(text, highlight, color)
 
-fun TextView.highlightText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
-
-fun TextView.setColorSpan(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
-
-@JvmName("setColorSpanOn")
-fun setColorSpan(tv: TextView, text: CharSequence, highlight: String?, color: Int) = tv.setHighlightText(text, highlight, color)
-
-fun TextView.setColoredText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
-
-fun TextView.setTwoTextColor(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
-
-fun TextView.setTextWithColorTag(text: CharSequence, colorTag: String?, color: Int) = setHighlightText(text, colorTag, color)
-
-fun TextView.setImageSpanText(text: CharSequence, highlight: String?, color: Int) = setHighlightText(text, highlight, color)
-
 /** The text with the drawable in place of [tag]. */
 fun TextView.setImageSpanText(context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int) {
     this.text = imageSpan(context, SpannableStringBuilder(text), tag, drawableRes, imgSize)
 }
-
-@JvmName("setTextWithImageSpanOn")
-fun setTextWithImageSpan(tv: TextView, context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int) =
-    tv.setImageSpanText(context, text, tag, drawableRes, imgSize)
 
 /** Appends the text, with the drawable in place of [tag], to what the view shows. */
 fun TextView.appendImageSpan(context: Context, text: CharSequence, tag: String, drawableRes: Int, imgSize: Int = 0) {
@@ -133,14 +114,6 @@ fun nonNullText(text: String?): String = text ?: ""
 /** A name as one line: line breaks become spaces, the ends are trimmed. */
 fun formatName(name: String?): String? = name?.replace(Regex("[\\r\\n]+"), " ")?.trim()
 
-fun formatUserName(name: String?): String? = formatName(name)
-
-fun sanitizeName(name: String?): String? = formatName(name)
-
-fun cleanName(name: String?): String? = formatName(name)
-
 /** A name that arrives with HTML entities (&amp; ...), as plain text. */
 fun decodeName(name: String?): String? =
     if (name == null) null else formatName(Html.fromHtml(name, Html.FROM_HTML_MODE_LEGACY).toString())
-
-fun toImageSpanText(text: String?): String = nonNullText(text)
