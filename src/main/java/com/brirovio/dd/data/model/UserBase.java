@@ -143,7 +143,7 @@ public class UserBase implements Parcelable {
     public String getName() {
         // Returns the sanitized form of the stored name, so the getter may differ from what was
         // passed to setName.
-        return ExKt.sanitizeName(mName);
+        return ExKt.formatName(mName);
     }
 
     public String getNobleLevel() {

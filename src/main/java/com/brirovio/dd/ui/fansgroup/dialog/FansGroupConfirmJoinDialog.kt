@@ -26,7 +26,7 @@ import com.brirovio.dd.data.http.response.ResponseCode
 import com.brirovio.dd.data.model.fansgroup.JoinCondition
 import com.brirovio.dd.event.FansGroupJoinSuccessEvent
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.highlightText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.live.GiftHelper
 import com.brirovio.dd.ui.live.dialog.DiamondInsufficientDialog
@@ -165,7 +165,7 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
         if (userName == null) return
 
         val message = String.format(getString(com.brirovio.dd.R.string.congratulations_join_success), userName, groupName)
-        tvJoinedMsg.highlightText(message, groupName, Color.parseColor("#FF4E83"))
+        tvJoinedMsg.setHighlightText(message, groupName, Color.parseColor("#FF4E83"))
     }
 
     private fun showPriceText(price: Long) {

@@ -14,7 +14,7 @@ import com.brirovio.dd.data.http.response.BaseResponse
 import com.brirovio.dd.data.model.fansgroup.FansGroupInfo
 import com.brirovio.dd.data.model.fansgroup.FansGroupRank
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.highlightText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ktex.loadImage
 import com.brirovio.dd.ui.fansgroup.FansGroupTitleView
 import com.brirovio.dd.ui.fansgroup.adapter.FansGroupAdapter
@@ -167,13 +167,13 @@ class FansGroupMemberDialog: BaseFansGroupDialog() {
         // resource must contain the number as printed.
         if (isSelf) {
             val text = getString(R.string.active_members_only_active_display).format(count)
-            this@FansGroupMemberDialog.tvActiveMember.highlightText(text,
+            this@FansGroupMemberDialog.tvActiveMember.setHighlightText(text,
                 "${count}",
                 Color.parseColor("#FF4E83")
             )
         } else {
             val text = getString(R.string.fan_member_only_active_display).format(count)
-            this@FansGroupMemberDialog.tvActiveMember.highlightText(text,
+            this@FansGroupMemberDialog.tvActiveMember.setHighlightText(text,
                 "${count}",
                 Color.parseColor("#FF4E83")
             )

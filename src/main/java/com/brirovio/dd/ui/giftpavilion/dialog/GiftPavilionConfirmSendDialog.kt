@@ -15,7 +15,7 @@ import com.brirovio.dd.data.model.Gift
 import com.brirovio.dd.data.model.GiftPavilionGift
 import com.brirovio.dd.event.DisChildDialogEvent
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.highlightText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ktex.loadImage
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.live.GiftHelper
@@ -165,6 +165,6 @@ class GiftPavilionConfirmSendDialog : BaseDialog() {
 
     private fun setSendTitle(count: Int, name: String) {
         // Only the name part of "send N name" is colored.
-        tvName.highlightText("${getString(R.string.send)}$count $name", name, Color.parseColor("#FF7F06"))
+        tvName.setHighlightText("${getString(R.string.send)}$count $name", name, Color.parseColor("#FF7F06"))
     }
 }

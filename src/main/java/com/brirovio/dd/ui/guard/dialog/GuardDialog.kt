@@ -19,7 +19,7 @@ import com.brirovio.dd.event.GuardChargeEvent
 import com.brirovio.dd.event.GuardUpdateEvent
 import com.brirovio.dd.ktex.bindView
 import com.brirovio.dd.ktex.loadAvatar
-import com.brirovio.dd.ktex.setColoredText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.PageRouter
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.guard.activity.MyGuardkActivity
@@ -83,7 +83,7 @@ class GuardDialog : BaseDialog() {
         ivAvatar.loadAvatar(context, avatar)
         // userName may be null, in which case String.format writes "null" into the title.
         tvTitle.text = String.format(getString(R.string.guard_dialog_title), userName)
-        tvNum.setColoredText(
+        tvNum.setHighlightText(
             String.format(getString(R.string.guard_dialog_num), info.members),
             highlight = info.members.toString(),
             color = Color.parseColor("#FFFFFF")
@@ -100,7 +100,7 @@ class GuardDialog : BaseDialog() {
             llAnchor.visibility = View.VISIBLE
 
             tvTip.text = getString(R.string.guard_dialog_anchor_tip)
-            tvMyTip.setColoredText(
+            tvMyTip.setHighlightText(
                 String.format(getString(R.string.guard_dialog_anchor_tip_2),info.percentage),
                 info.percentage.toString(),
                 color = Color.parseColor("#FF6694")

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.UserLiveItems
-import com.brirovio.dd.ktex.setColorSpan
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.loader.ImageLoader
 import com.brirovio.dd.ui.dialogfix.BaseCommonDialog
 import com.brirovio.dd.ui.live.adapter.BigWinCardAdapter
@@ -303,7 +303,7 @@ class BigWinCardDialog : BaseCommonDialog() {
     private fun showTipText(amount: String) {
         var text = String.format(getString(R.string.big_win_card_tip), amount)
         runningText?.let {
-            setColorSpan(
+            setHighlightText(
                 it,
                 text,
                 amount,
@@ -334,7 +334,7 @@ class BigWinCardDialog : BaseCommonDialog() {
         }
         val text = String.format(getString(resId), amount)
         showText?.let {
-            setColorSpan(
+            setHighlightText(
                 it,
                 text,
                 amount,

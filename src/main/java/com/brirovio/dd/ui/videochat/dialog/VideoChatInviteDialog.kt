@@ -39,7 +39,7 @@ import com.brirovio.dd.data.repository.I18nRepo
 import com.brirovio.dd.data.repository.VideoChatRepo
 import com.brirovio.dd.event.VideoChatCallEvent
 import com.brirovio.dd.ktex.loadImage
-import com.brirovio.dd.ktex.setColoredText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity
 import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog
@@ -356,7 +356,7 @@ class VideoChatInviteDialog : BaseDialog() {
                 if (text.isNotBlank()) {
                     it.text = text
                 }
-                tvTitle.setColoredText(
+                tvTitle.setHighlightText(
                     getString(R.string.payment) + it.text,
                     it.text,
                     Color.parseColor("#FF4E83")

@@ -47,7 +47,7 @@ public class LiveGuardEntry {
         // throws on null.
         String copywriting = "The guardian of " + getLiveUserName() + " , " + getUserName() + " has arrived\uff01";
         // The i18n value travels with the English text.
-        LiveSuperLuckEffect textEffect2 = new LiveSuperLuckEffect("TEXT", "copywriting", ExKt.toImageSpanText(copywriting), "", getI18n());
+        LiveSuperLuckEffect textEffect2 = new LiveSuperLuckEffect("TEXT", "copywriting", ExKt.nonNullText(copywriting), "", getI18n());
         effectList.add(textEffect2);
         floatingScreen.setEffects(effectList);
 

@@ -107,11 +107,11 @@ public class LiveUser implements Parcelable{
     }
 
     /**
-     * Returns the raw name only after ExKt.cleanName, so this value can differ from what setName
+     * Returns the raw name only after ExKt.formatName, so this value can differ from what setName
      * stored.
      */
     public String getName() {
-        return ExKt.cleanName(mName);
+        return ExKt.formatName(mName);
     }
 
     public String getNobleLevel() {

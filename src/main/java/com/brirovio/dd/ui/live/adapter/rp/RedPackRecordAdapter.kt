@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.RedPackRecord
-import com.brirovio.dd.ktex.highlightText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.util.DateUtil
 
 class RedPackRecordAdapter(private val type: String) :
@@ -39,7 +39,7 @@ class RedPackRecordAdapter(private val type: String) :
                 }
                 // Highlights the sent count inside the text, e.g. "Already received: 3/10" colours
                 // "3".
-                tvReceivedDesc.highlightText(
+                tvReceivedDesc.setHighlightText(
                     "Already received: " + t.sentCount + "/" + t.totalCount,
                     "${t.sentCount}",
                     Color.parseColor("#FF7F06")

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.AnchorLevelData
 import com.brirovio.dd.data.repository.I18nRepo
-import com.brirovio.dd.ktex.setTextWithImageSpan
+import com.brirovio.dd.ktex.setImageSpanText
 import com.brirovio.dd.loader.ImageLoader
 
 /**
@@ -43,8 +43,7 @@ class TaskAdapter : BaseQuickAdapter<AnchorLevelData.TaskData, BaseViewHolder>(R
                 icon.setImageResource(R.drawable.icon_level_live_gift)
                 // The "[diamond]" token in the string is swapped for the ic_candy image at size
                 // 18.
-                setTextWithImageSpan(
-                    title,
+                title.setImageSpanText(
                     mContext,
                     mContext.getString(R.string.level_live_gift),
                     "[diamond]",

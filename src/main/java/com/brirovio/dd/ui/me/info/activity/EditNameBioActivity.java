@@ -163,7 +163,7 @@ public class EditNameBioActivity extends BaseActivity {
                     String result = contentEt.getText().toString();
                     // type is echoed back so the caller knows which field changed. The name is
                     // formatted and the bio trimmed, matching what submitEdit sends.
-                    intent.putExtra("content", type == 0 ? ExKt.formatUserName(result) : result.trim());
+                    intent.putExtra("content", type == 0 ? ExKt.formatName(result) : result.trim());
                     setResult(RESULT_OK, intent);
                 }
                 finish();
@@ -174,7 +174,7 @@ public class EditNameBioActivity extends BaseActivity {
     private void submitEdit() {
         UserInfoEdit userInfoEdit = new UserInfoEdit();
         if (type == 0) {
-            userInfoEdit.setUsername(ExKt.formatUserName(contentEt.getText().toString()));
+            userInfoEdit.setUsername(ExKt.formatName(contentEt.getText().toString()));
         } else {
             userInfoEdit.setBio(contentEt.getText().toString().trim());
         }

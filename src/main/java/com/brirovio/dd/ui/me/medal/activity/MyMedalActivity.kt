@@ -16,7 +16,7 @@ import com.rd.PageIndicatorView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.medal.Medal
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.setColorSpan
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.base.BaseActivity
 import com.brirovio.dd.ui.live.adapter.CommonTabAdapter
 import com.brirovio.dd.ui.me.medal.adapter.MedalGettingAdapter
@@ -160,7 +160,7 @@ class MyMedalActivity : BaseActivity() {
         // The string resource must hold a format slot for the count, for example 5 giving a text
         // that contains "5". The first occurrence of that number is then coloured.
         val text = String.format(total, size)
-        tvTotal.setColorSpan(text,size.toString(),Color.parseColor("#FFA800"))
+        tvTotal.setHighlightText(text,size.toString(),Color.parseColor("#FFA800"))
     }
 
     override fun setStatusBar(color: Int, lightMode: Boolean) {

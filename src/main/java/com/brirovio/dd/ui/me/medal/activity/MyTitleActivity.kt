@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.brirovio.dd.R
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.setColorSpan
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.base.BaseActivity
 import com.brirovio.dd.ui.live.adapter.CommonTabAdapter
 import com.brirovio.dd.ui.me.medal.fragment.MyTitleFragment
@@ -72,7 +72,7 @@ class MyTitleActivity : BaseActivity() {
         // Same formatting as the medal total: the count fills the format slot and its first
         // occurrence in the text is coloured.
         val text = String.format(total, size)
-        tvTotal.setColorSpan(text,size.toString(),Color.parseColor("#FFA800"))
+        tvTotal.setHighlightText(text,size.toString(),Color.parseColor("#FFA800"))
     }
 
     companion object {

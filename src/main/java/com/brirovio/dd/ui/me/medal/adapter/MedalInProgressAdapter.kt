@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.medal.Medal
-import com.brirovio.dd.ktex.highlightText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.widget.MedalImageView
 
 /**
@@ -31,7 +31,7 @@ class MedalInProgressAdapter(private val liveCycleOwner: LifecycleOwner) :
             // Without currentProgress the text, percentage and wave are left as the recycled row
             // had them.
             progress?.let { pro ->
-                tvProgress.highlightText("${pro.current}/${pro.requireuantity}",
+                tvProgress.setHighlightText("${pro.current}/${pro.requireuantity}",
                     "${pro.current}", Color.parseColor("#FFA800")
                 )
                 // Whole percent, truncated: 3 of 8 gives 37%. A requireuantity of 0 makes the

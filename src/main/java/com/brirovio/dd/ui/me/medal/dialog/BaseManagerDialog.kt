@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.medal.MedalAll
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.setImageSpanText
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.me.medal.adapter.ManagerAdapter
 import com.brirovio.dd.ui.widget.GridItemDecoration
@@ -162,7 +162,7 @@ abstract class BaseManagerDialog : BaseDialog() {
         val selectedCount = adapter.countSelected()
         val total = adapter.data.size
         val text = String.format(getString(R.string.worn_count_total), selectedCount, total)
-        tv.setImageSpanText(
+        tv.setHighlightText(
             text,
             selectedCount.toString(),
             Color.parseColor("#FFA800")

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.medal.ManagerMedal
 import com.brirovio.dd.data.model.medal.MedalAll
-import com.brirovio.dd.ktex.setTwoTextColor
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.me.medal.adapter.ManagerAdapter
 import com.brirovio.dd.util.ToastUtil
 
@@ -115,6 +115,6 @@ class TitleDialog : BaseManagerDialog() {
         val totalWears = getString(R.string.worn_count_total).format(selectedCount, list2.size)
         // Only the selected count is coloured; the rest of the string keeps the view's default
         // colour.
-        tvCount.setTwoTextColor(totalWears, selectedCount.toString(), Color.parseColor("#FFA800"))
+        tvCount.setHighlightText(totalWears, selectedCount.toString(), Color.parseColor("#FFA800"))
     }
 }

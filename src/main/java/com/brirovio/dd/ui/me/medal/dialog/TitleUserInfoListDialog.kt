@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.setTwoTextColor
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.me.medal.adapter.TitleUserInfoListDialogAdapter
 import com.brirovio.dd.util.DensityUtil
@@ -127,7 +127,7 @@ class TitleUserInfoListDialog : BaseDialog() {
                     val totalString = getString(R.string.list_total_titles).format(it.total)
                     // The total is coloured even when the list is empty, so zero is still shown
                     // highlighted.
-                    tvTotal.setTwoTextColor(totalString, it.total.toString(), Color.parseColor("#FFA800"))
+                    tvTotal.setHighlightText(totalString, it.total.toString(), Color.parseColor("#FFA800"))
                     if (it.list.isEmpty()) {
                         rv.visibility = View.GONE
                         emptyView.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ import com.brirovio.dd.data.http.response.ResponseCode
 import com.brirovio.dd.data.model.manager.ActivityManager
 import com.brirovio.dd.data.model.manager.UserManager
 import com.brirovio.dd.ktex.bindView
-import com.brirovio.dd.ktex.setTextWithColorTag
+import com.brirovio.dd.ktex.setHighlightText
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.login2.activity.LoginActivity
 import com.brirovio.dd.util.AntiShakeUtil
@@ -161,7 +161,7 @@ class CloseAnAccountDialog : BaseDialog() {
                 val s = String.format(
                     contentTip, colorTag
                 )
-                tvContent.setTextWithColorTag(s, colorTag, Color.parseColor("#FF1E29"))
+                tvContent.setHighlightText(s, colorTag, Color.parseColor("#FF1E29"))
                 llAgreeTerms.visibility = View.GONE
                 tvConfirm.text = getString(R.string.next_step)
             }
