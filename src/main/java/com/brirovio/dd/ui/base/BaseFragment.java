@@ -16,8 +16,8 @@ import com.brirovio.dd.ui.widget.LoadingDialog;
 import com.brirovio.dd.util.ToastUtil;
 
 /**
- * Base of the app's fragments: inflates the layout, then runs initData, initViews and loadData once
- * the view exists. Loading goes through the host screen's dialog when the host is a BaseActivity.
+ * Base of the app's fragments: inflates the layout, then runs initData, initViews and (but for a
+ * LazyFragment, which loads when first shown) loadData once the view exists. Loading goes through the host screen's dialog when the host is a BaseActivity.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -37,7 +37,10 @@ public abstract class BaseFragment extends Fragment {
         initVariables(savedInstanceState);
         initData(savedInstanceState);
         initViews(view);
-        loadData();
+        // a LazyFragment loads in lazyLoad, when it is first shown
+        if (!(this instanceof LazyFragment)) {
+            loadData();
+        }
     }
 
     @LayoutRes
