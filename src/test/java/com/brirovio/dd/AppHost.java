@@ -18,17 +18,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import standin.api.ApiStandIn;
@@ -57,7 +63,27 @@ public final class AppHost {
                 .putString("base_url", api.getBaseUrl())
                 .putString("base_h5_url", api.getBaseUrl())
                 .commit();
+        newProcess();
         startProviders(app);
+    }
+
+    /**
+     * A device starts the app in a new process, while Robolectric keeps the classes' statics from
+     * one test to the next and gives each test its own data folder: the libraries' per-process
+     * state that names the old folders (FileProvider's roots, Glide's disk cache) is dropped here.
+     */
+    private static void newProcess() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            Map<?, ?> cache = (Map<?, ?>) roots.get(null);
+            synchronized (cache) {
+                cache.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Glide.tearDown();
     }
 
     private static synchronized void startApi() {
