@@ -262,18 +262,24 @@ public class ImBrokerTest {
     @Test
     public void receiptsUpdateTheStoredMessageState() throws Exception {
         connectAndSubscribe();
+        // A message the app sends carries its send time as clientMsgId (ChatViewModel.saveLocalMsg),
+        // and the receipt names it by that time.
         ChatMsgRepo repo = new ChatMsgRepo();
+        long deliveredTime = System.currentTimeMillis();
+        long refusedTime = deliveredTime + 1;
         ChatMsg delivered = new ChatMsg();
+        delivered.setTime(deliveredTime);
         delivered.setState(ChatMsg.State.UPLOADING.ordinal());
         long deliveredId = repo.save(delivered);
         ChatMsg refused = new ChatMsg();
+        refused.setTime(refusedTime);
         refused.setState(ChatMsg.State.UPLOADING.ordinal());
         long refusedId = repo.save(refused);
 
-        publishEncoded("dream/chat/5/rcpt/5", "{\"clientMsgId\":" + deliveredId + ",\"type\":\"DELIVER\"}");
-        publishEncoded("dream/chat/5/rcpt/5", "{\"clientMsgId\":" + refusedId + ",\"type\":\"REFUSE_BALANCE\"}");
-        await("receipts", () -> events.has(Receipt.class, r -> ((Receipt) r).getClientMsgId() == refusedId)
-                && events.has(Receipt.class, r -> ((Receipt) r).getClientMsgId() == deliveredId));
+        publishEncoded("dream/chat/5/rcpt/5", "{\"clientMsgId\":" + deliveredTime + ",\"type\":\"DELIVER\"}");
+        publishEncoded("dream/chat/5/rcpt/5", "{\"clientMsgId\":" + refusedTime + ",\"type\":\"REFUSE_BALANCE\"}");
+        await("receipts", () -> events.has(Receipt.class, r -> ((Receipt) r).getClientMsgId() == refusedTime)
+                && events.has(Receipt.class, r -> ((Receipt) r).getClientMsgId() == deliveredTime));
 
         assertEquals(ChatMsg.State.SUCCEED.ordinal(), repo.load(deliveredId).getState());
         assertEquals(ChatMsg.State.FAILED.ordinal(), repo.load(refusedId).getState());
