@@ -1,7 +1,9 @@
 package com.brirovio.dd.ui.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,12 +12,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.parser.MessageParser;
 import com.brirovio.dd.data.im.payload.chat.Receipt;
+import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.model.ChatInfo;
 import com.brirovio.dd.data.model.ChatMsg;
 import com.brirovio.dd.data.model.ChatUser;
+import com.brirovio.dd.data.model.Gift;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.event.SendGiftEvent;
 import com.brirovio.dd.ui.msg.activity.ChatActivity;
 import com.brirovio.dd.ui.msg.adapter.ChatAdapter;
 import com.brirovio.im.api.events.biz.InstantMessage;
@@ -64,5 +69,45 @@ public class ChatSendTest {
         EventBus.getDefault().post(receipt);
         StandInApi.waitFor(() -> sent.getState() == ChatMsg.State.SUCCEED.ordinal());
         assertEquals(ChatMsg.State.SUCCEED.ordinal(), sent.getState());
+    }
+
+    @Test
+    public void giftSentFromTheChatPanelIsAddedAsSent() throws Exception {
+        ChatActivity activity = openChat(18);
+        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.chat_rv_chat)).getAdapter();
+        Gift rose = new Gift();
+        rose.setName("Rose");
+
+        // What the gift panel opened from the chat posts for a send that failed, then for one that went through.
+        SendGiftEvent failed = new SendGiftEvent("chat");
+        failed.setGift(rose);
+        EventBus.getDefault().post(failed);
+        SendGiftEvent sent = new SendGiftEvent("chat");
+        sent.setGift(rose);
+        sent.setQuickSend(true);
+        EventBus.getDefault().post(sent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, adapter.getSize());
+        ChatInfo gift = adapter.getItem(0);
+        assertEquals(PayloadType.USER_GIFT, gift.getPayloadType());
+        assertEquals("Sent a Rose", gift.getText());
+        assertEquals(ChatMsg.State.SUCCEED.ordinal(), gift.getState());
+    }
+
+    private static ChatActivity openChat(long peerId) throws Exception {
+        StandInApi.start();
+        StandInApi.answer("/cgi/user/get/in/chat", "{\"chatSubscribe\":true,\"chatPrice\":0}");
+        User me = new User();
+        me.setUid(1);
+        me.setName("me");
+        UserManager.getInstance().updateUser(me);
+        ChatUser peer = new ChatUser();
+        peer.setId(peerId);
+        peer.setName("Alice");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.newIntent(ApplicationProvider.getApplicationContext(), peer, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
