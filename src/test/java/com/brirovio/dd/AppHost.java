@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.brirovio.dd.data.model.manager.StandInApi;
-import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
 
@@ -71,7 +70,7 @@ public final class AppHost {
     /**
      * A device starts the app in a new process, while Robolectric keeps the classes' statics from
      * one test to the next and gives each test its own data folder: the libraries' per-process
-     * state that names the old folders (FileProvider's roots, Glide's disk cache) is dropped here,
+     * state that names the old folders (FileProvider's roots) is dropped here,
      * and UrlManager, which reads base_url once, is pointed back at this stand-in when an earlier
      * test built it (and may have pointed it elsewhere).
      */
@@ -89,7 +88,6 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Glide.tearDown();
     }
 
     private static synchronized void startApi() {
