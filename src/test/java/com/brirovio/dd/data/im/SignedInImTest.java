@@ -75,6 +75,7 @@ public class SignedInImTest {
                     .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             await("broker", SignedInImTest::listening);
         }
+        IMClient.stop(); // a client an earlier test's screen left running
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         // Robolectric starts no bound service by itself: the paho service is handed to the bind.
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
