@@ -51,6 +51,9 @@ public class WalletBillingTest {
         UserManager.getInstance().updateUser(user);
         StandInApi.start();
         BillingStandIn.reset();
+        // The database is one for the process as well: each test starts with none of the user's
+        // purchases stored (the other test leaves a consumed one).
+        new BillingPurchaseRepo().deleteExpires(42, Long.MAX_VALUE);
         // The manager is one object for the process; each test connects it afresh.
         BillingPurchaseManager manager = BillingPurchaseManager.getInstance();
         for (String name : new String[]{"mInited", "mSetupSucceed"}) {
