@@ -816,7 +816,7 @@ public class MeFragment extends BaseFragment {
             // Hosts see the income tile in place of beans; tapping income opens live data only for
             // hosts.
             if (isHost) {
-                NumberFormater.formatMillionOrThousand(userInfo.getIncome());
+                mIncomeTv.setText(NumberFormater.formatMillionOrThousand(userInfo.getIncome()));
                 mLlIncome.setVisibility(View.VISIBLE);
                 mLlBeans.setVisibility(View.GONE);
             } else {
