@@ -1,0 +1,73 @@
+package com.brirovio.dd.ui.me.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.info.activity.EditNameBioActivity;
+import com.brirovio.dd.ui.me.info.activity.UserInfoActivity;
+import com.brirovio.dd.ui.me.info.activity.UserInfoEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The user's own profile from the "Me" tab: its editor changes the name through the name screen,
+ * the change goes to the API and the answer is shown and stored as the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    private static final String PROFILE = "{\"user\":{\"uid\":79,\"shortId\":1079,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\",\"name\":\"%s\",\"gender\":\"female\"},"
+            + "\"detail\":{\"age\":24,\"bio\":\"hello\"},\"privacy\":{\"birthday\":1010188800000},"
+            + "\"relation\":{},\"showFollowList\":true}";
+
+    @Test
+    public void renamingInTheEditorReachesTheApiAndShows() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(79);
+        me.setName("Lena");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/get", String.format(PROFILE, "Lena"));
+        AppHost.answer("cgi/user/set", String.format(PROFILE, "Lena Park"));
+
+        Activity main = MeTabTest.openMeTab();
+        main.findViewById(R.id.avatar_sav).performClick();
+        Activity profile = AppHost.follow(app);
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        AppHost.settle(1500);
+        profile.findViewById(R.id.more_img).performClick();
+        Activity editor = AppHost.follow(app);
+        assertEquals(UserInfoEditActivity.class, editor.getClass());
+        assertEquals("Lena", ((TextView) editor.findViewById(R.id.name_tv)).getText().toString());
+
+        editor.findViewById(R.id.name_ll).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(editor).peekNextStartedActivityForResult();
+        Activity nameScreen = AppHost.follow(app);
+        assertEquals(EditNameBioActivity.class, nameScreen.getClass());
+        ((EditText) nameScreen.findViewById(R.id.content_et)).setText("Lena Park");
+        nameScreen.findViewById(R.id.done_tv).performClick();
+        shadowOf(editor).receiveResult(forResult.intent, shadowOf(nameScreen).getResultCode(),
+                shadowOf(nameScreen).getResultIntent());
+        AppHost.settle(1500);
+
+        assertEquals("Lena Park", ((TextView) editor.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Lena Park", UserManager.getInstance().getUser().getName());
+    }
+}

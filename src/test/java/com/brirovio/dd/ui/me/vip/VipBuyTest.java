@@ -1,0 +1,85 @@
+package com.brirovio.dd.ui.me.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * VIP from the "Me" tab: the plans the store answers are shown; buying one the balance does not
+ * cover ends unpaid - the store says the balance is short, the user is offered the wallet, and no
+ * purchase is confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipBuyTest {
+
+    @After
+    public void tearDown() {
+        AppHost.answer("cgi/shop/vip/buy.raw", null);
+    }
+
+    @Test
+    public void buyingVipWithoutEnoughDiamondsEndsUnpaid() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(78);
+        me.setName("Noor");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/shop/vip/store", "{\"mine\":{\"uid\":78,\"name\":\"Noor\"},\"list\":["
+                + "{\"vipLevel\":\"vip1\",\"price\":{\"code\":11,\"days\":30,\"jewel\":300}},"
+                + "{\"vipLevel\":\"vip2\",\"price\":{\"code\":12,\"days\":30,\"jewel\":900}}]}");
+        AppHost.answer("cgi/shop/vip/buy.raw",
+                "{\"code\":\"F_BALANCE\",\"message\":\"Not enough diamonds\",\"data\":null}");
+
+        Activity main = MeTabTest.openMeTab();
+        main.findViewById(R.id.cl_vip).performClick();
+        Activity vip = AppHost.follow(app);
+        assertEquals(VipActivity.class, vip.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(vip);
+        assertTrue(texts.toString(), texts.contains("300"));
+        assertTrue(texts.toString(), texts.contains("900"));
+
+        vip.findViewById(R.id.tv_buy).performClick();
+        AppHost.settle(300);
+        DialogFragment confirm = dialog(vip, "confirmDialog");
+        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.settle(1500);
+
+        assertNull(((FragmentActivity) vip).getSupportFragmentManager().findFragmentByTag("BuyVipSuccessfulDialog"));
+        DialogFragment insufficient = dialog(vip, "diamondInsufficientDialog");
+        insufficient.getDialog().findViewById(R.id.diamond_insufficient_tv_recharge).performClick();
+        AppHost.settle(300);
+        assertEquals(WalletActivity.class, AppHost.follow(app).getClass());
+    }
+
+    private static DialogFragment dialog(Activity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog;
+    }
+}
