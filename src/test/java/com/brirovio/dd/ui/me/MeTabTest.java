@@ -1,0 +1,123 @@
+package com.brirovio.dd.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.billingclient.api.BillingStandIn;
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.BillingPurchase;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.BillingPurchaseManager;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.BillingPurchaseRepo;
+import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The "Me" tab of the main screen: it shows the signed-in user with the profile and balance the API
+ * answers, and its wallet sells diamonds through the billing stand-in, where buying ends unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        // Another test may have pointed the process-wide base URL at its own stand-in.
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(77);
+        me.setShortId(1077);
+        me.setName("Mia");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":77,\"shortId\":1077,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\",\"name\":\"Mia Rivers\",\"level\":3},"
+                + "\"detail\":{\"age\":24,\"bio\":\"hi\"},\"privacy\":{\"birthday\":1010188800000},"
+                + "\"fansCount\":12,\"followCount\":0,\"showFollowList\":true,\"isHost\":true,\"income\":2500}");
+        AppHost.answer("sdk/user/account", "{\"jewel\":120,\"bean\":5}");
+    }
+
+    /**
+     * The "Me" tab as the main screen holds it. (The main screen's home tab is another part's and
+     * does not show yet, so the tab is held by a plain screen here.)
+     */
+    public static FragmentActivity openMeTab() {
+        FragmentActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MeFragment.newInstance(), "tab3").commitNow();
+        AppHost.settle(1500);
+        return main;
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUser() {
+        Activity main = openMeTab();
+
+        List<String> texts = AppHost.screenTexts(main);
+        assertTrue(texts.toString(), texts.contains("Mia Rivers"));
+        assertTrue(texts.toString(), texts.contains("120"));
+        assertTrue(texts.toString(), texts.contains("12"));
+        // A host sees the income tile with the income the profile carries.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_income).getVisibility());
+        assertTrue(texts.toString(), texts.contains("2.5K"));
+        assertEquals("Mia Rivers", UserManager.getInstance().getUser().getName());
+    }
+
+    @Test
+    public void buyingDiamondsInTheWalletEndsUnpaid() throws InterruptedException {
+        BillingStandIn.reset();
+        BillingStandIn.offerProduct("diamonds_100", "100 diamonds", "US$0.99", 990_000L, "USD");
+        AppHost.answer("sdk/user/charge/list/v2", "{\"officialCharge\":false,"
+                + "\"gpCatalog\":{\"name\":\"Google Play\",\"catalogs\":[{\"catalogCode\":\"diamonds_100\"}]}}");
+        AppHost.answer("sdk/user/charge/list/area", "[]");
+        AppHost.answer("cgi/user/banner", "{\"list\":[]}");
+        // The main screen connects the billing client when it starts.
+        BillingPurchaseManager.getInstance().init();
+        Activity main = openMeTab();
+
+        main.findViewById(R.id.wallet_ll).performClick();
+        Activity wallet = AppHost.follow(app);
+        assertEquals(WalletActivity.class, wallet.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(wallet);
+        assertTrue(texts.toString(), texts.contains("100 diamonds"));
+        assertTrue(texts.toString(), texts.contains("US$0.99"));
+
+        RecyclerView products = wallet.findViewById(R.id.billing_rv);
+        BillingPurchaseRepo repo = new BillingPurchaseRepo();
+        products.getChildAt(0).performClick();
+        // The order row is saved on the manager's worker while the sheet is up; a person takes
+        // longer over the sheet than the save takes, so the sheet's answer waits for the row.
+        long end = System.currentTimeMillis() + 10_000;
+        while (repo.loadAll(77, BillingPurchase.Status.CREATEED).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        AppHost.settle(1500);
+
+        // The sheet closed unpaid: the order saved at launch is dropped, nothing was delivered.
+        assertTrue(repo.loadAll(77, BillingPurchase.Status.values()).isEmpty());
+        assertNotEquals(app.getString(R.string.recharge_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.screenTexts(wallet).contains("120"));
+    }
+}
