@@ -57,10 +57,9 @@ class CrazyZooViewModel : ViewModel() {
         return ServiceFactory.getService(CrazyZooService::class.java).sendGift(BaseParam(param))
     }
 
-    fun fetchMyHistory(type: Int, size: Int): LiveData<BaseResponse<List<CrazyZooHistory>>> {
-        // Named arguments set only history_type and page_size. Date and term keep the param's
-        // defaults, so no date filter is sent.
-        val param = CrazyZooHistoryParam(history_type = type, page_size = size)
+    fun fetchMyHistory(offset: Int, limit: Int): LiveData<BaseResponse<List<CrazyZooHistory>>> {
+        // Date and term keep the param's defaults, so no date filter is sent.
+        val param = CrazyZooHistoryParam(offset = offset, limit = limit)
         return ServiceFactory.getService(CrazyZooService::class.java).fetchMyHistory(BaseParam(param))
     }
 
@@ -76,8 +75,8 @@ class CrazyZooViewModel : ViewModel() {
         return ServiceFactory.getService(CrazyZooService::class.java).entryCrazyZoo(BaseParam())
     }
 
-    fun fetchAllHistory(type: Int, size: Int): LiveData<BaseResponse<List<CrazyZooHistory>>> {
-        val param = CrazyZooHistoryParam(history_type = type, page_size = size)
+    fun fetchAllHistory(offset: Int, limit: Int): LiveData<BaseResponse<List<CrazyZooHistory>>> {
+        val param = CrazyZooHistoryParam(offset = offset, limit = limit)
         return ServiceFactory.getService(CrazyZooService::class.java).fetchAllHistory(BaseParam(param))
     }
 
