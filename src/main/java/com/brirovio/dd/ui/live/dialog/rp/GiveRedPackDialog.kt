@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.RedPackPrice
 import com.brirovio.dd.ui.dialogfix.BaseDialog
+import com.brirovio.dd.ui.live.activity.rp.RedPackRecordActivity
 import com.brirovio.dd.ui.live.fragment.rp.CustomRedPackFragment
 import com.brirovio.dd.ui.live.fragment.rp.NormalRedPackFragment
 import com.brirovio.dd.util.ToastUtil
@@ -69,6 +70,7 @@ class GiveRedPackDialog : BaseDialog() {
         mTvThisRoom.setOnClickListener { selectType(TYPE_NORMAL) }
         mTvAllRooms.setOnClickListener { selectType(TYPE_FULL) }
         mTvSend.setOnClickListener { send() }
+        view.findViewById<View>(R.id.tv_record).setOnClickListener { RedPackRecordActivity.start(requireContext()) }
     }
 
     override fun showData() {
