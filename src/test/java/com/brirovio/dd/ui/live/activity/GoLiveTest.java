@@ -1,0 +1,88 @@
+package com.brirovio.dd.ui.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.repository.NewFunRepo;
+import com.brirovio.dd.ui.PageRouter;
+import com.brirovio.dd.ui.live.LiveTestUser;
+import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
+import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
+import com.brirovio.dd.util.PermissionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Going live: the "push" route prepares the live, the setting page starts it (topics subscribed on
+ * the broker, then live/on), the anchor ends it and the live-finish page shows the figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+
+    static final String PREPARE = "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1/live/s1001\","
+            + "\"coverUrl\":\"http://127.0.0.1:9/cover.png\",\"title\":\"Evening chat\",\"tagList\":[\"Chat\",\"Music\"],"
+            + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
+            + "\"optionPriceList\":[10,20],\"showPk\":true}";
+    static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"audienceCount\":12,"
+            + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}}}";
+
+    @Test
+    public void prepareStartAndEnd() {
+        Application app = ApplicationProvider.getApplicationContext();
+        LiveTestUser.signIn();
+        LiveTestUser.joinBroker(app);
+        shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
+        new NewFunRepo().setAnchorLiveTag("Chat");
+        AppHost.answer("cgi/live/prepare", PREPARE);
+        AppHost.answer("cgi/live/on", LIVE);
+        AppHost.answer("cgi/live/off", LIVE);
+
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageRouter.routeUrlFromActivity(home, "dreamcast://push");
+        LiveTestUser.settle(1500);
+        Activity shown = AppHost.follow(app);
+        assertTrue("the push screen opens", shown instanceof LivePushActivity);
+        LivePushActivity push = (LivePushActivity) shown;
+        LiveTestUser.settle(1500);
+
+        Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
+        assertTrue(setting instanceof LiveSettingFragment);
+        assertEquals("Evening chat", ((TextView) push.findViewById(R.id.live_setting_edt_title)).getText().toString());
+        assertTrue(AppHost.screenTexts(push).toString(), AppHost.screenTexts(push).contains("Chat"));
+
+        View start = push.findViewById(R.id.live_setting_tv_start_live);
+        assertTrue("start is enabled once the pusher is ready", start.isEnabled());
+        start.performClick();
+        LiveTestUser.settle(3000);
+        assertEquals(7001L, push.getLiveId());
+
+        push.onBackPressed();
+        LiveTestUser.settle(500);
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
+        assertNotNull("leaving asks first", confirm);
+        confirm.requireView().findViewById(R.id.confirm_tv_ok).performClick();
+        LiveTestUser.settle(1500);
+
+        Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
+        assertTrue("the live-finish page shows", finish instanceof HostLiveFinishFragment);
+        assertEquals("12", ((TextView) push.findViewById(R.id.live_finish_tv_audience)).getText().toString());
+        assertEquals("01:00:00", ((TextView) push.findViewById(R.id.live_finish_tv_duration)).getText().toString());
+    }
+}
