@@ -5516,9 +5516,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         isRtl = AppUtil.isRtl();
         // Registers this fragment with the default EventBus for the fragment's subscribers.
         EventBus.getDefault().register(this);
-        // The init order matters: arguments are read before the handler, view models and views
-        // that depend on them, and observers are attached only after the view models exist.
-        initArguments();
+        // The init order matters: the arguments (read in onViewInit) come before the handler, view
+        // models and views that depend on them, and observers are attached only after the view
+        // models exist.
         initHandler();
         initViewModels();
         initLiveViews();
@@ -5536,7 +5536,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     @Override
     protected void onViewInit(View root, Bundle savedInstanceState) {
-        // Binding must come first, because every step below uses @BindView fields.
+        // The anchor argument is read first, because the binding steps below ask isSelfLive().
+        initArguments();
+        // Binding must come next, because every step below uses @BindView fields.
         unbinder = ButterKnife.bind(this, root);
         // After a restore, dialog fragments recreated by the child manager are dismissed.
         if (savedInstanceState != null) {

@@ -129,7 +129,8 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     private fun buildPager() {
         categories?.let { list ->
             val fragmentList = ArrayList<Fragment>(list.size)
-            val titles = arrayOfNulls<String>(list.size)
+            // One title per page, the backpack's last: the tab layout takes as many titles as pages.
+            val titles = arrayOfNulls<String>(list.size + 1)
             var index = 0
             for (category in list) {
                 val id = category.id
@@ -142,6 +143,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
                 titles[index++] = category.title
             }
             //添加背包
+            titles[index] = getString(R.string.bag)
             val targetGid = resolveGiftId(4L)
             fragmentList.add(
                 GiftFragment.newInstance(lid, callId, tid, from, showCombo, 4L, targetGid)
@@ -558,12 +560,11 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             ) {
             }
 
-            // The backpack page has no tab, so all tabs are deselected and ivPackage is
-            // highlighted instead.
+            // On the backpack page ivPackage is highlighted as well as its tab.
             override fun onPageSelected(position: Int) {
                 val adapter = pager.adapter as FragmentPagerAdapter? ?: return
                 if (position == adapter.count - 1) {
-                    slTab.setCurrentTab(-1)  // un select all tab
+                    slTab.setCurrentTab(position)
                     ivPackage.isSelected = true
                 } else {
                     ivPackage.isSelected = false

@@ -246,11 +246,10 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
 
     @OnPageChange(R.id.gift_vp_fragment)
     void pageChange(int position) {
-        // The last adapter page is the package page added after the categories, so the tab strip
-        // gets -1 to clear its selection and the package icon is highlighted instead; any other
-        // position maps one to one onto a tab index.
+        // The last adapter page is the package page added after the categories, so the package
+        // icon is highlighted with its tab; every position maps one to one onto a tab index.
         if (position == mVp.getAdapter().getCount() - 1) {
-            mSlidingBar.setCurrentTab(-1);
+            mSlidingBar.setCurrentTab(position);
             mPackageIv.setSelected(true);
         } else {
             mPackageIv.setSelected(false);
@@ -400,7 +399,8 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
 
     private void setupFragments() {
         List<Fragment> fragments = new ArrayList<>(categories.size());
-        String[] cat = new String[categories.size()];
+        // One title per page, the backpack's last: the tab layout takes as many titles as pages.
+        String[] cat = new String[categories.size() + 1];
         for (int i = 0; i < categories.size(); i++) {
             GiftCategories categories2 = categories.get(i);
             fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, (int) categories2.getId())
@@ -408,6 +408,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
             cat[i] = categories2.getTitle();
         }
         // the last page is the package (backpack) category
+        cat[categories.size()] = getString(R.string.bag);
         fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, 4).setOnGiftClickListener(this));
         GiftTabAdapter2 adapter = new GiftTabAdapter2(getChildFragmentManager(), fragments);
         mVp.setAdapter(adapter);
