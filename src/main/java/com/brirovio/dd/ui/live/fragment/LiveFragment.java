@@ -5516,12 +5516,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         isRtl = AppUtil.isRtl();
         // Registers this fragment with the default EventBus for the fragment's subscribers.
         EventBus.getDefault().register(this);
-        // The init order matters: the arguments (read in onViewInit) come before the handler, view
-        // models and views that depend on them, and observers are attached only after the view
-        // models exist.
+        // The init order matters: arguments are read before the handler, view models and views
+        // that depend on them, and observers are attached only after the view models exist. The
+        // room views are filled when the entry data arrives (handleEntryData, onLiveOnDataReady).
+        initArguments();
         initHandler();
         initViewModels();
-        initLiveViews();
         initSoundPool();
         observeViewModels();
         loadBubble(null);
@@ -5529,21 +5529,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         initLiveSetting();
     }
 
+    /**
+     * Runs after initData, so the anchor argument (isSelfLive) and the view models are there.
+     */
     @Override
     protected void initViews(View mRoot) {
-
-    }
-
-    @Override
-    protected void onViewInit(View root, Bundle savedInstanceState) {
-        // The anchor argument is read first, because the binding steps below ask isSelfLive().
-        initArguments();
-        // Binding must come next, because every step below uses @BindView fields.
-        unbinder = ButterKnife.bind(this, root);
-        // After a restore, dialog fragments recreated by the child manager are dismissed.
-        if (savedInstanceState != null) {
-            FragmentUtil.dismissDialogFragments(getChildFragmentManager());
-        }
         // From here this fragment receives IM messages through the OnMsgListener callbacks.
         IMMsgHandler.getInstance().addListener(this);
         XStatusBarHelper.clearStatusBarMargin(getContext(), mTopSpace);
@@ -5568,6 +5558,17 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             mTvLiveRecommend.setText(getString(R.string.anchor_activity));
         }else{
             mTvLiveRecommend.setText(getString(R.string.recommend));
+        }
+    }
+
+    @Override
+    protected void onViewInit(View root, Bundle savedInstanceState) {
+        // Binding must come first, because every later step (initData, initViews) uses @BindView
+        // fields.
+        unbinder = ButterKnife.bind(this, root);
+        // After a restore, dialog fragments recreated by the child manager are dismissed.
+        if (savedInstanceState != null) {
+            FragmentUtil.dismissDialogFragments(getChildFragmentManager());
         }
     }
     public void showBanner() {
