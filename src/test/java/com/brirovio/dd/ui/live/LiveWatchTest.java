@@ -1,25 +1,35 @@
 package com.brirovio.dd.ui.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.im.IMMsgHandler;
+import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.ui.widget.live.LiveWishView;
+import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.im.api.events.biz.InstantMessage;
 import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +39,7 @@ import java.util.List;
 public class LiveWatchTest {
 
     private static final String ANCHOR = "{\"user\":{\"uid\":100,\"name\":\"Alice\",\"shortId\":1000},"
-            + "\"live\":{\"lid\":555,\"title\":\"Night Chat\",\"audienceCount\":12,\"pullUrlList\":[]},"
+            + "\"live\":{\"lid\":555,\"title\":\"Night Chat\",\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[]},"
             + "\"relation\":{\"follow\":false}}";
 
     private Application app;
@@ -44,7 +54,12 @@ public class LiveWatchTest {
         UserManager.getInstance().updateUser(me);
         anchor = new Gson().fromJson(ANCHOR, Anchor.class);
         AppHost.answer("cgi/live/entry", "{\"fullLive\":{\"live\":{\"lid\":555,\"title\":\"Night Chat\","
-                + "\"audienceCount\":12,\"pullUrlList\":[]},\"detail\":{}}}");
+                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}}}");
+    }
+
+    @After
+    public void tearDown() {
+        IMMsgHandler.getInstance().clearListeners();
     }
 
     private LivePlayActivity enter() {
@@ -60,5 +75,48 @@ public class LiveWatchTest {
         List<String> texts = AppHost.screenTexts(activity);
         System.out.println("SCREEN " + texts);
         assertTrue(texts.toString(), texts.contains("Alice"));
+    }
+
+    private static void receive(String type, String payload) {
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/live/100/bcast",
+                "{\"msgId\":\"m" + type + "\",\"liveUid\":100,\"payloadType\":\"" + type + "\",\"payload\":" + payload + "}"));
+        AppHost.settle(300);
+    }
+
+    private static List<PayloadType> pubTypes(PubView pub) {
+        List<PayloadType> types = new ArrayList<>();
+        for (int i = 0; pub.getMessageAt(i) != null; i++) {
+            types.add(pub.getMessageAt(i).getPayloadType());
+        }
+        return types;
+    }
+
+    @Test
+    public void roomMessagesFromTheBrokerShow() {
+        LivePlayActivity activity = enter();
+        String bob = "{\"uid\":7,\"name\":\"Bob\",\"level\":3}";
+        receive("LIVE_USER_ACTION", "{\"user\":" + bob + ",\"text\":\"Bob came in\"}");
+        receive("LIVE_USER_CHAT", "{\"user\":" + bob + ",\"text\":\"hello Alice\"}");
+        receive("LIVE_USER_GIFT", "{\"user\":" + bob + ",\"gid\":3,\"count\":1,\"pub\":true,\"text\":\"sent a rose\"}");
+        receive("LIVE_WISH_CHANGE", "{\"gList\":[{\"receiveCount\":1,\"wishCount\":5}],\"supportCount\":1}");
+        receive("LIVE_HUODONG_WORLD", "{\"html\":\"Big event tonight\",\"iconUrl\":\"\"}");
+
+        PubView pub = activity.findViewById(R.id.live_rv_pub);
+        List<PayloadType> types = pubTypes(pub);
+        assertTrue(types.toString(), types.containsAll(List.of(PayloadType.LIVE_USER_ACTION,
+                PayloadType.LIVE_USER_CHAT, PayloadType.LIVE_USER_GIFT)));
+        assertTrue(((LiveWishView) activity.findViewById(R.id.live_wish)).hasWish());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_small_notification_view).getVisibility());
+    }
+
+    @Test
+    public void followingTheAnchorHidesTheFollowButton() {
+        AppHost.answer("cgi/relation/follow", "{}");
+        LivePlayActivity activity = enter();
+        View follow = activity.findViewById(R.id.live_iv_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        AppHost.settle(1500);
+        assertEquals(View.GONE, follow.getVisibility());
     }
 }
