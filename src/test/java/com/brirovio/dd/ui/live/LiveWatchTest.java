@@ -7,13 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.ui.widget.giftview.GiftDialog;
 import com.brirovio.dd.ui.widget.live.LiveWishView;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.im.api.events.biz.InstantMessage;
 import com.brirovio.dd.data.model.Anchor;
@@ -118,5 +122,44 @@ public class LiveWatchTest {
         follow.performClick();
         AppHost.settle(1500);
         assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    @Test
+    public void theGiftPanelShowsACategoryTabPerPageAndTheBackpack() {
+        AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"},{\"id\":2,\"title\":\"Lucky\"}]");
+        LivePlayActivity activity = enter();
+        activity.findViewById(R.id.live_iv_gift).performClick();
+        AppHost.settle(1500);
+        GiftDialog dialog = findGiftDialog(activity);
+        SlidingTabLayout tabs = dialog.requireView().findViewById(R.id.gift_sl_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Popular", tabs.getTitleView(0).getText().toString());
+        assertEquals("Bag", tabs.getTitleView(2).getText().toString());
+
+        // The package button opens the backpack, the last page, and it stays there.
+        dialog.requireView().findViewById(R.id.iv_package).performClick();
+        AppHost.settle(300);
+        ViewPager pager = dialog.requireView().findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void leavingClosesTheRoom() {
+        LivePlayActivity activity = enter();
+        activity.findViewById(R.id.live_play_iv_leave).performClick();
+        AppHost.settle(500);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static GiftDialog findGiftDialog(LivePlayActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof GiftDialog) {
+                    return (GiftDialog) child;
+                }
+            }
+        }
+        throw new AssertionError("no gift panel shown");
     }
 }

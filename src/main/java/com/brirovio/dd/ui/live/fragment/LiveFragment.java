@@ -1382,7 +1382,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void initLiveState() {
         resolveRoomType();
         updateAudienceCount();
-        updateSecretLiveState();
+        // The secret-live data and change dialogs are the anchor's (they answer to LivePushActivity).
+        if (isSelfLive()) {
+            updateSecretLiveState();
+        }
     }
 
     private void initFloatingViews() {
