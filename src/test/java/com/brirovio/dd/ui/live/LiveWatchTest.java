@@ -52,6 +52,8 @@ public class LiveWatchTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
+        // The app's start-up work settles before the user signs in.
+        AppHost.settle(500);
         User me = new User();
         me.setUid(1);
         me.setName("me");
