@@ -1,13 +1,18 @@
 package com.brirovio.dd.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +29,9 @@ import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.ShareDialog;
+import com.brirovio.dd.util.PermissionUtil;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -60,7 +68,7 @@ public class LiveWatchTest {
         UserManager.getInstance().updateUser(me);
         anchor = new Gson().fromJson(ANCHOR, Anchor.class);
         AppHost.answer("cgi/live/entry", "{\"fullLive\":{\"live\":{\"lid\":555,\"title\":\"Night Chat\","
-                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}}}");
+                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}},\"gameList\":[]}");
     }
 
     @After
@@ -163,5 +171,50 @@ public class LiveWatchTest {
             }
         }
         throw new AssertionError("no gift panel shown");
+    }
+
+    @Test
+    public void sharingFromTheMoreMenuOpensTheShareSheet() {
+        LivePlayActivity activity = enter();
+        shadowOf(app).grantPermissions(PermissionUtil.getMediaPermissions());
+        activity.findViewById(R.id.live_fl_more).performClick();
+        AppHost.settle(500);
+        LiveMoreDialog more = findChild(activity, LiveMoreDialog.class);
+        RecyclerView list = more.requireView().findViewById(R.id.rv_more);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        clickText(list, "Share");
+        AppHost.settle(500);
+        assertNotNull(findChild(activity, ShareDialog.class));
+    }
+
+    private static boolean clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                View item = child;
+                while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
+                    item = (View) item.getParent();
+                }
+                item.performClick();
+                return true;
+            }
+            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T findChild(LivePlayActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
     }
 }
