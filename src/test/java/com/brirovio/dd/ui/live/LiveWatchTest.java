@@ -77,6 +77,7 @@ public class LiveWatchTest {
     }
 
     private LivePlayActivity enter() {
+        assertNotNull("signed in", UserManager.getInstance().getUser());
         Intent intent = LivePlayActivity.newSourceIntent(app, anchor, 21, "", "", "hot");
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
         AppHost.settle(1500);
@@ -180,7 +181,7 @@ public class LiveWatchTest {
         activity.findViewById(R.id.live_fl_more).performClick();
         AppHost.settle(500);
         LiveMoreDialog more = findChild(activity, LiveMoreDialog.class);
-        RecyclerView list = more.requireView().findViewById(R.id.rv_more);
+        RecyclerView list = more.requireDialog().findViewById(R.id.rv_more);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
