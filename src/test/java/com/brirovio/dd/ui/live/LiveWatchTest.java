@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -73,13 +74,19 @@ public class LiveWatchTest {
 
     @After
     public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy(); // the room leaves its channel, as on leaving the screen
+        }
         IMMsgHandler.getInstance().clearListeners();
     }
+
+    private ActivityController<LivePlayActivity> room;
 
     private LivePlayActivity enter() {
         assertNotNull("signed in", UserManager.getInstance().getUser());
         Intent intent = LivePlayActivity.newSourceIntent(app, anchor, 21, "", "", "hot");
-        LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        LivePlayActivity activity = room.get();
         AppHost.settle(1500);
         return activity;
     }
