@@ -1,0 +1,100 @@
+package com.brirovio.dd.ui.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.login2.activity.FillProfileActivity;
+import com.brirovio.dd.ui.login2.activity.LoginActivity;
+import com.brirovio.dd.ui.login2.activity.RecommendActivity;
+import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * A new user signs in by phone: asks for an SMS code, enters it, is told to register, sets a
+ * password, fills the profile, sees the recommend page and lands on the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSignInTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void newUserSignsInByPhone() {
+        AppHost.answer("cgi/tour/sms", "{}");
+        AppHost.answer("cgi/tour/login/smscode.raw",
+                "{\"code\":\"F_NEED_REG\",\"message\":\"\",\"data\":{\"registerToken\":\"reg-1\"}}");
+        AppHost.answer("cgi/user/defaultInfo", "{\"defaultName\":\"Nova\",\"defaultIcon\":\"\"}");
+        AppHost.answer("cgi/tour/register", "{\"token\":\"tk-1\",\"checkData\":{\"showCheckin\":false},"
+                + "\"fullUser\":{\"user\":{\"uid\":1001,\"name\":\"Nova\",\"gender\":\"male\"},"
+                + "\"detail\":{\"age\":26},\"privacy\":{}},"
+                + "\"messaging\":{\"username\":\"u1001\",\"pwd\":\"p\",\"clientId\":\"c1001\",\"serverUrl\":\"tcp://127.0.0.1:1883\"}}");
+        AppHost.answer("cgi/main/recommend/user/register",
+                "[{\"user\":{\"uid\":7,\"name\":\"Host Seven\"}}]");
+        AppHost.answer("cgi/relation/follow/batch", "{}");
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.settle(1500);
+        ((EditText) login.findViewById(R.id.edt_phone_number)).setText("2025550143");
+        login.findViewById(R.id.tv_get_code).performClick();
+        AppHost.settle(1500);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_container).getVisibility());
+        assertTrue(((TextView) login.findViewById(R.id.tv_phone)).getText().toString().contains("2025550143"));
+
+        ((EditText) login.findViewById(R.id.verify_edt_view)).setText("123456");
+        View submit = login.findViewById(R.id.tv_btn);
+        assertTrue("a full code enables submit", submit.isEnabled());
+        submit.performClick();
+        AppHost.settle(1500);
+
+        Activity setPwd = AppHost.follow(app);
+        assertTrue(String.valueOf(setPwd), setPwd instanceof SetPasswordActivity);
+        ((EditText) setPwd.findViewById(R.id.edt_psd)).setText("secret77");
+        setPwd.findViewById(R.id.tv_btn).performClick();
+        AppHost.settle(500);
+
+        Activity fill = AppHost.follow(app);
+        assertTrue(String.valueOf(fill), fill instanceof FillProfileActivity);
+        AppHost.settle(1500);
+        assertEquals("Nova", ((EditText) fill.findViewById(R.id.edt_name)).getText().toString());
+        for (int step = 0; step < 3; step++) {
+            // a step's button ignores a second tap within a second of the first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            fill.findViewById(R.id.fl_btn).performClick();
+        }
+        AppHost.settle(1500);
+
+        Activity recommend = AppHost.follow(app);
+        assertTrue(String.valueOf(recommend), recommend instanceof RecommendActivity);
+        assertEquals(1001, UserManager.getInstance().getUser().getUid());
+        AppHost.settle(1500);
+        View follow = recommend.findViewById(R.id.tv_follow);
+        assertTrue("the recommended hosts arrived", follow.isEnabled());
+        follow.performClick();
+        AppHost.settle(1500);
+
+        Activity main = AppHost.follow(app);
+        assertNotNull(main);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+    }
+}
