@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.brirovio.dd.ui.login2.activity.LoginActivity;
 import com.brirovio.dd.ui.login2.activity.RecommendActivity;
 import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,11 @@ public class PhoneSignInTest {
         AppHost.answer("cgi/main/recommend/user/register",
                 "[{\"user\":{\"uid\":7,\"name\":\"Host Seven\"}}]");
         AppHost.answer("cgi/relation/follow/batch", "{}");
+
+        // Robolectric starts no bound service by itself: the IM client's service is handed to the bind.
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
