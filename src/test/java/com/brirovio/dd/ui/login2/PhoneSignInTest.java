@@ -63,6 +63,10 @@ public class PhoneSignInTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
+        // the first form signs in by password; a new user goes on to sign up by phone
+        login.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_number_container).getVisibility());
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText("2025550143");
         login.findViewById(R.id.tv_get_code).performClick();
         AppHost.settle(1500);
