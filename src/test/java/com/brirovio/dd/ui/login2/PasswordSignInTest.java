@@ -1,0 +1,77 @@
+package com.brirovio.dd.ui.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.login2.activity.LoginActivity;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user signs in with phone number and password on the first form of the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordSignInTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private Activity login;
+
+    @Before
+    public void setUp() {
+        // Robolectric starts no bound service by itself: the IM client's service is handed to the bind.
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.settle(1500);
+        ((EditText) login.findViewById(R.id.edt_pwd_phone_number)).setText("2025550177");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("secret77");
+    }
+
+    @Test
+    public void signsInToTheMainScreen() {
+        AppHost.answer("cgi/tour/login/pwd", "{\"token\":\"tk-2\",\"checkData\":{\"showCheckin\":false},"
+                + "\"fullUser\":{\"user\":{\"uid\":1002,\"name\":\"Iris\",\"gender\":\"female\"},"
+                + "\"detail\":{\"age\":30},\"privacy\":{}},"
+                + "\"messaging\":{\"username\":\"u1002\",\"pwd\":\"p\",\"clientId\":\"c1002\",\"serverUrl\":\"tcp://127.0.0.1:1883\"}}");
+        login.findViewById(R.id.tv_btn_pwd).performClick();
+        AppHost.settle(1500);
+
+        assertEquals(1002, UserManager.getInstance().getUser().getUid());
+        Activity main = AppHost.follow(app);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheFormAndShowsTheServerMessage() {
+        AppHost.answer("cgi/tour/login/pwd.raw",
+                "{\"code\":\"F_PASSWORD\",\"message\":\"Wrong password\",\"data\":null}");
+        login.findViewById(R.id.tv_btn_pwd).performClick();
+        AppHost.settle(1500);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
+        assertEquals("Wrong password", toast.getText().toString());
+        assertNull(AppHost.follow(app));
+        assertTrue(!login.isFinishing());
+    }
+}
