@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.brirovio.dd.data.model.manager.StandInApi;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -153,6 +155,16 @@ public final class AppHost {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Robolectric starts no bound service by itself: the paho service the IM client binds is created
+     * and handed to the bind, as the system would.
+     */
+    public static void bindImService(Application app) {
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
     }
 
     /** Runs the main thread's queue while background work (HTTP answers) comes in, for ms. */

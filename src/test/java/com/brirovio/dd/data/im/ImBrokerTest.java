@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brirovio.dd.AppHost;
 import com.brirovio.dd.MainApplication;
 import com.brirovio.dd.data.im.listener.OnMsgListener;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -31,7 +31,6 @@ import com.brirovio.im.api.events.connection.ConnectEvent;
 import com.brirovio.im.api.events.mqtt.SubscribeTopicEvent;
 import com.sun.net.httpserver.HttpServer;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -172,11 +171,7 @@ public class ImBrokerTest {
         Method setBaseUrl = UrlManager.class.getDeclaredMethod("setBaseUrl", String.class);
         setBaseUrl.setAccessible(true);
         setBaseUrl.invoke(UrlManager.getInstance(), "http://127.0.0.1:" + api.getAddress().getPort());
-        // Robolectric starts no bound service by itself: the paho service is created here and
-        // handed to every bind.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindImService(app);
 
         User user = new User();
         user.setUid(ME);

@@ -3,10 +3,10 @@ package com.brirovio.dd.data.im;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brirovio.dd.AppHost;
 import com.brirovio.dd.MainApplication;
 import com.brirovio.dd.data.model.ChatInfo;
 import com.brirovio.dd.data.model.IMSettings;
@@ -18,7 +18,6 @@ import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.im.api.events.BaseOpEvent;
 import com.brirovio.im.api.events.mqtt.SubscribeTopicEvent;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
@@ -77,10 +76,7 @@ public class SignedInImTest {
         }
         IMClient.stop(); // a client an earlier test's screen left running
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        // Robolectric starts no bound service by itself: the paho service is handed to the bind.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindImService(app);
 
         User user = new User();
         user.setUid(ME);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.brirovio.dd.AppHost;
@@ -16,7 +15,6 @@ import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.im.api.IMService;
 import com.google.gson.Gson;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -38,11 +36,7 @@ public final class LiveTestUser {
 
     /** Stores the IM settings the login answer carries and connects as the main screen does. */
     public static void joinBroker(Application context) {
-        // Robolectric starts no bound service by itself: the paho service is created and handed to
-        // the bind, as the system would.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(
-                new ComponentName(context, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindImService(context);
         new IMSettingsRepo().save(new Gson().fromJson("{\"username\":\"u" + UID + "\",\"pwd\":\"p\","
                 + "\"clientId\":\"c" + UID + "-" + System.nanoTime() + "\"}", IMSettings.class));
         IMClient.connect(context);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +35,7 @@ public class PasswordSignInTest {
 
     @Before
     public void setUp() {
-        // Robolectric starts no bound service by itself: the IM client's service is handed to the bind.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindImService(app);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
         ((EditText) login.findViewById(R.id.edt_pwd_phone_number)).setText("2025550177");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.brirovio.dd.ui.login2.activity.LoginActivity;
 import com.brirovio.dd.ui.login2.activity.RecommendActivity;
 import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +54,7 @@ public class PhoneSignInTest {
                 "[{\"user\":{\"uid\":7,\"name\":\"Host Seven\"}}]");
         AppHost.answer("cgi/relation/follow/batch", "{}");
 
-        // Robolectric starts no bound service by itself: the IM client's service is handed to the bind.
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        AppHost.bindImService(app);
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
