@@ -4,7 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.data.http.response.BaseResponse;
 import com.brirovio.dd.data.model.FileUploadToken;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.vm.FileUploadViewModel;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -22,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +99,22 @@ public class FileUploaderTest {
         assertEquals(List.of("success https://cdn.example/avatar/42.jpg"), listener.heard);
         assertEquals(List.of("PUT /upload/avatar/42 image/jpeg"), received);
         assertArrayEquals(bytes, receivedBody);
+    }
+
+    @Test
+    public void upload_theViewModelFetchesATokenAndPutsTheFileToTheStandIn() throws Exception {
+        File file = folder.newFile("avatar.jpg");
+        Files.write(file.toPath(), "jpeg bytes".getBytes());
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/file/get/token", "{\"uploadUrl\":\"" + AppHost.apiBaseUrl() + "/upload/avatar/42\","
+                + "\"downloadUrl\":\"https://cdn.example/avatar/42.jpg\",\"contentType\":\"image/jpeg\"}");
+        FileUploadViewModel model = new FileUploadViewModel();
+
+        model.uploadFromActivity(Robolectric.buildActivity(FragmentActivity.class).setup().get(), file);
+        BaseResponse<String> result = StandInApi.observe(model.getUploadResult());
+
+        assertTrue(result.isSuccess());
+        assertEquals("https://cdn.example/avatar/42.jpg", result.getData());
     }
 
     @Test

@@ -18,14 +18,23 @@ import com.brirovio.dd.data.model.BlackIds;
 import com.brirovio.dd.data.model.ChatMsg;
 import com.brirovio.dd.data.model.ChatUser;
 import com.brirovio.dd.data.model.LiveFilter;
+import com.brirovio.dd.data.model.LiveForbidRecord;
+import com.brirovio.dd.data.model.LiveEntryRecord;
 import com.brirovio.dd.data.model.LocalFootprint;
+import com.brirovio.dd.data.model.RedDot;
 import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.BillingPurchaseRepo;
 import com.brirovio.dd.data.repository.BlackIdsRepo;
 import com.brirovio.dd.data.repository.ChatMsgRepo;
 import com.brirovio.dd.data.repository.ChatUserRepo;
 import com.brirovio.dd.data.repository.FootprintRepo;
+import com.brirovio.dd.data.repository.GiftGuideRepo;
+import com.brirovio.dd.data.repository.LiveEntryRecordRepo;
 import com.brirovio.dd.data.repository.LiveFilterRepo;
+import com.brirovio.dd.data.repository.LiveForbidRecordRepo;
+import com.brirovio.dd.data.repository.PopupPloyRepo;
+import com.brirovio.dd.data.repository.RedDotRepo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +52,8 @@ import java.util.List;
 public class DatabaseTest {
 
     /**
-     * DatabaseFactory keeps one database for the process; each test starts from a new app.db.
+     * DatabaseFactory keeps one database for the process; each test starts from a new app.db
+     * (and UserManager loads its user from it again).
      */
     @Before
     @After
@@ -55,6 +65,7 @@ public class DatabaseTest {
             database.close();
         }
         field.set(null, null);
+        UserManager.getInstance().reset();
     }
 
     @Test
@@ -127,6 +138,45 @@ public class DatabaseTest {
         filter.setHideGift(true);
         filters.insert(filter);
         assertTrue(filters.load(1).isHideGift());
+    }
+
+    @Test
+    public void theLiveRoomsRecordsGuidesAndRedDotsAreKept() {
+        User me = new User();
+        me.setUid(3);
+        UserManager.getInstance().updateUser(me);
+        LiveEntryRecordRepo entries = new LiveEntryRecordRepo();
+        LiveEntryRecord entry = new LiveEntryRecord();
+        entry.setUid(3);
+        entry.setLiveId(50);
+        entry.setTime(1000);
+        entries.save(entry);
+        assertEquals(50, entries.load(3, 50).getLiveId());
+        entries.deleteExpires(2000);
+        assertNull(entries.load(3, 50));
+
+        LiveForbidRecordRepo forbids = new LiveForbidRecordRepo();
+        LiveForbidRecord forbid = new LiveForbidRecord();
+        forbid.setUid(3);
+        forbid.setLiveId(50);
+        forbid.setTime(System.currentTimeMillis());
+        forbids.save(forbid);
+        assertEquals(3, forbids.load(3, 50).getUid());
+
+        GiftGuideRepo guides = new GiftGuideRepo();
+        assertTrue(guides.isFirstGift("lucky"));
+        guides.saveGiftGuide("lucky");
+        assertFalse(guides.isFirstGift("lucky"));
+
+        PopupPloyRepo ploys = new PopupPloyRepo();
+        assertTrue(ploys.checkFollowDialogShow(50));
+        ploys.saveFollowDialogLastTime(50);
+        assertFalse(ploys.checkFollowDialogShow(50));
+
+        RedDotRepo redDots = new RedDotRepo();
+        redDots.insert(new RedDot(3, "me", "dress", "frame", 1));
+        redDots.updateRedDot(3, "dress", "frame", 0);
+        assertEquals(0, redDots.loadThree(3, "frame").getCount());
     }
 
     @Test
