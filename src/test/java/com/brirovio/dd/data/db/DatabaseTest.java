@@ -17,6 +17,7 @@ import com.brirovio.dd.data.model.BillingPurchase;
 import com.brirovio.dd.data.model.BlackIds;
 import com.brirovio.dd.data.model.ChatMsg;
 import com.brirovio.dd.data.model.ChatUser;
+import com.brirovio.dd.data.model.Gift;
 import com.brirovio.dd.data.model.LiveFilter;
 import com.brirovio.dd.data.model.LiveForbidRecord;
 import com.brirovio.dd.data.model.LiveEntryRecord;
@@ -30,6 +31,7 @@ import com.brirovio.dd.data.repository.ChatMsgRepo;
 import com.brirovio.dd.data.repository.ChatUserRepo;
 import com.brirovio.dd.data.repository.FootprintRepo;
 import com.brirovio.dd.data.repository.GiftGuideRepo;
+import com.brirovio.dd.data.repository.GiftQuicklyRepo;
 import com.brirovio.dd.data.repository.LiveEntryRecordRepo;
 import com.brirovio.dd.data.repository.LiveFilterRepo;
 import com.brirovio.dd.data.repository.LiveForbidRecordRepo;
@@ -141,7 +143,7 @@ public class DatabaseTest {
     }
 
     @Test
-    public void theLiveRoomsRecordsGuidesAndRedDotsAreKept() {
+    public void theLiveRoomAndGiftTablesKeepWhatTheScreensStore() {
         User me = new User();
         me.setUid(3);
         UserManager.getInstance().updateUser(me);
@@ -177,6 +179,16 @@ public class DatabaseTest {
         redDots.insert(new RedDot(3, "me", "dress", "frame", 1));
         redDots.updateRedDot(3, "dress", "frame", 0);
         assertEquals(0, redDots.loadThree(3, "frame").getCount());
+
+        Gift gift = new Gift();
+        gift.setShowQuicklySendView(true);
+        new GiftQuicklyRepo().saveQuicklySend(gift, false);
+        new GiftQuicklyRepo().saveCombo(10f, -1f, 5);
+        GiftQuicklyRepo quickly = new GiftQuicklyRepo();
+        assertTrue(quickly.getQuicklySend().showQuicklySendView());
+        assertEquals(10f, quickly.getMDx(), 0);
+        assertEquals(-1f, quickly.getMDy(), 0);
+        assertEquals(5, quickly.getMMultiple());
     }
 
     @Test
