@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -85,7 +86,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void buyingDiamondsInTheWalletEndsUnpaid() throws InterruptedException {
+    public void buyingDiamondsInTheWalletEndsUnpaid() throws Exception {
         BillingStandIn.reset();
         BillingStandIn.offerProduct("diamonds_100", "100 diamonds", "US$0.99", 990_000L, "USD");
         AppHost.answer("sdk/user/charge/list/v2", "{\"officialCharge\":false,"
@@ -107,10 +108,11 @@ public class MeTabTest {
         RecyclerView products = wallet.findViewById(R.id.billing_rv);
         BillingPurchaseRepo repo = new BillingPurchaseRepo();
         products.getChildAt(0).performClick();
-        // The order row is saved on the manager's worker while the sheet is up; a person takes
-        // longer over the sheet than the save takes, so the sheet's answer waits for the row.
+        // The order row is saved on the manager's worker while the sheet is up, and only after the
+        // row is written does the manager hold its id (mPurchaseId), which the sheet's answer reads;
+        // a person takes longer over the sheet than the save takes, so the answer waits for both.
         long end = System.currentTimeMillis() + 10_000;
-        while (repo.loadAll(77, BillingPurchase.Status.CREATEED).isEmpty() && System.currentTimeMillis() < end) {
+        while (!orderSaved(repo) && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
         AppHost.settle(1500);
@@ -119,5 +121,12 @@ public class MeTabTest {
         assertTrue(repo.loadAll(77, BillingPurchase.Status.values()).isEmpty());
         assertNotEquals(app.getString(R.string.recharge_success), ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.screenTexts(wallet).contains("120"));
+    }
+
+    private static boolean orderSaved(BillingPurchaseRepo repo) throws ReflectiveOperationException {
+        List<BillingPurchase> orders = repo.loadAll(77, BillingPurchase.Status.CREATEED);
+        Field purchaseId = BillingPurchaseManager.class.getDeclaredField("mPurchaseId");
+        purchaseId.setAccessible(true);
+        return !orders.isEmpty() && purchaseId.getLong(BillingPurchaseManager.getInstance()) == orders.get(orders.size() - 1).getId();
     }
 }
