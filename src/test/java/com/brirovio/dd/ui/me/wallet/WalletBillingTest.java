@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.me.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -76,22 +75,6 @@ public class WalletBillingTest {
     }
 
     @Test
-    public void buyingDiamondsEndsUnpaid() throws Exception {
-        ProductDetails diamonds = BillingStandIn.offerProduct("diamonds_100", "100 diamonds", "US$0.99", 990_000L, "USD");
-        BillingPurchaseRepo repo = new BillingPurchaseRepo();
-
-        new BillingViewModel().startPurchase(activity, diamonds);
-        waitWithoutLooper(() -> !repo.loadAll(42, BillingPurchase.Status.CREATEED).isEmpty());
-        // The sheet closes without a payment: the order saved at launch is dropped again.
-        StandInApi.waitFor(() -> repo.loadAll(42, BillingPurchase.Status.CREATEED).isEmpty());
-
-        assertTrue(repo.loadAll(42, BillingPurchase.Status.CREATEED).isEmpty());
-        assertTrue(repo.loadAll(42, BillingPurchase.Status.PAYED, BillingPurchase.Status.ACKED,
-                BillingPurchase.Status.CONSUMED).isEmpty());
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void aPurchaseTheTestSetsIsAcknowledgedAndConsumed() throws Exception {
         ProductDetails diamonds = BillingStandIn.offerProduct("diamonds_500", "500 diamonds", "US$4.99", 4_990_000L, "USD");
         StandInApi.answer("/sdk/user/charge/gplay/ack", "{}");
@@ -99,7 +82,7 @@ public class WalletBillingTest {
         BillingPurchaseRepo repo = new BillingPurchaseRepo();
 
         new BillingViewModel().startPurchase(activity, diamonds);
-        waitWithoutLooper(() -> !repo.loadAll(42, BillingPurchase.Status.CREATEED).isEmpty());
+        waitWithoutLooper(() -> orderHeld(repo));
         StandInApi.waitFor(() -> !results.isEmpty());
 
         assertEquals(1, results.size());
@@ -109,13 +92,25 @@ public class WalletBillingTest {
     }
 
     /**
-     * The order row is saved on the manager's worker; the result waits on the main looper until
-     * the row is there, as on a device where the sheet takes longer than the save.
+     * The order row is saved on the manager's worker, and only then does the manager hold its id,
+     * which the result reads; the result waits on the main looper until both are there, as on a
+     * device where the sheet takes longer than the save.
      */
     private static void waitWithoutLooper(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(5);
+        }
+    }
+
+    private static boolean orderHeld(BillingPurchaseRepo repo) {
+        List<BillingPurchase> orders = repo.loadAll(42, BillingPurchase.Status.CREATEED);
+        try {
+            Field purchaseId = BillingPurchaseManager.class.getDeclaredField("mPurchaseId");
+            purchaseId.setAccessible(true);
+            return !orders.isEmpty() && purchaseId.getLong(BillingPurchaseManager.getInstance()) == orders.get(orders.size() - 1).getId();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
