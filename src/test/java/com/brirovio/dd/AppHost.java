@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 import com.brirovio.dd.data.model.manager.StandInApi;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -74,7 +75,10 @@ public final class AppHost {
      * one test to the next and gives each test its own data folder: the libraries' per-process
      * state that names the old folders (FileProvider's roots) is dropped here,
      * and UrlManager, which reads base_url once, is pointed back at this stand-in when an earlier
-     * test built it (and may have pointed it elsewhere).
+     * test built it (and may have pointed it elsewhere). The default EventBus starts anew too: the
+     * old one holds the screens earlier tests left, and its main-thread poster stays marked busy for
+     * good when the message it posted was dropped with the old test's looper queue, so no MAIN event
+     * (the main screen's connect event among them) would reach a subscriber again.
      */
     private static void newProcess() {
         if (MainApplication.getInstance() != null) {
@@ -87,6 +91,9 @@ public final class AppHost {
             synchronized (cache) {
                 cache.clear();
             }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
