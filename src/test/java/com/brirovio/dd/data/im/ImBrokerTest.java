@@ -218,8 +218,9 @@ public class ImBrokerTest {
      */
     private void connectAndSubscribe() throws InterruptedException {
         IMClient.connect(app);
+        // A first connect (not a reconnect: clients earlier tests left report theirs on the same bus).
         await("connect", () -> events.has(ConnectEvent.class,
-                e -> ((ConnectEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
+                e -> ((ConnectEvent) e).getResult() == BaseOpEvent.Result.SUCCESS && !((ConnectEvent) e).isCleanSession()));
         TopicSubscriber.subscribeChat();
         await("subscribe", () -> events.has(SubscribeTopicEvent.class,
                 e -> ((SubscribeTopicEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
