@@ -1,0 +1,79 @@
+package com.brirovio.dd.ui.me.medal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.Lists;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.medal.activity.MedalDetailActivity;
+import com.brirovio.dd.ui.me.medal.activity.MedalTitleManagerActivity;
+import com.brirovio.dd.ui.me.medal.activity.MyMedalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Medals from the "Me" tab: the gained medals the API lists, a medal's detail, and from an owned
+ * medal's detail the manager where medals are worn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MedalsTest {
+
+    private static final String OWNED = "\"own\":{\"gainTime\":1700000000000,\"endTime\":4070883600000}";
+
+    @Test
+    public void aGainedMedalOpensItsDetailAndTheManager() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(86);
+        me.setName("Pia");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/medal/task/inProgress", "[]");
+        AppHost.answer("cgi/medal/label/mine", "{\"total\":1,\"list\":[{\"labelKey\":\"owl\",\"name\":\"Night Owl\",\"img\":\"\",\"tagImg\":\"\"," + OWNED + "}]}");
+        AppHost.answer("cgi/medal/label/info/self", "[{\"labelKey\":\"owl\",\"name\":\"Night Owl\",\"preImg\":\"\",\"afterImg\":\"\","
+                + "\"content\":\"Watched lives after midnight\"," + OWNED + "}]");
+        AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[]}");
+
+        Activity main = MeTabTest.openMeTab();
+        // The self features: outfit, level, medals, titles.
+        Lists.row(main.findViewById(R.id.rv_feature_my), 2).performClick();
+        Activity medals = AppHost.follow(app);
+        assertEquals(MyMedalActivity.class, medals.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(medals);
+        assertTrue(texts.toString(), texts.contains("Night Owl"));
+
+        RecyclerView gained = medals.findViewById(R.id.pager_gained).findViewById(R.id.rv);
+        Lists.row(gained, 0).performClick();
+        Activity detail = AppHost.follow(app);
+        assertEquals(MedalDetailActivity.class, detail.getClass());
+        AppHost.settle(1500);
+        texts = AppHost.screenTexts(detail);
+        assertTrue(texts.toString(), texts.contains("Watched lives after midnight"));
+        TextView wear = detail.findViewById(R.id.tv_btn);
+        assertEquals(app.getString(R.string.go_to_wear), wear.getText().toString());
+
+        wear.performClick();
+        Activity manager = AppHost.follow(app);
+        assertEquals(MedalTitleManagerActivity.class, manager.getClass());
+        AppHost.settle(1500);
+        texts = AppHost.screenTexts(manager);
+        assertTrue(texts.toString(), texts.contains("Wear up to 2 medals"));
+    }
+}
