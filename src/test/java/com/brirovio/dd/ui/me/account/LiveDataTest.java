@@ -1,0 +1,68 @@
+package com.brirovio.dd.ui.me.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.account.activity.LiveActivityIncomeRecordActivity;
+import com.brirovio.dd.ui.me.account.activity.LiveDataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A host's income tile on the Me tab opens the live data: the day's live time and income as the
+ * API answers them; the income row opens the income records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDataTest {
+
+    @Test
+    public void aHostSeesTheLiveDataAndTheIncomeRecords() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(93);
+        me.setName("Sol");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":93,\"shortId\":1093,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\","
+                + "\"name\":\"Sol\"},\"detail\":{},\"privacy\":{},\"isHost\":true,\"income\":4100}");
+        AppHost.answer("cgi/user/live/stat", "{\"income\":4100,\"time\":95,\"timeUnit\":\"min\",\"data\":{\"income\":4100,"
+                + "\"duration\":95,\"timeUnit\":\"min\",\"validDate\":3,\"bonus\":600,\"chatGift\":3500,\"callGift\":0,"
+                + "\"callTicket\":0,\"me1v1Income\":0}}");
+        AppHost.answer("cgi/user/live/serve", "[{\"amount\":3500,\"date\":\"2026-12-13\",\"fromType\":\"Gifts\"}]");
+
+        Activity main = MeTabTest.openMeTab();
+        main.findViewById(R.id.ll_income).performClick();
+        FragmentActivity liveData = (FragmentActivity) AppHost.follow(app);
+        assertEquals(LiveDataActivity.class, liveData.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(liveData);
+        assertTrue(texts.toString(), texts.contains("4100"));
+        assertTrue(texts.toString(), texts.contains("95"));
+        assertTrue(texts.toString(), texts.contains("3500"));
+
+        liveData.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.ll_income).performClick();
+        Activity records = AppHost.follow(app);
+        assertEquals(LiveActivityIncomeRecordActivity.class, records.getClass());
+        AppHost.settle(1500);
+        texts = AppHost.screenTexts(records);
+        assertTrue(texts.toString(), texts.contains("Gifts"));
+        assertTrue(texts.toString(), texts.contains("+3500"));
+    }
+}

@@ -1,0 +1,123 @@
+package com.brirovio.dd.ui.me.dressup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.DressUpList;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity;
+import com.brirovio.dd.ui.me.dressup.activity.DressUpBackpackActivity;
+import com.brirovio.dd.ui.me.dressup.adapter.DressUpBackpackAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The Me tab's store tile opens the dress-up store; buying an item is refused while the server
+ * says the balance is short (the recharge prompt shows), goes through once it is paid, and the
+ * bought item is worn from the backpack.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DressUpBuyTest {
+
+    private static final String CAR = "{\"code\":1001,\"name\":\"Comet\",\"description\":\"A fast car\",\"type\":\"CAR\","
+            + "\"days\":7,\"jewel\":300,\"bean\":0,\"iconUrl\":\"\",\"svgaUrl\":\"\",\"mp4Url\":\"\",\"discounts\":[],"
+            + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":%s}";
+
+    @After
+    public void tearDown() {
+        AppHost.answer("cgi/shopV2/buy/multiple.raw", null);
+    }
+
+    @Test
+    public void buyingIsRefusedOnAShortBalanceThenTheBoughtCarIsWorn() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(90);
+        me.setName("Omar");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("sdk/user/account", "{\"jewel\":120,\"bean\":5}");
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"name\":\"Cars\",\"id\":\"1\"},\"list\":["
+                + String.format(CAR, "false") + "]}]");
+        AppHost.answer("cgi/shopV2/buy/multiple.raw", "{\"code\":\"F_BALANCE\",\"message\":\"\",\"data\":null}");
+
+        Activity main = MeTabTest.openMeTab();
+        main.findViewById(R.id.store_rl).performClick();
+        FragmentActivity store = (FragmentActivity) AppHost.follow(app);
+        assertEquals(DressUpActivity.class, store.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(store);
+        assertTrue(texts.toString(), texts.contains("Comet"));
+        assertTrue(texts.toString(), texts.contains("120"));
+
+        // Row 0 is the category's header, row 1 the car.
+        RecyclerView products = store.findViewById(R.id.rv_product);
+        products.getChildAt(1).performClick();
+        AppHost.settle(500);
+        dialog(store, "info_dialog").findViewById(R.id.rl_diamond).performClick();
+        AppHost.settle(500);
+        dialog(store, "confirm_dialog").findViewById(R.id.rl_btn).performClick();
+        AppHost.settle(1500);
+        // Short of diamonds: nothing is bought, the recharge prompt shows.
+        assertNotNull(store.getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog"));
+        assertNull(store.getSupportFragmentManager().findFragmentByTag("success_dialog"));
+
+        AppHost.answer("cgi/shopV2/buy/multiple.raw", null);
+        AppHost.answer("cgi/shopV2/buy/multiple", "{}");
+        // A second tap on the car (a second later: quicker taps are dropped) buys it this time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        products.getChildAt(1).performClick();
+        AppHost.settle(500);
+        dialog(store, "info_dialog").findViewById(R.id.rl_diamond).performClick();
+        AppHost.settle(500);
+        dialog(store, "confirm_dialog").findViewById(R.id.rl_btn).performClick();
+        AppHost.settle(1500);
+        Dialog success = dialog(store, "success_dialog");
+
+        AppHost.answer("cgi/shopV2/list/car/mine", "[" + String.format(CAR, "false") + "]");
+        AppHost.answer("cgi/shop/car/use", "{}");
+        success.findViewById(R.id.rl_btn).performClick();
+        Activity backpack = AppHost.follow(app);
+        assertEquals(DressUpBackpackActivity.class, backpack.getClass());
+        AppHost.settle(1500);
+        assertTrue(AppHost.screenTexts(backpack).contains("Comet"));
+
+        AppHost.answer("cgi/shopV2/list/car/mine", "[" + String.format(CAR, "true") + "]");
+        RecyclerView cars = backpack.findViewById(R.id.rv);
+        cars.getChildAt(0).findViewById(R.id.switch_btn).performClick();
+        AppHost.settle(1500);
+        // Worn: the list is asked again and now shows the car selected.
+        DressUpList worn = ((DressUpBackpackAdapter) cars.getAdapter()).getData().get(0);
+        assertTrue(worn.isSelected());
+    }
+
+    private static Dialog dialog(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, fragment);
+        return fragment.getDialog();
+    }
+}

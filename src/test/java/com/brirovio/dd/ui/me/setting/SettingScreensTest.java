@@ -1,0 +1,205 @@
+package com.brirovio.dd.ui.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.Language;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.model.manager.UrlManager;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.LanguageRepo;
+import com.brirovio.dd.data.repository.NewFunRepo;
+import com.brirovio.dd.ui.login2.activity.LoginActivity;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.setting.activity.AboutActivity;
+import com.brirovio.dd.ui.me.setting.activity.AccountSecurityActivity;
+import com.brirovio.dd.ui.me.setting.activity.AccountsRelatedActivity;
+import com.brirovio.dd.ui.me.setting.activity.NotificationSettingActivity;
+import com.brirovio.dd.ui.me.setting.activity.ResetPwdSmsCheckActivity;
+import com.brirovio.dd.ui.me.setting.activity.SettingActivity;
+import com.brirovio.dd.ui.me.setting.dialog.LogoutDialog;
+import com.brirovio.dd.ui.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The settings screen as the Me tab's gear opens it, and what each of its rows does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    private Application app;
+    private Language languageBefore;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(94);
+        me.setShortId(1094);
+        me.setName("Tara");
+        me.setToken("token-of-tara-94");
+        UserManager.getInstance().updateUser(me);
+        languageBefore = LanguageRepo.getInstance().getSelectedLanguage();
+    }
+
+    @After
+    public void tearDown() {
+        LanguageRepo.getInstance().saveSelectedLanguage(languageBefore);
+    }
+
+    private FragmentActivity openSettings() {
+        Activity main = MeTabTest.openMeTab();
+        main.findViewById(R.id.iv_setting_top).performClick();
+        FragmentActivity settings = (FragmentActivity) AppHost.follow(app);
+        assertEquals(SettingActivity.class, settings.getClass());
+        return settings;
+    }
+
+    @Test
+    public void aboutShowsItsPagesAndOpensTheUserAgreement() {
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.about_us_tv).performClick();
+        Activity about = AppHost.follow(app);
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(AppHost.screenTexts(about).contains(app.getString(R.string.user_agreement)));
+
+        about.findViewById(R.id.user_agreement_tv).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(UrlManager.getInstance().getUserAgreementUrl(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void accountSecurityShowsTheBoundPhoneAndClosingTheAccountAsksForAgreement() {
+        AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"62\",\"phoneNumber\":\"81234567890\"}");
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.account_security_tv).performClick();
+        Activity security = AppHost.follow(app);
+        assertEquals(AccountSecurityActivity.class, security.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(security);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("+62 ")));
+        assertFalse(texts.toString(), texts.contains("+62 81234567890"));
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.change_pwd)));
+
+        settings.findViewById(R.id.account_related_tv).performClick();
+        FragmentActivity related = (FragmentActivity) AppHost.follow(app);
+        assertEquals(AccountsRelatedActivity.class, related.getClass());
+        related.findViewById(R.id.tv_clear_account).performClick();
+        AppHost.settle(500);
+        DialogFragment warning = (DialogFragment) related.getSupportFragmentManager().findFragmentByTag("CloseAnAccountDialog");
+        assertNotNull(warning);
+        warning.getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle(500);
+        DialogFragment confirm = (DialogFragment) warning.getChildFragmentManager().findFragmentByTag("CloseAnAccountDialog");
+        assertNotNull(confirm);
+        String content = ((android.widget.TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]"));
+        // Closing the account is refused until the terms are agreed to.
+        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.settle(500);
+        assertEquals(app.getString(R.string.please_read_and_click_agreement), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resettingThePasswordChecksTheSmsCodeFirst() {
+        AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"62\",\"phoneNumber\":\"81234567890\"}");
+        AppHost.answer("cgi/tour/sms", "{}");
+        AppHost.answer("cgi/tour/sms/check", "{}");
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.account_security_tv).performClick();
+        Activity security = AppHost.follow(app);
+        AppHost.settle(1500);
+        security.findViewById(R.id.tv_change_pwd).performClick();
+        Activity check = AppHost.follow(app);
+        assertEquals(ResetPwdSmsCheckActivity.class, check.getClass());
+        assertTrue(AppHost.screenTexts(check).contains("+62"));
+
+        check.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
+        AppHost.settle(1500);
+        assertEquals(app.getString(R.string.sms_succeed), ShadowToast.getTextOfLatestToast());
+        assertFalse(check.findViewById(R.id.phone_sms_login_tv_send_sms).isEnabled());
+
+        ((EditText) check.findViewById(R.id.phone_sms_login_edt_sms_code)).setText("4711");
+        check.findViewById(R.id.phone_sms_login_tv_login).performClick();
+        AppHost.settle(1500);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.brirovio.dd.ui.login.activity.SetPwdActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationSwitchesAreStoredPerUser() {
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.notification_tv).performClick();
+        Activity notifications = AppHost.follow(app);
+        assertEquals(NotificationSettingActivity.class, notifications.getClass());
+        Switch live = notifications.findViewById(R.id.live_remind_switch);
+        assertTrue(live.isChecked());
+
+        notifications.findViewById(R.id.live_remind_rl).performClick();
+        assertFalse(live.isChecked());
+        assertFalse(new NewFunRepo().liveNotificationRemind());
+        assertTrue(new NewFunRepo().chatNotificationRemind());
+    }
+
+    @Test
+    public void choosingALanguageStoresAndAppliesItAndRestarts() {
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.language_tv).performClick();
+        AppHost.settle(500);
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("language");
+        RecyclerView languages = dialog.getDialog().findViewById(R.id.select_language_rv);
+        // The rows: follow the system, English, Arabic, Indonesian, Malay, Portuguese, Spanish, ...
+        languages.getChildAt(6).performClick();
+        dialog.getDialog().findViewById(R.id.select_language_tv_ok).performClick();
+        AppHost.settle(500);
+
+        assertEquals("es", LanguageRepo.getInstance().getSelectedLanguage().getLanguage());
+        assertEquals("es", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void loggingOutReturnsToSignIn() {
+        FragmentActivity settings = openSettings();
+        settings.findViewById(R.id.logout_tv).performClick();
+        AppHost.settle(300);
+        LogoutDialog dialog = (LogoutDialog) settings.getSupportFragmentManager().findFragmentByTag("logout");
+        dialog.getDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Activity signIn = AppHost.follow(app);
+        assertEquals(LoginActivity.class, signIn.getClass());
+        assertNull(UserManager.getInstance().getUser());
+        assertTrue(settings.isFinishing());
+    }
+}
