@@ -18,6 +18,7 @@ import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.account.activity.LiveActivityIncomeRecordActivity;
 import com.brirovio.dd.ui.me.account.activity.LiveDataActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataTest {
+
+    @After
+    public void tearDown() {
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
+    }
 
     @Test
     public void aHostSeesTheLiveDataAndTheIncomeRecords() {

@@ -44,12 +44,15 @@ import java.util.List;
 public class DressUpBuyTest {
 
     private static final String CAR = "{\"code\":1001,\"name\":\"Comet\",\"description\":\"A fast car\",\"type\":\"CAR\","
-            + "\"days\":7,\"jewel\":300,\"bean\":0,\"iconUrl\":\"\",\"svgaUrl\":\"\",\"mp4Url\":\"\",\"discounts\":[],"
+            + "\"quality\":\"SR\",\"days\":7,\"jewel\":300,\"bean\":0,\"iconUrl\":\"\",\"svgaUrl\":\"\",\"mp4Url\":\"\",\"discounts\":[],"
             + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":%s}";
 
     @After
     public void tearDown() {
         AppHost.answer("cgi/shopV2/buy/multiple.raw", null);
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
     }
 
     @Test

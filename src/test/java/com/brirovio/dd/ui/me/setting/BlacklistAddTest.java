@@ -21,11 +21,13 @@ import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.info.activity.UserInfoActivity;
 import com.brirovio.dd.ui.me.info.fragment.FansFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A fan's profile, opened from the Me tab's fans, blocks the fan once the user confirms: the API is
@@ -33,6 +35,13 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistAddTest {
+
+    @After
+    public void tearDown() {
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
+    }
 
     @Test
     public void blockingAFanFromTheProfileAddsThemToTheBlacklist() {
@@ -53,7 +62,7 @@ public class BlacklistAddTest {
         Activity fans = AppHost.follow(app);
         AppHost.settle(1500);
         AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":96,\"shortId\":1096,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\","
-                + "\"name\":\"Vito\",\"gender\":\"male\"},\"detail\":{},\"privacy\":{},\"relation\":{\"follow\":true},"
+                + "\"name\":\"Vito\",\"gender\":\"male\"},\"detail\":{},\"privacy\":{},\"relation\":{\"follow\":true},\"viewInfo\":true,"
                 + "\"showFollowList\":true}");
         RecyclerView rows = ((FragmentActivity) fans).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FansFragment).findFirst().get().getView().findViewById(R.id.contact_rv);
@@ -61,7 +70,8 @@ public class BlacklistAddTest {
         FragmentActivity profile = (FragmentActivity) AppHost.follow(app);
         assertEquals(UserInfoActivity.class, profile.getClass());
         AppHost.settle(1500);
-        assertTrue(AppHost.screenTexts(profile).contains("Vito"));
+        List<String> texts = AppHost.screenTexts(profile);
+        assertTrue(texts.toString(), texts.contains("Vito"));
 
         profile.findViewById(R.id.more_img).performClick();
         AppHost.settle(300);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,6 +74,14 @@ public class SettingScreensTest {
     @After
     public void tearDown() {
         LanguageRepo.getInstance().saveSelectedLanguage(languageBefore);
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
+    }
+
+    /** The text of the latest toast: the app's toasts show their message in their own view. */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private FragmentActivity openSettings() {
@@ -121,12 +130,12 @@ public class SettingScreensTest {
         AppHost.settle(500);
         DialogFragment confirm = (DialogFragment) warning.getChildFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(confirm);
-        String content = ((android.widget.TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString();
+        String content = ((TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString();
         assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]"));
         // Closing the account is refused until the terms are agreed to.
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(500);
-        assertEquals(app.getString(R.string.please_read_and_click_agreement), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.please_read_and_click_agreement), toastText());
     }
 
     @Test
@@ -145,7 +154,7 @@ public class SettingScreensTest {
 
         check.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
         AppHost.settle(1500);
-        assertEquals(app.getString(R.string.sms_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.sms_succeed), toastText());
         assertFalse(check.findViewById(R.id.phone_sms_login_tv_send_sms).isEnabled());
 
         ((EditText) check.findViewById(R.id.phone_sms_login_edt_sms_code)).setText("4711");
@@ -178,7 +187,9 @@ public class SettingScreensTest {
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("language");
         RecyclerView languages = dialog.getDialog().findViewById(R.id.select_language_rv);
         // The rows: follow the system, English, Arabic, Indonesian, Malay, Portuguese, Spanish, ...
-        languages.getChildAt(6).performClick();
+        languages.scrollToPosition(6);
+        AppHost.settle(100);
+        languages.findViewHolderForAdapterPosition(6).itemView.performClick();
         dialog.getDialog().findViewById(R.id.select_language_tv_ok).performClick();
         AppHost.settle(500);
 

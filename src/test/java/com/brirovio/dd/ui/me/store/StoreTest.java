@@ -19,6 +19,7 @@ import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+
+    @After
+    public void tearDown() {
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
+    }
 
     @Test
     public void theStoreListsCarsAndTheDetailOpensTheStoreAlert() {

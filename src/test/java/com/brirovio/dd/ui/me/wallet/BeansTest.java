@@ -16,6 +16,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.wallet.activity.BeansActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeansTest {
+
+    @After
+    public void tearDown() {
+        // A tap on a bound view is taken again once the main queue has run (ButterKnife's
+        // debounce): the queue is run before the next test starts.
+        AppHost.settle(0);
+    }
 
     @Test
     public void theBeansTileShowsTheBalanceAndTheRecords() {
