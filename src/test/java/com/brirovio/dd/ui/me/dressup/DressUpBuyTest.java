@@ -64,7 +64,7 @@ public class DressUpBuyTest {
         me.setName("Omar");
         UserManager.getInstance().updateUser(me);
         AppHost.answer("sdk/user/account", "{\"jewel\":120,\"bean\":5}");
-        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"name\":\"Cars\",\"id\":\"1\"},\"list\":["
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
                 + String.format(CAR, "false") + "]}]");
         AppHost.answer("cgi/shopV2/buy/multiple.raw", "{\"code\":\"F_BALANCE\",\"message\":\"\",\"data\":null}");
 
@@ -73,12 +73,13 @@ public class DressUpBuyTest {
         FragmentActivity store = (FragmentActivity) AppHost.follow(app);
         assertEquals(DressUpActivity.class, store.getClass());
         AppHost.settle(1500);
+        RecyclerView products = store.findViewById(R.id.rv_product);
         List<String> texts = AppHost.screenTexts(store);
-        assertTrue(texts.toString(), texts.contains("Comet"));
+        assertTrue(texts + " " + products.getAdapter().getItemCount() + " " + products.getChildCount() + " "
+                + products.getHeight() + " " + products.isShown(), texts.contains("Comet"));
         assertTrue(texts.toString(), texts.contains("120"));
 
         // Row 0 is the category's header, row 1 the car.
-        RecyclerView products = store.findViewById(R.id.rv_product);
         products.getChildAt(1).performClick();
         AppHost.settle(500);
         dialog(store, "info_dialog").findViewById(R.id.rl_diamond).performClick();
