@@ -75,8 +75,7 @@ public class DressUpBuyTest {
         AppHost.settle(1500);
         RecyclerView products = store.findViewById(R.id.rv_product);
         List<String> texts = AppHost.screenTexts(store);
-        assertTrue(texts + " " + products.getAdapter().getItemCount() + " " + products.getChildCount() + " "
-                + products.getHeight() + " " + products.isShown(), texts.contains("Comet"));
+        assertTrue(texts.toString(), texts.contains("Comet"));
         assertTrue(texts.toString(), texts.contains("120"));
 
         // Row 0 is the category's header, row 1 the car.
