@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.brirovio.dd.data.model.manager.StandInApi;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -78,7 +80,9 @@ public final class AppHost {
      * test built it (and may have pointed it elsewhere). The default EventBus starts anew too: the
      * old one holds the screens earlier tests left, and its main-thread poster stays marked busy for
      * good when the message it posted was dropped with the old test's looper queue, so no MAIN event
-     * (the main screen's connect event among them) would reach a subscriber again.
+     * (the main screen's connect event among them) would reach a subscriber again. ButterKnife's
+     * clicks are taken again for the same reason: a tap ignores the next ones until a message on
+     * the main thread takes them again, and that message is dropped when a test ends right after it.
      */
     private static void newProcess() {
         if (MainApplication.getInstance() != null) {
@@ -94,6 +98,9 @@ public final class AppHost {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
