@@ -1,0 +1,63 @@
+package com.brirovio.dd.ui.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
+import com.brirovio.dd.ui.login2.activity.LoginActivity;
+import com.brirovio.dd.ui.widget.dialog.SelectCountrySheetDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** On the sign-in screen the user picks a dial code from the server's country list. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCountryTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void theChosenCountryCodeIsShown() {
+        AppHost.answer("cgi/tour/countries", "[{\"code\":\"44\",\"shortName\":\"GB\",\"fullName\":\"United Kingdom\"},"
+                + "{\"code\":\"91\",\"shortName\":\"IN\",\"fullName\":\"India\"}]");
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.settle(1500);
+        login.findViewById(R.id.tv_pwd_country_code).performClick();
+        AppHost.settle(1500);
+
+        SelectCountrySheetDialog sheet = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectCountrySheetDialog) {
+                sheet = (SelectCountrySheetDialog) f;
+            }
+        }
+        assertNotNull("the country sheet is shown", sheet);
+        RecyclerView list = sheet.getView().findViewById(R.id.rv);
+        // the frames due run, so the list lays out the rows it was given
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView code = list.getChildAt(1).findViewById(R.id.tv_code);
+        assertEquals("+91", code.getText().toString());
+
+        list.getChildAt(1).performClick();
+        AppHost.settle(500);
+        assertEquals("+91", ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
+        assertFalse(sheet.isAdded());
+    }
+}
