@@ -1,0 +1,60 @@
+package com.brirovio.dd.ui.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirovio.dd.AppHost;
+import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
+import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
+import com.brirovio.dd.ui.home.fragment.RecreationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The hot, new and recreation lists, which no screen of the app places: each shows the rooms its
+ * path answers when held by a plain screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnplacedLiveListsTest {
+
+    private static String room(long uid, String name) {
+        return "{\"user\":{\"uid\":" + uid + ",\"name\":\"" + name + "\"},\"live\":{\"lid\":" + (uid + 500)
+                + ",\"title\":\"" + name + " live\",\"pullUrlList\":[],\"tagList\":[]},\"relation\":{}}";
+    }
+
+    private static List<String> show(Fragment fragment) {
+        FragmentActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppHost.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> texts = AppHost.screenTexts(screen);
+        screen.finish();
+        return texts;
+    }
+
+    @Test
+    public void eachListShowsItsRooms() {
+        AppHost.answer("cgi/main/list/hot", "{\"liveList\":[" + room(21, "Hot Hana") + "]}");
+        AppHost.answer("cgi/main/list/new", "[" + room(22, "New Nell") + "]");
+        AppHost.answer("cgi/main/list/recreation", "{\"liveList\":[" + room(23, "Fun Finn") + "]}");
+
+        List<String> texts = show(new HotLiveFragment());
+        assertTrue(texts.toString(), texts.contains("Hot Hana"));
+        texts = show(new NewLiveFragment());
+        assertTrue(texts.toString(), texts.contains("New Nell"));
+        texts = show(new RecreationFragment());
+        assertTrue(texts.toString(), texts.contains("Fun Finn"));
+    }
+}
