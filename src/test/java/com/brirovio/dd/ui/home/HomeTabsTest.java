@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,6 +40,7 @@ public class HomeTabsTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private MainActivity main;
+    private static ActivityController<MainActivity> shown;
 
     /** A signed-in user's main screen, its home tab settled. */
     public static MainActivity openMain() {
@@ -46,16 +48,18 @@ public class HomeTabsTest {
                 + "\"avatar\":\"\",\"country\":\"US\",\"gender\":2},\"detail\":{},\"privacy\":{}}", UserFull.class);
         UserManager.getInstance().saveUser("token-1001", me);
         AppHost.bindImService(ApplicationProvider.getApplicationContext());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return main;
+        return shown.get();
     }
 
     public static void close(MainActivity main) {
-        if (main != null) {
-            main.finish();
-            AppHost.settle(100);
+        if (shown != null && shown.get() == main) {
+            shown.pause().stop().destroy(); // off the event bus, as on leaving the screen
+            shown = null;
         }
+        // the next test's data folder holds no user: the cached one is dropped
+        UserManager.getInstance().reset();
     }
 
     private static void settle() {
