@@ -622,7 +622,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private LiveCountDown liveCountDown;
     private PopupPloyRepo popupPloyRepo;
     private LiveSettingRepo liveSettingRepo;
-    private SimpleAudienceAdapter audienceAdapter;
+    private SimpleAudienceAdapter audienceAdapter = new SimpleAudienceAdapter();
     private LiveRoomType roomType;
     private List<com.brirovio.dd.data.model.Banner> bannerList;
     private GiftDialog giftDialog;
@@ -6762,6 +6762,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // The PK board is only set up when hasCameraPermission is false; onPkState clears that
         // flag in the LOOP state, which lets the next begin event rebuild the board.
         if (!hasCameraPermission) {
+            hasCameraPermission = true;
             hasMicPermission = true;
             initPkBoard();
             pkBoardView.clearAndHide();
