@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * In a live room: what the viewer sends (a text through the broker, a bullet through the API
- * stand-in) and the room messages and PK board the room shows.
+ * In a live room: what the viewer sends (a text through the broker, gifts and bullets through the
+ * API stand-in) and the room messages and PK board the room shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -186,6 +186,33 @@ public class LiveRoomTest {
         assertEquals("hello Alice", new Gson().fromJson(sent.get(0), com.google.gson.JsonObject.class).get("body").getAsString());
 
         assertTrue("the input closes", !input.isAdded());
+    }
+
+    @Test
+    public void aGiftAndItsComboShowAsOneBanner() {
+        AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"}]");
+        AppHost.answer("cgi/gift/list/cate", "{\"account\":{\"diamond\":100},\"list\":[{\"gid\":3,\"name\":\"Rose\","
+                + "\"price\":1,\"iconUrl\":\"\"}]}");
+        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"diamond\":99},\"count\":1,\"loopCount\":1,\"pub\":true,\"text\":\"sent a rose\"}");
+        LivePlayActivity activity = enter();
+        activity.findViewById(R.id.live_iv_gift).performClick();
+        LiveTestUser.settle(1500);
+        GiftDialog panel = findChild(activity, GiftDialog.class);
+        assertNotNull("the gift panel opens", panel);
+        layOut(panel.requireDialog().getWindow().getDecorView());
+        View rose = panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_iv_icon);
+        assertNotNull("the panel lists the rose", rose);
+
+        rose.performClick();
+        LiveTestUser.settle(1500);
+        View banner = activity.findViewById(R.id.gift_barrage_tv_count);
+        assertNotNull("the gift banner shows", banner);
+        assertEquals("1", ((TextView) banner).getText().toString());
+
+        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"diamond\":98},\"count\":1,\"loopCount\":2,\"pub\":true,\"text\":\"sent a rose\"}");
+        panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_cv_combo).performClick();
+        LiveTestUser.settle(1500);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.gift_barrage_tv_count)).getText().toString());
     }
 
     @Test
