@@ -26,7 +26,7 @@ public class GuardRankTest {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         AppHost.answer("cgi/guard/rank/list", "[{\"user\":{\"uid\":5,\"name\":\"Dora\"},\"guardDays\":3,\"rank\":1,\"score\":880}]");
-        AppHost.answer("cgi/guard/rank/my", "[]");
+        AppHost.answer("cgi/guard/rank/my", "{\"ifGuard\":false}");
 
         FragmentActivity profile = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GuardRankActivity.Companion.start(profile, 2002L, "Bob", "");
@@ -35,5 +35,6 @@ public class GuardRankTest {
         String texts = AppHost.screenTexts(rank).toString();
         assertTrue(texts, texts.contains("Dora"));
         assertTrue(texts, texts.contains("880"));
+        assertTrue(texts, texts.contains("Guarded 3 days"));
     }
 }
