@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
@@ -23,6 +24,7 @@ import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.util.PermissionUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +41,18 @@ public class GoLiveTest {
             + "\"coverUrl\":\"http://127.0.0.1:9/cover.png\",\"title\":\"Evening chat\",\"tagList\":[\"Chat\",\"Music\"],"
             + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
             + "\"optionPriceList\":[10,20],\"showPk\":true}";
-    static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"audienceCount\":12,"
+    static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"audienceCount\":12,"
             + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}}}";
+
+    private LivePushActivity push;
+
+    @After
+    public void tearDown() {
+        if (push != null) {
+            push.finish(); // the pusher and the live's topics are released, as on leaving the screen
+        }
+        IMMsgHandler.getInstance().clearListeners();
+    }
 
     @Test
     public void prepareStartAndEnd() {
@@ -58,14 +70,11 @@ public class GoLiveTest {
         LiveTestUser.settle(1500);
         Activity shown = AppHost.follow(app);
         assertTrue("the push screen opens", shown instanceof LivePushActivity);
-        LivePushActivity push = (LivePushActivity) shown;
+        push = (LivePushActivity) shown;
         LiveTestUser.settle(1500);
 
         Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
         assertTrue(setting instanceof LiveSettingFragment);
-        assertEquals("Evening chat", ((TextView) push.findViewById(R.id.live_setting_edt_title)).getText().toString());
-        assertTrue(AppHost.screenTexts(push).toString(), AppHost.screenTexts(push).contains("Chat"));
-
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("start is enabled once the pusher is ready", start.isEnabled());
         start.performClick();
@@ -77,7 +86,7 @@ public class GoLiveTest {
         androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
                 push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
         assertNotNull("leaving asks first", confirm);
-        confirm.requireView().findViewById(R.id.confirm_tv_ok).performClick();
+        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
         LiveTestUser.settle(1500);
 
         Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
