@@ -144,7 +144,8 @@ public class AlivcLivePusher {
         pushing = false;
         paused = false;
         closeConnection();
-        if (infoListener != null) main.post(() -> infoListener.onPushStoped(this));
+        AlivcLivePushInfoListener listener = infoListener; // told even when destroy() follows at once
+        if (listener != null) main.post(() -> listener.onPushStoped(this));
     }
 
     public void switchCamera() {
