@@ -1373,8 +1373,6 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void initMiscViews() {
-        initAudienceAdapter();
-        initAudienceList();
         bindAnchorInfo();
         setupBannerListener();
     }
@@ -5552,6 +5550,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         refreshBadgeCounts();
         initGuardView();
         bindQuickMsgView();
+        // loadData's resetLiveState clears the audience list before any live data arrives.
+        initAudienceAdapter();
+        initAudienceList();
         mSuperLuckView.setLifecycleOwner(this);
         mRootCl.setOnLongClickListener(v -> showMoreOperateDialog(v));
         // Starts with the placeholder until the first statistics message sets the real rank.
