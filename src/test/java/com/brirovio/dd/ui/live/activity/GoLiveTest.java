@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,15 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 /**
  * Going live: the "push" route prepares the live, the setting page starts it (topics subscribed on
- * the broker, then live/on), the anchor ends it and the live-finish page shows the figures.
+ * the broker, then live/on), after the countdown the pusher reaches the publish URL, the anchor ends
+ * it and the live-finish page shows the figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 
-    static final String PREPARE = "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1/live/s1001\","
+    static final String PREPARE = "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1:%d/live/s1001\","
             + "\"coverUrl\":\"http://127.0.0.1:9/cover.png\",\"title\":\"Evening chat\",\"tagList\":[\"Chat\",\"Music\"],"
             + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
             + "\"optionPriceList\":[10,20],\"showPk\":true}";
@@ -55,13 +66,15 @@ public class GoLiveTest {
     }
 
     @Test
-    public void prepareStartAndEnd() {
+    public void prepareStartAndEnd() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         LiveTestUser.joinBroker(app);
         shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
         new NewFunRepo().setAnchorLiveTag("Chat");
-        AppHost.answer("cgi/live/prepare", PREPARE);
+        ServerSocket ingest = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ingest.setSoTimeout(5000);
+        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingest.getLocalPort()));
         AppHost.answer("cgi/live/on", LIVE);
         AppHost.answer("cgi/live/off", LIVE);
 
@@ -72,6 +85,14 @@ public class GoLiveTest {
         assertTrue("the push screen opens", shown instanceof LivePushActivity);
         push = (LivePushActivity) shown;
         LiveTestUser.settle(1500);
+        // the system gives the camera preview its surface
+        SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.live_fl_root)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
+        LiveTestUser.settle(500);
 
         Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
         assertTrue(setting instanceof LiveSettingFragment);
@@ -80,6 +101,9 @@ public class GoLiveTest {
         start.performClick();
         LiveTestUser.settle(3000);
         assertEquals(7001L, push.getLiveId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
+        ingest.accept().close();
+        ingest.close();
 
         push.onBackPressed();
         LiveTestUser.settle(500);
