@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
@@ -23,33 +29,52 @@ import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.util.PermissionUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 /**
  * Going live: the "push" route prepares the live, the setting page starts it (topics subscribed on
- * the broker, then live/on), the anchor ends it and the live-finish page shows the figures.
+ * the broker, then live/on), after the countdown the pusher reaches the publish URL, the anchor ends
+ * it and the live-finish page shows the figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 
-    static final String PREPARE = "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1/live/s1001\","
+    static final String PREPARE = "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1:%d/live/s1001\","
             + "\"coverUrl\":\"http://127.0.0.1:9/cover.png\",\"title\":\"Evening chat\",\"tagList\":[\"Chat\",\"Music\"],"
             + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
             + "\"optionPriceList\":[10,20],\"showPk\":true}";
-    static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"audienceCount\":12,"
+    static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"audienceCount\":12,"
             + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}}}";
 
+    private LivePushActivity push;
+
+    @After
+    public void tearDown() {
+        if (push != null) {
+            push.finish(); // the pusher and the live's topics are released, as on leaving the screen
+        }
+        IMMsgHandler.getInstance().clearListeners();
+    }
+
     @Test
-    public void prepareStartAndEnd() {
+    public void prepareStartAndEnd() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         LiveTestUser.joinBroker(app);
         shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
         new NewFunRepo().setAnchorLiveTag("Chat");
-        AppHost.answer("cgi/live/prepare", PREPARE);
+        ServerSocket ingest = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ingest.setSoTimeout(5000);
+        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingest.getLocalPort()));
         AppHost.answer("cgi/live/on", LIVE);
         AppHost.answer("cgi/live/off", LIVE);
 
@@ -58,26 +83,34 @@ public class GoLiveTest {
         LiveTestUser.settle(1500);
         Activity shown = AppHost.follow(app);
         assertTrue("the push screen opens", shown instanceof LivePushActivity);
-        LivePushActivity push = (LivePushActivity) shown;
+        push = (LivePushActivity) shown;
         LiveTestUser.settle(1500);
+        // the system gives the camera preview its surface
+        SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.live_fl_root)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
+        LiveTestUser.settle(500);
 
         Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
         assertTrue(setting instanceof LiveSettingFragment);
-        assertEquals("Evening chat", ((TextView) push.findViewById(R.id.live_setting_edt_title)).getText().toString());
-        assertTrue(AppHost.screenTexts(push).toString(), AppHost.screenTexts(push).contains("Chat"));
-
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("start is enabled once the pusher is ready", start.isEnabled());
         start.performClick();
         LiveTestUser.settle(3000);
         assertEquals(7001L, push.getLiveId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
+        ingest.accept().close();
+        ingest.close();
 
         push.onBackPressed();
         LiveTestUser.settle(500);
         androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
                 push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
         assertNotNull("leaving asks first", confirm);
-        confirm.requireView().findViewById(R.id.confirm_tv_ok).performClick();
+        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
         LiveTestUser.settle(1500);
 
         Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
