@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -18,7 +20,6 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.ui.me.Lists;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.level.activity.LevelActivity;
 
@@ -49,7 +50,10 @@ public class AnchorLevelTest {
 
         Activity main = MeTabTest.openMeTab();
         // The self features: outfit, level, medals, titles.
-        Lists.row(main.findViewById(R.id.rv_feature_my), 1).performClick();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        features.getChildAt(1).performClick();
         Activity level = AppHost.follow(app);
         assertEquals(LevelActivity.class, level.getClass());
         AppHost.settle(1500);
@@ -60,7 +64,10 @@ public class AnchorLevelTest {
         assertTrue(texts.toString(), texts.contains("EXP:1500/3000"));
         Fragment anchorTab = ((FragmentActivity) level).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.requireArguments().getBoolean("is_anchor")).findFirst().get();
-        View privilege = Lists.row(anchorTab.requireView().findViewById(R.id.rv_privilege), 0);
+        RecyclerView privileges = anchorTab.requireView().findViewById(R.id.rv_privilege);
+        ((NestedScrollView) anchorTab.requireView()).scrollTo(0, privileges.getTop());
+        AppHost.settle(0);
+        View privilege = privileges.getChildAt(0);
         assertEquals("Entry banner", ((TextView) privilege.findViewById(R.id.tv_name)).getText().toString());
     }
 

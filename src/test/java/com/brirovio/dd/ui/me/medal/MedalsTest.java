@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -15,7 +16,6 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.ui.me.Lists;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.medal.activity.MedalDetailActivity;
 import com.brirovio.dd.ui.me.medal.activity.MedalTitleManagerActivity;
@@ -52,7 +52,10 @@ public class MedalsTest {
 
         Activity main = MeTabTest.openMeTab();
         // The self features: outfit, level, medals, titles.
-        Lists.row(main.findViewById(R.id.rv_feature_my), 2).performClick();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        features.getChildAt(2).performClick();
         Activity medals = AppHost.follow(app);
         assertEquals(MyMedalActivity.class, medals.getClass());
         AppHost.settle(1500);
@@ -60,7 +63,7 @@ public class MedalsTest {
         assertTrue(texts.toString(), texts.contains("Night Owl"));
 
         RecyclerView gained = medals.findViewById(R.id.pager_gained).findViewById(R.id.rv);
-        Lists.row(gained, 0).performClick();
+        gained.getChildAt(0).performClick();
         Activity detail = AppHost.follow(app);
         assertEquals(MedalDetailActivity.class, detail.getClass());
         AppHost.settle(1500);

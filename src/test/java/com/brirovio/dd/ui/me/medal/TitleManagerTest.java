@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,7 +20,6 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.ui.me.Lists;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.medal.activity.MedalTitleManagerActivity;
 import com.brirovio.dd.ui.me.medal.activity.MyTitleActivity;
@@ -56,14 +56,17 @@ public class TitleManagerTest {
         AppHost.answer("cgi/medal/manager/titel/list", "{\"act\":[" + STAR + "],\"marvel\":[]}");
 
         Activity main = MeTabTest.openMeTab();
-        Lists.row(main.findViewById(R.id.rv_feature_my), 3).performClick();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        features.getChildAt(3).performClick();
         FragmentActivity titles = (FragmentActivity) AppHost.follow(app);
         assertEquals(MyTitleActivity.class, titles.getClass());
         AppHost.settle(1500);
         assertTrue(AppHost.screenTexts(titles).contains("Rising Star"));
 
         RecyclerView owned = titles.findViewById(R.id.rv_titles);
-        Lists.row(owned, 0).performClick();
+        owned.getChildAt(0).performClick();
         AppHost.settle(1500);
         Fragment tab = titles.getSupportFragmentManager().getFragments().get(0);
         DialogFragment detail = (DialogFragment) tab.getChildFragmentManager().getFragments().get(0);
@@ -84,7 +87,7 @@ public class TitleManagerTest {
             }
         }
         RecyclerView choices = sheet.getDialog().findViewById(R.id.rv_event);
-        Lists.row(choices, 0).performClick();
+        choices.getChildAt(0).performClick();
         AppHost.answer("cgi/medal/titel/save", "null");
         AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[" + STAR + "]}");
         sheet.getDialog().findViewById(R.id.tv_save).performClick();
@@ -96,7 +99,7 @@ public class TitleManagerTest {
         // Take off: the worn title's remove button.
         AppHost.answer("cgi/medal/remove", "null");
         RecyclerView worn = manager.findViewById(R.id.rv_title);
-        Lists.row(worn, 0).findViewById(R.id.iv_remove).performClick();
+        worn.getChildAt(0).findViewById(R.id.iv_remove).performClick();
         AppHost.settle(1500);
         assertFalse(AppHost.screenTexts(manager).contains("Rising Star"));
     }
