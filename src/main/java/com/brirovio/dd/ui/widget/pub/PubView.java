@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.widget.pub;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -94,6 +95,11 @@ public class PubView extends RecyclerView {
 
     public void addMessage(PayloadWrapper wrapper) {
         if (wrapper == null) {
+            return;
+        }
+        // Room messages arrive on the IM thread; the list changes on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(() -> addMessage(wrapper));
             return;
         }
         List<PayloadWrapper> payloads = adapter.getPayloads();
