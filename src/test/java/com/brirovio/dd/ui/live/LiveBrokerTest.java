@@ -134,6 +134,9 @@ public class LiveBrokerTest {
         LiveChat chat = (LiveChat) pub.getMessageAt(pub.getAdapter().getItemCount() - 1).getPayload();
         assertEquals("hello from the broker", chat.getText());
         assertEquals(7, chat.getUser().getUid());
+        // The row shows the sender's name, then the text.
+        TextView row = pub.getChildAt(pub.getChildCount() - 1).findViewById(R.id.item_pub_text_tv_text);
+        assertEquals("Bob\u00a0hello from the broker", row.getText().toString());
     }
 
     @Test

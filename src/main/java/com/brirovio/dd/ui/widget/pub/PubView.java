@@ -10,15 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.im.payload.live.LiveChat;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.im.payload.live.LiveFollow;
+import com.brirovio.dd.data.im.payload.live.LiveGift;
+import com.brirovio.dd.data.im.payload.live.LiveRecommendCard;
 import com.brirovio.dd.data.im.payload.live.LiveText;
 import com.brirovio.dd.data.im.payload.live.PlaceholderData;
 import com.brirovio.dd.data.repository.I18nRepo;
 import com.brirovio.dd.event.TranslateGuideEvent;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
+import com.brirovio.dd.ui.msg.ChatHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,6 +107,7 @@ public class PubView extends RecyclerView {
             post(() -> addMessage(wrapper));
             return;
         }
+        buildHtml(wrapper.getPayload());
         List<PayloadWrapper> payloads = adapter.getPayloads();
         if (payloads.size() >= MAX_MESSAGES) {
             payloads.remove(0);
@@ -116,6 +122,40 @@ public class PubView extends RecyclerView {
             translateGuideEnabled = false;
             EventBus.getDefault().post(new TranslateGuideEvent());
         }
+    }
+
+    /**
+     * Builds the html a row shows from the item's own fields: the sender's badges (title, fans
+     * group) and name in yellow, then the text in white; a gift adds its icon and count, a
+     * recommend card its icon. The image count is the number of images the html holds, which
+     * the row waits for before it lays the text out again.
+     */
+    private static void buildHtml(Object payload) {
+        if (payload instanceof LiveChat && ((LiveChat) payload).getHtml() == null) {
+            LiveChat chat = (LiveChat) payload;
+            StringBuilder stringBuilder = new StringBuilder();
+            ChatHelper.instance.appendCustomerTitleImage(chat.getUser().getTitle(), stringBuilder, chat);
+            ChatHelper.instance.appendFansGroupImage(chat.getUser().getFansInfo(), stringBuilder, chat);
+            stringBuilder.append("<font color='#FFE878'>").append(htmlText(chat.getUser().getAnonymousName())).append("</font>")
+                    .append("&nbsp;").append("<font color='#FFFFFF'>")
+                    .append(htmlText(localized(chat.getTextI18n(), chat.getText()))).append("</font>");
+            if (chat instanceof LiveGift) {
+                LiveGift gift = (LiveGift) chat;
+                stringBuilder.append("&nbsp;").append("<img src='").append(gift.getIconUrl()).append("'/>")
+                        .append("<font color='#FFE878'>").append("x").append(gift.getCount()).append("</font>");
+                gift.setImageCount(gift.getImageCount() + 1);
+            }
+            chat.setHtml(stringBuilder.toString());
+        } else if (payload instanceof LiveRecommendCard && ((LiveRecommendCard) payload).getHtml() == null) {
+            LiveRecommendCard card = (LiveRecommendCard) payload;
+            card.setHtml("<font color='#FFE878'>" + htmlText(card.getLiveUser().getAnonymousName()) + "</font>"
+                    + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(localized(card.getI18n(), card.getText())) + "</font>"
+                    + "&nbsp;" + "<img src='" + card.getIconUrl() + "'/>");
+        }
+    }
+
+    private static String htmlText(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     private static boolean isChat(PayloadWrapper wrapper) {
@@ -137,10 +177,15 @@ public class PubView extends RecyclerView {
     }
 
     /**
-     * Redraws the row whose chat got its translation.
+     * Redraws the row whose chat got its translation, shown after the translate icon.
      */
     public void updateTranslation(int position) {
         if (position >= 0 && position < adapter.getItemCount()) {
+            if (getMessageAt(position).getPayload() instanceof LiveChat) {
+                LiveChat chat = (LiveChat) getMessageAt(position).getPayload();
+                chat.setTranslationHtml("<img src='local=" + R.drawable.icon_pub_translate_line + "'/>" + "&nbsp;"
+                        + "<font color='#FFFFFF'>" + htmlText(chat.getTranslation()) + "</font>");
+            }
             adapter.notifyItemChanged(position);
         }
     }
