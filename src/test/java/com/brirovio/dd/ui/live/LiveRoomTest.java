@@ -241,8 +241,8 @@ public class LiveRoomTest {
     @Test
     public void entriesLuckyGiftsAndNoticesShow() {
         LivePlayActivity activity = enter();
-        receive("LIVE_USER_OTHER", "{\"user\":" + BOB + ",\"text\":\"Bob shared the room\",\"html\":\"Bob shared the room\"}");
-        receive("LIVE_SYS_TEXT", "{\"text\":\"Be kind in the room\",\"html\":\"Be kind in the room\"}");
+        receive("LIVE_USER_OTHER", "{\"user\":" + BOB + ",\"text\":\"Bob shared the room\"}");
+        receive("LIVE_SYS_TEXT", "{\"text\":\"Be kind in the room\"}");
         receive("LIVE_FOLLOW_TIPS", "{\"uid\":100,\"head\":\"\"}");
         List<PayloadType> types = pubTypes(activity);
         assertTrue(types.toString(), types.containsAll(List.of(PayloadType.LIVE_USER_OTHER,
