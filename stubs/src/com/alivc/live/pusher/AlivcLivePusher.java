@@ -68,9 +68,11 @@ public class AlivcLivePusher {
         checkInit();
         if (!previewing) return;
         previewing = false;
+        AlivcLivePushCustomFilter filter = customFilter; // destroyed even when destroy() follows at once
+        AlivcLivePushInfoListener listener = infoListener;
         main.post(() -> {
-            if (customFilter != null) customFilter.customFilterDestroy();
-            if (infoListener != null) infoListener.onPreviewStoped(this);
+            if (filter != null) filter.customFilterDestroy();
+            if (listener != null) listener.onPreviewStoped(this);
         });
     }
 
