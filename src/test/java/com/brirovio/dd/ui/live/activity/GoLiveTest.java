@@ -61,6 +61,7 @@ public class GoLiveTest {
     public void tearDown() {
         if (push != null) {
             push.finish(); // the pusher and the live's topics are released, as on leaving the screen
+            shadowOf(Looper.getMainLooper()).idle(); // what the release posted runs before the test's looper is dropped
         }
         IMMsgHandler.getInstance().clearListeners();
     }
