@@ -25,6 +25,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity;
 import com.brirovio.dd.ui.me.dressup.activity.DressUpBackpackActivity;
+import com.brirovio.dd.ui.me.dressup.activity.DressUpMoreActivity;
 import com.brirovio.dd.ui.me.dressup.adapter.DressUpBackpackAdapter;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * The Me tab's store tile opens the dress-up store; buying an item is refused while the server
  * says the balance is short (the recharge prompt shows), goes through once it is paid, and the
- * bought item is worn from the backpack.
+ * bought item is worn from the backpack. The store's cars tab opens the full list of cars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpBuyTest {
@@ -50,6 +51,7 @@ public class DressUpBuyTest {
     @After
     public void tearDown() {
         AppHost.answer("cgi/shopV2/buy/multiple.raw", null);
+        AppHost.answer("cgi/shopV2/list/car", null);
         // A tap on a bound view is taken again once the main queue has run (ButterKnife's
         // debounce): the queue is run before the next test starts.
         AppHost.settle(0);
@@ -116,6 +118,22 @@ public class DressUpBuyTest {
         // Worn: the list is asked again and now shows the car selected.
         DressUpList worn = ((DressUpBackpackAdapter) cars.getAdapter()).getData().get(0);
         assertTrue(worn.isSelected());
+    }
+
+    @Test
+    public void theStoresCarsTabListsEveryCar() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/shopV2/list/car", "[" + String.format(CAR, "false") + "]");
+
+        MeTabTest.openMeTab().findViewById(R.id.store_rl).performClick();
+        AppHost.follow(app).findViewById(R.id.tv_car).performClick();
+        Activity cars = AppHost.follow(app);
+        assertEquals(DressUpMoreActivity.class, cars.getClass());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.screenTexts(cars);
+        assertTrue(texts.toString(), texts.contains("Comet"));
+        assertTrue(texts.toString(), texts.contains("A fast car"));
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
