@@ -47,20 +47,22 @@ public class UserManager {
         return blackIds;
     }
 
-    public User getUser() {
-        // Loads again after reset or when nothing is stored; this can still return null.
+    public synchronized User getUser() {
+        // Loads again after reset or when nothing is stored; this can still return null. The
+        // start-up requests read the user on worker threads: the methods that set it are
+        // synchronized so a load that finds nothing does not overwrite a user set meanwhile.
         if(mUser == null) {
             mUser = new UserRepo().load();
         }
         return mUser;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         // Only clears the cache; the next getUser reloads from storage.
         this.mUser = null;
     }
 
-    public void saveUser(String newName, UserFull userFull){
+    public synchronized void saveUser(String newName, UserFull userFull){
         // The cache takes whatever save returns, so it can become null here.
         mUser = new UserRepo().save(newName, userFull);
     }
@@ -109,7 +111,7 @@ public class UserManager {
         });
     }
 
-    public void updateUser(User mine) {
+    public synchronized void updateUser(User mine) {
         // The cache is replaced before the write, so readers see the new user even if saving
         // fails.
         mUser = mine;
