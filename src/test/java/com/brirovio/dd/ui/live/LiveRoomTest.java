@@ -248,6 +248,12 @@ public class LiveRoomTest {
         assertTrue(types.toString(), types.containsAll(List.of(PayloadType.LIVE_USER_OTHER,
                 PayloadType.LIVE_SYS_TEXT, PayloadType.LIVE_FOLLOW_TIPS)));
 
+        // A free gift's row: the sender, then the free gift's icon and its combo.
+        receive("LIVE_STAR_MSG", "{\"user\":" + BOB + ",\"combo\":3}");
+        PubView pub = activity.findViewById(R.id.live_rv_pub);
+        String row = ((TextView) pub.getChildAt(pub.getChildCount() - 1).findViewById(R.id.item_pub_text_tv_text)).getText().toString();
+        assertTrue(row, row.startsWith("Bob") && row.endsWith("x3"));
+
         receive("LIVE_USER_GIFT_LUCK", "{\"user\":" + BOB + ",\"gid\":3,\"count\":1,\"luck\":500,\"iconUrl\":\"\"}");
         View luck = find(activity.getWindow().getDecorView(), LiveLuckNotifyView.class);
         assertNotNull("the lucky win banner shows", luck);

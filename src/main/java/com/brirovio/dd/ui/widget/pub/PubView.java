@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.im.payload.live.FreeGiftMsg;
 import com.brirovio.dd.data.im.payload.live.LiveChat;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.im.payload.live.LiveFollow;
@@ -127,7 +128,7 @@ public class PubView extends RecyclerView {
     /**
      * Builds the html a row shows from the item's own fields: the sender's badges (title, fans
      * group) and name in yellow, then the text in white; a gift adds its icon and count, a
-     * recommend card its icon. The image count is the number of images the html holds, which
+     * recommend card its icon, a free gift the free gift's icon and its combo. The image count is the number of images the html holds, which
      * the row waits for before it lays the text out again.
      */
     private static void buildHtml(Object payload) {
@@ -151,6 +152,12 @@ public class PubView extends RecyclerView {
             card.setHtml("<font color='#FFE878'>" + htmlText(card.getLiveUser().getAnonymousName()) + "</font>"
                     + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(localized(card.getI18n(), card.getText())) + "</font>"
                     + "&nbsp;" + "<img src='" + card.getIconUrl() + "'/>");
+        } else if (payload instanceof FreeGiftMsg) {
+            FreeGiftMsg freeGift = (FreeGiftMsg) payload;
+            freeGift.setText("<font color='#FFE878'>" + htmlText(freeGift.getUser().getAnonymousName()) + "</font>"
+                    + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(freeGift.getText() == null ? null : freeGift.getText().toString()) + "</font>"
+                    + "&nbsp;" + "<img src='local=" + R.drawable.ic_live_free_gift + "'/>"
+                    + "<font color='#FFE878'>" + "x" + freeGift.getCount() + "</font>");
         }
     }
 
