@@ -137,9 +137,7 @@ public class PubView extends RecyclerView {
             StringBuilder stringBuilder = new StringBuilder();
             ChatHelper.instance.appendCustomerTitleImage(chat.getUser().getTitle(), stringBuilder, chat);
             ChatHelper.instance.appendFansGroupImage(chat.getUser().getFansInfo(), stringBuilder, chat);
-            stringBuilder.append("<font color='#FFE878'>").append(htmlText(chat.getUser().getAnonymousName())).append("</font>")
-                    .append("&nbsp;").append("<font color='#FFFFFF'>")
-                    .append(htmlText(localized(chat.getTextI18n(), chat.getText()))).append("</font>");
+            stringBuilder.append(nameAndText(chat.getUser().getAnonymousName(), localized(chat.getTextI18n(), chat.getText())));
             if (chat instanceof LiveGift) {
                 LiveGift gift = (LiveGift) chat;
                 stringBuilder.append("&nbsp;").append("<img src='").append(gift.getIconUrl()).append("'/>")
@@ -149,16 +147,19 @@ public class PubView extends RecyclerView {
             chat.setHtml(stringBuilder.toString());
         } else if (payload instanceof LiveRecommendCard && ((LiveRecommendCard) payload).getHtml() == null) {
             LiveRecommendCard card = (LiveRecommendCard) payload;
-            card.setHtml("<font color='#FFE878'>" + htmlText(card.getLiveUser().getAnonymousName()) + "</font>"
-                    + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(localized(card.getI18n(), card.getText())) + "</font>"
+            card.setHtml(nameAndText(card.getLiveUser().getAnonymousName(), localized(card.getI18n(), card.getText()))
                     + "&nbsp;" + "<img src='" + card.getIconUrl() + "'/>");
         } else if (payload instanceof FreeGiftMsg) {
             FreeGiftMsg freeGift = (FreeGiftMsg) payload;
-            freeGift.setText("<font color='#FFE878'>" + htmlText(freeGift.getUser().getAnonymousName()) + "</font>"
-                    + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(freeGift.getText() == null ? null : freeGift.getText().toString()) + "</font>"
+            freeGift.setText(nameAndText(freeGift.getUser().getAnonymousName(), freeGift.getText() == null ? null : freeGift.getText().toString())
                     + "&nbsp;" + "<img src='local=" + R.drawable.ic_live_free_gift + "'/>"
                     + "<font color='#FFE878'>" + "x" + freeGift.getCount() + "</font>");
         }
+    }
+
+    /** The sender's name in yellow, then the text in white. */
+    private static String nameAndText(String name, String text) {
+        return "<font color='#FFE878'>" + htmlText(name) + "</font>" + "&nbsp;" + "<font color='#FFFFFF'>" + htmlText(text) + "</font>";
     }
 
     private static String htmlText(String text) {
