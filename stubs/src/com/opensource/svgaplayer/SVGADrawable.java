@@ -9,13 +9,10 @@ import android.graphics.drawable.Drawable;
 
 public class SVGADrawable extends Drawable {
     private final SVGAVideoEntity videoItem;
-    private final SVGADynamicEntity dynamicItem;
     private int currentFrame;
-    private boolean cleared = true;
 
     public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
-        this.dynamicItem = dynamicItem;
     }
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
@@ -26,14 +23,6 @@ public class SVGADrawable extends Drawable {
         return videoItem;
     }
 
-    public SVGADynamicEntity getDynamicItem() {
-        return dynamicItem;
-    }
-
-    public int getCurrentFrame() {
-        return currentFrame;
-    }
-
     public void setCurrentFrame(int frame) {
         if (currentFrame != frame) {
             currentFrame = frame;
@@ -41,12 +30,7 @@ public class SVGADrawable extends Drawable {
         }
     }
 
-    public boolean getCleared() {
-        return cleared;
-    }
-
     public void setCleared(boolean cleared) {
-        this.cleared = cleared;
         invalidateSelf();
     }
 

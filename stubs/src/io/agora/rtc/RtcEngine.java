@@ -1,5 +1,5 @@
 // Stand-in for the Agora RTC engine (not served; its native engine cannot run here). It keeps the engine's
-// state (channel, role, local video, video source, publish URLs) and reports what a single user sees to the
+// state (channel, local video, video source) and reports what a single user sees to the
 // event handlers on the main thread: joining connects and reports the join (a second join, or an empty
 // channel name, reports an error instead), leaving reports the leave and the disconnection. The video source
 // is started while in a channel with video on. No audio or video is sent or received, so no remote user
@@ -21,7 +21,6 @@ import io.agora.rtc.models.ContentInspectConfig;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,24 +39,14 @@ public class RtcEngine {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<IRtcEngineEventHandler> handlers = new CopyOnWriteArrayList<>();
-    private final List<String> publishUrls = new ArrayList<>();
     private String channel;
     private int uid;
     private long joinedAt;
-    private int channelProfile;
-    private int clientRole;
     private boolean videoEnabled;
     private boolean localVideoEnabled = true;
     private boolean localVideoMuted;
-    private boolean localAudioMuted;
-    private boolean previewing;
     private IVideoSource videoSource;
     private boolean sourceStarted;
-    private IVideoSink localRenderer;
-    private VideoCanvas localCanvas;
-    private VideoEncoderConfiguration encoderConfiguration;
-    private LiveTranscoding transcoding;
-    private String logFile;
 
     private RtcEngine() {
     }
@@ -80,26 +69,19 @@ public class RtcEngine {
         return new SurfaceView(context);
     }
 
-    public void addHandler(IRtcEngineEventHandler handler) {
-        if (!handlers.contains(handler)) handlers.add(handler);
-    }
-
     public void removeHandler(IRtcEngineEventHandler handler) {
         handlers.remove(handler);
     }
 
     public int setLogFile(String path) {
-        logFile = path;
         return 0;
     }
 
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
     public int setClientRole(int role) {
-        clientRole = role;
         return 0;
     }
 
@@ -122,7 +104,6 @@ public class RtcEngine {
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        encoderConfiguration = config;
         return 0;
     }
 
@@ -135,12 +116,10 @@ public class RtcEngine {
     }
 
     public boolean setLocalVideoRenderer(IVideoSink sink) {
-        localRenderer = sink;
         return true;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
@@ -149,12 +128,10 @@ public class RtcEngine {
     }
 
     public int startPreview() {
-        previewing = true;
         return 0;
     }
 
     public int stopPreview() {
-        previewing = false;
         return 0;
     }
 
@@ -189,7 +166,6 @@ public class RtcEngine {
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         stats.users = 1;
         channel = null;
-        publishUrls.clear();
         updateSource();
         post(h -> h.onLeaveChannel(stats));
         post(h -> h.onConnectionStateChanged(CONNECTION_STATE_DISCONNECTED, CONNECTION_CHANGED_LEAVE_CHANNEL));
@@ -198,24 +174,18 @@ public class RtcEngine {
 
     public int addPublishStreamUrl(String url, boolean transcodingEnabled) {
         if (TextUtils.isEmpty(url)) return -ERR_INVALID_ARGUMENT;
-        if (channel == null) return -ERR_NOT_READY;
-        if (!publishUrls.contains(url)) publishUrls.add(url);
-        return 0;
+        return channel == null ? -ERR_NOT_READY : 0;
     }
 
     public int removePublishStreamUrl(String url) {
-        if (TextUtils.isEmpty(url)) return -ERR_INVALID_ARGUMENT;
-        publishUrls.remove(url);
-        return 0;
+        return TextUtils.isEmpty(url) ? -ERR_INVALID_ARGUMENT : 0;
     }
 
     public int setLiveTranscoding(LiveTranscoding transcoding) {
-        this.transcoding = transcoding;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
@@ -239,14 +209,6 @@ public class RtcEngine {
     public int enableContentInspect(boolean enabled, ContentInspectConfig config) {
         if (enabled && (config == null || config.moduleCount <= 0)) return -ERR_INVALID_ARGUMENT;
         return 0;
-    }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public List<String> getPublishStreamUrls() {
-        return new ArrayList<>(publishUrls);
     }
 
     private void updateSource() {

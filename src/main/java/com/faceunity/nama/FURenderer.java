@@ -19,9 +19,10 @@ import com.faceunity.nama.listener.FURendererListener;
 import java.io.File;
 
 /**
- * The app's single face renderer over FURenderKit: it keeps the camera facing, orientations and
- * transform matrices of the frames it is given, the current face effect, and reports tracking and
- * frame rate to its listener.
+ * The app's single face renderer over FURenderKit: it takes the camera facing, orientations and
+ * transform matrices of the frames it is given (the render kit hands frames back as they are, so
+ * none of them is kept), keeps the current face effect, and reports tracking and frame rate to its
+ * listener.
  */
 public class FURenderer {
 
@@ -33,14 +34,6 @@ public class FURenderer {
     private static volatile Effect currentEffect;
 
     private FURendererListener listener;
-    private CameraFacingEnum cameraFacing = CameraFacingEnum.CAMERA_FRONT;
-    private FUInputTextureEnum inputTextureType = FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE;
-    private int inputOrientation;
-    private int frontDeviceOrientation = 90;
-    private int backDeviceOrientation = 90;
-    private FUTransformMatrixEnum inputTextureMatrix = FUTransformMatrixEnum.CCROT0;
-    private FUTransformMatrixEnum inputBufferMatrix = FUTransformMatrixEnum.CCROT0;
-    private FUTransformMatrixEnum outputMatrix = FUTransformMatrixEnum.CCROT0;
     private int trackStatus = -1;
     private int fpsFrames;
     private long fpsStart;
@@ -83,49 +76,30 @@ public class FURenderer {
     }
 
     public void o0(CameraFacingEnum cameraFacing) {
-        this.cameraFacing = cameraFacing;
-    }
-
-    public CameraFacingEnum getCameraFacing() {
-        return cameraFacing;
     }
 
     /** Rotation of the camera image. */
     public void O0o(int inputOrientation) {
-        this.inputOrientation = inputOrientation;
     }
 
     /** Device rotation while the front camera is used. */
     public void oO0O0(int deviceOrientation) {
-        this.frontDeviceOrientation = deviceOrientation;
     }
 
     /** Device rotation while the back camera is used. */
     public void o0O(int deviceOrientation) {
-        this.backDeviceOrientation = deviceOrientation;
-    }
-
-    public int getDeviceOrientation() {
-        return cameraFacing == CameraFacingEnum.CAMERA_FRONT ? frontDeviceOrientation : backDeviceOrientation;
-    }
-
-    public int getInputOrientation() {
-        return inputOrientation;
     }
 
     /** Transform of the input texture. */
     public void Oo0(FUTransformMatrixEnum matrix) {
-        this.inputTextureMatrix = matrix;
     }
 
     /** Transform of the input buffer. */
     public void oO0(FUTransformMatrixEnum matrix) {
-        this.inputBufferMatrix = matrix;
     }
 
     /** Transform of the output. */
     public void oO0O(FUTransformMatrixEnum matrix) {
-        this.outputMatrix = matrix;
     }
 
     /**
@@ -133,12 +107,7 @@ public class FURenderer {
      * listener hears that the renderer is prepared.
      */
     public void o0OO(FUInputTextureEnum inputTextureType) {
-        this.inputTextureType = inputTextureType;
         if (listener != null) listener.oO0();
-    }
-
-    public FUInputTextureEnum getInputTextureType() {
-        return inputTextureType;
     }
 
     /**

@@ -26,9 +26,6 @@ public class AlivcLivePusher {
     private boolean previewing;
     private boolean pushing;
     private boolean paused;
-    private boolean previewMirror;
-    private boolean pushMirror;
-    private boolean frontCamera = true;
     private Socket connection;
 
     public void init(Context context, AlivcLivePushConfig config) {
@@ -152,21 +149,14 @@ public class AlivcLivePusher {
 
     public void switchCamera() {
         checkInit();
-        frontCamera = !frontCamera;
     }
 
     public void setPreviewMirror(boolean mirror) {
         checkInit();
-        previewMirror = mirror;
     }
 
     public void setPushMirror(boolean mirror) {
         checkInit();
-        pushMirror = mirror;
-    }
-
-    public boolean isPushing() {
-        return pushing;
     }
 
     public void destroy() {

@@ -11,9 +11,7 @@ import org.json.JSONObject;
 public final class Purchase {
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun player (not served; its native decoder cannot run here): the player's log settings.
+// Stand-in for the Aliyun player (not served; its native decoder cannot run here): the player's log settings (no native player logs here, so none is kept).
 package com.cicada.player.utils;
 
 import android.content.Context;
@@ -7,11 +7,8 @@ public class Logger {
     public enum LogLevel { AF_LOG_LEVEL_NONE, AF_LOG_LEVEL_ERROR, AF_LOG_LEVEL_WARNING, AF_LOG_LEVEL_INFO, AF_LOG_LEVEL_DEBUG, AF_LOG_LEVEL_TRACE }
 
     private static final Logger INSTANCE = new Logger();
-    private boolean consoleLog;
-    private LogLevel level = LogLevel.AF_LOG_LEVEL_INFO;
 
     public static Logger getInstance(Context context) { return INSTANCE; }
-    public void enableConsoleLog(boolean enable) { consoleLog = enable; }
-    public void setLogLevel(LogLevel level) { this.level = level; }
-    public LogLevel getLogLevel() { return level; }
+    public void enableConsoleLog(boolean enable) { }
+    public void setLogLevel(LogLevel level) { }
 }

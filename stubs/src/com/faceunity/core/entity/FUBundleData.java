@@ -2,13 +2,6 @@
 package com.faceunity.core.entity;
 
 public class FUBundleData {
-    private final String path;
-
     public FUBundleData(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
     }
 }

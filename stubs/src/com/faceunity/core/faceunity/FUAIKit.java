@@ -10,9 +10,6 @@ import java.util.Set;
 public class FUAIKit {
     private static final FUAIKit INSTANCE = new FUAIKit();
     private final Set<String> models = new HashSet<>();
-    private boolean faceDelayLeaveEnable = true;
-    private int faceProcessorFov;
-    private int maxFaces = 1;
 
     public static FUAIKit getInstance() {
         return INSTANCE;
@@ -22,32 +19,14 @@ public class FUAIKit {
         models.add(type.name());
     }
 
-    public synchronized void releaseAllAIProcessor() {
-        models.clear();
-    }
-
     public synchronized boolean isAIProcessorLoaded(FUAIProcessorEnum type) {
         return models.contains(type.name());
     }
 
     public void setFaceDelayLeaveEnable(boolean enable) {
-        faceDelayLeaveEnable = enable;
-    }
-
-    public boolean getFaceDelayLeaveEnable() {
-        return faceDelayLeaveEnable;
     }
 
     public void setFaceProcessorFov(int fov) {
-        faceProcessorFov = fov;
-    }
-
-    public int getFaceProcessorFov() {
-        return faceProcessorFov;
-    }
-
-    public void setMaxFaces(int maxFaces) {
-        this.maxFaces = maxFaces;
     }
 
     public int isTracking() {

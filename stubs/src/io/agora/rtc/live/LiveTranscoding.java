@@ -1,7 +1,7 @@
-// Stand-in for the Agora RTC engine (not served; its native engine cannot run here): how the engine mixes the users of a channel into one pushed stream.
+// Stand-in for the Agora RTC engine (not served; its native engine cannot run here): how the engine mixes the users of a channel into one pushed stream. Nothing is mixed
+// here, so the users are taken and not kept.
 package io.agora.rtc.live;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LiveTranscoding {
@@ -21,23 +21,11 @@ public class LiveTranscoding {
     public int videoBitrate = 400;
     public int videoFramerate = 15;
     public boolean lowLatency;
-    private final List<TranscodingUser> users = new ArrayList<>();
 
     public int addUser(TranscodingUser user) {
-        users.add(user);
         return 0;
     }
 
     public void setUsers(List<TranscodingUser> users) {
-        this.users.clear();
-        this.users.addAll(users);
-    }
-
-    public List<TranscodingUser> getUsers() {
-        return users;
-    }
-
-    public int getUserCount() {
-        return users.size();
     }
 }

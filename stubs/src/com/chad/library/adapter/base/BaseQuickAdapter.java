@@ -59,10 +59,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
@@ -76,7 +72,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private OnItemChildClickListener onItemChildClickListener;
-    private OnItemChildLongClickListener onItemChildLongClickListener;
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
@@ -126,14 +121,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreEnable = true;
         }
         loadMoreStatus = LOAD_DEFAULT;
-        notifyDataSetChanged();
-    }
-
-    public void replaceData(@NonNull Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
         notifyDataSetChanged();
     }
 
@@ -244,24 +231,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemLongClickListener = listener;
     }
 
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return onItemLongClickListener;
-    }
-
     public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }
 
     public final OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
-    }
-
-    public void setOnItemChildLongClickListener(@Nullable OnItemChildLongClickListener listener) {
-        onItemChildLongClickListener = listener;
-    }
-
-    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return onItemChildLongClickListener;
     }
 
     /**
@@ -404,10 +379,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreStatus = LOAD_DEFAULT;
             notifyItemInserted(getLoadMoreViewPosition());
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return loadMoreEnable;
     }
 
     public boolean isLoading() {

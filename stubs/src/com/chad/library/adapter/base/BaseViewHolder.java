@@ -14,14 +14,9 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
-    private final Set<Integer> childLongClickViewIds = new LinkedHashSet<>();
     private BaseQuickAdapter adapter;
 
     public BaseViewHolder(@NonNull View view) {
@@ -97,7 +92,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder addOnClickListener(@IdRes int... viewIds) {
         for (int id : viewIds) {
-            childClickViewIds.add(id);
             View view = getView(id);
             if (view == null) {
                 continue;
@@ -113,26 +107,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    public BaseViewHolder addOnLongClickListener(@IdRes int... viewIds) {
-        for (int id : viewIds) {
-            childLongClickViewIds.add(id);
-            View view = getView(id);
-            if (view == null) {
-                continue;
-            }
-            view.setOnLongClickListener(v -> {
-                int position = getDataPosition();
-                return adapter != null && adapter.getOnItemChildLongClickListener() != null && position >= 0
-                        && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, position);
-            });
-        }
-        return this;
-    }
-
-    public Set<Integer> getChildClickViewIds() {
-        return childClickViewIds;
     }
 
     private int getDataPosition() {

@@ -4,13 +4,6 @@ package com.faceunity.core.model.prop;
 import com.faceunity.core.entity.FUBundleData;
 
 public class Prop {
-    private final FUBundleData controlBundle;
-
     public Prop(FUBundleData controlBundle) {
-        this.controlBundle = controlBundle;
-    }
-
-    public FUBundleData getControlBundle() {
-        return controlBundle;
     }
 }

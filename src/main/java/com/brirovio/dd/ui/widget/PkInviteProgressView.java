@@ -77,10 +77,6 @@ public class PkInviteProgressView extends View {
         this.interval = Math.max(0, interval);
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }
@@ -88,13 +84,6 @@ public class PkInviteProgressView extends View {
     public void setProgressColor(int color) {
         progressPaint.setColor(color);
         invalidate();
-    }
-
-    /**
-     * The share of the time still left, 1 at the start and 0 at the end.
-     */
-    public float getFraction() {
-        return fraction;
     }
 
     public boolean isRunning() {

@@ -28,10 +28,6 @@ public class ScrollableViewPager extends ViewPager {
         this.scrollable = scrollable;
     }
 
-    public boolean isScrollable() {
-        return scrollable;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return scrollable && super.onInterceptTouchEvent(ev);

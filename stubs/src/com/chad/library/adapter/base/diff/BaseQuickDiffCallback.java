@@ -24,10 +24,6 @@ public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
         return newList;
     }
 
-    public List<T> getOldList() {
-        return oldList;
-    }
-
     public void setOldList(@Nullable List<T> oldList) {
         this.oldList = oldList == null ? new ArrayList<>() : oldList;
     }
