@@ -1,13 +1,17 @@
 package com.brirovio.dd.data.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.MainApplication;
+import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.ChatInfo;
 import com.brirovio.dd.data.model.IMSettings;
 import com.brirovio.dd.data.model.User;
@@ -144,5 +148,23 @@ public class SignedInImTest {
         await("chat message", () -> has(ChatInfo.class,
                 i -> "hello main screen".equals(((ChatInfo) i).getText()) && ((ChatInfo) i).getUid() == 9));
         assertTrue(has(ChatInfo.class, i -> ((ChatInfo) i).getTime() == 1700000000000L));
+    }
+
+    @Test
+    public void aChatMessageWhileTheMainScreenShowsBringsUpTheTopPopUp() throws Exception {
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await("chat topics subscribed", () -> has(SubscribeTopicEvent.class,
+                e -> ((SubscribeTopicEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
+
+        String json = "{\"msgId\":\"m8\",\"time\":1700000000000,\"payloadType\":\"USER_TEXT\","
+                + "\"user\":{\"uid\":9,\"name\":\"Peer\"},\"payload\":{\"text\":\"are you there?\"}}";
+        peer.publish("dream/chat/" + ME + "/recv/" + ME,
+                ScUtil.ae(RuntimeEnvironment.getApplication(), json).getBytes(StandardCharsets.UTF_8), 2, false);
+
+        await("top pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("Peer", ((TextView) pop.getContentView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("are you there?", ((TextView) pop.getContentView().findViewById(R.id.tv_tip)).getText().toString());
     }
 }

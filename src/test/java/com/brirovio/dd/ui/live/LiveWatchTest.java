@@ -29,6 +29,8 @@ import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
+import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.util.PermissionUtil;
@@ -195,6 +197,32 @@ public class LiveWatchTest {
         clickText(list, "Share");
         AppHost.settle(500);
         assertNotNull(findChild(activity, ShareDialog.class));
+    }
+
+    @Test
+    public void theCrazyZooOpensFromTheRoomAndTakesABet() {
+        AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
+                + "\"remainingTime\":30,\"giftInfos\":[{\"giftCode\":11,\"price\":10,\"imgUrl\":\"\",\"amount\":0,\"multiple\":5}]}");
+        AppHost.answer("cgi/zoo/getRoundOtherInfo", "{\"balance\":100,\"rewardInfos\":[]}");
+        AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[]}");
+        AppHost.answer("cgi/zoo/sendGift", "{\"account\":{\"jewel\":90},\"count\":1}");
+        AppHost.answer("cgi/zoo/entry/init", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\"}");
+        LivePlayActivity activity = enter();
+        View entry = activity.findViewById(R.id.fl_crazy_zoo_container);
+        assertEquals("the room shows the zoo", View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        AppHost.settle(1500);
+        CrazyZooDialog zoo = findChild(activity, CrazyZooDialog.class);
+        assertNotNull("the zoo opens", zoo);
+        View gifts = zoo.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CrazyZooGiftFragment).findFirst().get().requireView();
+        RecyclerView grid = gifts.findViewById(R.id.rv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        AppHost.settle(1500);
+        assertEquals("90", ((TextView) gifts.findViewById(R.id.tv_diamonds)).getText().toString());
     }
 
     private static boolean clickText(ViewGroup group, String text) {

@@ -13,10 +13,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -25,8 +27,13 @@ import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
+import com.brirovio.dd.ui.me.anchorlevel.dialog.SetLiveIdDialog;
+import com.brirovio.dd.ui.msg.MsgFragment;
+import com.brirovio.dd.ui.msg.dialog.MsgDialog;
 import com.brirovio.dd.util.PermissionUtil;
 
 import org.junit.After;
@@ -53,7 +60,7 @@ public class GoLiveTest {
             + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
             + "\"optionPriceList\":[10,20],\"showPk\":true}";
     static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"audienceCount\":12,"
-            + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}}}";
+            + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}},\"gameList\":[]}";
 
     private LivePushActivity push;
 
@@ -68,6 +75,52 @@ public class GoLiveTest {
 
     @Test
     public void prepareStartAndEnd() throws Exception {
+        startLive();
+
+        push.onBackPressed();
+        LiveTestUser.settle(500);
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
+                push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
+        assertNotNull("leaving asks first", confirm);
+        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        LiveTestUser.settle(1500);
+
+        Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
+        assertTrue("the live-finish page shows", finish instanceof HostLiveFinishFragment);
+        assertEquals("12", ((TextView) push.findViewById(R.id.live_finish_tv_audience)).getText().toString());
+        assertEquals("01:00:00", ((TextView) push.findViewById(R.id.live_finish_tv_duration)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorsMessageEntryOpensTheConversationsInTheRoom() throws Exception {
+        startLive();
+        openMoreItem(R.string.message);
+        MsgDialog messages = findChild(MsgDialog.class);
+        assertNotNull("the conversation list opens", messages);
+        Fragment list = messages.getChildFragmentManager().findFragmentByTag("ChatListFragment");
+        assertTrue(list instanceof MsgFragment);
+        assertTrue(list.isResumed());
+
+        messages.dismiss();
+        LiveTestUser.settle(500);
+        shadowOf(push.getApplication()).grantPermissions(PermissionUtil.getMediaPermissions());
+        openMoreItem(R.string.share);
+        assertNotNull("a later dialog in the room still opens", findChild(ShareDialog.class));
+    }
+
+    @Test
+    public void theAnchorsLiveRoomIdDialogShowsTheId() throws Exception {
+        AppHost.answer("cgi/live/level/room/key", "{\"roomKey\":\"ANN51\"}");
+        AppHost.answer("cgi/live/level/room/key/valid", "{\"valid\":true}");
+        startLive();
+        openMoreItem(R.string.live_room_id);
+        SetLiveIdDialog dialog = findChild(SetLiveIdDialog.class);
+        assertNotNull("the live room id dialog opens", dialog);
+        assertEquals("ANN51", ((TextView) dialog.requireDialog().findViewById(R.id.tv_id)).getText().toString());
+        assertTrue(((Switch) dialog.requireDialog().findViewById(R.id.switch_btn)).isChecked());
+    }
+
+    private void startLive() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         LiveTestUser.joinBroker(app);
@@ -105,18 +158,45 @@ public class GoLiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
         ingest.accept().close();
         ingest.close();
+    }
 
-        push.onBackPressed();
+    /** Opens the anchor's more menu and taps the entry with that name. */
+    private void openMoreItem(int name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap on the same button within 1 s is ignored
+        push.findViewById(R.id.live_fl_more).performClick();
         LiveTestUser.settle(500);
-        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
-                push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
-        assertNotNull("leaving asks first", confirm);
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
-        LiveTestUser.settle(1500);
+        RecyclerView list = findChild(LiveMoreDialog.class).requireDialog().findViewById(R.id.rv_more);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(clickText(list, push.getString(name)));
+        LiveTestUser.settle(1000);
+    }
 
-        Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
-        assertTrue("the live-finish page shows", finish instanceof HostLiveFinishFragment);
-        assertEquals("12", ((TextView) push.findViewById(R.id.live_finish_tv_audience)).getText().toString());
-        assertEquals("01:00:00", ((TextView) push.findViewById(R.id.live_finish_tv_duration)).getText().toString());
+    private static boolean clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
+                    child = (View) child.getParent();
+                }
+                return child.performClick();
+            }
+            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends Fragment> T findChild(Class<T> type) {
+        for (Fragment f : push.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
     }
 }
