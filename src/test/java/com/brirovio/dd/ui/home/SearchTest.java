@@ -19,12 +19,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** From the home tab's search button a user is found by the id typed in. */
+/** From the home tab's search button a user is found by the id typed in; the row shows the short id. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
@@ -36,7 +39,7 @@ public class SearchTest {
     }
 
     @Test
-    public void searchFindsAUserById() {
+    public void searchFindsAUserById() throws Exception {
         AppHost.answer("cgi/main/search/user",
                 "[{\"user\":{\"uid\":7,\"shortId\":51007,\"name\":\"Host Seven\"},\"relation\":{}}]");
         main = HomeTabsTest.openMain();
@@ -52,6 +55,8 @@ public class SearchTest {
 
         List<String> texts = AppHost.screenTexts(search);
         assertTrue(texts.toString(), texts.contains("Host Seven"));
+        assertTrue("the row shows the short id: " + texts, texts.contains("UID: 51007"));
+        AppHost.writePng(search, new File("target/search.png"));
         search.finish();
     }
 }
