@@ -249,7 +249,11 @@ public final class AppHost {
 
     /** Draws the activity's window into a PNG file. */
     public static void writePng(Activity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView().getRootView();
+        writePng(activity.getWindow().getDecorView().getRootView(), file);
+    }
+
+    /** Draws a window's view (a dialog's decor view) into a PNG file. */
+    public static void writePng(View root, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -92,6 +92,7 @@ import com.brirovio.dd.event.CameraSwitchEvent;
 import com.brirovio.dd.event.HangupEvent;
 import com.brirovio.dd.event.LiveFinishEvent;
 import com.brirovio.dd.event.LiveOffEvent;
+import com.brirovio.dd.event.PkBeginEvent;
 import com.brirovio.dd.event.OnSelfJoinedEvent;
 import com.brirovio.dd.event.PubKeyboardEvent;
 import com.brirovio.dd.event.PusherInitFinishEvent;
@@ -1783,12 +1784,14 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             @Override
             protected void onRun() {
                 // The first board while live starts the PK: the pusher stops, the engine starts
-                // with the pending config, and the keep-alive loop begins.
+                // with the pending config, the room sets up its PK board, and the keep-alive loop
+                // begins.
                 if (!liveEnded && liveStarted && !pkActive) {
                     pkActive = true;
                     guestActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
+                    EventBus.getDefault().postSticky(new PkBeginEvent());
                     startRtcEngine(pendingRtcConfig, Constants.portraitConfig);
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                     setupSelfPkView();

@@ -66,16 +66,16 @@ public class GoLiveTest {
         IMMsgHandler.getInstance().clearListeners();
     }
 
-    @Test
-    public void prepareStartAndEnd() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+    /**
+     * Goes live as the anchor does: the "push" route, the camera preview's surface, start, and the
+     * countdown; the pusher publishes to 127.0.0.1 at ingestPort.
+     */
+    public static LivePushActivity goLive(Application app, int ingestPort) throws Exception {
         LiveTestUser.signIn();
         LiveTestUser.joinBroker(app);
         shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
         new NewFunRepo().setAnchorLiveTag("Chat");
-        ServerSocket ingest = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        ingest.setSoTimeout(5000);
-        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingest.getLocalPort()));
+        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingestPort));
         AppHost.answer("cgi/live/on", LIVE);
         AppHost.answer("cgi/live/off", LIVE);
 
@@ -84,7 +84,7 @@ public class GoLiveTest {
         LiveTestUser.settle(1500);
         Activity shown = AppHost.follow(app);
         assertTrue("the push screen opens", shown instanceof LivePushActivity);
-        push = (LivePushActivity) shown;
+        LivePushActivity push = (LivePushActivity) shown;
         LiveTestUser.settle(1500);
         // the system gives the camera preview its surface
         SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.live_fl_root)).getChildAt(0);
@@ -103,6 +103,15 @@ public class GoLiveTest {
         LiveTestUser.settle(3000);
         assertEquals(7001L, push.getLiveId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
+        return push;
+    }
+
+    @Test
+    public void prepareStartAndEnd() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ServerSocket ingest = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ingest.setSoTimeout(5000);
+        push = goLive(app, ingest.getLocalPort());
         ingest.accept().close();
         ingest.close();
 
