@@ -73,6 +73,46 @@ public class GoLiveTest {
         IMMsgHandler.getInstance().clearListeners();
     }
 
+    /**
+     * Goes live as the anchor does: the "push" route, the camera preview's surface, start, and the
+     * countdown; the pusher publishes to 127.0.0.1 at ingestPort.
+     */
+    public static LivePushActivity goLive(Application app, int ingestPort) throws Exception {
+        LiveTestUser.signIn();
+        LiveTestUser.joinBroker(app);
+        shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
+        new NewFunRepo().setAnchorLiveTag("Chat");
+        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingestPort));
+        AppHost.answer("cgi/live/on", LIVE);
+        AppHost.answer("cgi/live/off", LIVE);
+
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageRouter.routeUrlFromActivity(home, "dreamcast://push");
+        LiveTestUser.settle(1500);
+        Activity shown = AppHost.follow(app);
+        assertTrue("the push screen opens", shown instanceof LivePushActivity);
+        LivePushActivity push = (LivePushActivity) shown;
+        LiveTestUser.settle(1500);
+        // the system gives the camera preview its surface
+        SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.live_fl_root)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
+        LiveTestUser.settle(500);
+
+        Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
+        assertTrue(setting instanceof LiveSettingFragment);
+        View start = push.findViewById(R.id.live_setting_tv_start_live);
+        assertTrue("start is enabled once the pusher is ready", start.isEnabled());
+        start.performClick();
+        LiveTestUser.settle(3000);
+        assertEquals(7001L, push.getLiveId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
+        return push;
+    }
+
     @Test
     public void prepareStartAndEnd() throws Exception {
         startLive();
@@ -121,41 +161,9 @@ public class GoLiveTest {
     }
 
     private void startLive() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        LiveTestUser.signIn();
-        LiveTestUser.joinBroker(app);
-        shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
-        new NewFunRepo().setAnchorLiveTag("Chat");
         ServerSocket ingest = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         ingest.setSoTimeout(5000);
-        AppHost.answer("cgi/live/prepare", String.format(PREPARE, ingest.getLocalPort()));
-        AppHost.answer("cgi/live/on", LIVE);
-        AppHost.answer("cgi/live/off", LIVE);
-
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PageRouter.routeUrlFromActivity(home, "dreamcast://push");
-        LiveTestUser.settle(1500);
-        Activity shown = AppHost.follow(app);
-        assertTrue("the push screen opens", shown instanceof LivePushActivity);
-        push = (LivePushActivity) shown;
-        LiveTestUser.settle(1500);
-        // the system gives the camera preview its surface
-        SurfaceView preview = (SurfaceView) ((ViewGroup) push.findViewById(R.id.live_fl_root)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
-        LiveTestUser.settle(500);
-
-        Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
-        assertTrue(setting instanceof LiveSettingFragment);
-        View start = push.findViewById(R.id.live_setting_tv_start_live);
-        assertTrue("start is enabled once the pusher is ready", start.isEnabled());
-        start.performClick();
-        LiveTestUser.settle(3000);
-        assertEquals(7001L, push.getLiveId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
+        push = goLive(ApplicationProvider.getApplicationContext(), ingest.getLocalPort());
         ingest.accept().close();
         ingest.close();
     }
