@@ -2,9 +2,14 @@ package com.brirovio.dd.ui.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.data.im.IMClient;
@@ -16,6 +21,9 @@ import com.brirovio.im.api.IMService;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
 
@@ -50,5 +58,47 @@ public final class LiveTestUser {
     public static void settle(long ms) {
         AppHost.settle(ms);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * What a user sees of the room: its top bar, message list and bottom bar lie in the window,
+     * apart and with a size, and the message shows in a list row that has height.
+     */
+    public static void assertRoomLaidOut(Activity room, String message) {
+        View window = room.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, window.getWidth(), window.getHeight());
+        Rect top = bounds(room.findViewById(com.brirovio.dd.R.id.live_ll_user));
+        Rect list = bounds(room.findViewById(com.brirovio.dd.R.id.live_rv_pub));
+        Rect bottom = bounds(room.findViewById(com.brirovio.dd.R.id.live_ll_operate));
+        for (Rect r : new Rect[]{top, list, bottom}) {
+            assertTrue(r + " in " + screen, !r.isEmpty() && screen.contains(r));
+        }
+        assertFalse(top + " / " + list, Rect.intersects(top, list));
+        assertFalse(list + " / " + bottom, Rect.intersects(list, bottom));
+        assertFalse(top + " / " + bottom, Rect.intersects(top, bottom));
+        View row = find(room.findViewById(com.brirovio.dd.R.id.live_rv_pub), message);
+        assertTrue("a row shows " + message, row != null && row.isShown() && row.getHeight() > 0
+                && list.contains(bounds(row)));
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

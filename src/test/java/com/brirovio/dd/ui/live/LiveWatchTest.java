@@ -41,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +132,17 @@ public class LiveWatchTest {
                 PayloadType.LIVE_USER_CHAT, PayloadType.LIVE_USER_GIFT)));
         assertTrue(((LiveWishView) activity.findViewById(R.id.live_wish)).hasWish());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_small_notification_view).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theRoomShowsItsBarsAndAMessageApart() throws Exception {
+        LivePlayActivity activity = enter();
+        receive("LIVE_USER_CHAT", "{\"user\":{\"uid\":7,\"name\":\"Bob\",\"level\":3},\"text\":\"hello Alice\"}");
+        LiveTestUser.settle(300);
+        AppHost.writePng(activity, new File("target/live_play.png"));
+        LiveTestUser.assertRoomLaidOut(activity, "hello Alice");
     }
 
     @Test

@@ -28,14 +28,18 @@ import com.brirovio.dd.ui.live.LiveTestUser;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.util.PermissionUtil;
+import com.brirovio.im.api.events.biz.InstantMessage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -66,8 +70,8 @@ public class GoLiveTest {
         IMMsgHandler.getInstance().clearListeners();
     }
 
-    @Test
-    public void prepareStartAndEnd() throws Exception {
+    /** From the "push" route to a started live: the setting page, start, then the countdown and the push. */
+    private void goLive() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         LiveTestUser.joinBroker(app);
@@ -97,6 +101,7 @@ public class GoLiveTest {
 
         Fragment setting = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
         assertTrue(setting instanceof LiveSettingFragment);
+        AppHost.writePng(push, new File("target/live_setting.png"));
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("start is enabled once the pusher is ready", start.isEnabled());
         start.performClick();
@@ -105,6 +110,13 @@ public class GoLiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
         ingest.accept().close();
         ingest.close();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void prepareStartAndEnd() throws Exception {
+        goLive();
 
         push.onBackPressed();
         LiveTestUser.settle(500);
@@ -118,5 +130,19 @@ public class GoLiveTest {
         assertTrue("the live-finish page shows", finish instanceof HostLiveFinishFragment);
         assertEquals("12", ((TextView) push.findViewById(R.id.live_finish_tv_audience)).getText().toString());
         assertEquals("01:00:00", ((TextView) push.findViewById(R.id.live_finish_tv_duration)).getText().toString());
+        AppHost.writePng(push, new File("target/live_finish.png"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theAnchorsRoomShowsItsBarsAndAMessageApart() throws Exception {
+        goLive();
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/live/" + LiveTestUser.UID + "/bcast",
+                "{\"msgId\":\"m1\",\"liveUid\":" + LiveTestUser.UID + ",\"payloadType\":\"LIVE_USER_CHAT\","
+                + "\"payload\":{\"user\":{\"uid\":7,\"name\":\"Bob\",\"level\":3},\"text\":\"hello Ann\"}}"));
+        LiveTestUser.settle(500);
+        AppHost.writePng(push, new File("target/live_push.png"));
+        LiveTestUser.assertRoomLaidOut(push, "hello Ann");
     }
 }
