@@ -2,11 +2,13 @@ package com.brirovio.dd.ui.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.model.ChatListInfo;
@@ -27,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * The message list shows the conversations stored in the database, each with its unread count.
@@ -35,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 public class MessageListTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void conversationsFromTheDatabaseShowWithUnreadCounts() throws Exception {
         StandInApi.start();
         User me = new User();
@@ -62,13 +70,15 @@ public class MessageListTest {
         assertEquals("yes", alice.getTextInList());
         assertEquals(2, alice.getUnreadCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        AppHost.settle(300); // the window lays the list out
+        AppHost.writePng(controller.get(), new File("target/msg_list.png"));
         int position = adapter.getData().indexOf(alice) + adapter.getHeaderLayoutCount();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         assertEquals("Alice", ((TextView) holder.itemView.findViewById(R.id.item_msg_tv_name)).getText().toString());
         assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.tv_unread)).getText().toString());
+        assertTrue("the row has height in the list", holder.itemView.getHeight() > 0
+                && holder.itemView.getBottom() <= list.getHeight());
 
         // Opening the conversation elsewhere clears its count here.
         EventBus.getDefault().post(new MsgReadEvent(7));
