@@ -1,11 +1,13 @@
 package com.brirovio.dd.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
 
 /** The profile editor's country row opens the country list; the pick is shown and sent to the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,9 @@ public class ProfileCountryTest {
     }
 
     @Test
-    public void thePickedCountryIsShownAndSaved() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void thePickedCountryIsShownAndSaved() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
@@ -67,7 +75,11 @@ public class ProfileCountryTest {
         ((EditText) countries.findViewById(R.id.select_country_edt_word)).setText("Kenya");
         RecyclerView list = countries.findViewById(R.id.select_country_rv_country);
         AppHost.settle(100);
-        list.getChildAt(0).performClick();
+        AppHost.writePng(countries, new File("target/select_country.png"));
+        View row = list.getChildAt(0);
+        assertTrue("a country row shows in the list", row.isShown() && row.getHeight() > 0
+                && row.getBottom() <= list.getHeight());
+        row.performClick();
         shadowOf(editor).receiveResult(forResult.intent, shadowOf(countries).getResultCode(),
                 shadowOf(countries).getResultIntent());
         AppHost.settle(1500);
