@@ -419,7 +419,7 @@ public abstract class BaseDialog extends AppCompatDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        readArguments(savedInstanceState);
+        readArguments(getArguments());
         initView(view);
         initListeners(savedInstanceState);
         initData();

@@ -56,6 +56,7 @@ import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.bright.activity.BrightIdActivity;
 import com.brirovio.dd.ui.fansgroup.activity.FansGroupActivity;
 import com.brirovio.dd.ui.guard.activity.MyGuardkActivity;
+import com.brirovio.dd.ui.login.activity.PhoneSMSActivity;
 import com.brirovio.dd.ui.me.account.activity.LiveDataActivity;
 import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity;
 import com.brirovio.dd.ui.me.dressup.activity.DressUpBackpackActivity;
@@ -74,6 +75,7 @@ import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
 import com.brirovio.dd.ui.msg.activity.MessageActivity;
 import com.brirovio.dd.ui.webview.WebViewActivity;
 import com.brirovio.dd.ui.widget.BorderDrawable;
+import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.GradientTextView;
 import com.brirovio.dd.ui.widget.GridItemDecoration2;
 import com.brirovio.dd.ui.widget.MainAvatarView;
@@ -634,6 +636,15 @@ public class MeFragment extends BaseFragment {
         }
     }
     private void promptBindPhone(){
+        ConfirmDialog dialog = ConfirmDialog.newInstance(true);
+        dialog.setMessage(getString(R.string.bind_phone_tip));
+        dialog.setOkText(getString(R.string.bind_now));
+        dialog.setOkListener(v -> {
+            dialog.dismissAllowingStateLoss();
+            startActivity(PhoneSMSActivity.createIntent(getContext(), 4));
+        });
+        dialog.setCancelListener(v -> dialog.dismissAllowingStateLoss());
+        dialog.show(getChildFragmentManager(), "bindPhoneDialog");
     }
 
     private void onDressListLoaded(BaseResponse baseResponse) {
@@ -779,7 +790,7 @@ public class MeFragment extends BaseFragment {
             // The jewel balance is also broadcast so other screens can update their balance.
             String balanceStr = NumberFormater.formatMillionOrThousand(account.getJewel());
             balanceTv.setText(balanceStr);
-            EventBus.getDefault().post(new BalanceEvent(account.getJewel()));
+            EventBus.getDefault().postSticky(new BalanceEvent(account.getJewel()));
 
             String beans = NumberFormater.formatMillionOrThousand(account.getBean());
             beansTv.setText(beans);

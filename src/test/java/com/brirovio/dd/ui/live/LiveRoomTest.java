@@ -1,10 +1,13 @@
 package com.brirovio.dd.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.brirovio.dd.data.im.IMClient;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.model.Anchor;
+import com.brirovio.dd.event.ComboFinishedEvent;
 import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.dialog.LiveInputDialog;
@@ -31,6 +35,8 @@ import com.brirovio.im.api.events.biz.InstantMessage;
 import com.google.gson.Gson;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
@@ -40,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,6 +81,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowChoreographer.setPaused(false);
         // Runs what the clicks left queued (ButterKnife re-enables its click listeners this way).
         AppHost.settle(100);
         if (room != null) {
@@ -189,7 +198,8 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void aGiftAndItsComboShowAsOneBanner() {
+    public void aGiftAndItsComboShowAsOneBannerThatLeavesWhenTheComboEnds() {
+        ComboEnds ends = new ComboEnds();
         AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"}]");
         AppHost.answer("cgi/gift/list/cate", "{\"account\":{\"diamond\":100},\"list\":[{\"gid\":3,\"name\":\"Rose\","
                 + "\"price\":1,\"iconUrl\":\"\"}]}");
@@ -202,17 +212,37 @@ public class LiveRoomTest {
         layOut(panel.requireDialog().getWindow().getDecorView());
         View rose = panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_iv_icon);
         assertNotNull("the panel lists the rose", rose);
+        EventBus.getDefault().register(ends);
+        // Frames run as the clock moves: else the panel's 3-s combo ring plays out at once and
+        // takes the banner's 3-s stay with it (the host moves its clock by each frame it draws).
+        ShadowChoreographer.setPaused(true);
 
         rose.performClick();
         LiveTestUser.settle(1500);
+        assertTrue("the combo ring shows", panel.requireDialog().findViewById(R.id.item_gift_cv_combo).isShown());
         View banner = activity.findViewById(R.id.gift_barrage_tv_count);
-        assertNotNull("the gift banner shows", banner);
+        assertTrue("the gift banner shows", ((View) banner.getParent()).isShown());
         assertEquals("1", ((TextView) banner).getText().toString());
 
         AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"diamond\":98},\"count\":1,\"loopCount\":2,\"pub\":true,\"text\":\"sent a rose\"}");
         panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_cv_combo).performClick();
         LiveTestUser.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the count rises to the combo's
         assertEquals("2", ((TextView) activity.findViewById(R.id.gift_barrage_tv_count)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("the finished combo leaves", ((View) banner.getParent()).isShown());
+        assertEquals("the sender's combo ends", 1, ends.count);
+        EventBus.getDefault().unregister(ends);
+    }
+
+    public static class ComboEnds {
+        int count;
+
+        @Subscribe
+        public void onEnded(ComboFinishedEvent event) {
+            count++;
+        }
     }
 
     @Test

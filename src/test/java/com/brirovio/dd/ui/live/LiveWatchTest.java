@@ -197,7 +197,7 @@ public class LiveWatchTest {
         assertNotNull(findChild(activity, ShareDialog.class));
     }
 
-    private static boolean clickText(ViewGroup group, String text) {
+    public static boolean clickText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {

@@ -15,9 +15,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.AppConfs;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.AppConfsRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
+import com.facebook.FacebookActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A user signs in with phone number and password on the first form of the sign-in screen. */
+/** A user signs in with phone number and password on the first form of the sign-in screen, or taps Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSignInTest {
 
@@ -66,6 +70,29 @@ public class PasswordSignInTest {
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
         assertEquals("Wrong password", toast.getText().toString());
+        assertNull(AppHost.follow(app));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void facebookStartsItsLoginAndEndsWithoutAUserOnTheAppsMessage() {
+        // The app's settings from the server offer Facebook.
+        new AppConfsRepo().save(new Gson().fromJson("{\"facebook\":true}", AppConfs.class));
+        AppHost.settle(100);
+        assertTrue("the Facebook button shows", login.findViewById(R.id.ll_facebook).isShown());
+        login.findViewById(R.id.ll_facebook).performClick();
+        AppHost.settle(500);
+        // Facebook's screen runs here but reaches no Facebook: the user backs out of it.
+        Activity facebook = AppHost.follow(app);
+        assertEquals(FacebookActivity.class, facebook.getClass());
+        AppHost.settle(500);
+        facebook.onBackPressed();
+        AppHost.settle(500);
+        shadowOf(login).receiveResult(facebook.getIntent(), shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        AppHost.settle(500);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
+        assertEquals(app.getString(R.string.auth_cancel), toast.getText().toString());
         assertNull(AppHost.follow(app));
         assertTrue(!login.isFinishing());
     }

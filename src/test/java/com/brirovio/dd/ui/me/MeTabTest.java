@@ -22,7 +22,9 @@ import com.brirovio.dd.data.model.manager.BillingPurchaseManager;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.BillingPurchaseRepo;
+import com.brirovio.dd.ui.login.activity.PhoneSMSActivity;
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
+import com.brirovio.dd.ui.widget.ConfirmDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,20 @@ public class MeTabTest {
                 .add(android.R.id.content, MeFragment.newInstance(), "tab3").commitNow();
         AppHost.settle(1500);
         return main;
+    }
+
+    @Test
+    public void aUserWithoutAPhoneIsAskedToBindOne() {
+        AppHost.answer("cgi/tour/bind/check", "{}");
+        FragmentActivity main = openMeTab();
+        AppHost.answer("cgi/tour/bind/check", null);
+        ConfirmDialog prompt = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("tab3")
+                .getChildFragmentManager().findFragmentByTag("bindPhoneDialog");
+        assertTrue("the bind prompt shows", prompt != null && prompt.getDialog().isShowing());
+        prompt.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        Activity sms = AppHost.follow(app);
+        assertEquals(PhoneSMSActivity.class, sms.getClass());
+        assertEquals(4, sms.getIntent().getIntExtra("jump_type", 0));
     }
 
     @Test

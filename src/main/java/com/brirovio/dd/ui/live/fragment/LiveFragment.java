@@ -186,6 +186,7 @@ import com.brirovio.dd.event.CameraMirrorEvent;
 import com.brirovio.dd.event.CameraSwitchEvent;
 import com.brirovio.dd.event.CancelPkEvent;
 import com.brirovio.dd.event.ChangeFreeGiftEvent;
+import com.brirovio.dd.event.ComboFinishedEvent;
 import com.brirovio.dd.event.CrazyZooCloseEvent;
 import com.brirovio.dd.event.DisChildDialogEvent;
 import com.brirovio.dd.event.FansGroupCreateEvent;
@@ -3988,6 +3989,21 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         instance.showSuperLuckCombo(combo);
     }
 
+    /**
+     * A finished combo has left the screen (RewardLayout hid its banner): the sound of its channel
+     * is stopped and forgotten, and the sender's own combo ends (ComboFinishedEvent), so the next
+     * gift starts a new one.
+     */
+    static void dismissGiftCombo(LiveFragment instance, View view, GiftCombo gift, int comboId) {
+        if (instance == null) return;
+        instance.stopSound(comboId);
+        instance.soundStreamIds.remove(comboId);
+        User user = UserManager.getInstance().getUser();
+        if (user != null && user.getUid() == gift.getTheUserId()) {
+            EventBus.getDefault().post(new ComboFinishedEvent());
+        }
+    }
+
     private void observeGiftCombo(long giftId) {
         giftViewModel.fetchGiftPopInfo(giftId, true).observe(LiveFragment.this, response -> onGiftPopResponse(giftId, response));
     }
@@ -7692,6 +7708,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
         @Override
         public void onGiftDismissed(View view, GiftCombo gift, int comboId) {
+            dismissGiftCombo(fragmentRef.get(), view, gift, comboId);
         }
     }
 }

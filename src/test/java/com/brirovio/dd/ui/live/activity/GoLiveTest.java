@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -25,6 +27,9 @@ import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
+import com.brirovio.dd.ui.live.LiveWatchTest;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.util.PermissionUtil;
@@ -53,7 +58,7 @@ public class GoLiveTest {
             + "\"videoProfile\":{\"size\":540,\"fps\":15,\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},"
             + "\"optionPriceList\":[10,20],\"showPk\":true}";
     static final String LIVE = "{\"fullLive\":{\"live\":{\"lid\":7001,\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"audienceCount\":12,"
-            + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}}}";
+            + "\"diamondSum\":340},\"detail\":{\"newFansCount\":3,\"startTime\":1000,\"stopTime\":3601000}},\"gameList\":[]}";
 
     private LivePushActivity push;
 
@@ -64,6 +69,17 @@ public class GoLiveTest {
             shadowOf(Looper.getMainLooper()).idle(); // what the release posted runs before the test's looper is dropped
         }
         IMMsgHandler.getInstance().clearListeners();
+    }
+
+    private static <T extends Fragment> T child(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return type.cast(c);
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -105,6 +121,22 @@ public class GoLiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
         ingest.accept().close();
         ingest.close();
+
+        // The anchor's menu: Room change opens the room-type sheet on the live's own type.
+        push.findViewById(R.id.live_fl_more).performClick();
+        LiveTestUser.settle(500);
+        RecyclerView items = child(push, LiveMoreDialog.class).requireDialog().findViewById(R.id.rv_more);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, 1920);
+        assertTrue(LiveWatchTest.clickText(items, app.getString(R.string.room_change)));
+        LiveTestUser.settle(500);
+        LiveRoomTypeDialog roomType = child(push, LiveRoomTypeDialog.class);
+        assertNotNull("the room-type sheet opens", roomType);
+        assertFalse("a public live can't change to public", roomType.requireView().findViewById(R.id.ll_public).isEnabled());
+        assertTrue(roomType.requireView().findViewById(R.id.ll_password).isEnabled());
+        roomType.dismiss();
+        LiveTestUser.settle(300);
 
         push.onBackPressed();
         LiveTestUser.settle(500);

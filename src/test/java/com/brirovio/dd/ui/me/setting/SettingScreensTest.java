@@ -109,6 +109,7 @@ public class SettingScreensTest {
     @Test
     public void accountSecurityShowsTheBoundPhoneAndClosingTheAccountAsksForAgreement() {
         AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"62\",\"phoneNumber\":\"81234567890\"}");
+        AppHost.answer("sdk/user/account", "{\"jewel\":350,\"bean\":0}");
         FragmentActivity settings = openSettings();
         settings.findViewById(R.id.account_security_tv).performClick();
         Activity security = AppHost.follow(app);
@@ -131,7 +132,7 @@ public class SettingScreensTest {
         DialogFragment confirm = (DialogFragment) warning.getChildFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(confirm);
         String content = ((TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]"));
+        assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]") && content.contains("[350]"));
         // Closing the account is refused until the terms are agreed to.
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(500);
