@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
@@ -123,6 +125,15 @@ public class GoLiveTest {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void prepareStartAndEnd() throws Exception {
         startLive();
+
+        // The anchor's menu: Room change opens the room-type sheet on the live's own type.
+        openMoreItem(R.string.room_change);
+        LiveRoomTypeDialog roomType = findChild(LiveRoomTypeDialog.class);
+        assertNotNull("the room-type sheet opens", roomType);
+        assertFalse("a public live can't change to public", roomType.requireView().findViewById(R.id.ll_public).isEnabled());
+        assertTrue(roomType.requireView().findViewById(R.id.ll_password).isEnabled());
+        roomType.dismiss();
+        LiveTestUser.settle(300);
 
         push.onBackPressed();
         LiveTestUser.settle(500);
