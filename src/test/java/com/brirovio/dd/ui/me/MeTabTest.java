@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -88,8 +92,11 @@ public class MeTabTest {
     }
 
     @Test
-    public void meTabShowsTheSignedInUser() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void meTabShowsTheSignedInUser() throws Exception {
         Activity main = openMeTab();
+        AppHost.writePng(main, new File("target/me_tab.png"));
 
         List<String> texts = AppHost.screenTexts(main);
         assertTrue(texts.toString(), texts.contains("Mia Rivers"));
@@ -98,6 +105,8 @@ public class MeTabTest {
         // A host sees the income tile with the income the profile carries.
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_income).getVisibility());
         assertTrue(texts.toString(), texts.contains("2.5K"));
+        // ... and not the beans tile, whose number goes with it.
+        assertFalse(main.findViewById(R.id.beans_tv).isShown());
         assertEquals("Mia Rivers", UserManager.getInstance().getUser().getName());
     }
 
