@@ -45,8 +45,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -107,7 +110,9 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void accountSecurityShowsTheBoundPhoneAndClosingTheAccountAsksForAgreement() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void accountSecurityShowsTheBoundPhoneAndClosingTheAccountAsksForAgreement() throws Exception {
         AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"62\",\"phoneNumber\":\"81234567890\"}");
         AppHost.answer("sdk/user/account", "{\"jewel\":350,\"bean\":0}");
         FragmentActivity settings = openSettings();
@@ -127,12 +132,14 @@ public class SettingScreensTest {
         AppHost.settle(500);
         DialogFragment warning = (DialogFragment) related.getSupportFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(warning);
+        AppHost.writePng(warning.requireDialog().getWindow().getDecorView(), new File("target/close-account-warning.png"));
         warning.getDialog().findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(500);
         DialogFragment confirm = (DialogFragment) warning.getChildFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(confirm);
         String content = ((TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString();
         assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]") && content.contains("[350]"));
+        AppHost.writePng(confirm.requireDialog().getWindow().getDecorView(), new File("target/close-account-confirm.png"));
         // Closing the account is refused until the terms are agreed to.
         confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
         AppHost.settle(500);
@@ -181,7 +188,9 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void choosingALanguageStoresAndAppliesItAndRestarts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void choosingALanguageStoresAndAppliesItAndRestarts() throws Exception {
         FragmentActivity settings = openSettings();
         settings.findViewById(R.id.language_tv).performClick();
         AppHost.settle(500);
@@ -191,6 +200,7 @@ public class SettingScreensTest {
         languages.scrollToPosition(6);
         AppHost.settle(100);
         languages.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppHost.writePng(dialog.requireDialog().getWindow().getDecorView(), new File("target/language.png"));
         dialog.getDialog().findViewById(R.id.select_language_tv_ok).performClick();
         AppHost.settle(500);
 
@@ -202,11 +212,14 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void loggingOutReturnsToSignIn() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void loggingOutReturnsToSignIn() throws Exception {
         FragmentActivity settings = openSettings();
         settings.findViewById(R.id.logout_tv).performClick();
         AppHost.settle(300);
         LogoutDialog dialog = (LogoutDialog) settings.getSupportFragmentManager().findFragmentByTag("logout");
+        AppHost.writePng(dialog.requireDialog().getWindow().getDecorView(), new File("target/logout.png"));
         dialog.getDialog().findViewById(R.id.tv_confirm).performClick();
 
         Activity signIn = AppHost.follow(app);
