@@ -200,6 +200,7 @@ public class SettingScreensTest {
         languages.scrollToPosition(6);
         AppHost.settle(100);
         languages.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppHost.settle(100);
         AppHost.writePng(dialog.requireDialog().getWindow().getDecorView(), new File("target/language.png"));
         dialog.getDialog().findViewById(R.id.select_language_tv_ok).performClick();
         AppHost.settle(500);
