@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -122,17 +121,6 @@ public class LiveRoomTest {
         return types;
     }
 
-    private static <T extends Fragment> T findChild(LivePlayActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
-    }
-
     private static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -169,7 +157,7 @@ public class LiveRoomTest {
     private LiveInputDialog openInput(LivePlayActivity activity, String text) {
         activity.findViewById(R.id.live_iv_say).performClick();
         LiveTestUser.settle(500);
-        LiveInputDialog input = findChild(activity, LiveInputDialog.class);
+        LiveInputDialog input = LiveTestUser.findChild(activity, LiveInputDialog.class);
         assertNotNull("the chat input opens", input);
         ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).setText(text);
         return input;
@@ -207,7 +195,7 @@ public class LiveRoomTest {
         LivePlayActivity activity = enter();
         activity.findViewById(R.id.live_iv_gift).performClick();
         LiveTestUser.settle(1500);
-        GiftDialog panel = findChild(activity, GiftDialog.class);
+        GiftDialog panel = LiveTestUser.findChild(activity, GiftDialog.class);
         assertNotNull("the gift panel opens", panel);
         layOut(panel.requireDialog().getWindow().getDecorView());
         View rose = panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_iv_icon);
@@ -290,7 +278,7 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, luck.getVisibility());
 
         receive("LIVE_WARN", "{\"text\":\"Please keep your clothes on\"}");
-        DialogFragment warn = findChild(activity, DialogFragment.class);
+        DialogFragment warn = LiveTestUser.findChild(activity, DialogFragment.class);
         assertNotNull("a warning asks the viewer to confirm", warn);
     }
 

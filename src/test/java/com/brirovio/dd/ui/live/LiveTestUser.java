@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.data.im.IMClient;
 import com.brirovio.dd.data.model.IMSettings;
@@ -96,6 +99,35 @@ public final class LiveTestUser {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that handles clicks for the text shown in group; false when no view shows it. */
+    public static boolean clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
+                    child = (View) child.getParent();
+                }
+                return child.performClick();
+            }
+            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The dialog or fragment of that type that one of the activity's fragments shows. */
+    public static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
                 }
             }
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -203,14 +202,14 @@ public class LiveWatchTest {
         shadowOf(app).grantPermissions(PermissionUtil.getMediaPermissions());
         activity.findViewById(R.id.live_fl_more).performClick();
         AppHost.settle(500);
-        LiveMoreDialog more = findChild(activity, LiveMoreDialog.class);
+        LiveMoreDialog more = LiveTestUser.findChild(activity, LiveMoreDialog.class);
         RecyclerView list = more.requireDialog().findViewById(R.id.rv_more);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        clickText(list, "Share");
+        LiveTestUser.clickText(list, "Share");
         AppHost.settle(500);
-        assertNotNull(findChild(activity, ShareDialog.class));
+        assertNotNull(LiveTestUser.findChild(activity, ShareDialog.class));
     }
 
     @Test
@@ -226,7 +225,7 @@ public class LiveWatchTest {
         assertEquals("the room shows the zoo", View.VISIBLE, entry.getVisibility());
         entry.performClick();
         AppHost.settle(1500);
-        CrazyZooDialog zoo = findChild(activity, CrazyZooDialog.class);
+        CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
         assertNotNull("the zoo opens", zoo);
         View gifts = zoo.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CrazyZooGiftFragment).findFirst().get().requireView();
@@ -237,34 +236,5 @@ public class LiveWatchTest {
         grid.getChildAt(0).performClick();
         AppHost.settle(1500);
         assertEquals("90", ((TextView) gifts.findViewById(R.id.tv_diamonds)).getText().toString());
-    }
-
-    private static boolean clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                View item = child;
-                while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
-                    item = (View) item.getParent();
-                }
-                item.performClick();
-                return true;
-            }
-            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static <T extends Fragment> T findChild(LivePlayActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
     }
 }

@@ -128,7 +128,7 @@ public class GoLiveTest {
 
         // The anchor's menu: Room change opens the room-type sheet on the live's own type.
         openMoreItem(R.string.room_change);
-        LiveRoomTypeDialog roomType = findChild(LiveRoomTypeDialog.class);
+        LiveRoomTypeDialog roomType = LiveTestUser.findChild(push, LiveRoomTypeDialog.class);
         assertNotNull("the room-type sheet opens", roomType);
         assertFalse("a public live can't change to public", roomType.requireView().findViewById(R.id.ll_public).isEnabled());
         assertTrue(roomType.requireView().findViewById(R.id.ll_password).isEnabled());
@@ -167,7 +167,7 @@ public class GoLiveTest {
     public void theAnchorsMessageEntryOpensTheConversationsInTheRoom() throws Exception {
         startLive();
         openMoreItem(R.string.message);
-        MsgDialog messages = findChild(MsgDialog.class);
+        MsgDialog messages = LiveTestUser.findChild(push, MsgDialog.class);
         assertNotNull("the conversation list opens", messages);
         Fragment list = messages.getChildFragmentManager().findFragmentByTag("ChatListFragment");
         assertTrue(list instanceof MsgFragment);
@@ -177,7 +177,7 @@ public class GoLiveTest {
         LiveTestUser.settle(500);
         shadowOf(push.getApplication()).grantPermissions(PermissionUtil.getMediaPermissions());
         openMoreItem(R.string.share);
-        assertNotNull("a later dialog in the room still opens", findChild(ShareDialog.class));
+        assertNotNull("a later dialog in the room still opens", LiveTestUser.findChild(push, ShareDialog.class));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class GoLiveTest {
         AppHost.answer("cgi/live/level/room/key/valid", "{\"valid\":true}");
         startLive();
         openMoreItem(R.string.live_room_id);
-        SetLiveIdDialog dialog = findChild(SetLiveIdDialog.class);
+        SetLiveIdDialog dialog = LiveTestUser.findChild(push, SetLiveIdDialog.class);
         assertNotNull("the live room id dialog opens", dialog);
         assertEquals("ANN51", ((TextView) dialog.requireDialog().findViewById(R.id.tv_id)).getText().toString());
         assertTrue(((Switch) dialog.requireDialog().findViewById(R.id.switch_btn)).isChecked());
@@ -205,38 +205,11 @@ public class GoLiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap on the same button within 1 s is ignored
         push.findViewById(R.id.live_fl_more).performClick();
         LiveTestUser.settle(500);
-        RecyclerView list = findChild(LiveMoreDialog.class).requireDialog().findViewById(R.id.rv_more);
+        RecyclerView list = LiveTestUser.findChild(push, LiveMoreDialog.class).requireDialog().findViewById(R.id.rv_more);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        assertTrue(clickText(list, push.getString(name)));
+        assertTrue(LiveTestUser.clickText(list, push.getString(name)));
         LiveTestUser.settle(1000);
-    }
-
-    private static boolean clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
-                    child = (View) child.getParent();
-                }
-                return child.performClick();
-            }
-            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private <T extends Fragment> T findChild(Class<T> type) {
-        for (Fragment f : push.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
     }
 }
