@@ -191,7 +191,7 @@ public class LiveRoomTest {
         AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"}]");
         AppHost.answer("cgi/gift/list/cate", "{\"account\":{\"diamond\":100},\"list\":[{\"gid\":3,\"name\":\"Rose\","
                 + "\"price\":1,\"iconUrl\":\"\"}]}");
-        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"diamond\":99},\"count\":1,\"loopCount\":1,\"pub\":true,\"text\":\"sent a rose\"}");
+        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"jewel\":99},\"count\":1,\"loopCount\":1,\"pub\":true,\"text\":\"sent a rose\"}");
         LivePlayActivity activity = enter();
         activity.findViewById(R.id.live_iv_gift).performClick();
         LiveTestUser.settle(1500);
@@ -206,22 +206,35 @@ public class LiveRoomTest {
         ShadowChoreographer.setPaused(true);
 
         rose.performClick();
-        LiveTestUser.settle(1500);
+        awaitDiamonds(panel, "99");
         assertTrue("the combo ring shows", panel.requireDialog().findViewById(R.id.item_gift_cv_combo).isShown());
         View banner = activity.findViewById(R.id.gift_barrage_tv_count);
         assertTrue("the gift banner shows", ((View) banner.getParent()).isShown());
         assertEquals("1", ((TextView) banner).getText().toString());
 
-        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"diamond\":98},\"count\":1,\"loopCount\":2,\"pub\":true,\"text\":\"sent a rose\"}");
+        AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"jewel\":98},\"count\":1,\"loopCount\":2,\"pub\":true,\"text\":\"sent a rose\"}");
         panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_cv_combo).performClick();
-        LiveTestUser.settle(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the count rises to the combo's
-        assertEquals("2", ((TextView) activity.findViewById(R.id.gift_barrage_tv_count)).getText().toString());
+        awaitDiamonds(panel, "98");
+        TextView count = activity.findViewById(R.id.gift_barrage_tv_count);
+        for (int i = 0; i < 20 && !"2".equals(count.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the count rises a frame at a time
+        }
+        assertEquals("2", count.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse("the finished combo leaves", ((View) banner.getParent()).isShown());
         assertEquals("the sender's combo ends", 1, ends.count);
         EventBus.getDefault().unregister(ends);
+    }
+
+    /** Waits, the clock standing still, until the panel shows the balance a send answered. */
+    private static void awaitDiamonds(GiftDialog panel, String balance) {
+        TextView diamonds = panel.requireDialog().findViewById(R.id.tv_diamonds);
+        for (int i = 0; i < 100 && !balance.equals(diamonds.getText().toString()); i++) {
+            AppHost.settle(100);
+        }
+        assertEquals(balance, diamonds.getText().toString());
+        LiveTestUser.settle(100); // then the frame that shows the combo
     }
 
     public static class ComboEnds {
