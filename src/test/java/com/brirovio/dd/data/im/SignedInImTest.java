@@ -134,16 +134,20 @@ public class SignedInImTest {
         return false;
     }
 
+    /** Once the main screen has subscribed its chat topics, Peer (uid 9) sends it a text. */
+    private void peerSendsOnceSubscribed(String msgId, String text) throws Exception {
+        await("chat topics subscribed", () -> has(SubscribeTopicEvent.class,
+                e -> ((SubscribeTopicEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
+        String json = "{\"msgId\":\"" + msgId + "\",\"time\":1700000000000,\"payloadType\":\"USER_TEXT\","
+                + "\"user\":{\"uid\":9,\"name\":\"Peer\"},\"payload\":{\"text\":\"" + text + "\"}}";
+        peer.publish("dream/chat/" + ME + "/recv/" + ME,
+                ScUtil.ae(RuntimeEnvironment.getApplication(), json).getBytes(StandardCharsets.UTF_8), 2, false);
+    }
+
     @Test
     public void theMainScreenConnectsAndReceivesAChatMessage() throws Exception {
         screen = Robolectric.buildActivity(MainActivity.class).create();
-        await("chat topics subscribed", () -> has(SubscribeTopicEvent.class,
-                e -> ((SubscribeTopicEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
-
-        String json = "{\"msgId\":\"m7\",\"time\":1700000000000,\"payloadType\":\"USER_TEXT\","
-                + "\"user\":{\"uid\":9,\"name\":\"Peer\"},\"payload\":{\"text\":\"hello main screen\"}}";
-        peer.publish("dream/chat/" + ME + "/recv/" + ME,
-                ScUtil.ae(RuntimeEnvironment.getApplication(), json).getBytes(StandardCharsets.UTF_8), 2, false);
+        peerSendsOnceSubscribed("m7", "hello main screen");
 
         await("chat message", () -> has(ChatInfo.class,
                 i -> "hello main screen".equals(((ChatInfo) i).getText()) && ((ChatInfo) i).getUid() == 9));
@@ -153,13 +157,7 @@ public class SignedInImTest {
     @Test
     public void aChatMessageWhileTheMainScreenShowsBringsUpTheTopPopUp() throws Exception {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
-        await("chat topics subscribed", () -> has(SubscribeTopicEvent.class,
-                e -> ((SubscribeTopicEvent) e).getResult() == BaseOpEvent.Result.SUCCESS));
-
-        String json = "{\"msgId\":\"m8\",\"time\":1700000000000,\"payloadType\":\"USER_TEXT\","
-                + "\"user\":{\"uid\":9,\"name\":\"Peer\"},\"payload\":{\"text\":\"are you there?\"}}";
-        peer.publish("dream/chat/" + ME + "/recv/" + ME,
-                ScUtil.ae(RuntimeEnvironment.getApplication(), json).getBytes(StandardCharsets.UTF_8), 2, false);
+        peerSendsOnceSubscribed("m8", "are you there?");
 
         await("top pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
