@@ -1,5 +1,6 @@
 package com.brirovio.date_picker;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -54,7 +55,7 @@ public class CustomDatePickerTest {
         assertEquals("2020", year.getSelectedText());
         assertEquals("06", month.getSelectedText());
 
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(dialog.findViewById(R.id.tv_confirm));
         assertEquals(1, chosen.size());
         assertEquals(end, (long) chosen.get(0));
     }
@@ -78,7 +79,7 @@ public class CustomDatePickerTest {
         year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 350, 0));
         year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 350, 0));
         assertEquals("2019", year.getSelectedText());
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(dialog.findViewById(R.id.tv_confirm));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(chosen.get(0));
         assertEquals(2019, c.get(Calendar.YEAR));

@@ -218,6 +218,39 @@ public final class AppHost {
         return last;
     }
 
+    /**
+     * Taps a view as a user does: the main thread's pending work (layout among it) runs first, and a
+     * view that is not shown, or is 0 wide or high, can't be tapped and fails the test.
+     */
+    public static boolean tap(View view) {
+        return reachable(view).performClick();
+    }
+
+    /** Presses a view long, as {@link #tap} taps it. */
+    public static boolean longTap(View view) {
+        return reachable(view).performLongClick();
+    }
+
+    private static View reachable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a user can't tap " + describe(view) + (view == null ? ""
+                    : ": shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " px"));
+        }
+        return view;
+    }
+
+    private static String describe(View view) {
+        if (view == null) {
+            return "a view that is not there";
+        }
+        try {
+            return view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
     /** The texts a user sees in the activity's window, in view order (an empty field shows its hint). */
     public static List<String> screenTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -49,7 +49,7 @@ public class FragmentContainerActivityTest {
         AppHost.settle(1000);
         AppHost.follow(app); // whatever the start opened
 
-        main.get().findViewById(R.id.iv_video_chat_notice).performClick();
+        AppHost.tap(main.get().findViewById(R.id.iv_video_chat_notice));
         shown = AppHost.follow(app);
         assertTrue(String.valueOf(shown), shown instanceof FragmentContainerActivity);
         AppHost.settle(300);

@@ -47,7 +47,7 @@ public class BrightIdTest {
         String texts = AppHost.screenTexts(page).toString();
         assertTrue(texts, texts.contains("3000 / 30Day"));
 
-        page.findViewById(R.id.advanced_id_container).performClick();
+        AppHost.tap(page.findViewById(R.id.advanced_id_container));
         LiveTestUser.settle(300);
         OpenIdDialog dialog = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
@@ -57,7 +57,7 @@ public class BrightIdTest {
         }
         assertTrue("the open dialog shows", dialog != null);
         AppHost.answer("cgi/shortId/state", state(true));
-        dialog.requireView().findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(dialog.requireView().findViewById(R.id.tv_confirm));
         LiveTestUser.settle(1500);
         assertFalse(dialog.isAdded());
         assertFalse("the owned id shows no price", page.findViewById(R.id.tv_advanced_id_lock).isShown());

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.dialogfix;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +67,8 @@ public class BaseDialogTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
 
         View root = dialog.requireView();
-        root.findViewById(R.id.tv_take_photo).performClick();
-        root.findViewById(R.id.tv_from_album).performClick();
+        AppHost.tap(root.findViewById(R.id.tv_take_photo));
+        AppHost.tap(root.findViewById(R.id.tv_from_album));
         assertEquals(2, clicks.size());
         assertEquals("camera", clicks.get(0));
         assertEquals("album", clicks.get(1));
@@ -77,7 +78,7 @@ public class BaseDialogTest {
     public void choosePhotoCancelDismisses() {
         ChoosePhotoDialog dialog = ChoosePhotoDialog.newInstance();
         show(dialog, "choosePhotoDialog");
-        dialog.requireView().findViewById(R.id.tv_cancel).performClick();
+        AppHost.tap(dialog.requireView().findViewById(R.id.tv_cancel));
         ShadowLooper.idleMainLooper();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("choosePhotoDialog"));
@@ -108,8 +109,8 @@ public class BaseDialogTest {
         assertEquals("Leave the room?", message.getText().toString());
         TextView ok = window.findViewById(R.id.confirm_tv_ok);
         assertEquals(activity.getString(R.string.sure), ok.getText().toString());
-        ok.performClick();
-        window.findViewById(R.id.confirm_tv_cancel).performClick();
+        AppHost.tap(ok);
+        AppHost.tap(window.findViewById(R.id.confirm_tv_cancel));
         ShadowLooper.idleMainLooper();
         assertEquals(2, clicks.size());
         assertEquals("ok", clicks.get(0));
@@ -140,7 +141,7 @@ public class BaseDialogTest {
         View root = dialog.requireView();
         assertEquals("Add Ann to your blacklist? You will no longer receive messages from them.",
                 ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
-        root.findViewById(R.id.tv_yes).performClick();
+        AppHost.tap(root.findViewById(R.id.tv_yes));
         assertEquals(1, clicks.size());
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }

@@ -48,17 +48,17 @@ public class FansGroupCreateJoinTest {
         open.showDialog(room.getSupportFragmentManager());
         LiveTestUser.settle(500);
         TextView button = open.getDialog().findViewById(R.id.tv_btn);
-        button.performClick();
+        AppHost.tap(button);
         LiveTestUser.settle(800);
 
         FansGroupEditNameDialog edit = find(open.getChildFragmentManager(), FansGroupEditNameDialog.class);
         assertNotNull("a group needs a name first", edit);
         ((EditText) edit.getDialog().findViewById(R.id.edit)).setText("Ann's Angels");
-        edit.getDialog().findViewById(R.id.tv_btn).performClick();
+        AppHost.tap(edit.getDialog().findViewById(R.id.tv_btn));
         LiveTestUser.settle(500);
         assertEquals("Ann's Angels", ((TextView) open.getDialog().findViewById(R.id.tv_fans_group_name)).getText().toString());
 
-        button.performClick();
+        AppHost.tap(button);
         LiveTestUser.settle(1000);
         assertTrue(button.getText().toString(), button.getText().toString().endsWith("(0)"));
     }
@@ -76,12 +76,12 @@ public class FansGroupCreateJoinTest {
         LiveTestUser.settle(1000);
         assertEquals("Bob", ((TextView) join.getDialog().findViewById(R.id.tv_name)).getText().toString());
 
-        join.getDialog().findViewById(R.id.rl_btn).performClick();
+        AppHost.tap(join.getDialog().findViewById(R.id.rl_btn));
         LiveTestUser.settle(500);
         FansGroupConfirmJoinDialog confirm = find(join.getChildFragmentManager(), FansGroupConfirmJoinDialog.class);
         assertNotNull(confirm);
         TextView button = confirm.getDialog().findViewById(R.id.tv_btn);
-        button.performClick();
+        AppHost.tap(button);
         LiveTestUser.settle(1000);
         assertEquals("OK", button.getText().toString());
     }

@@ -44,7 +44,7 @@ public class MyGuardsTest {
         Activity main = MeTabTest.openMeTab();
 
         RecyclerView features = main.findViewById(R.id.rv_feature_play);
-        features.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.tap(features.findViewHolderForAdapterPosition(1).itemView);
         guards = AppHost.follow(app);
         assertEquals(MyGuardkActivity.class, guards.getClass());
         LiveTestUser.settle(1500);

@@ -114,7 +114,7 @@ public class HomeTabsTest {
                 list = tab.getView().findViewById(R.id.live_rv_anchor);
             }
         }
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(LivePlayActivity.class.getName(), opened.getComponent().getClassName());

@@ -43,7 +43,7 @@ public class SearchTest {
         AppHost.answer("cgi/main/search/user",
                 "[{\"user\":{\"uid\":7,\"shortId\":51007,\"name\":\"Host Seven\"},\"relation\":{}}]");
         main = HomeTabsTest.openMain();
-        main.findViewById(R.id.home_iv_search).performClick();
+        AppHost.tap(main.findViewById(R.id.home_iv_search));
         Activity search = AppHost.follow(app);
         assertTrue(String.valueOf(search), search instanceof SearchActivity);
 

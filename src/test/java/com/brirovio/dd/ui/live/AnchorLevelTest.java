@@ -66,7 +66,7 @@ public class AnchorLevelTest {
                 LivePlayActivity.newSourceIntent(app, anchor, 21, "", "", "hot")).setup();
         LiveTestUser.settle(1500);
 
-        room.get().findViewById(R.id.live_ll_user).performClick();
+        AppHost.tap(room.get().findViewById(R.id.live_ll_user));
         LiveTestUser.settle(1500);
         ProfileDialog card = findProfile(room.get());
         RecyclerView cells = card.requireDialog().findViewById(R.id.rv_data);
@@ -75,7 +75,7 @@ public class AnchorLevelTest {
         cells.layout(0, 0, 1080, cells.getMeasuredHeight());
         View cell = cells.getChildAt(0);
         assertEquals("5", ((TextView) cell.findViewById(R.id.tv_count)).getText().toString());
-        cell.performClick();
+        AppHost.tap(cell);
         level = AppHost.follow(app);
         assertEquals(AnchorLevelActivity.class, level.getClass());
         LiveTestUser.settle(1500);

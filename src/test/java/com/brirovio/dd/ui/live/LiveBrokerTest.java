@@ -153,7 +153,7 @@ public class LiveBrokerTest {
                 new Gson().fromJson(ANCHOR, Anchor.class), 21, "", "", "hot")).setup();
         LiveTestUser.settle(1500);
 
-        room.get().findViewById(R.id.live_iv_say).performClick();
+        AppHost.tap(room.get().findViewById(R.id.live_iv_say));
         LiveTestUser.settle(1000);
         LiveInputDialog input = null;
         for (Fragment f : room.get().getSupportFragmentManager().getFragments()) {
@@ -166,7 +166,7 @@ public class LiveBrokerTest {
         TextView quick = (TextView) row.getChildAt(0);
         assertEquals("Hi Alice!", quick.getText().toString());
 
-        quick.performClick();
+        AppHost.tap(quick);
         await("the quick message published", () -> !sent.isEmpty());
         assertEquals("Hi Alice!", new Gson().fromJson(sent.get(0), JsonObject.class).get("body").getAsString());
     }

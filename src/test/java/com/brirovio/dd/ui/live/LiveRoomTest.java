@@ -155,7 +155,7 @@ public class LiveRoomTest {
     }
 
     private LiveInputDialog openInput(LivePlayActivity activity, String text) {
-        activity.findViewById(R.id.live_iv_say).performClick();
+        AppHost.tap(activity.findViewById(R.id.live_iv_say));
         LiveTestUser.settle(500);
         LiveInputDialog input = LiveTestUser.findChild(activity, LiveInputDialog.class);
         assertNotNull("the chat input opens", input);
@@ -174,7 +174,7 @@ public class LiveRoomTest {
         LivePlayActivity activity = enter();
 
         LiveInputDialog input = openInput(activity, "hello Alice");
-        input.requireView().findViewById(R.id.live_send_tv_send).performClick();
+        AppHost.tap(input.requireView().findViewById(R.id.live_send_tv_send));
         LiveTestUser.settle(300);
         for (int i = 0; i < 100 && sent.isEmpty(); i++) {
             LiveTestUser.settle(50);
@@ -193,7 +193,7 @@ public class LiveRoomTest {
                 + "\"price\":1,\"iconUrl\":\"\"}]}");
         AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"jewel\":99},\"count\":1,\"loopCount\":1,\"pub\":true,\"text\":\"sent a rose\"}");
         LivePlayActivity activity = enter();
-        activity.findViewById(R.id.live_iv_gift).performClick();
+        AppHost.tap(activity.findViewById(R.id.live_iv_gift));
         LiveTestUser.settle(1500);
         GiftDialog panel = LiveTestUser.findChild(activity, GiftDialog.class);
         assertNotNull("the gift panel opens", panel);
@@ -205,7 +205,7 @@ public class LiveRoomTest {
         // takes the banner's 3-s stay with it (the host moves its clock by each frame it draws).
         ShadowChoreographer.setPaused(true);
 
-        rose.performClick();
+        AppHost.tap(rose);
         awaitDiamonds(panel, "99");
         assertTrue("the combo ring shows", panel.requireDialog().findViewById(R.id.item_gift_cv_combo).isShown());
         View banner = activity.findViewById(R.id.gift_barrage_tv_count);
@@ -213,7 +213,7 @@ public class LiveRoomTest {
         assertEquals("1", ((TextView) banner).getText().toString());
 
         AppHost.answer("cgi/gift/send/cate", "{\"account\":{\"jewel\":98},\"count\":1,\"loopCount\":2,\"pub\":true,\"text\":\"sent a rose\"}");
-        panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_cv_combo).performClick();
+        AppHost.tap(panel.requireDialog().getWindow().getDecorView().findViewById(R.id.item_gift_cv_combo));
         awaitDiamonds(panel, "98");
         TextView count = activity.findViewById(R.id.gift_barrage_tv_count);
         for (int i = 0; i < 20 && !"2".equals(count.getText().toString()); i++) {
@@ -252,10 +252,10 @@ public class LiveRoomTest {
         AppHost.answer("cgi/prop/use/barrage", "{\"count\":0,\"price\":1,\"freeCount\":0}");
         LivePlayActivity activity = enter();
         LiveInputDialog input = openInput(activity, "");
-        input.requireView().findViewById(R.id.live_send_bullet_screen_ll).performClick();
+        AppHost.tap(input.requireView().findViewById(R.id.live_send_bullet_screen_ll));
         LiveTestUser.settle(700);
         ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).setText("fly high");
-        input.requireView().findViewById(R.id.live_send_tv_send).performClick();
+        AppHost.tap(input.requireView().findViewById(R.id.live_send_tv_send));
         LiveTestUser.settle(1500);
         assertTrue("the input closes once the API took the bullet", !input.isAdded());
 

@@ -113,7 +113,7 @@ public final class LiveTestUser {
                 while (!child.hasOnClickListeners() && child.getParent() instanceof View) {
                     child = (View) child.getParent();
                 }
-                return child.performClick();
+                return AppHost.tap(child);
             }
             if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
                 return true;

@@ -152,7 +152,7 @@ public class LiveWatchTest {
         LivePlayActivity activity = enter();
         View follow = activity.findViewById(R.id.live_iv_follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
-        follow.performClick();
+        AppHost.tap(follow);
         AppHost.settle(1500);
         assertEquals(View.GONE, follow.getVisibility());
     }
@@ -161,7 +161,7 @@ public class LiveWatchTest {
     public void theGiftPanelShowsACategoryTabPerPageAndTheBackpack() {
         AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"},{\"id\":2,\"title\":\"Lucky\"}]");
         LivePlayActivity activity = enter();
-        activity.findViewById(R.id.live_iv_gift).performClick();
+        AppHost.tap(activity.findViewById(R.id.live_iv_gift));
         AppHost.settle(1500);
         GiftDialog dialog = findGiftDialog(activity);
         SlidingTabLayout tabs = dialog.requireView().findViewById(R.id.gift_sl_tab);
@@ -170,7 +170,7 @@ public class LiveWatchTest {
         assertEquals("Bag", tabs.getTitleView(2).getText().toString());
 
         // The package button opens the backpack, the last page, and it stays there.
-        dialog.requireView().findViewById(R.id.iv_package).performClick();
+        AppHost.tap(dialog.requireView().findViewById(R.id.iv_package));
         AppHost.settle(300);
         ViewPager pager = dialog.requireView().findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
@@ -180,7 +180,7 @@ public class LiveWatchTest {
     @Test
     public void leavingClosesTheRoom() {
         LivePlayActivity activity = enter();
-        activity.findViewById(R.id.live_play_iv_leave).performClick();
+        AppHost.tap(activity.findViewById(R.id.live_play_iv_leave));
         AppHost.settle(500);
         assertTrue(activity.isFinishing());
     }
@@ -200,7 +200,7 @@ public class LiveWatchTest {
     public void sharingFromTheMoreMenuOpensTheShareSheet() {
         LivePlayActivity activity = enter();
         shadowOf(app).grantPermissions(PermissionUtil.getMediaPermissions());
-        activity.findViewById(R.id.live_fl_more).performClick();
+        AppHost.tap(activity.findViewById(R.id.live_fl_more));
         AppHost.settle(500);
         LiveMoreDialog more = LiveTestUser.findChild(activity, LiveMoreDialog.class);
         RecyclerView list = more.requireDialog().findViewById(R.id.rv_more);
@@ -223,7 +223,7 @@ public class LiveWatchTest {
         LivePlayActivity activity = enter();
         View entry = activity.findViewById(R.id.fl_crazy_zoo_container);
         assertEquals("the room shows the zoo", View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        AppHost.tap(entry);
         AppHost.settle(1500);
         CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
         assertNotNull("the zoo opens", zoo);
@@ -233,7 +233,7 @@ public class LiveWatchTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).performClick();
+        AppHost.tap(grid.getChildAt(0));
         AppHost.settle(1500);
         assertEquals("90", ((TextView) gifts.findViewById(R.id.tv_diamonds)).getText().toString());
     }

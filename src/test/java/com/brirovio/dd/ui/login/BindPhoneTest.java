@@ -53,23 +53,23 @@ public class BindPhoneTest {
         Activity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         AppHost.settle(1500);
 
-        security.findViewById(R.id.bound_tv).performClick();
+        AppHost.tap(security.findViewById(R.id.bound_tv));
         Activity sms = AppHost.follow(app);
         assertEquals(PhoneSMSActivity.class, sms.getClass());
         AppHost.settle(1500);
         assertTrue(AppHost.screenTexts(sms).contains("+254"));
         ((EditText) sms.findViewById(R.id.phone_sms_login_edt_phone)).setText("712345678");
-        sms.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
+        AppHost.tap(sms.findViewById(R.id.phone_sms_login_tv_send_sms));
         AppHost.settle(1500);
         ((EditText) sms.findViewById(R.id.phone_sms_login_edt_sms_code)).setText("4711");
-        sms.findViewById(R.id.phone_sms_login_tv_login).performClick();
+        AppHost.tap(sms.findViewById(R.id.phone_sms_login_tv_login));
         AppHost.settle(1500);
 
         Activity setPwd = AppHost.follow(app);
         assertEquals(SetPwdActivity.class, setPwd.getClass());
         ((EditText) setPwd.findViewById(R.id.set_pwd_edt_pwd)).setText("secret12");
         AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"254\",\"phoneNumber\":\"712345678\"}");
-        setPwd.findViewById(R.id.set_pwd_tv_action).performClick();
+        AppHost.tap(setPwd.findViewById(R.id.set_pwd_tv_action));
         AppHost.settle(1500);
 
         assertTrue(setPwd.isFinishing());

@@ -48,18 +48,18 @@ public class ChangePasswordTest {
         AppHost.answer("cgi/tour/reset/pwd", "{}");
         Activity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         AppHost.settle(1500);
-        security.findViewById(R.id.tv_change_pwd).performClick();
+        AppHost.tap(security.findViewById(R.id.tv_change_pwd));
         Activity check = AppHost.follow(app);
-        check.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
+        AppHost.tap(check.findViewById(R.id.phone_sms_login_tv_send_sms));
         AppHost.settle(1500);
         ((EditText) check.findViewById(R.id.phone_sms_login_edt_sms_code)).setText("4711");
-        check.findViewById(R.id.phone_sms_login_tv_login).performClick();
+        AppHost.tap(check.findViewById(R.id.phone_sms_login_tv_login));
         AppHost.settle(1500);
 
         Activity setPwd = AppHost.follow(app);
         assertEquals(SetPwdActivity.class, setPwd.getClass());
         ((EditText) setPwd.findViewById(R.id.set_pwd_edt_pwd)).setText("newsecret1");
-        setPwd.findViewById(R.id.set_pwd_tv_action).performClick();
+        AppHost.tap(setPwd.findViewById(R.id.set_pwd_tv_action));
         AppHost.settle(1500);
 
         Activity signIn = AppHost.follow(app);

@@ -60,14 +60,14 @@ public class ProfileCountryTest {
         AppHost.answer("cgi/user/set", String.format(PROFILE, "Kenya"));
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.avatar_sav).performClick();
+        AppHost.tap(main.findViewById(R.id.avatar_sav));
         Activity profile = AppHost.follow(app);
         AppHost.settle(1500);
-        profile.findViewById(R.id.more_img).performClick();
+        AppHost.tap(profile.findViewById(R.id.more_img));
         Activity editor = AppHost.follow(app);
         assertEquals(UserInfoEditActivity.class, editor.getClass());
 
-        editor.findViewById(R.id.country_ll).performClick();
+        AppHost.tap(editor.findViewById(R.id.country_ll));
         ShadowActivity.IntentForResult forResult = shadowOf(editor).peekNextStartedActivityForResult();
         Activity countries = AppHost.follow(app);
         assertEquals(SelectCountryActivity.class, countries.getClass());
@@ -79,7 +79,7 @@ public class ProfileCountryTest {
         View row = list.getChildAt(0);
         assertTrue("a country row shows in the list", row.isShown() && row.getHeight() > 0
                 && row.getBottom() <= list.getHeight());
-        row.performClick();
+        AppHost.tap(row);
         shadowOf(editor).receiveResult(forResult.intent, shadowOf(countries).getResultCode(),
                 shadowOf(countries).getResultIntent());
         AppHost.settle(1500);

@@ -52,7 +52,7 @@ public class PasswordSignInTest {
                 + "\"fullUser\":{\"user\":{\"uid\":1002,\"name\":\"Iris\",\"gender\":\"female\"},"
                 + "\"detail\":{\"age\":30},\"privacy\":{}},"
                 + "\"messaging\":{\"username\":\"u1002\",\"pwd\":\"p\",\"clientId\":\"c1002\",\"serverUrl\":\"tcp://127.0.0.1:1883\"}}");
-        login.findViewById(R.id.tv_btn_pwd).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_btn_pwd));
         AppHost.settle(1500);
 
         assertEquals(1002, UserManager.getInstance().getUser().getUid());
@@ -65,7 +65,7 @@ public class PasswordSignInTest {
     public void aWrongPasswordKeepsTheFormAndShowsTheServerMessage() {
         AppHost.answer("cgi/tour/login/pwd.raw",
                 "{\"code\":\"F_PASSWORD\",\"message\":\"Wrong password\",\"data\":null}");
-        login.findViewById(R.id.tv_btn_pwd).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_btn_pwd));
         AppHost.settle(1500);
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
@@ -80,7 +80,7 @@ public class PasswordSignInTest {
         new AppConfsRepo().save(new Gson().fromJson("{\"facebook\":true}", AppConfs.class));
         AppHost.settle(100);
         assertTrue("the Facebook button shows", login.findViewById(R.id.ll_facebook).isShown());
-        login.findViewById(R.id.ll_facebook).performClick();
+        AppHost.tap(login.findViewById(R.id.ll_facebook));
         AppHost.settle(500);
         // Facebook's screen runs here but reaches no Facebook: the user backs out of it.
         Activity facebook = AppHost.follow(app);

@@ -59,11 +59,11 @@ public class PhoneSignInTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
         // the first form signs in by password; a new user goes on to sign up by phone
-        login.findViewById(R.id.tv_register).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_register));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_number_container).getVisibility());
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText("2025550143");
-        login.findViewById(R.id.tv_get_code).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_get_code));
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_container).getVisibility());
         assertTrue(((TextView) login.findViewById(R.id.tv_phone)).getText().toString().contains("2025550143"));
@@ -71,13 +71,13 @@ public class PhoneSignInTest {
         ((EditText) login.findViewById(R.id.verify_edt_view)).setText("123456");
         View submit = login.findViewById(R.id.tv_btn);
         assertTrue("a full code enables submit", submit.isEnabled());
-        submit.performClick();
+        AppHost.tap(submit);
         AppHost.settle(1500);
 
         Activity setPwd = AppHost.follow(app);
         assertTrue(String.valueOf(setPwd), setPwd instanceof SetPasswordActivity);
         ((EditText) setPwd.findViewById(R.id.edt_psd)).setText("secret77");
-        setPwd.findViewById(R.id.tv_btn).performClick();
+        AppHost.tap(setPwd.findViewById(R.id.tv_btn));
         AppHost.settle(500);
 
         Activity fill = AppHost.follow(app);
@@ -87,7 +87,7 @@ public class PhoneSignInTest {
         for (int step = 0; step < 3; step++) {
             // a step's button ignores a second tap within a second of the first
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            fill.findViewById(R.id.fl_btn).performClick();
+            AppHost.tap(fill.findViewById(R.id.fl_btn));
         }
         AppHost.settle(1500);
 
@@ -97,7 +97,7 @@ public class PhoneSignInTest {
         AppHost.settle(1500);
         View follow = recommend.findViewById(R.id.tv_follow);
         assertTrue("the recommended hosts arrived", follow.isEnabled());
-        follow.performClick();
+        AppHost.tap(follow);
         AppHost.settle(1500);
 
         Activity main = AppHost.follow(app);

@@ -45,19 +45,19 @@ public class ResetPasswordTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
         ((EditText) login.findViewById(R.id.edt_pwd_phone_number)).setText("2025550188");
-        login.findViewById(R.id.tv_forget_pwd).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_forget_pwd));
 
         Activity forget = AppHost.follow(app);
         assertTrue(String.valueOf(forget), forget instanceof ForgetPasswordActivity);
         AppHost.settle(500);
         assertEquals("2025550188", ((EditText) forget.findViewById(R.id.edt_phone_number)).getText().toString());
-        forget.findViewById(R.id.tv_get_code).performClick();
+        AppHost.tap(forget.findViewById(R.id.tv_get_code));
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, forget.findViewById(R.id.verify_code_container).getVisibility());
         assertTrue(((TextView) forget.findViewById(R.id.tv_phone)).getText().toString().contains("2025550188"));
 
         ((EditText) forget.findViewById(R.id.verify_edt_view)).setText("654321");
-        forget.findViewById(R.id.tv_btn).performClick();
+        AppHost.tap(forget.findViewById(R.id.tv_btn));
         AppHost.settle(1500);
 
         Activity setPwd = AppHost.follow(app);
@@ -69,7 +69,7 @@ public class ResetPasswordTest {
         assertTrue("fewer than six characters keep submit off", !submit.isEnabled());
         ((EditText) setPwd.findViewById(R.id.edt_psd)).setText("newsecret9");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        submit.performClick();
+        AppHost.tap(submit);
         AppHost.settle(1500);
 
         Activity next = AppHost.follow(app);

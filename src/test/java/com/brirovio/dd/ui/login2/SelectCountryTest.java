@@ -38,7 +38,7 @@ public class SelectCountryTest {
                 + "{\"code\":\"91\",\"shortName\":\"IN\",\"fullName\":\"India\"}]");
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.settle(1500);
-        login.findViewById(R.id.tv_pwd_country_code).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_pwd_country_code));
         AppHost.settle(1500);
 
         SelectCountrySheetDialog sheet = null;
@@ -55,7 +55,7 @@ public class SelectCountryTest {
         TextView code = list.getChildAt(1).findViewById(R.id.tv_code);
         assertEquals("+91", code.getText().toString());
 
-        list.getChildAt(1).performClick();
+        AppHost.tap(list.getChildAt(1));
         AppHost.settle(500);
         assertEquals("+91", ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
         assertFalse(sheet.isAdded());

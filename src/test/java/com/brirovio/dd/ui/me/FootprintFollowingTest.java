@@ -50,7 +50,7 @@ public class FootprintFollowingTest {
         AppHost.answer("cgi/live/mget", "[{\"user\":{\"uid\":500,\"name\":\"Kim\"},\"relation\":{}}]");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.footprint_ll).performClick();
+        AppHost.tap(main.findViewById(R.id.footprint_ll));
         Activity footprints = AppHost.follow(app);
         assertEquals(FootprintActivity.class, footprints.getClass());
         AppHost.settle(1500);
@@ -60,11 +60,11 @@ public class FootprintFollowingTest {
         AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":500,\"shortId\":1500,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\",\"name\":\"Kim\"},"
                 + "\"detail\":{},\"privacy\":{},\"relation\":{},\"followCount\":1,\"showFollowList\":true}");
         AppHost.answer("cgi/relation/list/follow", "[{\"user\":{\"uid\":501,\"name\":\"Lou\"},\"relation\":{}}]");
-        ((RecyclerView) footprints.findViewById(R.id.rv)).getChildAt(0).performClick();
+        AppHost.tap(((RecyclerView) footprints.findViewById(R.id.rv)).getChildAt(0));
         Activity profile = AppHost.follow(app);
         assertEquals(UserInfoActivity.class, profile.getClass());
         AppHost.settle(1500);
-        profile.findViewById(R.id.follow_count_tv).performClick();
+        AppHost.tap(profile.findViewById(R.id.follow_count_tv));
         Activity following = AppHost.follow(app);
         assertEquals(FollowingActivity.class, following.getClass());
         AppHost.settle(1500);

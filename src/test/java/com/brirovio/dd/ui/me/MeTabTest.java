@@ -85,7 +85,7 @@ public class MeTabTest {
         ConfirmDialog prompt = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("tab3")
                 .getChildFragmentManager().findFragmentByTag("bindPhoneDialog");
         assertTrue("the bind prompt shows", prompt != null && prompt.getDialog().isShowing());
-        prompt.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.tap(prompt.getDialog().findViewById(R.id.confirm_tv_ok));
         Activity sms = AppHost.follow(app);
         assertEquals(PhoneSMSActivity.class, sms.getClass());
         assertEquals(4, sms.getIntent().getIntExtra("jump_type", 0));
@@ -122,7 +122,7 @@ public class MeTabTest {
         BillingPurchaseManager.getInstance().init();
         Activity main = openMeTab();
 
-        main.findViewById(R.id.wallet_ll).performClick();
+        AppHost.tap(main.findViewById(R.id.wallet_ll));
         Activity wallet = AppHost.follow(app);
         assertEquals(WalletActivity.class, wallet.getClass());
         AppHost.settle(1500);
@@ -132,7 +132,7 @@ public class MeTabTest {
 
         RecyclerView products = wallet.findViewById(R.id.billing_rv);
         BillingPurchaseRepo repo = new BillingPurchaseRepo();
-        products.getChildAt(0).performClick();
+        AppHost.tap(products.getChildAt(0));
         // The order row is saved on the manager's worker while the sheet is up, and only after the
         // row is written does the manager hold its id (mPurchaseId), which the sheet's answer reads;
         // a person takes longer over the sheet than the save takes, so the answer waits for both.

@@ -48,23 +48,23 @@ public class NobleTest {
                 + "\"bannerList\":[],\"mine\":{\"rank\":\"-\",\"name\":\"Rae\",\"value\":-1}}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.cl_noble).performClick();
+        AppHost.tap(main.findViewById(R.id.cl_noble));
         FragmentActivity noble = (FragmentActivity) AppHost.follow(app);
         assertEquals(NobleActivity.class, noble.getClass());
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, noble.findViewById(R.id.rl_open_container).getVisibility());
         assertTrue(AppHost.screenTexts(noble).contains("3000"));
 
-        noble.findViewById(R.id.tv_open_btn).performClick();
+        AppHost.tap(noble.findViewById(R.id.tv_open_btn));
         AppHost.settle(300);
         DialogFragment confirm = (DialogFragment) noble.getSupportFragmentManager().findFragmentByTag("open_noble_dialog");
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.confirm_tv_ok));
         AppHost.settle(1500);
         assertNotNull(noble.getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog"));
         assertEquals(View.VISIBLE, noble.findViewById(R.id.rl_open_container).getVisibility());
         assertEquals(View.GONE, noble.findViewById(R.id.cl_level_container).getVisibility());
 
-        noble.findViewById(R.id.iv_rank).performClick();
+        AppHost.tap(noble.findViewById(R.id.iv_rank));
         Activity rank = AppHost.follow(app);
         assertEquals(NobleRankActivity.class, rank.getClass());
         AppHost.settle(1500);

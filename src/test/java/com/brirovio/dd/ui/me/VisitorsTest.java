@@ -40,7 +40,7 @@ public class VisitorsTest {
                 + "{\"uid\":89,\"name\":\"Ivo\",\"visitTime\":1797000600000}]}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.visitor_rl).performClick();
+        AppHost.tap(main.findViewById(R.id.visitor_rl));
         Activity visitors = AppHost.follow(app);
         assertEquals(VisitorActivity.class, visitors.getClass());
         AppHost.settle(1500);

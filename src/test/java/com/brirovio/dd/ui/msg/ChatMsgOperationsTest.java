@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.msg;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,7 @@ public class ChatMsgOperationsTest {
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("chatFragment").getChildFragmentManager().findFragmentByTag("DeleteReadAllDialog");
         assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, adapter.getSize());
     }
@@ -100,7 +101,7 @@ public class ChatMsgOperationsTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         assertNotNull(holder);
-        holder.itemView.findViewById(R.id.item_chat_text_others_container).performLongClick();
+        AppHost.longTap(holder.itemView.findViewById(R.id.item_chat_text_others_container));
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -116,7 +117,7 @@ public class ChatMsgOperationsTest {
     private static void tap(PopupWindow popup, int topId, int bottomId) {
         View content = popup.getContentView();
         boolean top = content.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE;
-        content.findViewById(top ? topId : bottomId).performClick();
+        AppHost.tap(content.findViewById(top ? topId : bottomId));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.msg;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class ChatSendTest {
         EditText input = activity.findViewById(R.id.chat_operate_edt_input);
         StandInApi.waitFor(() -> input.isShown());
         input.setText("hi Alice");
-        activity.findViewById(R.id.chat_operate_tv_send).performClick();
+        AppHost.tap(activity.findViewById(R.id.chat_operate_tv_send));
 
         ChatAdapter adapter = (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.chat_rv_chat)).getAdapter();
         ChatInfo sent = adapter.getItem(adapter.getSize() - 1);

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.msg;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class FollowRemindDialogTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.follow_remind_tv_tips)).getText().toString());
 
         TextView follow = dialog.getDialog().findViewById(R.id.follow_remind_tv_follow);
-        follow.performClick();
+        AppHost.tap(follow);
         StandInApi.waitFor(() -> !follows.isEmpty());
         assertEquals(host.getString(R.string.followed), follow.getText().toString());
         assertFalse(follow.isEnabled());

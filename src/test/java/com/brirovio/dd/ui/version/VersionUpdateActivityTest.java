@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.version;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +64,14 @@ public class VersionUpdateActivityTest {
     @Test
     public void cancelClosesAnOptionalUpdate() {
         VersionUpdateActivity activity = start(info(false, "")).get();
-        activity.findViewById(R.id.tv_cancel).performClick();
+        AppHost.tap(activity.findViewById(R.id.tv_cancel));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void updateOpensTheDownloadUrl() {
         VersionUpdateActivity activity = start(info(true, "http://127.0.0.1/app.apk")).get();
-        activity.findViewById(R.id.tv_update).performClick();
+        AppHost.tap(activity.findViewById(R.id.tv_update));
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/app.apk"), next.getData());

@@ -79,7 +79,7 @@ public class VideoCallInviteTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoChatInviteDialog dialog = ring(host);
 
-        dialog.getDialog().findViewById(R.id.iv_accept).performClick();
+        AppHost.tap(dialog.getDialog().findViewById(R.id.iv_accept));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         StandInApi.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity call = AppHost.follow(app);
@@ -98,7 +98,7 @@ public class VideoCallInviteTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoChatInviteDialog dialog = ring(host);
 
-        dialog.getDialog().findViewById(R.id.iv_reject).performClick();
+        AppHost.tap(dialog.getDialog().findViewById(R.id.iv_reject));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(dialog.isAdded());
         assertTrue(shadowOf(ApplicationProvider.<Application>getApplicationContext()).peekNextStartedActivity() == null);

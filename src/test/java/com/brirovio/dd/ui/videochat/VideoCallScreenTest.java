@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.videochat;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +54,11 @@ public class VideoCallScreenTest {
         StandInApi.waitFor(() -> "150".contentEquals(income.getText()));
         assertEquals("150", income.getText().toString());
 
-        fragment.requireView().findViewById(R.id.iv_hangup).performClick();
+        AppHost.tap(fragment.requireView().findViewById(R.id.iv_hangup));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("hangup_tips_dialog");
         assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.confirm_tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.videochat;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class VideoChatSettingTest {
 
         SwitchCompat ringtone = activity.findViewById(R.id.ringtone_btn);
         boolean before = new VideoChatRepo().getRingtone();
-        ringtone.performClick();
+        AppHost.tap(ringtone);
         assertEquals(!before, new VideoChatRepo().getRingtone());
     }
 }

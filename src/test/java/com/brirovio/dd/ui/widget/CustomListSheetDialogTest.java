@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.widget;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -62,7 +63,7 @@ public class CustomListSheetDialogTest {
         assertEquals(3, rv.getChildCount());
         assertEquals("Female", ((TextView) rv.getChildAt(1).findViewById(R.id.tv)).getText().toString());
 
-        rv.getChildAt(2).performClick();
+        AppHost.tap(rv.getChildAt(2));
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("2:Secret"), picked);
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -83,7 +84,7 @@ public class CustomListSheetDialogTest {
 
         assertEquals(3, adapter.getItemCount());
         assertEquals(1, adapter.getHeaderLayoutCount());
-        rv.getChildAt(2).performClick();
+        AppHost.tap(rv.getChildAt(2));
         assertEquals(Arrays.asList(1), clicked);
         assertEquals("b", adapter.getItem(clicked.get(0)));
 

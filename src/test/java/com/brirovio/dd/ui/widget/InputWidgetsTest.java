@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.widget;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,7 @@ public class InputWidgetsTest {
         // all six boxes filled: the cursor stays on the last one
         assertEquals(5, boxes.getCursorIndex());
 
-        boxes.performClick();
+        AppHost.tap(boxes);
         assertTrue(input.hasFocus());
     }
 

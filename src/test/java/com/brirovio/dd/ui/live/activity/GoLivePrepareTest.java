@@ -63,7 +63,7 @@ public class GoLivePrepareTest {
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("a public room can start once the pusher is ready", start.isEnabled());
 
-        push.findViewById(R.id.live_setting_room_type_pwd).performClick();
+        AppHost.tap(push.findViewById(R.id.live_setting_room_type_pwd));
         LiveTestUser.settle(300);
         assertFalse("a password room waits for its password", start.isEnabled());
         EditText pwd = push.findViewById(R.id.live_setting_edt_pwd);

@@ -113,7 +113,7 @@ public class GoLiveTest {
         AppHost.writePng(push, new File("target/live_setting.png"));
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("start is enabled once the pusher is ready", start.isEnabled());
-        start.performClick();
+        AppHost.tap(start);
         LiveTestUser.settle(3000);
         assertEquals(7001L, push.getLiveId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
@@ -140,7 +140,7 @@ public class GoLiveTest {
         androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
                 push.getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
         assertNotNull("leaving asks first", confirm);
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.confirm_tv_ok));
         LiveTestUser.settle(1500);
 
         Fragment finish = push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container);
@@ -203,7 +203,7 @@ public class GoLiveTest {
     /** Opens the anchor's more menu and taps the entry with that name. */
     private void openMoreItem(int name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap on the same button within 1 s is ignored
-        push.findViewById(R.id.live_fl_more).performClick();
+        AppHost.tap(push.findViewById(R.id.live_fl_more));
         LiveTestUser.settle(500);
         RecyclerView list = LiveTestUser.findChild(push, LiveMoreDialog.class).requireDialog().findViewById(R.id.rv_more);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

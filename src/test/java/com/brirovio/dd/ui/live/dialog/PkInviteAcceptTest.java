@@ -172,18 +172,18 @@ public class PkInviteAcceptTest {
         peer = new MqttClient("tcp://127.0.0.1:1883", "room-server-" + System.nanoTime(), new MemoryPersistence());
         peer.connect();
 
-        push.findViewById(R.id.live_fl_pk).performClick();
+        AppHost.tap(push.findViewById(R.id.live_fl_pk));
         LiveTestUser.settle(1500);
         PkDialog pk = find(push.getSupportFragmentManager(), PkDialog.class);
         assertNotNull("the PK dialog opens", pk);
         SlidingTabLayout tabs = pk.requireView().findViewById(R.id.pk_sl_tab);
-        ((View) tabs.getTitleView(1).getParent()).performClick(); // the invite tab
+        AppHost.tap(((View) tabs.getTitleView(1).getParent())); // the invite tab
         LiveTestUser.settle(1500);
         TextView friends = pk.requireView().findViewById(R.id.pk_tv_friends);
         assertEquals("1 online", friends.getText().toString());
         AppHost.writePng(pk.requireDialog().getWindow().getDecorView(), new File("target/pk-invite-tab.png"));
 
-        pk.requireView().findViewById(R.id.pk_item_pk_iv).performClick();
+        AppHost.tap(pk.requireView().findViewById(R.id.pk_item_pk_iv));
         LiveTestUser.settle(1500);
         assertEquals(room.events.toString(), 2, room.events.size());
         assertEquals("pk501", ((RtcConfigEvent) room.events.get(0)).getConfig().getChannel());
@@ -233,7 +233,7 @@ public class PkInviteAcceptTest {
         dialog.show(live.getSupportFragmentManager(), "pkInvited");
         LiveTestUser.settle(300);
         assertNotNull(dialog.getDialog());
-        dialog.getDialog().findViewById(R.id.pk_invited_tv_accept).performClick();
+        AppHost.tap(dialog.getDialog().findViewById(R.id.pk_invited_tv_accept));
         LiveTestUser.settle(1500);
 
         assertEquals(room.events.toString(), 1, room.events.size());

@@ -55,7 +55,7 @@ public class LiveDataTest {
         AppHost.answer("cgi/user/live/serve", "[{\"amount\":3500,\"date\":\"2026-12-13\",\"fromType\":\"Gifts\"}]");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.ll_income).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_income));
         FragmentActivity liveData = (FragmentActivity) AppHost.follow(app);
         assertEquals(LiveDataActivity.class, liveData.getClass());
         AppHost.settle(1500);
@@ -64,8 +64,8 @@ public class LiveDataTest {
         assertTrue(texts.toString(), texts.contains("95"));
         assertTrue(texts.toString(), texts.contains("3500"));
 
-        liveData.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.ll_income).performClick();
+        AppHost.tap(liveData.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.ll_income));
         Activity records = AppHost.follow(app);
         assertEquals(LiveActivityIncomeRecordActivity.class, records.getClass());
         AppHost.settle(1500);

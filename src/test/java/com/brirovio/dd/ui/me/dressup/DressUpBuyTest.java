@@ -71,7 +71,7 @@ public class DressUpBuyTest {
         AppHost.answer("cgi/shopV2/buy/multiple.raw", "{\"code\":\"F_BALANCE\",\"message\":\"\",\"data\":null}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.store_rl).performClick();
+        AppHost.tap(main.findViewById(R.id.store_rl));
         FragmentActivity store = (FragmentActivity) AppHost.follow(app);
         assertEquals(DressUpActivity.class, store.getClass());
         AppHost.settle(1500);
@@ -81,11 +81,11 @@ public class DressUpBuyTest {
         assertTrue(texts.toString(), texts.contains("120"));
 
         // Row 0 is the category's header, row 1 the car.
-        products.getChildAt(1).performClick();
+        AppHost.tap(products.getChildAt(1));
         AppHost.settle(500);
-        dialog(store, "info_dialog").findViewById(R.id.rl_diamond).performClick();
+        AppHost.tap(dialog(store, "info_dialog").findViewById(R.id.rl_diamond));
         AppHost.settle(500);
-        dialog(store, "confirm_dialog").findViewById(R.id.rl_btn).performClick();
+        AppHost.tap(dialog(store, "confirm_dialog").findViewById(R.id.rl_btn));
         AppHost.settle(1500);
         // Short of diamonds: nothing is bought, the recharge prompt shows.
         assertNotNull(store.getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog"));
@@ -95,17 +95,17 @@ public class DressUpBuyTest {
         AppHost.answer("cgi/shopV2/buy/multiple", "{}");
         // A second tap on the car (a second later: quicker taps are dropped) buys it this time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        products.getChildAt(1).performClick();
+        AppHost.tap(products.getChildAt(1));
         AppHost.settle(500);
-        dialog(store, "info_dialog").findViewById(R.id.rl_diamond).performClick();
+        AppHost.tap(dialog(store, "info_dialog").findViewById(R.id.rl_diamond));
         AppHost.settle(500);
-        dialog(store, "confirm_dialog").findViewById(R.id.rl_btn).performClick();
+        AppHost.tap(dialog(store, "confirm_dialog").findViewById(R.id.rl_btn));
         AppHost.settle(1500);
         Dialog success = dialog(store, "success_dialog");
 
         AppHost.answer("cgi/shopV2/list/car/mine", "[" + String.format(CAR, "false") + "]");
         AppHost.answer("cgi/shop/car/use", "{}");
-        success.findViewById(R.id.rl_btn).performClick();
+        AppHost.tap(success.findViewById(R.id.rl_btn));
         Activity backpack = AppHost.follow(app);
         assertEquals(DressUpBackpackActivity.class, backpack.getClass());
         AppHost.settle(1500);
@@ -113,7 +113,7 @@ public class DressUpBuyTest {
 
         AppHost.answer("cgi/shopV2/list/car/mine", "[" + String.format(CAR, "true") + "]");
         RecyclerView cars = backpack.findViewById(R.id.rv);
-        cars.getChildAt(0).findViewById(R.id.switch_btn).performClick();
+        AppHost.tap(cars.getChildAt(0).findViewById(R.id.switch_btn));
         AppHost.settle(1500);
         // Worn: the list is asked again and now shows the car selected.
         DressUpList worn = ((DressUpBackpackAdapter) cars.getAdapter()).getData().get(0);
@@ -126,8 +126,8 @@ public class DressUpBuyTest {
         StandInApi.pointAt(AppHost.apiBaseUrl());
         AppHost.answer("cgi/shopV2/list/car", "[" + String.format(CAR, "false") + "]");
 
-        MeTabTest.openMeTab().findViewById(R.id.store_rl).performClick();
-        AppHost.follow(app).findViewById(R.id.tv_car).performClick();
+        AppHost.tap(MeTabTest.openMeTab().findViewById(R.id.store_rl));
+        AppHost.tap(AppHost.follow(app).findViewById(R.id.tv_car));
         Activity cars = AppHost.follow(app);
         assertEquals(DressUpMoreActivity.class, cars.getClass());
         AppHost.settle(1500);

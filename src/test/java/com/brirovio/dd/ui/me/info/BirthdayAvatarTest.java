@@ -63,17 +63,17 @@ public class BirthdayAvatarTest {
         AppHost.answer("cgi/user/get", String.format(PROFILE, "", BORN));
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.avatar_sav).performClick();
+        AppHost.tap(main.findViewById(R.id.avatar_sav));
         Activity profile = AppHost.follow(app);
         AppHost.settle(1500);
-        profile.findViewById(R.id.more_img).performClick();
+        AppHost.tap(profile.findViewById(R.id.more_img));
         Activity editor = AppHost.follow(app);
         assertEquals(UserInfoEditActivity.class, editor.getClass());
         TextView birthday = editor.findViewById(R.id.birthday_tv);
         assertTrue(birthday.getText().toString(), birthday.getText().toString().startsWith("2002-"));
 
         // The picker opens on the stored birthday; a drag of one row turns the year back to 2001.
-        editor.findViewById(R.id.birthday_ll).performClick();
+        AppHost.tap(editor.findViewById(R.id.birthday_ll));
         Dialog picker = ShadowDialog.getLatestDialog();
         PickerView year = picker.findViewById(R.id.dpv_year);
         year.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
@@ -85,16 +85,16 @@ public class BirthdayAvatarTest {
         year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 350, 0));
         long reborn = BORN - 365L * 24 * 3600 * 1000;
         AppHost.answer("cgi/user/set", String.format(PROFILE, "", reborn));
-        picker.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(picker.findViewById(R.id.tv_confirm));
         AppHost.settle(1500);
         assertTrue(birthday.getText().toString(), birthday.getText().toString().startsWith("2001-01-"));
         assertEquals(reborn, UserManager.getInstance().getUser().getBirthday());
 
         // The avatar: "choose from album" opens the picture selector, its pick is uploaded.
-        editor.findViewById(R.id.avatar_ll).performClick();
+        AppHost.tap(editor.findViewById(R.id.avatar_ll));
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_items);
         assertEquals(app.getString(R.string.choose_from_album), ((TextView) items.getChildAt(1)).getText().toString());
-        items.getChildAt(1).performClick();
+        AppHost.tap(items.getChildAt(1));
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
         File photo = new File(app.getCacheDir(), "pick.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

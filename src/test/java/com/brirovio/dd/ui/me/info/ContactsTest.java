@@ -44,7 +44,7 @@ public class ContactsTest {
                 + "{\"user\":{\"uid\":82,\"name\":\"Chen\"},\"relation\":{}}]");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.follow_ll).performClick();
+        AppHost.tap(main.findViewById(R.id.follow_ll));
         Activity contacts = AppHost.follow(app);
         assertEquals(ContactActivity.class, contacts.getClass());
         AppHost.settle(1500);

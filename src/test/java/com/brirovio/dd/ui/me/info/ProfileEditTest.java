@@ -48,21 +48,21 @@ public class ProfileEditTest {
         AppHost.answer("cgi/user/set", String.format(PROFILE, "Lena Park"));
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.avatar_sav).performClick();
+        AppHost.tap(main.findViewById(R.id.avatar_sav));
         Activity profile = AppHost.follow(app);
         assertEquals(UserInfoActivity.class, profile.getClass());
         AppHost.settle(1500);
-        profile.findViewById(R.id.more_img).performClick();
+        AppHost.tap(profile.findViewById(R.id.more_img));
         Activity editor = AppHost.follow(app);
         assertEquals(UserInfoEditActivity.class, editor.getClass());
         assertEquals("Lena", ((TextView) editor.findViewById(R.id.name_tv)).getText().toString());
 
-        editor.findViewById(R.id.name_ll).performClick();
+        AppHost.tap(editor.findViewById(R.id.name_ll));
         ShadowActivity.IntentForResult forResult = shadowOf(editor).peekNextStartedActivityForResult();
         Activity nameScreen = AppHost.follow(app);
         assertEquals(EditNameBioActivity.class, nameScreen.getClass());
         ((EditText) nameScreen.findViewById(R.id.content_et)).setText("Lena Park");
-        nameScreen.findViewById(R.id.done_tv).performClick();
+        AppHost.tap(nameScreen.findViewById(R.id.done_tv));
         shadowOf(editor).receiveResult(forResult.intent, shadowOf(nameScreen).getResultCode(),
                 shadowOf(nameScreen).getResultIntent());
         AppHost.settle(1500);

@@ -53,11 +53,11 @@ public class AnchorLevelTest {
         RecyclerView features = main.findViewById(R.id.rv_feature_my);
         ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
         AppHost.settle(0);
-        features.getChildAt(1).performClick();
+        AppHost.tap(features.getChildAt(1));
         Activity level = AppHost.follow(app);
         assertEquals(LevelActivity.class, level.getClass());
         AppHost.settle(1500);
-        tab(level.getWindow().getDecorView(), app.getString(R.string.level_anchor)).performClick();
+        AppHost.tap(tab(level.getWindow().getDecorView(), app.getString(R.string.level_anchor)));
         AppHost.settle(500);
 
         List<String> texts = AppHost.screenTexts(level);

@@ -55,7 +55,7 @@ public class MedalsTest {
         RecyclerView features = main.findViewById(R.id.rv_feature_my);
         ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
         AppHost.settle(0);
-        features.getChildAt(2).performClick();
+        AppHost.tap(features.getChildAt(2));
         Activity medals = AppHost.follow(app);
         assertEquals(MyMedalActivity.class, medals.getClass());
         AppHost.settle(1500);
@@ -63,7 +63,7 @@ public class MedalsTest {
         assertTrue(texts.toString(), texts.contains("Night Owl"));
 
         RecyclerView gained = medals.findViewById(R.id.pager_gained).findViewById(R.id.rv);
-        gained.getChildAt(0).performClick();
+        AppHost.tap(gained.getChildAt(0));
         Activity detail = AppHost.follow(app);
         assertEquals(MedalDetailActivity.class, detail.getClass());
         AppHost.settle(1500);
@@ -72,7 +72,7 @@ public class MedalsTest {
         TextView wear = detail.findViewById(R.id.tv_btn);
         assertEquals(app.getString(R.string.go_to_wear), wear.getText().toString());
 
-        wear.performClick();
+        AppHost.tap(wear);
         Activity manager = AppHost.follow(app);
         assertEquals(MedalTitleManagerActivity.class, manager.getClass());
         AppHost.settle(1500);

@@ -59,26 +59,26 @@ public class TitleManagerTest {
         RecyclerView features = main.findViewById(R.id.rv_feature_my);
         ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
         AppHost.settle(0);
-        features.getChildAt(3).performClick();
+        AppHost.tap(features.getChildAt(3));
         FragmentActivity titles = (FragmentActivity) AppHost.follow(app);
         assertEquals(MyTitleActivity.class, titles.getClass());
         AppHost.settle(1500);
         assertTrue(AppHost.screenTexts(titles).contains("Rising Star"));
 
         RecyclerView owned = titles.findViewById(R.id.rv_titles);
-        owned.getChildAt(0).performClick();
+        AppHost.tap(owned.getChildAt(0));
         AppHost.settle(1500);
         Fragment tab = titles.getSupportFragmentManager().getFragments().get(0);
         DialogFragment detail = (DialogFragment) tab.getChildFragmentManager().getFragments().get(0);
         assertEquals(TitleDetailDialog.class, detail.getClass());
         Dialog shown = detail.getDialog();
-        shown.findViewById(R.id.tv_btn).performClick();
+        AppHost.tap(shown.findViewById(R.id.tv_btn));
         FragmentActivity manager = (FragmentActivity) AppHost.follow(app);
         assertEquals(MedalTitleManagerActivity.class, manager.getClass());
         AppHost.settle(1500);
 
         // Wear: the title sheet lists the owned titles; the pick is saved and the manager reloads.
-        manager.findViewById(R.id.ll_titles_container).performClick();
+        AppHost.tap(manager.findViewById(R.id.ll_titles_container));
         AppHost.settle(1500);
         TitleDialog sheet = null;
         for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
@@ -87,10 +87,10 @@ public class TitleManagerTest {
             }
         }
         RecyclerView choices = sheet.getDialog().findViewById(R.id.rv_event);
-        choices.getChildAt(0).performClick();
+        AppHost.tap(choices.getChildAt(0));
         AppHost.answer("cgi/medal/titel/save", "null");
         AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[" + STAR + "]}");
-        sheet.getDialog().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(sheet.getDialog().findViewById(R.id.tv_save));
         AppHost.settle(1500);
         List<String> texts = AppHost.screenTexts(manager);
         assertTrue(texts.toString(), texts.contains("Rising Star"));
@@ -99,7 +99,7 @@ public class TitleManagerTest {
         // Take off: the worn title's remove button.
         AppHost.answer("cgi/medal/remove", "null");
         RecyclerView worn = manager.findViewById(R.id.rv_title);
-        worn.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        AppHost.tap(worn.getChildAt(0).findViewById(R.id.iv_remove));
         AppHost.settle(1500);
         assertFalse(AppHost.screenTexts(manager).contains("Rising Star"));
     }

@@ -58,7 +58,7 @@ public class BlacklistAddTest {
         AppHost.answer("cgi/relation/black", "{}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.fans_ll).performClick();
+        AppHost.tap(main.findViewById(R.id.fans_ll));
         Activity fans = AppHost.follow(app);
         AppHost.settle(1500);
         AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":96,\"shortId\":1096,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\","
@@ -66,18 +66,18 @@ public class BlacklistAddTest {
                 + "\"showFollowList\":true}");
         RecyclerView rows = ((FragmentActivity) fans).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FansFragment).findFirst().get().getView().findViewById(R.id.contact_rv);
-        rows.getChildAt(0).performClick();
+        AppHost.tap(rows.getChildAt(0));
         FragmentActivity profile = (FragmentActivity) AppHost.follow(app);
         assertEquals(UserInfoActivity.class, profile.getClass());
         AppHost.settle(1500);
         List<String> texts = AppHost.screenTexts(profile);
         assertTrue(texts.toString(), texts.contains("Vito"));
 
-        profile.findViewById(R.id.more_img).performClick();
+        AppHost.tap(profile.findViewById(R.id.more_img));
         AppHost.settle(300);
-        dialog(profile, "UserInfoMoreDialog").getDialog().findViewById(R.id.tv_black).performClick();
+        AppHost.tap(dialog(profile, "UserInfoMoreDialog").getDialog().findViewById(R.id.tv_black));
         AppHost.settle(300);
-        dialog(profile, "BlackListDialog").getDialog().findViewById(R.id.tv_yes).performClick();
+        AppHost.tap(dialog(profile, "BlackListDialog").getDialog().findViewById(R.id.tv_yes));
         AppHost.settle(1500);
 
         assertTrue(UserManager.getInstance().getBlackIds().toString(), UserManager.getInstance().getBlackIds().contains(96L));

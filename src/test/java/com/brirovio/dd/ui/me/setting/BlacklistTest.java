@@ -48,10 +48,10 @@ public class BlacklistTest {
         AppHost.answer("cgi/relation/black", "{}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.iv_setting_top).performClick();
+        AppHost.tap(main.findViewById(R.id.iv_setting_top));
         Activity settings = AppHost.follow(app);
         assertEquals(SettingActivity.class, settings.getClass());
-        settings.findViewById(R.id.blacklist_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.blacklist_tv));
         Activity blacklist = AppHost.follow(app);
         assertEquals(BlacklistActivity.class, blacklist.getClass());
         AppHost.settle(1500);
@@ -60,7 +60,7 @@ public class BlacklistTest {
         assertTrue(texts.toString(), texts.contains("Emma"));
 
         RecyclerView rows = blacklist.findViewById(R.id.contact_rv);
-        rows.getChildAt(0).findViewById(R.id.item_blacklist_iv_cancel).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.item_blacklist_iv_cancel));
         AppHost.settle(1500);
 
         texts = AppHost.screenTexts(blacklist);

@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.me.setting;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,20 +47,20 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
 
-        activity.findViewById(R.id.account_security_tv).performClick();
+        AppHost.tap(activity.findViewById(R.id.account_security_tv));
         assertEquals(AccountSecurityActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.blacklist_tv).performClick();
+        AppHost.tap(activity.findViewById(R.id.blacklist_tv));
         assertEquals(BlacklistActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.notification_tv).performClick();
+        AppHost.tap(activity.findViewById(R.id.notification_tv));
         assertEquals(NotificationSettingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.about_us_tv).performClick();
+        AppHost.tap(activity.findViewById(R.id.about_us_tv));
         assertEquals(AboutActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(R.id.logout_tv).performClick();
+        AppHost.tap(activity.findViewById(R.id.logout_tv));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("logout");
         assertNotNull(dialog);
-        ((LogoutDialog) dialog).getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(((LogoutDialog) dialog).getDialog().findViewById(R.id.tv_confirm));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadow.getNextStartedActivity();

@@ -89,7 +89,7 @@ public class SettingScreensTest {
 
     private FragmentActivity openSettings() {
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.iv_setting_top).performClick();
+        AppHost.tap(main.findViewById(R.id.iv_setting_top));
         FragmentActivity settings = (FragmentActivity) AppHost.follow(app);
         assertEquals(SettingActivity.class, settings.getClass());
         return settings;
@@ -98,12 +98,12 @@ public class SettingScreensTest {
     @Test
     public void aboutShowsItsPagesAndOpensTheUserAgreement() {
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.about_us_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.about_us_tv));
         Activity about = AppHost.follow(app);
         assertEquals(AboutActivity.class, about.getClass());
         assertTrue(AppHost.screenTexts(about).contains(app.getString(R.string.user_agreement)));
 
-        about.findViewById(R.id.user_agreement_tv).performClick();
+        AppHost.tap(about.findViewById(R.id.user_agreement_tv));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(UrlManager.getInstance().getUserAgreementUrl(), page.getStringExtra("url"));
@@ -116,7 +116,7 @@ public class SettingScreensTest {
         AppHost.answer("cgi/tour/bind/check", "{\"contryCode\":\"62\",\"phoneNumber\":\"81234567890\"}");
         AppHost.answer("sdk/user/account", "{\"jewel\":350,\"bean\":0}");
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.account_security_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.account_security_tv));
         Activity security = AppHost.follow(app);
         assertEquals(AccountSecurityActivity.class, security.getClass());
         AppHost.settle(1500);
@@ -125,15 +125,15 @@ public class SettingScreensTest {
         assertFalse(texts.toString(), texts.contains("+62 81234567890"));
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.change_pwd)));
 
-        settings.findViewById(R.id.account_related_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.account_related_tv));
         FragmentActivity related = (FragmentActivity) AppHost.follow(app);
         assertEquals(AccountsRelatedActivity.class, related.getClass());
-        related.findViewById(R.id.tv_clear_account).performClick();
+        AppHost.tap(related.findViewById(R.id.tv_clear_account));
         AppHost.settle(500);
         DialogFragment warning = (DialogFragment) related.getSupportFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(warning);
         AppHost.writePng(warning.requireDialog().getWindow().getDecorView(), new File("target/close-account-warning.png"));
-        warning.getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(warning.getDialog().findViewById(R.id.tv_confirm));
         AppHost.settle(500);
         DialogFragment confirm = (DialogFragment) warning.getChildFragmentManager().findFragmentByTag("CloseAnAccountDialog");
         assertNotNull(confirm);
@@ -141,7 +141,7 @@ public class SettingScreensTest {
         assertTrue(content, content.contains("[Tara]") && content.contains("[ID:1094]") && content.contains("[350]"));
         AppHost.writePng(confirm.requireDialog().getWindow().getDecorView(), new File("target/close-account-confirm.png"));
         // Closing the account is refused until the terms are agreed to.
-        confirm.getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.tv_confirm));
         AppHost.settle(500);
         assertEquals(app.getString(R.string.please_read_and_click_agreement), toastText());
     }
@@ -152,21 +152,21 @@ public class SettingScreensTest {
         AppHost.answer("cgi/tour/sms", "{}");
         AppHost.answer("cgi/tour/sms/check", "{}");
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.account_security_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.account_security_tv));
         Activity security = AppHost.follow(app);
         AppHost.settle(1500);
-        security.findViewById(R.id.tv_change_pwd).performClick();
+        AppHost.tap(security.findViewById(R.id.tv_change_pwd));
         Activity check = AppHost.follow(app);
         assertEquals(ResetPwdSmsCheckActivity.class, check.getClass());
         assertTrue(AppHost.screenTexts(check).contains("+62"));
 
-        check.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
+        AppHost.tap(check.findViewById(R.id.phone_sms_login_tv_send_sms));
         AppHost.settle(1500);
         assertEquals(app.getString(R.string.sms_succeed), toastText());
         assertFalse(check.findViewById(R.id.phone_sms_login_tv_send_sms).isEnabled());
 
         ((EditText) check.findViewById(R.id.phone_sms_login_edt_sms_code)).setText("4711");
-        check.findViewById(R.id.phone_sms_login_tv_login).performClick();
+        AppHost.tap(check.findViewById(R.id.phone_sms_login_tv_login));
         AppHost.settle(1500);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.brirovio.dd.ui.login.activity.SetPwdActivity", next.getComponent().getClassName());
@@ -175,13 +175,13 @@ public class SettingScreensTest {
     @Test
     public void notificationSwitchesAreStoredPerUser() {
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.notification_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.notification_tv));
         Activity notifications = AppHost.follow(app);
         assertEquals(NotificationSettingActivity.class, notifications.getClass());
         Switch live = notifications.findViewById(R.id.live_remind_switch);
         assertTrue(live.isChecked());
 
-        notifications.findViewById(R.id.live_remind_rl).performClick();
+        AppHost.tap(notifications.findViewById(R.id.live_remind_rl));
         assertFalse(live.isChecked());
         assertFalse(new NewFunRepo().liveNotificationRemind());
         assertTrue(new NewFunRepo().chatNotificationRemind());
@@ -192,17 +192,17 @@ public class SettingScreensTest {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void choosingALanguageStoresAndAppliesItAndRestarts() throws Exception {
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.language_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.language_tv));
         AppHost.settle(500);
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("language");
         RecyclerView languages = dialog.getDialog().findViewById(R.id.select_language_rv);
         // The rows: follow the system, English, Arabic, Indonesian, Malay, Portuguese, Spanish, ...
         languages.scrollToPosition(6);
         AppHost.settle(100);
-        languages.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppHost.tap(languages.findViewHolderForAdapterPosition(6).itemView);
         AppHost.settle(100);
         AppHost.writePng(dialog.requireDialog().getWindow().getDecorView(), new File("target/language.png"));
-        dialog.getDialog().findViewById(R.id.select_language_tv_ok).performClick();
+        AppHost.tap(dialog.getDialog().findViewById(R.id.select_language_tv_ok));
         AppHost.settle(500);
 
         assertEquals("es", LanguageRepo.getInstance().getSelectedLanguage().getLanguage());
@@ -217,11 +217,11 @@ public class SettingScreensTest {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void loggingOutReturnsToSignIn() throws Exception {
         FragmentActivity settings = openSettings();
-        settings.findViewById(R.id.logout_tv).performClick();
+        AppHost.tap(settings.findViewById(R.id.logout_tv));
         AppHost.settle(300);
         LogoutDialog dialog = (LogoutDialog) settings.getSupportFragmentManager().findFragmentByTag("logout");
         AppHost.writePng(dialog.requireDialog().getWindow().getDecorView(), new File("target/logout.png"));
-        dialog.getDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(dialog.getDialog().findViewById(R.id.tv_confirm));
 
         Activity signIn = AppHost.follow(app);
         assertEquals(LoginActivity.class, signIn.getClass());

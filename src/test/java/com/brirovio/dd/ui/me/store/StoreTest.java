@@ -63,13 +63,13 @@ public class StoreTest {
 
         Fragment cars = store.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = cars.getView().findViewById(R.id.store_rv);
-        rows.getChildAt(0).findViewById(R.id.item_car_tv_renew).performClick();
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.item_car_tv_renew));
         AppHost.settle(500);
         DialogFragment detail = (DialogFragment) cars.getChildFragmentManager().findFragmentByTag("carDetailDialog");
         assertNotNull(detail);
         TextView name = detail.getDialog().findViewById(R.id.car_detail_tv_name);
         assertEquals("Comet", name.getText().toString());
-        detail.getDialog().findViewById(R.id.car_detail_tv_alert).performClick();
+        AppHost.tap(detail.getDialog().findViewById(R.id.car_detail_tv_alert));
 
         Activity alert = AppHost.follow(app);
         assertEquals(StoreAlertActivity.class, alert.getClass());

@@ -55,7 +55,7 @@ public class VipBuyTest {
                 "{\"code\":\"F_BALANCE\",\"message\":\"Not enough diamonds\",\"data\":null}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.cl_vip).performClick();
+        AppHost.tap(main.findViewById(R.id.cl_vip));
         Activity vip = AppHost.follow(app);
         assertEquals(VipActivity.class, vip.getClass());
         AppHost.settle(1500);
@@ -63,15 +63,15 @@ public class VipBuyTest {
         assertTrue(texts.toString(), texts.contains("300"));
         assertTrue(texts.toString(), texts.contains("900"));
 
-        vip.findViewById(R.id.tv_buy).performClick();
+        AppHost.tap(vip.findViewById(R.id.tv_buy));
         AppHost.settle(300);
         DialogFragment confirm = dialog(vip, "confirmDialog");
-        confirm.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        AppHost.tap(confirm.getDialog().findViewById(R.id.confirm_tv_ok));
         AppHost.settle(1500);
 
         assertNull(((FragmentActivity) vip).getSupportFragmentManager().findFragmentByTag("BuyVipSuccessfulDialog"));
         DialogFragment insufficient = dialog(vip, "diamondInsufficientDialog");
-        insufficient.getDialog().findViewById(R.id.diamond_insufficient_tv_recharge).performClick();
+        AppHost.tap(insufficient.getDialog().findViewById(R.id.diamond_insufficient_tv_recharge));
         AppHost.settle(300);
         assertEquals(WalletActivity.class, AppHost.follow(app).getClass());
     }

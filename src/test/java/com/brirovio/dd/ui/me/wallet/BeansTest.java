@@ -51,7 +51,7 @@ public class BeansTest {
                 + "{\"title\":\"Headwear\",\"time\":1797001200000,\"count\":-10}]}");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.ll_beans).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_beans));
         Activity beans = AppHost.follow(app);
         assertEquals(BeansActivity.class, beans.getClass());
         AppHost.settle(1500);

@@ -44,10 +44,10 @@ public class ChargeRecordTest {
                 + "{\"amount\":1000,\"price\":\"9.99\",\"priceUnit\":\"USD\",\"time\":1797001200000,\"state\":\"Wating\"}]");
 
         Activity main = MeTabTest.openMeTab();
-        main.findViewById(R.id.wallet_ll).performClick();
+        AppHost.tap(main.findViewById(R.id.wallet_ll));
         Activity wallet = AppHost.follow(app);
         assertEquals(WalletActivity.class, wallet.getClass());
-        wallet.findViewById(R.id.record_btn).performClick();
+        AppHost.tap(wallet.findViewById(R.id.record_btn));
         Activity records = AppHost.follow(app);
         assertEquals(ChargeRecordActivity.class, records.getClass());
         AppHost.settle(1500);

@@ -59,7 +59,7 @@ public class RedPackRainTest {
         DialogFragment open = (DialogFragment) rainScreen.getSupportFragmentManager()
                 .findFragmentByTag(RedPackRainOpenDialog.class.getName());
         assertNotNull(open);
-        open.getDialog().findViewById(R.id.fl_open).performClick();
+        AppHost.tap(open.getDialog().findViewById(R.id.fl_open));
         LiveTestUser.settle(1500);
         assertEquals("66", ((TextView) open.getDialog().findViewById(R.id.tv_diamond)).getText().toString());
     }

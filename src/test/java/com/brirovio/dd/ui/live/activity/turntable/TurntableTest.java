@@ -46,7 +46,7 @@ public class TurntableTest {
         assertTrue(texts, texts.contains("Lucky wheel"));
         assertTrue(texts, texts.contains(app.getString(R.string.enable_of_wheel)));
 
-        wheel.findViewById(R.id.ll_open).performClick();
+        AppHost.tap(wheel.findViewById(R.id.ll_open));
         LiveTestUser.settle(1500);
         texts = AppHost.screenTexts(wheel).toString();
         assertTrue(texts, texts.contains(app.getString(R.string.wheel_enabled)));

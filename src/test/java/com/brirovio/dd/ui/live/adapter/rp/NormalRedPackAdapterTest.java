@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.live.adapter.rp;
 
+import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,10 +66,10 @@ public class NormalRedPackAdapterTest {
         assertNull(adapter.getSelectedItem());
         assertEquals("20,000", ((TextView) list.getChildAt(1).findViewById(R.id.tv_diamonds)).getText().toString());
 
-        list.getChildAt(1).performClick();
+        AppHost.tap(list.getChildAt(1));
         assertSame(prices.get(1), adapter.getSelectedItem());
 
-        list.getChildAt(2).performClick();
+        AppHost.tap(list.getChildAt(2));
         assertSame(prices.get(2), adapter.getSelectedItem());
         assertFalse(prices.get(1).select);
         assertTrue(prices.get(2).select);

@@ -43,7 +43,7 @@ public class RedPackGrabTest {
         assertNotNull(dialog);
         assertTrue(((TextView) dialog.requireView().findViewById(R.id.tv_name)).getText().toString().contains("Bob"));
 
-        dialog.requireView().findViewById(R.id.tv_open).performClick();
+        AppHost.tap(dialog.requireView().findViewById(R.id.tv_open));
         LiveTestUser.settle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity result = AppHost.follow(app);

@@ -35,7 +35,7 @@ public class RedPackRecordTest {
         GiveRedPackDialog dialog = GiveRedPackDialog.Companion.newInstance(2002L);
         dialog.showDialog(room.getSupportFragmentManager());
         LiveTestUser.settle(500);
-        dialog.requireView().findViewById(R.id.tv_record).performClick();
+        AppHost.tap(dialog.requireView().findViewById(R.id.tv_record));
         Activity record = AppHost.follow(app);
         assertTrue(record instanceof RedPackRecordActivity);
         LiveTestUser.settle(1500);

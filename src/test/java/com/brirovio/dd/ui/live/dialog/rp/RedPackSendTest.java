@@ -42,8 +42,8 @@ public class RedPackSendTest {
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 1080, 1200);
         assertEquals(1, presets.getChildCount());
-        presets.getChildAt(0).performClick();
-        root.findViewById(R.id.tv_send).performClick();
+        AppHost.tap(presets.getChildAt(0));
+        AppHost.tap(root.findViewById(R.id.tv_send));
         LiveTestUser.settle(1500);
         assertFalse("the dialog closes once the pack is sent", dialog.isAdded());
     }
