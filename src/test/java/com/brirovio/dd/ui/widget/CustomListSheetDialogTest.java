@@ -80,6 +80,7 @@ public class CustomListSheetDialogTest {
         adapter.addHeaderView(new FrameLayout(activity));
         List<Integer> clicked = new ArrayList<>();
         adapter.setOnItemClickListener((a, v, position) -> clicked.add(position));
+        activity.setContentView(rv);
         layout(rv);
 
         assertEquals(3, adapter.getItemCount());

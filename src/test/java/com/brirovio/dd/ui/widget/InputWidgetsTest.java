@@ -46,6 +46,7 @@ public class InputWidgetsTest {
         PwdEditText boxes = new PwdEditText(activity);
         EditText input = new EditText(activity);
         boxes.setEditText(input);
+        activity.setContentView(boxes);
         assertEquals(6, boxes.getMaxLength());
         assertEquals(0, boxes.getCursorIndex());
 

@@ -47,6 +47,7 @@ public class NormalRedPackAdapterTest {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter.bindToRecyclerView(recyclerView);
         adapter.setNewData(prices);
+        activity.setContentView(recyclerView);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
