@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.login2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -97,6 +99,12 @@ public class PhoneSignInTest {
         AppHost.settle(1500);
         View follow = recommend.findViewById(R.id.tv_follow);
         assertTrue("the recommended hosts arrived", follow.isEnabled());
+        // every host starts picked: a tap on its card takes it out, a second puts it back
+        View host = ((RecyclerView) recommend.findViewById(R.id.rv)).getChildAt(0);
+        AppHost.tap(host);
+        assertFalse(host.findViewById(R.id.iv_sel).isSelected());
+        AppHost.tap(host);
+        assertTrue(host.findViewById(R.id.iv_sel).isSelected());
         AppHost.tap(follow);
         AppHost.settle(1500);
 
