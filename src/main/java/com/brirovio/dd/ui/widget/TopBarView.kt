@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.widget
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -83,6 +84,8 @@ class TopBarView @JvmOverloads constructor(
         // INVISIBLE rather than GONE keeps the back slot's space, so the title position does not
         // shift when the button is hidden.
         ivBack.visibility = if (showBack) VISIBLE else INVISIBLE
+        // Back leaves the screen as the system back key does.
+        ivBack.setOnClickListener { (context as? Activity)?.onBackPressed() }
         title?.let { tvTitle.text = it }
         titleColor?.let { tvTitle.setTextColor(it) }
         titleDrawableEnd?.let { ivTitleDrawableEnd.setImageDrawable(it) }

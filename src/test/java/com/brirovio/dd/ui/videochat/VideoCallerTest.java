@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.model.User;
@@ -90,6 +91,15 @@ public class VideoCallerTest {
         Fragment call = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(String.valueOf(call), call instanceof VideoChatFragment);
         assertEquals("Bob", ((TextView) call.requireView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void cancelledRingClosesTheScreen() throws Exception {
+        VideoChatActivity activity = ringBob();
+
+        Fragment ringing = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        AppHost.tap(ringing.requireView().findViewById(R.id.iv_cancel));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
