@@ -237,4 +237,22 @@ public class LiveWatchTest {
         AppHost.settle(1500);
         assertEquals("90", ((TextView) gifts.findViewById(R.id.tv_diamonds)).getText().toString());
     }
+
+    @Test
+    public void theCrazyZooFliesTheLastRoundsWinners() {
+        AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
+                + "\"remainingTime\":30,\"giftInfos\":[]}");
+        AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[{\"userName\":\"Zed\","
+                + "\"reward\":500,\"head\":\"\"}]}");
+        AppHost.answer("cgi/zoo/entry/init", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\"}");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.fl_crazy_zoo_container));
+        AppHost.settle(1500);
+        CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
+        // Each winner flies in a bullet row of its own (the round's result, which the test's clock
+        // reaches at once while the bullets loop, then clears the bullet screen).
+        View winner = LiveTestUser.find(zoo.requireDialog().findViewById(R.id.bs_view), "Zed");
+        assertTrue("the winner's row is made", winner != null && winner.getHeight() > 0);
+        assertEquals("500", ((TextView) ((View) winner.getParent()).findViewById(R.id.tv_diamonds)).getText().toString());
+    }
 }
