@@ -34,6 +34,7 @@ public abstract class LazyFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
             tryLazyLoad();
+            tryChildrenLazyLoad();
         }
     }
 
@@ -42,6 +43,7 @@ public abstract class LazyFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden && isResumed()) {
             tryLazyLoad();
+            tryChildrenLazyLoad();
         }
     }
 
@@ -49,6 +51,17 @@ public abstract class LazyFragment extends BaseFragment {
         if (!dataLoaded && getView() != null && !isHidden() && getUserVisibleHint() && isParentVisible()) {
             dataLoaded = true;
             lazyLoad();
+        }
+    }
+
+    /**
+     * The lazy pages inside this one waited for it to be shown: now that it is, they load too.
+     */
+    private void tryChildrenLazyLoad() {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof LazyFragment) {
+                ((LazyFragment) child).tryLazyLoad();
+            }
         }
     }
 

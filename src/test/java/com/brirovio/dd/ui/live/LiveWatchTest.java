@@ -31,6 +31,7 @@ import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
 import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.util.PermissionUtil;
 import com.google.gson.Gson;
@@ -210,6 +211,21 @@ public class LiveWatchTest {
         LiveTestUser.clickText(list, "Share");
         AppHost.settle(500);
         assertNotNull(LiveTestUser.findChild(activity, ShareDialog.class));
+    }
+
+    @Test
+    public void theRoomRankContributionTabListsTheGivers() {
+        AppHost.answer("cgi/live/audiences", "[]");
+        AppHost.answer("cgi/gift/list/receive/rank", "[{\"user\":{\"uid\":7,\"name\":\"Bob\",\"avatar\":\"\",\"headBox\":\"\"},\"count\":90}]");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_tv_audience));
+        AppHost.settle(500);
+        LiveRoomRankListDialog rank = LiveTestUser.findChild(activity, LiveRoomRankListDialog.class);
+        assertNotNull("the room rank opens", rank);
+        assertTrue(LiveTestUser.clickText(rank.requireDialog().findViewById(R.id.sl_tab), "Contribution"));
+        LiveTestUser.settle(1000);
+        View giver = LiveTestUser.find(rank.requireDialog().findViewById(R.id.pager), "Bob");
+        assertTrue("the day's giver shows", giver != null && giver.isShown() && giver.getHeight() > 0);
     }
 
     @Test
