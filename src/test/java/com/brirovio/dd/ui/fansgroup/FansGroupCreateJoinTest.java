@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.ui.fansgroup.dialog.FansGroupConfirmJoinDialog;
 import com.brirovio.dd.ui.fansgroup.dialog.FansGroupEditNameDialog;
+import com.brirovio.dd.ui.fansgroup.dialog.FansGroupMemberDialog;
 import com.brirovio.dd.ui.fansgroup.dialog.JoinFansGroupDialog;
 import com.brirovio.dd.ui.fansgroup.dialog.OpenFansGroupDialog;
 import com.brirovio.dd.ui.live.LiveTestUser;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fans group: the anchor names and creates the group; a viewer joins one. */
+/** The fans group: the anchor names and creates the group; a viewer sees its members and joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupCreateJoinTest {
 
@@ -75,6 +78,20 @@ public class FansGroupCreateJoinTest {
         join.showDialog(room.getSupportFragmentManager());
         LiveTestUser.settle(1000);
         assertEquals("Bob", ((TextView) join.getDialog().findViewById(R.id.tv_name)).getText().toString());
+
+        // The member count opens the group's members, each in a row of the list.
+        AppHost.answer("cgi/fans/rank", "{\"hostName\":\"Bob\",\"list\":[{\"name\":\"Cleo\",\"fansName\":\"Bob's Buddies\","
+                + "\"lev\":3,\"score\":1200}]}");
+        AppHost.tap(join.getDialog().findViewById(R.id.tv_member_total));
+        LiveTestUser.settle(1000);
+        FansGroupMemberDialog members = find(join.getChildFragmentManager(), FansGroupMemberDialog.class);
+        assertNotNull(members);
+        RecyclerView list = members.getDialog().findViewById(R.id.rv);
+        View row = list.getChildCount() == 0 ? null : list.getChildAt(0);
+        assertTrue("a member row shows", row != null && row.isShown() && row.getHeight() > 0 && list.getHeight() >= row.getHeight());
+        assertEquals("Cleo", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        AppHost.tap(members.getDialog().findViewById(R.id.iv_back));
+        LiveTestUser.settle(300);
 
         AppHost.tap(join.getDialog().findViewById(R.id.rl_btn));
         LiveTestUser.settle(500);
