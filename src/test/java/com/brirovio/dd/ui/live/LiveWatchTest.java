@@ -31,6 +31,7 @@ import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
 import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.util.PermissionUtil;
 import com.google.gson.Gson;
@@ -213,6 +214,21 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void theRoomRankContributionTabListsTheGivers() {
+        AppHost.answer("cgi/live/audiences", "[]");
+        AppHost.answer("cgi/gift/list/receive/rank", "[{\"user\":{\"uid\":7,\"name\":\"Bob\",\"avatar\":\"\",\"headBox\":\"\"},\"count\":90}]");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_tv_audience));
+        AppHost.settle(500);
+        LiveRoomRankListDialog rank = LiveTestUser.findChild(activity, LiveRoomRankListDialog.class);
+        assertNotNull("the room rank opens", rank);
+        assertTrue(LiveTestUser.clickText(rank.requireDialog().findViewById(R.id.sl_tab), "Contribution"));
+        LiveTestUser.settle(1000);
+        View giver = LiveTestUser.find(rank.requireDialog().findViewById(R.id.pager), "Bob");
+        assertTrue("the day's giver shows", giver != null && giver.isShown() && giver.getHeight() > 0);
+    }
+
+    @Test
     public void theCrazyZooOpensFromTheRoomAndTakesABet() {
         AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
                 + "\"remainingTime\":30,\"giftInfos\":[{\"giftCode\":11,\"price\":10,\"imgUrl\":\"\",\"amount\":0,\"multiple\":5}]}");
@@ -236,5 +252,23 @@ public class LiveWatchTest {
         AppHost.tap(grid.getChildAt(0));
         AppHost.settle(1500);
         assertEquals("90", ((TextView) gifts.findViewById(R.id.tv_diamonds)).getText().toString());
+    }
+
+    @Test
+    public void theCrazyZooFliesTheLastRoundsWinners() {
+        AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
+                + "\"remainingTime\":30,\"giftInfos\":[]}");
+        AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[{\"userName\":\"Zed\","
+                + "\"reward\":500,\"head\":\"\"}]}");
+        AppHost.answer("cgi/zoo/entry/init", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\"}");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.fl_crazy_zoo_container));
+        AppHost.settle(1500);
+        CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
+        // Each winner flies in a bullet row of its own (the round's result, which the test's clock
+        // reaches at once while the bullets loop, then clears the bullet screen).
+        View winner = LiveTestUser.find(zoo.requireDialog().findViewById(R.id.bs_view), "Zed");
+        assertTrue("the winner's row is made", winner != null && winner.getHeight() > 0);
+        assertEquals("500", ((TextView) ((View) winner.getParent()).findViewById(R.id.tv_diamonds)).getText().toString());
     }
 }
