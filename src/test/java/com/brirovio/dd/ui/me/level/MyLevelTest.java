@@ -1,24 +1,52 @@
 package com.brirovio.dd.ui.me.level;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.MeTabTest;
+import com.brirovio.dd.ui.me.level.activity.LevelActivity;
+import com.brirovio.dd.ui.me.level.dialog.LevelBoxDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * My level (opened from the profile card): the level and experience the API answers.
+ * My level (opened from the profile card): the level and experience the API answers; and the Me
+ * tab's level screen: its awards, and its box, which shows the level boxes and opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLevelTest {
+
+    @After
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
+    }
 
     @Test
     public void myLevelShowsTheLevelAndExperience() {
@@ -38,5 +66,49 @@ public class MyLevelTest {
         assertTrue(texts.toString(), texts.contains("Current level: Lv.7"));
         assertTrue(texts.toString(), texts.contains("250"));
         assertTrue(texts.toString(), texts.contains("Next level at 300"));
+    }
+
+    /** The box's pages leave 200 px of their neighbours showing on each side, as on a phone. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    public void theLevelBoxOpensFromTheLevelScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(91);
+        me.setName("Ada");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/level", "{\"currentLevel\":7,\"currentExp\":250,\"currentLevelExp\":100,"
+                + "\"nextLevel\":8,\"nextLevelExp\":300,\"awrdList\":[{\"amount\":3,\"i18n\":\"\",\"icon\":\"\",\"name\":\"Badge\"}]}");
+        AppHost.answer("cgi/user/lev/treasure/info", "{\"bronze\":2,\"silver\":0,\"gold\":0,\"userId\":91}");
+        AppHost.answer("cgi/user/lev/treasure/open", "[{\"amount\":1,\"i18n\":\"\",\"icon\":\"\",\"name\":\"Rose\"}]");
+
+        Activity main = MeTabTest.openMeTab();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        AppHost.tap(features.getChildAt(1));
+        Activity level = AppHost.follow(app);
+        assertEquals(LevelActivity.class, level.getClass());
+        AppHost.settle(1500);
+        Fragment userTab = ((FragmentActivity) level).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> !f.requireArguments().getBoolean("is_anchor")).findFirst().get();
+        assertTrue(AppHost.screenTexts(level).toString(), AppHost.screenTexts(level).contains("Badge*3"));
+        // The box on the shown page shakes without end: frames run only as the clock moves, and
+        // a few frames show the dialog and lay out its pages.
+        ShadowChoreographer.setPaused(true);
+        AppHost.tap(userTab.requireView().findViewById(R.id.fl_box_open));
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        LevelBoxDialog box = (LevelBoxDialog) userTab.getChildFragmentManager().findFragmentByTag("LevelBoxDialog");
+        View boxView = box.requireDialog().getWindow().getDecorView();
+        View page = boxView.findViewById(R.id.iv_box);
+        assertTrue("the box page shows", page.isShown() && page.getWidth() > 0 && page.getHeight() > 0);
+        assertEquals("Bronze level box: 2", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
+        AppHost.tap(boxView.findViewById(R.id.ll_open));
+        AppHost.settle(1500);
+        assertEquals("Bronze level box: 1", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
     }
 }
