@@ -45,6 +45,9 @@ public class BeansTest {
         me.setUid(92);
         me.setName("Rui");
         UserManager.getInstance().updateUser(me);
+        // Not a host: the Me tab shows hosts the income tile in place of the beans tile.
+        AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":92,\"shortId\":1092,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\","
+                + "\"name\":\"Rui\"},\"detail\":{},\"privacy\":{},\"isHost\":false}");
         AppHost.answer("sdk/user/account", "{\"jewel\":0,\"bean\":340}");
         AppHost.answer("cgi/user/bean/record/list", "{\"monthTotal\":310,\"tradeList\":["
                 + "{\"title\":\"Daily task\",\"time\":1797000000000,\"count\":20},"
