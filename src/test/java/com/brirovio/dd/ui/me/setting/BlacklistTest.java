@@ -58,6 +58,8 @@ public class BlacklistTest {
         List<String> texts = AppHost.screenTexts(blacklist);
         assertTrue(texts.toString(), texts.contains("Dario"));
         assertTrue(texts.toString(), texts.contains("Emma"));
+        // the server's list ends with this page: a next page (offset 30) is empty
+        AppHost.answer("cgi/relation/list/black", "[]");
 
         RecyclerView rows = blacklist.findViewById(R.id.contact_rv);
         AppHost.tap(rows.getChildAt(0).findViewById(R.id.item_blacklist_iv_cancel));
