@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,10 +58,17 @@ public class FootprintFollowingTest {
         List<String> texts = AppHost.screenTexts(footprints);
         assertTrue(texts.toString(), texts.contains("Kim"));
 
+        // Following Kim from the row: the row's follow button goes once the server agrees.
+        AppHost.answer("cgi/relation/follow", "{}");
+        RecyclerView rows = footprints.findViewById(R.id.rv);
+        AppHost.tap(rows.getChildAt(0).findViewById(R.id.iv_follow));
+        AppHost.settle(1500);
+        assertFalse(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_follow).isShown());
+
         AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":500,\"shortId\":1500,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\",\"name\":\"Kim\"},"
                 + "\"detail\":{},\"privacy\":{},\"relation\":{},\"followCount\":1,\"showFollowList\":true}");
         AppHost.answer("cgi/relation/list/follow", "[{\"user\":{\"uid\":501,\"name\":\"Lou\"},\"relation\":{}}]");
-        AppHost.tap(((RecyclerView) footprints.findViewById(R.id.rv)).getChildAt(0));
+        AppHost.tap(rows.getChildAt(0));
         Activity profile = AppHost.follow(app);
         assertEquals(UserInfoActivity.class, profile.getClass());
         AppHost.settle(1500);

@@ -1,6 +1,8 @@
 package com.brirovio.dd.ui.me.level;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.level.activity.LevelActivity;
 import com.brirovio.dd.ui.me.level.dialog.LevelBoxDialog;
+import com.brirovio.dd.ui.me.level.dialog.LevelBoxOpenDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,5 +113,19 @@ public class MyLevelTest {
         AppHost.tap(boxView.findViewById(R.id.ll_open));
         AppHost.settle(1500);
         assertEquals("Bronze level box: 1", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
+        // The box's clip plays out, then shows what the box held; closing that lets the next box open.
+        for (int frame = 0; frame < 13; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        LevelBoxOpenDialog opened = (LevelBoxOpenDialog) box.getChildFragmentManager().findFragmentByTag("LevelBoxOpenDialog");
+        assertNotNull("the opened box shows what it held", opened);
+        assertEquals("Rose", ((TextView) opened.requireDialog().findViewById(R.id.tv_award)).getText().toString());
+        assertFalse(boxView.findViewById(R.id.ll_open).isEnabled());
+        AppHost.tap(opened.requireDialog().findViewById(R.id.tv_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(boxView.findViewById(R.id.ll_open).isEnabled());
+        AppHost.tap(boxView.findViewById(R.id.ll_open));
+        AppHost.settle(1500);
+        assertEquals("Bronze level box: 0", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
     }
 }

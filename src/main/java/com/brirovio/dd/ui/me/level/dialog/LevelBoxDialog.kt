@@ -232,7 +232,7 @@ class LevelBoxDialog : BaseDialog() {
                     restartCountDown()
                 } else {
                     openLevelBox("bronze")
-                    bannerAdapter.setPosition(boxBanner.currentItem)
+                    bannerAdapter.startAnim(boxBanner.currentItem)
                     // The controls stay disabled until a LevelBoxOpenEvent arrives, even if the
                     // request fails.
                     setButtons(false)
@@ -245,7 +245,7 @@ class LevelBoxDialog : BaseDialog() {
                     restartCountDown()
                 } else {
                     openLevelBox("silver")
-                    bannerAdapter.setPosition(boxBanner.currentItem)
+                    bannerAdapter.startAnim(boxBanner.currentItem)
                     setButtons(false)
                 }
             }
@@ -256,7 +256,7 @@ class LevelBoxDialog : BaseDialog() {
                     restartCountDown()
                 } else {
                     openLevelBox("gold")
-                    bannerAdapter.setPosition(boxBanner.currentItem)
+                    bannerAdapter.startAnim(boxBanner.currentItem)
                     setButtons(false)
                 }
             }
