@@ -252,8 +252,14 @@ public class LiveRoomTest {
         AppHost.answer("cgi/prop/use/barrage", "{\"count\":0,\"price\":1,\"freeCount\":0}");
         LivePlayActivity activity = enter();
         LiveInputDialog input = openInput(activity, "");
-        AppHost.tap(input.requireView().findViewById(R.id.live_send_bullet_screen_ll));
+        // A user pauses before picking a mode: the input ignores a mode tap within 500 ms of the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View bulletMode = input.requireView().findViewById(R.id.live_send_bullet_screen_ll);
+        AppHost.tap(bulletMode);
         LiveTestUser.settle(700);
+        assertTrue("the bullet mode is chosen", bulletMode.isSelected());
+        assertEquals(activity.getString(R.string.bullet_screed_use_diamond, 1),
+                ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).getHint().toString());
         ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).setText("fly high");
         AppHost.tap(input.requireView().findViewById(R.id.live_send_tv_send));
         LiveTestUser.settle(1500);
