@@ -3,7 +3,10 @@ package com.brirovio.dd.data.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brirovio.dd.data.model.BaseItemsExtraInfo;
 import com.brirovio.dd.data.model.manager.UrlManager;
+import com.brirovio.dd.util.ItemsExtraInfoDeserializer;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +62,9 @@ public final class ServiceFactory {
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(client)
                 .callbackExecutor(main::post)
-                .addConverterFactory(GsonConverterFactory.create());
+                // Item extra info comes as the subclass its "type" names.
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(BaseItemsExtraInfo.class, new ItemsExtraInfoDeserializer()).create()));
         if (liveData) {
             builder.addCallAdapterFactory(new LiveDataCallAdapterFactory());
         }

@@ -14,9 +14,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +27,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
+import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
+import com.brirovio.dd.ui.live.dialog.ItemsDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
+import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.ui.me.anchorlevel.dialog.SetLiveIdDialog;
@@ -114,7 +119,10 @@ public class GoLiveTest {
         View start = push.findViewById(R.id.live_setting_tv_start_live);
         assertTrue("start is enabled once the pusher is ready", start.isEnabled());
         AppHost.tap(start);
-        LiveTestUser.settle(3000);
+        // live/on is sent once the broker acknowledges the live's topics, which takes longer on a busy broker
+        StandInApi.waitFor(() -> push.getSupportFragmentManager().findFragmentById(R.id.live_push_fl_container)
+                instanceof LiveFragment);
+        LiveTestUser.settle(1000);
         assertEquals(7001L, push.getLiveId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown, then the push
         return push;
@@ -190,6 +198,35 @@ public class GoLiveTest {
         assertNotNull("the live room id dialog opens", dialog);
         assertEquals("ANN51", ((TextView) dialog.requireDialog().findViewById(R.id.tv_id)).getText().toString());
         assertTrue(((Switch) dialog.requireDialog().findViewById(R.id.switch_btn)).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theAnchorSendsASpeakerMessageFromTheItems() throws Exception {
+        String items = "{\"list\":[{\"pid\":\"TRUMP\",\"name\":\"Speaker\",\"count\":%d,\"imgUrl\":\"\"}]}";
+        AppHost.answer("cgi/prop/listV2", String.format(items, 2));
+        AppHost.answer("cgi/prop/getExtraInfo", "{\"type\":\"TRUMP\",\"extraInfo\":[{\"pid\":\"TRUMP_LIVE\",\"price\":10},"
+                + "{\"pid\":\"TRUMP_WORLD\",\"price\":100}]}");
+        AppHost.answer("cgi/prop/useTrump", "{}");
+        startLive();
+        openMoreItem(R.string.items);
+        ItemsDialog itemsDialog = LiveTestUser.findChild(push, ItemsDialog.class);
+        assertNotNull("the items open", itemsDialog);
+        ViewGroup list = itemsDialog.requireDialog().findViewById(R.id.items_rv);
+        AppHost.tap(list.getChildAt(0));
+        LiveTestUser.settle(1500);
+        DialogFragment speaker = (DialogFragment) itemsDialog.getChildFragmentManager().findFragmentByTag("sendSpeakerDialog");
+        assertNotNull("the speaker opens", speaker);
+        View panel = speaker.requireDialog().getWindow().getDecorView();
+        assertEquals("10", ((TextView) panel.findViewById(R.id.speaker_price_tv)).getText().toString());
+        ((EditText) panel.findViewById(R.id.speaker_content_edt)).setText("hello all");
+        AppHost.answer("cgi/prop/listV2", String.format(items, 1));
+        AppHost.tap(panel.findViewById(R.id.speaker_send_ll));
+        LiveTestUser.settle(1500);
+        assertFalse("the speaker closes", speaker.isAdded());
+        assertEquals("the used speaker is counted off", "1",
+                ((TextView) list.getChildAt(0).findViewById(R.id.items_num_tv)).getText().toString());
     }
 
     private void startLive() throws Exception {
