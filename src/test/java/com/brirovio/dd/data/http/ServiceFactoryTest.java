@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import com.brirovio.dd.data.http.param.BaseParam;
 import com.brirovio.dd.data.http.response.BaseResponse;
 import com.brirovio.dd.data.http.response.ResponseCode;
+import com.brirovio.dd.data.model.BaseItemsExtraInfo;
 import com.brirovio.dd.data.model.ChargeRecord;
 import com.brirovio.dd.data.model.Country;
 import com.brirovio.dd.data.model.manager.StandInApi;
@@ -221,6 +222,10 @@ public class ServiceFactoryTest {
         }
         if (raw.isEnum()) {
             return "\"" + raw.getEnumConstants()[0] + "\"";
+        }
+        if (raw == BaseItemsExtraInfo.class) {
+            // The server's item extra info names its kind; ItemsExtraInfoDeserializer reads it.
+            return "{\"type\":\"TRUMP\"}";
         }
         return "{}";
     }
