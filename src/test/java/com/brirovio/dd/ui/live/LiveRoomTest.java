@@ -315,6 +315,9 @@ public class LiveRoomTest {
         TextView opponent = activity.findViewById(R.id.pk_board_tv_opponent_score);
         assertNotNull("the PK board shows", self);
         assertEquals("0", self.getText().toString());
+        View pkBoard = activity.findViewById(R.id.live_pk_board);
+        assertTrue("the right column's entries stand below the board",
+                activity.findViewById(R.id.live_new_event_view).getTop() >= pkBoard.getBottom());
 
         receive("LIVE_PK_BOARD", String.format(board, 120, 80));
         assertEquals("120", self.getText().toString());
