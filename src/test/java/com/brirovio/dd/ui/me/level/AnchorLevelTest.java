@@ -20,8 +20,6 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.ui.me.MeTabTest;
-import com.brirovio.dd.ui.me.level.activity.LevelActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +46,7 @@ public class AnchorLevelTest {
                 + "\"nextLevel\":5,\"nextLevelExp\":3000,\"icon\":\"\","
                 + "\"rightList\":[{\"id\":1,\"name\":\"Entry banner\",\"active\":true,\"needLevel\":3}]}");
 
-        Activity main = MeTabTest.openMeTab();
-        // The self features: outfit, level, medals, titles.
-        RecyclerView features = main.findViewById(R.id.rv_feature_my);
-        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
-        AppHost.settle(0);
-        AppHost.tap(features.getChildAt(1));
-        Activity level = AppHost.follow(app);
-        assertEquals(LevelActivity.class, level.getClass());
-        AppHost.settle(1500);
+        Activity level = MyLevelTest.openLevelScreen(app);
         AppHost.tap(tab(level.getWindow().getDecorView(), app.getString(R.string.level_anchor)));
         AppHost.settle(500);
 

@@ -86,14 +86,7 @@ public class MyLevelTest {
         AppHost.answer("cgi/user/lev/treasure/info", "{\"bronze\":2,\"silver\":0,\"gold\":0,\"userId\":91}");
         AppHost.answer("cgi/user/lev/treasure/open", "[{\"amount\":1,\"i18n\":\"\",\"icon\":\"\",\"name\":\"Rose\"}]");
 
-        Activity main = MeTabTest.openMeTab();
-        RecyclerView features = main.findViewById(R.id.rv_feature_my);
-        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
-        AppHost.settle(0);
-        AppHost.tap(features.getChildAt(1));
-        Activity level = AppHost.follow(app);
-        assertEquals(LevelActivity.class, level.getClass());
-        AppHost.settle(1500);
+        Activity level = openLevelScreen(app);
         Fragment userTab = ((FragmentActivity) level).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> !f.requireArguments().getBoolean("is_anchor")).findFirst().get();
         assertTrue(AppHost.screenTexts(level).toString(), AppHost.screenTexts(level).contains("Badge*3"));
@@ -101,9 +94,7 @@ public class MyLevelTest {
         // a few frames show the dialog and lay out its pages.
         ShadowChoreographer.setPaused(true);
         AppHost.tap(userTab.requireView().findViewById(R.id.fl_box_open));
-        for (int frame = 0; frame < 3; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        runFrames(3);
 
         LevelBoxDialog box = (LevelBoxDialog) userTab.getChildFragmentManager().findFragmentByTag("LevelBoxDialog");
         View boxView = box.requireDialog().getWindow().getDecorView();
@@ -114,18 +105,36 @@ public class MyLevelTest {
         AppHost.settle(1500);
         assertEquals("Bronze level box: 1", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
         // The box's clip plays out, then shows what the box held; closing that lets the next box open.
-        for (int frame = 0; frame < 13; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        runFrames(13);
         LevelBoxOpenDialog opened = (LevelBoxOpenDialog) box.getChildFragmentManager().findFragmentByTag("LevelBoxOpenDialog");
         assertNotNull("the opened box shows what it held", opened);
         assertEquals("Rose", ((TextView) opened.requireDialog().findViewById(R.id.tv_award)).getText().toString());
         assertFalse(boxView.findViewById(R.id.ll_open).isEnabled());
         AppHost.tap(opened.requireDialog().findViewById(R.id.tv_ok));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runFrames(1);
         assertTrue(boxView.findViewById(R.id.ll_open).isEnabled());
         AppHost.tap(boxView.findViewById(R.id.ll_open));
         AppHost.settle(1500);
         assertEquals("Bronze level box: 0", ((TextView) boxView.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    /** The level screen, opened as a user does: the Me tab's self features (outfit, level, medals, titles), then level. */
+    static Activity openLevelScreen(Application app) {
+        Activity main = MeTabTest.openMeTab();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        AppHost.tap(features.getChildAt(1));
+        Activity level = AppHost.follow(app);
+        assertEquals(LevelActivity.class, level.getClass());
+        AppHost.settle(1500);
+        return level;
+    }
+
+    /** Moves the paused clock a frame (100 ms) at a time, count times. */
+    private static void runFrames(int count) {
+        for (int frame = 0; frame < count; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
