@@ -220,7 +220,7 @@ public final class AppHost {
 
     /**
      * Taps a view as a user does: the main thread's pending work (layout among it) runs first, and a
-     * view that is not shown, or is 0 wide or high, can't be tapped and fails the test.
+     * view that is not shown, is 0 wide or high, or is disabled, can't be tapped and fails the test.
      */
     public static boolean tap(View view) {
         return reachable(view).performClick();
@@ -233,9 +233,10 @@ public final class AppHost {
 
     private static View reachable(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (view == null || !view.isShown() || !view.isEnabled() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a user can't tap " + describe(view) + (view == null ? ""
-                    : ": shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " px"));
+                    : ": shown " + view.isShown() + ", enabled " + view.isEnabled() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " px"));
         }
         return view;
     }
