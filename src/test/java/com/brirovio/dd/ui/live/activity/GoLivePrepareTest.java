@@ -21,12 +21,17 @@ import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
+import com.brirovio.dd.ui.widget.PwdEditText;
 import com.brirovio.dd.util.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * Preparing to go live: the "push" route prepares the live and opens the setting page with the
@@ -41,7 +46,9 @@ public class GoLivePrepareTest {
             + "\"aliEnum\":\"RESOLUTION_540P\"},\"optionPriceList\":[10,20],\"showPk\":true}";
 
     @Test
-    public void settingPageShowsThePreparedLive() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void settingPageShowsThePreparedLive() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LiveTestUser.signIn();
         shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
@@ -67,9 +74,12 @@ public class GoLivePrepareTest {
         LiveTestUser.settle(300);
         assertFalse("a password room waits for its password", start.isEnabled());
         EditText pwd = push.findViewById(R.id.live_setting_edt_pwd);
+        AppHost.tap(pwd); // the typing field lies over the six boxes that show the digits
         pwd.setText("12345");
         assertFalse(start.isEnabled());
         pwd.setText("123456");
         assertTrue(start.isEnabled());
+        assertEquals("123456", ((PwdEditText) push.findViewById(R.id.live_setting_pwd_pet)).getText2());
+        AppHost.writePng(push, new File("target/live_setting_pwd.png"));
     }
 }

@@ -28,9 +28,12 @@ import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.model.manager.StandInApi;
+import com.brirovio.dd.data.repository.LiveSettingRepo;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
+import com.brirovio.dd.ui.live.dialog.ActiveSettingDialog;
+import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ItemsDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
@@ -41,6 +44,7 @@ import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.ui.me.anchorlevel.dialog.SetLiveIdDialog;
 import com.brirovio.dd.ui.msg.MsgFragment;
 import com.brirovio.dd.ui.msg.dialog.MsgDialog;
+import com.brirovio.dd.ui.widget.PwdEditText;
 import com.brirovio.dd.util.PermissionUtil;
 import com.brirovio.im.api.events.biz.InstantMessage;
 
@@ -134,14 +138,31 @@ public class GoLiveTest {
     public void prepareStartAndEnd() throws Exception {
         startLive();
 
-        // The anchor's menu: Room change opens the room-type sheet on the live's own type.
+        // The anchor's menu: Room change opens the room-type sheet on the live's own type; a
+        // password room takes six digits from the keypad and asks once more before it changes.
         openMoreItem(R.string.room_change);
         LiveRoomTypeDialog roomType = LiveTestUser.findChild(push, LiveRoomTypeDialog.class);
         assertNotNull("the room-type sheet opens", roomType);
         assertFalse("a public live can't change to public", roomType.requireView().findViewById(R.id.ll_public).isEnabled());
-        assertTrue(roomType.requireView().findViewById(R.id.ll_password).isEnabled());
-        roomType.dismiss();
-        LiveTestUser.settle(300);
+        AppHost.tap(roomType.requireView().findViewById(R.id.ll_password));
+        LiveTestUser.settle(500);
+        ChangeLiveRoomTypeDialog change = (ChangeLiveRoomTypeDialog) roomType.getChildFragmentManager().getFragments().get(0);
+        View sheet = change.requireDialog().getWindow().getDecorView();
+        for (int key : new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6}) {
+            AppHost.tap(sheet.findViewById(key));
+        }
+        LiveTestUser.settle(500); // the keypad slides away and Confirm shows again
+        assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText2());
+        AppHost.writePng(sheet, new File("target/live_room_type_pwd.png"));
+        AppHost.tap(sheet.findViewById(R.id.tv_btn));
+        LiveTestUser.settle(500);
+        View question = ((DialogFragment) change.getChildFragmentManager().findFragmentByTag("confirm_dialog"))
+                .requireDialog().getWindow().getDecorView();
+        AppHost.writePng(question, new File("target/live_room_type_confirm.png"));
+        AppHost.answer("cgi/live/trans", "{\"liveEntryData\":" + LIVE + "}");
+        AppHost.tap(question.findViewById(R.id.confirm_tv_ok));
+        LiveTestUser.settle(1500);
+        assertFalse("the sheet closes once the room has its password", roomType.isAdded());
 
         push.onBackPressed();
         LiveTestUser.settle(500);
@@ -169,6 +190,22 @@ public class GoLiveTest {
         LiveTestUser.settle(500);
         AppHost.writePng(push, new File("target/live_push.png"));
         LiveTestUser.assertRoomLaidOut(push, "hello Ann");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theAnchorsSettingSwitchesSayWhatTheyTurn() throws Exception {
+        startLive();
+        openMoreItem(R.string.setting);
+        ActiveSettingDialog setting = LiveTestUser.findChild(push, ActiveSettingDialog.class);
+        assertNotNull("the room setting opens", setting);
+        View panel = setting.requireDialog().getWindow().getDecorView();
+        AppHost.writePng(panel, new File("target/live_active_setting.png"));
+        TextView vehicle = panel.findViewById(R.id.sw_vehicle);
+        assertEquals(push.getString(R.string.game_settings_vehicle), vehicle.getText().toString());
+        AppHost.tap(vehicle);
+        assertFalse("entry vehicles are turned off", new LiveSettingRepo().getSettingVehicle());
     }
 
     @Test
