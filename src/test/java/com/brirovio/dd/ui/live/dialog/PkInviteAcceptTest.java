@@ -26,6 +26,7 @@ import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.data.im.payload.pk.PkInvitation;
 import com.brirovio.dd.data.im.payload.pk.PkUser;
+import com.brirovio.dd.event.CancelPkEvent;
 import com.brirovio.dd.event.PkStateEvent;
 import com.brirovio.dd.event.RtcConfigEvent;
 import com.brirovio.dd.ui.live.LiveTestUser;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,11 @@ public class PkInviteAcceptTest {
 
         @Subscribe
         public void onState(PkStateEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onCancel(CancelPkEvent event) {
             events.add(event);
         }
     }
@@ -124,6 +131,7 @@ public class PkInviteAcceptTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowChoreographer.setPaused(false);
         EventBus.getDefault().unregister(room);
         if (push != null) {
             push.finish();
@@ -211,16 +219,29 @@ public class PkInviteAcceptTest {
     }
 
     @Test
-    public void inviteWaitsForTheOpponent() {
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void inviteWaitsForTheOpponentAndIsCancelledByItsButton() throws Exception {
         AppHost.answer("cgi/live/pk/invite", PK_DATA);
+        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
         FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PkUser bob = new Gson().fromJson("{\"uid\":2002,\"name\":\"Bob\",\"head\":\"\"}", PkUser.class);
-        PkInviteDialog.newInstance(7001L, bob).show(live.getSupportFragmentManager(), "pkInvite");
+        // Frames run as the clock moves: else the invite's 30-s countdown plays out at once.
+        ShadowChoreographer.setPaused(true);
+        PkInviteDialog invite = PkInviteDialog.newInstance(7001L, bob);
+        invite.show(live.getSupportFragmentManager(), "pkInvite");
         LiveTestUser.settle(1500);
 
         assertEquals(room.events.toString(), 2, room.events.size());
         assertEquals("pk501", ((RtcConfigEvent) room.events.get(0)).getConfig().getChannel());
         assertEquals(com.brirovio.dd.data.model.PkData.State.WAIT, ((PkStateEvent) room.events.get(1)).getState());
+        View panel = invite.requireDialog().getWindow().getDecorView();
+        AppHost.writePng(panel, new File("target/pk-invite-sent.png"));
+        TextView cancel = panel.findViewById(R.id.pk_invite_tv_cancel);
+        assertEquals(live.getString(R.string.pk_invite_cancel), cancel.getText().toString());
+        AppHost.tap(cancel);
+        LiveTestUser.settle(1500);
+        assertTrue(room.events.toString(), room.events.get(2) instanceof CancelPkEvent);
+        assertFalse("the cancelled invite closes", invite.isAdded());
     }
 
     @Test
