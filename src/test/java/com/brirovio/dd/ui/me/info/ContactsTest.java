@@ -1,10 +1,17 @@
 package com.brirovio.dd.ui.me.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -15,10 +22,15 @@ import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.info.activity.ContactActivity;
+import com.brirovio.dd.ui.me.info.fragment.FansFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -29,9 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    @Test
-    public void followingOpensTheFollowedUsers() {
-        Application app = ApplicationProvider.getApplicationContext();
+    private static void signIn() {
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
         me.setUid(80);
@@ -39,7 +49,13 @@ public class ContactsTest {
         UserManager.getInstance().updateUser(me);
         AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":80,\"shortId\":1080,\"shorIdType\":\"normal\","
                 + "\"shortIdStyle\":\"\",\"name\":\"Ada\"},\"detail\":{},\"privacy\":{},"
-                + "\"followCount\":2,\"showFollowList\":true}");
+                + "\"followCount\":2,\"fansCount\":1,\"showFollowList\":true}");
+    }
+
+    @Test
+    public void followingOpensTheFollowedUsers() {
+        Application app = ApplicationProvider.getApplicationContext();
+        signIn();
         AppHost.answer("cgi/relation/list/follow", "[{\"user\":{\"uid\":81,\"name\":\"Bruno\"},\"relation\":{}},"
                 + "{\"user\":{\"uid\":82,\"name\":\"Chen\"},\"relation\":{}}]");
 
@@ -52,5 +68,35 @@ public class ContactsTest {
         List<String> texts = AppHost.screenTexts(contacts);
         assertTrue(texts.toString(), texts.contains("Bruno"));
         assertTrue(texts.toString(), texts.contains("Chen"));
+    }
+
+    /** The fans list offers to follow back a fan the user does not follow; once followed, the offer goes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aFanIsFollowedBackFromTheFansList() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        signIn();
+        AppHost.answer("cgi/relation/list/fans", "[{\"user\":{\"uid\":83,\"name\":\"Dana\"},\"relation\":{}}]");
+        AppHost.answer("cgi/relation/follow", "{}");
+
+        Activity main = MeTabTest.openMeTab();
+        AppHost.tap(main.findViewById(R.id.fans_ll));
+        Activity contacts = AppHost.follow(app);
+        AppHost.settle(1500);
+        AppHost.writePng(contacts, new File("target/contact_fans.png"));
+        ViewPager pager = contacts.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView fans = null;
+        for (Fragment page : ((FragmentActivity) contacts).getSupportFragmentManager().getFragments()) {
+            if (page instanceof FansFragment) {
+                fans = page.requireView().findViewById(R.id.contact_rv);
+            }
+        }
+        View row = fans.getChildAt(0);
+        assertTrue(AppHost.screenTexts(contacts).contains("Dana"));
+        AppHost.tap(row.findViewById(R.id.item_search_iv_follow));
+        AppHost.settle(1500);
+        assertFalse(fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_iv_follow).isShown());
     }
 }
