@@ -32,7 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,7 +61,9 @@ public class DressUpBuyTest {
     }
 
     @Test
-    public void buyingIsRefusedOnAShortBalanceThenTheBoughtCarIsWorn() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void buyingIsRefusedOnAShortBalanceThenTheBoughtCarIsWorn() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
@@ -76,6 +81,7 @@ public class DressUpBuyTest {
         assertEquals(DressUpActivity.class, store.getClass());
         AppHost.settle(1500);
         RecyclerView products = store.findViewById(R.id.rv_product);
+        AppHost.writePng(store, new File("target/dress_up.png"));
         List<String> texts = AppHost.screenTexts(store);
         assertTrue(texts.toString(), texts.contains("Comet"));
         assertTrue(texts.toString(), texts.contains("120"));
@@ -110,6 +116,7 @@ public class DressUpBuyTest {
         assertEquals(DressUpBackpackActivity.class, backpack.getClass());
         AppHost.settle(1500);
         assertTrue(AppHost.screenTexts(backpack).contains("Comet"));
+        AppHost.writePng(backpack, new File("target/dress_up_backpack.png"));
 
         AppHost.answer("cgi/shopV2/list/car/mine", "[" + String.format(CAR, "true") + "]");
         RecyclerView cars = backpack.findViewById(R.id.rv);

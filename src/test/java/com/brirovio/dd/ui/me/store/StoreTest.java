@@ -24,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -43,7 +46,9 @@ public class StoreTest {
     }
 
     @Test
-    public void theStoreListsCarsAndTheDetailOpensTheStoreAlert() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theStoreListsCarsAndTheDetailOpensTheStoreAlert() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
@@ -60,6 +65,7 @@ public class StoreTest {
         List<String> texts = AppHost.screenTexts(store);
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.store)));
         assertTrue(texts.toString(), texts.contains("Comet"));
+        AppHost.writePng(store, new File("target/store.png"));
 
         Fragment cars = store.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = cars.getView().findViewById(R.id.store_rv);
@@ -74,5 +80,6 @@ public class StoreTest {
         Activity alert = AppHost.follow(app);
         assertEquals(StoreAlertActivity.class, alert.getClass());
         assertTrue(AppHost.screenTexts(alert).contains(app.getString(R.string.store_alert_title)));
+        AppHost.writePng(alert, new File("target/store_alert.png"));
     }
 }
