@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -23,7 +26,10 @@ import com.brirovio.dd.ui.me.noble.activity.NobleRankActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -34,7 +40,9 @@ import java.util.List;
 public class NobleTest {
 
     @Test
-    public void buyingNobleWithTooFewDiamondsEndsInTheRechargePromptAndTheRankShows() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void buyingNobleWithTooFewDiamondsEndsInTheRechargePromptAndTheRankShows() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
@@ -54,6 +62,14 @@ public class NobleTest {
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, noble.findViewById(R.id.rl_open_container).getVisibility());
         assertTrue(AppHost.screenTexts(noble).contains("3000"));
+        AppHost.writePng(noble, new File("target/noble.png"));
+        // The top level's tab shows the king's animated badge.
+        RecyclerView tabs = noble.findViewById(R.id.rv_tab);
+        int king = tabs.getAdapter().getItemCount() - 1;
+        tabs.scrollToPosition(king);
+        AppHost.settle(0);
+        AppHost.tap(tabs.findViewHolderForAdapterPosition(king).itemView);
+        assertTrue(((ImageView) noble.findViewById(R.id.iv_badger)).getDrawable() instanceof AnimationDrawable);
 
         AppHost.tap(noble.findViewById(R.id.tv_open_btn));
         AppHost.settle(300);
