@@ -110,7 +110,7 @@ class ActiveSettingDialog : BaseBottomDialog(){
                 // fires, then re-enabled whatever the result.
                 it!!.let { _switch->
                     _switch.isEnabled = false
-                    mTurntableViewModel.setLiveEnabled(swPK.isChecked).observe(this@ActiveSettingDialog, { resp->
+                    mTurntableViewModel.setLiveNoticeEnabled(swPK.isChecked).observe(this@ActiveSettingDialog, { resp->
                         run {
                             if (resp!=null && resp.isSuccess){
                             }
@@ -127,7 +127,7 @@ class ActiveSettingDialog : BaseBottomDialog(){
                 // server-backed switches.
                 it!!.let { _switch->
                     _switch.isEnabled = false
-                    mTurntableViewModel.setLiveNoticeEnabled(swSticker.isChecked).observe(this@ActiveSettingDialog, { resp->
+                    mTurntableViewModel.setLiveEnabled(swSticker.isChecked).observe(this@ActiveSettingDialog, { resp->
                         run {
                             if (resp!=null && resp.isSuccess){
                             }

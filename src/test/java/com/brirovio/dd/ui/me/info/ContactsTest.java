@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.MeTabTest;
 import com.brirovio.dd.ui.me.info.activity.ContactActivity;
 import com.brirovio.dd.ui.me.info.fragment.FansFragment;
+import com.flyco.tablayout.SegmentTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,11 @@ public class ContactsTest {
         List<String> texts = AppHost.screenTexts(contacts);
         assertTrue(texts.toString(), texts.contains("Bruno"));
         assertTrue(texts.toString(), texts.contains("Chen"));
+
+        SegmentTabLayout tabs = contacts.findViewById(R.id.contact_sl_tab);
+        AppHost.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        assertEquals("a tap on Fans shows the fans", 1,
+                ((ViewPager) contacts.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** The fans list offers to follow back a fan the user does not follow; once followed, the offer goes. */

@@ -92,16 +92,15 @@ public class ContactActivity extends BaseActivity {
         // INVISIBLE rather than GONE keeps the title layout from shifting when switching tabs.
         mIvLock.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
         contactSlTab.setOnTabSelectListener(new OnTabSelectListener() {
-            @Override
-            public void onTabSelect(int position) {
-
-            }
-
-            // Only this callback moves the pager. The icon visibility then follows from the
+            // A tap on the other tab moves the pager. The icon visibility then follows from the
             // pager's own page-change callback.
             @Override
-            public void onTabReselect(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
             }
         });
         mIvLock.setSelected(lockFollow);

@@ -78,12 +78,11 @@ class LevelBoxPoolDialog : BaseDialog() {
         mTab.setTextTypeface(GilroyHeavyItalicTextView.gilroyHeavyItalicTypeface)
         mTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
+                // A tab tap moves the pager; page swipes update the tab through the page listener.
+                mPager.currentItem = position
             }
 
             override fun onTabReselect(position: Int) {
-                // Only a reselect moves the pager; a first tab tap does nothing here, while page
-                // swipes update the tab through the page listener.
-                mPager.currentItem = position
             }
         })
         mPager.adapter = LevelTabAdapter(childFragmentManager, fragments, titles)
