@@ -173,8 +173,20 @@ public class LiveRoomTest {
                 sent.add(ScUtil.ad(app, new String(m.getPayload(), StandardCharsets.UTF_8))));
         LivePlayActivity activity = enter();
 
-        LiveInputDialog input = openInput(activity, "hello Alice");
-        AppHost.tap(input.requireView().findViewById(R.id.live_send_tv_send));
+        // Send refuses an empty message: it is disabled as the input opens, and while it is blank.
+        AppHost.tap(activity.findViewById(R.id.live_iv_say));
+        LiveTestUser.settle(500);
+        LiveInputDialog input = LiveTestUser.findChild(activity, LiveInputDialog.class);
+        View send = input.requireView().findViewById(R.id.live_send_tv_send);
+        assertFalse("Send is disabled for an empty input", send.isEnabled());
+        ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).setText("   ");
+        assertFalse("Send is disabled for a blank input", send.isEnabled());
+        LiveTestUser.settle(300);
+        assertTrue("nothing was published", sent.isEmpty());
+
+        ((EditText) input.requireView().findViewById(R.id.live_send_edt_input)).setText("hello Alice");
+        assertTrue(send.isEnabled());
+        AppHost.tap(send);
         LiveTestUser.settle(300);
         for (int i = 0; i < 100 && sent.isEmpty(); i++) {
             LiveTestUser.settle(50);
