@@ -8,12 +8,11 @@ import androidx.annotation.Nullable;
 import com.brirovio.dd.data.im.payload.live.LiveWish;
 
 /**
- * The wish pool of the live room screen: it fades in when a wish arrives and hides with the room's
- * panels (onHide / onShow).
+ * The wish pool of the live room screen: it fades in when a wish arrives. The room calls onHide as
+ * its screen comes back (onResume) and onShow as it leaves (onPause): the names tell of what covers
+ * the room, so the pool shows its wish while the room is on screen.
  */
 public class LiveWishViewNew extends LiveWishView implements ILiveViewController {
-
-    private boolean hidden;
 
     public LiveWishViewNew(Context context) {
         this(context, null);
@@ -30,9 +29,7 @@ public class LiveWishViewNew extends LiveWishView implements ILiveViewController
 
     public void setWish(@Nullable LiveWish wish, boolean animate) {
         setLiveWish(wish);
-        if (hidden) {
-            setVisibility(GONE);
-        } else if (animate && hasWish()) {
+        if (animate && hasWish()) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(300).start();
         }
@@ -42,22 +39,25 @@ public class LiveWishViewNew extends LiveWishView implements ILiveViewController
      * Whether the pool is on screen now.
      */
     public boolean isWishShown() {
-        return hasWish() && !hidden && getVisibility() == VISIBLE && getParent() != null;
+        return hasWish() && getVisibility() == VISIBLE && getParent() != null;
     }
 
+    /**
+     * The room's screen is left: a fade in progress stops.
+     */
     public void onShow() {
-        hidden = false;
-        setVisibility(hasWish() ? VISIBLE : GONE);
+        animate().cancel();
     }
 
+    /**
+     * The room's screen is back: the pool shows when it holds a wish.
+     */
     public void onHide() {
-        hidden = true;
-        setVisibility(GONE);
+        setVisibility(hasWish() ? VISIBLE : GONE);
     }
 
     @Override
     public void reset() {
-        hidden = false;
         setLiveWish(null);
     }
 

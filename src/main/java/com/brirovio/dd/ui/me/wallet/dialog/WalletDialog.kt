@@ -24,9 +24,8 @@ class WalletDialog : BaseDialog() {
         return Gravity.BOTTOM
     }
 
-    override fun getWidth(): Int {
-        // The dialog width is derived from half the screen height, e.g. 1920 px high gives 960 px
-        // wide.
+    override fun getHeight(): Int {
+        // The sheet is half the screen high, e.g. 1920 px high gives 960 px.
         return ScreenUtil.getScreenHeight(context)/2
     }
 
