@@ -43,7 +43,9 @@ public class RedPackGrabTest {
         assertNotNull(dialog);
         assertTrue(((TextView) dialog.requireView().findViewById(R.id.tv_name)).getText().toString().contains("Bob"));
 
-        AppHost.tap(dialog.requireView().findViewById(R.id.tv_open));
+        TextView open = dialog.requireView().findViewById(R.id.tv_open);
+        assertTrue("the pack shows its Open control", "Open".contentEquals(open.getText()) && open.getBackground() != null);
+        AppHost.tap(open);
         LiveTestUser.settle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity result = AppHost.follow(app);
