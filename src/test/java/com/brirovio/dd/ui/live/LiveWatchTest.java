@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +29,12 @@ import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.android.billingclient.api.BillingStandIn;
+import com.brirovio.dd.data.model.manager.BillingPurchaseManager;
 import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
+import com.brirovio.dd.ui.giftpavilion.dialog.GiftPavilionDialog;
+import com.brirovio.dd.ui.live.dialog.WishPoolUserGiftDialog;
+import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog;
 import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
@@ -137,6 +143,20 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void aViewerTapsTheShownWishAndThePoolOpens() {
+        String wish = "{\"gList\":[{\"gid\":3,\"name\":\"Rose\",\"receiveCount\":1,\"wishCount\":5}],\"supportCount\":1}";
+        AppHost.answer("cgi/live/wish/get", wish);
+        LivePlayActivity activity = enter();
+        receive("LIVE_WISH_CHANGE", wish);
+        AppHost.tap(activity.findViewById(R.id.live_wish));
+        LiveTestUser.settle(1000);
+        WishPoolUserGiftDialog pool = LiveTestUser.findChild(activity, WishPoolUserGiftDialog.class);
+        assertNotNull("the wish pool opens", pool);
+        View rose = LiveTestUser.find(pool.requireDialog().getWindow().getDecorView(), "Rose");
+        assertTrue("the pool lists the wished gift", rose != null && rose.isShown());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void theRoomShowsItsBarsAndAMessageApart() throws Exception {
@@ -161,10 +181,22 @@ public class LiveWatchTest {
     @Test
     public void theGiftPanelShowsACategoryTabPerPageAndTheBackpack() {
         AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"},{\"id\":2,\"title\":\"Lucky\"}]");
+        StringBuilder gifts = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            gifts.append(i == 1 ? "" : ",").append("{\"gid\":").append(i).append(",\"name\":\"Gift").append(i)
+                    .append("\",\"price\":").append(i).append(",\"iconUrl\":\"\"}");
+        }
+        AppHost.answer("cgi/gift/list/cate", "{\"account\":{\"diamond\":100},\"list\":[" + gifts + "]}");
         LivePlayActivity activity = enter();
         AppHost.tap(activity.findViewById(R.id.live_iv_gift));
-        AppHost.settle(1500);
+        LiveTestUser.settle(1500);
         GiftDialog dialog = findGiftDialog(activity);
+        // The page's second row shows whole: the last gift's name and price lie inside the page.
+        View page = dialog.requireView().findViewById(R.id.rv);
+        View last = LiveTestUser.find(page, "Gift8");
+        View price = ((View) last.getParent()).findViewById(R.id.item_gift_tv_diamond);
+        assertTrue("the second row shows", last.isShown() && last.getHeight() > 0
+                && bottom(price) <= bottom(page));
         SlidingTabLayout tabs = dialog.requireView().findViewById(R.id.gift_sl_tab);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Popular", tabs.getTitleView(0).getText().toString());
@@ -176,6 +208,75 @@ public class LiveWatchTest {
         ViewPager pager = dialog.requireView().findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, tabs.getCurrentTab());
+    }
+
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
+    @Test
+    public void rechargeFromTheGiftPanelShowsTheBalanceAndWhatToBuy() {
+        AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"}]");
+        BillingStandIn.reset();
+        BillingStandIn.offerProduct("diamonds_100", "100 diamonds", "US$0.99", 990_000L, "USD");
+        AppHost.answer("sdk/user/account", "{\"jewel\":120,\"bean\":5}");
+        AppHost.answer("sdk/user/charge/list/v2", "{\"officialCharge\":false,"
+                + "\"gpCatalog\":{\"name\":\"Google Play\",\"catalogs\":[{\"catalogCode\":\"diamonds_100\"}]}}");
+        AppHost.answer("sdk/user/charge/list/area", "[]");
+        BillingPurchaseManager.getInstance().init();
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_iv_gift));
+        AppHost.settle(1000);
+        AppHost.tap(findGiftDialog(activity).requireView().findViewById(R.id.tv_charge));
+        LiveTestUser.settle(1500);
+        WalletDialog wallet = (WalletDialog) findGiftDialog(activity).getChildFragmentManager()
+                .findFragmentByTag(WalletDialog.class.getSimpleName());
+        assertNotNull("the wallet opens over the panel", wallet);
+        View sheet = wallet.requireDialog().getWindow().getDecorView();
+        TextView balance = sheet.findViewById(R.id.dialog_balance_amount_tv);
+        assertTrue("the balance shows", "120".contentEquals(balance.getText()) && balance.isShown());
+        for (String text : new String[]{"100 diamonds", "US$0.99"}) {
+            View shown = LiveTestUser.find(sheet.findViewById(R.id.billing_rv), text);
+            assertTrue(text + " shows", shown != null && shown.isShown() && shown.getHeight() > 0);
+        }
+    }
+
+    @Test
+    public void theGiftPavilionOpensFromTheRoomWithItsCountsLabelled() {
+        AppHost.answer("cgi/live/entry", "{\"fullLive\":{\"live\":{\"lid\":555,\"title\":\"Night Chat\","
+                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}},\"gameList\":[],"
+                + "\"giftHallInfo\":{\"current\":2,\"target\":6}}");
+        AppHost.answer("cgi/live/gift/hall/overview", "{\"finishSize\":2,\"total\":6,\"progressSize\":4,\"weekKey\":\"w\","
+                + "\"finishList\":[{\"current\":1,\"target\":1,\"gift\":{\"gid\":3,\"name\":\"Rose\"}}],"
+                + "\"progressList\":[{\"current\":1,\"target\":6,\"gift\":{\"gid\":6,\"name\":\"Ship\"}}]}");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.gift_pavilion_view));
+        AppHost.settle(1500);
+        GiftPavilionDialog pavilion = LiveTestUser.findChild(activity, GiftPavilionDialog.class);
+        assertNotNull("the pavilion opens", pavilion);
+        View root = pavilion.requireDialog().getWindow().getDecorView();
+        // Each count stands beside the words that say what it counts.
+        assertBeside(LiveTestUser.find(root, app.getString(R.string.gift_pavilion_progress)), root.findViewById(R.id.tv_get_count));
+        assertBeside(LiveTestUser.find(root, app.getString(R.string.already_lit)), root.findViewById(R.id.tv_get_count1));
+        assertBeside(LiveTestUser.find(root, app.getString(R.string.not_obtained)), root.findViewById(R.id.tv_not_obtained));
+        assertEquals("4", ((TextView) root.findViewById(R.id.tv_not_obtained)).getText().toString());
+        // A gift's own count and target stand on one line under its name.
+        View ship = LiveTestUser.find(root.findViewById(R.id.rv_not_obtained), "Ship");
+        View count = ((View) ship.getParent()).findViewById(R.id.tv_count);
+        assertBeside(count, ((View) ship.getParent()).findViewById(R.id.tv_total_count));
+    }
+
+    /** Both are shown, on one line, the second to the right of the first. */
+    private static void assertBeside(View first, View second) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        assertTrue(first.isShown() && second.isShown() && second.getHeight() > 0);
+        assertTrue(a[1] + first.getHeight() > b[1] && b[1] + second.getHeight() > a[1]);
+        assertTrue(b[0] >= a[0] + first.getWidth());
     }
 
     @Test
@@ -229,6 +330,24 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void theRoomRankViewersTabListsEachViewerInARow() {
+        AppHost.answer("cgi/live/audiences", "[{\"user\":{\"uid\":7,\"name\":\"Bob\",\"avatar\":\"\",\"labelList\":[]}},"
+                + "{\"user\":{\"uid\":8,\"name\":\"Cid\",\"avatar\":\"\",\"labelList\":[]}}]");
+        AppHost.answer("cgi/gift/list/receive/rank", "[]");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_tv_audience));
+        LiveTestUser.settle(1000);
+        View pager = LiveTestUser.findChild(activity, LiveRoomRankListDialog.class).requireDialog().findViewById(R.id.pager);
+        View bob = LiveTestUser.find(pager, "Bob");
+        View cid = LiveTestUser.find(pager, "Cid");
+        assertTrue("both viewers show", bob != null && bob.isShown() && cid != null && cid.isShown());
+        // A row's avatar has a size of its own: the row is a line, not a window-wide picture.
+        View row = (View) bob.getParent().getParent();
+        View avatar = row.findViewById(R.id.iv_avatar);
+        assertTrue(avatar.getWidth() > 0 && avatar.getWidth() < row.getWidth() / 4 && row.getHeight() < pager.getHeight() / 4);
+    }
+
+    @Test
     public void theCrazyZooOpensFromTheRoomAndTakesABet() {
         AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
                 + "\"remainingTime\":30,\"giftInfos\":[{\"giftCode\":11,\"price\":10,\"imgUrl\":\"\",\"amount\":0,\"multiple\":5}]}");
@@ -239,6 +358,8 @@ public class LiveWatchTest {
         LivePlayActivity activity = enter();
         View entry = activity.findViewById(R.id.fl_crazy_zoo_container);
         assertEquals("the room shows the zoo", View.VISIBLE, entry.getVisibility());
+        assertEquals("the entry's words are white on its grey", Color.WHITE,
+                ((TextView) entry.findViewById(R.id.tv_time)).getCurrentTextColor());
         AppHost.tap(entry);
         AppHost.settle(1500);
         CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
