@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.login2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** A user signs in with phone number and password on the first form of the sign-in screen, or taps Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,16 @@ public class PasswordSignInTest {
         assertEquals(app.getString(R.string.auth_cancel), toast.getText().toString());
         assertNull(AppHost.follow(app));
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theTypedPasswordIsMaskedUntilTheEyeShowsIt() throws Exception {
+        EditText pwd = login.findViewById(R.id.edt_pwd);
+        AppHost.writePng(login, new File("target/login.png"));
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppHost.tap(login.findViewById(R.id.iv_eye));
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -10,13 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brirovio.date_picker.PickerView;
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.manager.UserManager;
@@ -25,17 +30,22 @@ import com.brirovio.dd.ui.login2.activity.FillProfileActivity;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
 import com.brirovio.dd.ui.login2.activity.RecommendActivity;
 import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
+import com.brirovio.dd.ui.widget.dialog.DatePickerSheetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
  * A new user signs in by phone: asks for an SMS code, enters it, is told to register, sets a
- * password, fills the profile, sees the recommend page and lands on the main screen.
+ * password, fills the profile (the birthday picked on the picker's wheels), sees the recommend
+ * page and lands on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
@@ -43,7 +53,9 @@ public class PhoneSignInTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void newUserSignsInByPhone() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void newUserSignsInByPhone() throws Exception {
         AppHost.answer("cgi/tour/sms", "{}");
         AppHost.answer("cgi/tour/login/smscode.raw",
                 "{\"code\":\"F_NEED_REG\",\"message\":\"\",\"data\":{\"registerToken\":\"reg-1\"}}");
@@ -69,6 +81,7 @@ public class PhoneSignInTest {
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_container).getVisibility());
         assertTrue(((TextView) login.findViewById(R.id.tv_phone)).getText().toString().contains("2025550143"));
+        AppHost.writePng(login, new File("target/sms_code.png"));
 
         ((EditText) login.findViewById(R.id.verify_edt_view)).setText("123456");
         View submit = login.findViewById(R.id.tv_btn);
@@ -89,6 +102,9 @@ public class PhoneSignInTest {
         for (int step = 0; step < 3; step++) {
             // a step's button ignores a second tap within a second of the first
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            if (step == 2) {
+                pickBirthday(fill);
+            }
             AppHost.tap(fill.findViewById(R.id.fl_btn));
         }
         AppHost.settle(1500);
@@ -111,5 +127,42 @@ public class PhoneSignInTest {
         Activity main = AppHost.follow(app);
         assertNotNull(main);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
+    }
+
+    /** On the last step: the birthday opens the picker, whose wheels turn from 2000-01-01 to 2002-05-10. */
+    private static void pickBirthday(Activity fill) throws Exception {
+        AppHost.tap(fill.findViewById(R.id.ll_birthday));
+        AppHost.settle(300);
+        DatePickerSheetDialog picker = null;
+        for (Fragment f : ((FragmentActivity) fill).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DatePickerSheetDialog) {
+                picker = (DatePickerSheetDialog) f;
+            }
+        }
+        assertNotNull("the birthday picker opens", picker);
+        View sheet = picker.requireDialog().getWindow().getDecorView();
+        AppHost.writePng(sheet, new File("target/birthday_picker.png"));
+        turn(sheet.findViewById(R.id.pv_year), 2);
+        turn(sheet.findViewById(R.id.pv_month), 4);
+        turn(sheet.findViewById(R.id.pv_day), 9);
+        AppHost.tap(sheet.findViewById(R.id.tv_btn));
+        AppHost.settle(300);
+        assertFalse(picker.isAdded());
+        assertEquals("2002", ((TextView) fill.findViewById(R.id.tv_year)).getText().toString());
+        assertEquals("5", ((TextView) fill.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals("10", ((TextView) fill.findViewById(R.id.tv_day)).getText().toString());
+    }
+
+    /** Drags a wheel up by rows, as a finger does, and lets it settle. */
+    private static void turn(PickerView wheel, int rows) {
+        assertTrue("the wheel shows", wheel.isShown() && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float to = y - rows * wheel.getHeight() / 5f; // the wheel shows five rows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the month and day lists follow
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,11 +21,15 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
 import com.brirovio.dd.ui.widget.dialog.SelectCountrySheetDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 /** On the sign-in screen the user picks a dial code from the server's country list. */
@@ -32,11 +38,14 @@ public class SelectCountryTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    @Test
-    public void theChosenCountryCodeIsShown() {
+    @Before
+    public void setUp() {
         AppHost.answer("cgi/tour/countries", "[{\"code\":\"44\",\"shortName\":\"GB\",\"fullName\":\"United Kingdom\"},"
                 + "{\"code\":\"91\",\"shortName\":\"IN\",\"fullName\":\"India\"}]");
-        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Opens the sign-in screen's country sheet on the server's two countries. */
+    private SelectCountrySheetDialog openSheet(FragmentActivity login) {
         AppHost.settle(1500);
         AppHost.tap(login.findViewById(R.id.tv_pwd_country_code));
         AppHost.settle(1500);
@@ -48,6 +57,13 @@ public class SelectCountryTest {
             }
         }
         assertNotNull("the country sheet is shown", sheet);
+        return sheet;
+    }
+
+    @Test
+    public void theChosenCountryCodeIsShown() {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SelectCountrySheetDialog sheet = openSheet(login);
         RecyclerView list = sheet.getView().findViewById(R.id.rv);
         // the frames due run, so the list lays out the rows it was given
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -59,5 +75,26 @@ public class SelectCountryTest {
         AppHost.settle(500);
         assertEquals("+91", ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
         assertFalse(sheet.isAdded());
+    }
+
+    /** A name or a code filters the list; the clear picture brings all back and Cancel closes the sheet unchanged. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void searchClearAndCancel() throws Exception {
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String before = ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString();
+        SelectCountrySheetDialog sheet = openSheet(login);
+        View panel = sheet.requireDialog().getWindow().getDecorView();
+        AppHost.writePng(panel, new File("target/country_sheet.png"));
+        RecyclerView list = panel.findViewById(R.id.rv);
+        ((EditText) panel.findViewById(R.id.edt_country)).setText("91");
+        assertEquals(1, list.getAdapter().getItemCount());
+        AppHost.tap(panel.findViewById(R.id.iv_clear));
+        assertEquals(2, list.getAdapter().getItemCount());
+        AppHost.tap(panel.findViewById(R.id.tv_cancel));
+        AppHost.settle(300);
+        assertFalse(sheet.isAdded());
+        assertEquals(before, ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
     }
 }
