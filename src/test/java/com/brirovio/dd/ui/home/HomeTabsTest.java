@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,9 @@ import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
 import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.live.activity.LivePushActivity;
+import com.brirovio.dd.ui.videochat.activity.VideoChatActivity;
+import com.brirovio.dd.util.PermissionUtil;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -30,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -118,5 +128,66 @@ public class HomeTabsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(LivePlayActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /**
+     * A host sees the go-live entry on home; the first tap asks for the camera and microphone, and
+     * once they are granted the live is prepared and the push screen opens.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aHostGoesLiveFromHomesEntry() throws Exception {
+        AppHost.answer("cgi/isHost", "{\"isHost\":true}");
+        AppHost.answer("cgi/live/prepare", "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1/live/s1001\","
+                + "\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"videoProfile\":{\"size\":540,\"fps\":15,"
+                + "\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},\"optionPriceList\":[10]}");
+        main = openMain();
+        AppHost.writePng(main, new File("target/home.png"));
+        AppHost.tap(main.findViewById(R.id.start_live));
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertNotNull("going live asks for the camera and microphone", asked);
+        // the user allows them, and the system answers the request
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle();
+        Activity push = AppHost.follow(app);
+        assertTrue(String.valueOf(push), push instanceof LivePushActivity);
+        push.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Chat tab's match card opens matching; Start matching searches and Cancel stops it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theChatTabsMatchCardStartsAndCancelsMatching() throws Exception {
+        AppHost.answer("cgi/call/mate/price", "{\"matePrice\":0,\"pricesConditions\":[20,60]}");
+        AppHost.answer("cgi/call/mate", "{\"duration\":60,\"mateFlag\":\"f1\",\"nextMateTime\":5}");
+        AppHost.answer("cgi/call/mate/cancel", "{}");
+        shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the device plays the match video
+        main = openMain();
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0")).selectTab(2);
+        settle();
+        AppHost.writePng(main, new File("target/home_chat.png"));
+        assertTrue(AppHost.screenTexts(main).toString(), AppHost.screenTexts(main).contains("3"));
+        AppHost.tap(main.findViewById(R.id.iv_match));
+        settle();
+        Activity match = AppHost.follow(app);
+        assertTrue(String.valueOf(match), match instanceof VideoChatActivity);
+        settle();
+        AppHost.writePng(match, new File("target/match.png"));
+
+        AppHost.tap(match.findViewById(R.id.fl_start));
+        settle();
+        assertEquals(View.VISIBLE, match.findViewById(R.id.tv_matching).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the price panel slides away
+        AppHost.tap(match.findViewById(R.id.tv_cancel));
+        settle();
+        assertEquals(View.INVISIBLE, match.findViewById(R.id.tv_matching).getVisibility());
+        match.finish();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
