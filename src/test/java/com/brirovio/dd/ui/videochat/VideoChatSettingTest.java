@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
@@ -16,11 +20,17 @@ import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.VideoChatRepo;
 import com.brirovio.dd.ui.videochat.activity.VideoChatSettingActivity;
+import com.brirovio.dd.ui.videochat.dialog.VideoChatRuleDialog;
+import com.brirovio.dd.ui.videochat.dialog.VideoChatSetPriceDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * The video-chat settings show a host its call price (in score) and switches from the call
@@ -52,5 +62,72 @@ public class VideoChatSettingTest {
         boolean before = new VideoChatRepo().getRingtone();
         AppHost.tap(ringtone);
         assertEquals(!before, new VideoChatRepo().getRingtone());
+    }
+
+    /**
+     * The price row opens the price dialog on the current price; a tap marks another price, the
+     * rules open and close, and Confirm sets the price and closes the dialog.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void hostPicksANewPrice() throws Exception {
+        StandInApi.start();
+        StandInApi.answer("/cgi/user/get", "{\"isHost\":true}");
+        StandInApi.answer("/cgi/call/profile", "{\"myPrice\":20,\"priceToScore\":10,\"lev\":2,\"currentIncome\":1200,"
+                + "\"newPrices\":[{\"price\":10},{\"price\":20},{\"price\":40},{\"price\":80,\"lock\":true}]}");
+        StandInApi.answer("/cgi/call/set/price", "{}");
+        User me = new User();
+        me.setUid(3);
+        me.setName("me");
+        UserManager.getInstance().updateUser(me);
+        VideoChatSettingActivity activity = Robolectric.buildActivity(VideoChatSettingActivity.class).setup().get();
+        StandInApi.waitFor(() -> "200".contentEquals(((TextView) activity.findViewById(R.id.tv_price)).getText()));
+
+        AppHost.tap(activity.findViewById(R.id.price_container));
+        VideoChatSetPriceDialog dialog = child(activity.getSupportFragmentManager(), VideoChatSetPriceDialog.class);
+        RecyclerView prices = dialog.requireDialog().findViewById(R.id.rv);
+        StandInApi.waitFor(() -> {
+            AppHost.settle(50);
+            return prices.getChildCount() == 4;
+        });
+        View panel = dialog.requireDialog().getWindow().getDecorView();
+        AppHost.writePng(panel, new File("target/call_price.png"));
+        assertTrue("the current price is marked", prices.getChildAt(1).isSelected());
+        AppHost.tap(prices.getChildAt(2));
+        AppHost.settle(100); // the list binds its rows again
+        assertTrue(prices.getChildAt(2).isSelected());
+        assertFalse(prices.getChildAt(1).isSelected());
+        assertEquals(String.format(activity.getString(R.string.video_chat_income), 400),
+                ((TextView) panel.findViewById(R.id.tv_income)).getText().toString());
+
+        AppHost.tap(panel.findViewById(R.id.iv_rule));
+        VideoChatRuleDialog rules = child(dialog.getChildFragmentManager(), VideoChatRuleDialog.class);
+        AppHost.writePng(rules.requireDialog().getWindow().getDecorView(), new File("target/call_price_rules.png"));
+        AppHost.tap(rules.requireDialog().findViewById(R.id.iv_close));
+        AppHost.settle(100);
+        assertFalse(rules.isAdded());
+
+        AppHost.tap(panel.findViewById(R.id.tv_confirm));
+        StandInApi.waitFor(() -> {
+            AppHost.settle(50);
+            return !dialog.isAdded();
+        });
+    }
+
+    /** The dialog of that type shown by the manager's fragments or their children. */
+    private static <T extends DialogFragment> T child(FragmentManager manager, Class<T> type) {
+        AppHost.settle(300);
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return type.cast(c);
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 }
