@@ -35,12 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -135,15 +132,12 @@ public class HomeTabsTest {
      * once they are granted the live is prepared and the push screen opens.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void aHostGoesLiveFromHomesEntry() throws Exception {
+    public void aHostGoesLiveFromHomesEntry() {
         AppHost.answer("cgi/isHost", "{\"isHost\":true}");
         AppHost.answer("cgi/live/prepare", "{\"streamName\":\"s1001\",\"publishStreamUrl\":\"rtmp://127.0.0.1/live/s1001\","
                 + "\"title\":\"Evening chat\",\"tagList\":[\"Chat\"],\"videoProfile\":{\"size\":540,\"fps\":15,"
                 + "\"brinit\":800,\"brmin\":400,\"brmax\":1200,\"gop\":2,\"aliEnum\":\"RESOLUTION_540P\"},\"optionPriceList\":[10]}");
         main = openMain();
-        AppHost.writePng(main, new File("target/home.png"));
         AppHost.tap(main.findViewById(R.id.start_live));
         settle();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -160,9 +154,7 @@ public class HomeTabsTest {
 
     /** The Chat tab's match card opens matching; Start matching searches and Cancel stops it. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void theChatTabsMatchCardStartsAndCancelsMatching() throws Exception {
+    public void theChatTabsMatchCardStartsAndCancelsMatching() {
         AppHost.answer("cgi/call/mate/price", "{\"matePrice\":0,\"pricesConditions\":[20,60]}");
         AppHost.answer("cgi/call/mate", "{\"duration\":60,\"mateFlag\":\"f1\",\"nextMateTime\":5}");
         AppHost.answer("cgi/call/mate/cancel", "{}");
@@ -171,14 +163,12 @@ public class HomeTabsTest {
         main = openMain();
         ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0")).selectTab(2);
         settle();
-        AppHost.writePng(main, new File("target/home_chat.png"));
         assertTrue(AppHost.screenTexts(main).toString(), AppHost.screenTexts(main).contains("3"));
         AppHost.tap(main.findViewById(R.id.iv_match));
         settle();
         Activity match = AppHost.follow(app);
         assertTrue(String.valueOf(match), match instanceof VideoChatActivity);
         settle();
-        AppHost.writePng(match, new File("target/match.png"));
 
         AppHost.tap(match.findViewById(R.id.fl_start));
         settle();

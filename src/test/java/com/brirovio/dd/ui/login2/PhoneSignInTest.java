@@ -25,6 +25,7 @@ import com.brirovio.date_picker.PickerView;
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.login2.activity.FillProfileActivity;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
@@ -32,14 +33,12 @@ import com.brirovio.dd.ui.login2.activity.RecommendActivity;
 import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
 import com.brirovio.dd.ui.widget.dialog.DatePickerSheetDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -52,10 +51,18 @@ public class PhoneSignInTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
+    /**
+     * Signed out again: the user cache and the database are process-wide, and a later test would
+     * start signed in.
+     */
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void newUserSignsInByPhone() throws Exception {
+    public void newUserSignsInByPhone() {
         AppHost.answer("cgi/tour/sms", "{}");
         AppHost.answer("cgi/tour/login/smscode.raw",
                 "{\"code\":\"F_NEED_REG\",\"message\":\"\",\"data\":{\"registerToken\":\"reg-1\"}}");
@@ -81,7 +88,6 @@ public class PhoneSignInTest {
         AppHost.settle(1500);
         assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_container).getVisibility());
         assertTrue(((TextView) login.findViewById(R.id.tv_phone)).getText().toString().contains("2025550143"));
-        AppHost.writePng(login, new File("target/sms_code.png"));
 
         ((EditText) login.findViewById(R.id.verify_edt_view)).setText("123456");
         View submit = login.findViewById(R.id.tv_btn);
@@ -130,7 +136,7 @@ public class PhoneSignInTest {
     }
 
     /** On the last step: the birthday opens the picker, whose wheels turn from 2000-01-01 to 2002-05-10. */
-    private static void pickBirthday(Activity fill) throws Exception {
+    private static void pickBirthday(Activity fill) {
         AppHost.tap(fill.findViewById(R.id.ll_birthday));
         AppHost.settle(300);
         DatePickerSheetDialog picker = null;
@@ -141,7 +147,6 @@ public class PhoneSignInTest {
         }
         assertNotNull("the birthday picker opens", picker);
         View sheet = picker.requireDialog().getWindow().getDecorView();
-        AppHost.writePng(sheet, new File("target/birthday_picker.png"));
         turn(sheet.findViewById(R.id.pv_year), 2);
         turn(sheet.findViewById(R.id.pv_month), 4);
         turn(sheet.findViewById(R.id.pv_day), 9);

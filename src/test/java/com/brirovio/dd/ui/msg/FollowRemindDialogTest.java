@@ -16,12 +16,14 @@ import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.event.FollowAnchorEvent;
 import com.brirovio.dd.ui.msg.dialog.FollowRemindDialog;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,16 @@ import java.util.List;
 public class FollowRemindDialogTest {
 
     private final List<FollowAnchorEvent> follows = new ArrayList<>();
+
+    /**
+     * Signed out again: the user cache and the database are process-wide, and a later test drawn
+     * in the same graphics mode would start signed in.
+     */
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
 
     @Subscribe
     public void onFollow(FollowAnchorEvent event) {

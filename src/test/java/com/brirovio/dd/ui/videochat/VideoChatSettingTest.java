@@ -18,11 +18,13 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.repository.VideoChatRepo;
 import com.brirovio.dd.ui.videochat.activity.VideoChatSettingActivity;
 import com.brirovio.dd.ui.videochat.dialog.VideoChatRuleDialog;
 import com.brirovio.dd.ui.videochat.dialog.VideoChatSetPriceDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +36,20 @@ import java.io.File;
 
 /**
  * The video-chat settings show a host its call price (in score) and switches from the call
- * profile; the ringtone switch is kept on the device.
+ * profile; the ringtone switch is kept on the device; the price row's dialog sets a new price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatSettingTest {
+
+    /**
+     * Signed out again: the user cache and the database are process-wide, and a later test drawn
+     * in the same graphics mode would start signed in.
+     */
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
 
     @Test
     public void hostSeesPriceAndSwitchesFromTheCallProfile() throws Exception {
