@@ -30,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** A user signs in with phone number and password on the first form of the sign-in screen, or taps Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +101,8 @@ public class PasswordSignInTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void theTypedPasswordIsMaskedUntilTheEyeShowsIt() throws Exception {
+    public void theTypedPasswordIsMaskedUntilTheEyeShowsIt() {
         EditText pwd = login.findViewById(R.id.edt_pwd);
-        AppHost.writePng(login, new File("target/login.png"));
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         AppHost.tap(login.findViewById(R.id.iv_eye));
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);

@@ -26,10 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 
 /** On the sign-in screen the user picks a dial code from the server's country list. */
@@ -79,14 +76,11 @@ public class SelectCountryTest {
 
     /** A name or a code filters the list; the clear picture brings all back and Cancel closes the sheet unchanged. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void searchClearAndCancel() throws Exception {
+    public void searchClearAndCancel() {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String before = ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString();
         SelectCountrySheetDialog sheet = openSheet(login);
+        String before = ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString();
         View panel = sheet.requireDialog().getWindow().getDecorView();
-        AppHost.writePng(panel, new File("target/country_sheet.png"));
         RecyclerView list = panel.findViewById(R.id.rv);
         ((EditText) panel.findViewById(R.id.edt_country)).setText("91");
         assertEquals(1, list.getAdapter().getItemCount());

@@ -28,10 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +41,8 @@ public class FollowRemindDialogTest {
     private final List<FollowAnchorEvent> follows = new ArrayList<>();
 
     /**
-     * Signed out again: the user cache and the database are process-wide, and a later test drawn
-     * in the same graphics mode would start signed in.
+     * Signed out again: the user cache and the database are process-wide, and a later test would
+     * start signed in.
      */
     @After
     public void signOut() {
@@ -59,8 +56,6 @@ public class FollowRemindDialogTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void followingTheAnchorShowsFollowed() throws Exception {
         StandInApi.start();
         StandInApi.answer("/cgi/relation/follow", "{}");
@@ -81,7 +76,6 @@ public class FollowRemindDialogTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.follow_remind_tv_tips)).getText().toString());
 
         TextView follow = dialog.getDialog().findViewById(R.id.follow_remind_tv_follow);
-        AppHost.writePng(dialog.getDialog().getWindow().getDecorView(), new File("target/follow_remind.png"));
         assertEquals(host.getString(R.string.follow), follow.getText().toString());
         AppHost.tap(follow);
         StandInApi.waitFor(() -> !follows.isEmpty());

@@ -29,10 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 
 /**
  * The video-chat settings show a host its call price (in score) and switches from the call
@@ -42,8 +39,8 @@ import java.io.File;
 public class VideoChatSettingTest {
 
     /**
-     * Signed out again: the user cache and the database are process-wide, and a later test drawn
-     * in the same graphics mode would start signed in.
+     * Signed out again: the user cache and the database are process-wide, and a later test would
+     * start signed in.
      */
     @After
     public void signOut() {
@@ -81,8 +78,6 @@ public class VideoChatSettingTest {
      * rules open and close, and Confirm sets the price and closes the dialog.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void hostPicksANewPrice() throws Exception {
         StandInApi.start();
         StandInApi.answer("/cgi/user/get", "{\"isHost\":true}");
@@ -104,7 +99,6 @@ public class VideoChatSettingTest {
             return prices.getChildCount() == 4;
         });
         View panel = dialog.requireDialog().getWindow().getDecorView();
-        AppHost.writePng(panel, new File("target/call_price.png"));
         assertTrue("the current price is marked", prices.getChildAt(1).isSelected());
         AppHost.tap(prices.getChildAt(2));
         AppHost.settle(100); // the list binds its rows again
@@ -115,7 +109,6 @@ public class VideoChatSettingTest {
 
         AppHost.tap(panel.findViewById(R.id.iv_rule));
         VideoChatRuleDialog rules = child(dialog.getChildFragmentManager(), VideoChatRuleDialog.class);
-        AppHost.writePng(rules.requireDialog().getWindow().getDecorView(), new File("target/call_price_rules.png"));
         AppHost.tap(rules.requireDialog().findViewById(R.id.iv_close));
         AppHost.settle(100);
         assertFalse(rules.isAdded());
