@@ -10,22 +10,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.brirovio.date_picker.PickerView;
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.login2.activity.FillProfileActivity;
 import com.brirovio.dd.ui.login2.activity.LoginActivity;
 import com.brirovio.dd.ui.login2.activity.RecommendActivity;
 import com.brirovio.dd.ui.login2.activity.SetPasswordActivity;
+import com.brirovio.dd.ui.widget.dialog.DatePickerSheetDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +43,23 @@ import java.time.Duration;
 
 /**
  * A new user signs in by phone: asks for an SMS code, enters it, is told to register, sets a
- * password, fills the profile, sees the recommend page and lands on the main screen.
+ * password, fills the profile (the birthday picked on the picker's wheels), sees the recommend
+ * page and lands on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    /**
+     * Signed out again: the user cache and the database are process-wide, and a later test would
+     * start signed in.
+     */
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
 
     @Test
     public void newUserSignsInByPhone() {
@@ -89,6 +108,9 @@ public class PhoneSignInTest {
         for (int step = 0; step < 3; step++) {
             // a step's button ignores a second tap within a second of the first
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            if (step == 2) {
+                pickBirthday(fill);
+            }
             AppHost.tap(fill.findViewById(R.id.fl_btn));
         }
         AppHost.settle(1500);
@@ -111,5 +133,41 @@ public class PhoneSignInTest {
         Activity main = AppHost.follow(app);
         assertNotNull(main);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
+    }
+
+    /** On the last step: the birthday opens the picker, whose wheels turn from 2000-01-01 to 2002-05-10. */
+    private static void pickBirthday(Activity fill) {
+        AppHost.tap(fill.findViewById(R.id.ll_birthday));
+        AppHost.settle(300);
+        DatePickerSheetDialog picker = null;
+        for (Fragment f : ((FragmentActivity) fill).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DatePickerSheetDialog) {
+                picker = (DatePickerSheetDialog) f;
+            }
+        }
+        assertNotNull("the birthday picker opens", picker);
+        View sheet = picker.requireDialog().getWindow().getDecorView();
+        turn(sheet.findViewById(R.id.pv_year), 2);
+        turn(sheet.findViewById(R.id.pv_month), 4);
+        turn(sheet.findViewById(R.id.pv_day), 9);
+        AppHost.tap(sheet.findViewById(R.id.tv_btn));
+        AppHost.settle(300);
+        assertFalse(picker.isAdded());
+        assertEquals("2002", ((TextView) fill.findViewById(R.id.tv_year)).getText().toString());
+        assertEquals("5", ((TextView) fill.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals("10", ((TextView) fill.findViewById(R.id.tv_day)).getText().toString());
+    }
+
+    /** Drags a wheel up by rows, as a finger does, and lets it settle. */
+    private static void turn(PickerView wheel, int rows) {
+        assertTrue("the wheel shows", wheel.isShown() && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        float to = y - rows * wheel.getHeight() / 5f; // the wheel shows five rows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the month and day lists follow
     }
 }

@@ -16,12 +16,14 @@ import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.event.FollowAnchorEvent;
 import com.brirovio.dd.ui.msg.dialog.FollowRemindDialog;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,16 @@ import java.util.List;
 public class FollowRemindDialogTest {
 
     private final List<FollowAnchorEvent> follows = new ArrayList<>();
+
+    /**
+     * Signed out again: the user cache and the database are process-wide, and a later test would
+     * start signed in.
+     */
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
 
     @Subscribe
     public void onFollow(FollowAnchorEvent event) {
@@ -64,6 +76,7 @@ public class FollowRemindDialogTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.follow_remind_tv_tips)).getText().toString());
 
         TextView follow = dialog.getDialog().findViewById(R.id.follow_remind_tv_follow);
+        assertEquals(host.getString(R.string.follow), follow.getText().toString());
         AppHost.tap(follow);
         StandInApi.waitFor(() -> !follows.isEmpty());
         assertEquals(host.getString(R.string.followed), follow.getText().toString());
