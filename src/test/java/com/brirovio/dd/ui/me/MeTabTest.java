@@ -10,6 +10,7 @@ import android.app.Application;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -75,6 +76,21 @@ public class MeTabTest {
                 .add(android.R.id.content, MeFragment.newInstance(), "tab3").commitNow();
         AppHost.settle(1500);
         return main;
+    }
+
+    /**
+     * The screen a tap on one of the Me tab's self features (outfit 0, level 1, medals 2, titles 3)
+     * opens, as a user reaches it: the tab scrolled to the features, the feature tapped, the screen shown.
+     */
+    public static Activity openSelfFeature(Application app, int position) {
+        Activity main = openMeTab();
+        RecyclerView features = main.findViewById(R.id.rv_feature_my);
+        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
+        AppHost.settle(0);
+        AppHost.tap(features.getChildAt(position));
+        Activity screen = AppHost.follow(app);
+        AppHost.settle(1500);
+        return screen;
     }
 
     @Test

@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -120,14 +118,8 @@ public class MyLevelTest {
 
     /** The level screen, opened as a user does: the Me tab's self features (outfit, level, medals, titles), then level. */
     static Activity openLevelScreen(Application app) {
-        Activity main = MeTabTest.openMeTab();
-        RecyclerView features = main.findViewById(R.id.rv_feature_my);
-        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
-        AppHost.settle(0);
-        AppHost.tap(features.getChildAt(1));
-        Activity level = AppHost.follow(app);
+        Activity level = MeTabTest.openSelfFeature(app, 1);
         assertEquals(LevelActivity.class, level.getClass());
-        AppHost.settle(1500);
         return level;
     }
 

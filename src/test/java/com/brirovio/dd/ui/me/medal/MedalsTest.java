@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -50,15 +49,9 @@ public class MedalsTest {
                 + "\"content\":\"Watched lives after midnight\"," + OWNED + "}]");
         AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[]}");
 
-        Activity main = MeTabTest.openMeTab();
         // The self features: outfit, level, medals, titles.
-        RecyclerView features = main.findViewById(R.id.rv_feature_my);
-        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
-        AppHost.settle(0);
-        AppHost.tap(features.getChildAt(2));
-        Activity medals = AppHost.follow(app);
+        Activity medals = MeTabTest.openSelfFeature(app, 2);
         assertEquals(MyMedalActivity.class, medals.getClass());
-        AppHost.settle(1500);
         List<String> texts = AppHost.screenTexts(medals);
         assertTrue(texts.toString(), texts.contains("Night Owl"));
 
