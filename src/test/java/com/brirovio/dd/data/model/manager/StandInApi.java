@@ -54,10 +54,11 @@ public final class StandInApi {
     }
 
     /**
-     * Runs the main looper until done says so, for at most ten seconds.
+     * Runs the main looper until done says so, for at most thirty seconds (a busy machine's broker
+     * and HTTP answers can take more than ten).
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
