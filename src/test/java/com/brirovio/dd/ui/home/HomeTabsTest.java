@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -179,5 +181,29 @@ public class HomeTabsTest {
         assertEquals(View.INVISIBLE, match.findViewById(R.id.tv_matching).getVisibility());
         match.finish();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Once the server sends the check-in's animation, home shows the check-in entry; the day's
+     * check-in page opens by itself once, and after the user closes it a tap on the entry opens it.
+     */
+    @Test
+    public void theCheckinEntryOpensTheCheckinPage() {
+        AppHost.answer("cgi/event/sign/animation", "{\"animationUrl\":\"" + AppHost.apiBaseUrl() + "/svga/checkin.svga\"}");
+        main = openMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the entry shows 2 s after the answer
+        AppHost.answer("cgi/event/sign/animation", null);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        DialogFragment shown = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("WebViewDialog");
+        assertTrue("the day's check-in page opens by itself", shown != null && shown.requireDialog().isShowing());
+        shown.dismiss();
+        settle();
+
+        AppHost.tap(main.findViewById(R.id.task_view));
+        settle();
+        DialogFragment opened = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("WebViewDialog");
+        assertNotSame(shown, opened);
+        assertTrue(opened.requireDialog().isShowing());
+        assertTrue(opened.requireArguments().getString("url"), opened.requireArguments().getString("url").contains("type=signPopup"));
     }
 }

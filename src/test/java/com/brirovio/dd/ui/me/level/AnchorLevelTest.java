@@ -1,12 +1,14 @@
 package com.brirovio.dd.ui.me.level;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * The level entry of the "Me" tab, on its anchor tab: the anchor level, experience and the
- * privileges the API answers.
+ * privileges the API answers; the bar's back leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLevelTest {
@@ -59,6 +61,12 @@ public class AnchorLevelTest {
         AppHost.settle(0);
         View privilege = privileges.getChildAt(0);
         assertEquals("Entry banner", ((TextView) privilege.findViewById(R.id.tv_name)).getText().toString());
+
+        // The bar's back shows its picture and leaves the level screen.
+        ImageView back = level.findViewById(R.id.iv_back);
+        assertNotNull(back.getDrawable());
+        AppHost.tap(back);
+        assertTrue(level.isFinishing());
     }
 
     /** The tab whose title is text. */
