@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,8 @@ public class MedalsTest {
         assertEquals(MyMedalActivity.class, medals.getClass());
         List<String> texts = AppHost.screenTexts(medals);
         assertTrue(texts.toString(), texts.contains("Night Owl"));
+        // No medal in progress: its pager stays out of sight and the tabs follow the total.
+        assertEquals(medals.findViewById(R.id.tv_total).getBottom(), medals.findViewById(R.id.sl_tab).getTop());
 
         RecyclerView gained = medals.findViewById(R.id.pager_gained).findViewById(R.id.rv);
         AppHost.tap(gained.getChildAt(0));
@@ -62,6 +65,11 @@ public class MedalsTest {
         AppHost.settle(1500);
         texts = AppHost.screenTexts(detail);
         assertTrue(texts.toString(), texts.contains("Watched lives after midnight"));
+        // The medal stands in the middle of the screen, not at its left edge.
+        View medal = detail.findViewById(R.id.iv_medal);
+        int[] at = new int[2];
+        medal.getLocationInWindow(at);
+        assertEquals(detail.getWindow().getDecorView().getWidth() / 2, at[0] + medal.getWidth() / 2);
         TextView wear = detail.findViewById(R.id.tv_btn);
         assertEquals(app.getString(R.string.go_to_wear), wear.getText().toString());
 
