@@ -4,8 +4,9 @@
  * /cgi/tour/countries is the JSON in <folder>/cgi/tour/countries.json, answered with code S_OK; a
  * file named <folder>/cgi/tour/countries.raw.json is answered as it is, without the envelope; a
  * path without such a file is answered with code F_NOT_FOUND and a message naming the path. Each
- * request's method, path and body is printed. Start it with a folder and a port (0 takes a free
- * one), and point the app's "base_url" setting at getBaseUrl().
+ * request's method, path and body is printed, and lastBody(path) gives the last body a path was
+ * sent. Start it with a folder and a port (0 takes a free one), and point the app's "base_url"
+ * setting at getBaseUrl().
  *
  *   java -cp target/classes standin.api.ApiStandIn <folder> [port]
  */
@@ -24,12 +25,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class ApiStandIn {
     private final File folder;
     private final HttpServer server;
     private final PrintStream log;
+    private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
 
     private ApiStandIn(File folder, int port, PrintStream log) throws IOException {
         this.folder = folder;
@@ -56,6 +60,13 @@ public final class ApiStandIn {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /**
+     * The body of the last request to path (such as /cgi/live/trans), or null when none came.
+     */
+    public String lastBody(String path) {
+        return lastBodies.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -64,6 +75,7 @@ public final class ApiStandIn {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         log.println("api " + exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
+        lastBodies.put(path, body);
 
         File data = new File(folder, path.replaceAll("^/+", "") + ".json");
         File raw = new File(folder, path.replaceAll("^/+", "") + ".raw.json");

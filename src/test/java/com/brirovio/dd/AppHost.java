@@ -138,6 +138,11 @@ public final class AppHost {
         }
     }
 
+    /** The body of the last request the app sent to path (e.g. "cgi/live/trans"), or null. */
+    public static String sent(String path) {
+        return api.lastBody("/" + path);
+    }
+
     private static void copyTree(Path from, Path to) throws IOException {
         if (!Files.isDirectory(from)) {
             return;

@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.android.billingclient.api.BillingStandIn;
 import com.brirovio.dd.data.model.manager.BillingPurchaseManager;
 import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
+import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooResultDialog;
 import com.brirovio.dd.ui.giftpavilion.dialog.GiftPavilionDialog;
 import com.brirovio.dd.ui.live.dialog.WishPoolUserGiftDialog;
 import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog;
@@ -51,8 +55,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -391,5 +398,42 @@ public class LiveWatchTest {
         View winner = LiveTestUser.find(zoo.requireDialog().findViewById(R.id.bs_view), "Zed");
         assertTrue("the winner's row is made", winner != null && winner.getHeight() > 0);
         assertEquals("500", ((TextView) ((View) winner.getParent()).findViewById(R.id.tv_diamonds)).getText().toString());
+    }
+
+    @Test
+    public void aWonCrazyZooRoundShowsWhatWasWonAndCloses() {
+        AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"SETTLE\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\","
+                + "\"giftInfos\":[]}");
+        AppHost.answer("cgi/zoo/getLotteryInfo", "{\"version\":\"V1\",\"roundNum\":5,\"giftCode\":11,\"multiple\":5,"
+                + "\"rewardUrl\":\"http://127.0.0.1:9/lion.png\",\"lotterySimplyInfos\":[{\"lotteryGiftCode\":11,\"price\":10,"
+                + "\"imgUrl\":\"\",\"multiple\":5,\"sendCount\":3}],\"lotteryZuHeInfos\":[]}");
+        AppHost.answer("cgi/zoo/entry/init", "{\"status\":\"SETTLE\",\"version\":\"V1\",\"roundNum\":5,\"dateStr\":\"2026-12-14\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the device plays the win's sound
+        LivePlayActivity activity = enter();
+        ShadowChoreographer.setPaused(true); // the clock moves when the test says, not with each animation frame
+        AppHost.tap(activity.findViewById(R.id.fl_crazy_zoo_container));
+        CrazyZooResultDialog won = null;
+        for (int i = 0; i < 40 && won == null; i++) {
+            // the round's draw comes in, counts down 5 s, and the light turns 2 s before the result shows
+            AppHost.settle(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
+            won = zoo == null ? null : (CrazyZooResultDialog) zoo.getChildFragmentManager().getFragments().stream()
+                    .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                    .filter(f -> f instanceof CrazyZooResultDialog).findFirst().orElse(null);
+        }
+        LiveTestUser.settle(300);
+        View window = won.requireDialog().getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, window.getWidth(), window.getHeight());
+        TextView name = window.findViewById(R.id.tv_win_name);
+        for (View view : new View[]{name, window.findViewById(R.id.iv_close)}) {
+            Rect at = LiveTestUser.bounds(view);
+            assertTrue(at + " in " + screen, view.isShown() && !at.isEmpty() && screen.contains(at));
+        }
+        // three sent of the won gift at 10 diamonds, times 5
+        assertTrue(name.getText().toString(), name.getText().toString().matches("(?s).*x3.*150.*"));
+        AppHost.tap(window.findViewById(R.id.iv_close));
+        AppHost.settle(300);
+        assertFalse("the result closes", won.isAdded());
     }
 }

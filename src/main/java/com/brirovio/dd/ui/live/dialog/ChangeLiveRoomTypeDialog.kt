@@ -141,7 +141,8 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
 
             }
         })
-        numKeyboard.setEditText(pwdEdt)
+        // Only the password sheet shows its field, so only it takes focus and brings the keypad up.
+        if (type == LiveRoomType.PASSPHRASE) numKeyboard.setEditText(pwdEdt)
         // These empty listeners consume taps on the dialog body and the input field, so they are
         // not passed on to whatever sits behind them.
         rootView.setOnClickListener {}

@@ -47,6 +47,8 @@ import com.brirovio.dd.ui.msg.dialog.MsgDialog;
 import com.brirovio.dd.ui.widget.PwdEditText;
 import com.brirovio.dd.util.PermissionUtil;
 import com.brirovio.im.api.events.biz.InstantMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,32 +140,6 @@ public class GoLiveTest {
     public void prepareStartAndEnd() throws Exception {
         startLive();
 
-        // The anchor's menu: Room change opens the room-type sheet on the live's own type; a
-        // password room takes six digits from the keypad and asks once more before it changes.
-        openMoreItem(R.string.room_change);
-        LiveRoomTypeDialog roomType = LiveTestUser.findChild(push, LiveRoomTypeDialog.class);
-        assertNotNull("the room-type sheet opens", roomType);
-        assertFalse("a public live can't change to public", roomType.requireView().findViewById(R.id.ll_public).isEnabled());
-        AppHost.tap(roomType.requireView().findViewById(R.id.ll_password));
-        LiveTestUser.settle(500);
-        ChangeLiveRoomTypeDialog change = (ChangeLiveRoomTypeDialog) roomType.getChildFragmentManager().getFragments().get(0);
-        View sheet = change.requireDialog().getWindow().getDecorView();
-        for (int key : new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6}) {
-            AppHost.tap(sheet.findViewById(key));
-        }
-        LiveTestUser.settle(500); // the keypad slides away and Confirm shows again
-        assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText2());
-        AppHost.writePng(sheet, new File("target/live_room_type_pwd.png"));
-        AppHost.tap(sheet.findViewById(R.id.tv_btn));
-        LiveTestUser.settle(500);
-        View question = ((DialogFragment) change.getChildFragmentManager().findFragmentByTag("confirm_dialog"))
-                .requireDialog().getWindow().getDecorView();
-        AppHost.writePng(question, new File("target/live_room_type_confirm.png"));
-        AppHost.answer("cgi/live/trans", "{\"liveEntryData\":" + LIVE + "}");
-        AppHost.tap(question.findViewById(R.id.confirm_tv_ok));
-        LiveTestUser.settle(1500);
-        assertFalse("the sheet closes once the room has its password", roomType.isAdded());
-
         push.onBackPressed();
         LiveTestUser.settle(500);
         androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment)
@@ -177,6 +153,66 @@ public class GoLiveTest {
         assertEquals("12", ((TextView) push.findViewById(R.id.live_finish_tv_audience)).getText().toString());
         assertEquals("01:00:00", ((TextView) push.findViewById(R.id.live_finish_tv_duration)).getText().toString());
         AppHost.writePng(push, new File("target/live_finish.png"));
+    }
+
+    @Test
+    public void theAnchorTurnsASecretRoomTicketedThenPublic() throws Exception {
+        startLive();
+        // Room change opens the room-type sheet on the live's own type; a password room takes six
+        // digits from the keypad, Confirm asks once more and the change is sent.
+        View sheet = openRoomTypeSheet(R.id.ll_password);
+        assertFalse("a public live can't change to public", LiveTestUser.findChild(push, LiveRoomTypeDialog.class)
+                .requireView().findViewById(R.id.ll_public).isEnabled());
+        for (int key : new int[]{R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6}) {
+            AppHost.tap(sheet.findViewById(key));
+        }
+        LiveTestUser.settle(500); // the keypad slides away and Confirm shows again
+        assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText2());
+        confirmRoomType(sheet, "\"passphraseOn\":true,");
+        assertSentRoomType(true, "123456", 0);
+
+        // The secret room's Ticket and Public sheets show Confirm without a keypad.
+        sheet = openRoomTypeSheet(R.id.ll_ticket);
+        RecyclerView prices = sheet.findViewById(R.id.rv_ticket);
+        AppHost.tap(prices.getChildAt(1));
+        LiveTestUser.settle(300);
+        assertTrue("the picked price is marked", prices.getChildAt(1).isSelected() && !prices.getChildAt(0).isSelected());
+        confirmRoomType(sheet, "\"priceOn\":true,\"price\":20,");
+        assertSentRoomType(true, "", 20);
+
+        confirmRoomType(openRoomTypeSheet(R.id.ll_public), "");
+        assertSentRoomType(false, "", 0);
+    }
+
+    /** Opens Room change in the anchor's menu and the sheet of the row tapped there. */
+    private View openRoomTypeSheet(int row) {
+        openMoreItem(R.string.room_change);
+        LiveRoomTypeDialog roomType = LiveTestUser.findChild(push, LiveRoomTypeDialog.class);
+        AppHost.tap(roomType.requireView().findViewById(row));
+        LiveTestUser.settle(500);
+        ChangeLiveRoomTypeDialog change = (ChangeLiveRoomTypeDialog) roomType.getChildFragmentManager().getFragments().get(0);
+        return change.requireDialog().getWindow().getDecorView();
+    }
+
+    /** Taps Confirm and OK on the question; the server answers with the live and the given fields. */
+    private void confirmRoomType(View sheet, String fields) {
+        AppHost.tap(sheet.findViewById(R.id.tv_btn));
+        LiveTestUser.settle(500);
+        LiveRoomTypeDialog roomType = LiveTestUser.findChild(push, LiveRoomTypeDialog.class);
+        View question = ((DialogFragment) roomType.getChildFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("confirm_dialog")).requireDialog().getWindow().getDecorView();
+        AppHost.answer("cgi/live/trans", "{\"liveEntryData\":" + LIVE.replace("\"lid\":7001,", "\"lid\":7001," + fields) + "}");
+        AppHost.tap(question.findViewById(R.id.confirm_tv_ok));
+        LiveTestUser.settle(1500);
+        assertFalse("the sheet closes once the room has changed", roomType.isAdded());
+    }
+
+    private static void assertSentRoomType(boolean secret, String password, int price) {
+        JsonObject sent = new Gson().fromJson(AppHost.sent("cgi/live/trans"), JsonObject.class).getAsJsonObject("params");
+        assertEquals(7001L, sent.get("livingId").getAsLong());
+        assertEquals(secret, sent.get("secret").getAsBoolean());
+        assertEquals(password, sent.get("ticketPassphrase").getAsString());
+        assertEquals(price, sent.get("ticketPrice").getAsInt());
     }
 
     @Test
