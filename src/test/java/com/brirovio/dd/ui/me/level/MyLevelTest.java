@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +89,8 @@ public class MyLevelTest {
         Fragment userTab = ((FragmentActivity) level).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> !f.requireArguments().getBoolean("is_anchor")).findFirst().get();
         assertTrue(AppHost.screenTexts(level).toString(), AppHost.screenTexts(level).contains("Badge*3"));
+        ProgressBar bar = userTab.requireView().findViewById(R.id.level_pbr);
+        assertTrue("the bar shows 150 of the level's 200 EXP", !bar.isIndeterminate() && bar.getHeight() > 0 && bar.getProgress() == 75);
         // The box on the shown page shakes without end: frames run only as the clock moves, and
         // a few frames show the dialog and lay out its pages.
         ShadowChoreographer.setPaused(true);
