@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.data.im.IMClient;
@@ -122,9 +123,17 @@ public final class LiveTestUser {
         return false;
     }
 
-    /** The dialog or fragment of that type that one of the activity's fragments shows. */
+    /** The dialog or fragment of that type that the activity or one of its fragments shows. */
     public static <T extends Fragment> T findChild(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return findChild(activity.getSupportFragmentManager(), type);
+    }
+
+    /** The dialog or fragment of that type among the manager's fragments or their children, or null. */
+    public static <T extends Fragment> T findChild(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(child)) {
                     return type.cast(child);

@@ -418,9 +418,7 @@ public class LiveWatchTest {
             AppHost.settle(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             CrazyZooDialog zoo = LiveTestUser.findChild(activity, CrazyZooDialog.class);
-            won = zoo == null ? null : (CrazyZooResultDialog) zoo.getChildFragmentManager().getFragments().stream()
-                    .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
-                    .filter(f -> f instanceof CrazyZooResultDialog).findFirst().orElse(null);
+            won = zoo == null ? null : LiveTestUser.findChild(zoo.getChildFragmentManager(), CrazyZooResultDialog.class);
         }
         LiveTestUser.settle(300);
         View window = won.requireDialog().getWindow().getDecorView();

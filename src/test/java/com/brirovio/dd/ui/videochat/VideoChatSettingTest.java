@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.videochat;
 
 import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +20,7 @@ import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.repository.VideoChatRepo;
+import com.brirovio.dd.ui.live.LiveTestUser;
 import com.brirovio.dd.ui.videochat.activity.VideoChatSettingActivity;
 import com.brirovio.dd.ui.videochat.dialog.VideoChatRuleDialog;
 import com.brirovio.dd.ui.videochat.dialog.VideoChatSetPriceDialog;
@@ -123,16 +124,8 @@ public class VideoChatSettingTest {
     /** The dialog of that type shown by the manager's fragments or their children. */
     private static <T extends DialogFragment> T child(FragmentManager manager, Class<T> type) {
         AppHost.settle(300);
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(c)) {
-                    return type.cast(c);
-                }
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        T shown = LiveTestUser.findChild(manager, type);
+        assertNotNull(type.getSimpleName() + " is not shown", shown);
+        return shown;
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -55,14 +53,8 @@ public class TitleManagerTest {
         AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[]}");
         AppHost.answer("cgi/medal/manager/titel/list", "{\"act\":[" + STAR + "],\"marvel\":[]}");
 
-        Activity main = MeTabTest.openMeTab();
-        RecyclerView features = main.findViewById(R.id.rv_feature_my);
-        ((NestedScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, features.getTop());
-        AppHost.settle(0);
-        AppHost.tap(features.getChildAt(3));
-        FragmentActivity titles = (FragmentActivity) AppHost.follow(app);
+        FragmentActivity titles = (FragmentActivity) MeTabTest.openSelfFeature(app, 3);
         assertEquals(MyTitleActivity.class, titles.getClass());
-        AppHost.settle(1500);
         assertTrue(AppHost.screenTexts(titles).contains("Rising Star"));
 
         RecyclerView owned = titles.findViewById(R.id.rv_titles);
