@@ -24,6 +24,7 @@ import com.brirovio.dd.data.model.LiveEntryRecord;
 import com.brirovio.dd.data.model.LocalFootprint;
 import com.brirovio.dd.data.model.RedDot;
 import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.StandInApi;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.BillingPurchaseRepo;
 import com.brirovio.dd.data.repository.BlackIdsRepo;
@@ -37,6 +38,7 @@ import com.brirovio.dd.data.repository.LiveFilterRepo;
 import com.brirovio.dd.data.repository.LiveForbidRecordRepo;
 import com.brirovio.dd.data.repository.PopupPloyRepo;
 import com.brirovio.dd.data.repository.RedDotRepo;
+import com.brirovio.dd.util.ThreadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -220,10 +223,24 @@ public class DatabaseTest {
         assertNull(repo.load(1, "token-1"));
     }
 
+    /**
+     * Waits for the start's requests: MainApplication's deferred start sends them from ThreadHelper's
+     * pool, and building each one's BaseParam loads the user and so opens app.db.
+     */
+    private static void awaitTheStartsRequests() throws Exception {
+        Field field = ThreadHelper.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadHelper.getInstance());
+        StandInApi.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
     @Test
-    public void aVersionOneDatabaseIsMigratedToTwelve() {
+    public void aVersionOneDatabaseIsMigratedToTwelve() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         File file = context.getDatabasePath("app.db");
+        awaitTheStartsRequests();
+        closeDatabase();
+        SQLiteDatabase.deleteDatabase(file);
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE `user` (`uid` INTEGER NOT NULL, `short_id` INTEGER NOT NULL, `token` TEXT, `name` TEXT, `country` TEXT, `gender` TEXT, `avatar` TEXT, `level` INTEGER NOT NULL, `level_icon` TEXT, `age` INTEGER NOT NULL, `bio` TEXT, `covers` TEXT, `birthday` INTEGER NOT NULL, `vip_level` TEXT, `vip_level_icon` TEXT, `headwear` TEXT, PRIMARY KEY(`uid`))");
