@@ -1381,8 +1381,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private void initLiveState() {
         resolveRoomType();
         updateAudienceCount();
-        // The secret-live data and change dialogs are the anchor's (they answer to LivePushActivity).
-        if (isSelfLive()) {
+        // The anchor sees a secret room's figures; only the server's push asks a public live to go private.
+        if (isSelfLive() && roomType != LiveRoomType.PUBLIC) {
             updateSecretLiveState();
         }
     }

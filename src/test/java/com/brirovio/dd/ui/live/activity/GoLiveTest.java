@@ -3,6 +3,7 @@ package com.brirovio.dd.ui.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ItemsDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
+import com.brirovio.dd.ui.live.dialog.SecretLiveChangeDialog;
+import com.brirovio.dd.ui.live.dialog.SecretLiveDataDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
@@ -158,6 +161,7 @@ public class GoLiveTest {
     @Test
     public void theAnchorTurnsASecretRoomTicketedThenPublic() throws Exception {
         startLive();
+        assertNull("a public live does not ask its host to go private", LiveTestUser.findChild(push, SecretLiveChangeDialog.class));
         // Room change opens the room-type sheet on the live's own type; a password room takes six
         // digits from the keypad, Confirm asks once more and the change is sent.
         View sheet = openRoomTypeSheet(R.id.ll_password);
@@ -170,6 +174,7 @@ public class GoLiveTest {
         assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText2());
         confirmRoomType(sheet, "\"passphraseOn\":true,");
         assertSentRoomType(true, "123456", 0);
+        assertNotNull("a password room shows its host the room's figures", LiveTestUser.findChild(push, SecretLiveDataDialog.class));
 
         // The secret room's Ticket and Public sheets show Confirm without a keypad.
         sheet = openRoomTypeSheet(R.id.ll_ticket);
@@ -182,6 +187,7 @@ public class GoLiveTest {
 
         confirmRoomType(openRoomTypeSheet(R.id.ll_public), "");
         assertSentRoomType(false, "", 0);
+        assertNull("back to Public, the host is not asked to go private", LiveTestUser.findChild(push, SecretLiveChangeDialog.class));
     }
 
     /** Opens Room change in the anchor's menu and the sheet of the row tapped there. */
