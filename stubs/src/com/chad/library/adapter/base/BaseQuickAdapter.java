@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 
@@ -674,6 +675,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     return inner == null ? 1 : inner.getSpanSize(position);
                 }
             });
+        }
+    }
+
+    /** In a staggered grid the header, footer, empty and load-more rows span every column. */
+    @Override
+    public void onViewAttachedToWindow(@NonNull K holder) {
+        super.onViewAttachedToWindow(holder);
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params instanceof StaggeredGridLayoutManager.LayoutParams && isFixedViewType(holder.getItemViewType())) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
         }
     }
 }
