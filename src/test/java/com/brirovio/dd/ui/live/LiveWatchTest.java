@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +48,8 @@ import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.util.PermissionUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +255,61 @@ public class LiveWatchTest {
             View shown = LiveTestUser.find(sheet.findViewById(R.id.billing_rv), text);
             assertTrue(text + " shows", shown != null && shown.isShown() && shown.getHeight() > 0);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aDrawGiftSendsATemplateWithAStrokeDrawnOnIt() throws Exception {
+        // the gift's picture, larger than the 80 px the draw view scales it to
+        String icon = new File(app.getCacheDir(), "doodle.png").getAbsolutePath();
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        try (OutputStream out = new FileOutputStream(icon)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"}]");
+        AppHost.answer("cgi/gift/list/cate", "{\"account\":{\"diamond\":500},\"list\":[{\"gid\":9,\"name\":\"Doodle\","
+                + "\"price\":4,\"draw\":true,\"iconUrl\":\"" + icon + "\"}]}");
+        AppHost.answer("cgi/gift/send/cate", "{}");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_iv_gift));
+        LiveTestUser.settle(1500);
+        GiftDialog dialog = findGiftDialog(activity);
+        View panel = dialog.requireView();
+        View doodle = LiveTestUser.find(panel.findViewById(R.id.rv), "Doodle");
+        AppHost.tap(((View) doodle.getParent()).findViewById(R.id.item_gift_iv_icon));
+        LiveTestUser.settle(1000); // the templates wait for the gift's icon
+        TextView count = panel.findViewById(R.id.gift_tv_count);
+        AppHost.tap(panel.findViewById(R.id.gift_btn_heart));
+        LiveTestUser.settle(500);
+        assertEquals("the heart's points", "17/100", count.getText().toString());
+
+        // A stroke across the top: a point each time the finger has moved past the icon's height.
+        View draw = panel.findViewById(R.id.gift_draw_view);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            draw.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, 60 + i * 100, 40, 0));
+        }
+        draw.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 660, 40, 0));
+        assertEquals("24/100", count.getText().toString());
+        assertEquals("price 4 times 24 points", "96", ((TextView) panel.findViewById(R.id.gift_tv_tip)).getText().toString());
+
+        AppHost.tap(panel.findViewById(R.id.gift_btn_send));
+        LiveTestUser.settle(1500);
+        JsonObject sent = new Gson().fromJson(AppHost.sent("cgi/gift/send/cate"), JsonObject.class).getAsJsonObject("params");
+        assertEquals(24, sent.get("count").getAsInt());
+        JsonObject drawing = new Gson().fromJson(sent.get("extJson").getAsString(), JsonObject.class);
+        assertEquals(icon, drawing.get("imgUrl").getAsString());
+        JsonArray points = drawing.getAsJsonArray("points");
+        assertEquals(24, points.size());
+        // the stroke's points follow the heart's, on one line, left to right
+        JsonObject first = points.get(17).getAsJsonObject();
+        JsonObject last = points.get(23).getAsJsonObject();
+        assertEquals(first.get("y").getAsFloat(), last.get("y").getAsFloat(), 0f);
+        assertTrue(last.get("x").getAsFloat() > first.get("x").getAsFloat());
+        assertFalse("the panel closes once sent", dialog.isAdded());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,6 +39,8 @@ import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ItemsDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
+import com.brirovio.dd.ui.live.dialog.PkDialog;
+import com.brirovio.dd.ui.live.dialog.PkMatchDialog;
 import com.brirovio.dd.ui.live.dialog.SecretLiveChangeDialog;
 import com.brirovio.dd.ui.live.dialog.SecretLiveDataDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
@@ -60,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -86,6 +90,7 @@ public class GoLiveTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         if (push != null) {
             push.finish(); // the pusher and the live's topics are released, as on leaving the screen
             shadowOf(Looper.getMainLooper()).idle(); // what the release posted runs before the test's looper is dropped
@@ -306,6 +311,36 @@ public class GoLiveTest {
         assertFalse("the speaker closes", speaker.isAdded());
         assertEquals("the used speaker is counted off", "1",
                 ((TextView) list.getChildAt(0).findViewById(R.id.items_num_tv)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theAnchorStartsARankedMatchAndCancelsIt() throws Exception {
+        AppHost.answer("cgi/live/pk/season/overview", "{\"isActive\":true,\"currentPoint\":950,\"nextLevPoint\":1200,"
+                + "\"percentage\":0.4,\"seasonInfo\":{\"seasonName\":\"Gold\",\"lev\":3,\"color\":\"#FFD329\"},"
+                + "\"tasks\":[{\"type\":\"firstWin\",\"targetRequire\":1,\"current\":0,\"finish\":false,\"point\":20}]}");
+        AppHost.answer("cgi/live/pk/season/invite", "{\"pkId\":601,\"nextSeconeds\":15,\"uniqueMatchKey\":\"m601\","
+                + "\"match\":{\"user\":{\"uid\":2002,\"name\":\"Bob\",\"avatar\":\"\"}},"
+                + "\"agoraChannelToken\":{\"appid\":\"app\",\"channel\":\"pk601\",\"token\":\"t\",\"username\":\"1001\"}}");
+        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
+        startLive();
+        AppHost.tap(push.findViewById(R.id.live_fl_pk));
+        LiveTestUser.settle(1500);
+        PkDialog pk = LiveTestUser.findChild(push, PkDialog.class);
+        // Frames run as the clock moves: else the match's endless ring turns without end.
+        ShadowChoreographer.setPaused(true);
+        AppHost.tap(pk.requireView().findViewById(R.id.pk_ll_rank));
+        LiveTestUser.settle(1500);
+        PkMatchDialog match = LiveTestUser.findChild(push, PkMatchDialog.class);
+        assertNotNull("the ranked match opens", match);
+        TextView cancel = match.requireDialog().findViewById(R.id.pk_match_tv_cancel);
+        assertEquals(push.getString(R.string.pk_cancel_match), cancel.getText().toString());
+        assertTrue("Cancel matching shows in the dialog's window", cancel.getGlobalVisibleRect(new Rect()));
+        AppHost.tap(cancel);
+        LiveTestUser.settle(1500);
+        assertNotNull("the match is called off", AppHost.sent("cgi/live/pk/invite/cancel"));
+        assertFalse("the match dialog closes", match.isAdded());
     }
 
     private void startLive() throws Exception {
