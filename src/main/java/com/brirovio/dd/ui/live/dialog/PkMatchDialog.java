@@ -36,6 +36,7 @@ import com.brirovio.dd.ui.widget.PkInviteProgressView;
 import com.brirovio.dd.util.DateUtil;
 import com.brirovio.dd.util.DensityUtil;
 import com.brirovio.dd.util.ScreenUtil;
+import com.brirovio.dd.util.ToastUtil;
 import com.brirovio.dd.vm.PkViewModel;
 
 import java.lang.ref.WeakReference;
@@ -245,7 +246,7 @@ public class PkMatchDialog extends BaseBottomDialog {
     }
 
     private void updateElapsedTime() {
-        mTimeTv.setText(DateUtil.format(elapsedSeconds, "mm:ss"));
+        mTimeTv.setText(DateUtil.format(elapsedSeconds * 1000L, "mm:ss"));
         elapsedSeconds++;
         // The handler reschedules itself each second. Every removal of callbacks, and a null
         // dialog in the handler, stops the chain.
@@ -273,6 +274,7 @@ public class PkMatchDialog extends BaseBottomDialog {
     }
 
     private void showMessage(String msg) {
+        ToastUtil.showShortToast(msg);
     }
 
     @Override
@@ -308,6 +310,8 @@ public class PkMatchDialog extends BaseBottomDialog {
         mProgressView.setVisibility(View.VISIBLE);
         mMatchRv.setVisibility(View.VISIBLE);
         mTimeTv.setVisibility(View.VISIBLE);
+        elapsedSeconds = 0;
+        countdownHandler.sendEmptyMessage(ACTION_COUNTDOWN);
         mTipTv.setVisibility(View.VISIBLE);
         mCancelTv.setText(R.string.pk_cancel_match);
         mCancelTv.setSelected(false);

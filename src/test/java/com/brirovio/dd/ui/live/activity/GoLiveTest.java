@@ -65,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -318,25 +319,49 @@ public class GoLiveTest {
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void theAnchorStartsARankedMatchAndCancelsIt() throws Exception {
         AppHost.answer("cgi/live/pk/season/overview", "{\"isActive\":true,\"currentPoint\":950,\"nextLevPoint\":1200,"
-                + "\"percentage\":0.4,\"seasonInfo\":{\"seasonName\":\"Gold\",\"lev\":3,\"color\":\"#FFD329\"},"
+                + "\"percentage\":0.4,\"seasonInfo\":{\"seasonName\":\"Gold\",\"lev\":3,\"color\":\"#FFD329\","
+                + "\"bgUrl\":\"http://127.0.0.1:9/season.png\"},"
                 + "\"tasks\":[{\"type\":\"firstWin\",\"targetRequire\":1,\"current\":0,\"finish\":false,\"point\":20}]}");
         AppHost.answer("cgi/live/pk/season/invite", "{\"pkId\":601,\"nextSeconeds\":15,\"uniqueMatchKey\":\"m601\","
                 + "\"match\":{\"user\":{\"uid\":2002,\"name\":\"Bob\",\"avatar\":\"\"}},"
                 + "\"agoraChannelToken\":{\"appid\":\"app\",\"channel\":\"pk601\",\"token\":\"t\",\"username\":\"1001\"}}");
-        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
+        AppHost.answer("cgi/live/pk/invite/cancel.raw", "{\"code\":\"F_PK_STARTED\",\"message\":\"The PK has begun\",\"data\":null}");
         startLive();
         AppHost.tap(push.findViewById(R.id.live_fl_pk));
         LiveTestUser.settle(1500);
         PkDialog pk = LiveTestUser.findChild(push, PkDialog.class);
+        // The season with a picture behind it shows its stars, name and the points still to get.
+        View tab = pk.requireView();
+        assertEquals(5, ((ViewGroup) tab.findViewById(R.id.rv_pk_rank_star)).getChildCount());
+        assertEquals("Gold star 3", ((TextView) tab.findViewById(R.id.tv_pk_rank_star)).getText().toString());
+        TextView points = tab.findViewById(R.id.tv_next_integral);
+        assertTrue("the points show", points.getText().toString().endsWith("250") && points.getGlobalVisibleRect(new Rect()));
         // Frames run as the clock moves: else the match's endless ring turns without end.
         ShadowChoreographer.setPaused(true);
-        AppHost.tap(pk.requireView().findViewById(R.id.pk_ll_rank));
+        AppHost.tap(tab.findViewById(R.id.pk_ll_rank));
         LiveTestUser.settle(1500);
         PkMatchDialog match = LiveTestUser.findChild(push, PkMatchDialog.class);
         assertNotNull("the ranked match opens", match);
-        TextView cancel = match.requireDialog().findViewById(R.id.pk_match_tv_cancel);
+        View panel = match.requireDialog().getWindow().getDecorView();
+        TextView time = panel.findViewById(R.id.pk_match_tv_time);
+        // The clock's first tick waits for a frame after the match succeeds.
+        StandInApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return time.length() > 0;
+        });
+        assertEquals("00:00", time.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:02", time.getText().toString());
+        assertEquals(push.getString(R.string.pk_matching), ((TextView) panel.findViewById(R.id.pk_match_tv_tip)).getText().toString());
+        TextView cancel = panel.findViewById(R.id.pk_match_tv_cancel);
         assertEquals(push.getString(R.string.pk_cancel_match), cancel.getText().toString());
         assertTrue("Cancel matching shows in the dialog's window", cancel.getGlobalVisibleRect(new Rect()));
+        AppHost.tap(cancel);
+        LiveTestUser.settle(1500);
+        assertEquals("a failed cancel says why", "The PK has begun",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+        AppHost.answer("cgi/live/pk/invite/cancel.raw", null);
+        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
         AppHost.tap(cancel);
         LiveTestUser.settle(1500);
         assertNotNull("the match is called off", AppHost.sent("cgi/live/pk/invite/cancel"));
