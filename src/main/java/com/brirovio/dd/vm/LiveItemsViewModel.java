@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import com.brirovio.dd.MainApplication;
@@ -141,6 +142,20 @@ public class LiveItemsViewModel extends ViewModel {
     public LiveData<BaseResponse<UserLiveItems>> fetchLiveItems2(long rid) {
         LiveParam param = new LiveParam(rid);
         return ServiceFactory.getService(LiveItemsService.class).fetchLiveItems(new BaseParam<>(param));
+    }
+
+    /** Fetches the room's items and posts their big-win cards to bigWinListLiveData. */
+    public void loadItems(long rid) {
+        LiveData<BaseResponse<UserLiveItems>> items = fetchLiveItems2(rid);
+        items.observeForever(new Observer<BaseResponse<UserLiveItems>>() {
+            @Override
+            public void onChanged(BaseResponse<UserLiveItems> response) {
+                items.removeObserver(this);
+                if (response.isSuccess() && response.getData() != null && response.getData().getBigWinDetails() != null) {
+                    postBigWinList(response.getData().getBigWinDetails());
+                }
+            }
+        });
     }
 
     public MutableLiveData<UserLiveItems.BigWinItem> getBigWinItemLiveData() {

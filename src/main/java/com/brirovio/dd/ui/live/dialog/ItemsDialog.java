@@ -18,12 +18,16 @@ import com.brirovio.dd.data.model.BaseItemsExtraInfo;
 import com.brirovio.dd.data.model.LiveItems;
 import com.brirovio.dd.data.model.TrumpExtraInfo;
 import com.brirovio.dd.data.model.UserLiveItems;
+import com.brirovio.dd.event.LiveRouterDialogEvent;
 import com.brirovio.dd.ui.PageRouter;
+import com.brirovio.dd.ui.live.LiveRouterType;
 import com.brirovio.dd.ui.live.adapter.UserLiveItemsAdapter;
 import com.brirovio.dd.ui.live.dialog.rp.GiveRedPackDialog;
 import com.brirovio.dd.ui.webview.WebViewDialog;
 import com.brirovio.dd.util.DensityUtil;
 import com.brirovio.dd.vm.LiveItemsViewModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 道具
@@ -124,7 +128,8 @@ public class ItemsDialog extends BaseLiveDialog {
                 GiveRedPackDialog.Companion.newInstance(tid).showDialog(getChildFragmentManager());
                 break;
             case BIG_WIN:
-                BigWinCardDialog.Companion.newInstance("card_show").show(getChildFragmentManager(), "bigWinCardDialog");
+                // The room picks and uses the card (LiveFragment.showLiveRouterDialog).
+                EventBus.getDefault().post(new LiveRouterDialogEvent(LiveRouterType.LiveBigWinCard));
                 break;
             default:
                 openJumpUrl(item.getJumpUrl());

@@ -864,7 +864,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void loadLiveItems(long id) {
-        liveItemsViewModel.fetchLiveItems2(id);
+        liveItemsViewModel.loadItems(id);
     }
 
     /**
@@ -1120,6 +1120,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // Each later call restarts it with the new remaining time.
                 if (countDown == null) {
                     countDown = new TimeCountDown();
+                    countDown.setListener((this::onCountdownTick));
                 }
                 countDown.startCountdown(serverTime);
 
@@ -3085,6 +3086,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
         // The match compares user ids only. invitation.getUser() must be non-null here.
         return opponent.getId() == invitation.getUser().getId();
+    }
+
+    private void onCountdownTick(long millis) {
+        liveItemsViewModel.postCountdown(millis);
     }
 
     private void updateSuperLuck(Long value) {

@@ -35,6 +35,7 @@ import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.live.LiveTestUser;
 import com.brirovio.dd.ui.live.dialog.ActiveSettingDialog;
+import com.brirovio.dd.ui.live.dialog.BigWinCardDialog;
 import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.ItemsDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
@@ -282,6 +283,43 @@ public class GoLiveTest {
         assertNotNull("the live room id dialog opens", dialog);
         assertEquals("ANN51", ((TextView) dialog.requireDialog().findViewById(R.id.tv_id)).getText().toString());
         assertTrue(((Switch) dialog.requireDialog().findViewById(R.id.switch_btn)).isChecked());
+    }
+
+    @Test
+    public void theAnchorUsesABigWinCardFromTheItemsAndItsTimeCountsDown() throws Exception {
+        AppHost.answer("cgi/prop/listV2", "{\"list\":[{\"pid\":\"BIG_WIN\",\"name\":\"Big win\",\"count\":3}],"
+                + "\"bigWinDetails\":[{\"id\":41,\"name\":\"Lv1\",\"count\":2},{\"id\":42,\"name\":\"Lv2\",\"count\":1}]}");
+        startLive();
+        AppHost.answer("cgi/prop/use/bigWin", "{\"validTime\":" + System.currentTimeMillis()
+                + ",\"duration\":95,\"rewardText\":\"500\"}");
+        openMoreItem(R.string.items);
+        ItemsDialog items = LiveTestUser.findChild(push, ItemsDialog.class);
+        AppHost.tap(((ViewGroup) items.requireDialog().findViewById(R.id.items_rv)).getChildAt(0));
+        LiveTestUser.settle(500);
+        BigWinCardDialog card = LiveTestUser.findChild(push, BigWinCardDialog.class);
+        RecyclerView cards = card.requireDialog().findViewById(R.id.rv_show);
+        assertEquals("the room's two cards", 2, cards.getAdapter().getItemCount());
+        AppHost.tap(card.requireDialog().findViewById(R.id.tv_ok));
+        LiveTestUser.settle(500);
+        JsonObject used = new Gson().fromJson(AppHost.sent("cgi/prop/use/bigWin"), JsonObject.class).getAsJsonObject("params");
+        assertEquals("the first card is used", 41, used.get("id").getAsLong());
+
+        TextView time = push.findViewById(R.id.live_super_luck_view).findViewById(R.id.tv_time);
+        TextView tipTime = LiveTestUser.findChild(push, BigWinCardDialog.class).requireDialog().findViewById(R.id.tv_time);
+        String shown = time.getText().toString();
+        for (int i = 0; i < 75 && shown.equals(time.getText().toString()); i++) { // a tick, then two more
+            AppHost.settle(20);
+        }
+        shown = time.getText().toString();
+        AppHost.settle(2500);
+        assertTrue(time.isShown());
+        assertEquals(seconds(shown) - 2, seconds(time.getText().toString()));
+        assertEquals("the card's tip counts down too", time.getText().toString(), tipTime.getText().toString());
+    }
+
+    private static int seconds(String minutes) {
+        String[] parts = minutes.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     @Test
