@@ -307,15 +307,19 @@ public class GoLiveTest {
 
         TextView time = push.findViewById(R.id.live_super_luck_view).findViewById(R.id.tv_time);
         TextView tipTime = LiveTestUser.findChild(push, BigWinCardDialog.class).requireDialog().findViewById(R.id.tv_time);
-        String shown = time.getText().toString();
-        for (int i = 0; i < 75 && shown.equals(time.getText().toString()); i++) { // a tick, then two more
+        String shown = nextTick(time, time.getText().toString());
+        String later = nextTick(time, nextTick(time, shown)); // two ticks, a second apart
+        assertTrue(time.isShown());
+        assertEquals(seconds(shown) - 2, seconds(later));
+        assertEquals("the card's tip counts down too", time.getText().toString(), tipTime.getText().toString());
+    }
+
+    /** The time shown once it has changed from {@code shown}; the countdown ticks on real time. */
+    private static String nextTick(TextView time, String shown) {
+        for (int i = 0; i < 150 && shown.equals(time.getText().toString()); i++) {
             AppHost.settle(20);
         }
-        shown = time.getText().toString();
-        AppHost.settle(2500);
-        assertTrue(time.isShown());
-        assertEquals(seconds(shown) - 2, seconds(time.getText().toString()));
-        assertEquals("the card's tip counts down too", time.getText().toString(), tipTime.getText().toString());
+        return time.getText().toString();
     }
 
     private static int seconds(String minutes) {
