@@ -315,10 +315,8 @@ public class GoLiveTest {
     }
 
     /** The time shown once it has changed from {@code shown}; the countdown ticks on real time. */
-    private static String nextTick(TextView time, String shown) {
-        for (int i = 0; i < 150 && shown.equals(time.getText().toString()); i++) {
-            AppHost.settle(20);
-        }
+    private static String nextTick(TextView time, String shown) throws InterruptedException {
+        StandInApi.waitFor(() -> !shown.equals(time.getText().toString()));
         return time.getText().toString();
     }
 
