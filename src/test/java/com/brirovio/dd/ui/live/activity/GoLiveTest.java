@@ -406,6 +406,12 @@ public class GoLiveTest {
         LiveTestUser.settle(1500);
         assertNotNull("the match is called off", AppHost.sent("cgi/live/pk/invite/cancel"));
         assertFalse("the match dialog closes", match.isAdded());
+        // An open season with neither season info nor tasks: ranked PK is open, so no notice says otherwise.
+        AppHost.answer("cgi/live/pk/season/overview", "{\"isActive\":true}");
+        AppHost.tap(push.findViewById(R.id.live_fl_pk));
+        LiveTestUser.settle(1500);
+        View open = LiveTestUser.findChild(push, PkDialog.class).requireView();
+        assertFalse("no notice that ranked PK is closed", open.findViewById(R.id.tv_active).isShown());
     }
 
     private void startLive() throws Exception {
