@@ -52,6 +52,7 @@ import com.brirovio.dd.ui.me.anchorlevel.dialog.SetLiveIdDialog;
 import com.brirovio.dd.ui.msg.MsgFragment;
 import com.brirovio.dd.ui.msg.dialog.MsgDialog;
 import com.brirovio.dd.ui.widget.PwdEditText;
+import com.brirovio.dd.util.DateUtil;
 import com.brirovio.dd.util.PermissionUtil;
 import com.brirovio.im.api.events.biz.InstantMessage;
 import com.google.gson.Gson;
@@ -310,7 +311,7 @@ public class GoLiveTest {
         String shown = nextTick(time, time.getText().toString());
         String later = nextTick(time, nextTick(time, shown)); // two ticks, a second apart
         assertTrue(time.isShown());
-        assertEquals(seconds(shown) - 2, seconds(later));
+        assertEquals(DateUtil.parse(shown, "mm:ss") - 2000, DateUtil.parse(later, "mm:ss"));
         assertEquals("the card's tip counts down too", time.getText().toString(), tipTime.getText().toString());
     }
 
@@ -318,11 +319,6 @@ public class GoLiveTest {
     private static String nextTick(TextView time, String shown) throws InterruptedException {
         StandInApi.waitFor(() -> !shown.equals(time.getText().toString()));
         return time.getText().toString();
-    }
-
-    private static int seconds(String minutes) {
-        String[] parts = minutes.split(":");
-        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     @Test
