@@ -400,10 +400,12 @@ public class IMMsgHandler {
         if (listeners.isEmpty()) {
             return;
         }
-        Iterator<OnMsgListener> iterator = listeners.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next() == listener) {
-                iterator.remove();
+        synchronized (listeners) {
+            Iterator<OnMsgListener> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next() == listener) {
+                    iterator.remove();
+                }
             }
         }
     }
