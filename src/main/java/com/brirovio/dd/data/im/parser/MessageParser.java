@@ -319,7 +319,7 @@ public class MessageParser {
             e.printStackTrace();
         }
         // Type stays null when the payload type has no case in the switch above.
-        return gson.fromJson(payload, type);
+        return type == null ? entity : gson.fromJson(payload, type);
     }
 
     /**
@@ -399,7 +399,7 @@ public class MessageParser {
             e.printStackTrace();
         }
         // Type stays null when the chat payload type has no case in the switch above.
-        return gson.fromJson(payload, type);
+        return type == null ? entity : gson.fromJson(payload, type);
     }
 
     /**
@@ -443,7 +443,7 @@ public class MessageParser {
             e.printStackTrace();
         }
         // Type stays null for any ordinal not listed above.
-        return gson.fromJson(payload, type);
+        return type == null ? entity : gson.fromJson(payload, type);
     }
 
     /**
@@ -467,7 +467,7 @@ public class MessageParser {
             e.printStackTrace();
         }
         // Type stays null when the zoo payload type has no case in the switch above.
-        return gson.fromJson(payload, type);
+        return type == null ? entity : gson.fromJson(payload, type);
     }
 
 
