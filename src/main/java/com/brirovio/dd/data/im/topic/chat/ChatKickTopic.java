@@ -9,6 +9,13 @@ public class ChatKickTopic extends ChatTopic {
 
     private long userId;
 
+    public ChatKickTopic() {
+    }
+
+    public ChatKickTopic(long userId) {
+        this.userId = userId;
+    }
+
     /**
      * Yields "dream/chat/kick/<userId>".
      */
