@@ -89,12 +89,11 @@ public class Anchor implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * hashCode mixes mLive with mUserBase while equals compares only mUserBase, so two equal
-     * anchors with different mLive can hash differently.
+     * hashCode uses only mUserBase, like equals, so two equal anchors always hash the same.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(mLive, mUserBase);
+        return Objects.hash(mUserBase);
     }
 
     public boolean isSelect() {
