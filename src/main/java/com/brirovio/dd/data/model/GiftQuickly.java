@@ -35,8 +35,8 @@ public class GiftQuickly {
      * Room uses this constructor to build rows, matching each parameter to a column through the
      * field names; the id is set afterwards through setId.
      */
-    public GiftQuickly(long uid, boolean close, String gift, float dx, float dy, int multiple) {
-        mOwnUid = uid;
+    public GiftQuickly(long ownUid, boolean close, String gift, float dx, float dy, int multiple) {
+        mOwnUid = ownUid;
         mClose = close;
         mGift = gift;
         mDx = dx;
