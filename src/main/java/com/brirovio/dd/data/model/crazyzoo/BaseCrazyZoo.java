@@ -86,6 +86,7 @@ public class BaseCrazyZoo implements Parcelable {
         // The class loader of CrazyZooMvp is passed so the nested Parcelable can be created when
         // unparcelling.
         rewardUserMvp = in.readParcelable(CrazyZooMvp.class.getClassLoader());
+        status = (Status) in.readSerializable();
         version = in.readString();
         dateStr = in.readString();
         roundNum = in.readInt();
@@ -108,6 +109,7 @@ public class BaseCrazyZoo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(rewardUserMvp, flags);
+        dest.writeSerializable(status);
         dest.writeString(version);
         dest.writeString(dateStr);
         dest.writeInt(roundNum);
