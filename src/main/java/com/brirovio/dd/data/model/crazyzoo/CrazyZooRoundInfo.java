@@ -46,6 +46,7 @@ public class CrazyZooRoundInfo extends BaseCrazyZoo implements Parcelable {
      */
     protected CrazyZooRoundInfo(Parcel in) {
         super(in);
+        gifts = in.readArrayList(GiftInfo.class.getClassLoader());
         remainingTime = in.readLong();
         currentRoundStartTime = in.readLong();
         currentPeriodEndTime = in.readLong();
@@ -62,6 +63,7 @@ public class CrazyZooRoundInfo extends BaseCrazyZoo implements Parcelable {
         // The base fields must be written before this class's fields to match the constructor's
         // read order.
         super.writeToParcel(dest, flags);
+        dest.writeList(gifts);
         dest.writeLong(remainingTime);
         dest.writeLong(currentRoundStartTime);
         dest.writeLong(currentPeriodEndTime);

@@ -4,10 +4,12 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One gift slot in a round.
  */
-public class GiftInfo {
+public class GiftInfo implements Serializable {
 
     /**
      * 类别
