@@ -51,7 +51,7 @@ public class SimplyLottery implements Parcelable {
 
     /**
      * Read order must match writeToParcel: price, giftCode, categoryCode, url, multiple,
-     * sendCount, multipleV2.
+     * sendCount, multipleV2, times.
      */
     protected SimplyLottery(Parcel in) {
         price = in.readLong();
@@ -61,6 +61,7 @@ public class SimplyLottery implements Parcelable {
         multiple = in.readInt();
         sendCount = in.readInt();
         multipleV2 = in.readString();
+        times = in.readFloat();
     }
 
     @Override
@@ -77,6 +78,7 @@ public class SimplyLottery implements Parcelable {
         dest.writeInt(multiple);
         dest.writeInt(sendCount);
         dest.writeString(multipleV2);
+        dest.writeFloat(times);
     }
 
     public static final Creator<SimplyLottery> CREATOR = new Creator<SimplyLottery>() {
