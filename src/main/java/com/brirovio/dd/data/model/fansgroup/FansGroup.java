@@ -41,7 +41,7 @@ public class FansGroup implements Parcelable {
     public List<FansGroupInfo> list;
 
     /**
-     * Read order: name, fansName, head, isOwner, members. This is not the field declaration order,
+     * Read order: name, fansName, head, isOwner, members, list. This is not the field declaration order,
      * and JoinCondition's fields follow.
      */
     protected FansGroup(Parcel in) {
@@ -51,6 +51,7 @@ public class FansGroup implements Parcelable {
         // A boolean travels as one byte, and any non-zero byte reads back as true.
         isOwner = in.readByte() != 0;
         members = in.readInt();
+        list = in.readArrayList(FansGroupInfo.class.getClassLoader());
     }
 
     @Override
@@ -65,6 +66,7 @@ public class FansGroup implements Parcelable {
         dest.writeString(head);
         dest.writeByte((byte) (isOwner ? 1 : 0));
         dest.writeInt(members);
+        dest.writeList(list);
     }
 
     public static final Creator<FansGroup> CREATOR = new Creator<FansGroup>() {
