@@ -83,7 +83,7 @@ public class CountryRepo {
         mCountries.put("Czech Republic", new Country("+420", "CZ", "Czech Republic", R.drawable.country_cz));
         mCountries.put("Denmark", new Country("+45", "DK", "Denmark", R.drawable.country_dk));
         mCountries.put("Djibouti", new Country("+253", "DJ", "Djibouti", R.drawable.country_dj));
-        mCountries.put("Dominica Rep.", new Country("+1890", "DO", "Dominica Rep.", R.drawable.country_do));
+        mCountries.put("Dominica Rep.", new Country("+1809", "DO", "Dominica Rep.", R.drawable.country_do));
         mCountries.put("Ecuador", new Country("+593", "EC", "Ecuador", R.drawable.country_ec));
         mCountries.put("Egypt", new Country("+20", "EG", "Egypt", R.drawable.country_eg));
         mCountries.put("EI Salvador", new Country("+503", "SV", "EI Salvador", R.drawable.country_sv));
@@ -101,7 +101,7 @@ public class CountryRepo {
         mCountries.put("Ghana", new Country("+233", "GH", "Ghana", R.drawable.country_gh));
         mCountries.put("Gibraltar", new Country("+350", "GI", "Gibraltar", R.drawable.country_gi));
         mCountries.put("Greece", new Country("+30", "GR", "Greece", R.drawable.country_gr));
-        mCountries.put("Grenada", new Country("+1809", "GD", "Grenada", R.drawable.country_gd));
+        mCountries.put("Grenada", new Country("+1473", "GD", "Grenada", R.drawable.country_gd));
         mCountries.put("Guam", new Country("+1671", "GU", "Guam", R.drawable.country_gu));
         mCountries.put("Guatemala", new Country("+502", "GT", "Guatemala", R.drawable.country_gt));
         mCountries.put("Guinea", new Country("+224", "GN", "Guinea", R.drawable.country_gn));
@@ -126,7 +126,7 @@ public class CountryRepo {
         mCountries.put("Kenya", new Country("+254", "KE", "Kenya", R.drawable.country_ke));
         mCountries.put("Korea", new Country("+82", "KR", "Korea", R.drawable.country_kr));
         mCountries.put("Kuwait", new Country("+965", "KW", "Kuwait", R.drawable.country_kw));
-        mCountries.put("Kyrgyzstan", new Country("+331", "KG", "Kyrgyzstan", R.drawable.country_kg));
+        mCountries.put("Kyrgyzstan", new Country("+996", "KG", "Kyrgyzstan", R.drawable.country_kg));
         mCountries.put("Laos", new Country("+856", "LA", "Laos", R.drawable.country_la));
         mCountries.put("Latvia", new Country("+371", "LV", "Latvia", R.drawable.country_lv));
         mCountries.put("Lebanon", new Country("+961", "LB", "Lebanon", R.drawable.country_lb));
@@ -208,7 +208,7 @@ public class CountryRepo {
         mCountries.put("Thailand", new Country("+66", "TH", "Thailand", R.drawable.country_th));
         mCountries.put("Togo", new Country("+228", "TG", "Togo", R.drawable.country_tg));
         mCountries.put("Tonga", new Country("+676", "TO", "Tonga", R.drawable.country_to));
-        mCountries.put("Trinidad and Tobago", new Country("+1809", "TT", "Trinidad and Tobago", R.drawable.country_tt));
+        mCountries.put("Trinidad and Tobago", new Country("+1868", "TT", "Trinidad and Tobago", R.drawable.country_tt));
         mCountries.put("Tunisia", new Country("+216", "TN", "Tunisia", R.drawable.country_tn));
         mCountries.put("Turkey", new Country("+90", "TR", "Turkey", R.drawable.country_tr));
         mCountries.put("Turkmenistan", new Country("+993", "TM", "Turkmenistan", R.drawable.country_tm));
@@ -218,7 +218,7 @@ public class CountryRepo {
         mCountries.put("United Kiongdom", new Country("+44", "UK", "United Kiongdom", R.drawable.country_uk));
         mCountries.put("United States of America", new Country("+1", "US", "United States of America", R.drawable.country_us));
         mCountries.put("Uruguay", new Country("+598", "UY", "Uruguay", R.drawable.country_uy));
-        mCountries.put("Uzbekistan", new Country("+233", "UZ", "Uzbekistan", R.drawable.country_uz));
+        mCountries.put("Uzbekistan", new Country("+998", "UZ", "Uzbekistan", R.drawable.country_uz));
         mCountries.put("Venezuela", new Country("+58", "VE", "Venezuela", R.drawable.country_ve));
         mCountries.put("Vietnam", new Country("+84", "VN", "Vietnam", R.drawable.country_vn));
         mCountries.put("Yemen", new Country("+967", "YE", "Yemen", R.drawable.country_ye));
@@ -246,9 +246,9 @@ public class CountryRepo {
     }
 
     public Country getCountryForCode(String countryCode) {
-        // Scans entries in insertion order and returns the first whose dial code matches. Several
+        // Scans entries in insertion order and returns the first whose dial code matches. Some
         // entries share a code, so the earliest one wins. "1" matches Canada before United States
-        // of America, and "1809" matches Grenada before Trinidad and Tobago. Reordering the puts
+        // of America. Reordering the puts
         // in createCountries changes which country these lookups return.
         for (Map.Entry<String, Country> entry : mCountries.entrySet()) {
             // The caller passes digits without the plus sign, and the plus is added here. Passing
