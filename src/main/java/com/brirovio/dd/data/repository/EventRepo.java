@@ -97,6 +97,6 @@ public class EventRepo {
     }
 
     public void setShowAnchorEvent() {
-        mPreferences.edit().putBoolean(ANCHOR_EVENT, true).apply();
+        mPreferences.edit().putBoolean(ANCHOR_EVENT, false).apply();
     }
 }
