@@ -44,9 +44,11 @@ public class FileUploader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any response, whatever its status code, reports success with the token's
-                // download URL.
-                if (listener!=null)listener.onUploadSuccess(fileUploadToken.getDownloadUrl());
+                // A successful status reports success with the token's download URL; any other
+                // status reports a failure.
+                if (listener==null)return;
+                if (response.isSuccessful())listener.onUploadSuccess(fileUploadToken.getDownloadUrl());
+                else listener.onUploadFailed("HTTP "+response.code()+" "+response.message());
             }
         });
     }
