@@ -30,8 +30,11 @@ class PopularBannerAdapter(private val context: Context) :
             val tvTotal = findViewById<AppCompatTextView>(R.id.item_live_tv_total)
             //标题标签角标资源
             if (data.live == null) {
-                // Theme, audience count and cover are not reset on this path, so a recycled holder
-                // keeps whatever they showed last.
+                // Theme, audience count and cover are reset on this path, so a recycled holder
+                // does not keep whatever they showed last.
+                tvTheme.text = ""
+                tvAudienceCount.text = ""
+                ivCover.setImageResource(R.drawable.ic_placeholder_square_corner)
                 ivHnBorder.visibility = View.INVISIBLE
             } else {
                 tvTheme.text = data.live!!.title
