@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.brirovio.dd.util.DensityUtil;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -22,7 +23,7 @@ import java.security.MessageDigest;
 public class RoundCenterCrop extends CenterCrop {
 
     /**
-     * Shared with RoundCenterInside, so both write the same disk cache key.
+     * The same bytes as RoundCenterInside; this class adds radius and corner type to the key.
      */
     private static final byte[] cacheKeyBytes = "com.dream.likeGlideRoundedCornersTransform.1".getBytes(Key.CHARSET);
     private CornerType cornerType;
@@ -178,23 +179,26 @@ public class RoundCenterCrop extends CenterCrop {
     }
 
     /**
-     * Any two instances compare equal whatever their radius or corner type, so Glide may reuse a
-     * cached result made with different corners.
+     * Two instances compare equal only when their radius and corner type match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundCenterCrop;
+        return o instanceof RoundCenterCrop
+                && ((RoundCenterCrop) o).radius == radius
+                && ((RoundCenterCrop) o).cornerType == cornerType;
     }
 
     @Override
     public int hashCode() {
-        // Constant hash, consistent with equals treating all instances as equal.
+        // Constant hash; equal instances still share it, so it stays consistent with equals.
         return -891638520;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only the fixed bytes go into the key; radius and corner type do not.
+        // The fixed bytes, radius and corner type all go into the key.
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update(String.valueOf(cornerType).getBytes(Key.CHARSET));
     }
 }
