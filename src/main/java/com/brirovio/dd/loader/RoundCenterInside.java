@@ -21,12 +21,12 @@ import java.security.MessageDigest;
 public class RoundCenterInside extends FitCenter {
 
     /**
-     * Same bytes as RoundCenterCrop, so their disk cache entries share a key.
+     * Same bytes as RoundCenterCrop, which adds radius and corner type to its key.
      */
     private static final byte[] cacheKeyBytes = "com.dream.likeGlideRoundedCornersTransform.1".getBytes(Key.CHARSET);
-    private CornerType cornerType;
+    private CornerType cornerType = CornerType.ALL;
     /**
-     * No constructor sets these fields, so radius stays 0 and cornerType stays null.
+     * No constructor sets these fields, so radius stays 0 and cornerType stays ALL.
      */
     private int radius;
 
@@ -42,7 +42,7 @@ public class RoundCenterInside extends FitCenter {
     // 输出指定的圆角方位
     private void drawCorners(Canvas canvas, Paint paint, Path path, int w, int h) {
         float[] radii;
-        // With cornerType still null, this switch throws a NullPointerException.
+        // cornerType defaults to ALL, so this switch always has a value.
         switch (cornerType) {
             case ALL:
                 radii = new float[]{
