@@ -31,7 +31,7 @@ public class RoundFitCenter extends FitCenter {
     private int radius;
 
     //圆角的类型指定
-    private CornerType cornerType;
+    private CornerType cornerType = CornerType.ALL;
 
 
     /**
