@@ -12,10 +12,16 @@ class PlayHandlerThread(name: String) : HandlerThread(name) {
 
     override fun onLooperPrepared() {
         super.onLooperPrepared()
-        handler = object : Handler(looper) {
-            override fun handleMessage(msg: Message) {
-                val r = msg.obj as? Runnable
-                r?.run()
+        ensureHandler()
+    }
+
+    private fun ensureHandler() = synchronized(this) {
+        if (!::handler.isInitialized) {
+            handler = object : Handler(looper) {
+                override fun handleMessage(msg: Message) {
+                    val r = msg.obj as? Runnable
+                    r?.run()
+                }
             }
         }
     }
@@ -48,8 +54,8 @@ class PlayHandlerThread(name: String) : HandlerThread(name) {
             Log.e(TAG, "Handler loop is not prepared")
             return
         }
-        // The handler is created in onLooperPrepared, so posts made right after start() can be
-        // logged and dropped.
+        // The handler is created here or in onLooperPrepared, whichever comes first.
+        ensureHandler()
         if (::handler.isInitialized) {
             val msg = handler.obtainMessage()
             msg.obj = task
@@ -64,6 +70,7 @@ class PlayHandlerThread(name: String) : HandlerThread(name) {
             Log.e(TAG, "Handler loop is not prepared")
             return
         }
+        ensureHandler()
         if (::handler.isInitialized) {
             // This clears every queued message, so only the newest task survives; post() tasks
             // queued earlier are lost too.

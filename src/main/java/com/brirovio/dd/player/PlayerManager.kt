@@ -7,8 +7,8 @@ import android.view.SurfaceHolder
 class PlayerManager(private val context: Context) : IPlayer {
 
     /**
-     * The thread starts at construction, yet its handler may not exist for the first postLatest
-     * calls.
+     * The thread starts at construction; its handler is made by the first post or postLatest call
+     * if the looper callback has not made it yet.
      */
     private var thread = PlayHandlerThread("AliyunPlayerThread").apply { start() }
 
