@@ -44,7 +44,7 @@ public interface OnRtcListener {
     void onFirstLocalVideoFramePublished();
 
     /**
-     * 本地视频状态变为 1
+     * 本地视频状态变为 0
      */
     void onLocalVideoStopped();
 

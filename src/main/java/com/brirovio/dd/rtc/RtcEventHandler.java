@@ -144,7 +144,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     }
 
     /**
-     * 本地视频状态为 1 时通知监听者
+     * 本地视频状态为 0 时通知监听者
      * @param state
      * @param error
      */
@@ -152,10 +152,10 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     public void onLocalVideoStateChanged(int state, int error) {
         super.onLocalVideoStateChanged(state, error);
         LogUtil.logDebug("RtcEventHandler","localVideoState :" + state + ",  error :" + error);
-        // Only state 1 is forwarded, as onLocalVideoStopped, and the error value is not passed on.
+        // Only state 0 is forwarded, as onLocalVideoStopped, and the error value is not passed on.
         // Other states are only logged.
         switch (state) {
-            case 1:{
+            case 0:{
                 for (OnRtcListener l : listeners) {
                     l.onLocalVideoStopped();
                 }
