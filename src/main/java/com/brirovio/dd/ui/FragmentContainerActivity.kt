@@ -51,7 +51,7 @@ class FragmentContainerActivity : BaseActivity() {
 
     override fun loadData() {
         // Only NOTICE_1V1 is handled; any other type leaves the container empty.
-        if (fragmentType == FragmentType.NOTICE_1V1) {
+        if (fragmentType == FragmentType.NOTICE_1V1 && supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
             addFragment(VideoChatNoticeFragment.newInstance())
         }
     }
