@@ -276,7 +276,11 @@ public class PageRouter {
                 openRank(context, type, tag);
                 break;
             case "profile":
-                openUserProfile(context, Long.valueOf(uri.queryParameter("tid")));
+                try {
+                    openUserProfile(context, Long.valueOf(uri.queryParameter("tid")));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             case "bindmobile":
                 openBindMobile(context);
@@ -299,8 +303,12 @@ public class PageRouter {
                 String fromUserHead = uri.queryParameter("fromUserHead");
                 String fromUserName = uri.queryParameter("fromUserName");
                 String redPackId = uri.queryParameter("redPackId");
-                RedPackList redPack = new RedPackList(Long.parseLong(redPackId), fromUserHead, fromUserName);
-                showRedPack(activity, fragment, context, Boolean.valueOf(opened), redPack);
+                try {
+                    RedPackList redPack = new RedPackList(Long.parseLong(redPackId), fromUserHead, fromUserName);
+                    showRedPack(activity, fragment, context, Boolean.valueOf(opened), redPack);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
