@@ -30,12 +30,19 @@ abstract class HandlerFragment : BaseFragment() {
     }
 
     /**
-     * Re-posts the same what value, so the count passed to onCountdown does not change between
-     * ticks.
+     * Re-posts the what value decreased by one, so the count passed to onCountdown goes down each
+     * tick until it reaches zero.
      */
     private fun onTick(what: Int) {
         onCountdown(what)
-        scheduleDelayed(what, delayMillis)
+        if (what > 0) {
+            scheduleDelayed(what - 1, delayMillis)
+        }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
