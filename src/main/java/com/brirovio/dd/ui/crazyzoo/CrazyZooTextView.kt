@@ -113,12 +113,18 @@ open class CrazyZooTextView @JvmOverloads constructor(
     }
 
     /**
-     * Takes effect only at the next size change, because the shader is rebuilt in onSizeChanged.
-     * The invalidate call alone redraws with the old gradient.
+     * Rebuilds the shader at once if the view already has a size; otherwise it is built in
+     * onSizeChanged.
      */
     fun setGradient(colors: IntArray, positions: FloatArray) {
         gradientColors = colors
         gradientPositions = positions
+        if (width > 0 && height > 0) {
+            val newGradient =
+                LinearGradient(0f, 0f, 0f, height.toFloat(), colors, positions, Shader.TileMode.CLAMP)
+            newGradient.setLocalMatrix(Matrix().apply { postRotate(gradientAngle, width / 2f, height / 2f) })
+            gradient = newGradient
+        }
         invalidate()
     }
 
