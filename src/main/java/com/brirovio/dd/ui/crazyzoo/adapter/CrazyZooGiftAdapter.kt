@@ -32,8 +32,8 @@ class CrazyZooGiftAdapter :
     BaseQuickAdapter<GiftInfo, BaseViewHolder>(R.layout.crazy_zoo_item_gift_layout) {
 
     /**
-     * Only the most recently started price animation is kept. An earlier one is not cancelled and
-     * keeps running.
+     * Only the most recently started price animation is kept. An earlier one is cancelled when a
+     * new one starts.
      */
     private var priceAnimator: ObjectAnimator? = null
 
@@ -121,6 +121,7 @@ class CrazyZooGiftAdapter :
     private fun startPriceAnim(
         llPrice: LinearLayoutCompat
     ) {
+        priceAnimator?.cancel()
         llPrice.visibility = View.VISIBLE
         val animation =
             ObjectAnimator.ofFloat(llPrice, "translationY", 0f, -DensityUtil.dpToPx(3).toFloat(), 0f)
@@ -130,7 +131,8 @@ class CrazyZooGiftAdapter :
         animation.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
-                // The price tag is hidden only on cancel, which happens in onGiftSent.
+                // The price tag is hidden only on cancel, which happens in onGiftSent or when a
+                // new price animation starts.
                 llPrice.visibility = View.GONE
             }
         })
