@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.crazyzoo.adapter
 
+import android.view.View
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -27,8 +28,7 @@ class CrazyZooHistoryDetailAdapter :
             iv.loadImage(mContext, it.imgUrl)
             val giftMultiple = item.multiple
             // A positive numeric multiple wins. The string multipleV2 is used only when multiple
-            // is zero or less. If neither is set, the bubble text keeps whatever the recycled view
-            // showed before.
+            // is zero or less. If neither is set, the bubble is hidden.
             if (giftMultiple > 0) {
                 tvTimes.text = "x${giftMultiple}"
                 CrazyZooHelper.setV1Bubble(item.multiple, tvTimesContainer)
@@ -36,6 +36,9 @@ class CrazyZooHistoryDetailAdapter :
                 tvTimes.text = "x${item.multipleV2}"
                 val multiple = item.multipleV2
                 CrazyZooHelper.setV2Bubble(multiple, tvTimesContainer)
+            } else {
+                tvTimes.text = ""
+                tvTimesContainer.visibility = View.GONE
             }
             tvDiamonds.text = NumberFormater.formatWithK(item.amount)
 
