@@ -39,14 +39,16 @@ class CrazyZooMyHistoryAdapter(private val mode: Int) :
             CrazyZooHelper.setZooRound(item.roundNum, num)
             result.loadImageWithPlaceholder(mContext, item.imgUrl, R.drawable.ic_zoo_placeholder, R.drawable.ic_zoo_placeholder)
             // A positive integer multiple wins over the string one. If neither is set, the times
-            // text and bubble are left untouched, so a recycled row can keep the previous item's
-            // values.
+            // text is cleared and the bubble is hidden.
             if (item.multiple > 0) {
                 times.text = "x${item.multiple}"
                 CrazyZooHelper.setV1Bubble(item.multiple,timesContainer)
             } else if (!item.multipleV2.isNullOrBlank()) {
                 times.text = "x${item.multipleV2}"
                 CrazyZooHelper.setV2Bubble(item.multipleV2,timesContainer)
+            } else {
+                times.text = ""
+                timesContainer.visibility = View.GONE
             }
             // Amount is shown with grouping commas, e.g. 12500 becomes "12,500".
             diamonds.text = NumberFormater.formatWithCommas( item.amount.toString())
