@@ -52,9 +52,9 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
     fun isAnimating() = animationState == 1
 
     fun animateBalanceTo(from: Int, to: Int) {
-        // While an animation is running, a second call is ignored rather than queued, so a higher
-        // balance posted during those 700 ms never gets animated.
-        if (isAnimating()) return
+        // While an animation is running, a second call cancels it and animates on from the value
+        // currently on screen.
+        balanceAnimator?.cancel()
         animationState = 1
         balance = from
         targetBalance = to
@@ -64,6 +64,7 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
     protected var balance = 0
     private var targetBalance = 0
     private var animationState = 0 // 0:normal, 1:animating
+    private var balanceAnimator: ValueAnimator? = null
 
     protected lateinit var btn1: FrameLayout
     protected lateinit var btn10: FrameLayout
@@ -89,17 +90,16 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
     }
 
     private fun startBalanceAnimation() {
-        ValueAnimator.ofInt(balance, targetBalance).apply {
+        balanceAnimator = ValueAnimator.ofInt(balance, targetBalance).apply {
             duration = 700
             addUpdateListener {
                 tvDiamonds.text = NumberFormater.formatWithCommas(it.animatedValue.toString())
-                // Assigned on every frame, so balance already holds the end value while the
+                // Assigned on every frame, so balance holds the number on screen while the
                 // animation is still running; a new value arriving mid-animation is compared
-                // against the target, not against the number on screen.
-                balance = targetBalance
-                // This is the only place animationState returns to 0. If the animator never
-                // reaches its end, animateBalanceTo keeps returning early and later increases are
-                // dropped.
+                // against that number.
+                balance = it.animatedValue as Int
+                // animationState returns to 0 here when the animator reaches its end, or when a
+                // lower value cancels the animator.
                 if (it.animatedFraction >= 1f) {
                     animationState = 0
                 }
@@ -215,6 +215,8 @@ abstract class BaseCrazyZooGiftFragment : LazyFragment() {
                 // animation. Only an equal or higher value animates, for example 1,200 to 1,500
                 // over 700 ms.
                 if (it!! < balance) {
+                    balanceAnimator?.cancel()
+                    animationState = 0
                     tvDiamonds.text = NumberFormater.formatWithCommas(it.toString())
                     balance = it.toInt()
                 } else {
