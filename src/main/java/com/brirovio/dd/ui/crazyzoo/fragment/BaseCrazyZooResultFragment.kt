@@ -126,6 +126,7 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
         ivResult.setImageResource(R.drawable.ic_zoo_placeholder)
         ivLight.visibility = View.GONE
         ivGiftCoin.visibility = View.GONE
+        resultBgRotation?.cancel()
         resultBgRotation = startPropertyAnimator(ivResultBg, "rotation", ObjectAnimator.INFINITE, 0F, 360F)
         //图片动画
         prizeRotationAnim.start()
@@ -204,6 +205,7 @@ abstract class BaseCrazyZooResultFragment : LazyFragment() {
         LogUtil.logDebug("fzt", "开奖时间" + System.currentTimeMillis())
 
         ivLight.visibility = View.VISIBLE
+        lightRotation?.cancel()
         lightRotation = startPropertyAnimator(ivLight, "rotation", ObjectAnimator.INFINITE, 0F, 360F)
         lightAlpha = startPropertyAnimator(ivLight, "alpha", 0, 0F, 1F)
         // Stops the placeholder spin and image cycling once the real reward image is loaded.
