@@ -222,10 +222,10 @@ class CrazyZooFragment : BaseFragment() {
             //status == Status.SETTLE || Status.SETTLE_FINISH
             BaseCrazyZoo.Status.SETTLE, BaseCrazyZoo.Status.SETTLE_FINISH -> {
                 LogUtil.logDebug("LIVE_GAME_STATUS_ZOO","状态SETTLE")
-                // dateKey and roundNum are only seeded here when nothing is tracked yet, as
-                // happens when joining mid-settlement. They are never overwritten with another
-                // round.
-                if (dateKey.isBlank() && roundNum == -1) {
+                // dateKey and roundNum are seeded here when nothing is tracked yet or no phase is
+                // active, as happens when joining mid-settlement or after a reset. During an active
+                // phase they are never overwritten with another round.
+                if (status == null || (dateKey.isBlank() && roundNum == -1)) {
                     // initial values only
                     dateKey = zoo.dateStr
                     roundNum = zoo.roundNum
@@ -583,6 +583,7 @@ class CrazyZooFragment : BaseFragment() {
             // them against unassigned views when release runs before initViews.
             if (this::lightImage.isInitialized) lightRotationAnim.cancel()
             if (this::resultBgImage.isInitialized) bgRotationAnim.cancel()
+            if (this::resultImage.isInitialized) prizeRotationAnim.cancel()
             giftJob?.cancel()
             prizeJob?.cancel()
             resultJob?.cancel()
