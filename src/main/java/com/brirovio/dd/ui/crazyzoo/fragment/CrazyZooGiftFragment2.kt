@@ -70,6 +70,8 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
 
 
     override fun onDestroyView() {
+        priceAnimator?.cancel()
+        priceAnimator = null
         super.onDestroyView()
         SoundUtil. release()
     }
