@@ -146,8 +146,8 @@ class CrazyZooHistoryFragment : LazyFragment() {
 
     /**
      * On a refresh, a non-empty result replaces the list, while empty data clears it so the empty
-     * view shows. A load-more appends, or ends loading when nothing comes back. A failed response
-     * always clears the list and shows a toast, even during load-more.
+     * view shows. A load-more appends, or ends loading when nothing comes back. A failed refresh
+     * clears the list and a failed load-more keeps it; both show a toast.
      */
     private fun setHistory2(isRefresh: Boolean, response: BaseResponse<List<CrazyZooHistory>>) {
         if (response.isSuccess) {
@@ -168,7 +168,13 @@ class CrazyZooHistoryFragment : LazyFragment() {
                 }
             }
         } else {
-            adapter?.setNewData(null)
+            if (isRefresh) {
+                adapter?.setNewData(null)
+            } else {
+                pageIndex--
+                page = pageIndex * pageSize
+                adapter?.loadMoreFail()
+            }
             ToastUtil.showShortToast(response.localizedMessage)
         }
     }
