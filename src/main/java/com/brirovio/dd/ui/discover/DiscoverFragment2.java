@@ -208,8 +208,7 @@ public class DiscoverFragment2 extends LazyFragment {
 
     /**
      * On success, the first tag marked selected becomes the current country; if none is marked,
-     * selectedCountry keeps its old value and anchor loading falls back to the country fetch
-     * again.
+     * selectedCountry becomes an empty string and anchors are loaded without a country.
      */
     private void handleCountriesResponse(BaseResponse response) {
         if (response.isSuccess()) {
@@ -222,6 +221,9 @@ public class DiscoverFragment2 extends LazyFragment {
                         selectedCountry = tag.getName();
                         break;
                     }
+                }
+                if (selectedCountry == null) {
+                    selectedCountry = "";
                 }
             } else {
                 rvCountryTag.setVisibility(View.GONE);
