@@ -359,6 +359,9 @@ public class DiscoverFragment3 extends LazyFragment {
                         break;
                     }
                 }
+                if (null == countryName) {
+                    countryName = "";
+                }
             }
             // 更新直播列表
             requestAnchors(true);
