@@ -132,6 +132,10 @@ class ExploreLiveFragment : BaseLiveFragment() {
         } else {
             // On failure the empty view is shown even if rows are already on screen.
             adapter.setEmptyView(getEmptyView())
+            if (!refresh) {
+                pageIndex--
+                adapter.loadMoreFail()
+            }
             ToastUtil.showShortToast(resp.getLocalizedMessage())
         }
     }
