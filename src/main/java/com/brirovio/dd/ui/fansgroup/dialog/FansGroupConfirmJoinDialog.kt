@@ -121,6 +121,9 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
 
     private fun setupCloseListener() {
         ivClose.setOnClickListener {
+            if (joinStatus == "succeed") {
+                EventBus.getDefault().post(FansGroupJoinSuccessEvent())
+            }
             dismissAllowingStateLoss()
         }
     }
