@@ -112,6 +112,10 @@ class FansGroupMemberDialog: BaseFansGroupDialog() {
                     showMyInfo(it.data!!.my)
                 }
                 updateRankList(it, reset)
+            } else if (!reset) {
+                page--
+                offset = page * pageSize
+                adapter.loadMoreFail()
             }
         }
     }
@@ -129,8 +133,8 @@ class FansGroupMemberDialog: BaseFansGroupDialog() {
                 adapter.disableLoadMoreIfNotFullPage()
             }
         } else {
-            // An empty later page ends paging; a failed response reaches neither branch, so the
-            // load-more state is left untouched.
+            // An empty later page ends paging; a failed response never reaches this point, as
+            // fetchRanks handles it.
             if (list.isNullOrEmpty()) {
                 adapter.loadMoreEnd()
             } else {
