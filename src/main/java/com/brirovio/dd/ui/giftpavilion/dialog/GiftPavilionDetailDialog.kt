@@ -327,9 +327,9 @@ class GiftPavilionDetailDialog : BaseDialog() {
         // Without a loaded rank there is nothing to confirm.
         if (rank==null) return
         var count=1
-        // One-click sends exactly the amount left to reach the target. Otherwise a single gift is
+        // One-click sends the viewer's own count shown on the button. Otherwise a single gift is
         // sent.
-        if (rank!!.myself.isCanRunOnece) count=rank!!.target-rank!!.current
+        if (rank!!.myself.isCanRunOnece) count=rank!!.myself.sendCount
         GiftPavilionConfirmSendDialog.newInstance(liveId,userId,rank!!.gift,count).showDialog(childFragmentManager)
     }
 
