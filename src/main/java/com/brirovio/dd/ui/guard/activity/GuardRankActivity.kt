@@ -163,8 +163,8 @@ class GuardRankActivity : BaseActivity() {
         // exists, so a repeat call does not stack a second copy.
         if (!supportFragmentManager.fragments.contains(fragment) && !fragment.isAdded && supportFragmentManager.findFragmentByTag(tag) == null) {
             try {
-                // The fragment is added without the tag argument.
-                ft.add(R.id.fl_container, fragment)
+                // The fragment is added with the tag argument.
+                ft.add(R.id.fl_container, fragment, tag)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
