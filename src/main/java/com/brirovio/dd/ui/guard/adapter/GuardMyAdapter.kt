@@ -68,6 +68,7 @@ class GuardMyAdapter(private var showOrdinal: Boolean) :
                 // The avatar animation loads only while the own stream has not started and the
                 // item has a non-null live.
                 if (!LivePushActivity.liveStarted && live != null) {
+                    isVisible = true
                     ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", this, null)
                 } else {
                     isVisible = false
