@@ -68,9 +68,8 @@ class GuardLiveDialog : BaseDialog() {
         if (!childFragmentManager.fragments.contains(fragment) && !fragment.isAdded
                 && childFragmentManager.findFragmentByTag(tag) == null) {
             try {
-                // The tag is only checked, never passed to add, so findFragmentByTag cannot find
-                // this fragment later.
-                fragmentTransaction.add(R.id.fl_container, fragment)
+                // The tag is passed to add, so findFragmentByTag finds this fragment later.
+                fragmentTransaction.add(R.id.fl_container, fragment, tag)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
