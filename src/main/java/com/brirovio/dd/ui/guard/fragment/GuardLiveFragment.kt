@@ -80,7 +80,11 @@ class GuardLiveFragment : GuardBaseFragment() {
                         }
                     } else {
                         showList(true)
-                        (mAdapter as GuardLiveAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardLiveAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardLiveAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             // On a first load, load-more is turned off when the first page does
                             // not fill the screen; later pages just end the loading state.
