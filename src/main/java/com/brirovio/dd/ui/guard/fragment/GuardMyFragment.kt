@@ -131,7 +131,11 @@ class GuardMyFragment : GuardBaseFragment() {
                         // and a non-empty one never calls showList(true).
                         mAdapter.loadMoreEnd()
                     } else {
-                        (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardMyAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             mAdapter.disableLoadMoreIfNotFullPage()
                         } else {
@@ -157,7 +161,11 @@ class GuardMyFragment : GuardBaseFragment() {
                         }
                     } else {
                         showList(true)
-                        (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardMyAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             // A full first page leaves load-more enabled; a short one disables it
                             // so no extra request for offset 15 is made.
