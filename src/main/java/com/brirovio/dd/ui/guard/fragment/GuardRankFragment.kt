@@ -97,7 +97,11 @@ class GuardRankFragment : GuardBaseFragment() {
                         }
                     } else {
                         showList(true)
-                        (mAdapter as GuardRankAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardRankAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardRankAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             // On refresh, load-more stays enabled only when the first page fills
                             // the screen.
