@@ -87,8 +87,8 @@ public class SearchActivity extends BaseActivity {
     private Handler handler;
     private Runnable searchRunnable;
     /**
-     * True from search() until a response arrives. It tells the clear and debounce paths that a
-     * pending observer still needs detaching.
+     * True from search() or loadMore() until a response arrives. It tells the clear and debounce
+     * paths that a pending observer still needs detaching.
      */
     private boolean searching;
     private LiveData<BaseResponse<List<Anchor>>> searchLiveData;
@@ -240,6 +240,7 @@ public class SearchActivity extends BaseActivity {
         pageIndex++;
         // Example: the second page has pageIndex 1, so with pageSize 30 the offset is 30.
         pageOffset=pageIndex*pageSize;
+        searching=true;
         requestSearch(false);
     }
 
