@@ -182,6 +182,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
         Live live = item.getLive();
         UserBase userBase = item.getUserBase();
         if (live == null) {
+            llCountry.setVisibility(View.GONE);
             happyTime.setVisibility(View.INVISIBLE);
             frame.setVisibility(View.INVISIBLE);
         } else {
@@ -191,13 +192,14 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             String imageSpec = "?x-oss-process=image/format,webp";
             ImageLoader.loadSized(mContext, live.getCover() + imageSpec, R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, helper.getView(R.id.item_live_iv_cover));
             if (showCountryFlag) {
-                // If the country lookup fails, the row's visibility is left as it was from the
-                // last reuse.
-                Country country = countryRepo.getCountryForName(userBase.getCountry());
+                // If the country lookup fails, the row is hidden.
+                Country country = userBase == null ? null : countryRepo.getCountryForName(userBase.getCountry());
                 if (country != null) {
                     llCountry.setVisibility(View.VISIBLE);
                     ivFlag.setImageResource(country.getFlag());
                     tvCountry.setText(country.getShortName());
+                } else {
+                    llCountry.setVisibility(View.GONE);
                 }
             } else {
                 llCountry.setVisibility(View.GONE);
@@ -261,7 +263,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             position = getData().size();
         }
         getData().add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(position + getHeaderLayoutCount());
     }
 
     public void setOnPageClickListener(BannerViewPager.OnPageClickListener listener) {
@@ -276,6 +278,8 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
         View root = getViewByPosition(getHeaderLayoutCount() + selectedPosition, R.id.item_live_ll_root);
         if (root != null) {
             root.setVisibility(View.INVISIBLE);
+        }
+        if (getItem(selectedPosition) instanceof Anchor) {
             ((Anchor) getItem(selectedPosition)).setSelect(false);
         }
         selectedPosition = -1;
@@ -318,8 +322,8 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             View oldRoot = getViewByPosition(getHeaderLayoutCount() + selectedPosition, R.id.item_live_ll_root);
             if (oldRoot != null) {
                 oldRoot.setVisibility(View.INVISIBLE);
-                ((Anchor) getData().get(selectedPosition)).setSelect(false);
             }
+            ((Anchor) getData().get(selectedPosition)).setSelect(false);
         }
         selectedPosition = position;
         ((Anchor) item).setSelect(true);
