@@ -47,9 +47,8 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
             name.text = it.userBase.name
             audienceCount.text = it.live.audienceCount.toString()
 
-            // A passphrase takes precedence over a price when both are on. There is no else
-            // branch, so when neither is on, the lock and diamond visibility stays as last set on
-            // this view.
+            // A passphrase takes precedence over a price when both are on. When neither is on,
+            // the lock and diamond are both hidden.
             when {
                 it.live.passphraseOn() -> {
                     lock.visibility = View.VISIBLE
@@ -61,6 +60,10 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
                     // The diamond count is only written when the price branch runs.
                     diamondCount.text = it.live.price.toString()
                 }
+                else -> {
+                    lock.visibility = View.GONE
+                    diamondContainer.visibility = View.GONE
+                }
             }
 
             // Night mode is checked on every bind, so rows bound after a mode change get the new
@@ -70,15 +73,15 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
                 // LayerDrawable layers those same objects.
                 helper.itemView.background = LayerDrawable(arrayOf(nightItemBg, nightItemBorder))
                 // Each count background gets its own border from a create call. The background
-                // layer under it is still the one lazy instance.
-                audienceContainer.background = LayerDrawable(arrayOf(nightCountBg, createNightCountBorder()))
-                lock.background = LayerDrawable(arrayOf(nightCountBg, createNightCountBorder()))
-                diamondContainer.background = LayerDrawable(arrayOf(nightCountBg, createNightCountBorder()))
+                // layer under it is a new instance made from the one lazy drawable.
+                audienceContainer.background = LayerDrawable(arrayOf(copyOf(nightCountBg), createNightCountBorder()))
+                lock.background = LayerDrawable(arrayOf(copyOf(nightCountBg), createNightCountBorder()))
+                diamondContainer.background = LayerDrawable(arrayOf(copyOf(nightCountBg), createNightCountBorder()))
             } else {
                 helper.itemView.background = LayerDrawable(arrayOf(dayItemBg, dayItemBorder))
-                audienceContainer.background = LayerDrawable(arrayOf(dayCountBg, createDayCountBorder()))
-                lock.background = LayerDrawable(arrayOf(dayCountBg, createDayCountBorder()))
-                diamondContainer.background = LayerDrawable(arrayOf(dayCountBg, createDayCountBorder()))
+                audienceContainer.background = LayerDrawable(arrayOf(copyOf(dayCountBg), createDayCountBorder()))
+                lock.background = LayerDrawable(arrayOf(copyOf(dayCountBg), createDayCountBorder()))
+                diamondContainer.background = LayerDrawable(arrayOf(copyOf(dayCountBg), createDayCountBorder()))
             }
         }
     }
@@ -148,6 +151,9 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
         )
         border
     }
+
+    private fun copyOf(drawable: Drawable): Drawable =
+        drawable.constantState?.newDrawable() ?: drawable
 
     /**
      * Every call returns a new BorderDrawable, so no two views share a count border instance.
