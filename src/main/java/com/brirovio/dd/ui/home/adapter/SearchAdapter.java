@@ -46,8 +46,8 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
             // Stops the animation for offline users so a reused holder does not keep playing it.
             iSvga.stopAnimation();
         } else {
-            // Rows with a live session play the live-avatar animation; visibility is not reset to
-            // VISIBLE here.
+            // Rows with a live session show and play the live-avatar animation.
+            iSvga.setVisibility(View.VISIBLE);
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",iSvga,null);
         }
 
