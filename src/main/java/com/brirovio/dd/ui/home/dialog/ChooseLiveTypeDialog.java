@@ -29,10 +29,14 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
 
     private Unbinder unbinder;
 
+    public void setListener(ChooseLiveTypeListener listener) {
+        this.listener = listener;
+    }
+
     @OnClick
     public void onClick(View view) {
-        // Every click, including close, is ignored while no listener is set.
-        if (this.listener == null) return;
+        // Clicks other than close are ignored while no listener is set.
+        if (view.getId() != R.id.iv_close && this.listener == null) return;
         switch (view.getId()) {
             case R.id.iv_close:
                 this.dismissAllowingStateLoss();
