@@ -27,6 +27,10 @@ class CountrySelectPop : PopupWindow() {
     }
 
     fun animateDismiss() {
+        if (!::mRv.isInitialized || !::mBgView.isInitialized) {
+            superDismiss()
+            return
+        }
         // An animation still attached to the list means a dismiss is already running, so repeated
         // calls do not start a second one.
         if (mRv.animation != null) {
