@@ -179,6 +179,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
                 if (banners == null) {
                     banners = new ArrayList<>();
                 }
+                recommendList = null;
                 if (hotData.getRecommendLive() != null) {
                     recommendList = hotData.getRecommendLive().getList();
                     autoScrollDuration = hotData.getRecommendLive().getAutoScrollDuration();
@@ -559,6 +560,9 @@ public class CountryLiveFragment extends BaseLiveFragment {
             countries = ((CountryAndTag) response.getData()).getCountries();
             List<CountryTag> tags = ((CountryAndTag) response.getData()).getTags();
             restoreSelectedCountry();
+            if (countryName == null) {
+                countryName = "";
+            }
             if (tags != null && !tags.isEmpty()) {
                 mLlTagContainer.setVisibility(View.VISIBLE);
                 countryAdapter.setNewData(tags);
@@ -612,9 +616,9 @@ public class CountryLiveFragment extends BaseLiveFragment {
      */
     private void restoreSelectedCountry() {
         // A saved country wins: it is matched by name, ignoring case, and every other entry is
-        // cleared. Unlike the other branch, this one does not check countries for null.
+        // cleared. Without a country list the saved country is skipped and the other branch runs.
         CountryTag country = confsRepo.getCountry();
-        if (country != null) {
+        if (country != null && countries != null) {
             for (CountryTag ct :
                     countries) {
                 if (ct.getName().equalsIgnoreCase(country.getName())) {
