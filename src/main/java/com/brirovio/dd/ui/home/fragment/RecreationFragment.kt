@@ -119,6 +119,10 @@ class RecreationFragment : BaseLiveFragment() {
             }
         } else {
             anchorAdapter.emptyView = this.emptyView
+            if (!isRefresh) {
+                pageIndex--
+                adapter.loadMoreFail()
+            }
             ToastUtil.showShortToast(response.localizedMessage)
         }
     }
