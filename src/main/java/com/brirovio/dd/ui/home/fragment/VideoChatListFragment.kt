@@ -167,8 +167,12 @@ class VideoChatListFragment : BaseLiveFragment() {
                 }
             }
         } else {
-            // Failures on both refresh and load-more show the empty view and a toast; the
-            // load-more state is left unchanged.
+            // Failures on both refresh and load-more show the empty view and a toast; a failed
+            // load-more is reported to the adapter.
+            if (!isRefresh) {
+                pageIndex--
+                adapter2.loadMoreFail()
+            }
             adapter.setEmptyView(emptyView)
             ToastUtil.showShortToast(response.localizedMessage)
         }
