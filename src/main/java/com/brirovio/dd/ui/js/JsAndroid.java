@@ -129,7 +129,7 @@ public class JsAndroid {
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 3;
-        handler.handleMessage(msg);
+        handler.sendMessage(msg);
     }
 
     // 获取设备信息
