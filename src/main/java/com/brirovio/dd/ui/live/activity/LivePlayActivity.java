@@ -1113,14 +1113,16 @@ public class LivePlayActivity extends BaseActivity
         }
 
         try {
-            // The removal may fail if the index is out of range. Even then the index is stepped
-            // back, so the switch that follows lands on the neighbour that took the removed
-            // anchor's place.
+            // The removal may fail if the index is out of range. Even then, on a forward switch the
+            // index is stepped back, so the switch that follows lands on the neighbour that took
+            // the removed anchor's place.
             anchorList.remove(anchorIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        anchorIndex--;
+        if (switchDirection == 42) {
+            anchorIndex--;
+        }
         // The switch keeps the user's last direction. Forward goes on to the next anchor, and
         // anything else goes to the previous one.
         switchAnchor(switchDirection == 42);
@@ -1460,7 +1462,7 @@ public class LivePlayActivity extends BaseActivity
     private void initSurfaceView() {
         if (guestSurfaceView == null) {
             guestSurfaceView = new AgoraSurfaceView(this);
-            guestSurfaceView.init(camera.getEglContext());
+            guestSurfaceView.init(camera != null ? camera.getEglContext() : null);
             guestSurfaceView.setBufferType(MediaIO.BufferType.TEXTURE);
             guestSurfaceView.setPixelFormat(MediaIO.PixelFormat.TEXTURE_2D);
             guestSurfaceView.setZOrderOnTop(true);
