@@ -874,15 +874,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onCameraSwitchEvent(CameraSwitchEvent event) {
-        // The flag is toggled before the camera calls. With both a pusher and a filter, the
-        // texture camera is switched here and again below, so it switches twice.
+        // The flag is toggled before the camera calls. The texture camera, when there is one, is
+        // switched once below.
         cameraSwitched = !cameraSwitched;
         updateCameraState();
         if (livePusher != null) {
             livePusher.switchCamera();
-            if (beautyFilter != null) {
-                textureCamera.switchCamera();
-            }
         }
         if (textureCamera != null) {
             textureCamera.switchCamera();
@@ -1175,8 +1172,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         intent.setComponent(new ComponentName(getPackageName(), getPackageName() + "." + getLocalClassName()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent;
-        // Android 13 and later get FLAG_IMMUTABLE; older versions use FLAG_UPDATE_CURRENT alone.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        // Android 12 and later get FLAG_IMMUTABLE; older versions use FLAG_UPDATE_CURRENT alone.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
