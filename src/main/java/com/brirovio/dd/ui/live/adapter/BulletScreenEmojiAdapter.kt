@@ -9,8 +9,8 @@ import com.brirovio.dd.data.model.Emoji
 class BulletScreenEmojiAdapter : BaseQuickAdapter<Emoji, BaseViewHolder>(R.layout.bullet_chat_emoji_item_layout) {
 
     /**
-     * Flags are only appended, never cleared, so after a second setNewData the list is longer than
-     * the data and old flags sit at the front.
+     * Flags are reset on each setNewData, so the list holds one unselected flag per row of the
+     * new data.
      */
     private val selectionStates = ArrayList<Boolean>()
 
@@ -29,6 +29,7 @@ class BulletScreenEmojiAdapter : BaseQuickAdapter<Emoji, BaseViewHolder>(R.layou
     override fun setNewData(data: MutableList<Emoji>?) {
         super.setNewData(data)
 
+        selectionStates.clear()
         // A null list throws here.
         for (i in data!!.indices) {
             selectionStates.add(false)
