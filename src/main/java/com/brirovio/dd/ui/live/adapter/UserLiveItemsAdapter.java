@@ -42,11 +42,12 @@ public class UserLiveItemsAdapter extends BaseQuickAdapter<UserLiveItems.LiveIte
         if (item.isLock()) {
             tvCount.setVisibility(View.INVISIBLE);
             ivLock.setVisibility(View.VISIBLE);
-            // The alpha is only set here, so a recycled row keeps 0.5 when it is later bound to an
-            // unlocked item.
+            // The alpha is set here and restored to full on the unlocked branch, so a recycled row
+            // does not keep 0.5 when it is later bound to an unlocked item.
             helper.setAlpha(R.id.items_icon_iv, 0.5f);
         } else {
             ivLock.setVisibility(View.INVISIBLE);
+            helper.setAlpha(R.id.items_icon_iv, 1f);
             // Red packs never show a count, and other items hide it at zero or below; INVISIBLE
             // keeps the layout space.
             if (item.getPid() == LiveItems.RED_PACK || item.getCount() <= 0) {
