@@ -38,7 +38,7 @@ class WishPoolEditGiftAdapter :
         // becomes empty.
         if (data[data.size - 1] != null && data.size < maxCount) {
             data.add(null)
-            notifyItemInserted(data.size)
+            notifyItemInserted(data.size - 1)
         }
     }
 
@@ -61,7 +61,7 @@ class WishPoolEditGiftAdapter :
         // A null gift inserts an extra placeholder slot without checking maxCount.
         if (gift == null) {
             data.add(null)
-            notifyItemInserted(data.size)
+            notifyItemInserted(data.size - 1)
             return
         }
         var findIndex = -1
