@@ -473,10 +473,12 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case LIVE_SYS_HTML:
                 LiveSysHtml sysHtml = (LiveSysHtml) wrapper.getPayload();
                 holder.textTv.setHtml(0, sysHtml.text, sysHtml.iconCount);
-                // Without a jump URL no new click listener is set, so a recycled view keeps
-                // whatever click listener it had before.
+                // Without a jump URL the click listener is cleared, so a recycled view does not
+                // keep the one it had before.
                 if (!TextUtils.isEmpty(sysHtml.jumpUrl))
                     holder.textTv.setOnClickListener(v -> onHtmlSysTextClick(sysHtml, v));
+                else
+                    holder.textTv.setOnClickListener(null);
                 StyleHelper.INSTANCE.setBubbleBackground(holder.textTv, 0xffffffff);
                 break;
 
