@@ -28,9 +28,9 @@ class RedPackRecordAdapter(private val type: String) :
             // "send_out" lists packs the user sent, with a title from the pack type and a received
             // counter; any other type shows the sender's name instead.
             if (TextUtils.equals(type, "send_out")) {
-                // addRule with one argument uses its default anchor; rules added here persist on
+                // The diamonds view is placed left of tv_received; rules added here persist on
                 // reused rows, since none are removed.
-                params.addRule(RelativeLayout.LEFT_OF)
+                params.addRule(RelativeLayout.LEFT_OF, R.id.tv_received)
                 tvReceivedDesc.visibility = View.VISIBLE
                 tvTitle.text = if (TextUtils.equals(t.type, "normal")) {
                     mContext.resources.getString(R.string.normal_red_envelope)
