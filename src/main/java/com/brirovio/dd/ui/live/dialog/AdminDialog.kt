@@ -103,8 +103,8 @@ class AdminDialog : BaseDialog() {
                 .observe(
                         this
                 ) { response: BaseResponse<Any?>? ->
-                    if (response != null) {
-                        // Selection flips to the requested state once any non-null response
+                    if (response != null && response.isSuccess()) {
+                        // Selection flips to the requested state once a successful response
                         // arrives.
                         adapter?.setItemSelected(position, !admin)
                     }
