@@ -284,6 +284,9 @@ public class BeautySettingDialog extends BaseLiveDialog {
     // 按下时临时关闭滤镜和美颜以对比原图，抬起时恢复
     @OnTouch(R.id.beauty_setting_iv_preview)
     void onPreviewTouch(View v, MotionEvent event) {
+        if (beautyBean == null) {
+            return;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 beautyBean.oO0O(0);
