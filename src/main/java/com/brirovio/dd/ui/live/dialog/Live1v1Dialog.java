@@ -200,6 +200,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             ToastUtil.showShortToast(response.getLocalizedMessage());
             if (!refresh) {
                 --page;
+                adapter.loadMoreFail();
             }
         }
     }
