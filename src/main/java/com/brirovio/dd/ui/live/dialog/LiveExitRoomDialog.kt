@@ -131,8 +131,7 @@ class LiveExitRoomDialog : BaseDialog() {
     }
 
     private fun fetchData(isRefresh: Boolean) {
-        // Failed or null responses are ignored entirely, so a failed load-more never calls
-        // loadMoreComplete or loadMoreEnd.
+        // A failed or null response on load-more marks that load as failed so it can be retried.
         val observer = Observer<BaseResponse<LiveHotData>> { it ->
             if (it != null && it.isSuccess) {
                 if (isRefresh) {
@@ -160,6 +159,9 @@ class LiveExitRoomDialog : BaseDialog() {
                         adapter.loadMoreEnd()
                     }
                 }
+            } else if (!isRefresh) {
+                pageIndex--
+                adapter.loadMoreFail()
             }
         }
         // Each fetch registers a fresh observer on the returned LiveData with this dialog as
