@@ -95,7 +95,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     private val adapter: LiveMoreAdapter by lazy {
         // Adapter visibility follows isRoomOwner at the moment the adapter is first used.
-        LiveMoreAdapter().apply { if (builder != null) setVisible(builder.isRoomOwner) }
+        LiveMoreAdapter().apply { if (::builder.isInitialized) setVisible(builder.isRoomOwner) }
     }
 
     private fun fetchLiveMoreMenu() {
@@ -317,6 +317,10 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::builder.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         // The adapter must be attached before refreshOperates fills it, so the first data set
         // lands in a visible list.
         rvMore.layoutManager = LinearLayoutManager(requireContext())
