@@ -60,8 +60,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     private boolean inviteAccepted;
     /**
      * When true, the cancel button sends a fresh invite instead of cancelling. It is set after a
-     * timeout, a rejection or a successful cancel, and cleared only when an invite request
-     * succeeds.
+     * timeout, a rejection, a failed invite request or a successful cancel, and cleared only when
+     * an invite request succeeds.
      */
     private boolean restartNeeded;
     private Context context;
@@ -227,6 +227,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
             EventBus.getDefault().post(new PkStateEvent(PkData.State.WAIT, pkUser));
         } else {
+            restartNeeded = true;
             Dialog dialog = getDialog();
             configureDialog(dialog, true);
             showInviteFailed(response.getLocalizedMessage());
