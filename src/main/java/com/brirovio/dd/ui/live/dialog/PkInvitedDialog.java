@@ -184,6 +184,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
                 refuseInvitation();
                 break;
             case R.id.pk_invited_tv_accept:
+                countdownHandler.removeMessages(0);
                 acceptInvitation();
                 break;
         }
