@@ -362,10 +362,13 @@ public class PkProcessDialog extends BaseBottomDialog {
     }
 
     /**
-     * Relies on opponentUser and opponentGrade set by applyPkData; re-invite is only visible in
-     * LOOP after data has loaded.
+     * Uses opponentUser and opponentGrade set by applyPkData, and does nothing when the response
+     * carried no opponent; re-invite is only visible in LOOP after data has loaded.
      */
     private void reinvite() {
+        if (opponentUser == null || opponentGrade == null) {
+            return;
+        }
         PkUser pkUser = new PkUser();
         pkUser.setId(opponentUser.getUid());
         pkUser.setShortId(opponentUser.getShortId());
