@@ -473,6 +473,9 @@ public class ProfileDialog extends BaseLiveDialog {
         if (liveUserInfo == null) {
             return;
         }
+        if (liveUserInfo.getRelation() == null) {
+            liveUserInfo.setRelation(new Relation());
+        }
         Relation relation = liveUserInfo.getRelation();
         final boolean isFollow = !relation.follow();
         relationViewModel.blockUser(isFollow,
@@ -866,9 +869,12 @@ public class ProfileDialog extends BaseLiveDialog {
                 showRelationDialog();
                 break;
             }
-            // Sends an @mention for this user to the room, then closes the card. It assumes the
-            // profile has loaded.
+            // Sends an @mention for this user to the room, then closes the card. It does nothing
+            // until the profile has loaded.
             case R.id.iv_at_btn: {
+                if (userBase == null) {
+                    return;
+                }
                 EventBus.getDefault().post(new AtUser(userBase.getUid(), userBase.getName()));
                 dismissAllowingStateLoss();
                 break;
