@@ -146,12 +146,12 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     }
 
     /**
-     * isAdmin is the requested new state and is what the success path stores and reports, while
-     * the request itself is always sent with true.
+     * isAdmin is the requested new state; it is sent with the request and is what the success
+     * path stores and reports.
      */
     private void requestAdmin() {
         final boolean isAdmin = !liveUserInfo.isAdmin();
-        userViewModel.setAdmin2(liveId, uid, true).observe(this, baseResponse -> onAdminResult(isAdmin, baseResponse));
+        userViewModel.setAdmin2(liveId, uid, isAdmin).observe(this, baseResponse -> onAdminResult(isAdmin, baseResponse));
     }
 
     private void onAdminResult(boolean isAdmin, BaseResponse baseResponse) {
