@@ -75,7 +75,7 @@ class WishPoolNumEditDialog : BaseLiveDialog() {
                 setText(num)
                 // Puts the cursor after the preset text, e.g. "25" gives position 2, so keyboard
                 // input appends.
-                setSelection(num.length)
+                setSelection(text.length)
             }
         }
 
