@@ -156,6 +156,7 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
                 live = rank.live
                 // With no rankChange the state text keeps whatever an earlier bind left in it.
                 rank.rankChange?.let { rankChange ->
+                    stateText.visibility = View.VISIBLE
                     when (rankChange.status) {
                         "NEW" -> {
                             stateText.text = "NEW"
@@ -263,8 +264,9 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
                     liveSvga.visibility = View.GONE
                     liveSvga.stopAnimation()
                 } else {
-                    // The ring view is never set back to VISIBLE here, so once hidden it stays
-                    // hidden for later binds of this slot.
+                    // The ring view is set back to VISIBLE here, so a slot hidden by an earlier
+                    // bind shows it again.
+                    liveSvga.visibility = View.VISIBLE
                     ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveSvga, null)
                 }
             }
@@ -304,12 +306,11 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
 
     /**
      * Fills slots by list position: index 0 is first place. A null list rebinds the stored
-     * entries; a longer list returns at index 3, skipping the three binds below and leaving the
-     * views unchanged.
+     * entries; in a longer list, entries past the third are ignored.
      */
     fun setRanks(ranks: List<T>?) {
         if (ranks != null) {
-            for (i in 0 until ranks.size) {
+            for (i in 0 until minOf(ranks.size, 3)) {
                 when (i) {
                     0 -> {
                         firstRank = ranks[i]
