@@ -129,11 +129,12 @@ class TurntableSettingDialog : BaseDialog() {
                 // Removes only the first empty string. After hasBlankEntries passes, at most one
                 // blank remains, the trailing placeholder, so it is dropped from the submitted
                 // list.
-                options.remove("")
+                val submitted = ArrayList(options)
+                submitted.remove("")
                 mTurntableViewModel.setTurntable(Turntable(
                         title,
                         diamonds.toLong(),
-                        options
+                        submitted
                 )).observe(this, Observer {
                     it?.run {
                         if (this.isSuccess) {
