@@ -132,10 +132,20 @@ public class AdminFragment extends BaseFragment {
     }
 
     private void removeAdmin(long uid, int position) {
-        // Passing false revokes the admin flag. The position is captured now and used when the
-        // reply arrives.
+        // Passing false revokes the admin flag. The row is looked up by uid when the reply
+        // arrives.
         liveUserViewModel.setAdmin2(liveId, uid, false)
-                .observe(this, noContentResponse -> onRemoveResult(position, noContentResponse));
+                .observe(this, noContentResponse -> onRemoveResult(indexOfAdmin(uid), noContentResponse));
+    }
+
+    private int indexOfAdmin(long uid) {
+        List<UserRelation> admins = adminAdapter.getData();
+        for (int i = 0; i < admins.size(); i++) {
+            if (admins.get(i).getUser().getUid() == uid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private LinearItemDecoration createItemDecoration() {
@@ -174,9 +184,11 @@ public class AdminFragment extends BaseFragment {
 
     private void onRemoveResult(int position, BaseResponse noContentResponse) {
         if (noContentResponse.isSuccess()) {
-            // This removes by the position at click time. If the list changed before the reply, a
-            // different row may be removed.
-            adminAdapter.remove(position);
+            // This removes the row found for the admin's uid when the reply arrived, if it is
+            // still listed.
+            if (position >= 0) {
+                adminAdapter.remove(position);
+            }
             // Once the last admin is removed, the empty view is shown the same way as after an
             // empty load.
             if (adminAdapter.getData().isEmpty()) {
