@@ -579,6 +579,9 @@ public class LiveSettingFragment extends BaseFragment {
         }
 
         List<LiveTagOptions> tagOptions = prepare.getTagOptions();
+        if (tagOptions == null) {
+            tagOptions = new ArrayList<>();
+        }
         // Marks the chosen event tag on prepare's own option objects, matched by id. The flag
         // stays set on them for later dialogs.
         if(selectedEventTag != null) {
