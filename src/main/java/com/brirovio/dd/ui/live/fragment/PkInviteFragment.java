@@ -111,8 +111,7 @@ public class PkInviteFragment extends LazyFragment {
     private Handler handler;
     private NetErrorView netErrorView;
     /**
-     * Kept so a later search can detach the observer of an earlier one while a pull-to-refresh is
-     * still showing.
+     * Kept so a later search can detach the observer of an earlier one.
      */
     private LiveData<BaseResponse<List<PkGrade>>> gradeLiveData;
     private Observer<BaseResponse<List<PkGrade>>> gradeObserver;
@@ -181,13 +180,13 @@ public class PkInviteFragment extends LazyFragment {
 
             @Override
             protected void onRun() {
-                // When a search fires during a pull-to-refresh, the earlier grade observer is
-                // detached and the spinner stopped. Only then is a fresh LiveData observed, so at
-                // most one grade observer stays active at a time.
-                if (mRefreshLayout != null
-                        && mRefreshLayout.isRefreshing()) {
-                    if (gradeLiveData != null && gradeObserver != null) {
-                        gradeLiveData.removeObserver(gradeObserver);
+                // When a search fires, the earlier grade observer is detached, and the spinner is
+                // stopped if a pull-to-refresh is showing. Only then is a fresh LiveData observed,
+                // so at most one grade observer stays active at a time.
+                if (gradeLiveData != null && gradeObserver != null) {
+                    gradeLiveData.removeObserver(gradeObserver);
+                    if (mRefreshLayout != null
+                            && mRefreshLayout.isRefreshing()) {
                         mRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -344,7 +343,7 @@ public class PkInviteFragment extends LazyFragment {
 
     /**
      * Results that arrive after search mode has been left are dropped. An empty or null list shows
-     * the no-result view but keeps any earlier data in the adapter.
+     * the no-result view and clears any earlier data in the adapter.
      */
     private void onSearchResult(BaseResponse<List<PkGrade>> listBaseResponse) {
         if (mPkSearchRv.getVisibility() == View.GONE) {
@@ -354,6 +353,7 @@ public class PkInviteFragment extends LazyFragment {
             List<PkGrade> grades = listBaseResponse.getData();
             if (grades == null || grades.isEmpty()) {
                 searchAdapter.setEmptyView(R.layout.no_result, mPkSearchRv);
+                searchAdapter.setNewData(null);
             } else {
                 searchAdapter.setNewData(grades);
             }
