@@ -326,14 +326,17 @@ class PkModeFragment : BaseFragment() {
 
             tvStar.text = String.format(getString(R.string.pk_rank_star),
                     season.seasonName, season.lev)
-            // Same parse as below: a null or malformed season colour throws here before progress
-            // and points are drawn.
-            tvStar.setTextColor(Color.parseColor(season.color))
+            // A null or empty season colour keeps the default text colours; a malformed one still
+            // throws here.
+            val color = season.color?.takeIf { it.isNotEmpty() }
+            if (color != null) {
+                tvStar.setTextColor(Color.parseColor(color))
+            }
 
-            setRankProgress(rankInfo.percentage, season.color)
+            setRankProgress(rankInfo.percentage, color)
             // The points still needed are the next level's threshold minus current points, e.g.
             // 1200 − 950 = 250.
-            setIntegral((rankInfo.nextLevPoint - rankInfo.currentPoint), season.color)
+            setIntegral((rankInfo.nextLevPoint - rankInfo.currentPoint), color)
         }
     }
 
@@ -453,9 +456,11 @@ class PkModeFragment : BaseFragment() {
     }
 
     private fun setIntegral(integral: Long, color: String?) {
-        // Color.parseColor throws when the colour is null or malformed, so a season without a
-        // colour stops here; setRankProgress guards null but this call does not.
-        tvIntegral.setTextColor(Color.parseColor(color))
+        // Color.parseColor throws when the colour is malformed; like setRankProgress, a null
+        // colour leaves the default text colour.
+        if (color != null) {
+            tvIntegral.setTextColor(Color.parseColor(color))
+        }
         val integralStr = String.format(getString(R.string.rank_pk_integral), integral)
         tvIntegral.appendImageSpan(requireContext(), integralStr, "[diamond]",
                 R.drawable.icon_pk_integral)
