@@ -362,14 +362,12 @@ public class FillProfileActivity extends BaseActivity {
 
 
     private void onBirthdaySelected(long timestamp) {
-        // Age is counted by calendar year only. For example, a birth date of 31 Dec of the year 18
-        // years ago passes even though the person is still 17.
+        // Age is counted from the full date: the birth date must be no later than the same moment
+        // 18 years ago.
         Calendar calendar = Calendar.getInstance();
-        int thisYear = calendar.get(Calendar.YEAR);
-        calendar.setTimeInMillis(timestamp);
-        int birthYear = calendar.get(Calendar.YEAR);
+        calendar.add(Calendar.YEAR, -18);
         // An underage pick shows a notice and keeps the previous birthday.
-        if (thisYear - birthYear < 18) {
+        if (timestamp > calendar.getTimeInMillis()) {
             showAgeLimitDialog();
         } else {
             this.birthdayMillis = timestamp;
