@@ -39,7 +39,7 @@ import java.util.List;
 public class RecommendActivity extends BaseActivity {
 
     /**
-     * Skip and follow stay disabled until the recommendation list loads.
+     * Skip stays disabled until the recommendation request completes; follow until the list loads.
      */
     @BindView(R.id.tv_rec_skip)
     AppCompatTextView tvRecSkip;
@@ -154,8 +154,8 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        // MainActivity is opened without the checkin received here.
-        startActivity(MainActivity.newIntent(this, null));
+        // MainActivity is opened with the checkin received here.
+        startActivity(MainActivity.newIntent(this, checkin));
         finish();
     }
 
@@ -186,9 +186,8 @@ public class RecommendActivity extends BaseActivity {
             tvRecFollow.setEnabled(true);
         } else {
             ToastUtil.showShortToast(response.getLocalizedMessage());
-            // On failure skip is disabled and follow stays disabled from initViews, leaving no way
-            // off this screen.
-            tvRecSkip.setEnabled(false);
+            // On failure skip is enabled so the user can leave; follow stays disabled from initViews.
+            tvRecSkip.setEnabled(true);
         }
     }
 }
