@@ -122,12 +122,12 @@ public class SelectCountryActivity extends BaseActivity {
                     // 显示所有国家
                     mClearIv.setVisibility(View.GONE);
                     mIndexSb.setVisibility(View.VISIBLE);
-                    // Briefly restores the full list, but filterCountries with "" then replaces it
-                    // with a copy in which every country matches.
+                    // Restores the full master list, so later updates to it show up.
                     adapter.setNewData(countries);
                     adapter.notifyDataSetChanged();
+                    return;
                 }
-                // Runs on every edit, including the empty one.
+                // Runs on every non-empty edit.
                 filterCountries(input);
             }
         });
@@ -176,11 +176,9 @@ public class SelectCountryActivity extends BaseActivity {
                     if (baseResponse.isSuccess()) {
                         List<Country> list = baseResponse.getData();
                         List<Country> countries = fillCountryFlags(list);
-                        SelectCountryActivity.this.countries.clear();
-                        SelectCountryActivity.this.countries.addAll(countries);
-                        // Refreshes the adapter but leaves any current filter text unapplied to
-                        // the new data.
-                        adapter.notifyDataSetChanged();
+                        // Refreshes the adapter and reapplies any current filter text to the new
+                        // data.
+                        updateCountries(countries);
                     } else {
                         viewModel.loadLoginCountriesAsync();
                     }
@@ -260,7 +258,12 @@ public class SelectCountryActivity extends BaseActivity {
     private void updateCountries(List<Country> countries) {
         this.countries.clear();
         this.countries.addAll(countries);
-        adapter.notifyDataSetChanged();
+        if (mWordEdt.length() > 0) {
+            filterCountries(mWordEdt.getText().toString());
+        } else {
+            adapter.setNewData(this.countries);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void clearSearchText(View view) {
