@@ -43,6 +43,7 @@ import com.brirovio.dd.vm.FileUploadViewModel
 import java.io.File
 import java.util.Calendar
 import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -407,7 +408,7 @@ class FillProfileActivity : BaseLoginActivity() {
     private fun uploadPhoto(file: File) {
         showLoadingRes(R.string.uploading)
         lifecycleScope.launch {
-            val deferred = async {
+            val deferred = async(Dispatchers.IO) {
                 // Compression has to finish before the upload starts, so the compressed file is
                 // what gets sent. The 1000 limit is passed through to BitmapUtils.
                 BitmapUtils.compressImageToSize(file, 1000)
