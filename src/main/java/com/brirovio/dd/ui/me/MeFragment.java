@@ -846,8 +846,10 @@ public class MeFragment extends BaseFragment {
             } else {
                 showVipInfo(null);
             }
-            checkBindPhone(userInfo.getUserBase().getUid());
-            saveCurrentUser(userInfo.getUserBase(), userInfo.getUserDetail(), userInfo.getUserPrivacy());
+            if (userBase != null) {
+                checkBindPhone(userBase.getUid());
+                saveCurrentUser(userBase, userInfo.getUserDetail(), userInfo.getUserPrivacy());
+            }
         } else {
             ToastUtil.showShortToast(baseResponse.getLocalizedMessage());
         }
@@ -966,8 +968,14 @@ public class MeFragment extends BaseFragment {
         final long days = (info.expire - System.currentTimeMillis()) / (24 * 60 * 60_000);
         nobleTipTv.setText(String.format(getString(R.string.me_noble_opened_tip), days));
         // valueOf throws IllegalArgumentException if the server name matches no Noble.Level
-        // constant; the guard above only rules out an empty name.
-        Noble.Level level = Noble.Level.valueOf(info.name);
+        // constant; the card then falls back to the "open noble" prompt.
+        Noble.Level level;
+        try {
+            level = Noble.Level.valueOf(info.name);
+        } catch (IllegalArgumentException e) {
+            showNobleInfo(null);
+            return;
+        }
         nobleTitleTv.setText(level.id);
         nobleTitleTv.useGilroyHeavyItalic();
 
