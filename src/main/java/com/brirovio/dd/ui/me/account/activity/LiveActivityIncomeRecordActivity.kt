@@ -60,7 +60,7 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
         val datePickerDialog = CustomDatePicker(this@LiveActivityIncomeRecordActivity, { time: Long ->
             selectedDate=time
             showMonth(time)
-            loadData()
+            refresh()
         }, startTime, System.currentTimeMillis())
         // Cancelling is disabled, so the dialog only closes through its own buttons.
         datePickerDialog.setCancelable(false)//不允许点击屏幕或物理返回键关闭
