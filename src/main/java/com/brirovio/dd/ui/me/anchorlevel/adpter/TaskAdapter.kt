@@ -35,8 +35,10 @@ class TaskAdapter : BaseQuickAdapter<AnchorLevelData.TaskData, BaseViewHolder>(R
         if (data == null) {
             return
         }
-        // Holders are recycled, yet each branch sets only some fields; exp, bean, tip and the go
-        // text changed by one task type carry over to a later row of another type.
+        // Holders are recycled, yet each branch sets only some fields; tip and the row's selected
+        // state set by one task type carry over to a later row of another type.
+        go.setText(R.string.go)
+        go.isSelected = false
         when (data.localTask) {
             1 -> {
                 rootView.isSelected = true
@@ -51,6 +53,7 @@ class TaskAdapter : BaseQuickAdapter<AnchorLevelData.TaskData, BaseViewHolder>(R
                     18
                 )
                 exp.text = "+1"
+                exp.visibility = View.VISIBLE
                 bean.visibility = View.GONE
                 go.visibility = View.VISIBLE
                 // Selected state on tv_go marks the task done; only check-in (3) sets it true
@@ -108,6 +111,8 @@ class TaskAdapter : BaseQuickAdapter<AnchorLevelData.TaskData, BaseViewHolder>(R
                 // exp is cut to a whole number, so 2.9 shows as "+2".
                 exp.text = "+" + data.exp.toInt()
                 bean.text = "+" + data.bean
+                exp.visibility = View.VISIBLE
+                bean.visibility = View.VISIBLE
             }
         }
     }
