@@ -285,6 +285,9 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
                     adapter.loadMoreEnd()
                 }
             }
+        } else if (!reload) {
+            page--
+            adapter.loadMoreFail()
         }
         // This runs whether or not the response succeeded, so the refresh spinner and the loading
         // dialog never stay stuck.
