@@ -221,7 +221,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
                     R.drawable.ic_placeholder_square_corner, ivPreview
                 )
 
-                if (dressUpList?.svgaUrl!!.isNotEmpty() || dressUpList?.mp4Url!!.isNotEmpty()) {
+                if (!dressUpList?.svgaUrl.isNullOrEmpty() || !dressUpList?.mp4Url.isNullOrEmpty()) {
                     ivPlay.liveCycleOwner = this
                     ivPlay.setPlayListener(this)
                     ivPlay.setLoop(true)
