@@ -165,8 +165,8 @@ public class EditNameBioActivity extends BaseActivity {
                     // formatted and the bio trimmed, matching what submitEdit sends.
                     intent.putExtra("content", type == 0 ? ExKt.formatName(result) : result.trim());
                     setResult(RESULT_OK, intent);
+                    finish();
                 }
-                finish();
                 break;
         }
     }
@@ -195,6 +195,7 @@ public class EditNameBioActivity extends BaseActivity {
             EventBus.getDefault().post(info);
         }
         ToastUtil.showShortToast(response.getLocalizedMessage());
+        finish();
     }
 
     /**
