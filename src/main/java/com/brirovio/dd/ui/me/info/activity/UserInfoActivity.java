@@ -432,9 +432,9 @@ public class UserInfoActivity extends BaseActivity {
     public void updateUserInfo(UserInfo user) {
         if (user == null) return;
 
-        // Updates for any other user are ignored. This handler reads userInfo, so it relies on the
-        // first load having already set it.
-        if (user.getUserBase().getUid() != userInfo.getUserBase().getUid()) return;
+        // Updates for any other user are ignored. Updates that arrive before the first load has
+        // set userInfo are ignored too.
+        if (userInfo == null || user.getUserBase().getUid() != userInfo.getUserBase().getUid()) return;
         this.userInfo = user;
         UserDetail userDetail = user.getUserDetail();
         bindUserBase();
@@ -862,7 +862,7 @@ public class UserInfoActivity extends BaseActivity {
             if (refresh) {
                 // On refresh the empty hint follows the size of the first page. Load-more treats a
                 // null or empty page as the end of the list.
-                emptyGiftTv.setVisibility(giftInfos.size() > 0 ? View.GONE : View.VISIBLE);
+                emptyGiftTv.setVisibility(giftInfos != null && giftInfos.size() > 0 ? View.GONE : View.VISIBLE);
                 receiveGiftAdapter.setNewData(giftInfos);
             } else {
                 if (giftInfos == null || giftInfos.isEmpty()) {
@@ -1172,10 +1172,9 @@ public class UserInfoActivity extends BaseActivity {
     public void onFollowEvent(FollowAnchorEvent event) {
         if (userInfo != null) {
             userInfo.getRelation().setFollow(event.getFollow());
+            // Buttons refresh only once userInfo is loaded, because updateFollowButtons reads it.
+            updateFollowButtons();
         }
-        // Buttons refresh even before userInfo is loaded. updateFollowButtons reads userInfo, so
-        // this path expects a loaded profile.
-        updateFollowButtons();
     }
 
     private String nobleEffectFile = "noble_personal_effect.pag";
@@ -1226,9 +1225,13 @@ public class UserInfoActivity extends BaseActivity {
     private void checkNobleEffect() {
         String nobleLevel = userInfo.getUserBase().getNobleLevel();
         if (!TextUtils.isEmpty(nobleLevel)) {
-            // nobleLevel must be spelled exactly like a Noble.Level constant name. Otherwise
-            // valueOf throws IllegalArgumentException.
-            Noble.Level noble = Noble.Level.valueOf(nobleLevel);
+            // A nobleLevel that matches no Noble.Level constant name plays no effect.
+            Noble.Level noble;
+            try {
+                noble = Noble.Level.valueOf(nobleLevel);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             // Only the noble8 level plays the personal PAG effect.
             if (noble == Noble.Level.noble8) {
                 playNobleEffect();
