@@ -158,8 +158,11 @@ public class UserInfoEditActivity extends BaseActivity {
                     }
                 }
                 userInfoEdit.setCovers(urls);
-                // The reply is ignored, so covers and the stored user are not updated from this
+                // The local list follows the new order at once, and the slots are rebuilt so each
+                // click maps to its current position. The stored user is not updated from this
                 // request.
+                covers = new ArrayList<>(urls);
+                refreshCovers();
                 userViewModel.modifyUserInfo2(userInfoEdit).observe(UserInfoEditActivity.this, UserInfoEditActivity::ignoreResponse);
             }
         });
@@ -204,8 +207,12 @@ public class UserInfoEditActivity extends BaseActivity {
                 userInfoEdit.setUsername(content);
                 submitEdit(userInfoEdit);
             } else if (type == 1) {
-                userInfo.getUserDetail().setBio(content);
-                refreshBio();
+                if (userInfo.getUserDetail() != null) {
+                    userInfo.getUserDetail().setBio(content);
+                    refreshBio();
+                } else {
+                    bioTv.setText(content == null ? "" : content);
+                }
                 UserInfoEdit userInfoEdit = new UserInfoEdit();
                 userInfoEdit.setBio(content);
                 submitEdit(userInfoEdit);
@@ -262,7 +269,8 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void launchEditBio() {
         Intent intent = new Intent(this, EditNameBioActivity.class);
-        intent.putExtra("content", userInfo.getUserDetail().getBio() == null ? "" : userInfo.getUserDetail().getBio());
+        intent.putExtra("content", userInfo.getUserDetail() == null || userInfo.getUserDetail().getBio() == null ? ""
+                : userInfo.getUserDetail().getBio());
         intent.putExtra("type", 1);
         startActivityForResult(intent, ActivityRequestCode.REQUEST_CODE);
     }
