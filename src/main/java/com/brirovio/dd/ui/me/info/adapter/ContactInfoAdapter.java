@@ -57,13 +57,14 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         holder.setText(R.id.item_search_tv_username, user.getName());
 
         // 按贵族等级设置昵称颜色
-        if (user.getNobleLevel() == null || "".equals(user.getNobleLevel())) {
+        if (user.getNobleLevel() == null || "".equals(user.getNobleLevel())
+                || !isKnownNobleLevel(user.getNobleLevel())) {
             rootView.setSelected(false);
             holder.setTextColor(R.id.item_search_tv_username,
                     mContext.getResources().getColor(user.getLevel() >= 200 ? R.color.nick_name : R.color.t_262529));
         } else {
-            // valueOf throws IllegalArgumentException for any non-empty noble level that is not a
-            // Noble.Level constant name.
+            // Only noble levels that are Noble.Level constant names reach valueOf; others are
+            // treated as having no noble level.
             switch (Noble.Level.valueOf(user.getNobleLevel())) {
                 case noble7:
                 case noble8:
@@ -101,5 +102,14 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
      */
     public void setShowFollowButton(boolean showFollowButton) {
         this.showFollowButton = showFollowButton;
+    }
+
+    private static boolean isKnownNobleLevel(String name) {
+        for (Noble.Level level : Noble.Level.values()) {
+            if (level.name().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
