@@ -25,16 +25,21 @@ import com.brirovio.dd.util.DensityUtil;
 public class UserReceiveGiftAdapter extends BaseQuickAdapter<GiftReceive, BaseViewHolder> {
     private LayerDrawable containerBackground;
     private LayerDrawable countBackground;
+    private final boolean nightMode;
 
     public UserReceiveGiftAdapter() {
         super(R.layout.list_item_user_gift);
+        nightMode = AppUtil.isNightMode();
+        buildBackgrounds();
+    }
 
+    private void buildBackgrounds() {
         // The count gradient is shared by both modes; night mode only adds a border layer on top.
         Drawable gradient = MainApplication.getInstance().getResources().getDrawable(R.drawable.userinfo_gift_count_bg);
 
         // Night mode is read once at construction, so an adapter built before a mode switch keeps
         // the old backgrounds.
-        if(AppUtil.isNightMode()) {
+        if(nightMode) {
             Drawable frame = MainApplication.getInstance().getResources().getDrawable(R.drawable.shape_night_gradient_r16_bg);
             int[] colors = {
                     Color.parseColor("#32FFFFFF"),
@@ -74,8 +79,8 @@ public class UserReceiveGiftAdapter extends BaseQuickAdapter<GiftReceive, BaseVi
         tvGiftCount.setText("X" + giftReceive.getCount());
         giftNameTv.setText(giftReceive.getName() != null ? giftReceive.getName() : "");
 
-        // The same two LayerDrawable instances are set on every row, so all rows share their
-        // drawable state and bounds.
+        // Each row gets its own two LayerDrawable instances, so rows do not share bounds.
+        buildBackgrounds();
         ivContainer.setBackground(containerBackground);
         tvGiftCount.setBackground(countBackground);
 
