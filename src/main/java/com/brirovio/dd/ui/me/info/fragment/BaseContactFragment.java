@@ -186,6 +186,10 @@ public abstract class BaseContactFragment extends LazyFragment {
         if (baseResponse.isSuccess()) {
             applyListData(isReload, baseResponse);
         } else {
+            if (!isReload) {
+                pageIndex--;
+                adapter.loadMoreFail();
+            }
             // On a failed load-more the error view is set as the adapter's empty view while rows
             // stay in place.
             netErrorView.setVisibility(View.VISIBLE);
