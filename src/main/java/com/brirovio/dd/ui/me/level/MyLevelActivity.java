@@ -213,7 +213,6 @@ public class MyLevelActivity extends BaseActivity {
     } else {
       mAnimator = ObjectAnimator.ofFloat(myLevelCurrentExpFl, "translationX", 0, currentExpPosition);
     }
-    mAnimator = ObjectAnimator.ofFloat(myLevelCurrentExpFl, "translationX", 0, currentExpPosition);
     mAnimator.setDuration(800);
     mAnimator.addUpdateListener(mAnimatorUpdateListener);
     mAnimator.start();
