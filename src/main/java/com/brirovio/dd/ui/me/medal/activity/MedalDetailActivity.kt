@@ -55,6 +55,8 @@ class MedalDetailActivity : BaseActivity() {
 
     private var medalList: List<Medal>? = null
 
+    private var svgaLoadId = 0
+
     override fun getLayoutResId(): Int {
         return R.layout.activity_medal_detail_layout
     }
@@ -157,6 +159,7 @@ class MedalDetailActivity : BaseActivity() {
         // The static image is hidden before loading starts, and the animation view only becomes
         // visible once parsing completes. Until then neither is shown.
         ivMedal.visibility = View.GONE
+        val loadId = svgaLoadId
         SvgaHelper.loadSvga(svgaUrl, object : SvgaHelper.SvgaListener {
             override fun onLoaded(file: File) {
                 // The download callback may not arrive on the main thread, so parsing and the view
@@ -169,6 +172,9 @@ class MedalDetailActivity : BaseActivity() {
                         // method.
                         parser.decodeFromInputStream(stream, file.name, object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
+                                if (loadId != svgaLoadId) {
+                                    return
+                                }
                                 ivAnimView.visibility = View.VISIBLE
                                 val drawable = SVGADrawable(videoItem, SVGADynamicEntity())
                                 ivAnimView.setImageDrawable(drawable)
@@ -200,6 +206,7 @@ class MedalDetailActivity : BaseActivity() {
 
         // Any animation from the previously shown level is stopped before the new state is
         // applied, because states 1 and 2 may start a new one.
+        svgaLoadId++
         stopSvga()
 
         // Each branch sets visibility and the button for every view it uses, because a previous
