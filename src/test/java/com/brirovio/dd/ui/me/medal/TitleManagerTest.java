@@ -90,6 +90,7 @@ public class TitleManagerTest {
 
         // Take off: the worn title's remove button.
         AppHost.answer("cgi/medal/remove", "null");
+        AppHost.answer("cgi/medal/manager", "{\"labelCount\":2,\"label\":[],\"titelCount\":1,\"titel\":[]}");
         RecyclerView worn = manager.findViewById(R.id.rv_title);
         AppHost.tap(worn.getChildAt(0).findViewById(R.id.iv_remove));
         AppHost.settle(1500);

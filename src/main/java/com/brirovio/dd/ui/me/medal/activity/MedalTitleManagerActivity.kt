@@ -104,14 +104,15 @@ class MedalTitleManagerActivity : BaseActivity() {
                 it?.let {
                     if (it.isSuccess()) {
                         adapter.remove(position)
-                        // Removes the label at the same index as the adapter row, on the
-                        // assumption that both hold the items in the same order.
-                        lbv.removeLabelAt(position)
+                        // Medal labels follow the title labels in the strip, so a medal's
+                        // position is offset by the number of worn titles.
+                        lbv.removeLabelAt(if ((adapter as Any) === medalAdapter) titleList.size + position else position)
                         // When the last label is gone, the placeholder drawable is put back, the
                         // same as after a load with nothing worn.
                         if(lbv.childCount==0){
                             lbv.setData(listOf(R.drawable.ic_medal_none))
                         }
+                        loadWearData()
 
                     }
                     // The server message is shown whether or not the remove succeeded.
@@ -211,9 +212,8 @@ class MedalTitleManagerActivity : BaseActivity() {
                         titleCount = it.titleCount
 
                         // The label strip shows titles first and then medals. A successful remove
-                        // deletes label index position even though that position was counted
-                        // within only one adapter, so this order and removeMedal's index have to
-                        // stay in step.
+                        // offsets a medal's position by the worn title count, so this order and
+                        // removeMedal's index have to stay in step.
                         val ids = arrayListOf<Any?>()
                         it.titles.forEach { titleAll->
                             ids.add(titleAll.img)
