@@ -154,5 +154,10 @@ class MedalGainDialog : BaseDialog() {
         animator
     }
 
+    override fun onDestroyView() {
+        rotationAnim.cancel()
+        super.onDestroyView()
+    }
+
 
 }
