@@ -476,9 +476,11 @@ class NobleActivity : BaseActivity() {
     // 监听贵族信息
     private fun observeNobleInfo() {
         viewModel.fetchNobleInfo2().observe(this) {
-            // On a null result, this returns before dismissLoading, so the loading indicator
-            // started in loadData stays up.
-            it ?: return@observe
+            // On a null result, the loading indicator is dismissed before returning.
+            it ?: run {
+                dismissLoading()
+                return@observe
+            }
             if (it.isSuccess) {
                 val data: NobleInfo? = it.data
                 if (null != data) {
