@@ -169,6 +169,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
                     // The accepted title becomes the fallback preview, so clearing the field next
                     // shows the new title rather than the placeholder.
                     customTitle = title
+                    isCustomMode = false
                     // Clearing the field fires the watcher, which disables the button and resets
                     // the count to "0 /4".
                     edtTitle.setText("")
@@ -177,6 +178,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
                     ToastUtil.showShortToast(it.localizedMessage)
                     //钻石修改付费
                     tvBtn.text = ("$diamondPrice ${getString(R.string.modify)}")
+                    tvBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_diamond_n,0,0,0)
                 } else if (it.code == ResponseCode.F_BALANCE) {
                     showInsufficientDiamondDialog()
                 }
