@@ -136,6 +136,10 @@ public class BlacklistActivity extends BaseActivity {
             netErrorView.setVisibility(View.VISIBLE);
             adapter.setEmptyView(netErrorView);
             ToastUtil.showShortToast(response.getLocalizedMessage());
+            if (!isFirst) {
+                currentPage--;
+                adapter.loadMoreFail();
+            }
         }
     }
 
@@ -213,15 +217,28 @@ public class BlacklistActivity extends BaseActivity {
      */
     private void handleUnblockResponse(int position, long uid, BaseResponse response) {
         if (response.isSuccess()) {
-            // Uses the position captured at tap time. This assumes the list has not shifted while
-            // the request was in flight.
-            adapter.remove(position);
+            // Looks the row up by uid, since the list may have shifted while the request was in
+            // flight.
+            int index = indexOfUid(uid);
+            if (index >= 0) {
+                adapter.remove(index);
+            }
             UserManager.getInstance()
                     .updateBlackIds(false, uid);
             viewModel.cacheBlackIds();
         } else {
             ToastUtil.showShortToast(response.getLocalizedMessage());
         }
+    }
+
+    private int indexOfUid(long uid) {
+        List<LiveUser> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getUser().getUid() == uid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
