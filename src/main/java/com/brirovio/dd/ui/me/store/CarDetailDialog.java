@@ -167,8 +167,10 @@ public class CarDetailDialog extends AppCompatDialogFragment {
             List<Price> prices = car.getPrices();
             // Clears any selection left on the parcelled prices; bindData later selects the first
             // one.
-            for (Price price : prices) {
-                price.setSelected(false);
+            if (prices != null) {
+                for (Price price : prices) {
+                    price.setSelected(false);
+                }
             }
             // Any positive VIP code makes the action button open the VIP page instead of buying.
             isVip = car.getCodeForVip() > 0;
