@@ -82,9 +82,10 @@ public class StoreAdapter extends BaseMultiItemQuickAdapter<Car, BaseViewHolder>
         boolean hasVip = item.getCodeForVip() > 0;
         // 是否正在使用
         if (item.use()) {
-            // The switch is not re-enabled on this path, so a recycled row may keep a disabled
+            // The switch is re-enabled on this path, since a recycled row may carry a disabled
             // switch.
             cbCar.setChecked(true);
+            cbCar.setEnabled(true);
             // renew
             if (validPrice) {
                 tvRenew.setVisibility(View.VISIBLE);
