@@ -90,6 +90,18 @@ public class BuyVipDialog extends AppCompatDialogFragment {
             clickListener.onVipSelected(adapter.getSelectedPosition(), adapter.getSelectedItem());
     }
 
+    public void setVipList(List<OpenVip> vipList) {
+        this.vipList = vipList;
+    }
+
+    public void setRenew(boolean renew) {
+        this.renew = renew;
+    }
+
+    public void setOnOpenVipClickListener(OnOpenVipClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public interface OnOpenVipClickListener {
         void onVipSelected(int position, OpenVip vip);
     }
