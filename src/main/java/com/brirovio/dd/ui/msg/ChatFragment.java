@@ -1165,7 +1165,7 @@ public class ChatFragment extends BaseFragment {
             showBlockedDialog(lastErrorMessage);
             mInputEdt.setInputType(0);
         } else {
-            mInputEdt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            mInputEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
 
         dismissLoading();
@@ -1484,7 +1484,7 @@ public class ChatFragment extends BaseFragment {
 
         UserInfo userInfo = new UserInfo();
         userInfo.setUserBase(simpleUserInfo.getUserBase());
-        simpleUserInfo.setRelation(simpleUserInfo.getRelation());
+        userInfo.setRelation(simpleUserInfo.getRelation());
         return userInfo;
     }
 
