@@ -53,10 +53,12 @@ public class ChatActivity extends BaseActivity {
         chatUser = getIntent().getParcelableExtra("chat_user");
         // commitAllowingStateLoss lets the fragment be added even after state was saved, at the
         // cost of losing it if the activity is then restored.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.chat_container_fl, ChatFragment.newInstance(chatUser,live), "chatFragment")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("chatFragment") == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.chat_container_fl, ChatFragment.newInstance(chatUser,live), "chatFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
