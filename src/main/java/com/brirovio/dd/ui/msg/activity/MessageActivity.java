@@ -46,9 +46,11 @@ public class MessageActivity extends BaseActivity {
         BarUtils.fitStatusBarHeight(findViewById(R.id.view_status_bar));
         // The message list is created with false, 0L and false, the same arguments every time this
         // page opens.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container_fl, MsgFragment.newInstance(false, 0L, false),"msgFragment")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("msgFragment") == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_fl, MsgFragment.newInstance(false, 0L, false),"msgFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
