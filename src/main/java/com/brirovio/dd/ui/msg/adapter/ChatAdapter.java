@@ -91,8 +91,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void prependItems(List<ChatInfo> items) {
         chatInfos.addAll(0, items);
         // Prepended rows are put before the old first row, so that row now has a predecessor. Its
-        // time header may need to change, but only the inserted range is reported here.
+        // time header may need to change, and the old rows' bound positions have shifted, so they
+        // are rebound after the inserted range is reported.
         notifyItemRangeInserted(0, items.size());
+        notifyItemRangeChanged(items.size(), chatInfos.size() - items.size());
     }
 
     @Override
@@ -721,9 +723,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void showTipOnLastMessage() {
-        if (!longClickTipPending)
+        if (!longClickTipPending || chatInfos.isEmpty())
             return;
-        // This throws when the list is empty. The tip is offered at most once per adapter: the
+        // An empty list offers no tip. The tip is offered at most once per adapter: the
         // flag is cleared only when a matching message is found.
         ChatInfo lastInfo = chatInfos.get(chatInfos.size() - 1);
         // A matching message is a text from another user whose language is set and differs from
