@@ -72,7 +72,9 @@ public class ChatDialog extends AppCompatDialogFragment {
         View view = View.inflate(getActivity(), R.layout.dialog_chat, null);
         // Runs before the view is returned, so the transaction is queued now and executes once the
         // container view is attached.
-        addChatFragment();
+        if (savedInstanceState == null) {
+            addChatFragment();
+        }
         return view;
     }
 
