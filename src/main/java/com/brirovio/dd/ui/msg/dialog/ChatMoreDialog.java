@@ -117,18 +117,20 @@ public class ChatMoreDialog extends BaseLiveDialog {
     }
 
     /**
-     * Runs on every response, whatever its success flag: the local black id set and its cache are
-     * updated, and the listener is notified.
+     * Runs on every response; only on success are the local black id set and its cache updated
+     * and the listener notified.
      */
     private void handleBlackResult(boolean black, BaseResponse response) {
-        UserManager.getInstance().updateBlackIds(black, userId);
-        relationViewModel.cacheBlackIds();
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(black, userId);
+            relationViewModel.cacheBlackIds();
+        }
 
         dismissAllowingStateLoss();
 
         ToastUtil.showShortToast(response.getLocalizedMessage());
         // The listener is never assigned in this class, so it stays null unless set elsewhere.
-        if (listener != null) {
+        if (listener != null && response.isSuccess()) {
             listener.onBlackChanged(black);
         }
     }
