@@ -61,7 +61,7 @@ public class LiveRemindPopw extends PopupWindow {
 
     private void showConfirmDialog(FragmentActivity top) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setMessage(activity.getString(R.string.whether_jump_to_followed_live));
+        dialog.setMessage(top.getString(R.string.whether_jump_to_followed_live));
         dialog.setCancelListener(v -> dismissConfirm(dialog, v));
         dialog.setOkListener(v -> onConfirmJump(dialog, top, v));
         dialog.show(top.getSupportFragmentManager(), "confirmDialog");
