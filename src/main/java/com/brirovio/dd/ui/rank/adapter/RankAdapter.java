@@ -72,6 +72,8 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
             tvUsername.setBold(true);
             tvUsername.enableGradient();
             lbvLabel.setVisibility(View.GONE);
+            ivLiveState.setVisibility(View.GONE);
+            ivLiveState.stopAnimation();
         } else {
             tvUsername.setText(user.getName());
             tvUsername.setBold(false);
