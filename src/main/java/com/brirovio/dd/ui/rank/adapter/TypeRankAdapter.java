@@ -97,6 +97,8 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             usernameTv.setBold(true);
             usernameTv.enableGradient();
             labelView.setVisibility(View.GONE);
+            liveStateIv.setVisibility(View.GONE);
+            liveStateIv.stopAnimation();
         } else {
             usernameTv.setText(userBase.getName());
             usernameTv.setBold(false);
@@ -104,11 +106,13 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             usernameTv.setTextColor(mContext.getResources().getColor(
                     userBase.getLevel() >= 200 ? R.color.nick_name : R.color.c_232129_FFFFFF));
             List<String> labels = userBase.getLabelList();
-            // The label view is only made visible here and is hidden only for mystery users, so a
-            // recycled row keeps its previous visibility when this user has no labels.
+            // The label view is made visible here and hidden when this user has no labels, so a
+            // recycled row does not keep its previous visibility.
             if (labels != null && labels.size() > 0) {
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setData(labels);
+            } else {
+                labelView.setVisibility(View.GONE);
             }
             ImageLoader.loadSized(mContext, userBase.getAvatar(),
                     R.drawable.ic_placeholder_avatar,
