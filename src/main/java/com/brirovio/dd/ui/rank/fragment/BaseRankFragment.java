@@ -248,13 +248,12 @@ public class BaseRankFragment extends LazyFragment {
     }
 
     /**
-     * Country changes reload from the list start, but page and offset keep their old values until
-     * the next pull-to-refresh.
+     * Country changes reload from the list start, resetting page and offset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRankCountryChanged(RankCountryChangedEvent event) {
         country = event.getCountry();
-        loadData(true);
+        reloadFirstPage();
     }
 
     @Override
