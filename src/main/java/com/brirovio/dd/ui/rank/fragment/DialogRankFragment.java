@@ -185,11 +185,10 @@ public class DialogRankFragment extends LazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRankCountryChanged(RankCountryChangedEvent event) {
-        // The country is replaced, but pageIndex and offset are not reset. A change after paging
-        // therefore reloads from the current offset.
+        // The country is replaced and paging restarts from the first page.
         country = event.getCountry();
         // country changed, reload data
-        loadData(true);
+        reload();
     }
 
     // ---------------- User event handler ----------------
