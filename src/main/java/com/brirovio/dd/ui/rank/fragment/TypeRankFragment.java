@@ -116,8 +116,8 @@ public class TypeRankFragment extends LazyFragment {
   private long countdownMillis = 0;
 
   /**
-   * These slots keep the last top-three entries, because bindTopThree only overwrites the slots
-   * that the new response fills.
+   * These slots keep the last top-three entries; bindTopThree clears them before filling the slots
+   * from the new response.
    */
   private GiftRank rank1;
   private GiftRank rank2;
@@ -341,8 +341,9 @@ public class TypeRankFragment extends LazyFragment {
   }
 
   private void bindTopThree(List<GiftRank> giftRanks) {
-    // Slots beyond the response size are not cleared, so a shorter top list keeps the earlier
-    // entries in those places.
+    // Slots beyond the response size are cleared, so a shorter top list shows placeholders in
+    // those places.
+    rank1 = rank2 = rank3 = null;
     if (!giftRanks.isEmpty()) {
       int size = giftRanks.size();
       if (size >= 3) {
@@ -580,6 +581,7 @@ public class TypeRankFragment extends LazyFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    handler.removeCallbacks(countdownRunnable);
     // Leaving the event bus before unbinding stops country events from reaching views that have
     // been cleared.
     EventBus.getDefault().unregister(this);
@@ -591,9 +593,8 @@ public class TypeRankFragment extends LazyFragment {
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
   public void onRankCountryChanged(RankCountryChangedEvent e) {
     country = e.getCountry();
-    // This reloads from the offset that is already set instead of resetting the paging, so after
-    // load-more the refresh starts partway into the list.
-    loadData(true);
+    // This resets the paging and reloads from the start of the list.
+    refreshData();
   }
 
   @Override
