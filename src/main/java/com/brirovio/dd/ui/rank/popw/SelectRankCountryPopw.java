@@ -9,8 +9,7 @@ import butterknife.Unbinder;
 import com.brirovio.dd.R;
 
 /**
- * Popup whose two country entries forward their click to clickListener; unbinder must be set
- * before dismiss is called.
+ * Popup whose two country entries forward their click to clickListener.
  */
 public class SelectRankCountryPopw extends PopupWindow {
     private Unbinder unbinder;
@@ -20,12 +19,15 @@ public class SelectRankCountryPopw extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Unbinding after super.dismiss clears the entry listeners; a second dismiss throws,
-        // because unbind rejects repeated calls.
-        unbinder.unbind();
+        // Unbinding after super.dismiss clears the entry listeners; a second dismiss does nothing,
+        // because the unbinder is cleared after the first unbind.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
-    @OnClick
+    @OnClick({R.id.select_rank_country_tv_india, R.id.select_rank_country_tv_indonesia})
     void onClick(View view) {
         switch(view.getId()) {
             case R.id.select_rank_country_tv_india:
