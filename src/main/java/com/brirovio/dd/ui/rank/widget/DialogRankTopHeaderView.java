@@ -170,8 +170,8 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
 
 
     /**
-     * Null or empty input keeps the previous state. Fewer than three entries leave lower slots
-     * untouched, so stale ranks from an earlier call can remain.
+     * Null or empty input keeps the previous state. Fewer than three entries clear the lower
+     * slots.
      */
     public void setRanks(List<GiftRank> ranks) {
         if (ranks != null && !ranks.isEmpty()) {
@@ -187,9 +187,15 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
             } else if (rankCount >= 2) {
                 firstRank = ranks.get(0);
                 secondRank = ranks.get(1);
+                thirdRank = null;
                 this.secondHint = NumberFormater.formatCompactNumber(firstRank.getCount() - secondRank.getCount());
+                this.thirdHint = null;
             } else {
                 firstRank = ranks.get(0);
+                secondRank = null;
+                thirdRank = null;
+                this.secondHint = null;
+                this.thirdHint = null;
             }
 
             bindRankItem(firstHint, firstRank, mFirstUsernameTv, mFirstBeanTv, mFirstAvatarIv, mFirstLiveStateSiv, mFirstLbv);
@@ -223,6 +229,7 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
         // handler.
         avatarIV.setOnClickListener(view -> onAvatarClick(giftRank, view));
         lbv.setData(userBase.getLabelList());
+        beanTV.setVisibility(View.VISIBLE);
         beanTV.setText(titleMode ? bean : NumberFormater.formatMillionOrThousand(giftRank.getCount()));
 
     }
