@@ -302,6 +302,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         }
         // Title mode shows the gap hint; otherwise the count, formatted in millions or thousands.
         beanTV.setText(titleMode ? bean : NumberFormater.formatMillionOrThousand(giftRank.getCount()));
+        beanTV.setVisibility(View.VISIBLE);
     }
 
 
@@ -309,7 +310,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         if (textView == null || giftRank == null) return;
         if (giftRank.getLive() == null) return;
         UserBase userBase = giftRank.getUser();
-        if (userBase != null) {
+        if (userBase != null && !userBase.isMystery()) {
             PageRouter.openLiveAnchor(activity, activity, userBase.getUid());
         }
     }
