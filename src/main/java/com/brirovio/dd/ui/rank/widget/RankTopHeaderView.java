@@ -200,6 +200,12 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             } else {
                 follow.setVisibility(INVISIBLE);
             }
+            liveState.setVisibility(GONE);
+            liveState.stopAnimation();
+            beans.setText(NumberFormater.formatCompactNumber(item.getCount()));
+            beans.setCompoundDrawablesWithIntrinsicBounds(diamondMode ?
+                            R.drawable.ic_diamond_n : R.drawable.ic_candy,
+                    0, 0, 0);
         } else {
             labelView.setVisibility(VISIBLE);
             username.setBold(false);
