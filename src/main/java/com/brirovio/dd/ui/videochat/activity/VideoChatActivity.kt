@@ -639,7 +639,6 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     override fun onRing(wrapper: PayloadWrapper<Ring>?) {
         super.onRing(wrapper)
-        finish()
         if (callType == "match") {
             matchFragment?.postRequestNextMatch()
         } else {
