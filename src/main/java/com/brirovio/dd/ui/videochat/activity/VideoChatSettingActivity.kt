@@ -22,9 +22,11 @@ class VideoChatSettingActivity : BaseActivity() {
         XStatusBarHelper.clearStatusBarMargin(this, findViewById<View>(R.id.container_fl))
         // Committing with state loss allowed does not throw after state is saved, but the add may
         // then be lost on restore.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container_fl, VideoChatSettingFragment.newInstance(), "walletFragment")
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("walletFragment") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container_fl, VideoChatSettingFragment.newInstance(), "walletFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun loadData() {
