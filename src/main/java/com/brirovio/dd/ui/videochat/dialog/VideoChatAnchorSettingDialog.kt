@@ -82,7 +82,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
             .observe(this@VideoChatAnchorSettingDialog) { result ->
                 result ?: return@observe
                 if (result.isSuccess) {
-
+                    myPrice = data
                 }
                 // The message is shown whether the save succeeded or failed.
                 ToastUtil.showShortToast(result.localizedMessage)
@@ -108,7 +108,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
             adapter.setSelectedPosition(position)
             val item = (adapter.data as List<VideoChatPriceInfo>)[position]
             // The header shows the tapped price at once, before the server confirms it; myPrice is
-            // only updated when the profile reloads.
+            // updated once the save succeeds.
             tvPrice.text = String.format(getString(R.string.video_chat_income), item.price)
             saveSelectPrice()
         }
