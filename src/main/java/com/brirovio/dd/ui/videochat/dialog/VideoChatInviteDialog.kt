@@ -96,11 +96,12 @@ class VideoChatInviteDialog : BaseDialog() {
     }
 
     private var ringtonePlayer: MediaPlayer? = null
+    private var ringtonePrepared = false
 
     private fun startRinging() {
         // Resumes the prepared player and vibration after a pause; each one depends on its own
         // setting.
-        if (videoChatRepo.getRingtone()) {
+        if (videoChatRepo.getRingtone() && ringtonePrepared) {
             ringtonePlayer?.start()
         }
 
@@ -198,12 +199,12 @@ class VideoChatInviteDialog : BaseDialog() {
                     it.data.rtcConfig
                 )
             } else {
-                // A low-balance failure opens the wallet, as a child dialog when
+                // A low-balance failure opens the wallet, as a dialog when
                 // PageRecorder.flagThree is set and as an activity otherwise.
-                if (it.code == ResponseCode.F_BALANCE) {
+                if (it.code == ResponseCode.F_BALANCE && isAdded) {
                     if (PageRecorder.flagThree) {
                         val walletDialog = WalletDialog.newInstance(false)
-                        walletDialog.show(childFragmentManager)
+                        walletDialog.show(parentFragmentManager)
                     } else {
                         requireContext().startActivity(
                             WalletActivity.createIntent(
@@ -244,6 +245,7 @@ class VideoChatInviteDialog : BaseDialog() {
             val afd = requireContext().assets.openFd("call_music.mp3")
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             player.setOnPreparedListener {
+                ringtonePrepared = true
                 player.start()
             }
             player.prepareAsync()
