@@ -483,7 +483,7 @@ class MatchFragment : BaseFragment() {
             this,
             Observer {
                 if (null != it) {
-                    if (it.isSuccess) {
+                    if (it.isSuccess && mateFlag.isNotEmpty()) {
                         // Each successful follow-up re-arms only nextMatchTask, so the poll keeps
                         // going at the server's interval until cancelMatchTask or a cancel removes
                         // it. A failed follow-up posts nothing, which ends the polling, but
@@ -508,6 +508,7 @@ class MatchFragment : BaseFragment() {
                     if (it.isSuccess) {
                         // Teardown runs only when the server confirms the cancel. On failure the
                         // match animations and timers stay as they are.
+                        mateFlag = ""
                         handler.removeCallbacks(nextMatchTask)
                         handler.removeCallbacks(cancelMatchTask)
 
