@@ -138,8 +138,8 @@ class VideoChatInviteFragment : BaseFragment(), OnMsgListener {
             )
         }
 
-        // This scope is not tied to the fragment lifecycle; the job is kept in loadJob and nothing
-        // shown here cancels it, so ticks can reach tvTime after the view is destroyed.
+        // This scope is not tied to the fragment lifecycle; the job is kept in loadJob and is
+        // cancelled in onDestroyView, so ticks stop reaching tvTime once the view is destroyed.
         loadJob = CoroutineScope(Dispatchers.Main).launch {
             timerFlow
                 .flowOn(Dispatchers.Default)
@@ -188,6 +188,8 @@ class VideoChatInviteFragment : BaseFragment(), OnMsgListener {
         // Matches the addListener in initData so the singleton handler does not keep calling into
         // a dead view.
         IMMsgHandler.getInstance().removeListener(this)
+        loadJob?.cancel()
+        loadJob = null
     }
 
     override fun onRingStarted(wrapper: PayloadWrapper<Ring?>?) {
