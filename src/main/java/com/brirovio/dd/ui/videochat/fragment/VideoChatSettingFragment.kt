@@ -121,13 +121,23 @@ class VideoChatSettingFragment : BaseFragment() {
         answerBtn.setOnClickListener {
             // Both switches send the whole profile in one call, with the other switch's current
             // state and the last loaded price. A click that comes before loadCallSettings has
-            // filled myPrice sends a price of 0.
+            // filled myPrice is undone and the profile is loaded again.
+            if (!profileLoaded) {
+                answerBtn.isChecked = !answerBtn.isChecked
+                loadCallSettings()
+                return@setOnClickListener
+            }
             val saveResp = callViewModel.setProfile2(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
             saveResp.observe(this, Observer {
                 handleSaveResponse(it)
             })
         }
         freeBtn.setOnClickListener {
+            if (!profileLoaded) {
+                freeBtn.isChecked = !freeBtn.isChecked
+                loadCallSettings()
+                return@setOnClickListener
+            }
             val saveResp = callViewModel.setProfile2(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
             saveResp.observe(this, Observer {
                 handleSaveResponse(it)
@@ -176,6 +186,7 @@ class VideoChatSettingFragment : BaseFragment() {
     }
 
     private var myPrice: Long = 0
+    private var profileLoaded = false
 
     private fun loadCallSettings() {
         callViewModel.getCallProfile().observe(this, Observer {
@@ -185,6 +196,7 @@ class VideoChatSettingFragment : BaseFragment() {
                     // This cached value is the price that later switch saves send back. It changes
                     // only when a profile load succeeds.
                     myPrice = it.data.myPrice
+                    profileLoaded = true
                     // The label shows myPrice scaled by priceToScore, not the raw price. For
                     // example, a price of 5 with priceToScore 10 shows "50".
                     tvPrice.setText((it.data.myPrice * it.data.priceToScore).toString())
