@@ -124,6 +124,7 @@ public class WebViewActivity extends BaseActivity {
         webView = WebViewHelper.createWebView(containerFl, 0);
         if (webView == null) {
             finish();
+            return;
         }
         WebViewHelper.configureSettings(webView);
 
@@ -136,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        if (!TextUtils.isEmpty(url)) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }
