@@ -60,8 +60,8 @@ class ActionAnimView @JvmOverloads constructor(
         val porterDuffXfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP)
         paint?.xfermode = porterDuffXfermode
         collectJob?.cancel()
-        // The job runs until cancelCollection is called. Nothing here cancels it when the view is
-        // detached.
+        // The job runs until cancelCollection is called or the view is detached. It starts again
+        // when the view is attached.
         collectJob = CoroutineScope(Dispatchers.Default).launch {
             tickFlow.flowOn(Dispatchers.Main).collect {
                 // needsRedraw is never cleared here. After one requestRedraw call, every later
@@ -79,6 +79,24 @@ class ActionAnimView @JvmOverloads constructor(
 
     fun cancelCollection() {
         collectJob?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (collectJob?.isActive != true) {
+            collectJob = CoroutineScope(Dispatchers.Default).launch {
+                tickFlow.flowOn(Dispatchers.Main).collect {
+                    if (needsRedraw) {
+                        postInvalidate()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        collectJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {
