@@ -93,6 +93,7 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
         // take() blocks when the queue is empty, so the emptiness check keeps the caller from
         // waiting forever.
         if (pendingQueue.isEmpty()) {
+            started = false
             return
         }
         try {
@@ -112,10 +113,9 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
         // Cancelling first keeps a single pending timer; repeated calls restart the two-second
         // wait instead of stacking shows.
         taskJob?.cancel()
-        taskJob = CoroutineScope(Dispatchers.Default).launch {
-            // The delay runs off the main thread while the collector runs on the launching scope;
-            // flowOn only shifts upstream emission, so showNextQueued is called from
-            // Dispatchers.Default.
+        taskJob = CoroutineScope(Dispatchers.Main).launch {
+            // The collector runs on the launching scope; flowOn only shifts upstream emission,
+            // so showNextQueued is called on the main thread.
             task.flowOn(Dispatchers.Main).collect {
                 showNextQueued()
             }
@@ -144,7 +144,7 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
         // Restarting here means any new show or removal postpones the auto-close by a full five
         // seconds.
         jobJob?.cancel()
-        jobJob = CoroutineScope(Dispatchers.Default).launch {
+        jobJob = CoroutineScope(Dispatchers.Main).launch {
             flow.flowOn(Dispatchers.Main).collect {
                 startOutAnim(this@AnchorOnlineRemindView)
             }
@@ -218,6 +218,7 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
                     removeAllViews()
                     visibility = INVISIBLE
                     visibleCount = 0
+                    openLives.clear()
                 } else {
                     removeView(wrapper)
                 }
@@ -235,8 +236,8 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
     fun enqueue(item: AnchorOpenLive) {
         openLives.add(item)
         pendingQueue.add(item)
-        // Only the first enqueue shows an item directly; later items wait for the timer chain
-        // started by the slide-in end.
+        // Only an enqueue while the queue is drained shows an item directly; later items wait for
+        // the timer chain started by the slide-in end.
         if (!started) {
             visibility = VISIBLE
             started = true
