@@ -25,6 +25,8 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     }
 
+    private var bindToken = 0
+
     init {
         // Both children share the same params and are stacked; only one is visible at a time.
         val layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -53,6 +55,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setBrightId(type: String, id: String, animationUrl: String?, bright: Boolean?, formMe: Boolean) {
+        val token = ++bindToken
         // These three types always use the plain number view, even when an animation url is given.
         if (type == "normal" || type == "premium" || type == "super") { // 普通
             updateBrightNumber(type, bright, id, formMe)
@@ -70,7 +73,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             ThreadHelper.getInstance().runOnMainThread {
                                 // Assumes a successful download always reports a file path; a null
                                 // here throws.
-                                playLottie(filePath!!, animationUrl, id)
+                                if (token == bindToken) playLottie(filePath!!, animationUrl, id)
                             }
                         }
 
@@ -78,7 +81,7 @@ class BrightIdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             ThreadHelper.getInstance().runOnMainThread {
                                 // A failed download falls back to the plain number view, so the id
                                 // still shows.
-                                updateBrightNumber(type, bright, id, formMe)
+                                if (token == bindToken) updateBrightNumber(type, bright, id, formMe)
                             }
                         }
                     })
