@@ -132,6 +132,7 @@ open class CenterFlowLayout @JvmOverloads constructor(
         var singleHeight: Int // 单个元素高度
         var totalRowWidth = 0 // 总体行宽度
         var totalRowHeight = 0 // 总体行高度
+        var rowHeight = 0 // 当前行高度
 
         var marginTop: Int
         var marginRight: Int
@@ -172,13 +173,13 @@ open class CenterFlowLayout @JvmOverloads constructor(
 
                 // 总行宽
                 rowWidth += singleWidth
-                totalRowWidth += max(totalRowWidth, singleWidth)
 
                 // A child that would push the row past the padded width starts a new row. The row
                 // before it is recorded without this child.
                 if (rowWidth > emptySpaceWidth) {
                     // 换行的时候，需记录行高的总和
                     totalRowHeight += singleHeight
+                    rowHeight = singleHeight
 
                     // 换行了，需要记录换行前行宽，需要记录行内的 View 数量
                     rowWidths.add(rowWidth - singleWidth - childSpace - marginRight)
@@ -193,9 +194,13 @@ open class CenterFlowLayout @JvmOverloads constructor(
                     // Remembered so the last row's width can be summed after the loop.
                     rowStartIndex = i
                 } else {
-                    totalRowHeight = max(totalRowHeight, singleHeight)
+                    totalRowHeight += max(0, singleHeight - rowHeight)
+                    rowHeight = max(rowHeight, singleHeight)
                     rowChildCount++
                 }
+                totalRowWidth = max(totalRowWidth, rowWidth)
+            } else {
+                rowChildCount++
             }
         }
 
@@ -240,7 +245,7 @@ open class CenterFlowLayout @JvmOverloads constructor(
         }
         val containerHeight = if (maxHeightMode != MeasureSpec.EXACTLY) {
             max(
-                totalRowHeight,
+                totalRowHeight + paddingTop + paddingBottom,
                 (paddingTop + paddingBottom) + suggestedMinimumHeight
             )
         } else {
@@ -254,15 +259,15 @@ open class CenterFlowLayout @JvmOverloads constructor(
     }
 
     override fun checkLayoutParams(p: LayoutParams?): Boolean {
-        return p is CenterLayoutParams
+        return p is MarginLayoutParams
     }
 
     override fun generateLayoutParams(p: LayoutParams?): LayoutParams {
-        return super.generateLayoutParams(p)
+        return MarginLayoutParams(p)
     }
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
-        return super.generateLayoutParams(attrs)
+        return MarginLayoutParams(context, attrs)
     }
 
     inner class CenterLayoutParams protected constructor() : MarginLayoutParams(0, 0)
