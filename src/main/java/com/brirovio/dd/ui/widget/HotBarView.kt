@@ -198,7 +198,11 @@ class HotBarView @JvmOverloads constructor(
         // Null or empty data hides the bar instantly. It does not update lastToggleTime and keeps
         // the previous anchors.
         if (data?.anchors == null || data.anchors.isEmpty()) {
+            if (hideAnimator.isRunning) hideAnimator.end()
+            if (showAnimator.isRunning) showAnimator.end()
             visibility = GONE
+            setContainerHeight(0)
+            pauseAnimations()
             return
         }
         this.anchors = data.anchors
