@@ -16,10 +16,13 @@ class FollowLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.item
         item?.apply {
             val ivCoverPic = holder.getView<AppCompatImageView>(R.id.item_live_iv_cover)
             val ivHnBorder = holder.getView<AppCompatImageView>(R.id.item_live_iv_hn_border)
-            // With no live data the border is hidden, but the cover, title and count keep whatever
-            // a recycled holder held.
+            // With no live data the border is hidden and the cover, title and count are reset, so a
+            // recycled holder does not keep what it held.
             if (live == null) {
                 ivHnBorder.visibility = View.INVISIBLE
+                ivCoverPic.setImageResource(R.drawable.ic_placeholder_square_corner)
+                holder.setText(R.id.item_live_tv_theme, "")
+                holder.setText(R.id.item_live_tv_audience_count, "")
             }
 
             live?.apply {
