@@ -26,9 +26,15 @@ class DiscoverTTAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.item
         if (null == anchor) {
             return
         }
-        // Anchors without a live are left unbound, so the recycled row keeps whatever the previous
-        // item showed.
-        val live: Live = anchor.live ?: return
+        // Anchors without a live get an empty row, so the recycled row does not keep what the
+        // previous item showed.
+        val live: Live = anchor.live ?: run {
+            helper.setText(R.id.tv_title, "").setText(R.id.tv_name, "")
+                    .setImageResource(R.id.iv_cover, R.drawable.ic_placeholder_rect)
+            tagImages.clear()
+            helper.getView<LabelView>(R.id.label_lbv).setData(tagImages)
+            return
+        }
         val title: AppCompatTextView = helper.getView(R.id.tv_title)
         val name: AppCompatTextView = helper.getView(R.id.tv_name)
         val labelView: LabelView = helper.getView(R.id.label_lbv)
