@@ -52,6 +52,11 @@ public class FileUploaderTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
+        server.createContext("/denied/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -115,6 +120,17 @@ public class FileUploaderTest {
 
         assertTrue(result.isSuccess());
         assertEquals("https://cdn.example/avatar/42.jpg", result.getData());
+    }
+
+    @Test
+    public void aRefusedUploadFailsAndGivesNoDownloadUrl() throws Exception {
+        File file = folder.newFile("avatar.jpg");
+        Listener listener = new Listener();
+
+        FileUploader.upload(token(base + "/denied/avatar/42"), file, listener);
+
+        assertTrue(listener.done.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of("failed"), listener.heard);
     }
 
     @Test
