@@ -1,11 +1,13 @@
 package com.brirovio.dd.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
@@ -35,7 +37,9 @@ public class FragmentContainerActivityTest {
         if (shown != null) {
             shown.finish();
         }
-        main.pause().stop().destroy();
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         UserManager.getInstance().reset();
     }
 
@@ -55,5 +59,23 @@ public class FragmentContainerActivityTest {
         AppHost.settle(300);
         assertTrue(((FragmentContainerActivity) shown).getSupportFragmentManager()
                 .findFragmentById(R.id.fl_container) instanceof VideoChatNoticeFragment);
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneNoticeList() {
+        Intent intent = new Intent(app, FragmentContainerActivity.class)
+                .putExtra("type", FragmentContainerActivity.FragmentType.NOTICE_1V1);
+        ActivityController<FragmentContainerActivity> screen =
+                Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        AppHost.settle(300);
+        screen.recreate();
+        AppHost.settle(300);
+        shown = screen.get();
+
+        int notices = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoChatNoticeFragment) notices++;
+        }
+        assertEquals(1, notices);
     }
 }
