@@ -78,6 +78,7 @@ class CrazyZooFragment : BaseFragment() {
     private var displayedDiamonds = 0
     private var targetDiamonds = 0
     private var diamondsAnimating = 0
+    private var diamondsAnimator: ValueAnimator? = null
     // Current status of the zoo
     private var status: BaseCrazyZoo.Status? = null
     private var viewsBound = false
@@ -549,8 +550,9 @@ class CrazyZooFragment : BaseFragment() {
     }
 
     fun startDiamondsAnimation(from: Int, to: Int) {
-        // While an animation runs, new pool values are ignored.
-        if (isDiamondsAnimating()) return
+        // While an animation runs, a new pool value cancels it and animates on from the value on
+        // screen.
+        diamondsAnimator?.cancel()
         diamondsAnimating = 1
         displayedDiamonds = from
         targetDiamonds = to
@@ -559,10 +561,11 @@ class CrazyZooFragment : BaseFragment() {
 
     private fun runDiamondsAnimation() {
         val animator =ValueAnimator.ofInt(displayedDiamonds, targetDiamonds)
+        diamondsAnimator = animator
         animator.duration = 700
         animator.addUpdateListener { animation ->
             diamondsText.text = NumberFormater.formatWithCommas("${animation.animatedValue}")
-            displayedDiamonds = targetDiamonds
+            displayedDiamonds = animation.animatedValue as Int
             if (animation.animatedFraction >= 1f) {
                 diamondsAnimating = 0
             }
