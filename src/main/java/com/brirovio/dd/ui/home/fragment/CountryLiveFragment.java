@@ -573,6 +573,9 @@ public class CountryLiveFragment extends BaseLiveFragment {
                         break;
                     }
                 }
+                if (selectedCountryName == null) {
+                    selectedCountryName = "Hot";
+                }
             } else {
                 // default val
                 mLlTagContainer.setVisibility(View.GONE);
