@@ -63,6 +63,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             sivLiveState.setVisibility(View.GONE);
             sivLiveState.stopAnimation();
         } else {
+           sivLiveState.setVisibility(View.VISIBLE);
            ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",sivLiveState,null);
         }
 
