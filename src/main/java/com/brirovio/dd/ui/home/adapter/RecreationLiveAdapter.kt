@@ -37,11 +37,13 @@ class RecreationLiveAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
 
             cover.loadAvatar(mContext, it.userBase.avatar)
 
-            // When no country matches the name, the flag and country text are not touched, so they
-            // keep what this view showed last.
+            // When no country matches the name, the flag and country text are cleared.
             countryRepo.getCountryForName(it.userBase.country)?.let { countryIcon ->
                 flag.setImageResource(countryIcon.flag)
                 country.text = countryIcon.shortName
+            } ?: run {
+                flag.setImageDrawable(null)
+                country.text = ""
             }
 
             name.text = it.userBase.name
