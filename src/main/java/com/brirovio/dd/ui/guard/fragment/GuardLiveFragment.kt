@@ -93,6 +93,10 @@ class GuardLiveFragment : GuardBaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })
