@@ -142,6 +142,10 @@ class GuardMyFragment : GuardBaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })
@@ -174,6 +178,10 @@ class GuardMyFragment : GuardBaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })
