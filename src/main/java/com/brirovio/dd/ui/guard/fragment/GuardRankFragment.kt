@@ -110,6 +110,10 @@ class GuardRankFragment : GuardBaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })
