@@ -175,6 +175,7 @@ class CrazyZooGiftAdapter :
 
     fun releaseSound(){
         SoundUtil.release()
+        priceAnimator?.cancel()
     }
 
 }
