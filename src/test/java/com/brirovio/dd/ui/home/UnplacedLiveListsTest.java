@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirovio.dd.AppHost;
+import com.brirovio.dd.ui.discover.DiscoverFragment2;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
 import com.brirovio.dd.ui.home.fragment.RecreationFragment;
@@ -23,8 +24,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The hot, new and recreation lists, which no screen of the app places: each shows the rooms its
- * path answers when held by a plain screen.
+ * The hot, new, recreation and discover lists, which no screen of the app places: each shows the
+ * rooms its path answers when held by a plain screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnplacedLiveListsTest {
@@ -56,5 +57,14 @@ public class UnplacedLiveListsTest {
         assertTrue(texts.toString(), texts.contains("New Nell"));
         texts = show(new RecreationFragment());
         assertTrue(texts.toString(), texts.contains("Fun Finn"));
+    }
+
+    @Test
+    public void theDiscoverListShowsRoomsWhenNoTagIsSelected() {
+        AppHost.answer("cgi/main/countries", "[{\"name\":\"US\"},{\"name\":\"BR\"}]");
+        AppHost.answer("cgi/main/list/hot", "{\"liveList\":[" + room(24, "Tag Tess") + "]}");
+
+        List<String> texts = show(new DiscoverFragment2());
+        assertTrue(texts.toString(), texts.contains("Tag Tess live"));
     }
 }
