@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.ui.giftpavilion.dialog.GiftPavilionConfirmSendDialog;
+import com.brirovio.dd.ui.giftpavilion.dialog.GiftPavilionDetailDialog;
 import com.brirovio.dd.ui.giftpavilion.dialog.GiftPavilionDialog;
 import com.brirovio.dd.ui.live.LiveTestUser;
 
@@ -36,6 +38,25 @@ public class GiftPavilionTest {
         assertEquals("1", text(dialog, R.id.tv_get_count));
         assertEquals("/2", text(dialog, R.id.tv_total_count));
         assertEquals("1", text(dialog, R.id.tv_not_obtained));
+    }
+
+    @Test
+    public void oneClickConfirmsTheCountOnTheButton() {
+        LiveTestUser.signIn();
+        AppHost.answer("cgi/live/gift/hall/rank", "{\"current\":10,\"target\":10,\"finished\":true,\"ranks\":[],"
+                + "\"gift\":{\"gid\":1,\"price\":20,\"name\":\"Rose\",\"iconUrl\":\"\"},"
+                + "\"myself\":{\"uid\":" + LiveTestUser.UID + ",\"name\":\"Me\",\"sendCount\":3,\"canRunOnece\":true}}");
+
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftPavilionDetailDialog detail = GiftPavilionDetailDialog.Companion.newInstance(7001L, 1L, 2002L, false);
+        detail.showDialog(room.getSupportFragmentManager());
+        LiveTestUser.settle(1500);
+        AppHost.tap(detail.getDialog().findViewById(R.id.tv_myself_btn));
+        LiveTestUser.settle(500);
+
+        GiftPavilionConfirmSendDialog confirm =
+                (GiftPavilionConfirmSendDialog) detail.getChildFragmentManager().getFragments().get(0);
+        assertEquals("(60Diamond)", ((TextView) confirm.getDialog().findViewById(R.id.tv_price)).getText().toString());
     }
 
     private static String text(GiftPavilionDialog dialog, int id) {
