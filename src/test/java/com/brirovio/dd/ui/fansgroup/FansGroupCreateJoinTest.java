@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.fansgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,5 +102,10 @@ public class FansGroupCreateJoinTest {
         AppHost.tap(button);
         LiveTestUser.settle(1000);
         assertEquals("OK", button.getText().toString());
+
+        // Closing with the cross after joining tells the join dialog, which closes as on OK.
+        AppHost.tap(confirm.getDialog().findViewById(R.id.iv_close));
+        LiveTestUser.settle(300);
+        assertFalse("the join dialog closes", join.isAdded());
     }
 }
