@@ -113,6 +113,15 @@ public class HomeTabsTest {
         assertTrue(texts.toString(), texts.contains("Host Nine"));
     }
 
+    /** With no country picked, neither saved nor marked by the server, the Live tab still lists its rooms. */
+    @Test
+    public void theLiveTabShowsItsRoomsWithNoCountryPicked() {
+        AppHost.answer("cgi/main/countriesTags", "{\"countries\":[{\"name\":\"US\"}],\"tags\":[]}");
+        main = openMain();
+        List<String> texts = AppHost.screenTexts(main);
+        assertTrue(texts.toString(), texts.contains("Host Seven"));
+    }
+
     @Test
     public void tappingALiveRoomOpensIt() {
         main = openMain();
