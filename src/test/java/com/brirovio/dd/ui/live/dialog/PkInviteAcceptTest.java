@@ -245,6 +245,26 @@ public class PkInviteAcceptTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void aFailedInviteIsSentAgainByItsButton() {
+        AppHost.answer("cgi/live/pk/invite", null); // the first invite fails
+        FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PkUser bob = new Gson().fromJson("{\"uid\":2002,\"name\":\"Bob\",\"head\":\"\"}", PkUser.class);
+        ShadowChoreographer.setPaused(true);
+        PkInviteDialog invite = PkInviteDialog.newInstance(7001L, bob);
+        invite.show(live.getSupportFragmentManager(), "pkInvite");
+        LiveTestUser.settle(1500);
+        TextView again = invite.requireDialog().findViewById(R.id.pk_invite_tv_cancel);
+        assertEquals(live.getString(R.string.invite_again), again.getText().toString());
+
+        AppHost.answer("cgi/live/pk/invite", PK_DATA);
+        AppHost.tap(again);
+        LiveTestUser.settle(1500);
+        assertEquals(room.events.toString(), 2, room.events.size());
+        assertEquals(com.brirovio.dd.data.model.PkData.State.WAIT, ((PkStateEvent) room.events.get(1)).getState());
+    }
+
+    @Test
     public void acceptedInvitationHandsTheChannelToTheRoom() {
         AppHost.answer("cgi/live/pk/invite/accept", PK_DATA);
         FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
