@@ -52,10 +52,12 @@ public class WalletActivity extends BaseActivity {
         XStatusBarHelper.applyStatusBarMargin(this, findViewById(R.id.title_rl));
         // commitAllowingStateLoss lets the transaction go through even after state has been saved,
         // at the cost of possibly losing it on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container_fl, WalletFragment.newInstance(needTicket), "walletFragment")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("walletFragment") == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container_fl, WalletFragment.newInstance(needTicket), "walletFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
