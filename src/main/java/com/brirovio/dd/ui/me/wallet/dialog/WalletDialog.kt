@@ -45,9 +45,11 @@ class WalletDialog : BaseDialog() {
         // commitAllowingStateLoss avoids an exception if this runs after state is saved, though
         // the add may then be lost on restore. The second argument to newInstance is always true
         // here.
-        childFragmentManager.beginTransaction()
-            .add(R.id.container_fl, WalletFragment.newInstance(needTicket,true),"walletFragment")
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag("walletFragment") == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.container_fl, WalletFragment.newInstance(needTicket,true),"walletFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun setListeners() {
