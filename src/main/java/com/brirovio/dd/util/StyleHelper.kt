@@ -51,13 +51,12 @@ object StyleHelper {
     }
 
     /**
-     * A blank level uses the vip adornment. Otherwise the level must be a Noble.Level constant
-     * name, or valueOf throws IllegalArgumentException. Noble levels below noble5 also fall back
-     * to the vip adornment.
+     * A blank level, one that is no Noble.Level constant name, and noble levels below noble5 use
+     * the vip adornment.
      */
     fun getLevelAdornment(level: String, vipLevel: Vip.Level?) = if (level.isBlank()) {
         getVipAdornmentRes(vipLevel)
-    } else when (Noble.Level.valueOf(level)) {
+    } else when (Noble.Level.values().find { it.name == level }) {
         Noble.Level.noble5 -> R.drawable.noble_count_adornment
         Noble.Level.noble6 -> R.drawable.noble_marquis_adornment
         Noble.Level.noble7 -> R.drawable.noble_duke_adornment
