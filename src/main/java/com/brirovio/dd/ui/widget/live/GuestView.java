@@ -103,13 +103,16 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         usernameView.setText(Html.fromHtml(user.getUsername()));
 
         String nobleLevel = user.getNobleLevel();
-        // A null or empty level hides the border. Any other value must match a Noble.Level name,
-        // or valueOf throws.
+        // A null or empty level, or one that matches no Noble.Level name, hides the border.
         if (nobleLevel == null || "".equals(nobleLevel)) {
             borderImage.setVisibility(INVISIBLE);
         } else {
-            borderImage.setImageResource(StyleHelper.INSTANCE.getNobleGuestLive(Noble.Level.valueOf(user.getNobleLevel())));
-            borderImage.setVisibility(VISIBLE);
+            try {
+                borderImage.setImageResource(StyleHelper.INSTANCE.getNobleGuestLive(Noble.Level.valueOf(user.getNobleLevel())));
+                borderImage.setVisibility(VISIBLE);
+            } catch (IllegalArgumentException e) {
+                borderImage.setVisibility(INVISIBLE);
+            }
         }
 
         // An empty seat hides the video and cover and stops the wave, then returns before the
