@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.me.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,5 +70,23 @@ public class ProfileEditTest {
 
         assertEquals("Lena Park", ((TextView) editor.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("Lena Park", UserManager.getInstance().getUser().getName());
+    }
+
+    @Test
+    public void aProfileWithANobleLevelTheAppDoesNotKnowYetOpens() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(79);
+        me.setName("Lena");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/get", String.format(PROFILE, "Lena").replace("\"gender\"", "\"nobleLevel\":\"noble9\",\"gender\""));
+
+        Activity main = MeTabTest.openMeTab();
+        AppHost.tap(main.findViewById(R.id.avatar_sav));
+        Activity profile = AppHost.follow(app);
+        AppHost.settle(1500);
+
+        assertTrue(((TextView) profile.findViewById(R.id.bio_tv)).getText().toString().endsWith("hello"));
     }
 }
