@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,9 @@ import com.brirovio.dd.ui.me.info.activity.UserInfoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -88,5 +91,28 @@ public class ProfileEditTest {
         AppHost.settle(1500);
 
         assertTrue(((TextView) profile.findViewById(R.id.bio_tv)).getText().toString().endsWith("hello"));
+    }
+
+    @Test
+    public void renamingFromTheWebPageIsStored() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(79);
+        me.setName("Lena");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/user/set", String.format(PROFILE, "Lena Park"));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditNameBioActivity.class)
+                .putExtra("content", "Lena").putExtra("type", 0).putExtra("from_web", true);
+        ActivityController<EditNameBioActivity> nameScreen = Robolectric.buildActivity(EditNameBioActivity.class, intent).setup();
+
+        ((EditText) nameScreen.get().findViewById(R.id.content_et)).setText("Lena Park");
+        AppHost.tap(nameScreen.get().findViewById(R.id.done_tv));
+        // the system destroys a screen once it finishes
+        if (nameScreen.get().isFinishing()) {
+            nameScreen.pause().stop().destroy();
+        }
+        AppHost.settle(1500);
+
+        assertEquals("Lena Park", UserManager.getInstance().getUser().getName());
     }
 }
