@@ -418,10 +418,12 @@ public class UserInfoActivity extends BaseActivity {
     private void onBlackUpdated(boolean black, BaseResponse response) {
         onBlackResult(black, response);
 
-        // The local black-ID set and its cache are updated after the result, so other screens
-        // filter this user.
-        UserManager.getInstance().updateBlackIds(black, userId);
-        relationViewModel.cacheBlackIds();
+        // On success the local black-ID set and its cache are updated after the result, so other
+        // screens filter this user.
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(black, userId);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void onGiftsResult(boolean refresh, BaseResponse response) {
@@ -530,12 +532,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Called when a call attempt reports a blocked uid. That uid is removed from the local black
-     * IDs and the cache is saved.
+     * Called when a call attempt reports a blocked uid. Once the unblock succeeds, that uid is
+     * removed from the local black IDs and the cache is saved.
      */
     private void onUnblockResult(Long uid, BaseResponse response) {
-        UserManager.getInstance().updateBlackIds(false, uid);
-        relationViewModel.cacheBlackIds();
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, uid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void unblockUser(Long uid) {
