@@ -705,11 +705,13 @@ public class ProfileDialog extends BaseLiveDialog {
     }
 
     /**
-     * Removes the uid from the local black list and re-caches it whatever the response says.
+     * Removes the uid from the local black list and re-caches it once the unblock succeeds.
      */
     private void onBlockUpdated(Long blockedUid, BaseResponse response) {
-        UserManager.getInstance().updateBlackIds(false, blockedUid);
-        relationViewModel.cacheBlackIds();
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, blockedUid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void toggleBlock(Long blockedUid) {
