@@ -1110,15 +1110,19 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void onUnblocked(Long uid, BaseResponse<Void> resp) {
-        UserManager.getInstance().updateBlackIds(false, uid);
-        relationViewModel.cacheBlackIds();
+        if (resp.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, uid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void onUnblockResponse(ConfirmDialog2 dialog, BaseResponse<Void> resp) {
         refreshRelation();
         ToastUtil.showShortToast(resp.getLocalizedMessage());
-        UserManager.getInstance().updateBlackIds(false, chatUser.getId());
-        relationViewModel.cacheBlackIds();
+        if (resp.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, chatUser.getId());
+            relationViewModel.cacheBlackIds();
+        }
         dialog.dismissAllowingStateLoss();
     }
 
