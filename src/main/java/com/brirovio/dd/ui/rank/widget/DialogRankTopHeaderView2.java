@@ -245,9 +245,15 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
             } else if (rankCount >= 2) {
                 firstRank = ranks.get(0);
                 secondRank = ranks.get(1);
+                thirdRank = null;
                 this.secondHint = NumberFormater.formatCompactNumber(firstRank.getCount() - secondRank.getCount());
+                this.thirdHint = null;
             } else {
                 firstRank = ranks.get(0);
+                secondRank = null;
+                thirdRank = null;
+                this.secondHint = null;
+                this.thirdHint = null;
             }
 
             bindRankItem(firstHint, firstRank, mFirstUsernameTv, mFirstBeanTv, mFirstAvatarIv, mFirstLiveStateSiv, mFirstLbv);
