@@ -34,6 +34,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
 
     private var notDisturb: Boolean=false
     private var myPrice: Long=0
+    private var profileLoaded = false
     private lateinit var callViewModel: CallViewModel
     private val videoChatRepo by lazy { VideoChatRepo() }
 
@@ -49,6 +50,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
 
                 notDisturb = profile.notDisturb
                 myPrice = profile.myPrice
+                profileLoaded = true
 
                 // ============ 当前单价 & 等级 & 收入 ===========
                 tvPrice.text = String.format(getString(R.string.video_chat_income), profile.myPrice)
@@ -213,7 +215,13 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
                 // The switch has already toggled when the click fires, so its new state is sent
                 // inverted as the not-disturb-while-live flag, matching the inverted display when
                 // the profile loads. Free-call state, notDisturb and myPrice are resent unchanged
-                // so the save does not reset them.
+                // so the save does not reset them; before the profile has loaded the tap is undone
+                // and the profile is loaded again.
+                if (!profileLoaded) {
+                    answerBtn.isChecked = !answerBtn.isChecked
+                    observeCallProfile()
+                    return
+                }
                 callViewModel.setAnchorProfile(freeBtn.isChecked, notDisturb, myPrice, !answerBtn.isChecked).observe(this@VideoChatAnchorSettingDialog){
                     handleSaveResult(it)
                 }
@@ -223,6 +231,11 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
             override fun onClick(view: View?) {
                 // Same call as the answer switch: only the free-call flag changes, the other three
                 // fields are resent from the last loaded profile.
+                if (!profileLoaded) {
+                    freeBtn.isChecked = !freeBtn.isChecked
+                    observeCallProfile()
+                    return
+                }
                 callViewModel.setAnchorProfile(freeBtn.isChecked, notDisturb, myPrice, !answerBtn.isChecked).observe(this@VideoChatAnchorSettingDialog){
                     handleSaveResult(it)
                 }
