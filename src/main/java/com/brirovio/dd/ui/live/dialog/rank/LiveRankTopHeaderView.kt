@@ -78,8 +78,8 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
     private lateinit var stateText3: AppCompatTextView
 
     /**
-     * Kept between calls: setRanks only overwrites the slots its list fills, so a shorter list
-     * leaves older entries in place.
+     * Kept between calls: setRanks clears the slots its list does not fill, so a shorter list
+     * leaves no older entries in place.
      */
     private var firstRank: T? = null
     private var secondRank: T? = null
@@ -310,6 +310,9 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
      */
     fun setRanks(ranks: List<T>?) {
         if (ranks != null) {
+            firstRank = null
+            secondRank = null
+            thirdRank = null
             for (i in 0 until minOf(ranks.size, 3)) {
                 when (i) {
                     0 -> {
