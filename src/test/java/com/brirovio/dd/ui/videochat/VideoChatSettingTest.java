@@ -3,6 +3,7 @@ package com.brirovio.dd.ui.videochat;
 import com.brirovio.dd.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.api.ApiStandIn;
 
 
 /**
@@ -72,6 +75,25 @@ public class VideoChatSettingTest {
         boolean before = new VideoChatRepo().getRingtone();
         AppHost.tap(ringtone);
         assertEquals(!before, new VideoChatRepo().getRingtone());
+    }
+
+    /** A switch tapped before the call profile has come sends no save, so the price is not reset to 0. */
+    @Test
+    public void aSwitchTappedBeforeTheProfileSavesNoPrice() throws Exception {
+        ApiStandIn api = StandInApi.start();
+        StandInApi.answer("/cgi/user/get", "{\"isHost\":true}");
+        StandInApi.forget("/cgi/call/profile");
+        StandInApi.answer("/cgi/call/set", "{}");
+        User me = new User();
+        me.setUid(3);
+        me.setName("me");
+        UserManager.getInstance().updateUser(me);
+        VideoChatSettingActivity activity = Robolectric.buildActivity(VideoChatSettingActivity.class).setup().get();
+        AppHost.settle(500);
+
+        AppHost.tap(activity.findViewById(R.id.video_chat_btn));
+        AppHost.settle(1000);
+        assertNull(api.lastBody("/cgi/call/set"));
     }
 
     /**
