@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.model.UserFull;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.MainActivity;
@@ -28,6 +30,7 @@ import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
 import com.brirovio.dd.ui.videochat.activity.VideoChatActivity;
 import com.brirovio.dd.util.PermissionUtil;
+import com.brirovio.im.api.events.biz.InstantMessage;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -188,6 +191,29 @@ public class HomeTabsTest {
         AppHost.tap(match.findViewById(R.id.tv_cancel));
         settle();
         assertEquals(View.INVISIBLE, match.findViewById(R.id.tv_matching).getVisibility());
+        match.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A matched host who rejects the ring does not end matching: the match screen stays and searches on. */
+    @Test
+    public void aRejectedMatchRingKeepsMatching() {
+        AppHost.answer("cgi/call/mate/price", "{\"matePrice\":0,\"pricesConditions\":[20,60]}");
+        AppHost.answer("cgi/call/mate", "{\"duration\":60,\"mateFlag\":\"f1\",\"nextMateTime\":5}");
+        shadowOf(app).grantPermissions(PermissionUtil.getRequiredPermissions());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        main = openMain();
+        VideoChatActivity.Companion.startMatch(main);
+        Activity match = AppHost.follow(app);
+        settle();
+        AppHost.tap(match.findViewById(R.id.fl_start));
+        settle();
+
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/chat/1001/recv/1001", "{\"msgId\":\"rj1\","
+                + "\"payloadType\":\"USER_RING_REJECT\",\"user\":{\"uid\":9,\"name\":\"Bob\"},\"payload\":{\"callId\":33}}"));
+        settle();
+        assertFalse(match.isFinishing());
+        assertEquals(View.VISIBLE, match.findViewById(R.id.tv_matching).getVisibility());
         match.finish();
         shadowOf(Looper.getMainLooper()).idle();
     }
