@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * A long press on a received message opens its operations: copy puts the text on the clipboard,
@@ -93,6 +96,38 @@ public class ChatMsgOperationsTest {
         AppHost.tap(confirm.getDialog().findViewById(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, adapter.getSize());
+    }
+
+    /** The chat's more sheet: a block the server refuses leaves the user off the local blacklist. */
+    @Test
+    public void aRefusedBlockLeavesTheLocalBlacklistAlone() throws Exception {
+        StandInApi.start();
+        StandInApi.answer("/cgi/user/get/in/chat", "{\"chatSubscribe\":true,\"chatPrice\":0}");
+        StandInApi.answer("/cgi/user/get", "{\"relation\":{\"black\":false}}");
+        StandInApi.forget("/cgi/relation/black");
+        User me = new User();
+        me.setUid(1);
+        me.setName("me");
+        UserManager.getInstance().updateUser(me);
+        ChatUser peer = new ChatUser();
+        peer.setId(28);
+        peer.setName("Bea");
+        new ChatUserRepo().save(peer);
+
+        Application app = ApplicationProvider.getApplicationContext();
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.newIntent(app, peer, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(activity.findViewById(R.id.chat_iv_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("chatFragment").getChildFragmentManager().findFragmentByTag("chatMoreDialog");
+        TextView black = more.getDialog().findViewById(R.id.chat_more_tv_black);
+        StandInApi.waitFor(() -> app.getString(R.string.blacklist).contentEquals(black.getText()));
+        AppHost.tap(black);
+        StandInApi.waitFor(() -> !more.isAdded());
+        List<Long> ids = UserManager.getInstance().getBlackIds();
+        assertTrue(String.valueOf(ids), ids == null || !ids.contains(28L));
     }
 
     private static PopupWindow longPress(Application app, RecyclerView list) {
