@@ -67,6 +67,7 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
             countries.clear()
             countries.addAll(it)
             adapter.notifyDataSetChanged()
+            filterCountries(edtCountry.text.toString())
         })
     }
 
@@ -132,6 +133,7 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
                         countries.clear()
                         countries.addAll(response.data)
                         adapter.notifyDataSetChanged()
+                        filterCountries(edtCountry.text.toString())
                     } else {
                         selectCountryViewModel.loadLoginCountriesAsync()
                     }
