@@ -127,6 +127,21 @@ public class MeTabTest {
     }
 
     @Test
+    public void aNobleTierTheAppDoesNotKnowShowsTheNobleOffer() {
+        // No bind answer: a successful check would be remembered and hide the bind prompt's test.
+        AppHost.answer("cgi/tour/bind/check", null);
+        AppHost.answer("cgi/user/get", "{\"user\":{\"uid\":77,\"shortId\":1077,\"shorIdType\":\"normal\",\"shortIdStyle\":\"\",\"name\":\"Mia Rivers\",\"nobleLevel\":\"noble9\"},"
+                + "\"detail\":{\"bio\":\"\"},\"privacy\":{}}");
+        AppHost.answer("cgi/noble/mine", "{\"name\":\"noble9\",\"days\":30,\"expire\":" + (System.currentTimeMillis() + 86_400_000L * 30) + "}");
+        Activity main = openMeTab();
+        AppHost.answer("cgi/noble/mine", null);
+
+        List<String> texts = AppHost.screenTexts(main);
+        assertTrue(texts.toString(), texts.contains("Mia Rivers"));
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.me_noble_open)));
+    }
+
+    @Test
     public void buyingDiamondsInTheWalletEndsUnpaid() throws Exception {
         BillingStandIn.reset();
         BillingStandIn.offerProduct("diamonds_100", "100 diamonds", "US$0.99", 990_000L, "USD");
