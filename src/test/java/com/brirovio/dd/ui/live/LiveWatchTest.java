@@ -44,6 +44,7 @@ import com.brirovio.dd.ui.live.dialog.WishPoolUserGiftDialog;
 import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog;
 import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.ProfileDialog;
 import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
 import com.brirovio.dd.util.PermissionUtil;
@@ -414,6 +415,26 @@ public class LiveWatchTest {
         View row = (View) bob.getParent().getParent();
         View avatar = row.findViewById(R.id.iv_avatar);
         assertTrue(avatar.getWidth() > 0 && avatar.getWidth() < row.getWidth() / 4 && row.getHeight() < pager.getHeight() / 4);
+    }
+
+    @Test
+    public void aViewerWhoseCardCarriesNoRelationIsFollowedFromTheCard() {
+        AppHost.answer("cgi/live/audiences", "[{\"user\":{\"uid\":7,\"name\":\"Bob\",\"avatar\":\"\",\"labelList\":[]}}]");
+        AppHost.answer("cgi/gift/list/receive/rank", "[]");
+        AppHost.answer("cgi/live/user/get", "{\"user\":{\"uid\":7,\"name\":\"Bob\",\"avatar\":\"\",\"nobleLevel\":\"\",\"labelList\":[]},\"detail\":{}}");
+        AppHost.answer("cgi/relation/follow", "{}");
+        LivePlayActivity activity = enter();
+        AppHost.tap(activity.findViewById(R.id.live_tv_audience));
+        LiveTestUser.settle(1000);
+        LiveRoomRankListDialog rank = LiveTestUser.findChild(activity, LiveRoomRankListDialog.class);
+        AppHost.tap((View) LiveTestUser.find(rank.requireDialog().findViewById(R.id.pager), "Bob").getParent().getParent());
+        LiveTestUser.settle(1000);
+        AppHost.answer("cgi/live/user/get", null);
+        ProfileDialog card = LiveTestUser.findChild(rank.getChildFragmentManager(), ProfileDialog.class);
+        TextView follow = card.requireDialog().findViewById(R.id.tv_follow_btn);
+        AppHost.tap(follow);
+        LiveTestUser.settle(1000);
+        assertEquals(app.getString(R.string.unfollow), follow.getText().toString());
     }
 
     @Test
