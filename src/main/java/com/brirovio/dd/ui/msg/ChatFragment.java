@@ -1110,15 +1110,19 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void onUnblocked(Long uid, BaseResponse<Void> resp) {
-        UserManager.getInstance().updateBlackIds(false, uid);
-        relationViewModel.cacheBlackIds();
+        if (resp.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, uid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void onUnblockResponse(ConfirmDialog2 dialog, BaseResponse<Void> resp) {
         refreshRelation();
         ToastUtil.showShortToast(resp.getLocalizedMessage());
-        UserManager.getInstance().updateBlackIds(false, chatUser.getId());
-        relationViewModel.cacheBlackIds();
+        if (resp.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, chatUser.getId());
+            relationViewModel.cacheBlackIds();
+        }
         dialog.dismissAllowingStateLoss();
     }
 
@@ -1165,7 +1169,7 @@ public class ChatFragment extends BaseFragment {
             showBlockedDialog(lastErrorMessage);
             mInputEdt.setInputType(0);
         } else {
-            mInputEdt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            mInputEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
 
         dismissLoading();
@@ -1484,7 +1488,7 @@ public class ChatFragment extends BaseFragment {
 
         UserInfo userInfo = new UserInfo();
         userInfo.setUserBase(simpleUserInfo.getUserBase());
-        simpleUserInfo.setRelation(simpleUserInfo.getRelation());
+        userInfo.setRelation(simpleUserInfo.getRelation());
         return userInfo;
     }
 

@@ -78,6 +78,7 @@ class CrazyZooFragment : BaseFragment() {
     private var displayedDiamonds = 0
     private var targetDiamonds = 0
     private var diamondsAnimating = 0
+    private var diamondsAnimator: ValueAnimator? = null
     // Current status of the zoo
     private var status: BaseCrazyZoo.Status? = null
     private var viewsBound = false
@@ -222,10 +223,10 @@ class CrazyZooFragment : BaseFragment() {
             //status == Status.SETTLE || Status.SETTLE_FINISH
             BaseCrazyZoo.Status.SETTLE, BaseCrazyZoo.Status.SETTLE_FINISH -> {
                 LogUtil.logDebug("LIVE_GAME_STATUS_ZOO","状态SETTLE")
-                // dateKey and roundNum are only seeded here when nothing is tracked yet, as
-                // happens when joining mid-settlement. They are never overwritten with another
-                // round.
-                if (dateKey.isBlank() && roundNum == -1) {
+                // dateKey and roundNum are seeded here when nothing is tracked yet or no phase is
+                // active, as happens when joining mid-settlement or after a reset. During an active
+                // phase they are never overwritten with another round.
+                if (status == null || (dateKey.isBlank() && roundNum == -1)) {
                     // initial values only
                     dateKey = zoo.dateStr
                     roundNum = zoo.roundNum
@@ -549,8 +550,9 @@ class CrazyZooFragment : BaseFragment() {
     }
 
     fun startDiamondsAnimation(from: Int, to: Int) {
-        // While an animation runs, new pool values are ignored.
-        if (isDiamondsAnimating()) return
+        // While an animation runs, a new pool value cancels it and animates on from the value on
+        // screen.
+        diamondsAnimator?.cancel()
         diamondsAnimating = 1
         displayedDiamonds = from
         targetDiamonds = to
@@ -559,10 +561,11 @@ class CrazyZooFragment : BaseFragment() {
 
     private fun runDiamondsAnimation() {
         val animator =ValueAnimator.ofInt(displayedDiamonds, targetDiamonds)
+        diamondsAnimator = animator
         animator.duration = 700
         animator.addUpdateListener { animation ->
             diamondsText.text = NumberFormater.formatWithCommas("${animation.animatedValue}")
-            displayedDiamonds = targetDiamonds
+            displayedDiamonds = animation.animatedValue as Int
             if (animation.animatedFraction >= 1f) {
                 diamondsAnimating = 0
             }
@@ -583,6 +586,7 @@ class CrazyZooFragment : BaseFragment() {
             // them against unassigned views when release runs before initViews.
             if (this::lightImage.isInitialized) lightRotationAnim.cancel()
             if (this::resultBgImage.isInitialized) bgRotationAnim.cancel()
+            if (this::resultImage.isInitialized) prizeRotationAnim.cancel()
             giftJob?.cancel()
             prizeJob?.cancel()
             resultJob?.cancel()

@@ -131,13 +131,21 @@ class GuardMyFragment : GuardBaseFragment() {
                         // and a non-empty one never calls showList(true).
                         mAdapter.loadMoreEnd()
                     } else {
-                        (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardMyAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             mAdapter.disableLoadMoreIfNotFullPage()
                         } else {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })
@@ -157,7 +165,11 @@ class GuardMyFragment : GuardBaseFragment() {
                         }
                     } else {
                         showList(true)
-                        (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        if (refresh) {
+                            (mAdapter as GuardMyAdapter).setNewData(data.toMutableList())
+                        } else {
+                            (mAdapter as GuardMyAdapter).addData(data.toMutableList())
+                        }
                         if (refresh) {
                             // A full first page leaves load-more enabled; a short one disables it
                             // so no extra request for offset 15 is made.
@@ -166,6 +178,10 @@ class GuardMyFragment : GuardBaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     }
+                } else if (!refresh) {
+                    pageIndex--
+                    offset = pageIndex * pageSize
+                    mAdapter.loadMoreFail()
                 }
             }
         })

@@ -473,6 +473,9 @@ public class ProfileDialog extends BaseLiveDialog {
         if (liveUserInfo == null) {
             return;
         }
+        if (liveUserInfo.getRelation() == null) {
+            liveUserInfo.setRelation(new Relation());
+        }
         Relation relation = liveUserInfo.getRelation();
         final boolean isFollow = !relation.follow();
         relationViewModel.blockUser(isFollow,
@@ -702,11 +705,13 @@ public class ProfileDialog extends BaseLiveDialog {
     }
 
     /**
-     * Removes the uid from the local black list and re-caches it whatever the response says.
+     * Removes the uid from the local black list and re-caches it once the unblock succeeds.
      */
     private void onBlockUpdated(Long blockedUid, BaseResponse response) {
-        UserManager.getInstance().updateBlackIds(false, blockedUid);
-        relationViewModel.cacheBlackIds();
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, blockedUid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void toggleBlock(Long blockedUid) {
@@ -866,9 +871,12 @@ public class ProfileDialog extends BaseLiveDialog {
                 showRelationDialog();
                 break;
             }
-            // Sends an @mention for this user to the room, then closes the card. It assumes the
-            // profile has loaded.
+            // Sends an @mention for this user to the room, then closes the card. It does nothing
+            // until the profile has loaded.
             case R.id.iv_at_btn: {
+                if (userBase == null) {
+                    return;
+                }
                 EventBus.getDefault().post(new AtUser(userBase.getUid(), userBase.getName()));
                 dismissAllowingStateLoss();
                 break;

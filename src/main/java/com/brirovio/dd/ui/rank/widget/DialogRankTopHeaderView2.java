@@ -245,9 +245,15 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
             } else if (rankCount >= 2) {
                 firstRank = ranks.get(0);
                 secondRank = ranks.get(1);
+                thirdRank = null;
                 this.secondHint = NumberFormater.formatCompactNumber(firstRank.getCount() - secondRank.getCount());
+                this.thirdHint = null;
             } else {
                 firstRank = ranks.get(0);
+                secondRank = null;
+                thirdRank = null;
+                this.secondHint = null;
+                this.thirdHint = null;
             }
 
             bindRankItem(firstHint, firstRank, mFirstUsernameTv, mFirstBeanTv, mFirstAvatarIv, mFirstLiveStateSiv, mFirstLbv);
@@ -302,6 +308,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         }
         // Title mode shows the gap hint; otherwise the count, formatted in millions or thousands.
         beanTV.setText(titleMode ? bean : NumberFormater.formatMillionOrThousand(giftRank.getCount()));
+        beanTV.setVisibility(View.VISIBLE);
     }
 
 
@@ -309,7 +316,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         if (textView == null || giftRank == null) return;
         if (giftRank.getLive() == null) return;
         UserBase userBase = giftRank.getUser();
-        if (userBase != null) {
+        if (userBase != null && !userBase.isMystery()) {
             PageRouter.openLiveAnchor(activity, activity, userBase.getUid());
         }
     }

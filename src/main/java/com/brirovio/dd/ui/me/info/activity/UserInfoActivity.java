@@ -418,10 +418,12 @@ public class UserInfoActivity extends BaseActivity {
     private void onBlackUpdated(boolean black, BaseResponse response) {
         onBlackResult(black, response);
 
-        // The local black-ID set and its cache are updated after the result, so other screens
-        // filter this user.
-        UserManager.getInstance().updateBlackIds(black, userId);
-        relationViewModel.cacheBlackIds();
+        // On success the local black-ID set and its cache are updated after the result, so other
+        // screens filter this user.
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(black, userId);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void onGiftsResult(boolean refresh, BaseResponse response) {
@@ -432,9 +434,9 @@ public class UserInfoActivity extends BaseActivity {
     public void updateUserInfo(UserInfo user) {
         if (user == null) return;
 
-        // Updates for any other user are ignored. This handler reads userInfo, so it relies on the
-        // first load having already set it.
-        if (user.getUserBase().getUid() != userInfo.getUserBase().getUid()) return;
+        // Updates for any other user are ignored. Updates that arrive before the first load has
+        // set userInfo are ignored too.
+        if (userInfo == null || user.getUserBase().getUid() != userInfo.getUserBase().getUid()) return;
         this.userInfo = user;
         UserDetail userDetail = user.getUserDetail();
         bindUserBase();
@@ -530,12 +532,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Called when a call attempt reports a blocked uid. That uid is removed from the local black
-     * IDs and the cache is saved.
+     * Called when a call attempt reports a blocked uid. Once the unblock succeeds, that uid is
+     * removed from the local black IDs and the cache is saved.
      */
     private void onUnblockResult(Long uid, BaseResponse response) {
-        UserManager.getInstance().updateBlackIds(false, uid);
-        relationViewModel.cacheBlackIds();
+        if (response.isSuccess()) {
+            UserManager.getInstance().updateBlackIds(false, uid);
+            relationViewModel.cacheBlackIds();
+        }
     }
 
     private void unblockUser(Long uid) {
@@ -862,7 +866,7 @@ public class UserInfoActivity extends BaseActivity {
             if (refresh) {
                 // On refresh the empty hint follows the size of the first page. Load-more treats a
                 // null or empty page as the end of the list.
-                emptyGiftTv.setVisibility(giftInfos.size() > 0 ? View.GONE : View.VISIBLE);
+                emptyGiftTv.setVisibility(giftInfos != null && giftInfos.size() > 0 ? View.GONE : View.VISIBLE);
                 receiveGiftAdapter.setNewData(giftInfos);
             } else {
                 if (giftInfos == null || giftInfos.isEmpty()) {
@@ -1172,10 +1176,9 @@ public class UserInfoActivity extends BaseActivity {
     public void onFollowEvent(FollowAnchorEvent event) {
         if (userInfo != null) {
             userInfo.getRelation().setFollow(event.getFollow());
+            // Buttons refresh only once userInfo is loaded, because updateFollowButtons reads it.
+            updateFollowButtons();
         }
-        // Buttons refresh even before userInfo is loaded. updateFollowButtons reads userInfo, so
-        // this path expects a loaded profile.
-        updateFollowButtons();
     }
 
     private String nobleEffectFile = "noble_personal_effect.pag";
@@ -1226,9 +1229,13 @@ public class UserInfoActivity extends BaseActivity {
     private void checkNobleEffect() {
         String nobleLevel = userInfo.getUserBase().getNobleLevel();
         if (!TextUtils.isEmpty(nobleLevel)) {
-            // nobleLevel must be spelled exactly like a Noble.Level constant name. Otherwise
-            // valueOf throws IllegalArgumentException.
-            Noble.Level noble = Noble.Level.valueOf(nobleLevel);
+            // A nobleLevel that matches no Noble.Level constant name plays no effect.
+            Noble.Level noble;
+            try {
+                noble = Noble.Level.valueOf(nobleLevel);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             // Only the noble8 level plays the personal PAG effect.
             if (noble == Noble.Level.noble8) {
                 playNobleEffect();
