@@ -101,6 +101,15 @@ abstract class GuardBaseFragment : BaseFragment() {
     }
 
     /**
+     * A failed load-more steps the page back, so the next load-more asks for it again.
+     */
+    protected fun undoNextPage() {
+        pageIndex--
+        offset = pageIndex * pageSize
+        mAdapter.loadMoreFail()
+    }
+
+    /**
      * 加载一页
      */
     protected abstract fun loadPage()

@@ -94,9 +94,7 @@ class GuardLiveFragment : GuardBaseFragment() {
                         }
                     }
                 } else if (!refresh) {
-                    pageIndex--
-                    offset = pageIndex * pageSize
-                    mAdapter.loadMoreFail()
+                    undoNextPage()
                 }
             }
         })

@@ -143,9 +143,7 @@ class GuardMyFragment : GuardBaseFragment() {
                         }
                     }
                 } else if (!refresh) {
-                    pageIndex--
-                    offset = pageIndex * pageSize
-                    mAdapter.loadMoreFail()
+                    undoNextPage()
                 }
             }
         })
@@ -179,9 +177,7 @@ class GuardMyFragment : GuardBaseFragment() {
                         }
                     }
                 } else if (!refresh) {
-                    pageIndex--
-                    offset = pageIndex * pageSize
-                    mAdapter.loadMoreFail()
+                    undoNextPage()
                 }
             }
         })

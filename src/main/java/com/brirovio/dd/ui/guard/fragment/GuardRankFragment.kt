@@ -111,9 +111,7 @@ class GuardRankFragment : GuardBaseFragment() {
                         }
                     }
                 } else if (!refresh) {
-                    pageIndex--
-                    offset = pageIndex * pageSize
-                    mAdapter.loadMoreFail()
+                    undoNextPage()
                 }
             }
         })
