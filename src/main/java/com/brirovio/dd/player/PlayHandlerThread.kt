@@ -56,13 +56,9 @@ class PlayHandlerThread(name: String) : HandlerThread(name) {
         }
         // The handler is created here or in onLooperPrepared, whichever comes first.
         ensureHandler()
-        if (::handler.isInitialized) {
-            val msg = handler.obtainMessage()
-            msg.obj = task
-            handler.sendMessage(msg)
-        } else {
-            Log.e(TAG, "Handler is not initialized yet")
-        }
+        val msg = handler.obtainMessage()
+        msg.obj = task
+        handler.sendMessage(msg)
     }
 
     fun postLatest(task: Runnable) {
@@ -71,14 +67,10 @@ class PlayHandlerThread(name: String) : HandlerThread(name) {
             return
         }
         ensureHandler()
-        if (::handler.isInitialized) {
-            // This clears every queued message, so only the newest task survives; post() tasks
-            // queued earlier are lost too.
-            handler.removeCallbacksAndMessages(null)
-            this.post(task)
-        } else {
-            Log.e(TAG, "Handler is not initialized yet")
-        }
+        // This clears every queued message, so only the newest task survives; post() tasks
+        // queued earlier are lost too.
+        handler.removeCallbacksAndMessages(null)
+        this.post(task)
     }
 
     companion object {
