@@ -120,10 +120,7 @@ open class CrazyZooTextView @JvmOverloads constructor(
         gradientColors = colors
         gradientPositions = positions
         if (width > 0 && height > 0) {
-            val newGradient =
-                LinearGradient(0f, 0f, 0f, height.toFloat(), colors, positions, Shader.TileMode.CLAMP)
-            newGradient.setLocalMatrix(Matrix().apply { postRotate(gradientAngle, width / 2f, height / 2f) })
-            gradient = newGradient
+            buildGradient(width, height)
         }
         invalidate()
     }
@@ -152,6 +149,10 @@ open class CrazyZooTextView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        buildGradient(w, h)
+    }
+
+    private fun buildGradient(w: Int, h: Int) {
         val gradient =
             LinearGradient(0f, 0f, 0f, h.toFloat(), this.gradientColors, gradientPositions, Shader.TileMode.CLAMP)
         val matrix = Matrix()
