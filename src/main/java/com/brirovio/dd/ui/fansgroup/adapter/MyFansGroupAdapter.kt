@@ -42,7 +42,6 @@ class MyFansGroupAdapter : BaseQuickAdapter<JoinFansGroup, BaseViewHolder>(R.lay
             sivLive.stopAnimation()
             sivLive.visibility = View.GONE
         } else {
-            sivLive.visibility = View.VISIBLE
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivLive, null)
         }
         // The intimacy line is always hidden in this list.

@@ -46,8 +46,8 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
             // Stops the animation for offline users so a reused holder does not keep playing it.
             iSvga.stopAnimation();
         } else {
-            // Rows with a live session show and play the live-avatar animation.
-            iSvga.setVisibility(View.VISIBLE);
+            // Rows with a live session play the live-avatar animation; the loader shows the view
+            // again once the animation is parsed.
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",iSvga,null);
         }
 

@@ -25,12 +25,11 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
     protected void convert(@NonNull BaseViewHolder helper, Anchor item) {
         SVGAImageView iSvga = helper.getView(R.id.item_header_search_siv_live_state);
         // The indicator is hidden and stopped for offline anchors; a row that becomes live again
-        // is set back to VISIBLE here.
+        // is shown again by the loader once the animation is parsed.
         if (item.getLive() == null) {
             iSvga.setVisibility(View.GONE);
             iSvga.stopAnimation();
         } else {
-            iSvga.setVisibility(View.VISIBLE);
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",iSvga,null);
         }
 

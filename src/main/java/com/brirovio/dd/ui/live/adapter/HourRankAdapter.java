@@ -63,7 +63,6 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             sivLiveState.setVisibility(View.GONE);
             sivLiveState.stopAnimation();
         } else {
-           sivLiveState.setVisibility(View.VISIBLE);
            ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga",sivLiveState,null);
         }
 

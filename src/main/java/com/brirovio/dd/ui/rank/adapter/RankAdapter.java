@@ -87,7 +87,6 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
             // The live badge appears only when the user is live and this device is not
             // broadcasting.
             if (!LivePushActivity.liveStarted && item.getLive() != null) {
-                ivLiveState.setVisibility(View.VISIBLE);
                 ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", ivLiveState, null);
             } else {
                 // Hides and stops the badge so a recycled row does not keep an animation from

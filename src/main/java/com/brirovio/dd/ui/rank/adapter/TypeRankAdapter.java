@@ -121,7 +121,6 @@ public class TypeRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             // The live animation on the avatar is skipped while this device is itself
             // broadcasting, matching the click handling that opens a live room only in that case.
             if (!LivePushActivity.liveStarted && rank.getLive() != null) {
-                liveStateIv.setVisibility(View.VISIBLE);
                 ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveStateIv, null);
             } else {
                 liveStateIv.setVisibility(View.GONE);

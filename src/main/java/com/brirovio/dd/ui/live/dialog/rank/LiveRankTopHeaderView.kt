@@ -264,9 +264,8 @@ class LiveRankTopHeaderView<T> @JvmOverloads constructor(context: Context, attrs
                     liveSvga.visibility = View.GONE
                     liveSvga.stopAnimation()
                 } else {
-                    // The ring view is set back to VISIBLE here, so a slot hidden by an earlier
-                    // bind shows it again.
-                    liveSvga.visibility = View.VISIBLE
+                    // The loader shows the ring view again once the animation is parsed, so a
+                    // slot hidden by an earlier bind shows it again.
                     ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", liveSvga, null)
                 }
             }

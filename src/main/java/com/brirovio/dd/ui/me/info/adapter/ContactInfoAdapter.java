@@ -48,8 +48,8 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
             // stops it as well as hiding it.
             sivLiveState.stopAnimation();
         } else {
-            // Visibility is not set back to VISIBLE here, so a recycled row hidden by the branch
-            // above stays hidden.
+            // Visibility is not set back to VISIBLE here: the loader shows a recycled row hidden
+            // by the branch above once the animation is parsed.
             ImageLoader.loadSvgaFromAssets("svga/living_avatar.svga", sivLiveState, null);
         }
 
