@@ -68,7 +68,8 @@ class LanguageDialog : BaseDialog() {
         selectedLanguage ?: return
         // Re-confirming the current language only closes the dialog. Nothing is saved and there is
         // no restart.
-        if (selectedLanguage.language == this.selectedLanguage?.language) {
+        if (selectedLanguage.language == this.selectedLanguage?.language &&
+            selectedLanguage.country == this.selectedLanguage?.country) {
             dismissAllowingStateLoss()
             return
         }
