@@ -39,6 +39,7 @@ class LoopScrollView @JvmOverloads constructor(
 
     private var running: Boolean = false
     private var loopJob: Job? = null
+    private var resumeOnAttach: Boolean = false
 
     // Ticks once per default animation duration plus default interval
     private val tickFlow =
@@ -254,7 +255,7 @@ class LoopScrollView @JvmOverloads constructor(
             val currentUrlPosition = getCurrentUrlPosition()
             // Each view, including the hidden spare, gets a url, so the spare already has an image
             // before it first scrolls in.
-            cacheList[it].loadImage(context, urls[currentUrlPosition])
+            cacheList[it].loadImage(context, urls.getOrNull(currentUrlPosition) ?: "")
             val imageView = cacheList[it]
             imageView.setTag(R.id.position_tag, currentUrlPosition)
         }
@@ -301,6 +302,20 @@ class LoopScrollView @JvmOverloads constructor(
                 startAnim()
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            startLoop()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = running
+        stopLoop()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
