@@ -57,8 +57,8 @@ public class MainAvatarView extends FrameLayout {
     // attributes.
     autoPlay = a.getBoolean(0, true);
     circle = a.getBoolean(3, false);
-    // getInt on a resource attribute; the default is the placeholder drawable id.
-    placeholderRes = a.getInt(2, R.drawable.ic_placeholder_avatar);
+    // Resource id of the placeholder attribute; the default is the placeholder drawable id.
+    placeholderRes = a.getResourceId(2, R.drawable.ic_placeholder_avatar);
     // -1 means no margin given; onSizeChanged then uses 16% of the width.
     avatarMargin = a.getDimensionPixelSize(1, -1);
     a.recycle();
