@@ -52,6 +52,7 @@ public class MarqueeTextView extends AppCompatTextView {
     if (TextUtils.isEmpty(text)) {
       return;
     }
+    mMaxStartX = Math.max(0, (int) getPaint().measureText(text, 0, text.length()) - getMeasuredWidth());
     LogUtil.logDebug("MarqueeTextView", "mStartX -> " + mStartX + "  mMaxStartX -> " + mMaxStartX);
     // Short text (mMaxStartX 0) or the -1 pause state draws at the start without scrolling.
     if (mMaxStartX == 0 || mStartX == -1) {
@@ -85,6 +86,13 @@ public class MarqueeTextView extends AppCompatTextView {
         LogUtil.logDebug("MarqueeTextView", "MarqueeTextView scroll end");
       }
     }
+  }
+
+  @Override
+  protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+    super.onTextChanged(text, start, lengthBefore, lengthAfter);
+    mStartX = 0;
+    scrolling = true;
   }
 
   public void setLoop(boolean loop) {
