@@ -208,6 +208,7 @@ class MedalImageView @JvmOverloads constructor(
             this.animatedPercent = 1 - value
             field = animatedPercent
             if (this.enableAnim) {
+                riseAnimator.setFloatValues(1F, field)
                 riseAnimator.start()
                 animator.start()
             }
@@ -227,8 +228,8 @@ class MedalImageView @JvmOverloads constructor(
     }
 
     private val riseAnimator: ValueAnimator by lazy {
-        // The end value is read once, when the lazy animator is first built, so only the first
-        // percent set here decides where the rise stops; later sets replay the same range.
+        // The end value is read from percent when the lazy animator is first built, and the
+        // percent setter refreshes it before every start.
         val animator = ValueAnimator.ofFloat(1F, percent)
         animator.duration = 1500L
         animator.interpolator = LinearInterpolator()
@@ -271,8 +272,11 @@ class MedalImageView @JvmOverloads constructor(
         val scaleHeight = this.viewHeight / loadBitmap.height
         matrix.postScale(scaleWidth, scaleHeight)
         val rotateBitmap = Bitmap.createBitmap(loadBitmap, 0, 0, loadBitmap.width, loadBitmap.height, matrix, true)
-        // The source is recycled right after scaling; only the scaled copy is kept.
-        loadBitmap.recycle()
+        // The source is recycled right after scaling unless scaling returned it as is; only the
+        // scaled copy is kept.
+        if (rotateBitmap !== loadBitmap) {
+            loadBitmap.recycle()
+        }
         this.bitmap = rotateBitmap
     }
 
