@@ -174,6 +174,7 @@ class MedalLevelView @JvmOverloads constructor(
         if (medals.isNullOrEmpty()) return
         this.medals = medals
         llContainer.removeAllViews()
+        imageViews.clear()
         medals.forEachIndexed { index, medal ->
             if (index == 0) {
                 // Leading padding of half the screen minus half an image lets the first image
