@@ -111,6 +111,7 @@ class PopularGiftView @JvmOverloads constructor(
     fun updateCard(newCard: LiveRecommendCard?) {
         val oldCard = card
         if (newCard == null) {
+            cancelTick()
             visibility = GONE
             return
         }
