@@ -52,7 +52,7 @@ public class PwdEditText extends View {
         inMargin = a.getDimension(R.styleable.PwdEditText_pet_in_margin, 8 * density);
         length = Math.max(1, a.getInt(R.styleable.PwdEditText_pet_length, 6));
         round = a.getDimension(R.styleable.PwdEditText_pet_round, 4 * density);
-        showContent = a.getBoolean(R.styleable.PwdEditText_pet_show_content, true);
+        showContent = a.getBoolean(R.styleable.PwdEditText_pet_show_content, false);
         textPaint.setColor(a.getColor(R.styleable.PwdEditText_pet_text_color, Color.BLACK));
         textPaint.setTextSize(a.getDimension(R.styleable.PwdEditText_pet_text_size, 18 * density));
         a.recycle();

@@ -74,7 +74,7 @@ public class GoLivePrepareTest {
         LiveTestUser.settle(300);
         assertFalse("a password room waits for its password", start.isEnabled());
         EditText pwd = push.findViewById(R.id.live_setting_edt_pwd);
-        AppHost.tap(pwd); // the typing field lies over the six boxes that show the digits
+        AppHost.tap(pwd); // the typing field lies over the six boxes that show a dot for each digit
         pwd.setText("12345");
         assertFalse(start.isEnabled());
         pwd.setText("123456");
