@@ -107,9 +107,9 @@ class ScrollLabelView @JvmOverloads constructor(
                 } else {
                     child?.setPadding(0, 0, DensityUtil.dpToPx(4), 0)
                 }
-                // A null child is passed straight to addView here. Only items of known types have
+                // A null child is skipped here. Only items of known types have
                 // a child view built.
-                container.addView(child, index, lp)
+                child?.let { container.addView(it, lp) }
             }
         }
     }
