@@ -55,10 +55,12 @@ public class StrokeTextView extends AppCompatTextView {
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // Index 2 must name an asset font file; if it is missing the asset load fails in the
-        // constructor.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), ta.getString(2));
-        setTypeface(typeface);
+        // Index 2 names an asset font file; if it is missing the default typeface is kept.
+        String fontPath = ta.getString(2);
+        if (fontPath != null) {
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
+            setTypeface(typeface);
+        }
         strokeColor = ta.getColor(0, Color.BLACK);
         // Default outline width is 4 pixels.
         strokeWidth = ta.getDimensionPixelSize(1, 4);
