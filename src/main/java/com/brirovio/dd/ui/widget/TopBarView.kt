@@ -55,12 +55,12 @@ class TopBarView @JvmOverloads constructor(
     }
 
     /**
-     * Runs after onFinishInflate, so topViewState is already bound when the status bar fit is
-     * applied.
+     * Runs after onFinishInflate when inflated from XML; the status bar fit is applied only once
+     * topViewState is bound.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (autoAddTopMargin) {
+        if (autoAddTopMargin && ::topViewState.isInitialized) {
             // Lets the status bar placeholder view account for the status bar
             XStatusBarHelper.applyStatusBarMargin(context, topViewState)
         }
