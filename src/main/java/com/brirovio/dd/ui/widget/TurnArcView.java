@@ -159,10 +159,11 @@ public class TurnArcView extends View {
                 paint.setColor(sliceColors.get(i % 3));
             }
 
-            // The shader is cleared only in the text branch; with images, every slice after the
-            // highlighted one keeps the gradient.
+            // Only the highlighted slice is drawn with the gradient; every other slice has no shader.
             if (i == resultIndex) {
                 paint.setShader(gradient);
+            } else {
+                paint.setShader(null);
             }
             //draw sector
             canvas.drawArc(arcBounds, startAngle, sweepAngle, true, paint);
