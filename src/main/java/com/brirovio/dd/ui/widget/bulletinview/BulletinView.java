@@ -111,6 +111,8 @@ public class BulletinView extends FrameLayout {
      * 清除原有数据
      */
     public void clearBulletins() {
+        scrolling = false;
+        scrollHandler.removeMessages(0);
         bulletins.clear();
     }
 
@@ -129,11 +131,10 @@ public class BulletinView extends FrameLayout {
         // Filters the caller's list in place, so the caller sees the invalid entries removed too.
         removeInvalid(list);
 
-        if (bulletins.isEmpty()) {
+        if (bulletins.isEmpty() && !list.isEmpty()) {
             //第一次添加，需要显示出首张公告
             bulletins.addAll(list);
-            // Binds list.get(0) after filtering; if every entry was filtered out this call fails
-            // on an empty list.
+            // Binds list.get(0) after filtering; reached only when at least one entry remains.
             firstItem.bindBulletin(list.get(0));
         } else {
             bulletins.addAll(list);
@@ -178,9 +179,6 @@ public class BulletinView extends FrameLayout {
     public void stop() {
         scrolling = false;
         scrollHandler.removeMessages(0);
-        // After this the handler is null, so a later addBulletins that tries to start scrolling
-        // would fail.
-        scrollHandler = null;
     }
 
     /**
