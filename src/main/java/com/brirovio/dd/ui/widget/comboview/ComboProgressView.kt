@@ -130,8 +130,8 @@ class ComboProgressView @JvmOverloads constructor(
     }
 
     fun stop() {
-        // release strips all listeners, so after stop the shared animator can no longer redraw or
-        // report start/end; only stop clears active.
+        // release strips all listeners and drops the animator, so the next hit builds a fresh one;
+        // only stop clears active.
         release()
         active = false
         visibility = View.INVISIBLE
@@ -153,6 +153,7 @@ class ComboProgressView @JvmOverloads constructor(
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
         cancel()
+        animator = null
     }
 
     override fun onDraw(canvas: Canvas) {
