@@ -46,6 +46,11 @@ class ComboView2 @JvmOverloads constructor(
         // takes the active path.
         playScaleAnim(this, 300, 0, 1f, 0f).addListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
+                if (progressAnim.isRunning) {
+                    scaleX = 1f
+                    scaleY = 1f
+                    return
+                }
                 comboListener?.onComboEnd()
                 active = false
                 visibility = View.INVISIBLE
