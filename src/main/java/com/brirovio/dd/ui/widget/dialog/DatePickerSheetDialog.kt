@@ -122,6 +122,7 @@ class DatePickerSheetDialog : BaseDialog(), PickerView.OnSelectListener {
         // The selection index is relative to the first item. For a range of 5..31 with day 7
         // selected, the index is 2.
         pvDay.setSelected(selDay - dayRangeStart)
+        updateScrollable()
 
         if (showAnim) {
             pvDay.startAnim()
