@@ -123,6 +123,12 @@ public class EmojiView extends LinearLayoutCompat {
 
         EmojiTabAdapter adapter = new EmojiTabAdapter(fragmentManager, fragments);
         viewPager.setAdapter(adapter);
+        // Page fragments restored by the FragmentManager are reused by the pager, so they need the listener too.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored instanceof EmojiFragment) {
+                ((EmojiFragment) restored).setOnEmojiListener(listener);
+            }
+        }
         // Keeps every page alive so none of the emoji fragments is recreated while swiping.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
