@@ -282,7 +282,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
             )
         } else {
             giftViewModel.sendGiftForCall2(
-                gift.gid, lid, tid, 0L, gift.count, gift.gIftType,
+                gift.gid, callId, tid, 0L, gift.count, gift.gIftType,
                 sgEvent
             )
         }
