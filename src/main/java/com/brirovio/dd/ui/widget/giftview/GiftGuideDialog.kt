@@ -167,10 +167,11 @@ class GiftGuideDialog : BaseCommonDialog() {
     }
 
     /**
-     * Relies on giftShow having been set in readArguments; if that returned early it is still uninitialised and
-     * reading it throws.
+     * Relies on giftShow having been set in readArguments; if that returned early the view is left
+     * unset while the dialog closes.
      */
     override fun initView(view: View) {
+        if (!::giftShow.isInitialized) return
         dialog?.findViewById<View>(R.id.iv_title)?.setOnClickListener {
             jumpToGiftPage()
         }
