@@ -475,7 +475,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         if (liveId > 0) {
             liveData = giftViewModel.sendGiftNew2(gift.getGid(), liveId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
         } else {
-            liveData = giftViewModel.sendGiftForCall2(gift.getGid(), liveId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
+            liveData = giftViewModel.sendGiftForCall2(gift.getGid(), callId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
         }
         // The observer is bound to this dialog's lifecycle, so a response arriving after the
         // dialog is destroyed is not delivered.
