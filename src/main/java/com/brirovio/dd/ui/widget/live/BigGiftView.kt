@@ -324,8 +324,7 @@ class BigGiftView @JvmOverloads constructor(
     }
 
     override fun onFailed(errorType: Int, errorMsg: String?) {
-        playNext()
-        playListener?.onFinished()
+        onError()
     }
 
     override fun onVideoStart(isRestart: Boolean) {
