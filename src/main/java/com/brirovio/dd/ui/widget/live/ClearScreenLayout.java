@@ -171,8 +171,9 @@ public class ClearScreenLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 int absDx = Math.abs(dx);
-                // With translationX at 0, targetTranslation keeps its previous value and the
-                // animator still starts.
+                // With translationX at 0, targetTranslation stays 0 and the animator still
+                // starts.
+                targetTranslation = 0;
                 if (translationX != 0) {
                     // Units of 10 ms, so the thresholds of 20 mean 20 px per 10 ms, which is 2000
                     // px/s.
