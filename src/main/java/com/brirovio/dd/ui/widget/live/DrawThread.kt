@@ -10,6 +10,7 @@ class DrawThread(surfaceDrawer: ISurfaceDrawer) : Thread() {
      * gone, each frame skips drawing.
      */
     private val drawerRef: WeakReference<ISurfaceDrawer> = WeakReference<ISurfaceDrawer>(surfaceDrawer)
+    @Volatile
     private var running = true
     private val frameIntervalMs = 16.666666f
 
