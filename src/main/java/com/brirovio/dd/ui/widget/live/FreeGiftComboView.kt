@@ -109,9 +109,10 @@ class FreeGiftComboView @JvmOverloads constructor(
             }
             progressView.visibility = View.VISIBLE
         } else {
-            // Each call queues another message without removing earlier ones, so repeated calls
-            // can leave several countdowns pending.
-            restartCountDown()
+            // A countdown already queued keeps running, so repeated calls keep a single one queued.
+            if (!countDownHandler.hasMessages(0)) {
+                restartCountDown()
+            }
             progressView.visibility = View.INVISIBLE
         }
     }
