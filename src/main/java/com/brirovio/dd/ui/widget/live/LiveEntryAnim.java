@@ -37,6 +37,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
@@ -120,6 +121,9 @@ public class LiveEntryAnim extends FrameLayout implements ILiveViewController, B
                 } else {
                     giftView.addGift(currentEntry);
                 }
+            } else {
+                stayAnimator.setDuration(stayDuration);
+                showCurrentEntry();
             }
         }
     }
@@ -312,9 +316,9 @@ public class LiveEntryAnim extends FrameLayout implements ILiveViewController, B
         }
         LiveEntry poll = null;
         try {
-            // take() removes the head of the queue, which is the entry that was just put when the
-            // queue had been empty.
-            poll = entryQueue.take();
+            // poll() removes the head of the queue, which is the entry that was just put when the
+            // queue had been empty, and returns null without waiting if the queue is empty.
+            poll = entryQueue.poll(0, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
