@@ -70,8 +70,8 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
             // onto the view's thread, and the reference is read again inside because the view can
             // be collected before the post runs.
             view.post {
-                // Skip when the owner was destroyed while downloading
-                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+                // Skip when the owner was destroyed while downloading, or the view was rebound since
+                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED || viewRef.get()?.isCurrentUrl(url) != true) {
                     return@post
                 }
                 viewRef.get()?.playCachedSvga(url)
@@ -82,7 +82,7 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
             val view = viewRef.get() ?: return
 
             view.post {
-                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED || viewRef.get()?.isCurrentUrl(url) != true) {
                     return@post
                 }
                 viewRef.get()?.showDefaultImage()
@@ -104,6 +104,9 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
             parseSvgaStream(file, url)
         }
     }
+
+    private fun isCurrentUrl(url: String): Boolean =
+        firstChargeState?.let { it.isFirstCharge && it.animationUrl == url } == true
 
     private fun parseSvgaStream(file: File, url: String) {
         try {
