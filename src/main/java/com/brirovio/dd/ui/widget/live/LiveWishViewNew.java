@@ -43,10 +43,11 @@ public class LiveWishViewNew extends LiveWishView implements ILiveViewController
     }
 
     /**
-     * The room's screen is left: a fade in progress stops.
+     * The room's screen is left: a fade in progress stops and the pool is left fully opaque.
      */
     public void onShow() {
         animate().cancel();
+        setAlpha(1f);
     }
 
     /**
