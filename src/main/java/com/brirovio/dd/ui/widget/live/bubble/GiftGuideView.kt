@@ -32,6 +32,7 @@ class GiftGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val giftWidth: Int by lazy { ScreenUtil.getScreenWidth(context) / 4 }
     private val handWidth: Int by lazy { DensityUtil.dpToPx(60) }
     private val bubbleWidth: Int by lazy { DensityUtil.dpToPx(220) }
+    private var lastHand: View? = null
 
     /**
      * Mirrors the hand image so it points at the gift; the bottom-left case keeps the drawable as
@@ -77,6 +78,8 @@ class GiftGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
         val bubbleParams = bubble.layoutParams as LinearLayoutCompat.LayoutParams
         // Column within the row, e.g. index 6 gives column 2.
         val giftIndexGoodOrder = giftIndex % 4
+        bubbleParams.gravity = Gravity.NO_GRAVITY
+        bubbleParams.leftMargin = 0
         when (giftIndexGoodOrder) {
             0 -> {
                 bubbleParams.leftMargin = giftWidth / 2
@@ -100,6 +103,8 @@ class GiftGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
         bubble.setLegOrientation(orientation, bubbleLegOffset)
         val handParams = LinearLayoutCompat.LayoutParams(handWidth, handWidth)
         val handIv = AppCompatImageView(context)
+        lastHand?.let { rootView.removeView(it) }
+        lastHand = handIv
         handIv.setImageResource(R.drawable.icon_guide_hand)
         if (giftIndex in 0..3) {
             // 手从顶部来指
@@ -116,6 +121,7 @@ class GiftGuideView @JvmOverloads constructor(context: Context, attrs: Attribute
                     giftIndexGoodOrder * giftWidth + giftWidth / 2 - handWidth
             }
             handParams.topMargin = DensityUtil.dpToPx(125)
+            rootView.gravity = Gravity.TOP
             handParams.bottomMargin = DensityUtil.dpToPx(4)
             // Index 0 puts the hand above the bubble for the top row.
             rootView.addView(handIv, 0, handParams)
