@@ -89,7 +89,6 @@ class EvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
                 val item = effect.obj
                 if (item is Bitmap) {
                     result(item, null)
-                    item.recycle()
                 }else {
                     result(null, null)
                 }
