@@ -95,7 +95,6 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
                 val item = effect.obj
                 if (item is Bitmap) {
                     result(item, null)
-                    item.recycle()
                 }else {
                     result(null, null)
                 }
