@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -36,7 +37,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
 
     lateinit var liveCycleOwner: LifecycleOwner
 
-    private val myHandler by lazy { Handler() }
+    private val myHandler by lazy { Handler(Looper.getMainLooper()) }
     private val downloadListener by lazy { MyDownloadListener(this) }
 
     private var currentScreen: LiveFloatingScreen? = null
@@ -108,6 +109,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         } else {
             try {
                 val notify = data.removeFirst()
+                showing = true
                 setData(notify)
             } catch (e: Exception) {
                 reset()
@@ -225,7 +227,10 @@ class LiveCommonNotifyView @JvmOverloads constructor(
 
         init(context, screen, this)
 
-        val view = getNotifyView()
+        val view = getNotifyView() ?: run {
+            onFailed()
+            return
+        }
         // Each player's view is attached once and reused on later notifications.
         if (view?.parent == null) {
             addView(
@@ -269,9 +274,12 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             val cacheFile = File(filePath)
 
             if (cacheFile.exists()) {
-                cachedFile = cacheFile
-                fileReady = true
-                tryShowAnimation()
+                post {
+                    if (currentScreen !== screen) return@post
+                    cachedFile = cacheFile
+                    fileReady = true
+                    tryShowAnimation()
+                }
             } else {
                 Download.getInstance()
                     .download(
@@ -410,8 +418,8 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             Thread.currentThread().name
         )
 
-        // Effect preparation runs off the calling thread. Cache hits in loadAnimation then reach
-        // tryShowAnimation on that worker thread, not through the posted callbacks.
+        // Effect preparation runs off the calling thread. Cache hits in loadAnimation are posted
+        // back to the view's thread before reaching tryShowAnimation.
         ThreadHelper.getInstance()
             .execute { prepareEffects() }
     }
@@ -435,7 +443,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         showing = false
         resetState()
         // onComplete and onFailed come from the player through init's listener. Both clear showing
-        // before the next item starts, yet setData from the queue does not set showing again.
+        // before the next item starts, and nextRunnable sets showing again when it starts a queued item.
         myHandler.postDelayed({ nextRunnable() }, 500)
     }
 
