@@ -211,17 +211,20 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
                 val effect = notify.effects[i]
                 if (effect.type == "IMG") {
                     val img = effect.img
-                    // Non-http image URLs are not downloaded, so their effects never become loaded
-                    // and checkReady() waits for them.
+                    // Non-http image URLs are not downloaded, so their effects use the placeholder
+                    // and count as loaded.
                     if (img.startsWith("https://") || img.startsWith("http://")) {
                         Download.getInstance().download(img, PathConfig.getImagePath(), downloadListener)
+                    } else {
+                        effect.obj = BitmapFactory.decodeResource(context.resources, R.drawable.ic_placeholder_avatar)
+                        effect.loaded = true
                     }
                 }
             }
         }
-        // Runs on a ThreadHelper thread, so cache hits here call checkReady() and showNotify() off
+        // Posted to the view's thread, so cache hits here call checkReady() and showNotify() on
         // the main thread.
-        prepareAnimation()
+        post { prepareAnimation() }
     }
 
     private fun postPrepareEffects() {
@@ -253,14 +256,16 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
                 ThreadHelper.getInstance().execute {
                     FileUtil.copyAssetToFile(PathConfig.getAnimPath(), this.animationFile, object : FileUtil.IFileCopyListener{
                         override fun onSuccess(path: String) {
-                            readyFile = File(path)
-                            fileReady = true
-                            checkReady()
+                            post {
+                                readyFile = File(path)
+                                fileReady = true
+                                checkReady()
+                            }
                         }
 
-                        // A failed asset copy schedules nothing, so the queue does not advance
-                        // until reset().
+                        // A failed asset copy skips this notification and moves to the next one.
                         override fun onFailed() {
+                            post { scheduleNext() }
                         }
 
                     })
@@ -382,7 +387,6 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
      * the next queued one after the delay.
      */
     override fun onComplete() {
-        playing = false
         clearState()
         scheduleNext()
     }
@@ -409,7 +413,6 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
     }
 
     override fun onFailed() {
-        playing = false
         clearState()
         scheduleNext()
     }
