@@ -204,6 +204,7 @@ class PathGiftPlayView @JvmOverloads constructor(
             playing = true
             handler.removeCallbacksAndMessages(null)
             pointIndex = 0
+            paint.alpha = FULL_ALPHA
             pathPlayListener?.onPlayStarted()
             invalidate()
             handler.sendEmptyMessageDelayed(MSG_CIRCLE, CIRCLE_DELAY)
