@@ -171,19 +171,21 @@ class CommonPlayView @JvmOverloads constructor(
     private fun onDownloadSuccess2(url: String) {
         LogUtil.logDebug(tag, "onDownloadSuccess:: url = $url")
         LogUtil.logDebug(tag, "onDownloadSuccess:: currentData = $videoUrl")
-        // A download finishing for a URL other than the current one counts as an error and
-        // advances the queue; with no current URL the result is dropped.
+        // A download finishing for a URL other than the current one is ignored; with no current
+        // URL the result is dropped.
         videoUrl?.also { currentData ->
             if (url == currentData) {
                 this.playCachedFile(url)
             } else {
-                this.onPlayError()
+                LogUtil.logDebug(tag, "onDownloadSuccess:: url is not current, ignored")
             }
         }
     }
 
     private fun onDownloadFailure2(url: String) {
-        this.onPlayError()
+        if (url == videoUrl) {
+            this.onPlayError()
+        }
     }
 
     private fun clearState() {
