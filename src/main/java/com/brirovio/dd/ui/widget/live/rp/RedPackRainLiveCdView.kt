@@ -32,6 +32,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
      */
     var rpRain: RpRain? = null
         set(value) {
+            if (value?.id != field?.id) startNotified = null
             field = value
             startCountdown()
         }
@@ -142,7 +143,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
         // window 6,000 until 10,000.
         val windowStart = startBt - advanceMillis
         // startNotified makes onCountdownAdvance fire at most once per window until it is reset
-        // after the rain ends.
+        // after the rain ends or when a rain with another id is assigned.
         if (currentTime in windowStart until startBt && startNotified != true) {
             startNotified = true
             listener?.onCountdownAdvance()
