@@ -24,6 +24,7 @@ class RedPackView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr), ILiveViewController {
 
     private var redPackList: java.util.ArrayList<RedPackList> = java.util.ArrayList()
+    private var shakeDetached = false
     private lateinit var tvNum: AppCompatTextView
 
     /**
@@ -92,6 +93,20 @@ class RedPackView @JvmOverloads constructor(
         tvNum = View.inflate(context, R.layout.red_pack_view_layout, this).findViewById(R.id.tv_num)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        shakeDetached = false
+        if (visibility == VISIBLE && redPackList.size > 0 && !readyOpenAnim.isStarted) {
+            readyOpenAnim.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        shakeDetached = true
+        readyOpenAnim.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private val readyOpenAnim: ObjectAnimator by lazy {
         ObjectAnimator.ofFloat(
             this, "rotation", *floatArrayOf(
@@ -105,9 +120,12 @@ class RedPackView @JvmOverloads constructor(
 
                 }
 
-                // Restarts itself after a 3000 ms pause, so once started the shake loops forever,
-                // even while the view is GONE; the one-time check in refresh avoids double starts.
+                // Restarts itself after a 3000 ms pause, so once started the shake loops until the
+                // view is detached, even while it is GONE; the one-time check in refresh avoids double starts.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (shakeDetached) {
+                        return
+                    }
                     startDelay = 3000
                     start()
                 }
