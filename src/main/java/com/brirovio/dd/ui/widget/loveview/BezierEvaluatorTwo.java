@@ -8,9 +8,16 @@ import android.graphics.PointF;
  */
 public class BezierEvaluatorTwo implements TypeEvaluator<PointF> {
     /**
-     * Read in evaluate but never assigned here; it must be set before evaluate is called.
+     * Read in evaluate and assigned by the constructor; it must be set before evaluate is called.
      */
     private PointF controlPoint;//控制点
+
+    public BezierEvaluatorTwo() {
+    }
+
+    public BezierEvaluatorTwo(PointF controlPoint) {
+        this.controlPoint = controlPoint;
+    }
 
     @Override
     public PointF evaluate(float ratio, PointF startValue, PointF endValue) {
