@@ -59,8 +59,8 @@ class LoopNotiseView @JvmOverloads constructor(
      */
     fun setNotices(notices: MutableList<NoticeV2>) {
         if (notices.isEmpty()) return
-        // This clears the list previously passed in, which the caller may still hold.
-        this.notices?.clear()
+        // This clears the list previously passed in, which the caller may still hold, unless the same list is passed again.
+        if (this.notices !== notices) this.notices?.clear()
         this.notices = notices
         urlPosition = -1
         // Each cached item view gets the next notice in turn, so with three views and two notices
