@@ -183,6 +183,8 @@ public class SortLayout extends ViewGroup {
             if (listener != null) {
                 listener.onChange();
             }
+        } else {
+            reorderChildren();
         }
         requestLayout();
     }
