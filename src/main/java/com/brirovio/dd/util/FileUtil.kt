@@ -4,6 +4,7 @@ import android.content.Context
 import com.brirovio.dd.MainApplication
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
@@ -23,14 +24,14 @@ object FileUtil {
             }
             val filePath = path + File.separator + fileName
             val file = File(filePath)
-            // An existing file counts as done and is never re-copied or size-checked, so a partial
-            // file left by an earlier failed copy is reported as success.
+            // An existing file counts as done and is never re-copied or size-checked; a copy is
+            // written to a temporary file and only renamed into place once it is complete.
             if (file.exists()) {
                 LogUtil.logDebug(TAG, "文件已存在")
                 listener?.onSuccess(filePath)
             } else {
                 LogUtil.logDebug(TAG, "文件不存在，开始写入文件")
-                val os: OutputStream = FileOutputStream(filePath)
+                val os: OutputStream = FileOutputStream("$filePath.tmp")
                 val inputStream: InputStream =
                     MainApplication.getInstance().assets.open(fileName)
                 val buffer = ByteArray(1024)
@@ -44,6 +45,7 @@ object FileUtil {
                 os.flush()
                 inputStream.close()
                 os.close()
+                if (!File("$filePath.tmp").renameTo(file)) throw IOException("rename failed: $filePath")
                 listener?.onSuccess(filePath)
             }
         } catch (e: Exception) {
