@@ -21,9 +21,14 @@ public class ItemsExtraInfoDeserializer implements JsonDeserializer<BaseItemsExt
     @Override
     public BaseItemsExtraInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject infoJson = json.getAsJsonObject();
-        // A missing "type" field or a name unknown to LiveItems makes this call throw instead of
-        // falling to the default branch.
-        LiveItems type = LiveItems.valueOf(infoJson.get("type").getAsString());
+        // A missing "type" field or a name unknown to LiveItems gets an empty base object, as the
+        // default branch does.
+        LiveItems type;
+        try {
+            type = LiveItems.valueOf(infoJson.get("type").getAsString());
+        } catch (RuntimeException e) {
+            return new BaseItemsExtraInfo();
+        }
 
         BaseItemsExtraInfo extraInfo;
 
