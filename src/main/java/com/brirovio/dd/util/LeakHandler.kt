@@ -6,7 +6,7 @@ import android.os.Message
 import java.lang.ref.WeakReference
 
 class LeakHandler(
-    private val target: Any,
+    target: Any,
     private val action: ((Message) -> Unit)
     ,
     looper: Looper = Looper.getMainLooper()
