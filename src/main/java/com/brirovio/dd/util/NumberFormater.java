@@ -55,10 +55,8 @@ public class NumberFormater {
      * will lose precision when input string too large
      */
     public static String formatWithCommas(String value) {
-        DecimalFormat decimalFormat = new DecimalFormat();
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         decimalFormat.applyPattern(",###");
-        // This changes the default locale for the whole process, not just this call.
-        Locale.setDefault(Locale.US);
         return decimalFormat.format(Double.parseDouble(value));
     }
 
