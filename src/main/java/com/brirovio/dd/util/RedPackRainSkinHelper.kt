@@ -40,12 +40,12 @@ object RedPackRainSkinHelper {
         val path = file.absolutePath
 
         return try {
-            // All four decodes may be null here, and the list keeps those nulls without any check.
+            // Each of the four decodes must succeed, else its !! throws and the default skin is used.
             val rpList = arrayListOf(
-                BitmapFactory.decodeFile("$path/ic_rp1.png"),
-                BitmapFactory.decodeFile("$path/ic_rp2.png"),
-                BitmapFactory.decodeFile("$path/ic_rp3.png"),
-                BitmapFactory.decodeFile("$path/ic_rp4.png"),
+                BitmapFactory.decodeFile("$path/ic_rp1.png")!!,
+                BitmapFactory.decodeFile("$path/ic_rp2.png")!!,
+                BitmapFactory.decodeFile("$path/ic_rp3.png")!!,
+                BitmapFactory.decodeFile("$path/ic_rp4.png")!!,
             )
             val icRpProgress = BitmapFactory.decodeFile("$path/ic_rp_progress.png")
             val bgRpTop = BitmapFactory.decodeFile("$path/bg_rp_top.png")
