@@ -591,7 +591,10 @@ object ShareHelper : IDownloadListener {
     override fun onDownloadFailure(url: String, message: String?) {
         val listener = pendingListener
         if (listener != null) {
-            ThreadHelper.getInstance().runOnMainThread { notifyShareFailed(listener) }
+            ThreadHelper.getInstance().runOnMainThread {
+                if (isActivityAlive)
+                    notifyShareFailed(listener)
+            }
         }
     }
 
