@@ -158,7 +158,7 @@ public class LoginViewModel extends ViewModel {
                 handleLoginData(response);
                 // The success result is posted before the last-login info is saved. An observer
                 // reacting right away may still read the previous last-login type, phone and area.
-                loginResult.postValue(new LoginResponse(response.getCode(), 1, ((LoginData) response.getData()).getCheckin()));
+                loginResult.postValue(new LoginResponse(response.getCode(), 1, response.getData() == null ? null : ((LoginData) response.getData()).getCheckin()));
                 // This must run before lastLoginType is reset to 32 at the end of the method, or
                 // the stored type would always be 32.
                 saveLastLoginInfo(response);
