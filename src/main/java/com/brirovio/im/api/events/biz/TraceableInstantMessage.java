@@ -15,4 +15,8 @@ public class TraceableInstantMessage extends BaseMsgEvent implements TraceableMe
         super("msg_traceable_instant_message", topic, payload);
         this.traceId = traceId;
     }
+
+    public String getTraceId() {
+        return traceId;
+    }
 }
