@@ -22,7 +22,7 @@ class GeneralMessageProcessor implements MessageProcessor, Runnable {
     GeneralMessageProcessor(List<Predicate<String>> filters) {
         this.filters = filters;
         this.queue = new LinkedBlockingQueue<>();
-        // Three pool threads; one is held for good by run(), the others carry enqueue tasks.
+        // Three pool threads; one is held for good by run().
         this.executor = Executors.newScheduledThreadPool(3);
         // Starts the consumer loop at construction; it occupies a pool thread for the processor's
         // lifetime.
@@ -41,9 +41,8 @@ class GeneralMessageProcessor implements MessageProcessor, Runnable {
     
     @Override
     public void process(String topic, MqttMessage message) {
-        // Enqueueing happens on pool threads, so messages from different calls may enter the queue
-        // out of arrival order.
-        this.executor.execute(() -> enqueue(topic, message));
+        // Enqueueing happens on the calling thread, so messages enter the queue in arrival order.
+        enqueue(topic, message);
     }
     
     @Override
@@ -59,18 +58,22 @@ class GeneralMessageProcessor implements MessageProcessor, Runnable {
                 }
                 // Lowers the consumer thread's priority so dispatch does not compete with UI work.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-
-                // APP层过滤接口，命中的消息不再分发
-                for (Predicate<String> filter : this.filters) {
-                    if (filter.apply(message.getPayload())) {
-                        String.format("Apply filter to payload: %s", message.getPayload());
-                        // A message dropped by the first matching filter skips the other filters
-                        // and is not posted.
-                        continue messages;
+                try {
+                    // APP层过滤接口，命中的消息不再分发
+                    for (Predicate<String> filter : this.filters) {
+                        if (filter.apply(message.getPayload())) {
+                            String.format("Apply filter to payload: %s", message.getPayload());
+                            // A message dropped by the first matching filter skips the other filters
+                            // and is not posted.
+                            continue messages;
+                        }
                     }
-                }
 
-                EventBusUtils.postMessage(message);
+                    EventBusUtils.postMessage(message);
+                }
+                catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
         }
         catch (Exception e) {
