@@ -63,9 +63,9 @@ public final class IMSettingFetcher {
             
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The HTTP status is not checked; any body, error pages included, goes on to
-                // parsing.
-                if (response.body() != null) {
+                // Only successful responses with a body go on to parsing; error statuses go to
+                // onFailed.
+                if (response.isSuccessful() && response.body() != null) {
                     String responseStr = response.body().string();
                     String.format("Fetch IM Server setting, response body: %s", responseStr);
                     try {
