@@ -34,26 +34,36 @@ class Download private constructor() : BaseDownload() {
             .newCall(request)
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    raf.close()
                     notifyFailure(url, e.message)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        raf.close()
+                        response.close()
+                        notifyFailure(url, "http ${response.code}")
+                        return
+                    }
+                    // A 200 reply carries the whole file, so writing starts again from byte 0.
+                    val offset = if (response.code == 206) start else 0L
                     // contentLength is the length of this response only; on a resumed request it
                     // counts just the remaining bytes.
                     val total = response.body!!.contentLength()
                     // An empty body reports success without touching the temp or target file.
                     if (total == 0L) {
+                        raf.close()
                         notifySuccess(url, null, targetFile.absolutePath)
                     } else {
-                        notifyStart(url, start, total)
+                        notifyStart(url, offset, total)
                         var inputStream: InputStream? = null
                         var bis: BufferedInputStream? = null
                         try {
                             inputStream = response.body!!.byteStream()
                             bis = BufferedInputStream(inputStream)
-                            // Seeks to the old end so the new bytes append after what is already
-                            // stored.
-                            raf.seek(start)
+                            // Seeks to the write offset so the new bytes follow what is kept.
+                            raf.setLength(offset)
+                            raf.seek(offset)
                             val buf = ByteArray(2048)
                             var len: Int
                             while ((bis.read(buf).also { len = it }) != -1) {
@@ -67,6 +77,7 @@ class Download private constructor() : BaseDownload() {
                             notifyFailure(url, e.message)
                         } finally {
                             try {
+                                raf.close()
                                 inputStream?.close()
                                 bis?.close()
                             } catch (e: Exception) {
@@ -90,6 +101,11 @@ class Download private constructor() : BaseDownload() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        notifyFailure(url, "http ${response.code}")
+                        return
+                    }
                     val total = response.body!!.contentLength()
                     if (total == 0L) {
                         notifySuccess(url, null, targetFile.absolutePath)
