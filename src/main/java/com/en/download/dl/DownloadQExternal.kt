@@ -142,6 +142,14 @@ class DownloadQExternal private constructor() : BaseDownload() {
 
             override fun onResponse(call: Call, response: Response) {
                 var inputStream: InputStream? = null
+                if (!response.isSuccessful) {
+                    response.close()
+                    notifyFailure(url, "http " + response.code)
+                    return
+                }
+                // Only a partial-content answer holds the remainder after startSize; a 200 answer
+                // holds the whole file, which replaces the stored bytes.
+                val partial = response.code == 206
                 val contentLength = response.body!!.contentLength()
                 // An empty body means there is nothing left to fetch, so the entry is reported as
                 // it stands.
@@ -151,14 +159,14 @@ class DownloadQExternal private constructor() : BaseDownload() {
                 }
                 // startSize is passed so progress can count the bytes already stored as well as
                 // the new contentLength.
-                notifyStart(url, startSize, contentLength)
+                notifyStart(url, if (partial) startSize else 0L, contentLength)
                 var bis: InputStream? = null
                 var bos: OutputStream? = null
                 var bufferedOutputStream: BufferedOutputStream? = null
                 try {
                     // Mode "wa" opens the entry for appending, so the fetched remainder lands
-                    // after the bytes already stored instead of replacing them.
-                    val outputStream: OutputStream? = contentResolver.openOutputStream(uri, "wa")
+                    // after the bytes already stored; "wt" replaces them with the whole file.
+                    val outputStream: OutputStream? = contentResolver.openOutputStream(uri, if (partial) "wa" else "wt")
                     bos = outputStream
                     bufferedOutputStream = BufferedOutputStream(outputStream)
                     val inputStream2 = response.body!!.byteStream()
@@ -224,6 +232,11 @@ class DownloadQExternal private constructor() : BaseDownload() {
             override fun onResponse(call: Call, response: Response) {
                 var inputStream: InputStream? = null
                 var outputStream: OutputStream? = null
+                if (!response.isSuccessful) {
+                    response.close()
+                    notifyFailure(url, "http " + response.code)
+                    return
+                }
                 val contentLength = response.body!!.contentLength()
                 // An empty body is reported as finished without writing anything to the entry.
                 if (contentLength == 0L) {
