@@ -9,13 +9,11 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.io.InputStream
 import java.io.OutputStream
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 
 object DownloadFileUtil {
@@ -123,7 +121,6 @@ object DownloadFileUtil {
         var zipEntry: ZipEntry?
         var szName = ""
         var outPut: OutputStream? = null
-        var inputStream: InputStream? = null
         try {
             while (inZip.nextEntry.also { zipEntry = it } != null) {
                 szName = zipEntry!!.name
@@ -159,17 +156,13 @@ object DownloadFileUtil {
                     //读取文件内容
                     val buf = ByteArray(2048)
                     outPut = FileOutputStream(outFile)
-                    // This opens a second ZipFile per entry and reads the entry from there, not
-                    // from inZip. Only the last stream opened is closed in finally if a copy
-                    // throws.
-                    inputStream = ZipFile(zipFile).getInputStream(zipEntry)
+                    // The entry is read straight from inZip.
                     var length = 0
-                    while (inputStream!!.read(buf).also { length = it } != -1) {
+                    while (inZip.read(buf).also { length = it } != -1) {
                         outPut!!.write(buf, 0, length)
                     }
                     outPut!!.flush()
                     outPut.close()
-                    inputStream.close()
                 }
             }
         } catch (e: Exception) {
@@ -179,7 +172,6 @@ object DownloadFileUtil {
         } finally {
             inZip.close()
             outPut?.close()
-            inputStream?.close()
         }
         if (deleteOnFinish) {
             zipFile.delete()
