@@ -132,9 +132,9 @@ class LanguageDialog : BaseDialog() {
         fun setLanguages(data: List<Language>?, selectedLanguage: Language) {
             if (data != null) {
                 for (language in data) {
-                    // Matching uses the language code only, so several entries sharing a code can
-                    // all be checked.
-                    language.isChecked = (language.language == selectedLanguage.language)
+                    // Matching uses the language and country codes, so one entry is checked.
+                    language.isChecked = (language.language == selectedLanguage.language &&
+                        language.country == selectedLanguage.country)
                 }
             }
             super.setNewData(data)
