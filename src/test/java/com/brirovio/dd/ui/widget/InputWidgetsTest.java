@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +62,23 @@ public class InputWidgetsTest {
 
         AppHost.tap(boxes);
         assertTrue(input.hasFocus());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void codeBoxesShowDotsNotDigits() {
+        PwdEditText boxes = new PwdEditText(activity);
+        boxes.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        boxes.layout(0, 0, 300, 50);
+        boxes.setText2("111111");
+        Bitmap ones = Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888);
+        boxes.draw(new Canvas(ones));
+        boxes.setText2("888888");
+        Bitmap eights = Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888);
+        boxes.draw(new Canvas(eights));
+        // without pet_show_content every digit is the same dot
+        assertTrue(ones.sameAs(eights));
     }
 
     @Test
