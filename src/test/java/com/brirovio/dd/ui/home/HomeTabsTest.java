@@ -125,6 +125,16 @@ public class HomeTabsTest {
         assertTrue(texts.toString(), texts.contains("Host Seven"));
     }
 
+    /** Announcements of kinds the app does not show are left out, and the Live tab still lists its rooms. */
+    @Test
+    public void announcementsOfUnknownKindsLeaveTheLiveTabShowing() {
+        AppHost.answer("cgi/announcement", "[{\"type\":7,\"contentJson\":\"{}\"}]");
+        main = openMain();
+        AppHost.answer("cgi/announcement", null);
+        List<String> texts = AppHost.screenTexts(main);
+        assertTrue(texts.toString(), texts.contains("Host Seven"));
+    }
+
     @Test
     public void tappingALiveRoomOpensIt() {
         main = openMain();
