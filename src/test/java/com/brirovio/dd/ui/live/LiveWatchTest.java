@@ -27,6 +27,7 @@ import com.brirovio.dd.R;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.ui.widget.giftview.GiftDialog;
+import com.brirovio.dd.ui.widget.live.ClearScreenLayout;
 import com.brirovio.dd.ui.widget.live.LiveWishView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.brirovio.dd.ui.widget.pub.PubView;
@@ -347,6 +348,31 @@ public class LiveWatchTest {
         assertTrue(first.isShown() && second.isShown() && second.getHeight() > 0);
         assertTrue(a[1] + first.getHeight() > b[1] && b[1] + second.getHeight() > a[1]);
         assertTrue(b[0] >= a[0] + first.getWidth());
+    }
+
+    /** A swipe right clears the room's overlay; dragging it all the way back brings it back. */
+    @Test
+    public void aClearedRoomComesBackWhenDraggedAllTheWayBack() {
+        LivePlayActivity activity = enter();
+        ClearScreenLayout layout = activity.findViewById(R.id.live_csl_root);
+        View overlay = activity.findViewById(R.id.live_cl_root);
+        int width = layout.getWidth();
+        drag(layout, 10, width - 10);
+        assertEquals(width, overlay.getTranslationX(), 0f);
+        drag(layout, width - 10, -20);
+        assertEquals(0f, overlay.getTranslationX(), 0f);
+        assertFalse(layout.isCleared);
+    }
+
+    /** A finger drag across the view, in steps, and the settling that follows. */
+    private static void drag(View view, int fromX, int toX) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, action, fromX + (toX - fromX) * i / 5f, 300, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, toX, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
