@@ -362,12 +362,22 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         screen?.effects?.forEach { effect ->
 
             if (effect.type == "IMG") {
-                Download.getInstance()
-                    .download(
-                        effect.img,
-                        PathConfig.getImagePath(),
-                        downloadListener
+                // Non-http image URLs are not downloaded, so their effects use the placeholder
+                // and count as loaded.
+                if (effect.img.startsWith("https://") || effect.img.startsWith("http://")) {
+                    Download.getInstance()
+                        .download(
+                            effect.img,
+                            PathConfig.getImagePath(),
+                            downloadListener
+                        )
+                } else {
+                    effect.obj = BitmapFactory.decodeResource(
+                        context.resources,
+                        R.drawable.ic_placeholder_avatar
                     )
+                    effect.loaded = true
+                }
             }
 
             if (effect.type == "TEXT") {
