@@ -450,10 +450,10 @@ class LiveCommonNotifyView @JvmOverloads constructor(
     }
 
     override fun onComplete() {
-        showing = false
         resetState()
-        // onComplete and onFailed come from the player through init's listener. Both clear showing
-        // before the next item starts, and nextRunnable sets showing again when it starts a queued item.
+        // onComplete and onFailed come from the player through init's listener. Both leave showing
+        // set, so a notification arriving in the gap is queued; nextRunnable clears it when the
+        // queue is empty.
         myHandler.postDelayed({ nextRunnable() }, 500)
     }
 
@@ -465,7 +465,6 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         playerMap[playerType]?.getNotifyView()
 
     override fun onFailed() {
-        showing = false
         resetState()
         myHandler.postDelayed({ nextRunnable() }, 500)
     }
