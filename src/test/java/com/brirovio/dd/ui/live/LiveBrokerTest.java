@@ -2,8 +2,11 @@ package com.brirovio.dd.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.config.PathConfig;
 import com.brirovio.dd.data.im.IMClient;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.im.payload.PayloadType;
@@ -23,11 +27,13 @@ import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.dialog.LiveInputDialog;
+import com.brirovio.dd.ui.widget.live.notify.LiveCommonNotifyView;
 import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.im.api.events.BaseOpEvent;
 import com.brirovio.im.api.events.mqtt.SubscribeTopicEvent;
 import com.brirovio.im.mqtt.QoS;
 import com.brirovio.im.mqtt.Subscription;
+import com.en.download.util.DownloadFileUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -43,7 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -107,8 +115,8 @@ public class LiveBrokerTest {
         }
     }
 
-    @Test
-    public void aRoomMessagePublishedToTheBrokerShowsInTheRoom() throws Exception {
+    /** Signs in to the broker, opens the room and waits until its topics are subscribed. */
+    private void enterTheRoomOnTheBroker() {
         LiveTestUser.joinBroker(app);
         main = Robolectric.buildActivity(MainActivity.class).create();
         room = Robolectric.buildActivity(LivePlayActivity.class, LivePlayActivity.newSourceIntent(app,
@@ -117,6 +125,11 @@ public class LiveBrokerTest {
                 new Subscription(new LiveUnicastTopic(LiveTestUser.UID, 100), QoS.EXACTLY_ONCE)};
         await("the room's topics subscribed", () -> subscribed.stream().anyMatch(e ->
                 e.getResult() == BaseOpEvent.Result.SUCCESS && e.matchesSubscriptions(roomTopics)));
+    }
+
+    @Test
+    public void aRoomMessagePublishedToTheBrokerShowsInTheRoom() throws Exception {
+        enterTheRoomOnTheBroker();
 
         peer = new MqttClient("tcp://127.0.0.1:1883", "room-server-" + System.nanoTime(), new MemoryPersistence());
         peer.connect();
@@ -137,6 +150,38 @@ public class LiveBrokerTest {
         // The row shows the sender's name, then the text.
         TextView row = pub.getChildAt(pub.getChildCount() - 1).findViewById(R.id.item_pub_text_tv_text);
         assertEquals("Bob\u00a0hello from the broker", row.getText().toString());
+    }
+
+    @Test
+    public void aFloatingScreenInAnotherFormatIsSkipped() throws Exception {
+        enterTheRoomOnTheBroker();
+
+        // A floating screen whose animation is neither mp4 nor svga, so no player shows it.
+        String file = AppHost.apiBaseUrl() + "/anim/floating" + System.nanoTime() + ".pag";
+        peer = new MqttClient("tcp://127.0.0.1:1883", "room-server-" + System.nanoTime(), new MemoryPersistence());
+        peer.connect();
+        String message = "{\"msgId\":\"f" + System.nanoTime() + "\",\"liveUid\":100,\"payloadType\":\"LIVE_FLOATING_SCREEN\","
+                + "\"payload\":{\"width\":750,\"height\":228,\"animationFile\":\"" + file + "\",\"animationParams\":[]}}";
+        peer.publish("dream/live/100/bcast", ScUtil.ae(app, message).getBytes(StandardCharsets.UTF_8), 2, false);
+
+        await("the animation file downloaded", () ->
+                new File(DownloadFileUtil.INSTANCE.getFullPath(file, PathConfig.getAnimPath(), false)).exists());
+        LiveTestUser.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The room stays up, and the notification is skipped instead of leaving an empty banner.
+        LiveCommonNotifyView notify = findView(room.get().getWindow().getDecorView(), LiveCommonNotifyView.class);
+        assertNotNull(notify);
+        assertEquals(View.GONE, notify.getVisibility());
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
