@@ -247,6 +247,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         // Pending view model work is cancelled so results posted after destruction do not reach
         // this screen.
         callViewModel.cancelTasks()
+        handler.removeCallbacksAndMessages(null)
         IMMsgHandler.getInstance().removeListener(this)
         // Posted last, after every resource here is released.
         EventBus.getDefault().post(VideoChatCallEvent(259))
