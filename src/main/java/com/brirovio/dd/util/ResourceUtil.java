@@ -40,7 +40,8 @@ public class ResourceUtil {
                 File outputFilePath = new File(destDirectory + File.separator + assetPath);
                 // The streams are closed only on success; an IOException during the copy leaves
                 // them open and is only logged.
-                OutputStream os = new FileOutputStream(outputFilePath);
+                File tempFile = new File(outputFilePath.getPath() + ".tmp");
+                OutputStream os = new FileOutputStream(tempFile);
                 InputStream is = context.getAssets().open(assetPath);
 
                 int bufferLen;
@@ -51,6 +52,7 @@ public class ResourceUtil {
                 os.flush();
                 is.close();
                 os.close();
+                if (!tempFile.renameTo(outputFilePath)) throw new IOException("rename failed: " + outputFilePath);
                 LogUtil.logDebug("ResourceUtil", String.format("Copy assets: %s to %s", assetPath, outputFilePath));
             }
         } catch (IOException e) {
