@@ -8,11 +8,19 @@ import android.graphics.PointF;
  */
 public class BezierEvaluator implements TypeEvaluator<PointF> {
     /**
-     * Both control points are read in evaluate but nothing here assigns them, so they must be
+     * Both control points are read in evaluate and assigned by the constructor; they must be
      * non-null before the animator runs.
      */
     private PointF controlPointOne;//控制点1
     private PointF controlPointTwo;//控制点2
+
+    public BezierEvaluator() {
+    }
+
+    public BezierEvaluator(PointF controlPointOne, PointF controlPointTwo) {
+        this.controlPointOne = controlPointOne;
+        this.controlPointTwo = controlPointTwo;
+    }
 
     @Override
     public PointF evaluate(float ratio, PointF startValue, PointF endValue) {
