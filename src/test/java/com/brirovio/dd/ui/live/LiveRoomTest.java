@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ import com.brirovio.dd.data.im.IMClient;
 import com.brirovio.dd.data.im.IMMsgHandler;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.model.Anchor;
+import com.brirovio.dd.data.model.RpRain;
 import com.brirovio.dd.event.ComboFinishedEvent;
 import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.live.activity.rp.RedPackageRainActivity;
 import com.brirovio.dd.ui.live.dialog.LiveInputDialog;
 import com.brirovio.dd.ui.widget.giftview.GiftDialog;
 import com.brirovio.dd.ui.widget.live.LiveLuckNotifyView;
@@ -285,6 +288,28 @@ public class LiveRoomTest {
         List<String> texts = new ArrayList<>();
         texts(bullets, texts);
         assertTrue(texts.toString(), texts.contains("fly high"));
+    }
+
+    @Test
+    public void aRainPushedAfterAnEarlierOneOpensItsOwnScreenAsItIsAboutToStart() {
+        enter();
+        long now = System.currentTimeMillis();
+        receive("LIVE_RED_PACK_RAIN", "{\"redPackId\":1,\"startTime\":" + (now + 2_000) + ",\"endTime\":" + (now + 60_000) + ",\"count\":5}");
+        assertEquals(1, rainScreenOpened());
+        receive("LIVE_RED_PACK_RAIN", "{\"redPackId\":2,\"startTime\":" + (now + 3_000) + ",\"endTime\":" + (now + 60_000) + ",\"count\":5}");
+        assertEquals(2, rainScreenOpened());
+    }
+
+    /** The id of the last rain whose screen was started since the last call, or -1. */
+    private long rainScreenOpened() {
+        long id = -1;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (RedPackageRainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                id = intent.<RpRain>getParcelableExtra("rpRain").id;
+            }
+        }
+        return id;
     }
 
     @Test
