@@ -2,6 +2,7 @@ package com.en.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,6 +90,12 @@ public class DownloadTest {
             exchange.getResponseBody().write(content);
             exchange.close();
         });
+        server.createContext("/res/gone.svga", exchange -> {
+            byte[] page = "not found".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         EventBus.getDefault().register(events);
@@ -126,6 +134,32 @@ public class DownloadTest {
         assertTrue(listener.done.await(10, TimeUnit.SECONDS));
         assertEquals(List.of("success true"), listener.heard);
         assertEquals(0, requests.get());
+    }
+
+    @Test
+    public void anErrorStatusFailsTheDownloadAndSavesNothing() throws Exception {
+        File dir = folder.newFolder("svga");
+        Listener listener = new Listener();
+
+        Download.Companion.getInstance().download(base + "/res/gone.svga", dir.getPath(), listener);
+
+        assertTrue(listener.done.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of("failure"), listener.heard);
+        assertFalse(new File(dir, "gone.svga").exists());
+    }
+
+    @Test
+    public void aResumeThatGetsTheWholeFileKeepsItWhole() throws Exception {
+        File dir = folder.newFolder("svga");
+        // An earlier attempt stopped after 5000 bytes; this server ignores the range.
+        Files.write(new File(dir, "temp_gift.svga").toPath(), Arrays.copyOf(content, 5000));
+        Listener listener = new Listener();
+
+        Download.Companion.getInstance().download(base + "/res/gift.svga", dir.getPath(), listener);
+
+        assertTrue(listener.done.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of("start 0/" + content.length, "success false"), listener.heard);
+        assertArrayEquals(content, Files.readAllBytes(new File(dir, "gift.svga").toPath()));
     }
 
     @Test
