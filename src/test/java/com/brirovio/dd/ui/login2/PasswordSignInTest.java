@@ -65,6 +65,17 @@ public class PasswordSignInTest {
     }
 
     @Test
+    public void aSuccessWithoutDataStillGoesToTheMainScreen() {
+        AppHost.answer("cgi/tour/login/pwd.raw", "{\"code\":\"S_OK\",\"data\":null}");
+        AppHost.tap(login.findViewById(R.id.tv_btn_pwd));
+        AppHost.settle(1500);
+
+        Activity main = AppHost.follow(app);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordKeepsTheFormAndShowsTheServerMessage() {
         AppHost.answer("cgi/tour/login/pwd.raw",
                 "{\"code\":\"F_PASSWORD\",\"message\":\"Wrong password\",\"data\":null}");
