@@ -68,7 +68,8 @@ class LanguageDialog : BaseDialog() {
         selectedLanguage ?: return
         // Re-confirming the current language only closes the dialog. Nothing is saved and there is
         // no restart.
-        if (selectedLanguage.language == this.selectedLanguage?.language) {
+        if (selectedLanguage.language == this.selectedLanguage?.language &&
+            selectedLanguage.country == this.selectedLanguage?.country) {
             dismissAllowingStateLoss()
             return
         }
@@ -131,9 +132,9 @@ class LanguageDialog : BaseDialog() {
         fun setLanguages(data: List<Language>?, selectedLanguage: Language) {
             if (data != null) {
                 for (language in data) {
-                    // Matching uses the language code only, so several entries sharing a code can
-                    // all be checked.
-                    language.isChecked = (language.language == selectedLanguage.language)
+                    // Matching uses the language and country codes, so one entry is checked.
+                    language.isChecked = (language.language == selectedLanguage.language &&
+                        language.country == selectedLanguage.country)
                 }
             }
             super.setNewData(data)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -36,7 +37,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
 
     lateinit var liveCycleOwner: LifecycleOwner
 
-    private val myHandler by lazy { Handler() }
+    private val myHandler by lazy { Handler(Looper.getMainLooper()) }
     private val downloadListener by lazy { MyDownloadListener(this) }
 
     private var currentScreen: LiveFloatingScreen? = null
@@ -108,6 +109,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         } else {
             try {
                 val notify = data.removeFirst()
+                showing = true
                 setData(notify)
             } catch (e: Exception) {
                 reset()
@@ -225,7 +227,10 @@ class LiveCommonNotifyView @JvmOverloads constructor(
 
         init(context, screen, this)
 
-        val view = getNotifyView()
+        val view = getNotifyView() ?: run {
+            onFailed()
+            return
+        }
         // Each player's view is attached once and reused on later notifications.
         if (view?.parent == null) {
             addView(
@@ -269,9 +274,12 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             val cacheFile = File(filePath)
 
             if (cacheFile.exists()) {
-                cachedFile = cacheFile
-                fileReady = true
-                tryShowAnimation()
+                post {
+                    if (currentScreen !== screen) return@post
+                    cachedFile = cacheFile
+                    fileReady = true
+                    tryShowAnimation()
+                }
             } else {
                 Download.getInstance()
                     .download(
@@ -354,12 +362,22 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         screen?.effects?.forEach { effect ->
 
             if (effect.type == "IMG") {
-                Download.getInstance()
-                    .download(
-                        effect.img,
-                        PathConfig.getImagePath(),
-                        downloadListener
+                // Non-http image URLs are not downloaded, so their effects use the placeholder
+                // and count as loaded.
+                if (effect.img.startsWith("https://") || effect.img.startsWith("http://")) {
+                    Download.getInstance()
+                        .download(
+                            effect.img,
+                            PathConfig.getImagePath(),
+                            downloadListener
+                        )
+                } else {
+                    effect.obj = BitmapFactory.decodeResource(
+                        context.resources,
+                        R.drawable.ic_placeholder_avatar
                     )
+                    effect.loaded = true
+                }
             }
 
             if (effect.type == "TEXT") {
@@ -410,8 +428,8 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             Thread.currentThread().name
         )
 
-        // Effect preparation runs off the calling thread. Cache hits in loadAnimation then reach
-        // tryShowAnimation on that worker thread, not through the posted callbacks.
+        // Effect preparation runs off the calling thread. Cache hits in loadAnimation are posted
+        // back to the view's thread before reaching tryShowAnimation.
         ThreadHelper.getInstance()
             .execute { prepareEffects() }
     }
@@ -432,10 +450,10 @@ class LiveCommonNotifyView @JvmOverloads constructor(
     }
 
     override fun onComplete() {
-        showing = false
         resetState()
-        // onComplete and onFailed come from the player through init's listener. Both clear showing
-        // before the next item starts, yet setData from the queue does not set showing again.
+        // onComplete and onFailed come from the player through init's listener. Both leave showing
+        // set, so a notification arriving in the gap is queued; nextRunnable clears it when the
+        // queue is empty.
         myHandler.postDelayed({ nextRunnable() }, 500)
     }
 
@@ -447,7 +465,6 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         playerMap[playerType]?.getNotifyView()
 
     override fun onFailed() {
-        showing = false
         resetState()
         myHandler.postDelayed({ nextRunnable() }, 500)
     }
