@@ -109,7 +109,6 @@ class LiveCommonNotifyView @JvmOverloads constructor(
         } else {
             try {
                 val notify = data.removeFirst()
-                showing = true
                 setData(notify)
             } catch (e: Exception) {
                 reset()
@@ -232,7 +231,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
             return
         }
         // Each player's view is attached once and reused on later notifications.
-        if (view?.parent == null) {
+        if (view.parent == null) {
             addView(
                 view,
                 LayoutParams(
