@@ -218,18 +218,24 @@ public class PkInviteAcceptTest {
         assertEquals("+30", ((TextView) result.findViewById(R.id.pk_tv_integral)).getText().toString());
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void inviteWaitsForTheOpponentAndIsCancelledByItsButton() throws Exception {
-        AppHost.answer("cgi/live/pk/invite", PK_DATA);
-        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
-        FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** Opens the invite to Bob over the given screen and lets its request run. */
+    private static PkInviteDialog inviteBob(FragmentActivity live) {
         PkUser bob = new Gson().fromJson("{\"uid\":2002,\"name\":\"Bob\",\"head\":\"\"}", PkUser.class);
         // Frames run as the clock moves: else the invite's 30-s countdown plays out at once.
         ShadowChoreographer.setPaused(true);
         PkInviteDialog invite = PkInviteDialog.newInstance(7001L, bob);
         invite.show(live.getSupportFragmentManager(), "pkInvite");
         LiveTestUser.settle(1500);
+        return invite;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void inviteWaitsForTheOpponentAndIsCancelledByItsButton() throws Exception {
+        AppHost.answer("cgi/live/pk/invite", PK_DATA);
+        AppHost.answer("cgi/live/pk/invite/cancel", "{}");
+        FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PkInviteDialog invite = inviteBob(live);
 
         assertEquals(room.events.toString(), 2, room.events.size());
         assertEquals("pk501", ((RtcConfigEvent) room.events.get(0)).getConfig().getChannel());
@@ -249,11 +255,7 @@ public class PkInviteAcceptTest {
     public void aFailedInviteIsSentAgainByItsButton() {
         AppHost.answer("cgi/live/pk/invite", null); // the first invite fails
         FragmentActivity live = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PkUser bob = new Gson().fromJson("{\"uid\":2002,\"name\":\"Bob\",\"head\":\"\"}", PkUser.class);
-        ShadowChoreographer.setPaused(true);
-        PkInviteDialog invite = PkInviteDialog.newInstance(7001L, bob);
-        invite.show(live.getSupportFragmentManager(), "pkInvite");
-        LiveTestUser.settle(1500);
+        PkInviteDialog invite = inviteBob(live);
         TextView again = invite.requireDialog().findViewById(R.id.pk_invite_tv_cancel);
         assertEquals(live.getString(R.string.invite_again), again.getText().toString());
 

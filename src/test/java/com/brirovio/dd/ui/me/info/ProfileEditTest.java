@@ -40,14 +40,19 @@ public class ProfileEditTest {
             + "\"detail\":{\"age\":24,\"bio\":\"hello\"},\"privacy\":{\"birthday\":1010188800000},"
             + "\"relation\":{},\"showFollowList\":true}";
 
-    @Test
-    public void renamingInTheEditorReachesTheApiAndShows() {
-        Application app = ApplicationProvider.getApplicationContext();
+    /** Points the app at the API stand-in and signs in Lena, uid 79. */
+    private static void signInAsLena() {
         StandInApi.pointAt(AppHost.apiBaseUrl());
         User me = new User();
         me.setUid(79);
         me.setName("Lena");
         UserManager.getInstance().updateUser(me);
+    }
+
+    @Test
+    public void renamingInTheEditorReachesTheApiAndShows() {
+        Application app = ApplicationProvider.getApplicationContext();
+        signInAsLena();
         AppHost.answer("cgi/user/get", String.format(PROFILE, "Lena"));
         AppHost.answer("cgi/user/set", String.format(PROFILE, "Lena Park"));
 
@@ -78,11 +83,7 @@ public class ProfileEditTest {
     @Test
     public void aProfileWithANobleLevelTheAppDoesNotKnowYetOpens() {
         Application app = ApplicationProvider.getApplicationContext();
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        User me = new User();
-        me.setUid(79);
-        me.setName("Lena");
-        UserManager.getInstance().updateUser(me);
+        signInAsLena();
         AppHost.answer("cgi/user/get", String.format(PROFILE, "Lena").replace("\"gender\"", "\"nobleLevel\":\"noble9\",\"gender\""));
 
         Activity main = MeTabTest.openMeTab();
@@ -95,11 +96,7 @@ public class ProfileEditTest {
 
     @Test
     public void renamingFromTheWebPageIsStored() {
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        User me = new User();
-        me.setUid(79);
-        me.setName("Lena");
-        UserManager.getInstance().updateUser(me);
+        signInAsLena();
         AppHost.answer("cgi/user/set", String.format(PROFILE, "Lena Park"));
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditNameBioActivity.class)
                 .putExtra("content", "Lena").putExtra("type", 0).putExtra("from_web", true);
