@@ -67,8 +67,7 @@ public class MeTabTest {
     }
 
     /**
-     * The "Me" tab as the main screen holds it. (The main screen's home tab is another part's and
-     * does not show yet, so the tab is held by a plain screen here.)
+     * The "Me" tab as the main screen holds it, held here by a plain screen.
      */
     public static FragmentActivity openMeTab() {
         FragmentActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
