@@ -130,7 +130,7 @@ public class MainApplication extends Application {
         SVGAParser.Companion.shareParser().init(this);
         AppsFlyerLib.getInstance().subscribeForDeepLink(deepLinkListener);
         initResources();
-        FURenderer.OO0o().oOO00(this);
+        FURenderer.getInstance().setup(this);
         HomeAnchorRecommendRepo.INSTANCE.recordShowed(false);
     }
 

@@ -42,7 +42,7 @@ public class FURenderer {
     private FURenderer() {
     }
 
-    public static FURenderer OO0o() {
+    public static FURenderer getInstance() {
         if (instance == null) {
             synchronized (FURenderer.class) {
                 if (instance == null) {
@@ -56,7 +56,7 @@ public class FURenderer {
     /**
      * The effect the renderer applies; no effect until one is set.
      */
-    public static Effect OoO0() {
+    public static Effect getCurrentEffect() {
         Effect effect = currentEffect;
         return effect != null ? effect : EffectEnum.EffectNone.getEffect();
     }
@@ -64,49 +64,49 @@ public class FURenderer {
     /**
      * Loads the face tracker once, at application start.
      */
-    public void oOO00(Context context) {
+    public void setup(Context context) {
         FUAIKit aiKit = FUAIKit.getInstance();
         if (!aiKit.isAIProcessorLoaded(FUAIProcessorEnum.FACE_PROCESSOR)) {
             aiKit.loadAIProcessor(BUNDLE_AI_FACE, FUAIProcessorEnum.FACE_PROCESSOR);
         }
     }
 
-    public void Oo0O(FURendererListener listener) {
+    public void setFURendererListener(FURendererListener listener) {
         this.listener = listener;
     }
 
-    public void o0(CameraFacingEnum cameraFacing) {
+    public void setCameraFacing(CameraFacingEnum cameraFacing) {
     }
 
     /** Rotation of the camera image. */
-    public void O0o(int inputOrientation) {
+    public void setInputOrientation(int inputOrientation) {
     }
 
     /** Device rotation while the front camera is used. */
-    public void oO0O0(int deviceOrientation) {
+    public void setFrontDeviceOrientation(int deviceOrientation) {
     }
 
     /** Device rotation while the back camera is used. */
-    public void o0O(int deviceOrientation) {
+    public void setBackDeviceOrientation(int deviceOrientation) {
     }
 
     /** Transform of the input texture. */
-    public void Oo0(FUTransformMatrixEnum matrix) {
+    public void setInputTextureMatrix(FUTransformMatrixEnum matrix) {
     }
 
     /** Transform of the input buffer. */
-    public void oO0(FUTransformMatrixEnum matrix) {
+    public void setInputBufferMatrix(FUTransformMatrixEnum matrix) {
     }
 
     /** Transform of the output. */
-    public void oO0O(FUTransformMatrixEnum matrix) {
+    public void setOutputMatrix(FUTransformMatrixEnum matrix) {
     }
 
     /**
      * Sets the kind of texture the frames arrive in, which starts a rendering session: the
      * listener hears that the renderer is prepared.
      */
-    public void o0OO(FUInputTextureEnum inputTextureType) {
+    public void setInputTextureType(FUInputTextureEnum inputTextureType) {
         if (listener != null) listener.oO0();
     }
 
@@ -114,7 +114,7 @@ public class FURenderer {
      * Applies a face effect: its bundle is loaded as the prop, and an effect without a bundle
      * removes the prop.
      */
-    public void o0OO0(Effect effect) {
+    public void setEffect(Effect effect) {
         currentEffect = effect;
         String path = effect == null ? null : effect.o0();
         FURenderKit.getInstance().setProp(TextUtils.isEmpty(path) ? null : new Prop(new FUBundleData(path)));
@@ -124,7 +124,7 @@ public class FURenderer {
      * Renders one frame, given as a texture and/or an image buffer, and returns the texture to
      * show.
      */
-    public int OOo0(byte[] image, int texture, int width, int height) {
+    public int onDrawFrameDualInput(byte[] image, int texture, int width, int height) {
         long start = SystemClock.elapsedRealtime();
         int output = FURenderKit.getInstance().renderWithTexture(image, texture, width, height);
         long end = SystemClock.elapsedRealtime();
@@ -158,7 +158,7 @@ public class FURenderer {
     /**
      * Releases what the renderer holds; the listener hears it last.
      */
-    public void o00OO() {
+    public void release() {
         FURenderKit.getInstance().release();
         trackStatus = -1;
         fpsFrames = 0;

@@ -34,8 +34,8 @@ public class BeautyFilter {
     private final String tag = "BeautyFilter";
 
     public BeautyFilter(Context context, CameraFacingEnum cameraFacing, FURendererListener listeners) {
-        this.renderer = FURenderer.OO0o();
-        this.renderer.Oo0O(listeners);
+        this.renderer = FURenderer.getInstance();
+        this.renderer.setFURendererListener(listeners);
 
     }
 
@@ -55,9 +55,9 @@ public class BeautyFilter {
      */
     public void switchCamera(int index) {
         if (index == 1) {
-            renderer.o0(CameraFacingEnum.CAMERA_FRONT);
+            renderer.setCameraFacing(CameraFacingEnum.CAMERA_FRONT);
         } else if (index == 0) {
-            renderer.o0(CameraFacingEnum.CAMERA_BACK);
+            renderer.setCameraFacing(CameraFacingEnum.CAMERA_BACK);
         }
     }
 
@@ -80,7 +80,7 @@ public class BeautyFilter {
      */
     public void release() {
         if (renderer != null) {
-            renderer.o00OO();
+            renderer.release();
         }
         if (renderKit != null) {
             renderKit.release();
@@ -96,7 +96,7 @@ public class BeautyFilter {
 
 
     public void setCameraFacing(CameraFacingEnum cameraFacing) {
-        renderer.o0(cameraFacing);
+        renderer.setCameraFacing(cameraFacing);
     }
 
 
@@ -113,15 +113,15 @@ public class BeautyFilter {
         setInputTexture(inputTextureEnum);
         createDefaultBeauty();
         if (isFrontCamera) {
-            renderer.O0o(270);
-            renderer.oO0O0(90);
-            renderer.o0(CameraFacingEnum.CAMERA_FRONT);
-            renderer.Oo0(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
-            renderer.oO0(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
-            renderer.oO0O(FUTransformMatrixEnum.CCROT0);
+            renderer.setInputOrientation(270);
+            renderer.setFrontDeviceOrientation(90);
+            renderer.setCameraFacing(CameraFacingEnum.CAMERA_FRONT);
+            renderer.setInputTextureMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+            renderer.setInputBufferMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+            renderer.setOutputMatrix(FUTransformMatrixEnum.CCROT0);
         } else {
-            renderer.O0o(0);
-            renderer.o0O(90);
+            renderer.setInputOrientation(0);
+            renderer.setBackDeviceOrientation(90);
         }
         FUAIKit.getInstance().setFaceDelayLeaveEnable(false);
         // Source types other than -1, 1, 2, 3 and 4 leave the previous setting in place.
@@ -149,7 +149,7 @@ public class BeautyFilter {
     public void releaseQuietly() {
         try {
             if (renderer != null) {
-                renderer.o00OO();
+                renderer.release();
                 renderer = null;
             }
             if (renderKit != null) {
@@ -164,9 +164,9 @@ public class BeautyFilter {
     public void setOrientation(int orientation, boolean isFrontCamera) {
         if (renderer != null) {
             if (isFrontCamera) {
-                renderer.oO0O0(orientation);
+                renderer.setFrontDeviceOrientation(orientation);
             } else {
-                renderer.o0O(orientation);
+                renderer.setBackDeviceOrientation(orientation);
             }
         }
     }
@@ -186,11 +186,11 @@ public class BeautyFilter {
 
     public int renderTexture(int textureId, int width, int height) {
         // Passing a null buffer selects the texture-only path.
-        return renderer.OOo0(null, textureId, width, height);
+        return renderer.onDrawFrameDualInput(null, textureId, width, height);
     }
 
     public void setInputTexture(FUInputTextureEnum inputTextureEnum) {
-        renderer.o0OO(inputTextureEnum);
+        renderer.setInputTextureType(inputTextureEnum);
     }
 
     /**
@@ -259,10 +259,10 @@ public class BeautyFilter {
     }
 
     public int renderBuffer(byte[] data, int width, int height, int format) {
-        return renderer.OOo0(data, width, height, format);
+        return renderer.onDrawFrameDualInput(data, width, height, format);
     }
 
     public void setEffect(Effect filterData) {
-        renderer.o0OO0(filterData);
+        renderer.setEffect(filterData);
     }
 }

@@ -86,7 +86,7 @@ public class BeautyFilterTest {
         filter.setEffect(effect);
         int texture = filter.renderTexture(7, 640, 480);
 
-        assertSame(effect, FURenderer.OoO0());
+        assertSame(effect, FURenderer.getCurrentEffect());
         assertEquals(7, texture);
         assertEquals(List.of("prepared", "FACE_PROCESSOR 0"), heard);
         filter.setEffect(EffectEnum.EffectNone.getEffect());

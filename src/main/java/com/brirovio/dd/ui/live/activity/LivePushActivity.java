@@ -445,7 +445,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         rtcEngine.setupLocalView(localUid, localSurfaceView);
         rtcEngine.startPreview();
         // Re-apply the current effect so the new render target picks up the filter state.
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
     private void enableLocalVideo() {
@@ -485,7 +485,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setupLocalView(localUid, pkSelfSurfaceView);
         rtcEngine.startPreview();
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
     private void setupOpponentView() {
@@ -680,7 +680,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // The RTC-side views are dropped so that later sessions build fresh ones.
         pkSelfSurfaceView = null;
         localSurfaceView = null;
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
     private void startSinglePreview() {

@@ -40,7 +40,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         super(R.layout.item_effect, data);
         // indexOf yields -1 if the current renderer effect isn't in the list, leaving nothing
         // selected.
-        if (data != null && !data.isEmpty()) selectedPosition = data.indexOf(FURenderer.OoO0());
+        if (data != null && !data.isEmpty()) selectedPosition = data.indexOf(FURenderer.getCurrentEffect());
     }
 
     @Override
@@ -160,7 +160,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
      */
     public void addEffects(List<Effect> effectList) {
         getData().addAll(effectList);
-        selectedPosition = getData().indexOf(FURenderer.OoO0());
+        selectedPosition = getData().indexOf(FURenderer.getCurrentEffect());
         notifyDataSetChanged();
     }
 
