@@ -107,7 +107,7 @@ public class FURenderer {
      * listener hears that the renderer is prepared.
      */
     public void setInputTextureType(FUInputTextureEnum inputTextureType) {
-        if (listener != null) listener.oO0();
+        if (listener != null) listener.onPrepare();
     }
 
     /**
@@ -163,6 +163,6 @@ public class FURenderer {
         trackStatus = -1;
         fpsFrames = 0;
         renderTime = 0;
-        if (listener != null) listener.o0();
+        if (listener != null) listener.onRelease();
     }
 }

@@ -24,12 +24,12 @@ public interface FURendererListener {
     /**
      * The renderer has been released.
      */
-    default void o0() {
+    default void onRelease() {
     }
 
     /**
      * The renderer is prepared for an input texture.
      */
-    default void oO0() {
+    default void onPrepare() {
     }
 }

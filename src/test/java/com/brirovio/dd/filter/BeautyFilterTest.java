@@ -43,7 +43,7 @@ public class BeautyFilterTest {
         }
 
         @Override
-        public void oO0() {
+        public void onPrepare() {
             heard.add("prepared");
         }
     };

@@ -2338,7 +2338,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void o0() {
+    public void onRelease() {
     }
 
     @Override
