@@ -66,8 +66,8 @@ public class BeautyFilter {
      */
     public void applyBeautyBean(BeautyBean beautyBean) {
         if (faceBeauty != null) {
-            faceBeauty.setFilterName(beautyBean.o0O());
-            faceBeauty.setFilterIntensity(beautyBean.oO0());
+            faceBeauty.setFilterName(beautyBean.getName());
+            faceBeauty.setFilterIntensity(beautyBean.getLevel());
 
         }
 

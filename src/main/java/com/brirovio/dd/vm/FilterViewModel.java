@@ -58,11 +58,11 @@ public class FilterViewModel extends ViewModel {
         // needs at least three entries, since index 2 is read below.
         for (int i = 0; i < filterList.size(); i++) {
             BeautyBean beauty = filterList.get(i);
-            beauty.o0OO(false);
-            beauty.oO0O(0.5f);
+            beauty.setSelected(false);
+            beauty.setLevel(0.5f);
         }
         BeautyBean beautyBean = filterList.get(2);
-        beautyBean.o0OO(true);
+        beautyBean.setSelected(true);
         filterRepo.setSelectIndex(2);
         // The selection is posted and saved to the repo before the whole list is re-posted, so
         // observers of the list see the new selected state.

@@ -23,34 +23,34 @@ public class BeautyBean implements Parcelable {
     }
 
     /** The filter name the renderer knows. */
-    public String o0O() {
+    public String getName() {
         return name;
     }
 
     /** The label's string resource. */
-    public int O0o() {
+    public int getNameRes() {
         return nameRes;
     }
 
     /** The sample image's drawable resource. */
-    public int o0() {
+    public int getIconRes() {
         return iconRes;
     }
 
     /** The strength, 0 to 1. */
-    public float oO0() {
+    public float getLevel() {
         return level;
     }
 
-    public void oO0O(float level) {
+    public void setLevel(float level) {
         this.level = level;
     }
 
-    public boolean Oo0() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void o0OO(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 

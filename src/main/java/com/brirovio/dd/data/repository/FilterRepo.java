@@ -64,7 +64,7 @@ public class FilterRepo {
 
         // A stored index outside 0 to 5 throws here, since setSelectIndex accepts any int.
         int selectIndex = mPreferences.getInt(SELECT_INDEX, defaultIndex);
-        mFilters.get(selectIndex).o0OO(true);
+        mFilters.get(selectIndex).setSelected(true);
 
         return mFilters;
     }
@@ -77,7 +77,7 @@ public class FilterRepo {
 
     public void update(BeautyBean beauty) {
         SharedPreferences.Editor editor = mPreferences.edit();
-        editor.putFloat(beauty.o0O(), beauty.oO0());
+        editor.putFloat(beauty.getName(), beauty.getLevel());
         editor.apply();
     }
 }

@@ -20,10 +20,10 @@ public class FilterAdapter extends BaseQuickAdapter<BeautyBean, BaseViewHolder> 
     protected void convert(@NonNull BaseViewHolder helper, BeautyBean item) {
         // The checked mark, white bold name and dimmed normal name all follow the same flag, so
         // recycled rows are fully reset.
-        helper.setVisible(R.id.item_filter_iv_checked, item.Oo0());
-        helper.setText(R.id.item_filter_tv_name, item.O0o());
+        helper.setVisible(R.id.item_filter_iv_checked, item.isSelected());
+        helper.setText(R.id.item_filter_tv_name, item.getNameRes());
         AppCompatTextView tvName = helper.getView(R.id.item_filter_tv_name);
-        if (item.Oo0()) {
+        if (item.isSelected()) {
             tvName.setTextColor(mContext.getResources().getColor(R.color.white));
             tvName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -32,6 +32,6 @@ public class FilterAdapter extends BaseQuickAdapter<BeautyBean, BaseViewHolder> 
             tvName.setTextColor(Color.parseColor("#88FFFFFF"));
             tvName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        helper.setImageResource(R.id.item_filter_iv_sample, item.o0());
+        helper.setImageResource(R.id.item_filter_iv_sample, item.getIconRes());
     }
 }

@@ -121,7 +121,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
                 // Progress is read as a percentage and mapped to a 0..1 level, so 75 gives 0.75;
                 // updateSeekBar applies the reverse scaling.
                 filterLevel = 1f * progress / 100;
-                beautyBean.oO0O(filterLevel);
+                beautyBean.setLevel(filterLevel);
                 filterViewModel.updateFilter(beautyBean);
             }
 
@@ -162,7 +162,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         } else {
             if (mFilterLl != null && beautyBean != null) {
                 mFilterLl.setVisibility(View.VISIBLE);
-                mFilterTv.setText(getString(beautyBean.O0o()));
+                mFilterTv.setText(getString(beautyBean.getNameRes()));
             }
         }
         filterLayoutManager.scrollToPosition(index);
@@ -187,16 +187,16 @@ public class BeautySettingDialog extends BaseLiveDialog {
     private void selectFilter(int position) {
         List<BeautyBean> beautyBeans = filterAdapter.getData();
         for (BeautyBean bean : beautyBeans) {
-            bean.o0OO(false);
+            bean.setSelected(false);
         }
         // Throws if position is outside the adapter's data; callers pass adapter positions only.
         beautyBean = beautyBeans.get(position);
-        beautyBean.o0OO(true);
+        beautyBean.setSelected(true);
         if (position == 0) {
             mFilterLl.setVisibility(View.INVISIBLE);
         } else {
             mFilterLl.setVisibility(View.VISIBLE);
-            mFilterTv.setText(getString(beautyBean.O0o()));
+            mFilterTv.setText(getString(beautyBean.getNameRes()));
         }
         updateSeekBar();
         filterAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         }
         // The level comes from the bean, so switching filters shows that filter's own level; a
         // level of 0.5 gives progress 50.
-        filterLevel = beautyBean.oO0();
+        filterLevel = beautyBean.getLevel();
         mFilterSb.setProgress((int) (filterLevel * 100));
     }
 
@@ -289,12 +289,12 @@ public class BeautySettingDialog extends BaseLiveDialog {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                beautyBean.oO0O(0);
+                beautyBean.setLevel(0);
                 filterViewModel.postSelectedFilter(beautyBean);
                 beautyViewModel.startLoading();
                 break;
             case MotionEvent.ACTION_UP:
-                beautyBean.oO0O(filterLevel);
+                beautyBean.setLevel(filterLevel);
                 filterViewModel.postSelectedFilter(beautyBean);
                 beautyViewModel.refreshBeauties();
                 beautyViewModel.stopLoading();

@@ -82,7 +82,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
         bean = getArguments().getParcelable("filter");
         // level keeps the bean's value from when the dialog opened. The preview touch restores
         // this value when the finger is lifted.
-        level = bean.oO0();
+        level = bean.getLevel();
         // Both view models are scoped to the activity, so they are shared with other fragments of
         // the same activity that request them.
         filterViewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
@@ -207,12 +207,12 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
             case MotionEvent.ACTION_MOVE:
                 // While the preview is pressed or dragged the bean is posted with zero. On release
                 // it is posted with the saved level and loading stops.
-                bean.oO0O(0);
+                bean.setLevel(0);
                 filterViewModel.postSelectedFilter(bean);
                 beautyViewModel.startLoading();
                 break;
             case MotionEvent.ACTION_UP:
-                bean.oO0O(level);
+                bean.setLevel(level);
                 filterViewModel.postSelectedFilter(bean);
                 beautyViewModel.stopLoading();
                 break;
