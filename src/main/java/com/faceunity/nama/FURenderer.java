@@ -116,7 +116,7 @@ public class FURenderer {
      */
     public void setEffect(Effect effect) {
         currentEffect = effect;
-        String path = effect == null ? null : effect.o0();
+        String path = effect == null ? null : effect.getPath();
         FURenderKit.getInstance().setProp(TextUtils.isEmpty(path) ? null : new Prop(new FUBundleData(path)));
     }
 

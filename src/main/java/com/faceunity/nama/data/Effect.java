@@ -45,11 +45,11 @@ public class Effect {
     }
 
     /** The bundle: a remote URL or a local file path, empty for no effect. */
-    public String o0() {
+    public String getPath() {
         return path;
     }
 
-    public void oO0O(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
@@ -62,31 +62,31 @@ public class Effect {
     }
 
     /** 1 built in, 2 remote, 3 local file, 4 downloading. */
-    public int o0OO() {
+    public int getState() {
         return state;
     }
 
-    public void oOO0(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
     /** The icon URL of a downloaded effect. */
-    public String Oo0() {
+    public String getIcon() {
         return icon;
     }
 
     /** The icon drawable of a built-in effect. */
-    public int O0o() {
+    public int getIconRes() {
         return iconRes;
     }
 
     /** The description of a downloaded effect. */
-    public String oO0() {
+    public String getDesc() {
         return desc;
     }
 
     /** The description string of a built-in effect, 0 for none. */
-    public int o0O() {
+    public int getDescRes() {
         return descRes;
     }
 

@@ -48,7 +48,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         super.convertPayloads(helper, item, payloads);
         if (!payloads.isEmpty()) {
             AppCompatImageView iv = helper.getView(R.id.effect_iv_state);
-            updateStateIcon(iv, item.o0OO());
+            updateStateIcon(iv, item.getState());
         }
     }
 
@@ -62,12 +62,12 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         // Stops a spinner left on a recycled view before the new state is drawn.
         ivState.clearAnimation();
 
-        if (item.o0OO() == 1) {
-            ivThumb.setImageResource(item.O0o());
+        if (item.getState() == 1) {
+            ivThumb.setImageResource(item.getIconRes());
         } else {
-            ImageLoader.loadInto(mContext,item.Oo0(),ivThumb);
+            ImageLoader.loadInto(mContext,item.getIcon(),ivThumb);
         }
-        updateStateIcon(ivState, item.o0OO());
+        updateStateIcon(ivState, item.getState());
         cl.setOnClickListener(view -> onEffectClicked(item, position, view));
         // Position 0 is excluded from the checked highlight even when selected.
         if (selectedPosition == position && selectedPosition != 0) {
@@ -79,11 +79,11 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
 
     private void onEffectClicked(Effect item, int position, View view) {
         // State 2 flips to 4 and redraws so the spinner shows before the download starts.
-        if (item.o0OO() == 2) {
-            item.oOO0(4);
+        if (item.getState() == 2) {
+            item.setState(4);
             notifyItemChanged(position);
-            Download.Companion.getInstance().download(item.o0(), PathConfig.getEffectPath(), null);
-        } else if (item.o0OO() != 4 && selectedPosition != position) {
+            Download.Companion.getInstance().download(item.getPath(), PathConfig.getEffectPath(), null);
+        } else if (item.getState() != 4 && selectedPosition != position) {
             List<Effect> data = getData();
             selectedPosition = position;
             Effect effect = data.get(selectedPosition);
@@ -93,11 +93,11 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
 
             // Built-in effects use a string resource id, where 0 means none; the others use their
             // text, skipped if empty.
-            if (item.o0OO() == 1 && item.o0O() != 0) {
-                descriptionListener.onDescriptionChanged(mContext.getString(effect.o0O()));
+            if (item.getState() == 1 && item.getDescRes() != 0) {
+                descriptionListener.onDescriptionChanged(mContext.getString(effect.getDescRes()));
             } else {
-                if (item.o0OO() != 1 && !TextUtils.isEmpty(item.oO0())) {
-                    descriptionListener.onDescriptionChanged(item.oO0());
+                if (item.getState() != 1 && !TextUtils.isEmpty(item.getDesc())) {
+                    descriptionListener.onDescriptionChanged(item.getDesc());
                 }
             }
         }
@@ -130,17 +130,17 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         String url = event.getUrl();
         for (int i = 0; i < getData().size(); i++) {
             Effect ef = getData().get(i);
-            if (ef.o0OO() == 1) continue;
-            if (TextUtils.equals(ef.o0(), url)) {
+            if (ef.getState() == 1) continue;
+            if (TextUtils.equals(ef.getPath(), url)) {
                 // download state 2: finished, 3: failed
                 if (event.getState() == 2) {
-                    ef.oOO0(3);
-                    ef.oO0O(event.getFilePath());
+                    ef.setState(3);
+                    ef.setPath(event.getFilePath());
                     // The effect is sent as a payload so only the state icon is redrawn.
                     notifyItemChanged(i, ef);
                 } else if (event.getState() == 3) {
                     // A failure goes back to state 2, so the user can tap to retry.
-                    ef.oOO0(2);
+                    ef.setState(2);
                     notifyItemChanged(i, ef);
                 }
             }
