@@ -141,7 +141,7 @@ public class MainApplication extends Application {
      * on a worker thread, so callers must not assume the main thread.
      */
     public void requestGoogleAdvId(OnGetGoogleAdvIdListener listener) {
-        boolean supportGms = GMSUtil.oO0(this);
+        boolean supportGms = GMSUtil.isGooglePlayServicesAvailable(this);
         if (!supportGms) {
             googleAdvId = "";
             if (listener != null) {

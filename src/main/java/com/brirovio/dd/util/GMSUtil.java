@@ -15,7 +15,7 @@ public class GMSUtil {
     private static final String GMS_PACKAGE = "com.google.android.gms";
 
     /** True when Google Play services are installed and enabled. */
-    public static boolean oO0(Context context) {
+    public static boolean isGooglePlayServicesAvailable(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(GMS_PACKAGE, 0);
             return info.enabled;
@@ -29,7 +29,7 @@ public class GMSUtil {
      * when they are missing.
      */
     public static boolean checkGooglePlayServices(Activity activity, boolean showTip) {
-        boolean available = oO0(activity);
+        boolean available = isGooglePlayServicesAvailable(activity);
         if (!available && showTip) {
             ToastUtil.showShortToast(R.string.unsupport_gms);
         }
