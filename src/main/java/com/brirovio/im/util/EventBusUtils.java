@@ -17,8 +17,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static helpers that each build one event and hand it to the default EventBus through OO0o; the
- * class holds no state.
+ * Static helpers that each build one event and hand it to the default EventBus
+ * (EventBus.getDefault()); the class holds no state.
  */
 public final class EventBusUtils {
     private EventBusUtils() {
