@@ -9,15 +9,13 @@ public final class MenuItemHelper {
      * Returns whatever the item's setter returns, so callers can chain further calls on it.
      */
     public static MenuItem setContentDescription(SupportMenuItem item, CharSequence text) {
-        MenuItem result = item.setContentDescription(text);
-        return result;
+        return item.setContentDescription(text);
     }
 
     /**
      * Returns whatever the item's setter returns, so callers can chain.
      */
     public static MenuItem setTooltipText(SupportMenuItem item, CharSequence text) {
-        MenuItem result = item.setTooltipText(text);
-        return result;
+        return item.setTooltipText(text);
     }
 }
