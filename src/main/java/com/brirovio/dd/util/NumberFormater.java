@@ -27,8 +27,7 @@ public class NumberFormater {
         // rounding.
         if (value >= 1000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000));
-            String format = String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else {
             count = count < 0 ? 0 : count;
             return String.valueOf(count);
@@ -43,8 +42,7 @@ public class NumberFormater {
             BigDecimal kNum = new BigDecimal(Double.toString(1000));
             // Formats the double itself, so a scale of 1 can still print "1.0K" rather than
             // trimming the zero.
-            String format = String.format("%sK", bdValue.divide(kNum, scale, roundingMode).doubleValue());
-            return format;
+            return String.format("%sK", bdValue.divide(kNum, scale, roundingMode).doubleValue());
         } else {
             count = count < 0 ? 0 : count;
             return String.valueOf(count);
@@ -70,16 +68,13 @@ public class NumberFormater {
         // Each tier divides by its own unit: 2500000 gives "2.5M", 1200000000 gives "1.2B+".
         if (value >= 1000000000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000000000));
-            String format = String.format("%sB+", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sB+", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else if (value >= 1000000) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000000));
-            String format = String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else if (value >= 1000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000));
-            String format = String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else {
             count = count < 0 ? 0 : count;
             return String.valueOf(count);
@@ -95,12 +90,10 @@ public class NumberFormater {
 
         if (value >= 1000000) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000000));
-            String format = String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else if (value >= 1000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000));
-            String format = String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else {
             count = count < 0 ? 0 : count;
             return String.valueOf(count);
@@ -117,16 +110,13 @@ public class NumberFormater {
 
         if (value >= 1000000000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000000000));
-            String format = String.format("%sB+", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sB+", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else if (value >= 1000000) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000000));
-            String format = String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sM", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else if (value >= 1000.0) {
             BigDecimal kNum = new BigDecimal(Double.toString(1000));
-            String format = String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
-            return format;
+            return String.format("%sK", decimalFormat.format(bdValue.divide(kNum).doubleValue()));
         } else {
             count = count < 0 ? 0 : count;
             return String.valueOf(count);
