@@ -166,12 +166,10 @@ class DownloadQExternal private constructor() : BaseDownload() {
                 try {
                     // Mode "wa" opens the entry for appending, so the fetched remainder lands
                     // after the bytes already stored; "wt" replaces them with the whole file.
-                    val outputStream: OutputStream? = contentResolver.openOutputStream(uri, if (partial) "wa" else "wt")
-                    bos = outputStream
-                    bufferedOutputStream = BufferedOutputStream(outputStream)
-                    val inputStream2 = response.body!!.byteStream()
-                    inputStream = inputStream2
-                    bis = BufferedInputStream(inputStream2)
+                    bos = contentResolver.openOutputStream(uri, if (partial) "wa" else "wt")
+                    bufferedOutputStream = BufferedOutputStream(bos)
+                    inputStream = response.body!!.byteStream()
+                    bis = BufferedInputStream(inputStream)
                     val data = ByteArray(2048)
 
                     do {
