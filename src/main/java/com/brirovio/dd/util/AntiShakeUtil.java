@@ -62,7 +62,7 @@ public class AntiShakeUtil {
         return isFastClick(key);
     }
 
-    public static boolean o0(Object key) {
+    public static boolean isQuickClick(Object key) {
         return isFastClick(key);
     }
 
