@@ -60,12 +60,11 @@ object DownloadFileUtil {
             }
         } else try {
             val uri = URLDecoder.decode(url, "utf8").toHttpUrlOrNull()
-            val name = uri?.let {
+            uri?.let {
                 it.pathSegments[it.pathSegments.size - 1].let {
                     if (prefix) "temp_$it" else it
                 }
             } ?: ""
-            name
         } catch (e: Exception) {
             // If decoding or parsing throws, the name becomes the md5 of the url plus everything
             // from its last '.'. A url with no '.' makes substring throw out of this method.
