@@ -68,10 +68,10 @@ object DownloadFileUtil {
         } catch (e: Exception) {
             // If decoding or parsing throws, the name becomes the md5 of the url plus everything
             // from its last '.'. A url with no '.' makes substring throw out of this method.
-            val name = url.substring(url.lastIndexOf('.'), url.length)
+            val suffix = url.substring(url.lastIndexOf('.'), url.length)
             md5Hex(url).let {
                 if (prefix) "temp_$it" else it
-            } + name
+            } + suffix
         }
     }
 
