@@ -134,12 +134,12 @@ object DownloadFileUtil {
                 if (szName.startsWith("../")) {
                     continue
                 }
-                val filePath1 = if (descDir!!.endsWith("/")) {
+                val filePath = if (descDir!!.endsWith("/")) {
                     descDir + szName
                 } else {
                     descDir + File.separator + szName
                 }
-                val outFile = File(filePath1)
+                val outFile = File(filePath)
                 //跳过会解压到目标目录之外的条目
                 if (!outFile.canonicalPath.startsWith(File(descDir).canonicalPath + File.separator)) {
                     continue
