@@ -36,18 +36,18 @@ open class BaseDownload {
      * Success and failure remove the URL from downloadMap, which lets a later downloadFile call
      * for that URL start again.
      */
-    protected fun notifySuccess(url: String, `object`: Uri?, localPath: String?, skipCheck: Boolean = false) {
+    protected fun notifySuccess(url: String, fileUri: Uri?, localPath: String?, skipCheck: Boolean = false) {
         // Type 2 marks success; the two length fields are always 0 here.
         val event = DownloadEvent(
             2,
-            url, `object`, localPath, null, 0, 0
+            url, fileUri, localPath, null, 0, 0
         )
         EventBus.getDefault().post(event)
         val iDLBackDataWeakReference = downloadMap[url]
         val iDownloadListener = iDLBackDataWeakReference?.get()
-        iDownloadListener?.onDownloadSuccess(url, `object`, localPath, skipCheck)
+        iDownloadListener?.onDownloadSuccess(url, fileUri, localPath, skipCheck)
         downloadMap.remove(url)
-        LogUtil.d("BaseDownload", "$url  onSuccess  " + `object`?.toString() + " " + localPath)
+        LogUtil.d("BaseDownload", "$url  onSuccess  " + fileUri?.toString() + " " + localPath)
     }
 
     protected fun notifyFailure(url: String, msg: String?) {
