@@ -149,21 +149,21 @@ class Download private constructor() : BaseDownload() {
      * For .zip targets, success needs either a valid file check or a successful unzip into the
      * target's own directory; other files succeed directly.
      */
-    private fun handleDownloaded(targetFile: File, url: String, u: Uri?, localPath: String?, skipCheck: Boolean = false) {
+    private fun handleDownloaded(targetFile: File, url: String, fileUri: Uri?, localPath: String?, skipCheck: Boolean = false) {
         if (targetFile.name.endsWith(".zip")) {
             if (DownloadFileUtil.isFileValid(targetFile.absolutePath)) {
-                notifySuccess(url, u, localPath, skipCheck)
+                notifySuccess(url, fileUri, localPath, skipCheck)
             } else {
                 if (DownloadFileUtil
                         .unzip(targetFile.absolutePath, targetFile.parent ?: "", false)
                 ) {
-                    notifySuccess(url, u, localPath, skipCheck)
+                    notifySuccess(url, fileUri, localPath, skipCheck)
                 } else {
                     notifyFailure(url, "file unzip error pls check")
                 }
             }
         } else {
-            notifySuccess(url, u, localPath, skipCheck)
+            notifySuccess(url, fileUri, localPath, skipCheck)
         }
     }
     private fun renameFile(old: File, newest: File) {
