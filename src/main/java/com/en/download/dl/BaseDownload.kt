@@ -24,8 +24,7 @@ open class BaseDownload {
             "", totalLength, progressLength
         )
         EventBus.getDefault().post(event)
-        val iDLBackDataWeakReference = downloadMap[url]
-        val iDownloadListener = iDLBackDataWeakReference?.get()
+        val iDownloadListener = downloadMap[url]?.get()
         iDownloadListener?.onDownloadStart(url, progressLength, totalLength)
         LogUtil.d(
             "BaseDownload", "$url  onStart  all ->$totalLength  start->$progressLength"
@@ -43,8 +42,7 @@ open class BaseDownload {
             url, fileUri, localPath, null, 0, 0
         )
         EventBus.getDefault().post(event)
-        val iDLBackDataWeakReference = downloadMap[url]
-        val iDownloadListener = iDLBackDataWeakReference?.get()
+        val iDownloadListener = downloadMap[url]?.get()
         iDownloadListener?.onDownloadSuccess(url, fileUri, localPath, skipCheck)
         downloadMap.remove(url)
         LogUtil.d("BaseDownload", "$url  onSuccess  " + fileUri?.toString() + " " + localPath)
@@ -57,8 +55,7 @@ open class BaseDownload {
             url, null, null, msg, 0, 0
         )
         EventBus.getDefault().post(event)
-        val iDLBackDataWeakReference = downloadMap[url]
-        val iDownloadListener = iDLBackDataWeakReference?.get()
+        val iDownloadListener = downloadMap[url]?.get()
         iDownloadListener?.onDownloadFailure(url, msg)
         downloadMap.remove(url)
         LogUtil.d("BaseDownload", "$url  onFailure  $msg")
