@@ -61,7 +61,7 @@ object AppUtil {
 
     /** The app's version code. */
     @JvmStatic
-    fun getPreferredSize(context: Context): Int = try {
+    fun getVersionCode(context: Context): Int = try {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
     } catch (e: PackageManager.NameNotFoundException) {

@@ -52,7 +52,7 @@ public class BaseParam<T> {
      * Read once when the class loads; every later request reuses these values without re-querying.
      */
     public static int sVersionCode =
-            AppUtil.getPreferredSize(MainApplication.getInstance());
+            AppUtil.getVersionCode(MainApplication.getInstance());
     public static String sVersionName =
             AppUtil.getAppVersion(MainApplication.getInstance());
     public static String sMainChannel = ChannelUtil.getMainChannel();

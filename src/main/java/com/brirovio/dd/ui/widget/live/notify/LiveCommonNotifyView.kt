@@ -302,7 +302,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
     }
 
     private fun isVersionUnsupported(notify: LiveFloatingScreen): Boolean =
-        AppUtil.getPreferredSize(context) < notify.version
+        AppUtil.getVersionCode(context) < notify.version
 
     private fun resizeView(view: View?) {
         val screen =
@@ -434,7 +434,7 @@ class LiveCommonNotifyView @JvmOverloads constructor(
     }
 
     fun showNotify(notify: LiveFloatingScreen) {
-        // Notifications needing a higher version than AppUtil.getPreferredSize reports are
+        // Notifications needing a higher version than AppUtil.getVersionCode reports are
         // dropped, not queued.
         if (isVersionUnsupported(notify)) return
 

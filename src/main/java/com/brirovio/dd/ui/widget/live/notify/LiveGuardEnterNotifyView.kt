@@ -236,9 +236,9 @@ class LiveGuardEnterNotifyView @JvmOverloads constructor(
     }
 
     private fun isVersionTooLow(notify: LiveFloatingScreen): Boolean {
-        // A notification whose version is above the value from AppUtil.getPreferredSize is dropped
+        // A notification whose version is above the value from AppUtil.getVersionCode is dropped
         // silently.
-        return AppUtil.getPreferredSize(context) < notify.version
+        return AppUtil.getVersionCode(context) < notify.version
     }
 
     private fun prepareDefaultMp4() {
