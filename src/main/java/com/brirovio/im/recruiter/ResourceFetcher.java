@@ -154,15 +154,15 @@ class ResourceFetcher {
         }
 
         private RespOrException tryResponse(Chain chain) {
-            RespOrException obj = new RespOrException();
+            RespOrException result = new RespOrException();
 
             try {
-                obj.response = chain.proceed(chain.request());
+                result.response = chain.proceed(chain.request());
             } catch (IOException e) {
-                obj.ioe = e;
+                result.ioe = e;
             }
 
-            return obj;
+            return result;
         }
 
         @Override
