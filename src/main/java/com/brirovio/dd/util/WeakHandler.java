@@ -14,19 +14,19 @@ public abstract class WeakHandler<T> extends Handler {
 
     private final WeakReference<T> weakReference;
 
-    public WeakHandler(T t) {
-        weakReference = new WeakReference<>(t);
+    public WeakHandler(T target) {
+        weakReference = new WeakReference<>(target);
     }
 
-    protected abstract void handleTargetMessage(Message msg, @NonNull T t);
+    protected abstract void handleTargetMessage(Message msg, @NonNull T target);
 
     @Override
     public final void handleMessage(Message msg) {
-        T obj = weakReference.get();
-        if (obj == null) {
+        T target = weakReference.get();
+        if (target == null) {
             return;
         }
-        handleTargetMessage(msg, obj);
+        handleTargetMessage(msg, target);
     }
 
 }
