@@ -107,7 +107,7 @@ public class MainNotification {
             return this;
         }
 
-        public Builder setContentText2(String contentText) {
+        public Builder setContentText(String contentText) {
             this.contentText = contentText;
             return this;
         }
@@ -117,7 +117,7 @@ public class MainNotification {
             return this;
         }
 
-        public Builder setContentIntent2(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             this.contentIntent = contentIntent;
             return this;
         }

@@ -1180,8 +1180,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         MainNotification.Builder builder = new MainNotification.Builder(this).
                 setTitle(title).
-                setContentText2(content).
-                setContentIntent2(pendingIntent).
+                setContentText(content).
+                setContentIntent(pendingIntent).
                 setNotificationId(notificationId);
         MainNotification.showNotification(builder);
     }
