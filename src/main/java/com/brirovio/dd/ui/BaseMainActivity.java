@@ -1469,7 +1469,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     if (!manager.mainRemindEnabled()) {
       return;
     }
-    if (!AppUtil.areNotificationsEnabled2(this)) {
+    if (!AppUtil.areNotificationsEnabled(this)) {
       manager.recordMainRemind();
       showOpenNotificationDialog();
     }

@@ -98,7 +98,7 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun areNotificationsEnabled2(context: Context): Boolean =
+    fun areNotificationsEnabled(context: Context): Boolean =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /** Opens the system screen of this app's notification settings. */

@@ -55,7 +55,7 @@ public class JsAndroid {
     // 检查通知状态
     @JavascriptInterface
     public boolean checkNotificationState() {
-        return AppUtil.areNotificationsEnabled2(activityRef.get());
+        return AppUtil.areNotificationsEnabled(activityRef.get());
     }
 
     // 打开通知

@@ -500,11 +500,11 @@ public class MsgFragment extends BaseFragment {
         // Android 13 (API 33) added the POST_NOTIFICATIONS runtime permission; without it
         // notifications are treated as off whatever the channel settings say.
         if (Build.VERSION.SDK_INT < 33) {
-            isOpen = AppUtil.areNotificationsEnabled2(requireContext());
+            isOpen = AppUtil.areNotificationsEnabled(requireContext());
         } else {
             // Android 13 及以上还需要通知权限
             if (PermissionUtil.hasAllPermissions(requireContext(), new String[]{Manifest.permission.POST_NOTIFICATIONS})) {
-                isOpen = AppUtil.areNotificationsEnabled2(requireContext());
+                isOpen = AppUtil.areNotificationsEnabled(requireContext());
             } else {
                 isOpen = false;
             }

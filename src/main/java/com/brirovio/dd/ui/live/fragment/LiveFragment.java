@@ -958,7 +958,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!entryShown) {
             return;
         }
-        if (!AppUtil.areNotificationsEnabled2(activity)) {
+        if (!AppUtil.areNotificationsEnabled(activity)) {
             manager.recordLiveRemind();
             showOpenNotificationDialog();
         }

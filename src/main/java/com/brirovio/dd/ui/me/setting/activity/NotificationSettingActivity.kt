@@ -58,7 +58,7 @@ class NotificationSettingActivity : BaseActivity() {
     }
 
     private fun updateNotificationSwitch() {
-        notificationSwitch.isChecked = AppUtil.areNotificationsEnabled2(this)
+        notificationSwitch.isChecked = AppUtil.areNotificationsEnabled(this)
     }
 
 }
