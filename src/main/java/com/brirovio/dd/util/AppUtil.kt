@@ -77,7 +77,7 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun getDeviceId2(context: Context): String =
+    fun getDeviceId(context: Context): String =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     @JvmStatic

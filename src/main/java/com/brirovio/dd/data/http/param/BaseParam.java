@@ -57,7 +57,7 @@ public class BaseParam<T> {
             AppUtil.getAppVersion(MainApplication.getInstance());
     public static String sMainChannel = ChannelUtil.getMainChannel();
     public static String sSubChannel = ChannelUtil.getSubChannel();
-    public static String sIMEI = AppUtil.getDeviceId2(MainApplication.getInstance());
+    public static String sIMEI = AppUtil.getDeviceId(MainApplication.getInstance());
     public static String sModel = String.format("%s(%s)",
             AppUtil.getDeviceModel(),
             AppUtil.getOsVersion());
