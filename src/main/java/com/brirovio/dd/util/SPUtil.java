@@ -28,7 +28,7 @@ public class SPUtil {
     public boolean getBoolean(String key, boolean defValue) {
         return sp.getBoolean(key, defValue);
     }
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // apply writes to disk asynchronously; the value is readable at once in memory.
         sp.edit().putBoolean(key, value).apply();
     }

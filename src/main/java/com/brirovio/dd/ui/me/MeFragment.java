@@ -632,7 +632,7 @@ public class MeFragment extends BaseFragment {
                 promptBindPhone();
             }
             // Written only on success, so a failed request is retried on the next profile load.
-            SPUtil.getInstance().putBoolean2("check_bind_phone" + uid, true);
+            SPUtil.getInstance().putBoolean("check_bind_phone" + uid, true);
         }
     }
     private void promptBindPhone(){
