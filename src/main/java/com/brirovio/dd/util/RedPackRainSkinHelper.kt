@@ -82,26 +82,26 @@ object RedPackRainSkinHelper {
         return RedPackSkin(
             "def",
             arrayListOf(
-                R.drawable.ic_rp1.getBitmap3(),
-                R.drawable.ic_rp2.getBitmap3(),
-                R.drawable.ic_rp3.getBitmap3(),
-                R.drawable.ic_rp4.getBitmap3(),
+                R.drawable.ic_rp1.getBitmap(),
+                R.drawable.ic_rp2.getBitmap(),
+                R.drawable.ic_rp3.getBitmap(),
+                R.drawable.ic_rp4.getBitmap(),
             ),
-            R.drawable.ic_rp_progress.getBitmap3(),
-            R.drawable.bg_rp_top.getBitmap3(),
-            R.drawable.bg_rp_bottom.getBitmap3(),
-            R.drawable.ic_rp_rain_cd.getBitmap3(),
-            R.drawable.bg_rp_rain_dialog.getBitmap3(),
-            R.drawable.ic_rpr_top.getBitmap3(),
-            R.drawable.ic_rpr_bottom.getBitmap3(),
-            R.drawable.ic_rpr_open.getBitmap3(),
-            R.drawable.ic_rpr_bg.getBitmap3(),
-            R.drawable.ic_rp_live_waiting.getBitmap3(),
-            R.drawable.ic_rp_live_started.getBitmap3(),
+            R.drawable.ic_rp_progress.getBitmap(),
+            R.drawable.bg_rp_top.getBitmap(),
+            R.drawable.bg_rp_bottom.getBitmap(),
+            R.drawable.ic_rp_rain_cd.getBitmap(),
+            R.drawable.bg_rp_rain_dialog.getBitmap(),
+            R.drawable.ic_rpr_top.getBitmap(),
+            R.drawable.ic_rpr_bottom.getBitmap(),
+            R.drawable.ic_rpr_open.getBitmap(),
+            R.drawable.ic_rpr_bg.getBitmap(),
+            R.drawable.ic_rp_live_waiting.getBitmap(),
+            R.drawable.ic_rp_live_started.getBitmap(),
         )
     }
 
-    private fun Int.getBitmap3() = BitmapFactory.decodeResource(MainApplication.getInstance().resources, this)
+    private fun Int.getBitmap() = BitmapFactory.decodeResource(MainApplication.getInstance().resources, this)
 
     /**
      * Returns the default skin, without touching the cache, when there is no stored json, the url
