@@ -52,13 +52,13 @@ public class PhotoSelector {
 
     public void openCamera(boolean isNeedCrop) {
         PictureSelectionModel model = createSelectionModel(true, isNeedCrop);
-        // 909 and 188 are the request codes that handleActivityResult matches; keep them in sync.
-        model.forResult(909);
+        // REQUEST_CAMERA and CHOOSE_REQUEST are the request codes that handleActivityResult matches.
+        model.forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     public void openGallery(boolean isNeedCrop) {
         PictureSelectionModel model = createSelectionModel(false, isNeedCrop);
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     // 设置回调
@@ -70,7 +70,7 @@ public class PhotoSelector {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // The gallery result is read whatever the result code, the camera result only on
         // RESULT_OK.
-        if (requestCode == 188 || (requestCode == 909 && resultCode == Activity.RESULT_OK)) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST || (requestCode == PictureConfig.REQUEST_CAMERA && resultCode == Activity.RESULT_OK)) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             // Only the first item is used, matching the single selection mode set in
             // createSelectionModel.
