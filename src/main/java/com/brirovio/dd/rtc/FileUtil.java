@@ -14,7 +14,7 @@ public class FileUtil {
      */
     public static String getLogFilePath(Context context) {
         File document = null;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             document = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "log");
         } else {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath()
