@@ -46,8 +46,8 @@ public class LivePusher implements AlivcLivePushInfoListener, AlivcLivePushNetwo
         config.setPreviewDisplayMode(AlivcPreviewDisplayMode.ALIVC_LIVE_PUSHER_PREVIEW_ASPECT_FILL);
         // The path is only handed to the config. Nothing here checks that the file exists under
         // the app files directory.
-        String pauseImageZIP = context.getFilesDir() + File.separator + "res/anchor_leave.png";
-        config.setPausePushImage(pauseImageZIP);
+        String pauseImagePath = context.getFilesDir() + File.separator + "res/anchor_leave.png";
+        config.setPausePushImage(pauseImagePath);
         config.setQualityMode(AlivcQualityModeEnum.QM_CUSTOM);
         config.setAudioSamepleRate(AlivcAudioSampleRateEnum.AUDIO_SAMPLE_RATE_44100);
         config.setEnableBitrateControl(true);
