@@ -211,16 +211,16 @@ public class CustomDatePicker {
 
     private static boolean isAtOrAfter(int from, int field) {
         int[] order = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};
-        int a = 0;
-        int b = 0;
+        int fromIndex = 0;
+        int fieldIndex = 0;
         for (int i = 0; i < order.length; i++) {
             if (order[i] == from) {
-                a = i;
+                fromIndex = i;
             }
             if (order[i] == field) {
-                b = i;
+                fieldIndex = i;
             }
         }
-        return b >= a;
+        return fieldIndex >= fromIndex;
     }
 }
