@@ -170,20 +170,20 @@ public class ImageLoader {
     }
 
     // 从assets加载svga
-    public static void loadSvgaFromAssets(String name, final SVGAImageView simpleDraweeView, SVGADynamicEntity dynamicEntity) {
+    public static void loadSvgaFromAssets(String name, final SVGAImageView svgaImageView, SVGADynamicEntity dynamicEntity) {
         // The animation starts only after parsing completes; on error the view is left unchanged
         // and only a log line is written.
         SVGAParser.Companion.shareParser().decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSVGAVideoEntity) {
                 // The view may be null; in that case the parsed entity is discarded.
-                if (simpleDraweeView != null) {
-                    simpleDraweeView.setVisibility(View.VISIBLE);
+                if (svgaImageView != null) {
+                    svgaImageView.setVisibility(View.VISIBLE);
                     // A fresh empty dynamic entity is used when none is given, so the drawable
                     // never gets a null one.
                     SVGADrawable drawable = new SVGADrawable(mSVGAVideoEntity, dynamicEntity == null ? new SVGADynamicEntity() : dynamicEntity);
-                    simpleDraweeView.setImageDrawable(drawable);
-                    simpleDraweeView.startAnimation();
+                    svgaImageView.setImageDrawable(drawable);
+                    svgaImageView.startAnimation();
                 }
             }
 
@@ -265,16 +265,16 @@ public class ImageLoader {
     }
 
     // 加载网络svga
-    public static void loadSvgaFromUrl(URL url, final SVGAImageView simpleDraweeView, SVGADynamicEntity dynamicEntity) {
+    public static void loadSvgaFromUrl(URL url, final SVGAImageView svgaImageView, SVGADynamicEntity dynamicEntity) {
         // Same completion handling as the asset variant, but the source is a network URL.
         SVGAParser.Companion.shareParser().decodeFromURL(url, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity mSVGAVideoEntity) {
-                if (simpleDraweeView != null) {
-                    simpleDraweeView.setVisibility(View.VISIBLE);
+                if (svgaImageView != null) {
+                    svgaImageView.setVisibility(View.VISIBLE);
                     SVGADrawable drawable = new SVGADrawable(mSVGAVideoEntity, dynamicEntity == null ? new SVGADynamicEntity() : dynamicEntity);
-                    simpleDraweeView.setImageDrawable(drawable);
-                    simpleDraweeView.startAnimation();
+                    svgaImageView.setImageDrawable(drawable);
+                    svgaImageView.startAnimation();
                 }
             }
 
