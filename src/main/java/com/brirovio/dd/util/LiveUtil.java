@@ -45,9 +45,9 @@ public class LiveUtil {
     public static void removeCommonVideoChats(List<?> currentList, List<? extends VideoChatData> newData) {
         Iterator<? extends VideoChatData> iterator = newData.iterator();
         while (iterator.hasNext()) {
-            VideoChatData anchor = iterator.next();
+            VideoChatData videoChat = iterator.next();
 
-            if (currentList.contains(anchor)) {
+            if (currentList.contains(videoChat)) {
                 iterator.remove();
             }
         }
