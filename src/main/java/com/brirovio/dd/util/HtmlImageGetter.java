@@ -72,7 +72,6 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 resId = Integer.parseInt(source.split("=")[1]);
             }
             Object target = resId == -1 ? source : resId;
-            final Object capturedKey = target;
 
             ImageLoader.loadBitmap(context, target, new SimpleTarget<Bitmap>() {
                 @Override
@@ -85,8 +84,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    if (capturedKey instanceof Integer) {
-                        int iconResId = (Integer) capturedKey;
+                    if (target instanceof Integer) {
+                        int iconResId = (Integer) target;
 
                         // These two icons are drawn at 20dp high instead of targetHeight.
                         if (iconResId == R.drawable.icon_pub_translate_line || iconResId == R.drawable.icon_pub_translate_bg) {
