@@ -96,7 +96,7 @@ public class LoginViewModel extends ViewModel {
     private WeakReference<BaseActivity> activityRef;
 
     // for set last login info
-    private int lastLoginType = 32;
+    private int lastLoginType = LoginRepo.L_NONE;
     private String area;
     private String phone;
 
@@ -129,7 +129,7 @@ public class LoginViewModel extends ViewModel {
 
     /**
      * Saves the session before anything else reads it. saveUser comes first, then the status is
-     * flagged as 16, then the IM settings are saved and the config fetch starts. Null data skips
+     * flagged as LOGIN, then the IM settings are saved and the config fetch starts. Null data skips
      * all of this, but the caller still posts a success result.
      */
     private void handleLoginData(BaseResponse<LoginData> response) {
@@ -140,7 +140,7 @@ public class LoginViewModel extends ViewModel {
         UserFull fullUser = data.getFullUser();
         IMSettings imSettings = data.getIMSettings();
         UserManager.getInstance().saveUser(token, fullUser);
-        new LoginRepo().login(16);
+        new LoginRepo().login(LoginRepo.LOGIN);
         new IMSettingsRepo().save(imSettings);
         new AppConfsRepo().fetch();
     }
@@ -159,8 +159,8 @@ public class LoginViewModel extends ViewModel {
                 // The success result is posted before the last-login info is saved. An observer
                 // reacting right away may still read the previous last-login type, phone and area.
                 loginResult.postValue(new LoginResponse(response.getCode(), 1, response.getData() == null ? null : ((LoginData) response.getData()).getCheckin()));
-                // This must run before lastLoginType is reset to 32 at the end of the method, or
-                // the stored type would always be 32.
+                // This must run before lastLoginType is reset to L_NONE at the end of the method,
+                // or the stored type would always be L_NONE.
                 saveLastLoginInfo(response);
                 Analytics.getInstance().logFirebaseEvent(Event.LOGIN_SUCCESS);
                 break;
@@ -193,23 +193,23 @@ public class LoginViewModel extends ViewModel {
         }
         // The reset happens on every outcome, including failure, so a stale type never leaks into
         // the next login.
-        lastLoginType = 32;
+        lastLoginType = LoginRepo.L_NONE;
     }
 
 
     /**
-     * Status 18 is resolved on first read. It becomes 16 if a stored user exists and 17 otherwise,
-     * so the check is done only once.
+     * Status NONE is resolved on first read. It becomes LOGIN if a stored user exists and LOGOUT
+     * otherwise, so the check is done only once.
      */
     public boolean isLoggedIn() {
         LoginRepo repo = new LoginRepo();
         int status = repo.isLogin();
-        if (status == 18) {
+        if (status == LoginRepo.NONE) {
             boolean hasUserInfo = new UserRepo().load() != null;
-            repo.login(hasUserInfo ? 16 : 17);
+            repo.login(hasUserInfo ? LoginRepo.LOGIN : LoginRepo.LOGOUT);
             return hasUserInfo;
         } else {
-            return status == 16;
+            return status == LoginRepo.LOGIN;
         }
     }
 
@@ -252,7 +252,7 @@ public class LoginViewModel extends ViewModel {
      * prefilling the form. The observer lives as long as the owner.
      */
     public void loginWithPassword(LifecycleOwner owner, String area, String phone, String pwd) {
-        lastLoginType = 33;
+        lastLoginType = LoginRepo.L_PWD;
         this.area = area;
         this.phone = phone;
         PwdLoginParam param = new PwdLoginParam(area, phone, pwd);
@@ -261,7 +261,7 @@ public class LoginViewModel extends ViewModel {
     }
 
     public void loginWithSms(LifecycleOwner owner, String area, String phone, String code) {
-        lastLoginType = 34;
+        lastLoginType = LoginRepo.L_SMS;
         this.area = area;
         this.phone = phone;
         SMSLoginParam param = new SMSLoginParam(area, phone, code);
@@ -270,13 +270,13 @@ public class LoginViewModel extends ViewModel {
     }
 
     /**
-     * The area and phone are stored only for the phone-based types 33 and 34. Empty values do not
-     * overwrite previously saved ones.
+     * The area and phone are stored only for the phone-based types L_PWD and L_SMS. Empty values
+     * do not overwrite previously saved ones.
      */
     private void saveLastLoginInfo(BaseResponse<LoginData> response) {
         LoginRepo repo = new LoginRepo();
         repo.last(lastLoginType);
-        if (lastLoginType == 33 || lastLoginType == 34) {
+        if (lastLoginType == LoginRepo.L_PWD || lastLoginType == LoginRepo.L_SMS) {
             if (!TextUtils.isEmpty(area)) {
                 repo.area(area);
             }
@@ -368,7 +368,7 @@ public class LoginViewModel extends ViewModel {
 
     /**
      * Tears down every per-user integration before the local state is cleared. The status goes to
-     * 17 before the user, IM settings and relation counts are deleted.
+     * LOGOUT before the user, IM settings and relation counts are deleted.
      */
     public void logout() {
 
@@ -392,7 +392,7 @@ public class LoginViewModel extends ViewModel {
 
         UserManager.getInstance().reset();
 
-        new LoginRepo().login(17);
+        new LoginRepo().login(LoginRepo.LOGOUT);
         new UserRepo().deleteAll();
         new IMSettingsRepo().deleteAll();
         new RelationCountRepo().delete();
@@ -529,7 +529,7 @@ public class LoginViewModel extends ViewModel {
             return;
         }
 
-        lastLoginType = 35;
+        lastLoginType = LoginRepo.L_GOOGLE;
         GoogleLoginParam param = new GoogleLoginParam(token);
         LiveData<BaseResponse<LoginData>> result = ServiceFactory.getService(LoginService.class).googleLogin(new BaseParam<>(param));
         result.observe(activityRef.get(), loginObserver());
@@ -543,7 +543,7 @@ public class LoginViewModel extends ViewModel {
         if (null == activityRef || activityRef.get() == null) {
             return;
         }
-        lastLoginType = 36;
+        lastLoginType = LoginRepo.L_FACEBOOK;
         LiveData<BaseResponse<LoginData>> result = ServiceFactory.getService(LoginService.class).facebookLogin(new BaseParam<>(param));
         result.observe(activityRef.get(), loginObserver());
     }
