@@ -218,33 +218,26 @@ public class LoginViewModel extends ViewModel {
     }
 
     public LiveData<BaseResponse<Checkin>> checkLogin2() {
-        LiveData<BaseResponse<Checkin>> ret = ServiceFactory.getService(LoginService.class).checkLogin(new BaseParam<>(new CheckInfoParam()));
-
-        return ret;
+        return ServiceFactory.getService(LoginService.class).checkLogin(new BaseParam<>(new CheckInfoParam()));
     }
 
     public LiveData<BaseResponse<RegisterToken>> checkRegister2(String area, String phone) {
         CheckRegisterParam param = new CheckRegisterParam(area, phone);
-        LiveData<BaseResponse<RegisterToken>> result = ServiceFactory.getService(LoginService.class).checkRegister(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(LoginService.class).checkRegister(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse<SMSCode>> sendSms(String area, String phone) {
         SMSParam param = new SMSParam(area, phone);
-        LiveData<BaseResponse<SMSCode>> result = ServiceFactory.getService(LoginService.class).sms(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(LoginService.class).sms(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse<SignInfo>> getSignInfo2() {
-        LiveData<BaseResponse<SignInfo>> ret = ServiceFactory.getService(LoginService.class).getSignInfo(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(LoginService.class).getSignInfo(new BaseParam<>());
     }
 
     public LiveData<BaseResponse> checkSms(String area, String phone, String code) {
         CheckSMSParam param = new CheckSMSParam(area, phone, code);
-        LiveData<BaseResponse> result = ServiceFactory.getService(LoginService.class).checkSMS(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(LoginService.class).checkSMS(new BaseParam<>(param));
     }
 
     /**
@@ -303,8 +296,7 @@ public class LoginViewModel extends ViewModel {
             }
         }
 
-        LiveData<BaseResponse> result = ServiceFactory.getService(LoginService.class).cancelDeregisterAccount(param);
-        return result;
+        return ServiceFactory.getService(LoginService.class).cancelDeregisterAccount(param);
     }
 
     public void registerFull(LifecycleOwner owner, String username, Gender gender, String avatar, long birthday,
@@ -329,15 +321,12 @@ public class LoginViewModel extends ViewModel {
     }
 
     public LiveData<BaseResponse<DefaultInfo>> fetchDefaultInfo2() {
-        LiveData<BaseResponse<DefaultInfo>> ret = ServiceFactory.getService(LoginService.class).fetchDefaultInfo(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(LoginService.class).fetchDefaultInfo(new BaseParam<>());
     }
 
     public LiveData<BaseResponse> setPassword(String area, String phone, String password, String countryName) {
         SetPwdParam param = new SetPwdParam(area, phone, password, countryName);
-        LiveData<BaseResponse> result = ServiceFactory.getService(LoginService.class).setPwd(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(LoginService.class).setPwd(new BaseParam<>(param));
     }
 
     public int getLastLoginType() {
@@ -356,14 +345,11 @@ public class LoginViewModel extends ViewModel {
 
     public LiveData<BaseResponse> checkInviteCode2(String inviteCode) {
         InviteCodeParam param = new InviteCodeParam(inviteCode);
-        LiveData<BaseResponse> result = ServiceFactory.getService(LoginService.class).checkInviteCode(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(LoginService.class).checkInviteCode(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse> deregisterAccount2() {
-        LiveData<BaseResponse> ret = ServiceFactory.getService(LoginService.class).deregisterAccount(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(LoginService.class).deregisterAccount(new BaseParam<>());
     }
 
     /**
