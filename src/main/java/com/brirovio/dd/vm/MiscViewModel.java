@@ -57,14 +57,11 @@ public class MiscViewModel extends ViewModel {
      */
     public LiveData<BaseResponse> report2(long uid, ReportType reportType, String desc, String extra) {
         ReportParam param = new ReportParam(uid, reportType, desc, extra);
-        LiveData<BaseResponse> result = ServiceFactory.getService(MiscService.class).report(new BaseParam<>(param));
-        return result;
+        return ServiceFactory.getService(MiscService.class).report(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse<List<Bulletin>>> fetchBulletins2() {
-        LiveData<BaseResponse<List<Bulletin>>> ret = ServiceFactory.getService(MiscService.class).fetchBulletins(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchBulletins(new BaseParam<>());
     }
 
     /**
@@ -74,9 +71,7 @@ public class MiscViewModel extends ViewModel {
     public LiveData<BaseResponse<CountryAndTag>> fetchCountriesAndTags2() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
-        LiveData<BaseResponse<CountryAndTag>> ret = ServiceFactory.getService(MiscService.class).fetchCountriesAndTags(new BaseParam<>(param));
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchCountriesAndTags(new BaseParam<>(param));
     }
 
     /**
@@ -85,34 +80,24 @@ public class MiscViewModel extends ViewModel {
     public LiveData<BaseResponse<List<CountryTag>>> fetchHotCountries2() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
-        LiveData<BaseResponse<List<CountryTag>>> ret = ServiceFactory.getService(MiscService.class).fetchHotCountries(new BaseParam<>(param));
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchHotCountries(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse<CountryAndTag>> fetchExploreCountriesAndTags2() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
-        LiveData<BaseResponse<CountryAndTag>> ret = ServiceFactory.getService(MiscService.class).fetchExploreCountriesAndTags(new BaseParam<>(param));
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchExploreCountriesAndTags(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse<HomeNoticeV2>> fetchNoticeV22() {
-        LiveData<BaseResponse<HomeNoticeV2>> ret = ServiceFactory.getService(MiscService.class).fetchNoticeV2(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchNoticeV2(new BaseParam<>());
     }
 
     public LiveData<BaseResponse<AppRedPointCount>> fetchTaskCenterCount2() {
-        LiveData<BaseResponse<AppRedPointCount>> ret = ServiceFactory.getService(MiscService.class).fetchTaskCenterCount(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchTaskCenterCount(new BaseParam<>());
     }
 
     public LiveData<BaseResponse<List<String>>> fetchSpecialIdRes2() {
-        LiveData<BaseResponse<List<String>>> ret = ServiceFactory.getService(MiscService.class).fetchSpecialIdRes(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(MiscService.class).fetchSpecialIdRes(new BaseParam<>());
     }
 }
