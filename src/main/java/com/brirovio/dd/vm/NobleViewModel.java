@@ -71,15 +71,11 @@ public class NobleViewModel extends ViewModel {
     }
 
     public LiveData<BaseResponse<LiveOnoff>> fetchMysteryState2() {
-        LiveData<BaseResponse<LiveOnoff>> ret = ServiceFactory.getService(NobleService.class).fetchMysteryState(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).fetchMysteryState(new BaseParam<>());
     }
 
     public LiveData<BaseResponse<NobleTitle>> fetchNobleTitle() {
-        LiveData<BaseResponse<NobleTitle>> ret = ServiceFactory.getService(NobleService.class).getTitle(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).getTitle(new BaseParam<>());
     }
 
     /**
@@ -87,33 +83,23 @@ public class NobleViewModel extends ViewModel {
      * check only the code.
      */
     public LiveData<BaseResponse<Object>> setMystery2(boolean enabled) {
-        LiveData<BaseResponse<Object>> ret = ServiceFactory.getService(NobleService.class).setMystery(new BaseParam<>(new OnoffParam(enabled)));
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).setMystery(new BaseParam<>(new OnoffParam(enabled)));
     }
 
     public LiveData<BaseResponse<Object>> setNobleTitle(String title) {
-        LiveData<BaseResponse<Object>> ret = ServiceFactory.getService(NobleService.class).setTitle(new BaseParam<>(new NobleTitleParam(title)));
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).setTitle(new BaseParam<>(new NobleTitleParam(title)));
     }
 
     public LiveData<BaseResponse<NobleRank>> fetchRank2() {
-        LiveData<BaseResponse<NobleRank>> ret = ServiceFactory.getService(NobleService.class).fetchRank(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).fetchRank(new BaseParam<>());
     }
 
     public LiveData<BaseResponse<Object>> buyNoble2() {
-        LiveData<BaseResponse<Object>> ret = ServiceFactory.getService(NobleService.class).buyNoble(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).buyNoble(new BaseParam<>());
     }
 
     public LiveData<BaseResponse<NobleInfo>> fetchNobleInfo2() {
-        LiveData<BaseResponse<NobleInfo>> ret = ServiceFactory.getService(NobleService.class).fetchNobleInfo(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).fetchNobleInfo(new BaseParam<>());
     }
 
     /**
@@ -125,8 +111,6 @@ public class NobleViewModel extends ViewModel {
     }
 
     public LiveData<BaseResponse<List<NobleTitleRecord>>> fetchNobleTitleRecords() {
-        LiveData<BaseResponse<List<NobleTitleRecord>>> ret = ServiceFactory.getService(NobleService.class).fetchNobleTitleRecord(new BaseParam<>());
-
-        return ret;
+        return ServiceFactory.getService(NobleService.class).fetchNobleTitleRecord(new BaseParam<>());
     }
 }
