@@ -33,8 +33,8 @@ class PopupPloyRepo {
             // only today's lives.
             if (DateUtil.isSameDay(it.lastTime, System.currentTimeMillis())) {
                 it.todayLives?.let { lives ->
-                    val split = lives.contains(liveId.toString())
-                    if (split) {
+                    val listed = lives.contains(liveId.toString())
+                    if (listed) {
                         return false
                     }
 
@@ -75,8 +75,8 @@ class PopupPloyRepo {
 
             if (DateUtil.isSameDay(it.lastTime, System.currentTimeMillis())) {
                 it.todayLives?.let { lives ->
-                    val split = lives.contains(liveId.toString())
-                    if (split) {
+                    val listed = lives.contains(liveId.toString())
+                    if (listed) {
                         return false
                     }
 
@@ -110,8 +110,8 @@ class PopupPloyRepo {
             LogUtil.logError("PopupPloyRepo", it.toString())
             if (DateUtil.isSameDay(it.lastTime, System.currentTimeMillis())) {
                 it.todayLives?.let { lives ->
-                    val split = lives.contains(liveId.toString())
-                    if (split) {
+                    val listed = lives.contains(liveId.toString())
+                    if (listed) {
                         return false
                     }
 
