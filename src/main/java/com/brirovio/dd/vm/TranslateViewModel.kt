@@ -20,8 +20,8 @@ class TranslateViewModel : ViewModel() {
    * The preferences file opens on first use through the application instance, not in the
    * constructor, so the application must exist before any getter or setter is called.
    */
-  private val sp = lazy { MainApplication.getInstance().getSharedPreferences("translate_sp", Context.MODE_PRIVATE) }
-  private val sp1: SharedPreferences get() = sp.value
+  private val preferencesLazy = lazy { MainApplication.getInstance().getSharedPreferences("translate_sp", Context.MODE_PRIVATE) }
+  private val preferences: SharedPreferences get() = preferencesLazy.value
 
   fun checkTranslate2(): LiveData<BaseResponse<TranslateInfo>> =
       ServiceFactory.getService(TranslateService::class.java)
@@ -41,17 +41,17 @@ class TranslateViewModel : ViewModel() {
    * Both flags default to true, so on a fresh install the guide and the tip count as enabled until
    * a setter stores false.
    */
-  fun isGuideShown(): Boolean = sp1.getBoolean("translate_guide", true)
+  fun isGuideShown(): Boolean = preferences.getBoolean("translate_guide", true)
 
   /**
    * edit commits with apply by default, so the write is asynchronous and a read right after still
    * sees the new value in memory.
    */
-  fun setTranslateGuide(show: Boolean) = sp1.edit { putBoolean("translate_guide", show) }
+  fun setTranslateGuide(show: Boolean) = preferences.edit { putBoolean("translate_guide", show) }
 
-  fun isShowTipEnabled(): Boolean = sp1.getBoolean("translate_show_tip", true)
+  fun isShowTipEnabled(): Boolean = preferences.getBoolean("translate_show_tip", true)
 
-  fun setTranslateShowTip(show: Boolean) = sp1.edit { putBoolean("translate_show_tip", show) }
+  fun setTranslateShowTip(show: Boolean) = preferences.edit { putBoolean("translate_show_tip", show) }
 
   companion object {
   }
