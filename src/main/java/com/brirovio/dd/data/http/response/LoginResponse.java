@@ -60,10 +60,10 @@ public class LoginResponse {
         this.checkin = checkin;
     }
 
-    public LoginResponse(ResponseCode code, int status, String str) {
+    public LoginResponse(ResponseCode code, int status, String message) {
         this.code = code;
         this.status = status;
-        message = str;
+        this.message = message;
     }
 
     public LoginResponse(ResponseCode code, int status, ThirdPartRegisterInfo thirdPartRegisterInfo, String message) {
