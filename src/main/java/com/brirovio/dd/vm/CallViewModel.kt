@@ -139,7 +139,7 @@ class CallViewModel : ViewModel() {
      * This returns false and requests permissions with request code 0 when any required permission
      * is missing. The caller stops, so the user must start the call again after granting.
      */
-    private fun requestPemissionForFragment(fragment: Fragment): Boolean {
+    private fun requestPermissionForFragment(fragment: Fragment): Boolean {
         val permissions = PermissionUtil.getRequiredPermissions()
         val hasPermission =
             PermissionUtil.hasAllPermissions(fragment.requireContext(), permissions)
@@ -149,7 +149,7 @@ class CallViewModel : ViewModel() {
         return hasPermission
     }
 
-    private fun requestPemissionForActivity(activity: FragmentActivity): Boolean {
+    private fun requestPermissionForActivity(activity: FragmentActivity): Boolean {
         val permissions = PermissionUtil.getRequiredPermissions()
         val hasPermission = PermissionUtil.hasAllPermissions(activity, permissions)
         if (!hasPermission) {
@@ -163,9 +163,9 @@ class CallViewModel : ViewModel() {
      * The price is checked before dialing. When the response asks for a balance reminder, dialing
      * waits for the user's confirmation in the tips dialog. Otherwise it dials at once.
      */
-    private fun callByPermission(useInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
+    private fun callByPermission(userInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
         this.showLoading(requestOwner)
-        val uid = useInput.userBase.uid
+        val uid = userInput.userBase.uid
         getPrice2(uid)
             .observe(requestOwner, Observer { response ->
                 if (response != null) {
@@ -252,8 +252,8 @@ class CallViewModel : ViewModel() {
      * Unlike the dial path, this shows no loading indicator and does no price check. A success
      * publishes the invite data to inviteLiveData.
      */
-    private fun inviteCall2(useInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
-        val uid = useInput.userBase.uid
+    private fun inviteCall2(userInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
+        val uid = userInput.userBase.uid
         ServiceFactory.getService(CallService::class.java).inviteCall(BaseParam(AnchorParam(uid)))
             .observe(requestOwner, Observer { response ->
                 if (response != null) {
@@ -410,7 +410,7 @@ class CallViewModel : ViewModel() {
      */
     fun callFromFragment(input: UserInfo?, fragment: Fragment, entranceType: Int, isInvite: Boolean = false, isRecall: Boolean = false) {
         if (input == null) return
-        if (!requestPemissionForFragment(fragment)) return
+        if (!requestPermissionForFragment(fragment)) return
         if (isInvite) {
             inviteCall2(input, fragment, fragment.requireContext(), entranceType, fragment.childFragmentManager)
         } else if (isRecall) {
@@ -426,7 +426,7 @@ class CallViewModel : ViewModel() {
      */
     fun callFromActivity(input: UserInfo?, activity: FragmentActivity, entranceType: Int, isInvite: Boolean, isRecall: Boolean) {
         if (input == null) return
-        if (!requestPemissionForActivity(activity)) return
+        if (!requestPermissionForActivity(activity)) return
         if (isInvite) {
             inviteCall2(input, activity, activity, entranceType, activity.supportFragmentManager)
         } else if (isRecall) {
