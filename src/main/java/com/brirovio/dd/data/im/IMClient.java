@@ -56,11 +56,11 @@ public class IMClient {
 
     /**
      * With encrypt set, the string is first transformed by ScUtil.ae. The bytes use the platform
-     * default charset and are sent non-retained with QoS EXACTLY_ONCE. A null str throws here,
+     * default charset and are sent non-retained with QoS EXACTLY_ONCE. A null text throws here,
      * before publish can check for null.
      */
-    public static String publishText(Topic topic, String str, boolean encrypt) {
-        String after = encrypt ? ScUtil.ae(MainApplication.getInstance(), str) : str;
+    public static String publishText(Topic topic, String text, boolean encrypt) {
+        String after = encrypt ? ScUtil.ae(MainApplication.getInstance(), text) : text;
         return publish(topic, after.getBytes(), false, QoS.EXACTLY_ONCE);
     }
 
