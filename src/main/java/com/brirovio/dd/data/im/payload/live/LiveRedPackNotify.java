@@ -29,7 +29,7 @@ public class LiveRedPackNotify {
         notification.setAvatar(head);
         notification.setJumpUrl(jumpUrl);
         notification.setStyle(LiveNotification.Style.RED_PACK);
-        StringBuilder str = new StringBuilder();
+        StringBuilder html = new StringBuilder();
 
         // Truncation overwrites the field itself, so a second call sees the already shortened
         // name, e.g. "Alexander" becomes "Alexa...".
@@ -37,11 +37,11 @@ public class LiveRedPackNotify {
             name = name.substring(0, 5) + "...";
         }
         // The name is HTML-encoded so markup in it renders as text inside the font tag.
-        str.append("<font color='#FFE878'>")
+        html.append("<font color='#FFE878'>")
                 .append(TextUtils.htmlEncode(name)).append("</font>")
                 .append("&nbsp;").append("<font color='#FFFFFF'>")
                 .append(MainApplication.getInstance().getString(R.string.giving_red_envelopes)).append("</font>").append("&nbsp;");
-        notification.setHtml(str.toString());
+        notification.setHtml(html.toString());
 
         return notification;
     }
