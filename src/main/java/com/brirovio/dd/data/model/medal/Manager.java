@@ -70,7 +70,7 @@ public abstract class Manager implements Parcelable {
     /**
      * 超大的时间戳 约 2099.1.1 00:00
      */
-    public final static long ANENPERMT = 4070883600000L;
+    public final static long PERMANENT = 4070883600000L;
 
     /**
      * The read order must match writeToParcel exactly, field for field, or every later field is
