@@ -513,9 +513,9 @@ public class ChatViewModel extends ViewModel {
             return;
         }
         long uid = user.getUid();
-        // The unread total is counted with -10002 passed as the second argument to
+        // The unread total is counted with LIVE_NOTICE_UID passed as the second argument to
         // loadUnreadCount.
-        int count = chatInfoRepo.loadUnreadCount(uid, -10002L);
+        int count = chatInfoRepo.loadUnreadCount(uid, ChatUser.LIVE_NOTICE_UID);
         UnreadCountLiveData.getInstance().setUnreadCount(count);
     }
 
