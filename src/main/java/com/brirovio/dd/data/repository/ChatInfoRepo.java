@@ -18,8 +18,8 @@ public class ChatInfoRepo {
         mDao = DatabaseFactory.getDatabase().getChatInfoDao();
     }
 
-    public List<ChatListInfo> loadAllChatListInfos(long ownerUid,long uid) {
-        return mDao.listChatList(ownerUid,uid);
+    public List<ChatListInfo> loadAllChatListInfos(long ownerUid,long excludeUid) {
+        return mDao.listChatList(ownerUid,excludeUid);
     }
 
     /**
@@ -29,13 +29,13 @@ public class ChatInfoRepo {
         return mDao.listChatInfos(ownerUid,uid, page, limit);
     }
 
-    public List<ChatListInfo> loadChatListInfos(long ownerUid,long uid,int page, int pageSize) {
-        return mDao.listChatListPage(ownerUid, uid, page, pageSize);
+    public List<ChatListInfo> loadChatListInfos(long ownerUid,long excludeUid,int page, int pageSize) {
+        return mDao.listChatListPage(ownerUid, excludeUid, page, pageSize);
     }
 
 
-    public int loadUnreadCount(long ownerUid, long uid) {
-        return mDao.countUnread(ownerUid, uid);
+    public int loadUnreadCount(long ownerUid, long excludeUid) {
+        return mDao.countUnread(ownerUid, excludeUid);
     }
 
 }
