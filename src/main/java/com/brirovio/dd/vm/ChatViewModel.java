@@ -293,17 +293,17 @@ public class ChatViewModel extends ViewModel {
     /**
      * Loads one page of entries off the main thread and posts it sorted by ascending time.
      */
-    public void loadChatInfosAsync(long ownerUid, long time, int offset, int limit) {
-        ThreadHelper.getInstance().execute(() -> loadChatInfos(ownerUid, time, offset, limit));
+    public void loadChatInfosAsync(long ownerUid, long uid, int offset, int limit) {
+        ThreadHelper.getInstance().execute(() -> loadChatInfos(ownerUid, uid, offset, limit));
     }
 
     public MutableLiveData<List<ChatInfo>> getChatInfos() {
         return chatInfos;
     }
 
-    private void loadChatInfos(long ownerUid, long time, int offset, int limit) {
+    private void loadChatInfos(long ownerUid, long uid, int offset, int limit) {
         try {
-            List<ChatInfo> result = chatInfoRepo.loadChatInfos(ownerUid, time, offset, limit);
+            List<ChatInfo> result = chatInfoRepo.loadChatInfos(ownerUid, uid, offset, limit);
             // The comparator never returns 0, so entries with equal times have no fixed order.
             Collections.sort(result, (o1, o2) -> compareByTime(o1, o2));
             chatInfos.postValue(result);
