@@ -25,10 +25,10 @@ public class ChatUserRepo {
         mDao.deleteAll();
     }
 
-    public List<Long> fetchUserForNick(int minLevel, long requestTag) {
-        // Hands minLevel and requestTag to the DAO unchanged; the level comparison is set by its
+    public List<Long> fetchUserForNick(int belowLevel, long excludeUid) {
+        // Hands belowLevel and excludeUid to the DAO unchanged; the level comparison is set by its
         // query.
-        return mDao.getIdsBelowLevel(minLevel, requestTag);
+        return mDao.getIdsBelowLevel(belowLevel, excludeUid);
     }
 
     public ChatUser load(long id) {
