@@ -28,9 +28,9 @@ public class ChatMsgRepo {
         mDao.deleteAll();
     }
 
-    public void deleteAllExcludeOffice(long uid) {
+    public void deleteAllExcludeOffice(long ownerUid) {
         // Deletes by owner uid only; which messages are kept is decided by the DAO query.
-        mDao.deleteByOwnerUid(uid);
+        mDao.deleteByOwnerUid(ownerUid);
     }
 
     /**
@@ -58,8 +58,8 @@ public class ChatMsgRepo {
     /**
      * 更新单个用户的消息已读、未读状态。
      */
-    public void updateRead(long id, boolean isRead) {
-        mDao.updateReadByUid(id, isRead);
+    public void updateRead(long uid, boolean isRead) {
+        mDao.updateReadByUid(uid, isRead);
     }
 
     public void updateState(long id, int state) {
@@ -77,8 +77,8 @@ public class ChatMsgRepo {
         mDao.deleteByUidTextTime(data.getUid(), data.getText(), data.getTime());
     }
 
-    public void deleteAll(long id) {
-        mDao.deleteByUid(id);
+    public void deleteAll(long uid) {
+        mDao.deleteByUid(uid);
     }
 
     public void save(ChatMsg... msg) {
