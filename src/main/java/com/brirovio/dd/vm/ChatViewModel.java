@@ -425,11 +425,12 @@ public class ChatViewModel extends ViewModel {
         ThreadHelper.getInstance().execute(()->loadNickUsers(force));
      }
     /**
-     * Fetches up to the repo's limits (200, 10000) and then queries levels in batches of 200.
+     * Fetches the users below level 200, leaving out OFFICER_UID, and then queries levels in
+     * batches of 200.
      */
     private void loadNickUsers(boolean force) {
         // 查询所有有昵称的人员列表
-        List<Long> users = chatUserRepo.fetchUserForNick(200,10000L);
+        List<Long> users = chatUserRepo.fetchUserForNick(200,ChatUser.OFFICER_UID);
         // 分批查询等级
         loadUserLevelBatches(users, force, 0, 200);
     }
