@@ -14,7 +14,7 @@ class LiveFilterModel : ViewModel() {
      * The uid is read once, on first use. After that it stays fixed for this model's lifetime,
      * even if the current user changes.
      */
-    private val mTid by lazy{
+    private val mOwnUid by lazy{
         UserManager.getInstance().user.uid
     }
 
@@ -27,20 +27,20 @@ class LiveFilterModel : ViewModel() {
             // This loads or creates the row in the background so later getters find the cached
             // filter. A missing row is inserted once with all hide flags off and the last three
             // options on.
-            filter = mRepo.load(mTid) ?: LiveFilter(mTid, false, false, false, false, false, false, true, true, true).also {
+            filter = mRepo.load(mOwnUid) ?: LiveFilter(mOwnUid, false, false, false, false, false, false, true, true, true).also {
                 mRepo.insert(it)
             }
         }
     }
 
     /**
-     * This returns the stored filter for mTid. If none exists, it inserts and returns the default
+     * This returns the stored filter for mOwnUid. If none exists, it inserts and returns the default
      * row.
      */
     fun getOrCreateFilter():LiveFilter{
         // The default row is built with the same ten arguments as in launchFilter. Keep the two in
         // step, so a fresh row does not differ depending on which path created it.
-        return mRepo.load(mTid)?: LiveFilter(mTid, false, false, false, false, false, false, true, true, true).also {
+        return mRepo.load(mOwnUid)?: LiveFilter(mOwnUid, false, false, false, false, false, false, true, true, true).also {
             mRepo.insert(it)
         }
     }
