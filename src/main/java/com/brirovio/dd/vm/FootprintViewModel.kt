@@ -47,11 +47,11 @@ class FootprintViewModel : ViewModel() {
                 // A result of 0 or less means there is no stored row for this (ownId, uid) pair.
                 // Otherwise that row's id is reused so the row gets updated, which keeps one
                 // footprint per pair with the latest time.
-                val load = footprintRepo.load(ownId, it.uid)
-                if (load <= 0) {
+                val existingId = footprintRepo.load(ownId, it.uid)
+                if (existingId <= 0) {
                     footprintRepo.save(footprint)
                 } else {
-                    footprint.id = load
+                    footprint.id = existingId
                     footprintRepo.update(footprint)
                 }
             }
