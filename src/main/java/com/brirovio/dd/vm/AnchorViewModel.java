@@ -148,9 +148,9 @@ public class AnchorViewModel extends ViewModel {
     /**
      * The response type is raw, so callers get no typed payload and can only check the outcome.
      */
-    public LiveData<BaseResponse> setLiveRoomIdValid2(boolean b) {
+    public LiveData<BaseResponse> setLiveRoomIdValid2(boolean valid) {
         return ServiceFactory.getService(AnchorService.class)
-                .setLiveRoomIdValid(new BaseParam<>(new ValidParam(b)));
+                .setLiveRoomIdValid(new BaseParam<>(new ValidParam(valid)));
     }
 
     public LiveData<BaseResponse<LiveHotBarData>> getHotBarAnchors(String code) {
