@@ -33,9 +33,9 @@ public class SelectCountryViewModel extends ViewModel {
     private void loadCountries() {
         // The list is posted before its section indexes are computed, so an observer can briefly
         // see the new list alongside old indexes.
-        List<Country> cs = countryRepo.getCountries();
-        countryList.postValue(cs);
-        Map<String, Integer> indexer = countryRepo.getSectionIndexs(cs);
+        List<Country> countries = countryRepo.getCountries();
+        countryList.postValue(countries);
+        Map<String, Integer> indexer = countryRepo.getSectionIndexs(countries);
         sectionIndexes.postValue(indexer);
     }
 
@@ -44,10 +44,10 @@ public class SelectCountryViewModel extends ViewModel {
     }
 
     private void loadLoginCountries() {
-        List<Country> cs = countryRepo.getLoginCountry();
+        List<Country> countries = countryRepo.getLoginCountry();
 
-        countryList.postValue(cs);
-        Map<String, Integer> indexer = countryRepo.getSectionIndexs(cs);
+        countryList.postValue(countries);
+        Map<String, Integer> indexer = countryRepo.getSectionIndexs(countries);
         sectionIndexes.postValue(indexer);
     }
 
@@ -64,11 +64,11 @@ public class SelectCountryViewModel extends ViewModel {
      * a lookup.
      */
     private void findCountry(String name) {
-        Country it = countryRepo.getCountry(name);
-        if (it == null) {
-            it = countryRepo.getDefaultCountry();
+        Country country = countryRepo.getCountry(name);
+        if (country == null) {
+            country = countryRepo.getDefaultCountry();
         }
-        selectedCountry.postValue(it);
+        selectedCountry.postValue(country);
     }
 
     public MutableLiveData<Country> getSelectedCountry() {
