@@ -22,7 +22,7 @@ class NobleRepo {
     }
 
     private var mNobles: ArrayList<Noble>? = null
-    private var mNobleEquitise: ArrayList<NobleEquity>? = null
+    private var mNobleEquities: ArrayList<NobleEquity>? = null
 
     fun fetchNobleData(): List<Noble> {
         // Each call replaces mNobles with a fresh list, so callers holding an earlier result keep
@@ -70,31 +70,31 @@ class NobleRepo {
     fun getNobleEquityData(): ArrayList<NobleEquity> {
         // The returned list is the cached instance itself, so a caller that mutates it changes
         // what every later caller sees.
-        if (mNobleEquitise == null) {
-            mNobleEquitise = ArrayList()
+        if (mNobleEquities == null) {
+            mNobleEquities = ArrayList()
 
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.LOGO, getString(R.string.noble_logo), R.drawable.ic_noble_logo, getString(R.string.noble_logo_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.GIFT, getString(R.string.noble_gift), R.drawable.ic_noble_gift, getString(R.string.noble_gift_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.HEADWARE, getString(R.string.noble_avatar), R.drawable.ic_noble_avatar, getString(R.string.noble_avatar_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.FORWARD, getString(R.string.noble_audience_on_top), R.drawable.ic_noble_audience_on_top, getString(R.string.noble_audience_on_top_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.GOLDBEAN, getString(R.string.noble_increase_bean), R.drawable.ic_noble_increase_bean, getString(R.string.noble_increase_bean_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.BUBBLE, getString(R.string.noble_bubble), R.drawable.ic_noble_bubble, getString(R.string.noble_bubble_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.ENTRY, getString(R.string.noble_entry_effect), R.drawable.ic_noble_entry_effect, getString(R.string.noble_entry_effect_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.BULLET, getString(R.string.noble_free_bullet_chat), R.drawable.ic_noble_free_bullet_chat, getString(R.string.noble_free_bullet_chat_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.BULLET_SKIN, getString(R.string.noble_free_bullet_chat_skin), R.drawable.ic_noble_free_bullet_chat_skin, getString(R.string.noble_free_bullet_chat_skin_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.GUEST, getString(R.string.noble_guest_live_frame), R.drawable.ic_noble_guest_live_frame, getString(R.string.noble_guest_live_frame_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.PROFILE_SKIN, getString(R.string.noble_profile_skin), R.drawable.ic_noble_profile_skin, getString(R.string.noble_profile_skin_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.KICK, getString(R.string.noble_anti_kick), R.drawable.ic_noble_anti_kick, getString(R.string.noble_anti_kick_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.CAR, getString(R.string.noble_car), R.drawable.ic_noble_car, getString(R.string.noble_car_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.FF_TOP, getString(R.string.noble_list_on_top), R.drawable.ic_noble_list_on_top, getString(R.string.noble_list_on_top_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.SERVICE, getString(R.string.noble_custom_service), R.drawable.ic_noble_custom_service, getString(R.string.noble_custom_service_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.CUSTOMER_TITLE, getString(R.string.noble_custom_title), R.drawable.ic_noble_custom_title1, getString(R.string.noble_custom_title_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.MYSTERY, getString(R.string.noble_mystery_man), R.drawable.ic_noble_mystery_man, getString(R.string.noble_mystery_man_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.MAIN_ENTRY, getString(R.string.noble_personal_effect), R.drawable.ic_noble_personal_effect, getString(R.string.noble_personal_effect_desc)))
-            mNobleEquitise!!.add(NobleEquity(NobleEquity.Type.BRIGHT, getString(R.string.noble_bright_number), R.drawable.ic_noble_bright_number, getString(R.string.noble_bright_number_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.LOGO, getString(R.string.noble_logo), R.drawable.ic_noble_logo, getString(R.string.noble_logo_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.GIFT, getString(R.string.noble_gift), R.drawable.ic_noble_gift, getString(R.string.noble_gift_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.HEADWARE, getString(R.string.noble_avatar), R.drawable.ic_noble_avatar, getString(R.string.noble_avatar_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.FORWARD, getString(R.string.noble_audience_on_top), R.drawable.ic_noble_audience_on_top, getString(R.string.noble_audience_on_top_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.GOLDBEAN, getString(R.string.noble_increase_bean), R.drawable.ic_noble_increase_bean, getString(R.string.noble_increase_bean_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.BUBBLE, getString(R.string.noble_bubble), R.drawable.ic_noble_bubble, getString(R.string.noble_bubble_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.ENTRY, getString(R.string.noble_entry_effect), R.drawable.ic_noble_entry_effect, getString(R.string.noble_entry_effect_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.BULLET, getString(R.string.noble_free_bullet_chat), R.drawable.ic_noble_free_bullet_chat, getString(R.string.noble_free_bullet_chat_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.BULLET_SKIN, getString(R.string.noble_free_bullet_chat_skin), R.drawable.ic_noble_free_bullet_chat_skin, getString(R.string.noble_free_bullet_chat_skin_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.GUEST, getString(R.string.noble_guest_live_frame), R.drawable.ic_noble_guest_live_frame, getString(R.string.noble_guest_live_frame_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.PROFILE_SKIN, getString(R.string.noble_profile_skin), R.drawable.ic_noble_profile_skin, getString(R.string.noble_profile_skin_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.KICK, getString(R.string.noble_anti_kick), R.drawable.ic_noble_anti_kick, getString(R.string.noble_anti_kick_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.CAR, getString(R.string.noble_car), R.drawable.ic_noble_car, getString(R.string.noble_car_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.FF_TOP, getString(R.string.noble_list_on_top), R.drawable.ic_noble_list_on_top, getString(R.string.noble_list_on_top_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.SERVICE, getString(R.string.noble_custom_service), R.drawable.ic_noble_custom_service, getString(R.string.noble_custom_service_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.CUSTOMER_TITLE, getString(R.string.noble_custom_title), R.drawable.ic_noble_custom_title1, getString(R.string.noble_custom_title_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.MYSTERY, getString(R.string.noble_mystery_man), R.drawable.ic_noble_mystery_man, getString(R.string.noble_mystery_man_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.MAIN_ENTRY, getString(R.string.noble_personal_effect), R.drawable.ic_noble_personal_effect, getString(R.string.noble_personal_effect_desc)))
+            mNobleEquities!!.add(NobleEquity(NobleEquity.Type.BRIGHT, getString(R.string.noble_bright_number), R.drawable.ic_noble_bright_number, getString(R.string.noble_bright_number_desc)))
         }
 
-        return mNobleEquitise!!
+        return mNobleEquities!!
     }
 
     /**
