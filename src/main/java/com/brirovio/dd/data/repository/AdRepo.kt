@@ -163,13 +163,13 @@ class AdRepo {
         if (splashAds.isNullOrEmpty()) {
             return null
         }
-        val rlt = mutableListOf<SplashAd>()
+        val result = mutableListOf<SplashAd>()
         splashAds.forEach {
             if (predicate(it)) {
-                rlt.add(it)
+                result.add(it)
             }
         }
-        return rlt
+        return result
     }
 
 
