@@ -17,12 +17,12 @@ public class ListConverter {
     }.getType();
 
     @TypeConverter
-    public String toJson2(List<String> list) {
+    public String toJson(List<String> list) {
         return list == null ? null : GSON.toJson(list, TYPE);
     }
 
     @TypeConverter
-    public List<String> fromJson2(String json) {
+    public List<String> fromJson(String json) {
         return json == null ? null : GSON.fromJson(json, TYPE);
     }
 }

@@ -118,7 +118,7 @@ public final class ChatInfoDao_Impl implements ChatInfoDao {
         _tmp = _cursor.getString(_cursorIndexOfLabels);
         // Labels are stored as text and rebuilt into a list by the converter; what a null or
         // malformed value becomes depends on ListConverter.
-        _item.setLabels(__listConverter.fromJson2(_tmp));
+        _item.setLabels(__listConverter.fromJson(_tmp));
         _item.setLevel(_cursor.getInt(_cursorIndexOfLevel));
         _item.setId(_cursor.getLong(_cursorIndexOfId1));
         _item.setUid(_cursor.getLong(_cursorIndexOfUid));
@@ -192,7 +192,7 @@ public final class ChatInfoDao_Impl implements ChatInfoDao {
         _item.setGender(_cursor.getString(_cursorIndexOfGender));
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfLabels);
-        _item.setLabels(__listConverter.fromJson2(_tmp));
+        _item.setLabels(__listConverter.fromJson(_tmp));
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPayloadType);
         _item.setPayloadType(__payloadTypeConverter.stringToPayloadType(_tmp_1));
@@ -251,7 +251,7 @@ public final class ChatInfoDao_Impl implements ChatInfoDao {
         _item.setGender(_cursor.getString(_cursorIndexOfGender));
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfLabels);
-        _item.setLabels(__listConverter.fromJson2(_tmp));
+        _item.setLabels(__listConverter.fromJson(_tmp));
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPayloadType);
         _item.setPayloadType(__payloadTypeConverter.stringToPayloadType(_tmp_1));

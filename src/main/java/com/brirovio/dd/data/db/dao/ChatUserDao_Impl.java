@@ -69,7 +69,7 @@ public final class ChatUserDao_Impl implements ChatUserDao {
 
                 // Labels are stored as one JSON text column; a null result from the converter is
                 // stored as SQL NULL rather than as a string.
-                String labels = ChatUserDao_Impl.this.__listConverter.toJson2(user.getLabels());
+                String labels = ChatUserDao_Impl.this.__listConverter.toJson(user.getLabels());
                 if (labels == null) {
                     statement.bindNull(5);
                 } else {
@@ -121,7 +121,7 @@ public final class ChatUserDao_Impl implements ChatUserDao {
                     statement.bindString(4, user.getGender());
                 }
 
-                String labels = ChatUserDao_Impl.this.__listConverter.toJson2(user.getLabels());
+                String labels = ChatUserDao_Impl.this.__listConverter.toJson(user.getLabels());
                 if (labels == null) {
                     statement.bindNull(5);
                 } else {
@@ -263,7 +263,7 @@ public final class ChatUserDao_Impl implements ChatUserDao {
                 String labels = cursor.getString(labelsIndex);
                 // A NULL labels column reaches the converter as null, and the field gets whatever
                 // it returns for that.
-                user.setLabels(this.__listConverter.fromJson2(labels));
+                user.setLabels(this.__listConverter.fromJson(labels));
                 user.setLevel((cursor.getInt(levelIndex)));
                 users.add(user);
             }
@@ -332,7 +332,7 @@ public final class ChatUserDao_Impl implements ChatUserDao {
                 user.setAvatar(cursor.getString(avatarIndex));
                 user.setGender(cursor.getString(genderIndex));
                 String labels = cursor.getString(labelsIndex);
-                user.setLabels(this.__listConverter.fromJson2(labels));
+                user.setLabels(this.__listConverter.fromJson(labels));
                 user.setLevel((cursor.getInt(levelIndex)));
             }
 

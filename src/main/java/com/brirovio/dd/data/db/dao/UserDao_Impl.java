@@ -98,13 +98,13 @@ public final class UserDao_Impl implements UserDao {
     bindText(stmt, 9, value.getLevelIcon());
     stmt.bindLong(10, value.getAge());
     bindText(stmt, 11, value.getBio());
-    bindText(stmt, 12, __listConverter.toJson2(value.getCovers()));
+    bindText(stmt, 12, __listConverter.toJson(value.getCovers()));
     stmt.bindLong(13, value.getBirthday());
     bindText(stmt, 14, value.getVipLevel());
     bindText(stmt, 15, value.getVipLevelIcon());
     bindText(stmt, 16, value.getHeadwear());
     bindText(stmt, 17, value.getNobleLevel());
-    bindText(stmt, 18, __listConverter.toJson2(value.getLabelList()));
+    bindText(stmt, 18, __listConverter.toJson(value.getLabelList()));
     stmt.bindLong(19, value.isMystery() ? 1 : 0);
   }
 
@@ -206,13 +206,13 @@ public final class UserDao_Impl implements UserDao {
         _item.setLevelIcon(_cursor.getString(_cursorIndexOfLevelIcon));
         _item.setAge(_cursor.getInt(_cursorIndexOfAge));
         _item.setBio(_cursor.getString(_cursorIndexOfBio));
-        _item.setCovers(__listConverter.fromJson2(_cursor.getString(_cursorIndexOfCovers)));
+        _item.setCovers(__listConverter.fromJson(_cursor.getString(_cursorIndexOfCovers)));
         _item.setBirthday(_cursor.getLong(_cursorIndexOfBirthday));
         _item.setVipLevel(_cursor.getString(_cursorIndexOfVipLevel));
         _item.setVipLevelIcon(_cursor.getString(_cursorIndexOfVipLevelIcon));
         _item.setHeadwear(_cursor.getString(_cursorIndexOfHeadwear));
         _item.setNobleLevel(_cursor.getString(_cursorIndexOfNobleLevel));
-        _item.setLabelList(__listConverter.fromJson2(_cursor.getString(_cursorIndexOfLabelList)));
+        _item.setLabelList(__listConverter.fromJson(_cursor.getString(_cursorIndexOfLabelList)));
         _item.setMystery(_cursor.getInt(_cursorIndexOfMystery) != 0);
         _result.add(_item);
       }
