@@ -17,12 +17,12 @@ public class ListLongConverter {
     }.getType();
 
     @TypeConverter
-    public String toJson3(List<Long> list) {
+    public String toJson(List<Long> list) {
         return list == null ? null : GSON.toJson(list, TYPE);
     }
 
     @TypeConverter
-    public List<Long> fromJson3(String json) {
+    public List<Long> fromJson(String json) {
         return json == null ? null : GSON.fromJson(json, TYPE);
     }
 }

@@ -47,7 +47,7 @@ public final class BlackIdsDao_Impl implements BlackIdsDao {
         final String _tmp;
         // The userIds list is stored as a single text column; a null result from the converter is
         // written as SQL NULL.
-        _tmp = __listLongConverter.toJson3(value.getUserIds());
+        _tmp = __listLongConverter.toJson(value.getUserIds());
         if (_tmp == null) {
           stmt.bindNull(3);
         } else {
@@ -114,7 +114,7 @@ public final class BlackIdsDao_Impl implements BlackIdsDao {
         _result.setOwnUid(_cursor.getLong(_cursorIndexOfOwnUid));
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfUserIds);
-        _result.setUserIds(__listLongConverter.fromJson3(_tmp));
+        _result.setUserIds(__listLongConverter.fromJson(_tmp));
         _result.setExpire(_cursor.getLong(_cursorIndexOfExpire));
       } else {
         _result = null;
