@@ -43,13 +43,11 @@ public class CheckInfoParam {
      * True only when both the proxy host is non-empty and a proxy port property is present.
      */
     private boolean isProxy(Context context) {
-        boolean proxy;
         String proxyHost = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");
         // A missing port maps to -1, meaning no proxy; a non-numeric port throws
         // NumberFormatException.
         int proxyPort = Integer.parseInt(port != null ? port : "-1");
-        proxy = (!TextUtils.isEmpty(proxyHost)) && (proxyPort != -1);
-        return proxy;
+        return (!TextUtils.isEmpty(proxyHost)) && (proxyPort != -1);
     }
 }
