@@ -69,7 +69,7 @@ public class BeautyRepo {
     public List<Beauty> loadAll() {
         float blur = mPreferences.getFloat("blur", 0.75f);
         //美型设置
-        float cheekThise = mPreferences.getFloat("cheek_thin", 0.3f);
+        float cheekThin = mPreferences.getFloat("cheek_thin", 0.3f);
         float enlargeEyes = mPreferences.getFloat("enlarge_eyes", 0.3f);
         //美白
         float color = mPreferences.getFloat("color", 0.75f);
@@ -92,7 +92,7 @@ public class BeautyRepo {
         // key read above.
         mBeauties.add(new Beauty("blur",R.string.buffing,blur));
         //美型设置
-        mBeauties.add(new Beauty("cheek_thin",R.string.thin_face,cheekThise));
+        mBeauties.add(new Beauty("cheek_thin",R.string.thin_face,cheekThin));
         mBeauties.add(new Beauty("enlarge_eyes",R.string.big_eyes,enlargeEyes));
         //美白
         mBeauties.add(new Beauty("color",R.string.whitening,color));
