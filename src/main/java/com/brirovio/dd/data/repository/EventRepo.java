@@ -86,8 +86,8 @@ public class EventRepo {
      * Same accumulate-and-return as the follow count, kept as a long; for example a stored 300
      * plus 50 stores and returns 350.
      */
-    public long saveSendGiftNum(long mEventGiftGold) {
-        long result = getSendGiftNum() + mEventGiftGold;
+    public long saveSendGiftNum(long num) {
+        long result = getSendGiftNum() + num;
         mPreferences.edit().putLong(getKey(SEND_GIFT_NUM), result).apply();
         return result;
     }
