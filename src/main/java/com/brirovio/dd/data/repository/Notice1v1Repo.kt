@@ -39,12 +39,12 @@ class Notice1v1Repo {
         dao.markRead(userId, peerId)
     }
 
-    fun loadAll(userId: Long, peerId: Long, page: Int, size: Int): List<Notice1v1> {
-        return dao.getNoticesPage(userId, peerId, page, size)
+    fun loadAll(userId: Long, currentTime: Long, page: Int, size: Int): List<Notice1v1> {
+        return dao.getNoticesPage(userId, currentTime, page, size)
     }
 
-    fun loadUnreadCount(uid: Long, peerUid: Long): Int {
-        return dao.countUnread(uid, peerUid)
+    fun loadUnreadCount(uid: Long, currentTime: Long): Int {
+        return dao.countUnread(uid, currentTime)
     }
 
     private val sp: SharedPreferences by lazy {
