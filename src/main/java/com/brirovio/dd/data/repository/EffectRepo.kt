@@ -16,9 +16,9 @@ object EffectRepo {
     private var sp: SharedPreferences =
         MainApplication.getInstance().getSharedPreferences(EFFECT_CONFIG, Context.MODE_PRIVATE)
 
-    fun setGiftEffect(boolean: Boolean) {
+    fun setGiftEffect(enabled: Boolean) {
         sp.edit()
-            .putBoolean(GIFT_EFFECT, boolean)
+            .putBoolean(GIFT_EFFECT, enabled)
             .apply()
     }
 
