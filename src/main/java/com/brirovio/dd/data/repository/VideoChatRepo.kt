@@ -20,16 +20,16 @@ class VideoChatRepo {
     private var preferences: SharedPreferences = MainApplication.getInstance()
             .getSharedPreferences("video_chat_config", Context.MODE_PRIVATE)
 
-    fun saveRingtone(boolean: Boolean){
+    fun saveRingtone(enabled: Boolean){
         preferences.edit().apply {
-            putBoolean(RINGTONE, boolean)
+            putBoolean(RINGTONE, enabled)
             apply()
         }
     }
 
-    fun saveShock(boolean: Boolean){
+    fun saveShock(enabled: Boolean){
         preferences.edit().apply {
-            putBoolean(SHOCK, boolean)
+            putBoolean(SHOCK, enabled)
             apply()
         }
     }
