@@ -38,9 +38,9 @@ class RedDotRepo {
      * Writes asynchronously with apply(), so a read right after the call returns the new value but
      * disk persistence may lag.
      */
-    fun idNewUI(boolean: Boolean) {
+    fun idNewUI(isNewUI: Boolean) {
         preferences.edit().apply {
-            putBoolean(ID_NEW_UI, boolean)
+            putBoolean(ID_NEW_UI, isNewUI)
             apply()
         }
     }
