@@ -29,12 +29,12 @@ object CrazyZooHelper {
      */
     fun setV2Bubble(times: String, view: View) {
         try {
-            val cut = times.toFloat()
-            if (cut > 0) {
+            val parsedTimes = times.toFloat()
+            if (parsedTimes > 0) {
                 view?.visibility = View.VISIBLE
                 // Any positive value below 5, such as 4.5, uses bubble1; 5 and above skip bubble2
                 // and use bubble3.
-                if (cut < 5)
+                if (parsedTimes < 5)
                     view?.setBackgroundResource(R.drawable.ic_crazy_zoo_bubble1)
                 else
                     view?.setBackgroundResource(R.drawable.ic_crazy_zoo_bubble3)
