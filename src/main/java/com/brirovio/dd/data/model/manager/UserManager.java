@@ -62,9 +62,9 @@ public class UserManager {
         this.mUser = null;
     }
 
-    public synchronized void saveUser(String newName, UserFull userFull){
+    public synchronized void saveUser(String token, UserFull userFull){
         // The cache takes whatever save returns, so it can become null here.
-        mUser = new UserRepo().save(newName, userFull);
+        mUser = new UserRepo().save(token, userFull);
     }
 
     public void setBlackIds(List<Long> blackIds) {
