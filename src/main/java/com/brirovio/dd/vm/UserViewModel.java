@@ -93,8 +93,8 @@ public class UserViewModel extends ViewModel {
     /**
      * Response carries no typed body, so callers can only inspect status fields.
      */
-    public LiveData<BaseResponse> bindPhone2(String phone, String typecode, String pwd, String code) {
-        SetPwdParam param = new SetPwdParam(phone, typecode, pwd, code);
+    public LiveData<BaseResponse> bindPhone2(String countryCode, String phone, String smsCode, String pwd) {
+        SetPwdParam param = new SetPwdParam(countryCode, phone, smsCode, pwd);
         return ServiceFactory.getService(UserService.class).bindPhone(new BaseParam<>(param));
     }
 
