@@ -324,8 +324,8 @@ public class LoginViewModel extends ViewModel {
         return ServiceFactory.getService(LoginService.class).fetchDefaultInfo(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse> setPassword(String area, String phone, String password, String countryName) {
-        SetPwdParam param = new SetPwdParam(area, phone, password, countryName);
+    public LiveData<BaseResponse> setPassword(String area, String phone, String smsCode, String password) {
+        SetPwdParam param = new SetPwdParam(area, phone, smsCode, password);
         return ServiceFactory.getService(LoginService.class).setPwd(new BaseParam<>(param));
     }
 
