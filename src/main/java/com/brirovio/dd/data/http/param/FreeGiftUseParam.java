@@ -16,8 +16,8 @@ public class FreeGiftUseParam {
     @SerializedName(value = "loopId")
     private long mLoopId;
 
-    public FreeGiftUseParam(long t, long loopId) {
-        this.mTid = t;
+    public FreeGiftUseParam(long tid, long loopId) {
+        this.mTid = tid;
         this.mLoopId = loopId;
     }
 }
