@@ -13,8 +13,8 @@ public class FreeGiftChangeParam {
     private int mCount;
 
 
-    public FreeGiftChangeParam(long t, int count) {
-        mTid = t;
+    public FreeGiftChangeParam(long tid, int count) {
+        mTid = tid;
         mCount = count;
     }
 }
