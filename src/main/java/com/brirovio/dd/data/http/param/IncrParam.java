@@ -16,8 +16,8 @@ public class IncrParam {
     /**
      * The flag comes before the live id.
      */
-    public IncrParam(boolean inc, long lId) {
-        this.incr = inc;
-        this.lid = lId;
+    public IncrParam(boolean incr, long lid) {
+        this.incr = incr;
+        this.lid = lid;
     }
 }
