@@ -11,8 +11,8 @@ public class HostHelloParam {
     @SerializedName(value = "tid")
     private long mGuestUid;
 
-    public HostHelloParam(long lId, long uId) {
-        mLiveId = lId;
-        mGuestUid = uId;
+    public HostHelloParam(long liveId, long guestUid) {
+        mLiveId = liveId;
+        mGuestUid = guestUid;
     }
 }
