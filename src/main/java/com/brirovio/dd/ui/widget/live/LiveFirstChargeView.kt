@@ -183,7 +183,7 @@ class LiveFirstChargeView : FrameLayout, ILiveViewController, SVGAParser.ParseCo
     }
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
-        // The result is dropped when the image view's O0oO() check is true, so a parse that
+        // The result is dropped when the image view's isAnimating() check is true, so a parse that
         // finishes late does not replace what is already there.
         if (mFirstChargeIv.isAnimating()) return
         this@LiveFirstChargeView.visibility = VISIBLE
