@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -95,7 +96,7 @@ public class ConfirmDialog extends BaseLiveDialog {
         if (!cancelable) {
             dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
-        dialog.getWindow().setLayout(DensityUtil.dpToPx(300), -2);
+        dialog.getWindow().setLayout(DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT);
         mMsgTv.setText(message);
         mOKTv.setText(TextUtils.isEmpty(okText) ? getString(R.string.sure) : okText);
         mCancelTv.setText(TextUtils.isEmpty(cancelText) ? getString(R.string.cancel_uc) : cancelText);
