@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -135,9 +136,8 @@ public class ConfirmDialog2 extends BaseLiveDialog {
             // setCancelable(false) that swallows back.
             dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> isBackKey(dialogInterface, i, keyEvent));
         }
-        // Fixed width of 320dp converted to pixels; -2 is WRAP_CONTENT, so height follows the
-        // content.
-        dialog.getWindow().setLayout(DensityUtil.dpToPx(320), -2);
+        // Fixed width of 320dp converted to pixels; the height follows the content.
+        dialog.getWindow().setLayout(DensityUtil.dpToPx(320), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Empty or null button texts fall back to string resources; the fallback is written back
         // into the field, so a later call keeps it.
         if (TextUtils.isEmpty(okText)) {
