@@ -54,8 +54,8 @@ public class ConfirmDialog2 extends BaseLiveDialog {
      * Consumes every back key press, so the dialog cannot be dismissed with back; other keys pass
      * through because this returns false for them.
      */
-    private static boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return i == KeyEvent.KEYCODE_BACK;
+    private static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**
@@ -134,7 +134,7 @@ public class ConfirmDialog2 extends BaseLiveDialog {
         if (!cancelable) {
             // Registered only when not cancelable, as a second guard on top of
             // setCancelable(false) that swallows back.
-            dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> isBackKey(dialogInterface, i, keyEvent));
+            dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> isBackKey(dialogInterface, keyCode, keyEvent));
         }
         // Fixed width of 320dp converted to pixels; the height follows the content.
         dialog.getWindow().setLayout(DensityUtil.dpToPx(320), ViewGroup.LayoutParams.WRAP_CONTENT);
