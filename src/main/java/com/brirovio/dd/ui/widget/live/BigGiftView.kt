@@ -116,7 +116,7 @@ class BigGiftView @JvmOverloads constructor(
                 it.setAnimListener(this)
                 it.isLoop = false
             }
-            val layoutParams = ViewGroup.LayoutParams(-1, -1)
+            val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(evaView, layoutParams)
         } else {
             if (evaView?.isRunning() == true)
@@ -619,7 +619,7 @@ class BigGiftView @JvmOverloads constructor(
             imageView.loops = 1
             svgaView?.callback = this
             svgaView?.scaleType = ImageView.ScaleType.CENTER_CROP
-            addView(svgaView, ViewGroup.LayoutParams(-1, -1))
+            addView(svgaView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 
@@ -628,7 +628,7 @@ class BigGiftView @JvmOverloads constructor(
             val view = PathGiftPlayView(context)
             pathGiftView = view
             view.pathPlayListener = this
-            addView(pathGiftView, ViewGroup.LayoutParams(-1, -1))
+            addView(pathGiftView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 
