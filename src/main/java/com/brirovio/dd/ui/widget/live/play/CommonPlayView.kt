@@ -115,7 +115,7 @@ class CommonPlayView @JvmOverloads constructor(
             getVideoView()?.also {
 
                 if (it.parent == null) {
-                    this.addView(it, FrameLayout.LayoutParams(-1, -2))
+                    this.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
                 }
                 it.visibility = View.VISIBLE
             }
