@@ -556,12 +556,13 @@ class QuicklySendView2 @JvmOverloads constructor(
 
     /**
      * Asks the parent not to steal the gesture, so dragging is not taken over by a scrolling
-     * ancestor. Masking with 0xff compares only the action type, ignoring the pointer index bits.
+     * ancestor. Masking with ACTION_MASK compares only the action type, ignoring the pointer
+     * index bits.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         parent.requestDisallowInterceptTouchEvent(true)
         if (ev != null) {
-            when (ev.action and 0xff) {
+            when (ev.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> {
                     recordTouchDown(ev.rawX, ev.rawY)
                 }
@@ -597,7 +598,7 @@ class QuicklySendView2 @JvmOverloads constructor(
      */
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null) {
-            when (ev.action and 0xff) {
+            when (ev.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> {
                     recordTouchDown(ev.rawX, ev.rawY)
                 }
