@@ -43,8 +43,8 @@ open class CenterFlowLayout @JvmOverloads constructor(
     init {
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.CenterFlowLayout)
-        childSpace = array.getDimensionPixelSize(0, 0)
-        rowSpace = array.getDimensionPixelSize(1, 0)
+        childSpace = array.getDimensionPixelSize(R.styleable.CenterFlowLayout_cfl_childSpace, 0)
+        rowSpace = array.getDimensionPixelSize(R.styleable.CenterFlowLayout_cfl_rowSpace, 0)
         array.recycle()
     }
 
