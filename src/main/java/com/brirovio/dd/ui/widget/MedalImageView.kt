@@ -57,12 +57,11 @@ class MedalImageView @JvmOverloads constructor(
     init {
         //获取样式
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MedalImageView)
-        // The attribute indices must match the order of the MedalImageView styleable entries.
-        enableAnim = typedArray.getBoolean(1, false)
-        enableWave = typedArray.getBoolean(2, false)
-        waveDx = typedArray.getDimension(3, DensityUtil.dpToPx(120).toFloat()).toInt()
-        waveHeight = typedArray.getDimension(4, DensityUtil.dpToPx(12).toFloat()).toInt()
-        doubleWave = typedArray.getBoolean(0, false)
+        enableAnim = typedArray.getBoolean(R.styleable.MedalImageView_miv_enableAnim, false)
+        enableWave = typedArray.getBoolean(R.styleable.MedalImageView_miv_enableWave, false)
+        waveDx = typedArray.getDimension(R.styleable.MedalImageView_miv_waveDx, DensityUtil.dpToPx(120).toFloat()).toInt()
+        waveHeight = typedArray.getDimension(R.styleable.MedalImageView_miv_waveHeight, DensityUtil.dpToPx(12).toFloat()).toInt()
+        doubleWave = typedArray.getBoolean(R.styleable.MedalImageView_miv_doubleWave, false)
 
         typedArray.recycle()
 
