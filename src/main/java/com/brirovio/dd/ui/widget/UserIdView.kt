@@ -52,10 +52,10 @@ class UserIdView @JvmOverloads constructor(
         copyIcon = inflate.findViewById(R.id.iv_id_copy)
 
 
-        // Attribute index 0 of the UserIdView styleable is the plain text colour, and it falls
-        // back to the themed colour resource.
+        // The id_textColor attribute is the plain text colour, and it falls back to the themed
+        // colour resource.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserIdView)
-        val normalTextColor = typedArray.getColor(0,
+        val normalTextColor = typedArray.getColor(R.styleable.UserIdView_id_textColor,
             resources.getColor(R.color.c_232129_FFFFFF) )
         typedArray.recycle()
         copyIcon.setOnClickListener(CopyIdClickListener(context, this))
