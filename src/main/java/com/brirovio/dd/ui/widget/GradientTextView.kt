@@ -33,12 +33,10 @@ class GradientTextView @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView)
-        // Styleable indices are read as raw numbers and must match the attribute order in
-        // R.styleable.GradientTextView.
-        startColor = typedArray.getColor(3, startColor)
-        centerColor = typedArray.getColor(1, centerColor)
-        endColor = typedArray.getColor(2, endColor)
-        useGradient = typedArray.getBoolean(0, useGradient)
+        startColor = typedArray.getColor(R.styleable.GradientTextView_start_color, startColor)
+        centerColor = typedArray.getColor(R.styleable.GradientTextView_center_color, centerColor)
+        endColor = typedArray.getColor(R.styleable.GradientTextView_end_color, endColor)
+        useGradient = typedArray.getBoolean(R.styleable.GradientTextView_auto_gradient, useGradient)
 
         colors[0] = startColor
         colors[1] = centerColor
