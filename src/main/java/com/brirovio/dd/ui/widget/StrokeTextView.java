@@ -55,15 +55,16 @@ public class StrokeTextView extends AppCompatTextView {
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // Index 2 names an asset font file; if it is missing the default typeface is kept.
-        String fontPath = ta.getString(2);
+        // The typeface attribute names an asset font file; if it is missing the default typeface
+        // is kept.
+        String fontPath = ta.getString(R.styleable.StrokeTextView_typeface);
         if (fontPath != null) {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
             setTypeface(typeface);
         }
-        strokeColor = ta.getColor(0, Color.BLACK);
+        strokeColor = ta.getColor(R.styleable.StrokeTextView_stroke_color, Color.BLACK);
         // Default outline width is 4 pixels.
-        strokeWidth = ta.getDimensionPixelSize(1, 4);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.StrokeTextView_stroke_width, 4);
         ta.recycle();
     }
 
