@@ -68,19 +68,19 @@ public class MultiAvatarView extends FrameLayout {
     this.context = context;
     TypedArray a =
         context.obtainStyledAttributes(attrs, R.styleable.MultiAvatarView, defStyleAttr, 0);
-    overlap = (int) a.getDimension(5, 0);
-    placeholder = a.getDrawable(0);
-    avatarSize = (int) a.getDimension(1, 0);
-    avatarBorder = (int) a.getDimension(4, 0);
-    maxCount = a.getInt(6, 0);
-    ringBackground = a.getDrawable(3);
-    showCount = a.getBoolean(11, false);
-    countBackground = a.getDrawable(7);
-    countPadding = (int) a.getDimension(8, 0);
+    overlap = (int) a.getDimension(R.styleable.MultiAvatarView_mav_fold_left_margin, 0);
+    placeholder = a.getDrawable(R.styleable.MultiAvatarView_mav_avatar_placeholder);
+    avatarSize = (int) a.getDimension(R.styleable.MultiAvatarView_mav_avatar_width, 0);
+    avatarBorder = (int) a.getDimension(R.styleable.MultiAvatarView_mav_border_width, 0);
+    maxCount = a.getInt(R.styleable.MultiAvatarView_mav_max_count, 0);
+    ringBackground = a.getDrawable(R.styleable.MultiAvatarView_mav_border_background);
+    showCount = a.getBoolean(R.styleable.MultiAvatarView_mav_show_num, false);
+    countBackground = a.getDrawable(R.styleable.MultiAvatarView_mav_num_background);
+    countPadding = (int) a.getDimension(R.styleable.MultiAvatarView_mav_num_h_padding, 0);
     countTextColor =
-        a.getColor(9, context.getResources().getColor(R.color.black));
-    countTextSize = a.getDimensionPixelSize(10, DensityUtil.spToPx(14));
-    containerBackground = a.getDrawable(2);
+        a.getColor(R.styleable.MultiAvatarView_mav_num_text_color, context.getResources().getColor(R.color.black));
+    countTextSize = a.getDimensionPixelSize(R.styleable.MultiAvatarView_mav_num_text_size, DensityUtil.spToPx(14));
+    containerBackground = a.getDrawable(R.styleable.MultiAvatarView_mav_background);
     a.recycle();
   }
 
