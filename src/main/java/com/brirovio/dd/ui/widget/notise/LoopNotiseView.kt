@@ -208,8 +208,8 @@ class LoopNotiseView @JvmOverloads constructor(
         context.obtainStyledAttributes(
             attrs, R.styleable.LoopNotiseView
         ).also {
-            // Index 0 is the first attribute in the LoopNotiseView styleable; it defaults to 8dp.
-            slideOffset = it.getDimension(0, defaultSpacing.toFloat())
+            // lnv_dx defaults to 8dp.
+            slideOffset = it.getDimension(R.styleable.LoopNotiseView_lnv_dx, defaultSpacing.toFloat())
             it.recycle()
         }
     }
