@@ -39,9 +39,8 @@ class LoadingCoverView @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.LoadingCoverView)
 
 
-        // Index 0 is the first attribute of R.styleable.LoadingCoverView. A value of 0 means the
-        // layout margin is left unchanged.
-        bottomMargin = array.getDimensionPixelSize(0, 0)
+        // A value of 0 means the layout margin is left unchanged.
+        bottomMargin = array.getDimensionPixelSize(R.styleable.LoadingCoverView_lc_margin_bottom, 0)
 
         array.recycle()
     }
