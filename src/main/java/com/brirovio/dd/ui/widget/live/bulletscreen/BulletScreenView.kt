@@ -36,7 +36,7 @@ class BulletScreenView<T> @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BulletScreenView)
-        itemLayoutId = typedArray.getResourceId(0, R.layout.bullet_chat_item_layout)
+        itemLayoutId = typedArray.getResourceId(R.styleable.BulletScreenView_bs_item_layout, R.layout.bullet_chat_item_layout)
         typedArray.recycle()
     }
 
