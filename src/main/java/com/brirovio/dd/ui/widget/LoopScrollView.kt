@@ -69,19 +69,17 @@ class LoopScrollView @JvmOverloads constructor(
     init {
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.LoopScrollView)
-        // Attribute indices follow the styleable order of R.styleable.LoopScrollView. Reordering
-        // the attrs would remap these values.
-        visibleCount = array.getInt(5, maxChildCount)
+        visibleCount = array.getInt(R.styleable.LoopScrollView_lsv_loopCount, maxChildCount)
         childSize = array.getDimension(
-            6, defaultChildSize.toFloat()
+            R.styleable.LoopScrollView_lsv_size, defaultChildSize.toFloat()
         ).toInt()
         spacing = array.getDimension(
-            3, defaultSpacing.toFloat()
+            R.styleable.LoopScrollView_lsv_dx, defaultSpacing.toFloat()
         ).toInt()
-        autoPlay = array.getBoolean(2, true)
-        scrollAlways = array.getBoolean(4, true)
-        duration = array.getInt(0, defaultDuration).toLong()
-        interval = array.getInt(1, defaultInterval).toLong()
+        autoPlay = array.getBoolean(R.styleable.LoopScrollView_lsv_autoLoop, true)
+        scrollAlways = array.getBoolean(R.styleable.LoopScrollView_lsv_fixedCount, true)
+        duration = array.getInt(R.styleable.LoopScrollView_lsv_animDuration, defaultDuration).toLong()
+        interval = array.getInt(R.styleable.LoopScrollView_lsv_animInterval, defaultInterval).toLong()
         array.recycle()
 
         // Adjacent views overlap by spacing, so each slot is childSize - spacing apart. For
