@@ -53,14 +53,12 @@ public class MainAvatarView extends FrameLayout {
   public MainAvatarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainAvatarView);
-    // Styleable indexes are positional, so they must match the declared order of MainAvatarView
-    // attributes.
-    autoPlay = a.getBoolean(0, true);
-    circle = a.getBoolean(3, false);
+    autoPlay = a.getBoolean(R.styleable.MainAvatarView_sav_do_anim, true);
+    circle = a.getBoolean(R.styleable.MainAvatarView_sav_small_size, false);
     // Resource id of the placeholder attribute; the default is the placeholder drawable id.
-    placeholderRes = a.getResourceId(2, R.drawable.ic_placeholder_avatar);
+    placeholderRes = a.getResourceId(R.styleable.MainAvatarView_sav_placeholder, R.drawable.ic_placeholder_avatar);
     // -1 means no margin given; onSizeChanged then uses 16% of the width.
-    avatarMargin = a.getDimensionPixelSize(1, -1);
+    avatarMargin = a.getDimensionPixelSize(R.styleable.MainAvatarView_sav_image_margin, -1);
     a.recycle();
     imageView = new AppCompatImageView(getContext());
     svgaImage = new SVGAImageView(getContext());
