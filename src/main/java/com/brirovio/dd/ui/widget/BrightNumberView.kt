@@ -40,10 +40,10 @@ class BrightNumberView @JvmOverloads constructor(
     }
 
     init {
-        // Attribute index 0 maps 1, 2 and 3 to the three tiers; any other value keeps the default
-        // "normal".
+        // The id_type attribute maps 1, 2 and 3 to the three tiers; any other value keeps the
+        // default "normal".
         context.obtainStyledAttributes(attrs, R.styleable.BrightNumberView).run {
-            when (getInt(0, 0)) {
+            when (getInt(R.styleable.BrightNumberView_id_type, 0)) {
                 1 -> type = "super"
                 2 -> type = "premium"
                 3 -> type = "normal"
