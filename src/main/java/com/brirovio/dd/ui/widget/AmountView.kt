@@ -14,16 +14,16 @@ import com.brirovio.dd.util.DensityUtil
 
 class AmountView @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet?,
-    i: Int = 0
+    attrs: AttributeSet?,
+    defStyleAttr: Int = 0
 ) :
-    LinearLayoutCompat(context, set, i) {
+    LinearLayoutCompat(context, attrs, defStyleAttr) {
     /**
      * The amount stays within 1..maxAmount only because updateViews disables the buttons at those
      * limits.
      */
     private val maxAmount = 99
-    private var amontStart = 1
+    private var amount = 1
     private val mBtnReduce = AppCompatImageView(context).apply {
         setImageResource(R.drawable.amount_reduce_selector)
     }
@@ -58,13 +58,13 @@ class AmountView @JvmOverloads constructor(
         mBtnAdd.setOnClickListener {
             // Pre-increment, so the listener receives the new value. A listener must be set before
             // the first click or the `!!` throws.
-            onAmountClickListener!!.add(++this.amontStart)
+            onAmountClickListener!!.add(++this.amount)
             updateViews()
         }
 
         mBtnReduce.setOnClickListener {
             // Pre-decrement, so the listener receives the already reduced value.
-            onAmountClickListener!!.onReduce(--this.amontStart)
+            onAmountClickListener!!.onReduce(--this.amount)
             updateViews()
         }
         updateViews()
@@ -75,24 +75,24 @@ class AmountView @JvmOverloads constructor(
     private fun updateViews() {
         // Disabling the buttons at 1 and maxAmount is the only bound check. Values passed to the
         // setters are not clamped.
-        mBtnReduce.isEnabled = this.amontStart > 1
-        mBtnAdd.isEnabled = this.amontStart < maxAmount
-        mTvAmount.text = this.amontStart.toString()
+        mBtnReduce.isEnabled = this.amount > 1
+        mBtnAdd.isEnabled = this.amount < maxAmount
+        mTvAmount.text = this.amount.toString()
     }
 
     fun getAmonut(): Int {
-        return amontStart
+        return amount
     }
 
     /**
      * Unlike setAmount, this does not refresh the text or button states.
      */
-    fun setAmonut(i: Int) {
-        this.amontStart = i
+    fun setAmonut(amount: Int) {
+        this.amount = amount
     }
 
-    fun setAmount(i: Int) {
-        this.amontStart = i
+    fun setAmount(amount: Int) {
+        this.amount = amount
         updateViews()
     }
 
@@ -111,7 +111,7 @@ class AmountView @JvmOverloads constructor(
     }
 
    interface  IOnAmountClickListener {
-        fun add(i: Int)
-        fun onReduce(i: Int)
+        fun add(amount: Int)
+        fun onReduce(amount: Int)
     }
 }
