@@ -60,9 +60,9 @@ class BrightNumberView @JvmOverloads constructor(
 
     /**
      * 按类型（super / premium / normal）设置样式
-     * @param b 为 false 时普通类型显示背景和内边距
+     * @param bright 为 false 时普通类型显示背景和内边距
      */
-    fun applyType(type: String, b: Boolean? = false) {
+    fun applyType(type: String, bright: Boolean? = false) {
         // setId reads this value to choose its text format, so set the type before the ID.
         this.type = type
         val textColor = context.resources.getColor(R.color.c_232129_FFFFFF)
@@ -88,10 +88,10 @@ class BrightNumberView @JvmOverloads constructor(
                 color = ResourcesCompat.getColor(resources, R.color.c_232129_FFFFFF,  null)
                 // Only an explicit false gets the horizontal padding and background; true and null
                 // both get neither.
-                val padding = if (b == false) DensityUtil.dpToPx(5) else 0
+                val padding = if (bright == false) DensityUtil.dpToPx(5) else 0
                 numTv.setPadding(padding, DensityUtil.dpToPx(2), padding, DensityUtil.dpToPx(2))
                 layoutParams.leftMargin = DensityUtil.dpToPx(0)
-                numTv.background = if (b == false) ResourcesCompat.getDrawable(resources, R.drawable.ordinary_id_bg,  null) else null
+                numTv.background = if (bright == false) ResourcesCompat.getDrawable(resources, R.drawable.ordinary_id_bg,  null) else null
                 numTv.textSize = textSize
                 // The plain tier draws its own background on the text, so the image is hidden.
                 View.GONE
