@@ -49,8 +49,8 @@ class HomeStartLiveView @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * Hiding does not call stopAnim; only showing reloads the animation.
      */
-    fun setVisibile(b: Boolean) {
-        if (b) {
+    fun setVisibile(visible: Boolean) {
+        if (visible) {
             visibility = View.VISIBLE
             loadAnim()
         } else visibility = View.GONE
