@@ -29,8 +29,8 @@ public class LoadingDialog extends BaseLiveDialog implements DialogInterface.OnK
 
   private Unbinder unbinder;
 
-  public void setCancelOnBack(boolean b) {
-    cancelOnBack = b;
+  public void setCancelOnBack(boolean cancelOnBack) {
+    this.cancelOnBack = cancelOnBack;
   }
 
   @NonNull @Override public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
