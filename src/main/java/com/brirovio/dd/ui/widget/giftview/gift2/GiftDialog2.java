@@ -402,10 +402,10 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         // One title per page, the backpack's last: the tab layout takes as many titles as pages.
         String[] cat = new String[categories.size() + 1];
         for (int i = 0; i < categories.size(); i++) {
-            GiftCategories categories2 = categories.get(i);
-            fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, (int) categories2.getId())
+            GiftCategories category = categories.get(i);
+            fragments.add(GiftFragment2.newInstance(liveId, callId, tid, from, showCombo, (int) category.getId())
                     .setOnGiftClickListener(this));
-            cat[i] = categories2.getTitle();
+            cat[i] = category.getTitle();
         }
         // the last page is the package (backpack) category
         cat[categories.size()] = getString(R.string.bag);
