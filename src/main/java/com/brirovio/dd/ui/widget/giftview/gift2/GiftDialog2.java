@@ -589,7 +589,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         }
     }
 
-    private void setRechargeVisible(boolean b) {
+    private void setRechargeVisible(boolean visible) {
         // TODO: 充值按钮显示
     }
 
