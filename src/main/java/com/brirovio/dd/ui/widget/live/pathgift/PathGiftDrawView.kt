@@ -195,8 +195,7 @@ class PathGiftDrawView @JvmOverloads constructor(
         val pathGift = PathGift()
         pathGift.imgUrl = iconUrl
         pathGift.points = list
-        val toJson = Gson().toJson(pathGift)
-        return toJson
+        return Gson().toJson(pathGift)
     }
 
     /**
