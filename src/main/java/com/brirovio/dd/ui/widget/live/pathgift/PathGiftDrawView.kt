@@ -293,8 +293,7 @@ class PathGiftDrawView @JvmOverloads constructor(
             // all of it.
             historyIndexList.add(0)
             for (i in 0 until points.length()) {
-                val o = points.get(i)
-                val point = o as JSONObject
+                val point = points.get(i) as JSONObject
                 val x = point.optDouble("x").toFloat()
                 val y = point.optDouble("y").toFloat()
                 pathList.add(PathGift.Point(x, y))
