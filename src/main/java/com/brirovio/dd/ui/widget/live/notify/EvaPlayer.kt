@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import com.brirovio.dd.data.im.payload.live.LiveFloatingScreen
-import com.brirovio.dd.data.im.payload.live.LiveSuperLuckEffect
 import com.yy.yyeva.EvaAnimConfig
 import com.yy.yyeva.inter.IEvaAnimListener
 import com.yy.yyeva.inter.IEvaFetchResource
@@ -84,7 +83,6 @@ class EvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
 
     override fun setImage(resource: EvaResource, result: (Bitmap?, EvaSrc.FitType?) -> Unit) {
         for (effect in mNotify.effects) {
-            effect as LiveSuperLuckEffect
             if (effect.type == "IMG" && resource.tag == effect.key) {
                 val item = effect.obj
                 if (item is Bitmap) {
@@ -98,7 +96,6 @@ class EvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
 
     override fun setText(resource: EvaResource, result: (EvaResource) -> Unit) {
         for (effect in mNotify.effects) {
-            effect as LiveSuperLuckEffect
             if (effect.type == "TEXT" && resource.tag == effect.key) {
                 resource.text = effect.text
                 resource.textAlign = "LEFT"
