@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.graphics.drawable.toBitmap
 import com.brirovio.dd.R
 import com.brirovio.dd.data.im.payload.live.LiveFloatingScreen
-import com.brirovio.dd.data.im.payload.live.LiveSuperLuckEffect
 import com.yy.yyeva.EvaAnimConfig
 import com.yy.yyeva.inter.IEvaAnimListener
 import com.yy.yyeva.inter.IEvaFetchResource
@@ -90,7 +89,6 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
             return
         }
         for (effect in notify.effects) {
-            effect as LiveSuperLuckEffect
             if (effect.type == "IMG" && resource.tag == effect.key) {
                 val item = effect.obj
                 if (item is Bitmap) {
@@ -104,7 +102,6 @@ class GuardEnterEvaPlayer : INotify, IEvaAnimListener,IEvaFetchResource {
 
     override fun setText(resource: EvaResource, result: (EvaResource) -> Unit) {
         for (effect in mNotify.effects) {
-            effect as LiveSuperLuckEffect
             if (effect.type == "TEXT" && resource.tag == effect.key) {
                 resource.text = effect.text
                 resource.textAlign = "LEFT"
