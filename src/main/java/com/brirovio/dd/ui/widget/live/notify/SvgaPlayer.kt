@@ -11,7 +11,6 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.brirovio.dd.data.im.payload.live.LiveFloatingScreen
-import com.brirovio.dd.data.im.payload.live.LiveSuperLuckEffect
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -48,9 +47,9 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
     private fun buildDynamicEntity(): SVGADynamicEntity {
         val dynamicEntity = SVGADynamicEntity()
         for (i in 0 until mNotify.effects.size){
-            // Every effect is cast to LiveSuperLuckEffect, so any other effect type in the list
+            // Every effect is read as a LiveSuperLuckEffect, so any other effect type in the list
             // throws here.
-            val effect = mNotify.effects[i] as LiveSuperLuckEffect
+            val effect = mNotify.effects[i]
             if (effect.type == "IMG"){
                 val bitmap = effect.obj
                 // An IMG effect whose obj is not a Bitmap hides that layer instead of leaving the
