@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.widget.live.notify
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.TextPaint
 import android.view.View
 import com.opensource.svgaplayer.SVGACallback
@@ -62,9 +63,9 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
                 val textPaint = TextPaint().apply {
                     // White 48px text with a black shadow offset by 2px, so the text stays
                     // readable over any frame.
-                    color = 0xffffffff.toInt()
+                    color = Color.WHITE
                     textSize = 48f
-                    setShadowLayer(3f, 2f, 2f, 0xff000000.toInt())
+                    setShadowLayer(3f, 2f, 2f, Color.BLACK)
                 }
                 dynamicEntity.setDynamicText(effect.text, textPaint, effect.key)
             }
