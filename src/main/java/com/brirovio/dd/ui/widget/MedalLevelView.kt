@@ -38,11 +38,11 @@ class MedalLevelView @JvmOverloads constructor(
         ScreenUtil.getScreenWidth(context)
     }
     private val handler by lazy {
-        LeakHandler(this, { msg: Message -> handleScrollMesssage(msg) })
+        LeakHandler(this, { msg: Message -> handleScrollMessage(msg) })
     }
     private val imageViews = arrayListOf<AppCompatImageView>()
     private var medals: List<Medal>? = null
-    private val scrollMesssage = 8877
+    private val scrollMessage = 8877
     /**
      * Starts at -1 so the first stop check after a touch never matches and always re-polls at
      * least once.
@@ -100,8 +100,8 @@ class MedalLevelView @JvmOverloads constructor(
         selectView(centerView)
     }
 
-    private fun handleScrollMesssage(msg: Message) {
-        if (msg.what == scrollMesssage) {
+    private fun handleScrollMessage(msg: Message) {
+        if (msg.what == scrollMessage) {
             if (lastScrollX == scrollX) {
                 selectCenterView()
                 LogUtil.logDebug(tag, "scrollStop")
@@ -109,7 +109,7 @@ class MedalLevelView @JvmOverloads constructor(
                 LogUtil.logDebug(tag, "scrolling")
                 // Polls every 100 ms until scrollX is unchanged between two checks. Only then is
                 // the fling treated as finished and the image nearest the centre selected.
-                handler.sendMessageDelayed(handler.obtainMessage(scrollMesssage), 100)
+                handler.sendMessageDelayed(handler.obtainMessage(scrollMessage), 100)
                 lastScrollX = scrollX
             }
         }
@@ -208,7 +208,7 @@ class MedalLevelView @JvmOverloads constructor(
         if (ev?.action == MotionEvent.ACTION_UP) {
             // Lifting the finger starts the stop-detection polling, whatever the value of
             // enableScroll.
-            handler.sendMessage(handler.obtainMessage(scrollMesssage))
+            handler.sendMessage(handler.obtainMessage(scrollMessage))
             LogUtil.logDebug(tag, "ACTION_MOVE ${ev.x}, $scrollX")
         }
         // When scrolling is disabled, false is returned so the event is not consumed and the view
