@@ -29,7 +29,7 @@ class PathGiftPlayView @JvmOverloads constructor(
         private const val MSG_CIRCLE = 0x01
         private const val CIRCLE_DELAY: Long = 70
         private const val FULL_ALPHA = 255
-        private const val EXPLAND_DELTA = 0.4
+        private const val EXPAND_DELTA = 0.4
         private const val ANIM_DURATION = 500L
     }
 
@@ -156,7 +156,7 @@ class PathGiftPlayView @JvmOverloads constructor(
                         if (null != bmp) {
                             // The scale grows from 1.0 to 1.4 around each bitmap's centre as the
                             // value goes from 1 to 2.
-                            val scale = (1 + EXPLAND_DELTA * (value - 1)).toFloat()
+                            val scale = (1 + EXPAND_DELTA * (value - 1)).toFloat()
                             matrix.postScale(scale, scale, point.x + bmp.width / 2, point.y + bmp.height / 2)
                         }
                         index += 1
