@@ -92,8 +92,8 @@ class PathGiftDrawView @JvmOverloads constructor(
         if (event == null) return
         val size = pathList.size
         if (size < maxSize) {
-            downX = event.x.also { x -> downX = x }
-            downY = event.y.also { y -> downY = y }
+            downX = event.x
+            downY = event.y
             val point = createPoint(downX, downY)
             pathList.add(point)
             invalidate()
