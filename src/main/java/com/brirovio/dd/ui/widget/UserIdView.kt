@@ -46,10 +46,10 @@ class UserIdView @JvmOverloads constructor(
     }
 
     init {
-        val inflate = View.inflate(context, R.layout.user_id_view_layout, this)
-        lottieView = inflate.findViewById(R.id.lav_id)
-        idText = inflate.findViewById(R.id.tv_id)
-        copyIcon = inflate.findViewById(R.id.iv_id_copy)
+        val root = View.inflate(context, R.layout.user_id_view_layout, this)
+        lottieView = root.findViewById(R.id.lav_id)
+        idText = root.findViewById(R.id.tv_id)
+        copyIcon = root.findViewById(R.id.iv_id_copy)
 
 
         // The id_textColor attribute is the plain text colour, and it falls back to the themed
