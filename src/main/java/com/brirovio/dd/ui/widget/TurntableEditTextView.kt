@@ -72,14 +72,14 @@ class TurntableEditTextView @JvmOverloads constructor(
     }
 
     init {
-        val inflate = inflate(context, R.layout.turntable_edittext_layout, this)
-        tvNum = inflate.findViewById(R.id.tv_num)
-        edtContainer = inflate.findViewById(R.id.edt_container)
-        ivEdtBg = inflate.findViewById(R.id.iv_edt_bg)
-        edt = inflate.findViewById(R.id.edt)
-        tvCount = inflate.findViewById(R.id.tv_count)
-        ivDel = inflate.findViewById(R.id.iv_del)
-        ivAdd = inflate.findViewById(R.id.iv_add)
+        val root = inflate(context, R.layout.turntable_edittext_layout, this)
+        tvNum = root.findViewById(R.id.tv_num)
+        edtContainer = root.findViewById(R.id.edt_container)
+        ivEdtBg = root.findViewById(R.id.iv_edt_bg)
+        edt = root.findViewById(R.id.edt)
+        tvCount = root.findViewById(R.id.tv_count)
+        ivDel = root.findViewById(R.id.iv_del)
+        ivAdd = root.findViewById(R.id.iv_add)
         ivAdd.setOnClickListener {
             expandEditor()
             mListener?.onAdd()
