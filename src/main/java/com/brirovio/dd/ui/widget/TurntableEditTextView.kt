@@ -31,7 +31,7 @@ class TurntableEditTextView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     interface IOnEditTextListener {
-        fun onTextChanged2(s: CharSequence)
+        fun onTextChanged(s: CharSequence)
         fun onAdd()
         fun onDelete(index: Int)
     }
@@ -59,11 +59,11 @@ class TurntableEditTextView @JvmOverloads constructor(
         }
 
         // The counter updates on every change, including setText calls made by the host, so
-        // onTextChanged2 also fires for text set in code.
+        // the listener's onTextChanged also fires for text set in code.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if (s != null) {
                 setTxtCount(s.length)
-                mListener?.onTextChanged2(s)
+                mListener?.onTextChanged(s)
             }
         }
 

@@ -255,7 +255,7 @@ class TurntableSettingDialog : BaseDialog() {
                     options.add("")
                 }
                 // The view and the options entry are removed at the same position, which keeps
-                // `options` parallel to the container children. onTextChanged2 relies on that.
+                // `options` parallel to the container children. onTextChanged relies on that.
                 mLlContentContainer.removeViewAt(position)
                 options.removeAt(position)
                 // Each listener captures its row index when it is created. After a removal the
@@ -264,7 +264,7 @@ class TurntableSettingDialog : BaseDialog() {
                 reindexEditViews()
             }
 
-            override fun onTextChanged2(text: CharSequence) {
+            override fun onTextChanged(text: CharSequence) {
                 // Writes by the captured index. `options` must have one entry per child view, in
                 // the same order.
                 options[index] = text.toString()
