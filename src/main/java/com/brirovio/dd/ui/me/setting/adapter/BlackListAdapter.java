@@ -31,9 +31,9 @@ public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, LiveUser item) {
-        AppCompatImageView avatarIv = (AppCompatImageView) holder.getView(R.id.item_blacklist_iv_avatar);
-        LabelView labelLbv = (LabelView) holder.getView(R.id.item_blacklist_lbv_label);
-        SVGAImageView ivLiveState = (SVGAImageView) holder.getView(R.id.item_blacklist_siv_live_state);
+        AppCompatImageView avatarIv = holder.getView(R.id.item_blacklist_iv_avatar);
+        LabelView labelLbv = holder.getView(R.id.item_blacklist_lbv_label);
+        SVGAImageView ivLiveState = holder.getView(R.id.item_blacklist_siv_live_state);
 
         // Registered on every bind so recycled rows keep reporting taps on the cancel icon.
         holder.addOnClickListener(R.id.item_blacklist_iv_cancel);
