@@ -61,7 +61,7 @@ public class ChargeMethodAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_charge_method_child, parent, false);
-            holder.subRv = (RecyclerView) convertView.findViewById(R.id.sub_rv);
+            holder.subRv = convertView.findViewById(R.id.sub_rv);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -121,10 +121,10 @@ public class ChargeMethodAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_charge_method_group, parent, false);
             holder = new GroupViewHolder();
-            holder.nameTv = (AppCompatTextView) convertView.findViewById(R.id.charge_method_tv);
-            holder.arrowIv = (AppCompatImageView) convertView.findViewById(R.id.charge_method_arrow);
-            holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_root);
-            holder.discountTv = (AppCompatTextView) convertView.findViewById(R.id.charge_method_tv_discount);
+            holder.nameTv = convertView.findViewById(R.id.charge_method_tv);
+            holder.arrowIv = convertView.findViewById(R.id.charge_method_arrow);
+            holder.rootLayout = convertView.findViewById(R.id.rl_root);
+            holder.discountTv = convertView.findViewById(R.id.charge_method_tv_discount);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
