@@ -17,12 +17,12 @@ public class VipIconAdapter extends BaseQuickAdapter<VipIconAdapter.IconBean, Ba
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, IconBean o) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, IconBean item) {
 
         AppCompatTextView tv = baseViewHolder.getView(R.id.vip_tv);
-        tv.setText(o.getTextRes());
+        tv.setText(item.getTextRes());
         // The icon goes in the top slot; 0 in the other slots leaves them without a drawable.
-        tv.setCompoundDrawablesWithIntrinsicBounds(0, o.getIconRes(), 0, 0);
+        tv.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconRes(), 0, 0);
 
     }
 
