@@ -996,8 +996,8 @@ public class MeFragment extends BaseFragment {
         openDressUp();
     }
 
-    private void onFootprintCountChanged(Integer o) {
-        mFootprintCountTv.setText(NumberFormater.formatCompactNumber(o.intValue()));
+    private void onFootprintCountChanged(Integer count) {
+        mFootprintCountTv.setText(NumberFormater.formatCompactNumber(count.intValue()));
     }
 
     /**
