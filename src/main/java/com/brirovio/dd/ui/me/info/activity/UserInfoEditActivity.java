@@ -434,8 +434,8 @@ public class UserInfoEditActivity extends BaseActivity {
         if (commListDialog == null) {
             commListDialog = new CommListDialog(this, new CommListDialog.OnItemClickedListener() {
                 @Override
-                public void onItemClicked(int items, @NotNull String text) {
-                    onDialogItemSelected(items, text);
+                public void onItemClicked(int position, @NotNull String text) {
+                    onDialogItemSelected(position, text);
                 }
             });
         }
@@ -646,8 +646,8 @@ public class UserInfoEditActivity extends BaseActivity {
         commListDialog.dismiss();
     }
 
-    private void onDialogItemSelected(int items, @NotNull String it) {
-        handlePhotoOption(items, selectedCoverIndex);
+    private void onDialogItemSelected(int position, @NotNull String text) {
+        handlePhotoOption(position, selectedCoverIndex);
     }
 
     private void onCoverClicked(int index, View v) {
