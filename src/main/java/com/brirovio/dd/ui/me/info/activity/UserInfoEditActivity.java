@@ -327,7 +327,7 @@ public class UserInfoEditActivity extends BaseActivity {
         confirmDialog.show(getSupportFragmentManager(), "confirmDialog");
     }
 
-    private static void dismissConfirm(@NotNull ConfirmDialog confirmDialog, @NotNull View it) {
+    private static void dismissConfirm(@NotNull ConfirmDialog confirmDialog, @NotNull View view) {
         confirmDialog.dismissAllowingStateLoss();
 
     }
