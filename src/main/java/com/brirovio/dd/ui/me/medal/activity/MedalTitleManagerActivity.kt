@@ -263,17 +263,17 @@ class MedalTitleManagerActivity : BaseActivity() {
         // Starts as max empty slots, for example max 3 with one worn item gives [item, null,
         // null], so the grid always shows medalCount or titleCount cells and the unfilled ones
         // read as empty.
-        val l = ArrayList<MedalAll?>()
-        for(i in  0 until max ) l.add(null)
+        val slots = ArrayList<MedalAll?>()
+        for(i in  0 until max ) slots.add(null)
         if (list.isEmpty()){
-            return l
+            return slots
         }
         // Copies each worn item into the slot at its own index. If the list is longer than max,
-        // the index runs past the end of l and set throws IndexOutOfBoundsException, so the server
+        // the index runs past the end of slots and set throws IndexOutOfBoundsException, so the server
         // counts must be at least the worn list sizes.
         list.forEachIndexed { index, manager ->
-            manager?.let { l[index] = it }
+            manager?.let { slots[index] = it }
         }
-        return l
+        return slots
     }
 }
