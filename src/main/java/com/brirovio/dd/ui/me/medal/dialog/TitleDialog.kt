@@ -90,16 +90,16 @@ class TitleDialog : BaseManagerDialog() {
     }
 
     private fun updateWornState(
-        list2: MutableList<MedalAll>,
+        titles: MutableList<MedalAll>,
         tvEmpty: AppCompatTextView,
         rvMedal: RecyclerView,
         adapter: ManagerAdapter,
         tvCount: AppCompatTextView
     ) {
-        if (list2.isNotEmpty()) {
+        if (titles.isNotEmpty()) {
             tvEmpty.visibility = View.GONE
             rvMedal.visibility = View.VISIBLE
-            adapter.setNewData(list2)
+            adapter.setNewData(titles)
         } else {
             tvEmpty.visibility = View.VISIBLE
             rvMedal.visibility = View.GONE
@@ -107,12 +107,12 @@ class TitleDialog : BaseManagerDialog() {
 
         // The count comes from the selected flags, so with an empty list it reads 0 of 0.
         var selectedCount = 0
-        list2.forEach {
+        titles.forEach {
             if (it.selected) {
                 selectedCount++
             }
         }
-        val totalWears = getString(R.string.worn_count_total).format(selectedCount, list2.size)
+        val totalWears = getString(R.string.worn_count_total).format(selectedCount, titles.size)
         // Only the selected count is coloured; the rest of the string keeps the view's default
         // colour.
         tvCount.setHighlightText(totalWears, selectedCount.toString(), Color.parseColor("#FFA800"))
