@@ -29,13 +29,13 @@ class PrivilegeAdapter :
             return
         }
         ImageLoader.loadInto(mContext, data.icon, iconIv)
-        val temp = I18nRepo.getInstance().getResource(data.nameI18n)
+        val translatedName = I18nRepo.getInstance().getResource(data.nameI18n)
         // Falls back to the plain name when the i18n key has no translation or it is empty.
         nameTv.text =
-            if (temp.isNullOrEmpty()) {
+            if (translatedName.isNullOrEmpty()) {
                 data.name
             } else {
-                temp
+                translatedName
             }
         val hint = mContext.getString(R.string.lv_unlock)
         // lv_unlock must hold one format slot for needLevel, or String.format throws.
