@@ -107,17 +107,17 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
             comboView = dialog?.window?.findViewById<ViewStub?>(R.id.stub_combo)?.inflate()
             comboView?.let {
                 playView = it.findViewById<CommonPlayView>(R.id.gift_barrage_video_fire)
-                UserManager.getInstance().user?.let { it1 ->
+                UserManager.getInstance().user?.let { user ->
                     it.findViewById<MainAvatarView>(R.id.gift_barrage_sav).setAvatar(
-                        it1.avatar,
+                        user.avatar,
                         ""
                     )
                     // Username views and the avatar exist only in the combo layout. They are
                     // filled only when a user is logged in.
                     it.findViewById<GradientTextView>(R.id.gift_barrage_tv_username).text =
-                        it1.name
+                        user.name
                     it.findViewById<GradientTextView>(R.id.gift_barrage_tv_username).text =
-                        it1.name
+                        user.name
                 }
             }
         }
