@@ -194,10 +194,10 @@ class FootprintActivity : BaseActivity() {
     if (footprints == null) {
       return
     }
-    footprints.forEach { f->
+    footprints.forEach { footprint ->
       localList.forEach {
-        if (f.user.uid == it.uid) {
-          f.time = it.time
+        if (footprint.user.uid == it.uid) {
+          footprint.time = it.time
         }
       }
     }
