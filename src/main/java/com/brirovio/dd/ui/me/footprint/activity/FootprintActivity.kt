@@ -58,11 +58,11 @@ class FootprintActivity : BaseActivity() {
       loadNextPage()
     }
     adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-      val footprint = adapter.getItem(position) as Footprint? ?: return@OnItemClickListener
+      val footprint = adapter.getItem(position) ?: return@OnItemClickListener
       startActivity(UserInfoActivity.createIntent(this@FootprintActivity, footprint.user.uid))
     }
     adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-      val footprint = adapter.getItem(position) as Footprint? ?: return@OnItemChildClickListener
+      val footprint = adapter.getItem(position) ?: return@OnItemChildClickListener
       when (view.id) {
         R.id.iv_avatar -> {
           // When a live session is present, a tap on the avatar opens the anchor's live page;
