@@ -153,7 +153,7 @@ class DressUpBackpackFragment : LazyFragment() {
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // A position with no item is ignored.
-        val item = this.adapter.getItem(position) as DressUpList? ?: return
+        val item = this.adapter.getItem(position) ?: return
         when (view.id) {
             R.id.preview_container, R.id.tv_obtain -> handleItemAction(item)
             // The requested state is always the opposite of the item's current selection.
