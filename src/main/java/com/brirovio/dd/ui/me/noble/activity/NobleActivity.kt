@@ -25,7 +25,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brirovio.dd.R
 import com.brirovio.dd.data.http.response.ResponseCode
 import com.brirovio.dd.data.model.Noble
-import com.brirovio.dd.data.model.NobleEquity
 import com.brirovio.dd.data.model.NobleInfo
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.data.model.manager.UserManager
@@ -157,7 +156,7 @@ class NobleActivity : BaseActivity() {
         adapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 if (AntiShakeUtil.isFastClick(rv)) return@OnItemClickListener
-                val item = adapter.getItem(position) as NobleEquity?
+                val item = adapter.getItem(position)
                 item ?: return@OnItemClickListener
                 // Privilege details open only for enabled items after a level tab has been
                 // selected; everything else shows the "stay tuned" toast.
