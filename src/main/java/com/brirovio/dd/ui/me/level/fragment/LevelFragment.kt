@@ -21,7 +21,6 @@ import com.google.android.flexbox.JustifyContent
 import com.brirovio.dd.R
 import com.brirovio.dd.data.model.AnchorLevelData
 import com.brirovio.dd.data.model.LevelAward
-import com.brirovio.dd.data.model.LevelPrivilege
 import com.brirovio.dd.data.model.User
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.data.model.manager.UserManager
@@ -153,7 +152,7 @@ class LevelFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             // A null item at this position is skipped silently instead of opening an empty dialog.
-            val item = levelPrivilegeAdapter.data[position] as LevelPrivilege?
+            val item = levelPrivilegeAdapter.data[position]
             item?.run {
                 val dialog = LevelPrivilegeDialog.newInstance(name, previews, detail)
                 dialog.showDialog(childFragmentManager)
