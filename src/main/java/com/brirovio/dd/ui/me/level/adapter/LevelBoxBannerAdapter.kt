@@ -83,7 +83,7 @@ class LevelBoxBannerAdapter(val context: Context) : BaseBannerAdapter<Int>() {
                 // snapped to exactly 0 so no offset is left over.
                 if (abs(value) <= 0.5 && animIdle){
                     objAnim.cancel()
-                    root.translationY = 0f.toFloat()
+                    root.translationY = 0f
                 }
             }
             objAnim
