@@ -26,8 +26,7 @@ class LevelPrivilegeAdapter: BaseQuickAdapter<LevelPrivilege,BaseViewHolder>(R.l
             val desStr = mContext.getString(R.string.lv_unlock)
             // Fills the lev value into the lv_unlock format string, which must hold a placeholder
             // that matches lev's type.
-            val lv = String.format(desStr,it.lev)
-            tvLabel.text = lv
+            tvLabel.text = String.format(desStr,it.lev)
         }
     }
 }
