@@ -158,10 +158,10 @@ class CloseAnAccountDialog : BaseDialog() {
                     getString(R.string.close_an_account_content_tip1)
                 val colorTag =
                     getString(R.string.close_an_account_content_tip1_color_tag)
-                val s = String.format(
+                val content = String.format(
                     contentTip, colorTag
                 )
-                tvContent.setHighlightText(s, colorTag, Color.parseColor("#FF1E29"))
+                tvContent.setHighlightText(content, colorTag, Color.parseColor("#FF1E29"))
                 llAgreeTerms.visibility = View.GONE
                 tvConfirm.text = getString(R.string.next_step)
             }
