@@ -207,13 +207,13 @@ class CloseAnAccountDialog : BaseDialog() {
     private fun highlightText(s: SpannableStringBuilder, tag: String) {
         // Only the first occurrence is coloured. If the nickname text also matches the ID or
         // balance text, the wrong span can be highlighted.
-        val did = s.indexOf(tag)
+        val start = s.indexOf(tag)
         val color = Color.parseColor("#FE9807")
-        if (did != -1) {
+        if (start != -1) {
             s.setSpan(
                 ForegroundColorSpan(color),
-                did,
-                did + tag.length,
+                start,
+                start + tag.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             ) //设置指定位置textview的样式
         }
