@@ -34,11 +34,11 @@ class TitleDetailDialog : BaseDialog() {
 
     companion object {
         fun newInstance(id: String = "", all: MedalAll? = null): TitleDetailDialog {
-            val b = Bundle().apply {
+            val args = Bundle().apply {
                 putString("id", id)
                 putParcelable("data", all)
             }
-            return TitleDetailDialog().apply { arguments = b }
+            return TitleDetailDialog().apply { arguments = args }
         }
     }
 
