@@ -10,8 +10,8 @@ import com.brirovio.dd.util.ToastUtil
  * dialog. A null response or null data does nothing, and a failure shows its message.
  */
 class StartLiveHandler(private val dialog : LevelExperienceTaskDialog) : Function1<BaseResponse<LivePrepare>?, Unit> {
-    override fun invoke(it: BaseResponse<LivePrepare>?) {
-        it?.also {
+    override fun invoke(response: BaseResponse<LivePrepare>?) {
+        response?.also {
             if (it.isSuccess) {
                 it.data?.also {
                     // dialog.activity may be null if the dialog is already detached when the
