@@ -76,12 +76,12 @@ class MeDressUpAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.layout.
         }
     }
 
-    private fun resolveTypeName(it: DressUpList): String {
+    private fun resolveTypeName(item: DressUpList): String {
         // The non-null assertion throws if the repository returns null for this type; an empty
         // string instead falls back to the bundled strings below.
-        var result = I18nRepo.getInstance().getResource(it.type)!!
+        var result = I18nRepo.getInstance().getResource(item.type)!!
         if (result.isEmpty()) {
-            result = when (it.type) {
+            result = when (item.type) {
                 "BUBBLE" -> {
                     mContext.resources.getString(R.string.store_bubble)
                 }
