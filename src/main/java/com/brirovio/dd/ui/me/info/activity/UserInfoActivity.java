@@ -701,7 +701,7 @@ public class UserInfoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         infoRefresh.setOnRefreshListener(this::onRefresh);
 
-        initViews2();
+        initSectionViews();
 
         receiveGiftAdapter = new UserReceiveGiftAdapter();
         // Reaching the end of the grid loads the next page through loadMoreGifts.
@@ -766,7 +766,7 @@ public class UserInfoActivity extends BaseActivity {
         });
     }
 
-    private void initViews2() {
+    private void initSectionViews() {
         // 标签
         labelAdapter = new UserInfoLabelAdapter();
         labelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
