@@ -605,13 +605,11 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     }
 
     override fun getMp4Url(): String? {
-        val item = selectedList
-        return item?.mp4Url
+        return selectedList?.mp4Url
     }
 
     override fun getSvgaUrl(): String? {
-        val item = selectedList
-        return item?.svgaUrl
+        return selectedList?.svgaUrl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
