@@ -192,9 +192,8 @@ public class MyLevelActivity extends BaseActivity {
    */
   private void updateProgress(int progress, ValueAnimator animation) {
     // 得到变化的百分比值
-    float cVal = animation.getAnimatedFraction();
-    int pw = (int) (progress * cVal);
-    mProgressPbr.setProgress(pw);
+    float fraction = animation.getAnimatedFraction();
+    mProgressPbr.setProgress((int) (progress * fraction));
   }
 
   private void loadAvatar() {
