@@ -110,8 +110,7 @@ public class BlacklistActivity extends BaseActivity {
         final long uid = this.adapter.getItem(position)
                 .getUser()
                 .getUid();
-        int i = view.getId();
-        if (i == R.id.item_blacklist_iv_cancel) {
+        if (view.getId() == R.id.item_blacklist_iv_cancel) {
             removeFromBlacklist(position, uid);
 
         }
