@@ -350,8 +350,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void refreshBirthday() {
         long birthday = userInfo.getUserPrivacy().getBirthday();
-        String str = DateUtil.format(birthday, "yyyy-MM-dd");
-        birthdayTv.setText(str);
+        birthdayTv.setText(DateUtil.format(birthday, "yyyy-MM-dd"));
     }
 
     private void refreshCountry(int nameResId) {
