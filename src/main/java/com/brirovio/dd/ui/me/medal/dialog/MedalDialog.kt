@@ -94,9 +94,9 @@ class MedalDialog : BaseManagerDialog() {
                             }
                         }
                     }
-                    val evenMedalList: List<MedalAll> = response.data!!.act
+                    val eventMedalList: List<MedalAll> = response.data!!.act
                     updateMedalView(
-                        evenMedalList,
+                        eventMedalList,
                         tvEventMedalEmpty,
                         rvEvent,
                         eventAdapter,
