@@ -258,16 +258,16 @@ class NobleCustomerTitleDialog : BaseDialog() {
 
             // The diamond icon replaces the last "#" in the formatted tip; if the string resource
             // has no "#", the index is -1 and setSpan fails.
-            val index1 = builder.lastIndexOf("#")
+            val diamondIndex = builder.lastIndexOf("#")
             val drawable = ResourcesCompat.getDrawable(requireContext().resources, R.drawable.ic_diamond_ss, null)
-            builder.setSpan(ImageSpan(drawable!!), index1, index1 + 1,
+            builder.setSpan(ImageSpan(drawable!!), diamondIndex, diamondIndex + 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
 
             // Colours the first occurrence of the price digits, so a price such as 10 would match
             // earlier digits in the text before the amount itself.
-            val index2 = builder.indexOf(diamondPrice.toString())
-            builder.setSpan(ForegroundColorSpan(highlightColor),index2,index2 + diamondPrice.toString().length,
+            val priceIndex = builder.indexOf(diamondPrice.toString())
+            builder.setSpan(ForegroundColorSpan(highlightColor),priceIndex,priceIndex + diamondPrice.toString().length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             return builder
         }
