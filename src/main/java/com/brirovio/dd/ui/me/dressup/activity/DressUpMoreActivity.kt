@@ -213,30 +213,30 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
 
     private fun loadByType(reload: Boolean) {
         when (listType) {
-            typeOne -> loadTypeOne(reload)
-            typeTwo -> loadTypeTwo(reload)
-            typeThree -> loadTypeThree(reload)
+            typeOne -> loadCarList(reload)
+            typeTwo -> loadHeadboxList(reload)
+            typeThree -> loadBubbleList(reload)
             typeFour -> loadCategoryList(reload)
-            typeFive -> loadTypeFive(reload)
+            typeFive -> loadComboList(reload)
         }
     }
 
-    private fun loadTypeOne(reload: Boolean) {
+    private fun loadCarList(reload: Boolean) {
         viewModel.fetchCarList(pageSize, offset, levelFilter, currencyFilter)
             .observe(this, createListObserver(reload))
     }
 
-    private fun loadTypeTwo(reload: Boolean) {
+    private fun loadHeadboxList(reload: Boolean) {
         viewModel.fetchHeadboxList(pageSize, offset, levelFilter, currencyFilter)
             .observe(this, createListObserver(reload))
     }
 
-    private fun loadTypeThree(reload: Boolean) {
+    private fun loadBubbleList(reload: Boolean) {
         viewModel.fetchBubbleList(pageSize, offset, levelFilter, currencyFilter)
             .observe(this, createListObserver(reload))
     }
 
-    private fun loadTypeFive(reload: Boolean) {
+    private fun loadComboList(reload: Boolean) {
         viewModel.fetchComboList(pageSize, offset, levelFilter, currencyFilter)
             .observe(this, createListObserver(reload))
     }
