@@ -156,7 +156,7 @@ class DressUpActivity : BaseDressUpActivity() {
         if (data.getItemType() == 0) {
             showDressInfo(data)
         } else {
-            DressUpMoreActivity.start(this, DressUpMoreActivity.typeFour, data.getCategory())
+            DressUpMoreActivity.start(this, DressUpMoreActivity.typeCategory, data.getCategory())
         }
     }
 
@@ -189,22 +189,22 @@ class DressUpActivity : BaseDressUpActivity() {
         mTvDiamond.setOnClickListener { openWallet() }
         mTvCar.setOnClickListener {
             DressUpMoreActivity.startWithType(
-                    this, DressUpMoreActivity.typeOne
+                    this, DressUpMoreActivity.typeCar
             )
         }
         mTvHeadwear.setOnClickListener {
             DressUpMoreActivity.startWithType(
-                    this, DressUpMoreActivity.typeTwo
+                    this, DressUpMoreActivity.typeHeadbox
             )
         }
         mTvBubble.setOnClickListener {
             DressUpMoreActivity.startWithType(
-                    this, DressUpMoreActivity.typeThree
+                    this, DressUpMoreActivity.typeBubble
             )
         }
         mTvCombo.setOnClickListener {
             DressUpMoreActivity.startWithType(
-                    this, DressUpMoreActivity.typeFive
+                    this, DressUpMoreActivity.typeCombo
             )
         }
         mTvWait.setOnClickListener { }

@@ -51,11 +51,11 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
         val typeKey: String = "type"
         val categoryKey: String = "category"
 
-        val typeOne = 1
-        val typeTwo = 2
-        val typeThree = 3
-        val typeFour = 4
-        val typeFive = 5
+        val typeCar = 1
+        val typeHeadbox = 2
+        val typeBubble = 3
+        val typeCategory = 4
+        val typeCombo = 5
 
         fun startWithType(context: Context, type: Int) {
             start(context, type, null)
@@ -107,7 +107,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
 
     private var page = 0
     private var category: DressUpCategory? = null
-    private var listType = typeOne
+    private var listType = typeCar
     private var pageSize = 30
 
     private var categoryIndex = 0
@@ -117,7 +117,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        listType = intent.getIntExtra(typeKey, typeOne)
+        listType = intent.getIntExtra(typeKey, typeCar)
         category = intent.getParcelableExtra(categoryKey)
         viewModel = ViewModelProviders.of(this).get(DressViewModel::class.java)
 
@@ -161,7 +161,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
 
         // The combo ViewStub is inflated only for the combo list type. For every other type,
         // comboPlayView stays null and playComboVideo does nothing.
-        if (listType == typeFive) {
+        if (listType == typeCombo) {
             ensureComboView()
         }
 
@@ -213,11 +213,11 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
 
     private fun loadByType(reload: Boolean) {
         when (listType) {
-            typeOne -> loadCarList(reload)
-            typeTwo -> loadHeadboxList(reload)
-            typeThree -> loadBubbleList(reload)
-            typeFour -> loadCategoryList(reload)
-            typeFive -> loadComboList(reload)
+            typeCar -> loadCarList(reload)
+            typeHeadbox -> loadHeadboxList(reload)
+            typeBubble -> loadBubbleList(reload)
+            typeCategory -> loadCategoryList(reload)
+            typeCombo -> loadComboList(reload)
         }
     }
 
@@ -242,7 +242,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     }
 
     private fun loadCategoryList(reload: Boolean) {
-        // Type four needs a category. Opening it with a null category throws here.
+        // typeCategory needs a category. Opening it with a null category throws here.
         viewModel.fetchCategoryList(category!!.categoryId, pageSize, offset, levelFilter, currencyFilter)
             .observe(this, createListObserver(reload))
     }
