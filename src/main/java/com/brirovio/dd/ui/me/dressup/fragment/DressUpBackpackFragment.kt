@@ -72,26 +72,26 @@ class DressUpBackpackFragment : LazyFragment() {
 
     private fun observeByType(isRetry: Boolean) {
         when (type) {
-            1 -> observeTypeOne(isRetry)
-            2 -> observeTypeTwo(isRetry)
-            3 -> observeTypeThree(isRetry)
-            4 -> observeTypeFour(isRetry)
+            1 -> observeCarList(isRetry)
+            2 -> observeHeadwearList(isRetry)
+            3 -> observeComboList(isRetry)
+            4 -> observeBubbleList(isRetry)
         }
     }
 
-    private fun observeTypeOne(isRetry: Boolean) {
+    private fun observeCarList(isRetry: Boolean) {
         dressViewModel.fetchMyCarList().observe(this, createResponseObserver(isRetry))
     }
 
-    private fun observeTypeTwo(isRetry: Boolean) {
+    private fun observeHeadwearList(isRetry: Boolean) {
         dressViewModel.fetchMyHeadwearList().observe(this, createResponseObserver(isRetry))
     }
 
-    private fun observeTypeThree(isRetry: Boolean) {
+    private fun observeComboList(isRetry: Boolean) {
         dressViewModel.fetchMyComboList().observe(this, createResponseObserver(isRetry))
     }
 
-    private fun observeTypeFour(isRetry: Boolean) {
+    private fun observeBubbleList(isRetry: Boolean) {
         dressViewModel.fetchMyBubbleList().observe(this, createResponseObserver(isRetry))
     }
 
