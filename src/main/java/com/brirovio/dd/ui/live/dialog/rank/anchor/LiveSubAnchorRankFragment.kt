@@ -83,11 +83,11 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        val bundle2 = arguments
-        if (bundle2 != null) {
-            liveId = bundle2.getLong("live_id")
-            anchorId = bundle2.getLong("anchor_id")
-            timeType = bundle2.getString("time_type", "last")
+        val args = arguments
+        if (args != null) {
+            liveId = args.getLong("live_id")
+            anchorId = args.getLong("anchor_id")
+            timeType = args.getString("time_type", "last")
         }
         // The adapter captures rankType here, so subclasses must set rankType before calling
         // super.initData.
@@ -171,19 +171,19 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
      */
     private fun bindMine(liveAnchor: LiveAnchor?, list: List<LiveAnchor>?) {
         if (liveAnchor != null) {
-            var str = pageSize.toString() + "+"
+            var rankLabel = pageSize.toString() + "+"
             if (list != null) {
                 val size = list.size
                 // The loop does not stop at a match, so the last matching uid wins; the position
                 // is 1-based.
                 for (i in 0 until size) {
-                    val contribution = list[i]
-                    if (liveAnchor.user.uid == contribution.user.uid) {
-                        str = (i + 1).toString()
+                    val anchor = list[i]
+                    if (liveAnchor.user.uid == anchor.user.uid) {
+                        rankLabel = (i + 1).toString()
                     }
                 }
             }
-            tvRank.text = str
+            tvRank.text = rankLabel
             loadImage(ivAvatar, context, liveAnchor.user.avatar)
             tvName.setText(liveAnchor.user.anonymousName)
             when (rankType) {
@@ -205,18 +205,18 @@ abstract class LiveSubAnchorRankFragment : LazyFragment() {
                 else -> {
                 }
             }
-            val list3 = liveAnchor.user.labelList
-            val list4: MutableList<Any?> = ArrayList()
-            for (str2 in list3) {
+            val labels = liveAnchor.user.labelList
+            val labelData: MutableList<Any?> = ArrayList()
+            for (label in labels) {
                 // Throws if the label list contains a null element.
-                list4.add(str2!!)
+                labelData.add(label!!)
             }
             val title = liveAnchor.user.title
             if (!TextUtils.isEmpty(title)) {
                 // The noble title is appended after the user's labels, so it is shown last.
-                list4.add(CenterLabelView.Data("NOBLE", title!!, "", "", -1))
+                labelData.add(CenterLabelView.Data("NOBLE", title!!, "", "", -1))
             }
-            labelView.setData(list4)
+            labelView.setData(labelData)
             rlMineContainer.setVisibility(View.VISIBLE)
         }
     }
