@@ -43,9 +43,9 @@ class LiveSubHotRankFragment : LiveSubAnchorRankFragment() {
             bundle.putLong("live_id", liveId)
             bundle.putLong("anchor_id", anchorId)
             bundle.putString("time_type", time)
-            val liveSubHourContributionFragment = LiveSubHotRankFragment()
-            liveSubHourContributionFragment.setArguments(bundle)
-            return liveSubHourContributionFragment
+            val fragment = LiveSubHotRankFragment()
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 }
