@@ -43,9 +43,9 @@ class LiveSubFreeGiftRankFragment : LiveSubAnchorRankFragment() {
             bundle.putLong("live_id", liveId)
             bundle.putLong("anchor_id", anchorId)
             bundle.putString("time_type", time)
-            val liveSubContributionFragment = LiveSubFreeGiftRankFragment()
-            liveSubContributionFragment.setArguments(bundle)
-            return liveSubContributionFragment
+            val fragment = LiveSubFreeGiftRankFragment()
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 }
