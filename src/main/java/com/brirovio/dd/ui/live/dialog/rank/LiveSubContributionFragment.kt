@@ -137,7 +137,7 @@ class LiveSubContributionFragment : LazyFragment() {
              )
            }
          }
-         adapter.addHeaderView(headerView as View?)
+         adapter.addHeaderView(headerView)
        }
     }
 
