@@ -265,7 +265,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
   }
 
   private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-    UserBase guest = (UserBase) waitingAdapter.getItem(position);
+    UserBase guest = waitingAdapter.getItem(position);
     long uid = guest.getUid();
 
     switch (view.getId()) {
