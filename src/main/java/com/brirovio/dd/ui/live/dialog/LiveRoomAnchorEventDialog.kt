@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
-import com.brirovio.dd.data.model.Banner
 import com.brirovio.dd.ui.PageRouter
 import com.brirovio.dd.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.live.adapter.LiveRoomAnchorEventAdapter
@@ -60,7 +59,7 @@ class LiveRoomAnchorEventDialog : BaseDialog() {
         // passed by loadData switches to it.
         adapter.setEmptyView(emptyView)
         adapter.setOnItemClickListener { _, _, position ->
-            val banner = adapter.getItem(position) as Banner? ?: return@setOnItemClickListener
+            val banner = adapter.getItem(position) ?: return@setOnItemClickListener
             // The banner id is appended to the jump URL so the opened page knows which banner was
             // tapped.
             val url = PageRouter.appendUserParams(banner.jumpUrl, "bannerId=${banner.bannerId}")
