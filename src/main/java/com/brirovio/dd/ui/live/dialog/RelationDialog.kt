@@ -113,7 +113,7 @@ class RelationDialog: BaseSheetDialog() {
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        (this.adapter.getItem(position) as RelationOperate?)?.let {
+        this.adapter.getItem(position)?.let {
             when (it.type) {
                 RelationType.ADMIN -> {
                     toggleAdmin()
