@@ -78,7 +78,7 @@ class CurrentSessionContributorsDialog : BaseDialog() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
-            val rank : GiftRank? = adapter.getItem(position) as GiftRank?
+            val rank : GiftRank? = adapter.getItem(position)
             if (rank != null && !rank.user.isMystery()) {
                 // Goes to the user's page only when this device is not pushing a stream and the
                 // entry has a live; otherwise the profile opens as a dialog.
