@@ -649,7 +649,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         // Full width and wrap-content height, pinned to the bottom. Quick messages are fetched
         // only for viewers.
         Window win = getDialog().getWindow();
-        win.setLayout(-1, -2);
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         win.setGravity(Gravity.BOTTOM);
         if (!isAnchor) {
             viewModel.fetchQuickMsg(anchorUid, COPY_CHAT, AppUtil.getSystemLanguage())
