@@ -52,8 +52,7 @@ class PkStrongDialog : BaseCommonDialog() {
         tvTip.text = getString(R.string.pk_strong_tip)
 
         val llContain = View.inflate(context, R.layout.dialog_pk_strong, null)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        llContain.layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
+        llContain.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         flContainer.addView(llContain)
         // tvStrongTip must be assigned before updateStrongText runs, or the null check skips the
         // highlight.
