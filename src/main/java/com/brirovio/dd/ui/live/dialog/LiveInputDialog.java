@@ -464,8 +464,8 @@ public class LiveInputDialog extends AppCompatDialogFragment {
 
     private void onQuickMsgLoaded(BaseResponse response) {
         if (response.isSuccess()) {
-            LiveQuickMsg2 m = (LiveQuickMsg2) response.getData();
-            List<CopyText> copyTexts = m.getCopyTexts();
+            LiveQuickMsg2 quickMsg = (LiveQuickMsg2) response.getData();
+            List<CopyText> copyTexts = quickMsg.getCopyTexts();
             if (copyTexts != null && !copyTexts.isEmpty()) {
                 mQuickMsgView.showMessages(copyTexts, false);
             }
