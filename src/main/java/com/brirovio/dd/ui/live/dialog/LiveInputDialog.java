@@ -193,21 +193,21 @@ public class LiveInputDialog extends AppCompatDialogFragment {
             return;
         }
         int id = v.getId();
-        int vId = 0;
+        int newInputType = 0;
         try {
             Object tag = v.getTag();
-            vId = Integer.parseInt(tag.toString());
+            newInputType = Integer.parseInt(tag.toString());
         } catch (Exception ex) {
         }
         // Switching between chat (0) and any bullet mode clears the text and the pending
         // @-mention. Moving between bullet variants keeps the text. A view whose tag is missing or
         // not an integer counts as 0, which is chat.
-        if ((inputType == 0 && vId != 0) || (inputType != 0 && vId == 0)) {
+        if ((inputType == 0 && newInputType != 0) || (inputType != 0 && newInputType == 0)) {
             mInputEdt.setText("");
             atUser = null;
             atText = "";
         }
-        inputType = vId;
+        inputType = newInputType;
         animateTextWidth(mLiveMsgTv, id == R.id.live_send_msg_ll);
         animateTextWidth(mLiveBsTv, id == R.id.live_send_bullet_screen_ll);
         animateTextWidth(mLiveBsVipTv, id == R.id.live_send_bullet_screen_vip_rl);
