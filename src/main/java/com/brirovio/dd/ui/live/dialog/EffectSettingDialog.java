@@ -58,17 +58,17 @@ public class EffectSettingDialog extends BaseLiveDialog {
   private DialogInterface.OnCancelListener cancelListener;
   private EffectAdapter.OnDescriptionChangeListener descriptionChangeListener;
   private EffectAdapter.OnEffectSelectedListener effectSelectedListener;
-  private int height;
+  private int theme;
 
   /**
-   * The no-argument constructor is needed for the framework to recreate the fragment; height stays
+   * The no-argument constructor is needed for the framework to recreate the fragment; theme stays
    * 0 in that case.
    */
   public EffectSettingDialog() {
   }
 
-  public EffectSettingDialog(int height) {
-    this.height = height;
+  public EffectSettingDialog(int theme) {
+    this.theme = theme;
   }
 
   private void observeResponse() {
@@ -169,7 +169,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
     unbinder = ButterKnife.bind(this, view);
 
     FixedLeaksDialog dialog = createDialog(view,
-        height,
+        theme,
         ScreenUtil.getScreenHeight(getContext()) / 3, Gravity.BOTTOM);
 
     // The list must be set up before observing, because onEffectListLoaded writes into
