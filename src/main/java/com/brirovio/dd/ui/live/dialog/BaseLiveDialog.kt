@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.GravityInt
 import androidx.annotation.StyleRes
@@ -31,8 +32,8 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
             view: View,
             cancelable: Boolean, @StyleRes theme: Int, layoutHeight: Int, @GravityInt gravity: Int
     ): FixedLeaksDialog {
-        // A width of -1 is MATCH_PARENT, so the dialog spans the full window width.
-        return createFixedDialog(view, cancelable, theme, -1, layoutHeight, gravity)
+        // The dialog spans the full window width.
+        return createFixedDialog(view, cancelable, theme, ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight, gravity)
     }
 
     protected open fun createFixedDialog(
