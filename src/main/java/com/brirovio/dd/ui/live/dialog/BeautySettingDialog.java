@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
@@ -323,7 +324,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         // Inflated with the activity set in onCreate, which has to run before this method.
         View view = View.inflate(activity, R.layout.dialog_beauty_setting, null);
         unbinder = ButterKnife.bind(this, view);
-        FixedLeaksDialog builder = createDialog(view, R.style.BottomDialogNoDim, -2, Gravity.BOTTOM);
+        FixedLeaksDialog builder = createDialog(view, R.style.BottomDialogNoDim, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         initActivityAndLists();
         initRecyclerView();
         loadData();
