@@ -324,11 +324,11 @@ public class BeautySettingDialog extends BaseLiveDialog {
         // Inflated with the activity set in onCreate, which has to run before this method.
         View view = View.inflate(activity, R.layout.dialog_beauty_setting, null);
         unbinder = ButterKnife.bind(this, view);
-        FixedLeaksDialog builder = createDialog(view, R.style.BottomDialogNoDim, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        FixedLeaksDialog dialog = createDialog(view, R.style.BottomDialogNoDim, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         initActivityAndLists();
         initRecyclerView();
         loadData();
-        return builder;
+        return dialog;
     }
 
     @Override
