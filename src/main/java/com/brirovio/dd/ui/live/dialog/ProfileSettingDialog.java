@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -93,7 +94,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View contentView = View.inflate(getContext(), R.layout.dialog_profile_setting, null);
         unbinder = ButterKnife.bind(this, contentView);
-        final FixedLeaksDialog dialog = createBottomDialog(contentView, -2);
+        final FixedLeaksDialog dialog = createBottomDialog(contentView, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mForbidTv.setVisibility(liveUserInfo.hasForbidPermission() ? View.VISIBLE : View.GONE);
         mForbidTv.setSelected(liveUserInfo.isForbid());
