@@ -103,12 +103,12 @@ class FreeGiftGuideDialog : BaseDialog() {
         }
     }
 
-    private fun showTipText(ds: Drawable) {
-        val config = (String.format(getString(R.string.free_gift_dialog_tip), "X$changeCount"))
-        val spannableString = SpannableStringBuilder(config)
+    private fun showTipText(giftDrawable: Drawable) {
+        val tipText = (String.format(getString(R.string.free_gift_dialog_tip), "X$changeCount"))
+        val spannableString = SpannableStringBuilder(tipText)
         // The count is searched as "X" plus the number, e.g. "X3", the same text inserted by the
         // format call, so the color span covers exactly that run.
-        var indexOf = config.indexOf("X$changeCount")
+        var indexOf = tipText.indexOf("X$changeCount")
         if (indexOf != -1) {
             spannableString.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF1E62")),
@@ -119,11 +119,11 @@ class FreeGiftGuideDialog : BaseDialog() {
         }
         // The "[gift]" placeholder in the tip string is replaced by the gift image drawn at 16dp
         // square; the image needs bounds set or it would not show.
-        indexOf = config.indexOf("[gift]")
+        indexOf = tipText.indexOf("[gift]")
         if (indexOf != -1) {
-            ds.setBounds(0, 0, DensityUtil.dpToPx(16), DensityUtil.dpToPx(16))
-            val ss = ImageSpan(ds)
-            spannableString.setSpan(ss, indexOf, indexOf + "[gift]".length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            giftDrawable.setBounds(0, 0, DensityUtil.dpToPx(16), DensityUtil.dpToPx(16))
+            val giftSpan = ImageSpan(giftDrawable)
+            spannableString.setSpan(giftSpan, indexOf, indexOf + "[gift]".length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
 
