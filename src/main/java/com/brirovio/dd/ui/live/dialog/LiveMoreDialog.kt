@@ -420,9 +420,9 @@ class LiveMoreDialog : BaseLiveDialog() {
          * affect menus built afterwards.
          */
         fun build(): LiveMoreDialog {
-            val controller = LiveMoreDialog()
-            controller.setBuilder(this)
-            return controller
+            val dialog = LiveMoreDialog()
+            dialog.setBuilder(this)
+            return dialog
         }
     }
 }
