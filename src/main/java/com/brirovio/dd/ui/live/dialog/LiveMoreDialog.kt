@@ -113,8 +113,8 @@ class LiveMoreDialog : BaseLiveDialog() {
                 // response appends again rather than replacing.
                 val count = operates.size
                 for (i in 0 until count) {
-                    val item = operates[i]
-                    if (item.type == 2) {
+                    val operate = operates[i]
+                    if (operate.type == 2) {
                         for (menu in menus) {
                             // The localized text replaces menu.text only when it is non-empty;
                             // otherwise the server's default text is shown.
@@ -122,7 +122,7 @@ class LiveMoreDialog : BaseLiveDialog() {
                             if (!text.isNullOrEmpty()) {
                                 menu.text = text
                             }
-                            item.items.add(Item(menu.img, menu.text, menu.jumpUrl))
+                            operate.items.add(Item(menu.img, menu.text, menu.jumpUrl))
                         }
                         adapter.notifyDataSetChanged()
                     }
@@ -347,12 +347,12 @@ class LiveMoreDialog : BaseLiveDialog() {
                     // The search stops at the first TASK_CENTER entry, so if more than one existed
                     // only the first would show the badge.
                     loop@ for (i in 0 until count) {
-                        val item = operates[i]
-                        val length = item.items.size
+                        val operate = operates[i]
+                        val length = operate.items.size
                         for (j in 0 until length) {
-                            val i = item.items[j]
-                            if (i.type == OptType.TASK_CENTER) {
-                                i.remind = data.taskCount
+                            val item = operate.items[j]
+                            if (item.type == OptType.TASK_CENTER) {
+                                item.remind = data.taskCount
                                 adapter.notifyDataSetChanged()
                                 break@loop
                             }
@@ -367,12 +367,12 @@ class LiveMoreDialog : BaseLiveDialog() {
         UnreadCountNoticeLiveData.observe(this, Observer { remind ->
             val count = operates.size
             loop@ for (i in 0 until count) {
-                val item = operates[i]
-                val length = item.items.size
+                val operate = operates[i]
+                val length = operate.items.size
                 for (j in 0 until length) {
-                    val i = item.items[j]
-                    if (i.type == OptType.NOTICE_1V1) {
-                        i.remind = remind
+                    val item = operate.items[j]
+                    if (item.type == OptType.NOTICE_1V1) {
+                        item.remind = remind
                         adapter.notifyDataSetChanged()
                         break@loop
                     }
