@@ -164,7 +164,7 @@ class WishPoolEditDialog :
 
     private fun setupView() {
         val lam = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        rvGifts.addItemDecoration(LinearItemDecoration2(0, DensityUtil.dpToPx(8)))
+        rvGifts.addItemDecoration(LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(8)))
         rvGifts.layoutManager = lam
         rvGifts.adapter = adapter
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> onGiftItemClick(adapter, view, position) }
