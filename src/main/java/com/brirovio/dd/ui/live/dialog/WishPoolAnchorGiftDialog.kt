@@ -76,7 +76,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), OnMsgListener {
 
     private fun initViews() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        rvGifts.addItemDecoration(LinearItemDecoration2(0, DensityUtil.dpToPx(8)))
+        rvGifts.addItemDecoration(LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(8)))
         rvGifts.layoutManager = layoutManager
         rvGifts.adapter = adapter
         tvEdit.setOnClickListener {
