@@ -80,7 +80,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), OnMsgListener {
         titleTv.text = String.format(context!!.getString(R.string.wish_panel_user_title), anchorName)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        rvGifts.addItemDecoration(LinearItemDecoration2(0, DensityUtil.dpToPx(8)))
+        rvGifts.addItemDecoration(LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(8)))
         rvGifts.layoutManager = layoutManager
         rvGifts.adapter = adapter
         adapter.setListener(object : WishPoolUserGiftAdapter.OnWishGiftItemClickListener {
