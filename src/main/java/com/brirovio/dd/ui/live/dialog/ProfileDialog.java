@@ -630,7 +630,7 @@ public class ProfileDialog extends BaseLiveDialog {
 
         // medals
         mRvMedals.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mRvMedals.addItemDecoration(new LinearItemDecoration2(0, DensityUtil.dpToPx(4)));
+        mRvMedals.addItemDecoration(new LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(4)));
         medalAdapter = new UserInfoMedalAdapter();
         medalAdapter.bindToRecyclerView(mRvMedals);
 
@@ -641,13 +641,13 @@ public class ProfileDialog extends BaseLiveDialog {
 
         // gift pavilion
         mRvGiftPavilion.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mRvGiftPavilion.addItemDecoration(new LinearItemDecoration2(0, DensityUtil.dpToPx(6)));
+        mRvGiftPavilion.addItemDecoration(new LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(6)));
         giftPavilionAdapter = new ProfileGiftPavilionAdapter();
         giftPavilionAdapter.bindToRecyclerView(mRvGiftPavilion);
 
         // gift wall
         mRvGiftWall.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mRvGiftWall.addItemDecoration(new LinearItemDecoration2(0, DensityUtil.dpToPx(6)));
+        mRvGiftWall.addItemDecoration(new LinearItemDecoration2(RecyclerView.HORIZONTAL, DensityUtil.dpToPx(6)));
         giftWallAdapter = new ProfileGiftWallAdapter();
         giftWallAdapter.bindToRecyclerView(mRvGiftWall);
 
