@@ -111,7 +111,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
         }
         // The ticket list is set up for every type but is only shown for PRICE.
         rvTicket.layoutManager = LinearLayoutManager(context)
-        rvTicket.addItemDecoration(LinearItemDecoration(context, 1, DensityUtil.dpToPx(16), 0))
+        rvTicket.addItemDecoration(LinearItemDecoration(context, RecyclerView.VERTICAL, DensityUtil.dpToPx(16), 0))
         adapter.bindToRecyclerView(rvTicket)
         pwdEdt.setOnFocusChangeListener { _, hasFocus ->
             animateKeyboard(hasFocus)
