@@ -268,7 +268,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
 
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.addItemDecoration(new LinearItemDecoration(
-                getContext(), 1, DensityUtil.dpToPx(16), 0));
+                getContext(), RecyclerView.VERTICAL, DensityUtil.dpToPx(16), 0));
         adapter = new Live1v1CallingAdapter();
         adapter.bindToRecyclerView(mRv);
 
