@@ -174,14 +174,14 @@ class TurntableSettingDialog : BaseDialog() {
         }
     }
 
-    private fun loadOptions(op: ArrayList<String>?) {
-        if (op != null && op.isNotEmpty()) {
-            options = op
-            val size = op.size
+    private fun loadOptions(savedOptions: ArrayList<String>?) {
+        if (savedOptions != null && savedOptions.isNotEmpty()) {
+            options = savedOptions
+            val size = savedOptions.size
             //已有选项之后补一个未激活的空选项（最多16个）
             for (i in 0..size) {
-                if (i < op.size) {
-                    addEditView(op[i], i, true)
+                if (i < savedOptions.size) {
+                    addEditView(savedOptions[i], i, true)
                 } else if (i <= 15) {
                     options.add("")
                     addEditView("", i, false)
