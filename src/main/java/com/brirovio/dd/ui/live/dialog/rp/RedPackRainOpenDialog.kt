@@ -112,21 +112,21 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
         val rotateAnimation = AnimationUtils.loadAnimation(requireContext(),R.anim.rotate)
         openBgIv.startAnimation(rotateAnimation)
         redPackViewModel.getRainOpen(redPackId)
-            .observe(this, Observer<BaseResponse<RedPackRainOpen?>?> { getRedPackOpenResponse: BaseResponse<RedPackRainOpen?>? ->
+            .observe(this, Observer<BaseResponse<RedPackRainOpen?>?> { response: BaseResponse<RedPackRainOpen?>? ->
                 openBgIv.clearAnimation()
                 openFl.isEnabled=true
-                getRedPackOpenResponse?.let {
+                response?.let {
                     // A successful response without data is shown as "got nothing" (amount 0).
-                    if (getRedPackOpenResponse.isSuccess) {
-                        val data = getRedPackOpenResponse.data
+                    if (response.isSuccess) {
+                        val data = response.data
                         showResult(data?.amount ?: 0L, "")
                     }else{
                         val resource: String? =
-                            I18nRepo.getInstance().getResource(getRedPackOpenResponse.getMessageI18n())
+                            I18nRepo.getInstance().getResource(response.getMessageI18n())
                         // A message looked up through I18nRepo wins; if it is empty, the
                         // response's localized message is shown, or an empty string.
                         if (TextUtils.isEmpty(resource)) {
-                            showResult(-2, getRedPackOpenResponse.localizedMessage?:"")
+                            showResult(-2, response.localizedMessage?:"")
                         } else {
                             showResult(-2, resource!!)
                         }
