@@ -27,18 +27,18 @@ class RedPackDialog : BaseDialog() {
     private lateinit var mIvAvatar: AppCompatImageView
     private lateinit var mTvName: AppCompatTextView
     private lateinit var mTvOpen: AppCompatTextView
-    private lateinit var mTvCoin: AppCompatImageView
+    private lateinit var mIvCoin: AppCompatImageView
     private lateinit var mIvClose: AppCompatImageView
     private lateinit var mRedPackViewModel: RedPackViewModel
     private var redPackList: RedPackList? = null
     private var redPackDetail: RedPackDetail? = null
     private var openListener: IOnOpenListener? = null
     /**
-     * The animator is built lazily because it targets mTvCoin, which is only assigned in
+     * The animator is built lazily because it targets mIvCoin, which is only assigned in
      * bindViews.
      */
     private val rotationAnimatorLazy: Lazy<ObjectAnimator> = lazy {
-        ObjectAnimator.ofFloat(mTvCoin, "rotationY", 0f, 360f).apply {
+        ObjectAnimator.ofFloat(mIvCoin, "rotationY", 0f, 360f).apply {
             interpolator = AccelerateDecelerateInterpolator()
             duration = 1000
             addListener(object : Animator.AnimatorListener {
@@ -58,7 +58,7 @@ class RedPackDialog : BaseDialog() {
                 }
 
                 override fun onAnimationStart(p0: Animator) {
-                    mTvCoin.visibility = View.VISIBLE
+                    mIvCoin.visibility = View.VISIBLE
                 }
             })
         }
@@ -108,7 +108,7 @@ class RedPackDialog : BaseDialog() {
         mTvName = view.findViewById(R.id.tv_name)
         mSiv = view.findViewById(R.id.svi)
         mTvOpen = view.findViewById(R.id.tv_open)
-        mTvCoin = view.findViewById(R.id.iv_coin)
+        mIvCoin = view.findViewById(R.id.iv_coin)
         mIvClose = view.findViewById(R.id.iv_close)
         mTvOpen.setOnClickListener {
             // Clicks stay disabled until a successful response, so a failed or null response
