@@ -47,7 +47,7 @@ class RedPackDialog : BaseDialog() {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     // context!! throws if the dialog is detached when the flip ends.
                     RedPackActivity.startByDetail(context!!, redPackDetail)
                     dismissAllowingStateLoss()
@@ -57,7 +57,7 @@ class RedPackDialog : BaseDialog() {
 
                 }
 
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     mIvCoin.visibility = View.VISIBLE
                 }
             })
@@ -114,13 +114,13 @@ class RedPackDialog : BaseDialog() {
             // Clicks stay disabled until a successful response, so a failed or null response
             // leaves the button unclickable.
             mTvOpen.isClickable = false
-            redPackList?.let { red ->
-                red.openTime = System.currentTimeMillis()
+            redPackList?.let { redPack ->
+                redPack.openTime = System.currentTimeMillis()
                 val liveData = mRedPackViewModel.openRedPack2(
-                        red.redPackId,
-                        red.receiveTime,
-                        red.clickTime,
-                        red.openTime)
+                        redPack.redPackId,
+                        redPack.receiveTime,
+                        redPack.clickTime,
+                        redPack.openTime)
                 liveData.observe(this, Observer {
                     if (it != null && it.isSuccess()) {
                         openListener?.onOpen()
