@@ -263,9 +263,9 @@ public class Live1v1Dialog extends BaseLiveDialog {
      */
     private void onTick() {
         if (invite.getEndTime() > System.currentTimeMillis()) {
-            String countDow = DateUtil.formatSeconds(
+            String countdown = DateUtil.formatSeconds(
                     (invite.getEndTime() - System.currentTimeMillis()), true);
-            mTipTv.setText(String.format(getString(R.string.waiting_for_respose), countDow));
+            mTipTv.setText(String.format(getString(R.string.waiting_for_respose), countdown));
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
             showDeclined();
