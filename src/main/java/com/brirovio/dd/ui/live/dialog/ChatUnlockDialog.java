@@ -88,10 +88,10 @@ public class ChatUnlockDialog extends BaseLiveDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View layout = View.inflate(getActivity(), R.layout.dialog_chat_unlock_confirm, null);
         unbinder = ButterKnife.bind(this, layout);
-        FixedLeaksDialog builder =
+        FixedLeaksDialog dialog =
                 createDialog(layout, R.style.Dialog, ScreenUtil.getWindowMaxHeight(getActivity()), Gravity.CENTER);
         bindUnlockInfo();
-        return builder;
+        return dialog;
     }
 
     @Override
