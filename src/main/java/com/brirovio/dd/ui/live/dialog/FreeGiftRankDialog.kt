@@ -48,8 +48,7 @@ class FreeGiftRankDialog : BaseDialog() {
         // While a live push is running, or the rank has no jump link, tapping opens the user's
         // profile instead of routing the link.
         if (LivePushActivity.liveStarted || rank.jumpUrl.isNullOrBlank()) {
-            val createIntent = UserInfoActivity.createIntent(context, rank.user.uid)
-            startActivity(createIntent)
+            startActivity(UserInfoActivity.createIntent(context, rank.user.uid))
         } else {
             PageRouter.routeUrlFromFragment(this, rank.jumpUrl)
         }
