@@ -130,9 +130,9 @@ class LivePubTranslateTipDialog : BaseCommonDialog() {
                 tvTitle3.text = getString(R.string.pub_translate_charge_title)
                 // The diamond count appears twice: formatted into the text and again as the
                 // substring to highlight, so both must match for the colour to apply.
-                val string = String.format(getString(R.string.pub_translate_charge_tip), diamond)
+                val tipText = String.format(getString(R.string.pub_translate_charge_tip), diamond)
                 tvContainer?.apply {
-                    setHighlightImageSpanText(requireContext(), string, diamond.toString(), Color.parseColor("#FF4E83"), 18, "[diamond]", R.drawable.ic_diamond_small, 0, 18)
+                    setHighlightImageSpanText(requireContext(), tipText, diamond.toString(), Color.parseColor("#FF4E83"), 18, "[diamond]", R.drawable.ic_diamond_small, 0, 18)
                 }
             }
 
