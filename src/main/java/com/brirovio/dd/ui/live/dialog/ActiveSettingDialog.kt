@@ -41,7 +41,7 @@ class ActiveSettingDialog : BaseBottomDialog(){
         ViewModelProviders.of(requireActivity()).get(LiveFilterModel::class.java)
     }
 
-    private lateinit var swPaht: SwitchCompat
+    private lateinit var swPath: SwitchCompat
 
     override fun getWidth(): Int {
         return DensityUtil.dpToPx(460)
@@ -99,11 +99,11 @@ class ActiveSettingDialog : BaseBottomDialog(){
                 }
             }
         })
-        swPaht = view.findViewById(R.id.sw_path)
-        swPaht.isChecked = liveFilterModel.isHideAnchorPath()
+        swPath = view.findViewById(R.id.sw_path)
+        swPath.isChecked = liveFilterModel.isHideAnchorPath()
         // The listener is attached only after the initial state is set, so restoring the saved
         // value does not trigger it.
-        swPaht.setOnCheckedChangeListener(this::onPathChecked)
+        swPath.setOnCheckedChangeListener(this::onPathChecked)
         swPK.setOnClickListener(object : View.OnClickListener{
             override fun onClick(it: View?) {
                 // Same guard as the turntable switch: disabled until this request's observer
