@@ -33,7 +33,7 @@ class LiveFilterDialog : BaseDialog() {
     private val swGift by bindView<SwitchCompat>(R.id.sw_gift)
 
     private val swReward by bindView<SwitchCompat>(R.id.sw_reward)
-    private val swPaht by bindView<SwitchCompat>(R.id.sw_path)
+    private val swPath by bindView<SwitchCompat>(R.id.sw_path)
     private val swCombo by bindView<SwitchCompat>(R.id.sw_combo)
     private val swBarrage by bindView<SwitchCompat>(R.id.sw_barrage)
 
@@ -75,7 +75,7 @@ class LiveFilterDialog : BaseDialog() {
         swEntry.isChecked = liveFilterModel.isHideEntry()
         swGift.isChecked = liveFilterModel.isHideGift()
         swReward.isChecked = liveFilterModel.isHideReward()
-        swPaht.isChecked = liveFilterModel.isHidePath()
+        swPath.isChecked = liveFilterModel.isHidePath()
         swCombo.isChecked = liveFilterModel.isCloseCombo()
         swBarrage.isChecked = liveFilterModel.isShowBarrage()
         swComboShock.isChecked = liveFilterModel.isComboShock()
@@ -99,7 +99,7 @@ class LiveFilterDialog : BaseDialog() {
 
         swReward.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHideReward(isChecked) }
 
-        swPaht.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHidePath(isChecked) }
+        swPath.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setHidePath(isChecked) }
 
         swCombo.setOnCheckedChangeListener { _, isChecked -> liveFilterModel.setCloseCombo(isChecked) }
 
