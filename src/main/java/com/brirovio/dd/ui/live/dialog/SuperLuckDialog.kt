@@ -18,6 +18,7 @@ import com.brirovio.dd.ui.widget.risenum.NumberTextView
 import com.brirovio.dd.ui.widget.textview.AkrobatBlackTextView
 import com.brirovio.dd.util.LeakHandler
 import org.libpag.PAGFile
+import org.libpag.PAGScaleMode
 import org.libpag.PAGView
 
 class SuperLuckDialog : BaseDialog() {
@@ -153,7 +154,7 @@ class SuperLuckDialog : BaseDialog() {
     private fun playAnimation() {
         val pagFile = PAGFile.Load(requireContext().assets, animFileName)
         animView.setRepeatCount(1)
-        animView.setScaleMode(2)
+        animView.setScaleMode(PAGScaleMode.LetterBox)
         animView.setComposition(pagFile)
         animView.play()
     }
