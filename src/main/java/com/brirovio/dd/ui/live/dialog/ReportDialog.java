@@ -66,7 +66,7 @@ public class ReportDialog extends BaseLiveDialog {
     private void updateSubmitState() {
         // RadioGroup returns -1 when nothing is checked, so either a reason or typed remarks is
         // enough to enable submit.
-        boolean enableSubmit = mReasonRg.getCheckedRadioButtonId() != -1 || !TextUtils.isEmpty(remarks);
+        boolean enableSubmit = mReasonRg.getCheckedRadioButtonId() != View.NO_ID || !TextUtils.isEmpty(remarks);
         mSubmitTv.setEnabled(enableSubmit);
     }
 
