@@ -3,16 +3,16 @@ package com.brirovio.dd.event;
 public class AdminChangedEvent {
 
     /**
-     * Set only by the constructor; there is no setter, so the id is fixed per event.
+     * Set only by the constructor; there is no setter, so the count is fixed per event.
      */
-    private int adminId;
+    private int adminCount;
 
-    public AdminChangedEvent(int adminId){
-        this.adminId = adminId;
+    public AdminChangedEvent(int adminCount){
+        this.adminCount = adminCount;
     }
 
-    public int getAdminId() {
-        return adminId;
+    public int getAdminCount() {
+        return adminCount;
     }
 
 }

@@ -116,7 +116,7 @@ public class AudienceDialog extends BaseLiveDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onAdminChangedEvent(AdminChangedEvent event) {
         // The event's admin id value is shown as the admin count.
-        updateAdminCount(event.getAdminId());
+        updateAdminCount(event.getAdminCount());
     }
 
     @Override
