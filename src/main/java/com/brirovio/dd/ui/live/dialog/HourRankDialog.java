@@ -153,9 +153,9 @@ public class HourRankDialog extends BaseLiveDialog {
 
     private void onRankItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Unlike the child-click handler, there is no null check on the item or its user here.
-        GiftRank randItem = rankAdapter.getItem(position);
-        UserBase item = randItem.getUser();
-        ProfileDialog profileDialog = ProfileDialog.newInstanceWithAnchor(liveId, item.getUid(), true);
+        GiftRank rank = rankAdapter.getItem(position);
+        UserBase user = rank.getUser();
+        ProfileDialog profileDialog = ProfileDialog.newInstanceWithAnchor(liveId, user.getUid(), true);
         profileDialog.show(getChildFragmentManager(), "profileDialog");
     }
 
