@@ -264,8 +264,8 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
         // one. For example, a countdown of 10 shows 9 after the first second. It reaches 0 on the
         // tenth tick, and that tick refuses the invitation automatically.
         countdown--;
-        String format = String.format(getString(R.string.refused_d), countdown);
-        mRefuseTv.setText(format);
+        String refuseText = String.format(getString(R.string.refused_d), countdown);
+        mRefuseTv.setText(refuseText);
         // The check uses <= 0 rather than == 0, so a countdown that arrives as 0 or negative still
         // ends on the first tick instead of scheduling ticks forever.
         if (countdown <= 0) {
