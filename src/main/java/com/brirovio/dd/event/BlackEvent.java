@@ -5,10 +5,10 @@ public class BlackEvent {
     private boolean black;
 
     /**
-     * Stays 0 when the one-argument constructor is used, so subscribers cannot tell a zero time
+     * Stays 0 when the one-argument constructor is used, so subscribers cannot tell a zero uid
      * from an omitted one.
      */
-    private long blackTime;
+    private long uid;
 
     public BlackEvent(boolean black) {
         this.black = black;
@@ -18,13 +18,13 @@ public class BlackEvent {
         return black;
     }
 
-    public long getBlackTime(){
-        return blackTime;
+    public long getUid(){
+        return uid;
     }
 
-    public BlackEvent(boolean black, long blackTime) {
+    public BlackEvent(boolean black, long uid) {
         this.black = black;
-        this.blackTime = blackTime;
+        this.uid = uid;
     }
 
 }

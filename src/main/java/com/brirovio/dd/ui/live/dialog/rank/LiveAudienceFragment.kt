@@ -136,8 +136,8 @@ class LiveAudienceFragment : LazyFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBlack(event: BlackEvent) {
-        // The user named by the event is removed from the list through blackTime.
-        adapter?.removeByUid(event.blackTime)
+        // The user named by the event is removed from the list.
+        adapter?.removeByUid(event.uid)
     }
 
     override fun onDestroyView() {
