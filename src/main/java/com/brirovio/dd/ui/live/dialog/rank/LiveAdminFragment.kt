@@ -53,13 +53,13 @@ class LiveAdminFragment : LazyFragment() {
     /**
      * A failed response clears the list but leaves the title count and sends no AdminChangedEvent.
      */
-    private fun showAdmins(list: BaseResponse<List<UserRelation>?>) {
+    private fun showAdmins(response: BaseResponse<List<UserRelation>?>) {
         var admins: List<UserRelation>?
-        if (!list.isSuccess) {
+        if (!response.isSuccess) {
             adapter.setNewData(null)
             return
         }
-        admins = list.data
+        admins = response.data
         var count = 0
         // A null or empty list counts as zero admins and shows the empty view.
         if (admins != null && admins.isNotEmpty()) {
