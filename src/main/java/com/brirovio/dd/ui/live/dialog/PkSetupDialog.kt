@@ -40,7 +40,7 @@ class PkSetupDialog : BaseBottomDialog() {
         mSwitchBtn.setOnClickListener {
             // The click listener runs after the switch has toggled itself, so isChecked is already
             // the state the user asked for.
-            backDialog =
+            onoff =
                 if (mSwitchBtn.isChecked) "on" else "off"
             observeData()
         }
@@ -57,7 +57,7 @@ class PkSetupDialog : BaseBottomDialog() {
     private lateinit var mPkViewModel: PkViewModel
     private var backDialogType = WebToDialogType.NoneDialog
     // switch state sent with the setup request: "on", "off" or empty
-    private var backDialog= ""
+    private var onoff= ""
 
 
     override fun readArguments(bundle: Bundle?) {
@@ -73,7 +73,7 @@ class PkSetupDialog : BaseBottomDialog() {
     }
 
     override fun observeData() {
-        mPkViewModel.fetchSetup2(backDialog).observe(this, Observer { response ->
+        mPkViewModel.fetchSetup2(onoff).observe(this, Observer { response ->
             run {
                 if (response.isSuccess) {
                     // The server value replaces whatever the user tapped, so a rejected change
