@@ -29,9 +29,9 @@ class LiveRoomTypeDialog : BaseSheetDialog() {
     private val ivPublic: AppCompatImageView by bindView(R.id.iv_public)
     private val ivPassword: AppCompatImageView by bindView(R.id.iv_password)
     private val ivTicket: AppCompatImageView by bindView(R.id.iv_ticket)
-    private val tvPublic: LinearLayoutCompat by bindView(R.id.ll_public)
-    private val tvTicket: LinearLayoutCompat by bindView(R.id.ll_ticket)
-    private val tvPassword: LinearLayoutCompat by bindView(R.id.ll_password)
+    private val llPublic: LinearLayoutCompat by bindView(R.id.ll_public)
+    private val llTicket: LinearLayoutCompat by bindView(R.id.ll_ticket)
+    private val llPassword: LinearLayoutCompat by bindView(R.id.ll_password)
 
     private var changeListener: ChangeLiveRoomTypeDialog.IOnChangeLiveRoomTypeListener? = null
 
@@ -111,13 +111,13 @@ class LiveRoomTypeDialog : BaseSheetDialog() {
 
         // The current type's row is disabled so it cannot be chosen again. For a type outside the
         // three, all rows stay enabled.
-        tvPublic.isEnabled = type !== LiveRoomType.PUBLIC
-        tvTicket.isEnabled = type !== LiveRoomType.PRICE
-        tvPassword.isEnabled = type !== LiveRoomType.PASSPHRASE
+        llPublic.isEnabled = type !== LiveRoomType.PUBLIC
+        llTicket.isEnabled = type !== LiveRoomType.PRICE
+        llPassword.isEnabled = type !== LiveRoomType.PASSPHRASE
 
-        tvPublic.setOnClickListener { showChangeDialog(LiveRoomType.PUBLIC) }
-        tvTicket.setOnClickListener { showChangeDialog(LiveRoomType.PRICE) }
-        tvPassword.setOnClickListener { showChangeDialog(LiveRoomType.PASSPHRASE) }
+        llPublic.setOnClickListener { showChangeDialog(LiveRoomType.PUBLIC) }
+        llTicket.setOnClickListener { showChangeDialog(LiveRoomType.PRICE) }
+        llPassword.setOnClickListener { showChangeDialog(LiveRoomType.PASSPHRASE) }
     }
 
     override fun loadContent() {
