@@ -128,8 +128,8 @@ class LiveRoomTypeDialog : BaseSheetDialog() {
      * The listener is read at click time, so setChangeListener works even after the dialog is
      * shown. If it was never called, null is passed on.
      */
-    private fun showChangeDialog(t: LiveRoomType) {
-        val dialog = ChangeLiveRoomTypeDialog.newInstance(t)
+    private fun showChangeDialog(newType: LiveRoomType) {
+        val dialog = ChangeLiveRoomTypeDialog.newInstance(newType)
         dialog.setListener(changeListener)
         // The child manager ties the confirmation dialog to this dialog's lifecycle.
         dialog.showDialog(childFragmentManager)
