@@ -317,7 +317,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     this.cancelable = cancelable;
     // The listener captures the value passed in here, not the field. Every call replaces it, so
     // the back key always follows the latest setting.
-    dialog.setOnKeyListener((d, i, e) -> onDialogKey(cancelable, d, i, e));
+    dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(cancelable, dialogInterface, keyCode, event));
   }
 
   private static void dismissHangupConfirm(ConfirmDialog dialog, View v) {
@@ -339,7 +339,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     // or fails.
     this.setDialogCancelable(getDialog(), false);
     this.viewModel.hostHangup2(liveId, connectedUser.getUid())
-        .observe(this, r -> this.onHangupResult(r));
+        .observe(this, response -> this.onHangupResult(response));
   }
 
   private static void dismissAcceptConfirm(ConfirmDialog dialog, View v) {
@@ -355,7 +355,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     this.mLoadingPbr.setVisibility(View.VISIBLE);
     // As with hang up, cancelling stays off until onAcceptResult runs, on success or failure.
     this.setDialogCancelable(getDialog(), false);
-    this.viewModel.acceptGuest(liveId, uid).observe(this, r -> this.onAcceptResult(r));
+    this.viewModel.acceptGuest(liveId, uid).observe(this, response -> this.onAcceptResult(response));
   }
 
   private void onAcceptResult(BaseResponse response) {
