@@ -27,8 +27,7 @@ public class ItemHelperDialog extends BaseLiveDialog {
         final View rootView = View.inflate(getContext(), R.layout.dialog_items_help, null);
         unbinder = ButterKnife.bind(this, rootView);
         // The sheet is fixed at 480dp tall.
-        final Dialog dialog = createBottomDialog(rootView, DensityUtil.dpToPx(480));
-        return dialog;
+        return createBottomDialog(rootView, DensityUtil.dpToPx(480));
     }
 
     @Override
