@@ -188,10 +188,9 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             EventBus.getDefault().post(new CancelPkEvent());
             dismissAllowingStateLoss();
         } else {
-            Dialog dialog = getDialog();
             // A failed cancel leaves the dialog open with the server message. The button reads
             // "invite again", but restartNeeded is unchanged, so a click retries the cancel.
-            configureDialog(dialog, true);
+            configureDialog(getDialog(), true);
             showInviteFailed(response.getLocalizedMessage());
         }
     }
@@ -228,8 +227,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             EventBus.getDefault().post(new PkStateEvent(PkData.State.WAIT, pkUser));
         } else {
             restartNeeded = true;
-            Dialog dialog = getDialog();
-            configureDialog(dialog, true);
+            configureDialog(getDialog(), true);
             showInviteFailed(response.getLocalizedMessage());
         }
     }
@@ -417,8 +415,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
             public void run() {
                 if (!isDetached() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                     restartNeeded = true;
-                    Dialog dialog = getDialog();
-                    configureDialog(dialog, true);
+                    configureDialog(getDialog(), true);
                     showInviteRejected();
                 }
             }
