@@ -172,8 +172,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), OnMsgListener {
                 }
                 setRechargeClickListener {
                     diamondDialog!!.dismissAllowingStateLoss()
-                    val intent = Intent(activity, WalletActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(activity, WalletActivity::class.java))
                 }
             }
         }
