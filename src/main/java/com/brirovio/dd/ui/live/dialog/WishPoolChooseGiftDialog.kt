@@ -148,8 +148,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
     private fun onGiftsLoaded(resp: BaseResponse<WishPoolParam>) {
         progressBar.visibility = View.GONE
         if (resp.isSuccess) {
-            val data = resp.data
-            adapter.setNewData(data!!.gifts)
+            adapter.setNewData(resp.data!!.gifts)
             gift?.let {
                 // The previous choice is matched by gid and receiveCount. -1 means it is not in
                 // the new list, so the list does not scroll and the adapter keeps whatever
