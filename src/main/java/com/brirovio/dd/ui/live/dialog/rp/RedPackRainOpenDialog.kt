@@ -118,8 +118,7 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
                 response?.let {
                     // A successful response without data is shown as "got nothing" (amount 0).
                     if (response.isSuccess) {
-                        val data = response.data
-                        showResult(data?.amount ?: 0L, "")
+                        showResult(response.data?.amount ?: 0L, "")
                     }else{
                         val resource: String? =
                             I18nRepo.getInstance().getResource(response.getMessageI18n())
