@@ -88,8 +88,7 @@ class FreeGiftRankDialog : BaseDialog() {
         rv.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(rv)
         ivRule.setOnClickListener { it: View ->
-            val value = UrlManager.getInstance().getFreeGiftRuleUrl()
-            val url = PageRouter.appendUserParams(value, "")
+            val url = PageRouter.appendUserParams(UrlManager.getInstance().getFreeGiftRuleUrl(), "")
             // The rule page opens as a child dialog with the user parameters appended to the rule
             // URL.
             WebViewDialog.newInstance(url).show(childFragmentManager, "freegift_rule_dialog")
