@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1344,13 +1345,13 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void applyKeepScreenOn(boolean canRecord) {
-        // The window is flagged 8192, which is the platform's secure-window flag, whenever
+        // The window is flagged FLAG_SECURE, the platform's secure-window flag, whenever
         // recording is not allowed, the room is 1v1 or the room is secret. Only a public room that
         // allows recording clears it.
         if (!canRecord || live == null || live.isSecret1v1() || live.secretOn()) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            getWindow().clearFlags(8192);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
@@ -1579,7 +1580,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void setSecureFlag() {
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     private static void ignoreResponse(BaseResponse response) {
