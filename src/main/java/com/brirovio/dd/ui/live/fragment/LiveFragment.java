@@ -1560,7 +1560,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 PAGView pagView = view.findViewById(R.id.gift_barrage_pag_fire);
                 showGiftComboAnim(LiveFragment.this, lottieAnimationView, pagView, null, combo);
                 updateCounterView(LiveFragment.this, combo.getTimes(), view.findViewById(R.id.gift_barrage_tv_times), position);
-                animateGiftComboOf(LiveFragment.this, (LottieAnimationView) view.findViewById(R.id.gift_barrage_lav_times),
+                animateGiftComboOf(LiveFragment.this, view.findViewById(R.id.gift_barrage_lav_times),
                         position, combo, false);
                 playScaleAnimationOf(LiveFragment.this, position, view.findViewById(R.id.gift_barrage_tv_count));
             }
@@ -2860,7 +2860,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // A ViewStub inflates only once and is then removed from the layout. The inflated view is
         // cached so the stub is never looked up twice.
         if (anchorUpgradeView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_anchor_updrage);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_anchor_updrage);
             anchorUpgradeView = (AnchorUpgradeView) stub.inflate();
         }
         return anchorUpgradeView;
@@ -2915,7 +2915,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         activity = getActivity();
         Bundle args = getArguments();
         if (args != null) {
-            anchor = (Anchor) args.getParcelable("anchor");
+            anchor = args.getParcelable("anchor");
             // The flag defaults to false when the key is absent.
             hidden = args.getBoolean("live_is_1v1", false);
         }
@@ -2953,7 +2953,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private BigGiftView getBigGiftView() {
         if (bigGiftView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_big_gift);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_big_gift);
             // If the stub is missing, this returns null, so callers must check the result.
             if (stub != null) {
                 bigGiftView = (BigGiftView) stub.inflate();
@@ -3018,7 +3018,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private BulletScreenView<BulletScreen> getBulletScreenView() {
         if (bulletScreenView == null) {
             // requireView throws when no view exists, unlike getView in the other stub getters.
-            ViewStub stub = (ViewStub) requireView().findViewById(R.id.live_viewstub_bullet_screen);
+            ViewStub stub = requireView().findViewById(R.id.live_viewstub_bullet_screen);
             bulletScreenView = (BulletScreenView<BulletScreen>) stub.inflate();
             bulletScreenView.setAdapter((screen, view, listener) -> addBullet(screen, view, listener));
             bulletScreenView.setBulletClickListener(text -> handleClickUrl(text));
@@ -3208,7 +3208,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveGuardEnterNotifyView getGuardEnterNotifyView() {
         if (guardEnterNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_enter);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guard_enter);
             if (viewStub != null) {
                 guardEnterNotifyView = (LiveGuardEnterNotifyView) viewStub.inflate();
                 guardEnterNotifyView.liveCycleOwner = this;
@@ -3251,7 +3251,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveCommonNotifyView getCommonNotifyView() {
         if (commonNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_open);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guard_open);
             if (viewStub != null) {
                 commonNotifyView = (LiveCommonNotifyView) viewStub.inflate();
                 commonNotifyView.liveCycleOwner = this;
@@ -3380,7 +3380,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveLuckNotifyView getLuckNotifyView() {
         if (luckNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_luck_notify);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_luck_notify);
             if (viewStub != null) {
                 luckNotifyView = (LiveLuckNotifyView) viewStub.inflate();
                 luckNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
@@ -3589,7 +3589,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveNotifyView getNotifyView() {
         if (liveNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_notify);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_notify);
             if (viewStub != null) {
                 liveNotifyView = (LiveNotifyView) viewStub.inflate();
                 liveNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
@@ -3653,7 +3653,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveSuperLuckNotifyView getSuperLuckNotifyView() {
         if (superLuckNotifyView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_sl_notify);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_sl_notify);
             if (stub != null) {
                 superLuckNotifyView = (LiveSuperLuckNotifyView) stub.inflate();
                 // The notify view is given this fragment as its lifecycle owner before any click
@@ -7487,7 +7487,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // A ViewStub can inflate only once and then leaves the hierarchy. The guide view
                 // is therefore cached, and a missing stub means it was already inflated.
                 if (liveGuideView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guide);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guide);
             if (viewStub != null) {
                 liveGuideView = (LiveGuideView) viewStub.inflate();
                 liveGuideView.setTargets(mFollowIv, mSayTv, mGiftIv, mFreeGiftView);
