@@ -1927,7 +1927,7 @@ public class LivePlayActivity extends BaseActivity
         if (liveViewModel.getEntryData().getValue() == null) {
             level = Vip.Level.none;
         } else {
-            level = ((LiveEntryData) liveViewModel.getEntryData().getValue()).getVipLevel();
+            level = liveViewModel.getEntryData().getValue().getVipLevel();
         }
         if (live.priceOn()) {
             showTicketDialog(live, LiveRoomType.PRICE, level);
