@@ -19,7 +19,7 @@ public class SimpleAudienceAdapter extends BaseQuickAdapter<LiveSimpleUser, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveSimpleUser item) {
-        final MainAvatarView avatar = (MainAvatarView) helper.getView(R.id.avatar_sav);
+        final MainAvatarView avatar = helper.getView(R.id.avatar_sav);
         if (item.isMystery()) {
             // An empty headwear string is passed so no headwear is shown over the mystery avatar.
             avatar.setAvatar(R.drawable.ic_mystery_avatar, "");
