@@ -21,8 +21,8 @@ public class SelectTagAdapter extends BaseQuickAdapter<LiveTag, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveTag item) {
-        final RelativeLayout rlRoot = (RelativeLayout) helper.getView(R.id.root_view);
-        final AppCompatTextView tvTag = (AppCompatTextView) helper.getView(R.id.tv_tag);
+        final RelativeLayout rlRoot = helper.getView(R.id.root_view);
+        final AppCompatTextView tvTag = helper.getView(R.id.tv_tag);
         tvTag.setText(item.getName());
         // Selection is read from the model on each bind, so toggling a tag needs an item refresh
         // to show.
