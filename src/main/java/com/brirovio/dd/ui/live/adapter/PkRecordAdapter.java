@@ -30,11 +30,11 @@ public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PkRecord item) {
-        final AppCompatImageView ivResult = (AppCompatImageView) helper.getView(R.id.iv_result);
-        final AppCompatImageView ivFollow = (AppCompatImageView) helper.getView(R.id.iv_follow);
-        final AppCompatImageView ivRank = (AppCompatImageView) helper.getView(R.id.iv_rank);
-        final PkStarView pkStarView = (PkStarView) helper.getView(R.id.pk_star);
-        final AppCompatTextView tvIntegral = (AppCompatTextView) helper.getView(R.id.tv_integral);
+        final AppCompatImageView ivResult = helper.getView(R.id.iv_result);
+        final AppCompatImageView ivFollow = helper.getView(R.id.iv_follow);
+        final AppCompatImageView ivRank = helper.getView(R.id.iv_rank);
+        final PkStarView pkStarView = helper.getView(R.id.pk_star);
+        final AppCompatTextView tvIntegral = helper.getView(R.id.tv_integral);
         helper.addOnClickListener(R.id.iv_follow, R.id.iv_more);
 
         // Our own give-up is checked first, so it counts as a loss even if the opponent also gave
