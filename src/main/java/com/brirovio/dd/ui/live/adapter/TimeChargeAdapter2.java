@@ -21,8 +21,8 @@ public class TimeChargeAdapter2 extends BaseQuickAdapter<TimeCharge, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TimeCharge timeCharge) {
-        final AppCompatTextView tvTimeCharge = (AppCompatTextView) helper.getView(R.id.item_time_charge_tv_time_charge);
-        final FrameLayout flRoot = (FrameLayout) helper.getView(R.id.fl_root);
+        final AppCompatTextView tvTimeCharge = helper.getView(R.id.item_time_charge_tv_time_charge);
+        final FrameLayout flRoot = helper.getView(R.id.fl_root);
         flRoot.setSelected(timeCharge.checked());
         tvTimeCharge.setText(String.valueOf(timeCharge.getPrice()));
     }
