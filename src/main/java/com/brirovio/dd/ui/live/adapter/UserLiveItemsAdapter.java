@@ -26,18 +26,18 @@ public class UserLiveItemsAdapter extends BaseQuickAdapter<UserLiveItems.LiveIte
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UserLiveItems.LiveItem item) {
-        final AppCompatImageView ivIcon = (AppCompatImageView) helper.getView(R.id.items_icon_iv);
+        final AppCompatImageView ivIcon = helper.getView(R.id.items_icon_iv);
         // A local drawable is used only when no icon URL is given.
         if (TextUtils.isEmpty(item.getIconUrl())) {
             ivIcon.setImageResource(item.getLocalIcon());
         } else {
             ImageLoader.loadInto(mContext, item.getIconUrl(), ivIcon);
         }
-        final ImageView ivLabel = (ImageView) helper.getView(R.id.items_tag_iv);
+        final ImageView ivLabel = helper.getView(R.id.items_tag_iv);
         ImageLoader.loadInto(mContext, item.getLabelUrl(), ivLabel);
         helper.setText(R.id.items_content_tv, item.getName());
-        final AppCompatTextView tvCount = (AppCompatTextView) helper.getView(R.id.items_num_tv);
-        final AppCompatImageView ivLock = (AppCompatImageView) helper.getView(R.id.items_lock_iv);
+        final AppCompatTextView tvCount = helper.getView(R.id.items_num_tv);
+        final AppCompatImageView ivLock = helper.getView(R.id.items_lock_iv);
         // Locked items show the lock and dim the icon instead of the count.
         if (item.isLock()) {
             tvCount.setVisibility(View.INVISIBLE);
