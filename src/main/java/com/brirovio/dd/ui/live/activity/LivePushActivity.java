@@ -1369,10 +1369,10 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     private void animateScale(View view, float... values) {
-        ObjectAnimator obj = ObjectAnimator.ofFloat(view, "scaleX", values);
-        ObjectAnimator obj2 = ObjectAnimator.ofFloat(view, "scaleY", values);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", values);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", values);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(obj, obj2);
+        set.playTogether(scaleXAnimator, scaleYAnimator);
         set.setDuration(300);
         set.start();
     }
