@@ -1480,7 +1480,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onFpsChanged(double d, double d1) {
+    public void onFpsChanged(double fps, double callTime) {
     }
 
     @Override
