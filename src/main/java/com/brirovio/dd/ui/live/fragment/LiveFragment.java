@@ -5274,11 +5274,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * fans-guard entry, and entryShown records which one is visible.
      */
     private void updateFollowState(Relation fans) {
-        boolean z = false;
+        boolean following = false;
         if (fans != null && fans.follow()) {
-            z = true;
+            following = true;
         }
-        this.entryShown = z;
+        this.entryShown = following;
         this.mFollowIv.setVisibility(entryShown ? View.GONE : View.VISIBLE);
         this.mLivFansGuard.setVisibility(entryShown ? View.VISIBLE : View.GONE);
     }
@@ -5471,9 +5471,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
 
-    public void setGuestEmptySeat(boolean z) {
+    public void setGuestEmptySeat(boolean emptySeat) {
         if (this.guestView != null) {
-            this.guestView.setEmptySeat(z);
+            this.guestView.setEmptySeat(emptySeat);
         }
     }
 
