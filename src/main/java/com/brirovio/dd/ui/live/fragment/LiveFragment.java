@@ -2723,7 +2723,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             isMuted = false;
             pkState = PkData.State.IDLE;
             // resetPkViews runs after the flags are cleared, so it sees the idle state.
-            resetPkState2();
+            resetPkViews();
         }
     }
 
@@ -4912,14 +4912,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showGuestLive(GuestLiveUser user) {
         // Any open LiveMoreDialog is closed first so it does not stay over the new layout; startPk
-        // and resetPkState2 do the same.
+        // and resetPkViews do the same.
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
 
         initGuestView();
         layoutGuestView();
         updateGuestView(user);
         updatePubState(false, true);
-        // Guest mode uses the shifted banner/zoo layout. resetPkState2 restores the unshifted one.
+        // Guest mode uses the shifted banner/zoo layout. resetPkViews restores the unshifted one.
         layoutBannerAndZoo(true);
         onVisibilityChanged(false);
     }
@@ -5102,7 +5102,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         self.updateAudienceCount();
     }
 
-    private void resetPkState2() {
+    private void resetPkViews() {
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
         setPkBoardVisible(false);
         setGuestViewVisibility(false);
@@ -5464,7 +5464,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 } else if (guestLiveActive) {
                     guestLiveActive = false;
                     guestLiveUser = null;
-                    resetPkState2();
+                    resetPkViews();
                     layoutBannerAndZoo(guestLiveActive);
                 }
             }
@@ -6739,7 +6739,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void onHangupEvent(HangupEvent event) {
         // The active flag is cleared before endGuestLive runs.
         guestLiveActive = false;
-        resetPkState2();
+        resetPkViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
