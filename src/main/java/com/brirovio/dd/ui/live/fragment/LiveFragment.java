@@ -4967,7 +4967,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void showRedPackDialog2() {
+    private void showRedPackDialog() {
         RedPackList redPack = mLiveRedPackView.get();
         if (redPack == null) return;
 
@@ -6470,7 +6470,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showRoomTypeDialog();
                 break;
             case R.id.live_redpack_view:
-                showRedPackDialog2();
+                showRedPackDialog();
                 break;
             case R.id.live_guard_enter:
                 showGuardDialog();
@@ -7201,7 +7201,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
 
             case LiveRedpack:{
-                showRedPackDialog2();
+                showRedPackDialog();
                 break;
             }
 
