@@ -1279,7 +1279,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         var id = getLiveId();
         var hostId = liveUser.getUid();
         var isMystery = liveUser.isMystery();
-        showProfileDialog2(id, hostId, isMystery, false);
+        showProfileDialogWithAnchor(id, hostId, isMystery, false);
     }
 
     private void onImStateChanged(IMState state) {
@@ -1481,7 +1481,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void requestEnterRoom(long liveUid, boolean mysteryLiveAnchor) {
-        showProfileDialog2(getLiveId(), liveUid, mysteryLiveAnchor, false);
+        showProfileDialogWithAnchor(getLiveId(), liveUid, mysteryLiveAnchor, false);
     }
 
     private void showMsgDialog() {
@@ -4695,7 +4695,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showProfile(long roomId, long userId, boolean isAnchor) {
-        showProfileDialog2(roomId, userId, false, isAnchor);
+        showProfileDialogWithAnchor(roomId, userId, false, isAnchor);
     }
 
     static void dispatchUid(LiveFragment fragment, long uid) {
@@ -4900,7 +4900,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.dismissAllowingStateLoss();
     }
 
-    private void showProfileDialog2(long roomId, long userId, boolean isPk, boolean isAnchor) {
+    private void showProfileDialogWithAnchor(long roomId, long userId, boolean isPk, boolean isAnchor) {
         if (isPk) return;
         ProfileDialog profileDialog = ProfileDialog.newInstanceWithAnchor(roomId, userId, isAnchor);
         profileDialog.show(getChildFragmentManager(), "ProfileDialog");
