@@ -4900,8 +4900,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.dismissAllowingStateLoss();
     }
 
-    private void showProfileDialogWithAnchor(long roomId, long userId, boolean isPk, boolean isAnchor) {
-        if (isPk) return;
+    private void showProfileDialogWithAnchor(long roomId, long userId, boolean isMystery, boolean isAnchor) {
+        if (isMystery) return;
         ProfileDialog profileDialog = ProfileDialog.newInstanceWithAnchor(roomId, userId, isAnchor);
         profileDialog.show(getChildFragmentManager(), "ProfileDialog");
     }
