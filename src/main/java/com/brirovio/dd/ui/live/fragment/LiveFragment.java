@@ -2318,7 +2318,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.showDialog(getChildFragmentManager());
     }
 
-    private void playScaleAnimation(int langId, AppCompatTextView AppCompatTextView) {
+    private void playScaleAnimation(int langId, AppCompatTextView textView) {
         // Keeps one animator per langId and reuses it, so repeated taps restart the same 300 ms
         // scale effect of 1 to 1.5 and back to 1 instead of creating new animators.
         ObjectAnimator full_scale_animator = animatorMap.get(langId);
@@ -2334,13 +2334,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // 4) and RTL uses (180, 36). The pivot is read from the current size on every call, so a
         // view that has not been laid out yet gets pivot 0.
         if (isRtl){
-            AppCompatTextView.setPivotX(AppCompatTextView.getWidth() - AppCompatTextView.getWidth() * 0.1f);
-            AppCompatTextView.setPivotY(AppCompatTextView.getHeight() - AppCompatTextView.getHeight() * 0.1f);
+            textView.setPivotX(textView.getWidth() - textView.getWidth() * 0.1f);
+            textView.setPivotY(textView.getHeight() - textView.getHeight() * 0.1f);
         }else{
-            AppCompatTextView.setPivotX(AppCompatTextView.getWidth() * 0.1f);
-            AppCompatTextView.setPivotY(AppCompatTextView.getHeight() * 0.1f);
+            textView.setPivotX(textView.getWidth() * 0.1f);
+            textView.setPivotY(textView.getHeight() * 0.1f);
         }
-        full_scale_animator.setTarget(AppCompatTextView);
+        full_scale_animator.setTarget(textView);
         full_scale_animator.start();
     }
 
