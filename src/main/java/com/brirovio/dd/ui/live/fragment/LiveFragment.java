@@ -2318,17 +2318,17 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.showDialog(getChildFragmentManager());
     }
 
-    private void playScaleAnimation(int langId, AppCompatTextView textView) {
-        // Keeps one animator per langId and reuses it, so repeated taps restart the same 300 ms
+    private void playScaleAnimation(int index, AppCompatTextView textView) {
+        // Keeps one animator per index and reuses it, so repeated taps restart the same 300 ms
         // scale effect of 1 to 1.5 and back to 1 instead of creating new animators.
-        ObjectAnimator full_scale_animator = animatorMap.get(langId);
+        ObjectAnimator full_scale_animator = animatorMap.get(index);
         if (full_scale_animator == null) {
             full_scale_animator = new ObjectAnimator();
             PropertyValuesHolder animHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1, 1.5f, 1);
             PropertyValuesHolder animHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1, 1.5f, 1);
             full_scale_animator.setDuration(300);
             full_scale_animator.setValues(animHolder1, animHolder2);
-            animatorMap.put(langId,full_scale_animator);
+            animatorMap.put(index,full_scale_animator);
         }
         // The pivot is set 10% in from the leading corner. For a 200x40 view, LTR uses pivot (20,
         // 4) and RTL uses (180, 36). The pivot is read from the current size on every call, so a
@@ -2578,8 +2578,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.translateViewModel;
     }
 
-    static void playScaleAnimationOf(LiveFragment fragment, int langId, AppCompatTextView textView) {
-        fragment.playScaleAnimation(langId, textView);
+    static void playScaleAnimationOf(LiveFragment fragment, int index, AppCompatTextView textView) {
+        fragment.playScaleAnimation(index, textView);
     }
 
     /**
