@@ -2324,10 +2324,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ObjectAnimator full_scale_animator = animatorMap.get(index);
         if (full_scale_animator == null) {
             full_scale_animator = new ObjectAnimator();
-            PropertyValuesHolder animHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1, 1.5f, 1);
-            PropertyValuesHolder animHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1, 1.5f, 1);
+            PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1, 1.5f, 1);
+            PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1, 1.5f, 1);
             full_scale_animator.setDuration(300);
-            full_scale_animator.setValues(animHolder1, animHolder2);
+            full_scale_animator.setValues(scaleXHolder, scaleYHolder);
             animatorMap.put(index,full_scale_animator);
         }
         // The pivot is set 10% in from the leading corner. For a 200x40 view, LTR uses pivot (20,
