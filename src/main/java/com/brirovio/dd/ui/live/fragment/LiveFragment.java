@@ -674,7 +674,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private SoundPool soundPool;
     private Map<Integer, Integer> soundStreamIds;
-    private long lastTickMillis;
+    private long lastAudienceCount;
     private ArrayMap<Integer, ObjectAnimator> animatorMap;
 
     private Runnable autoHideRunnable;
@@ -2000,8 +2000,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final Live live = liveFull.getLive();
         if (live == null) return;
         final long count = live.getAudienceCount();
-        // lastTickMillis receives the audience count here, not a time value.
-        lastTickMillis = count;
+        lastAudienceCount = count;
         mAudienceTv.setText(NumberFormater.formatCompactNumber(count));
         // Only the host sees the diamond total, with the candy icon in the label.
         if (isSelfLive()) {
@@ -2071,8 +2070,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.roomId;
     }
 
-    static long getRoomId(LiveFragment self) {
-        return self.lastTickMillis;
+    static long getLastAudienceCountOf(LiveFragment self) {
+        return self.lastAudienceCount;
     }
 
     static void callGuestUserChanged(LiveFragment fragment, GuestLiveUser user) {
@@ -2656,8 +2655,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    static void setLastTickMillisOf(LiveFragment fragment, long millis) {
-        fragment.lastTickMillis = millis;
+    static void setLastAudienceCountOf(LiveFragment fragment, long count) {
+        fragment.lastAudienceCount = count;
     }
 
     static void openSuperLuckGiftDialogOf(LiveFragment fragment) {
@@ -5802,8 +5801,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        setLastTickMillisOf(LiveFragment.this, audience.getCount());
-                        mAudienceTv.setText(NumberFormater.formatCompactNumber(getRoomId(LiveFragment.this)));
+                        setLastAudienceCountOf(LiveFragment.this, audience.getCount());
+                        mAudienceTv.setText(NumberFormater.formatCompactNumber(getLastAudienceCountOf(LiveFragment.this)));
                         getAudienceAdapter(LiveFragment.this).setNewData(audience.getAudiences());
                     }
                 });
