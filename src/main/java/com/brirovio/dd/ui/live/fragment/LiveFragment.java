@@ -2053,12 +2053,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     /**
      * The times label shows only for values 1 to 99; 0, negatives and 100 or more hide it.
      */
-    private void updateTimesText(int position, AppCompatTextView timesView, int color) {
-        if (position < 100 && position > 0) {
+    private void updateTimesText(int times, AppCompatTextView timesView, int index) {
+        if (times < 100 && times > 0) {
             if (timesView.getVisibility() == View.INVISIBLE) {
                 timesView.setVisibility(View.VISIBLE);
             }
-            timesView.setText(String.format(activity.getString(R.string.plain_times_format), position));
+            timesView.setText(String.format(activity.getString(R.string.plain_times_format), times));
         } else {
             if (timesView.getVisibility() == View.VISIBLE) {
                 timesView.setVisibility(View.INVISIBLE);
@@ -3824,8 +3824,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return liveFragment.getBulletScreenView();
     }
 
-    static void updateCounterView(LiveFragment instance, int delay, AppCompatTextView textView, int addend) {
-        instance.updateTimesText(delay, textView, addend);
+    static void updateCounterView(LiveFragment instance, int times, AppCompatTextView textView, int index) {
+        instance.updateTimesText(times, textView, index);
     }
 
     private PubAdapter.OnUsernameLongClickListener createUsernameLongClickListener() {
