@@ -761,7 +761,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         @Override
         public void onRefreshed() {
             LogUtil.logError("LiveFragment", "onComboStartListener");
-            hideEntryAnim(LiveFragment.this);
+            observeLiveItemsOf(LiveFragment.this);
         }
 
         @Override
@@ -3980,9 +3980,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * Despite its name this forwards to observeLiveItems.
+     * Forwards to observeLiveItems.
      */
-    static void hideEntryAnim(LiveFragment instance) {
+    static void observeLiveItemsOf(LiveFragment instance) {
         instance.observeLiveItems();
     }
 
