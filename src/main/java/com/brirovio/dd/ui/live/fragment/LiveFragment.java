@@ -4082,7 +4082,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return instance.getEntryAnim();
     }
 
-    static void updateGiftAnim(LiveFragment instance, LottieAnimationView animationView) {
+    static void stopLottieOf(LiveFragment instance, LottieAnimationView animationView) {
         instance.stopLottie(animationView);
     }
 
@@ -7624,12 +7624,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // Each animation view is stopped through the fragment and then made INVISIBLE, so the
             // recycled item keeps its layout size without showing old frames.
             if (timesSav != null) {
-                updateGiftAnim(fragmentRef.get(), timesSav);
+                stopLottieOf(fragmentRef.get(), timesSav);
                 LogUtil.logDebug("fzt", "target timeSav");
                 timesSav.setVisibility(View.INVISIBLE);
             }
             if (fireSav != null) {
-                updateGiftAnim(fragmentRef.get(), fireSav);
+                stopLottieOf(fragmentRef.get(), fireSav);
                 LogUtil.logDebug("fzt", "target fireSav");
                 fireSav.setVisibility(View.INVISIBLE);
             }
