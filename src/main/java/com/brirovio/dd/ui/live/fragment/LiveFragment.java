@@ -2200,7 +2200,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         if (response.isSuccess()) {
                             mFollowIv.setVisibility(View.GONE);
                             mLivFansGuard.setVisibility(View.VISIBLE);
-                            refreshFollowState(LiveFragment.this);
+                            cancelFollowRemindOf(LiveFragment.this);
                             mPubPv.markFollowed();
                             showGuide();
                             EventBus.getDefault().post(new FollowAnchorEvent(true));
@@ -2410,7 +2410,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.pkState;
     }
 
-    static void refreshFollowState(LiveFragment fragment) {
+    static void cancelFollowRemindOf(LiveFragment fragment) {
         fragment.handler.removeMessages(3);
     }
 
