@@ -448,12 +448,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         applyEffect(FURenderer.getCurrentEffect());
     }
 
-    private void enableLocalVideo() {
+    private void updatePkLayout() {
         if (rtcEngine == null) {
             return;
         }
-        // Despite its name, this method only sets the PK transcoding layout, using the self uid,
-        // the current guest uid and the remote uids.
+        // Sets the PK transcoding layout, using the self uid, the current guest uid and the remote
+        // uids.
         rtcEngine.setTranscoding240x360(localUid, currentGuestUid, remoteUids);
     }
 
@@ -1395,7 +1395,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // In PK, the PK layout is set before publishing. Guest and one-to-one sessions use the
         // guest layout and announce the join.
         if (guestActive) {
-            enableLocalVideo();
+            updatePkLayout();
             publishRtcStreamOnJoin();
         } else if (guestMode || oneToOne) {
             updateRemoteLayout();
@@ -1416,7 +1416,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 if (pkActive && (remoteCount < 2)) {
                     currentGuestUid = uid;
                     remoteUids.put(uid, uid);
-                    enableLocalVideo();
+                    updatePkLayout();
 
                     setupOpponentView();
                 } else if (guestMode && (remoteCount < 2)) {
