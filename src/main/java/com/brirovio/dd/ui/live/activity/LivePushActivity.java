@@ -268,7 +268,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     // 传感器
     private SensorManager sensorManager;
-    private Sensor lightSensor;
+    private Sensor accelerometer;
 
     private boolean liveFinished;
     private boolean stoppedInBackground;
@@ -338,9 +338,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         videoChatTipRepo = new VideoChatTipRepo();
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // The field is named for light, but it reads the accelerometer. onSensorChanged derives
-        // the face orientation from it.
-        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // onSensorChanged derives the face orientation from the accelerometer.
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         screenWidth = ScreenUtil.getScreenWidth(this);
         screenHeight = ScreenUtil.getScreenHeight(this);
 
@@ -988,7 +987,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (!liveEnded) {
             // Sensor updates are registered only while the live is running; onStop and releaseLive
             // unregister them.
-            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (livePusher != null) {
             livePusher.resumePush();
