@@ -178,7 +178,7 @@ public class UserLiveFinishFragment extends BaseFragment {
 
     }
 
-    private void follow2(long uid) {
+    private void follow(long uid) {
         // The button is disabled so that repeated taps cannot send overlapping requests. Both
         // branches of the result callback enable it again.
         mFollowStateTv.setEnabled(false);
@@ -291,7 +291,7 @@ public class UserLiveFinishFragment extends BaseFragment {
                 startActivity(UserInfoActivity.createIntent(getContext(), liveComplete.getUser().getUid()));
                 break;
             case R.id.live_finish_tv_follow:
-                follow2(liveComplete.getUser().getUid());
+                follow(liveComplete.getUser().getUid());
                 break;
             case R.id.fl_chat:
                 openChat();
