@@ -302,7 +302,7 @@ public class LivePlayActivity extends BaseActivity
         return buildIntent(context, anchor, 26, "", "", false, categoryId, giftId, routerType, "");
     }
 
-    private void showQuicklySendView2() {
+    private void showQuicklySendView() {
         if (currentGift != null && currentGift.showQuicklySendView()) {
             mSendQsv.setActive(true);
             mSendQsv.setEnable(true);
@@ -329,7 +329,7 @@ public class LivePlayActivity extends BaseActivity
             // The quick-send button is shown on the first room entered. After a swipe it is shown
             // only if combo is not closed in the filter settings.
             if (firstEnter || !filterModel.isCloseCombo()) {
-                showQuicklySendView2();
+                showQuicklySendView();
             }
             removeFragment();
             playUrl(liveUrl);
@@ -354,7 +354,7 @@ public class LivePlayActivity extends BaseActivity
     private void handlePriceState(boolean on, String liveUrl) {
         if (on) {
             if (firstEnter || !filterModel.isCloseCombo()) {
-                showQuicklySendView2();
+                showQuicklySendView();
             }
             removeFragment();
             playUrl(liveUrl);
@@ -777,7 +777,7 @@ public class LivePlayActivity extends BaseActivity
 
         refreshPage();
         if (!filterModel.isCloseCombo()) {
-            showQuicklySendView2();
+            showQuicklySendView();
         } else {
             mSendQsv.setVisibility(View.INVISIBLE);
             mSendQsv.setEnable(false);
@@ -1617,7 +1617,7 @@ public class LivePlayActivity extends BaseActivity
             currentGift = g;
             if (g != null && g.showQuicklySendView()) {
                 applyQuicklySendData();
-                showQuicklySendView2();
+                showQuicklySendView();
             }
         } else {
             currentGift = g;
@@ -1877,7 +1877,7 @@ public class LivePlayActivity extends BaseActivity
     public void onClickGift(ClickGiftEvent event) {
         if (event.getGift() != null && event.getGift().showQuicklySendView()) {
             currentGift = event.getGift();
-            showQuicklySendView2();
+            showQuicklySendView();
             // The gift is saved as the last choice only when it was picked directly and not by a
             // quick send.
             if (!event.getQuickSend()) {
