@@ -1217,7 +1217,7 @@ public class LivePlayActivity extends BaseActivity
         // page then closes.
         if (response.getCode() == ResponseCode.F_KICK) {
             if (guestJoined) {
-                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, response1 -> ignoreResponse(response1));
+                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
             }
 
             ToastUtil.showShortToast(R.string.you_have_been_kicked_out);
