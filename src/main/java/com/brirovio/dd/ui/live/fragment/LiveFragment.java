@@ -4812,8 +4812,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 22:
-                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.newInstance();
-                dialog1.showDialog(getChildFragmentManager());
+                VideoChatSettingDialog videoChatSettingDialog = VideoChatSettingDialog.Companion.newInstance();
+                videoChatSettingDialog.showDialog(getChildFragmentManager());
                 break;
 
             case 23:
