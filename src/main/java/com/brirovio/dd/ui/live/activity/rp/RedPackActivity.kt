@@ -109,12 +109,12 @@ class RedPackActivity : BaseActivity() {
     private fun bindReceivedText(count: Long, total: Long) {
         // The format string takes two longs, e.g. 3 and 10, with the received count highlighted in
         // orange.
-        val s = resources.getString(R.string.received_d_d)
-        val s1 = String.format(s, count, total)
+        val format = resources.getString(R.string.received_d_d)
+        val text = String.format(format, count, total)
         // The highlight matches the first occurrence of the count text, so with count 1 and total
         // 1 the first "1" is colored.
         val span = SpannableStringBuilderUtil
-            .buildColorSpannable(s1, "$count", Color.parseColor("#FF7F06"))
+            .buildColorSpannable(text, "$count", Color.parseColor("#FF7F06"))
         mTvReceived.text = span
     }
 
