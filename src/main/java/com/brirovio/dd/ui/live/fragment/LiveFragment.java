@@ -890,8 +890,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showTaskCenterDialog() {
-        // The query is built by hand: appendQuery adds the first pair and the rest are joined with
-        // '&', so liveId and the values are not encoded.
+        // The query is built by hand: buildUrlWithParams adds the first pair and the rest are joined
+        // with '&', so liveId and the values are not encoded.
         WebViewDialog.newInstance(PageRouter.buildUrlWithParams(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
                 + "&liveId=" + getLiveId() + "&height=5&width=4").show(getChildFragmentManager(), "taskCenterWebViewDialog");
     }
@@ -1183,8 +1183,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
-            // Every outcome updates the dialog through applyTranslate. The chat item and the list
-            // row change only on success with non-null data.
+            // Every outcome updates the dialog through updateTranslateDialog. The chat item and the
+            // list row change only on success with non-null data.
             private void onTranslateResponse(LivePubTranslateDialog dialog, LiveChat liveChat, int position, BaseResponse response) {
                 if (response.isSuccess()) {
                     TranslateText translateText = (TranslateText) response.getData();
@@ -1670,7 +1670,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 case CONNECT_SUCCEED:
                     guestView.setConnectionStateTips(R.string.connected);
                     // After a successful connect the "connected" tip is followed one second later
-                    // by onConnectedTip on the handler.
+                    // by hideGuestConnectionState on the handler.
                     handler.postDelayed(this::hideGuestConnectionState, 1000);
                     break;
                 case CONNECTING:
@@ -2926,7 +2926,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void updateUnreadBadge(Integer unreadCount) {
-        // updateBadges takes its counts in the order task center, notice, chat. The other two
+        // updateMoreUnread takes its counts in the order task center, notice, chat. The other two
         // counts are read from their singletons at call time.
         updateMoreUnread(TaskCenterCountLiveData.getInstance().getValue(), UnreadCountNoticeLiveData.INSTANCE.getValue(), unreadCount);
     }
@@ -3374,7 +3374,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * Lazily inflates the luck notify view. Its clicks share handleNotificationStyle with
+     * Lazily inflates the luck notify view. Its clicks share onNotificationStyleClick with
      * LiveNotifyView.
      */
     private LiveLuckNotifyView getLuckNotifyView() {
@@ -6392,7 +6392,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                // Rush updates go to the PK board only when isCameraPermitted is true for this
+                // Rush updates go to the PK board only when hasCameraPermission is true for this
                 // fragment. Otherwise the tick is ignored.
                 if (getHasCameraPermission(LiveFragment.this)) {
                     getPkBoardViewOf(LiveFragment.this).setRush(wrapper.getPayload());
@@ -6736,7 +6736,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHangupEvent(HangupEvent event) {
-        // The active flag is cleared before endGuestLive runs.
+        // The active flag is cleared before resetPkViews runs.
         guestLiveActive = false;
         resetPkViews();
     }
