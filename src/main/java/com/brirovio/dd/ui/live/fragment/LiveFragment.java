@@ -3568,15 +3568,15 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void updateMoreUnread(int pkRequestCode, int claimRedPocketsCode, int newChallengeCompletionCode) {
+    private void updateMoreUnread(int taskCenterCount, int noticeCount, int chatCount) {
         if (mMoreUnreadCountIv != null) {
             int unread = 0;
-            // The anchor's badge counts red pockets and challenges, while a viewer's badge counts
-            // PK requests and challenges. The badge is hidden when the sum is zero or below.
+            // The anchor's badge counts notices and chats, while a viewer's badge counts task
+            // center items and chats. The badge is hidden when the sum is zero or below.
             if (isSelfLive()) {
-                unread = claimRedPocketsCode + newChallengeCompletionCode;
+                unread = noticeCount + chatCount;
             } else {
-                unread = pkRequestCode + newChallengeCompletionCode;
+                unread = taskCenterCount + chatCount;
             }
             mMoreUnreadCountIv.setVisibility(unread <= 0 ? View.GONE : View.VISIBLE);
         }
