@@ -156,9 +156,9 @@ public class PkInviteFragment extends LazyFragment {
         keyboardWatcher.watch(getActivity(), new KeyboardWatcher.OnKeyboardToggleListener() {
             @Override
             public void onKeyboardHidden() {
-                Fragment fa = getParentFragment();
-                if (fa instanceof PkDialog) {
-                    ((PkDialog) fa).unlockPager();
+                Fragment parentFragment = getParentFragment();
+                if (parentFragment instanceof PkDialog) {
+                    ((PkDialog) parentFragment).unlockPager();
                 }
                 searching = false;
                 refreshSearchView();
@@ -166,9 +166,9 @@ public class PkInviteFragment extends LazyFragment {
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                Fragment fa = getParentFragment();
-                if (fa instanceof PkDialog) {
-                    ((PkDialog) fa).lockPager();
+                Fragment parentFragment = getParentFragment();
+                if (parentFragment instanceof PkDialog) {
+                    ((PkDialog) parentFragment).lockPager();
                 }
                 searching = true;
                 refreshSearchView();
@@ -307,9 +307,9 @@ public class PkInviteFragment extends LazyFragment {
      * manager, so dismissing the parent does not also remove it.
      */
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Fragment fa = getParentFragment();
-        if (fa instanceof AppCompatDialogFragment) {
-            ((AppCompatDialogFragment) fa).dismissAllowingStateLoss();
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof AppCompatDialogFragment) {
+            ((AppCompatDialogFragment) parentFragment).dismissAllowingStateLoss();
         }
         PkGrade grade = (PkGrade) adapter.getItem(position);
         UserBase user = grade.getUser();
@@ -325,9 +325,9 @@ public class PkInviteFragment extends LazyFragment {
 
     private void onRecommendItemClick(BaseQuickAdapter<PkGrade, BaseViewHolder> adapter,
                                       View view, int position) {
-        Fragment fa = getParentFragment();
-        if (fa instanceof AppCompatDialogFragment) {
-            ((AppCompatDialogFragment) fa).dismissAllowingStateLoss();
+        Fragment parentFragment = getParentFragment();
+        if (parentFragment instanceof AppCompatDialogFragment) {
+            ((AppCompatDialogFragment) parentFragment).dismissAllowingStateLoss();
         }
         PkGrade grade = adapter.getItem(position);
         UserBase user = grade.getUser();
