@@ -2457,22 +2457,22 @@ public class LivePlayActivity extends BaseActivity
             return;
         }
         LiveEntryData data = response.getData();
-        LiveFull ls = data.getLiveFull();
+        LiveFull liveFull = data.getLiveFull();
         // A response for a room other than the one now shown is ignored. Fast swipes can leave an
         // older entry request completing after the switch, and applying it would overwrite the
         // current room's data.
-        if (ls == null || (live != null && live.getLiveId() != ls.getLive().getLiveId())) {
+        if (liveFull == null || (live != null && live.getLiveId() != liveFull.getLive().getLiveId())) {
             return;
         }
         // A non-null new anchor means the server has moved the room to another live id. The entry
         // is retried against that id instead of being applied here.
         Anchor a = data.getNewAnchor();
         if (a == null || a.getLive() == null) {
-            live = ls.getLive();
+            live = liveFull.getLive();
 
             LiveHelper.INSTANCE.setHideNameState(live.isCheckName(), getAnchor().getLive().getLiveId());
 
-            LiveDetail liveDetail = ls.getLiveDetail();
+            LiveDetail liveDetail = liveFull.getLiveDetail();
             rtcConfig = data.getRtcConfig();
 
             if (liveDetail == null) {
