@@ -2196,7 +2196,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 this.getLifecycle(),
                 new RelationViewModel.AdapterRelationListener() {
                     @Override
-                    public void onFollowResult(BaseResponse response, boolean b) {
+                    public void onFollowResult(BaseResponse response, boolean isFollow) {
                         if (response.isSuccess()) {
                             mFollowIv.setVisibility(View.GONE);
                             mLivFansGuard.setVisibility(View.VISIBLE);
@@ -2283,9 +2283,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         relationViewModel.blockUser(isFollowed, false, userId, getLifecycle(),
                 new RelationViewModel.AdapterRelationListener() {
                     @Override
-                    public void onFollowResult(BaseResponse response, boolean f) {
+                    public void onFollowResult(BaseResponse response, boolean isFollow) {
                         if (response.isSuccess()) {
-                            pkBoardView.setOpponentRelation(f);
+                            pkBoardView.setOpponentRelation(isFollow);
                         }
                     }
                 });
