@@ -1355,9 +1355,9 @@ public class LivePlayActivity extends BaseActivity
         }
     }
 
-    private void showErrorDialog(String m) {
+    private void showErrorDialog(String message) {
         ConfirmFragment f = ConfirmFragment.newInstance(false);
-        f.setMessage(m);
+        f.setMessage(message);
         f.setCancelVisible(false);
         f.setOkText(getString(R.string.ok));
         f.setOkListener(view -> onConfirmClick(view));
