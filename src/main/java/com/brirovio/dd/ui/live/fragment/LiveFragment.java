@@ -708,8 +708,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 case 3:     // 直播间自动提醒关注主播
                     showFollowRemindDialogOf(f);
                     break;
-                // Code 6 is posted ten minutes after a first-charge remind.
-                case 6:
+                // SHOW_FIRST_CHARGE_DIALOG is posted ten minutes after a first-charge remind.
+                case SHOW_FIRST_CHARGE_DIALOG:
                     f.openFirstChargeRemind();
                     break;
                 case 7:
@@ -2078,9 +2078,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         fragment.updateGuestView(user);
     }
 
-    // Drops any pending handler message with what == 6
+    // Drops any pending handler message with what == SHOW_FIRST_CHARGE_DIALOG
     private void removePendingMessage() {
-        handler.removeMessages(6);
+        handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
     }
     private boolean isPkInvitePending;
     private boolean isInitialized;
@@ -4508,12 +4508,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         }
                     }
                 });
-                // Any pending reminder is cancelled first, so at most one message 6 is queued.
-                handler.removeMessages(6);
+                // Any pending reminder is cancelled first, so at most one SHOW_FIRST_CHARGE_DIALOG
+                // message is queued.
+                handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
                 if (new NewFunRepo().firstChargeRemind()) {
                     // remind about the first charge again after ten minutes
                     Message message = Message.obtain();
-                    message.what = 6;
+                    message.what = SHOW_FIRST_CHARGE_DIALOG;
                     handler.sendMessageDelayed(message, 600000L);
                 }
             } else {
@@ -4521,7 +4522,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 mGiftVf.setDisplayedChild(0);
                 mFirstChargeIv.setVisibility(View.GONE);
                 mFirstChargeIv.reset();
-                handler.removeMessages(6);
+                handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
             }
         }
     }
