@@ -3044,8 +3044,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (PermissionUtil.hasAllPermissions(activity, permissions)) {
             onPkClick();
         } else {
-            // 200 is the request code that the permission result callback must match.
-            PermissionUtil.requestFragmentPermissions(this, permissions, 200);
+            // REQUEST_CODE_PK is the request code that the permission result callback must match.
+            PermissionUtil.requestFragmentPermissions(this, permissions, REQUEST_CODE_PK);
         }
     }
 
