@@ -217,11 +217,11 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     private boolean guestMode;
     private boolean guestVideoEnabled;
     /**
-     * pkActive and guestActive are set and cleared together for a PK session. guestMode marks
+     * pkActive and pkSessionActive are set and cleared together for a PK session. guestMode marks
      * guest co-hosting, so the two sessions use separate flags.
      */
     private boolean pkActive;
-    private boolean guestActive;
+    private boolean pkSessionActive;
     private LiveRtcEngine rtcEngine;
     private FuTextureCamera textureCamera;
 
@@ -534,7 +534,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // 连麦时使用直播的 RTC 配置，PK 时使用 RtcConfigEvent 带来的配置
         if (guestMode && !oneToOne) {
             joinRtcChannel(this.rtcConfig);
-        } else if (guestActive) {
+        } else if (pkSessionActive) {
             joinRtcChannel(pendingRtcConfig);
         }
     }
@@ -745,7 +745,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     public void showEffectDesc(String desc, int duration) {
         // While a PK is active, effect descriptions are suppressed.
-        if (guestActive) {
+        if (pkSessionActive) {
             return;
         }
         // Removing the pending hide first means a new description always gets its full duration.
@@ -888,7 +888,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onCameraMirrorEvent(CameraMirrorEvent event) {
         // Mirroring applies only to the solo pusher and is blocked during guest or PK sessions.
-        if (guestActive || guestMode) {
+        if (pkSessionActive || guestMode) {
             return;
         }
         if (livePusher != null) {
@@ -1393,7 +1393,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         remoteUids.put(uid, uid);
         // In PK, the PK layout is set before publishing. Guest and one-to-one sessions use the
         // guest layout and announce the join.
-        if (guestActive) {
+        if (pkSessionActive) {
             updatePkLayout();
             publishRtcStreamOnJoin();
         } else if (guestMode || oneToOne) {
@@ -1434,7 +1434,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             protected void onRun() {
                 // Any remote dropping out ends the PK. In guest mode, only the current guest
                 // leaving clears the slot and hangs up.
-                if (guestActive) {
+                if (pkSessionActive) {
                     resetPkSession();
                 } else if (guestMode) {
                     if (currentGuestUid == uid) {
@@ -1458,7 +1458,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 if (mFaceTipTv == null) {
                     return;
                 }
-                if (guestActive) {
+                if (pkSessionActive) {
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                 } else {
                     // A count of 0 or less means nothing was tracked, so the no-face tip shows; a
@@ -1737,10 +1737,10 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
             @Override
             protected void onRun() {
-                // guestActive is the PK flag, so a call outside a PK does nothing.
-                if (guestActive) {
+                // pkSessionActive is a PK flag, so a call outside a PK does nothing.
+                if (pkSessionActive) {
                     pkActive = false;
-                    guestActive = false;
+                    pkSessionActive = false;
                     remoteUids.clear();
                     guestVideoEnabled = false;
                     currentGuestUid = 0;
@@ -1784,7 +1784,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 // begins.
                 if (!liveEnded && liveStarted && !pkActive) {
                     pkActive = true;
-                    guestActive = true;
+                    pkSessionActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
                     EventBus.getDefault().postSticky(new PkBeginEvent());
@@ -1964,7 +1964,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             return;
         }
         // During PK, leaving goes through the fragment's quit-PK flow instead.
-        if (guestActive || pkActive) {
+        if (pkSessionActive || pkActive) {
             if (liveFragment != null) {
                 liveFragment.onQuitPk(new QuitPkEvent());
             }
