@@ -771,7 +771,7 @@ public class LivePlayActivity extends BaseActivity
         clearFragmentStack();
         mLeaveIv.setVisibility(View.VISIBLE);
 
-        fetchGuestList();
+        cancelPendingGuestRequest();
         guestJoining = false;
         pkMode = false;
 
@@ -984,9 +984,9 @@ public class LivePlayActivity extends BaseActivity
         IMMsgHandler.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
 
-        // The name aside, this only sends a silent cancel when a guest request is still pending.
+        // This only sends a silent cancel when a guest request is still pending.
         // Leaving the room then also withdraws the request.
-        fetchGuestList();
+        cancelPendingGuestRequest();
 
         if (anchor != null) {
             liveViewModel.exitLive2(getAnchorLiveId());
@@ -1182,7 +1182,7 @@ public class LivePlayActivity extends BaseActivity
         runOnUiThread(this::initRtcAndLayout);
     }
 
-    private void fetchGuestList() {
+    private void cancelPendingGuestRequest() {
         if (guestJoining) {
             guestLiveViewModel.cancelSilently2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
                 @Override
