@@ -841,8 +841,8 @@ public class LivePlayActivity extends BaseActivity
 
     private void resizePreview() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mPreviewSv.getLayoutParams();
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.topMargin = 0;
         mPreviewSv.setLayoutParams(params);
     }
@@ -1510,7 +1510,7 @@ public class LivePlayActivity extends BaseActivity
             mSlideLsv.setBackgroundResource(R.drawable.bg_pk);
             mPreviewSv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPreviewSv.getLayoutParams();
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The PK preview is full width with a height of three quarters of the width. For
             // example, a 1080 px screen gives 810 px, placed below the top offset. resizePkCover
             // uses the same numbers, so the covers line up.
@@ -1531,7 +1531,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void resizePkCover() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mPkCoverLl.getLayoutParams();
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ScreenUtil.getScreenWidth(this) * 3 / 4;
         lp.topMargin = LiveUtil.getTopOffset();
         mPkCoverLl.requestLayout();
