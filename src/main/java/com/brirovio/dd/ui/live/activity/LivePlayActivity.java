@@ -798,7 +798,7 @@ public class LivePlayActivity extends BaseActivity
         }
 
         resizePreview();
-        hideGuideView();
+        hideGuestLiveView();
         hideGuideOverlay();
         resetCoverPositions();
         updateSlideState();
@@ -833,7 +833,7 @@ public class LivePlayActivity extends BaseActivity
         }
     }
 
-    private void hideGuideView() {
+    private void hideGuestLiveView() {
         getGuestLiveView().setVisibility(View.GONE);
         getGuestLiveView().releaseSurfaces();
         guestSurfaceView = null;
