@@ -1140,7 +1140,7 @@ public class LivePlayActivity extends BaseActivity
         liveViewModel.checkEntry(liveId, sourceType);
     }
 
-    private void fetchGuestStatus(long uid) {
+    private void acceptGuest(long uid) {
         guestLiveViewModel.acceptGuest(getAnchorLiveId(), uid).observe(this,
                 response -> handleGuestEnter(response));
     }
@@ -2499,7 +2499,7 @@ public class LivePlayActivity extends BaseActivity
 
             if (live.isSecret1v1()) {
                 initBeautyFilterAsync();
-                fetchGuestStatus(guestUid);
+                acceptGuest(guestUid);
                 subscribeTopic();
             } else if (live.secretOn()) {
                 // In a secret room, a ticket already present in the entry data means access was
@@ -2622,7 +2622,7 @@ public class LivePlayActivity extends BaseActivity
             @Override
             protected void onRun() {
                 // Guest hello messages are ignored in 1v1 rooms, which are joined through
-                // fetchGuestStatus instead.
+                // acceptGuest instead.
                 if (live.isSecret1v1()) {
                     return;
                 }
