@@ -1344,7 +1344,7 @@ public class LivePlayActivity extends BaseActivity
         BarUtils.setNavBarVisibility(this, false);
     }
 
-    private void applyKeepScreenOn(boolean canRecord) {
+    private void applySecureFlag(boolean canRecord) {
         // The window is flagged FLAG_SECURE, the platform's secure-window flag, whenever
         // recording is not allowed, the room is 1v1 or the room is secret. Only a public room that
         // allows recording clears it.
@@ -2524,7 +2524,7 @@ public class LivePlayActivity extends BaseActivity
                 subscribeTopic();
             }
 
-            applyKeepScreenOn(live.isCanRecord());
+            applySecureFlag(live.isCanRecord());
         } else {
             switchLive(a.getLive().getLiveId());
         }
@@ -2763,7 +2763,7 @@ public class LivePlayActivity extends BaseActivity
                 @Override
                 protected void onRun() {
                     //根据服务端截屏指令返回值限制主播直播间是否可截屏
-                    applyKeepScreenOn(liveRecord.isCanRecord());
+                    applySecureFlag(liveRecord.isCanRecord());
                 }
             });
         }
