@@ -1304,10 +1304,10 @@ public class LivePlayActivity extends BaseActivity
         liveFragment.showRecommendCard(payload);
     }
 
-    private void handleSecretState(LiveSecretState it) {
-        boolean on = it.on();
-        String url = it.getUrl();
-        LiveRoomType type = it.getTicketType();
+    private void handleSecretState(LiveSecretState secretState) {
+        boolean on = secretState.on();
+        String url = secretState.getUrl();
+        LiveRoomType type = secretState.getTicketType();
         // Only price and passphrase results are handled. A period-price result is ignored here.
         switch (type) {
             case PRICE:
