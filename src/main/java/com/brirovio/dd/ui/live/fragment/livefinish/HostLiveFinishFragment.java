@@ -107,7 +107,7 @@ public class HostLiveFinishFragment extends BaseFragment {
         // loads uses the defaults false and uid 0.
         relationViewModel.blockUser(true, mvpBlack, mvpUid, getLifecycle(), new RelationViewModel.AdapterRelationListener() {
             @Override
-            public void onFollowResult(BaseResponse response, boolean isBlock) {
+            public void onFollowResult(BaseResponse response, boolean isFollow) {
                 if (response.isSuccess()) {
                     mFollowTv.setEnabled(false);
                 } else {
