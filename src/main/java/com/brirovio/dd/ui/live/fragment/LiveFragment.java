@@ -5154,7 +5154,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dataDialog.show(getChildFragmentManager(), "SecretLiveDataDialog");
     }
 
-    static void refreshPanels(LiveFragment self) {
+    static void updateBigWinCountDownOf(LiveFragment self) {
         self.updateBigWinCountDown();
     }
 
@@ -7366,7 +7366,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             mOperaterLlc.setVisibility(View.VISIBLE);
 
-            refreshPanels(this);
+            updateBigWinCountDownOf(this);
             loadBannerWebView();
             // The event view's in-animation plays only in public rooms.
             if (roomType == LiveRoomType.PUBLIC) {
