@@ -2313,7 +2313,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.setMsg(SpannableStringBuilderUtil
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
                         notInterested), notInterested, Color.parseColor("#FF7F06")));
-        dialog.setConfirmListener(this::observeLiveStatus);
+        dialog.setConfirmListener(this::markNotInterested);
         dialog.showDialog(getChildFragmentManager());
     }
 
@@ -2707,7 +2707,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
 
-    private void observeLiveStatus(View layoutView) {
+    private void markNotInterested(View view) {
         liveViewModel.markNoInterested(getCurrentUid()).observe(this, this::onNotInterestedResult);
     }
 
