@@ -964,8 +964,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void observeTranslate(int cat, LiveChat liveChat) {
-        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(cat, liveChat, response));
+    private void observeTranslate(int position, LiveChat liveChat) {
+        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(position, liveChat, response));
     }
 
     private void initAudienceList() {
