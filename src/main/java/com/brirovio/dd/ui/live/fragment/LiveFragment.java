@@ -5616,8 +5616,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        showAudienceProfile(i);
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        showAudienceProfile(position);
     }
     private void onGameClick() {
         // The anchor cannot open games during their own live.
