@@ -38,9 +38,9 @@ public class VersionUpdateActivity extends BaseActivity {
     public static boolean showNewest;
 
     private void bindViews() {
-        updateTextView = (TextView) findViewById(R.id.tv_update_text);
-        cancelButton = (AppCompatTextView) findViewById(R.id.tv_cancel);
-        updateButton = (AppCompatTextView) findViewById(R.id.tv_update);
+        updateTextView = findViewById(R.id.tv_update_text);
+        cancelButton = findViewById(R.id.tv_cancel);
+        updateButton = findViewById(R.id.tv_update);
         cancelButton.setOnClickListener(this::onCancelClick);
         updateButton.setOnClickListener(this::onUpdateClick);
     }
