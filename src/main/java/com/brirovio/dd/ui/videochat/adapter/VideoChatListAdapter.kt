@@ -67,8 +67,7 @@ class VideoChatListAdapter<T : MultiItemEntity> :
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val view = createBaseViewHolder(parent, getLayoutId(viewType))
-        return view
+        return createBaseViewHolder(parent, getLayoutId(viewType))
     }
 
     /**
