@@ -111,8 +111,7 @@ public class NewLiveFragment extends BaseLiveFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        HotLiveAdapter adapter = new HotLiveAdapter(null);
-        return adapter;
+        return new HotLiveAdapter(null);
     }
 
     @Override
