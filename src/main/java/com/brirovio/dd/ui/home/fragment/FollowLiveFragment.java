@@ -141,8 +141,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
     }
 
     public static FollowLiveFragment newInstance() {
-        FollowLiveFragment fragment = new FollowLiveFragment();
-        return fragment;
+        return new FollowLiveFragment();
     }
 
     //<editor-fold desc="Overrides and public api">
