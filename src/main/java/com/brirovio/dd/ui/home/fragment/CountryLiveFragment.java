@@ -432,8 +432,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     public static CountryLiveFragment newInstance() {
-        CountryLiveFragment fragment = new CountryLiveFragment();
-        return fragment;
+        return new CountryLiveFragment();
     }
 
     private void resetPending() {
