@@ -267,9 +267,9 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Key code 4 is the Android back key. It goes through the same hang-up confirmation as
-        // onBackPressed, and the event is consumed either way.
-        if (keyCode == 4) {
+        // The back key goes through the same hang-up confirmation as onBackPressed, and the event
+        // is consumed either way.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In match mode back always closes the screen without asking, even during a call.
             if (callType != "match" && inCall) {
                 showHangupDialog()
