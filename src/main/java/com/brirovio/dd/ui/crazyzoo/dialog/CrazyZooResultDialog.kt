@@ -68,7 +68,7 @@ class CrazyZooResultDialog : BaseCrazyZooDialog() {
             Animation.RELATIVE_TO_SELF,
             0.5F
         ).apply {
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
             duration = 2000
             interpolator = LinearInterpolator()
         }
