@@ -1162,12 +1162,12 @@ public class ChatFragment extends BaseFragment {
         }
         if (lastResponseCode == ResponseCode.F_FORBIDDEN_BLOCK) {
             showBlackDialog(lastErrorMessage);
-            // Input type 0 stops the keyboard from typing while either side has blocked the other.
+            // TYPE_NULL stops the keyboard from typing while either side has blocked the other.
             // The edit box then only opens the block dialog when tapped.
-            mInputEdt.setInputType(0);
+            mInputEdt.setInputType(InputType.TYPE_NULL);
         } else if (lastResponseCode == ResponseCode.F_FORBIDDEN_TARGET_BLOCK) {
             showBlockedDialog(lastErrorMessage);
-            mInputEdt.setInputType(0);
+            mInputEdt.setInputType(InputType.TYPE_NULL);
         } else {
             mInputEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
