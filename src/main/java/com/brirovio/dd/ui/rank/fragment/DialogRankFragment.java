@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.rank.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -163,7 +164,7 @@ public class DialogRankFragment extends LazyFragment {
 
         netErrorView = new NetErrorView(context);
         // Opaque white so the error view fully covers the list area.
-        netErrorView.setBackgroundColor(0xFFFFFFFF);
+        netErrorView.setBackgroundColor(Color.WHITE);
         setupErrorView(netErrorView);
         netErrorView.setOnRefreshListener(this::onRetryClick);
     }
