@@ -295,7 +295,7 @@ public class TypeRankFragment extends LazyFragment {
     }
     bindTopThree(top);
 
-    List<GiftRank> list1 = new ArrayList<>();
+    List<GiftRank> ranks = new ArrayList<>();
     for (Guild guild : data.list) {
       GiftRank rank = new GiftRank();
       rank.setCount(guild.count);
@@ -303,9 +303,9 @@ public class TypeRankFragment extends LazyFragment {
       userBase.setName(guild.name);
       userBase.setAvatar(guild.head);
       rank.setUser(userBase);
-      list1.add(rank);
+      ranks.add(rank);
     }
-    bindList(refresh,list1);
+    bindList(refresh,ranks);
 
     startCountdown(data.endTime);
   }
@@ -541,31 +541,31 @@ public class TypeRankFragment extends LazyFragment {
 
         // Example: 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second. The days wrap at 30, so
         // a period of 30 days or more shows too few days.
-        long num1 = mills / 1000 % 60;
-        long num2 = mills / 60000 % 60;
-        long num3 = mills / 3600000 % 24;
-        long num4 = mills / 86400000 % 30;
+        long seconds = mills / 1000 % 60;
+        long minutes = mills / 60000 % 60;
+        long hours = mills / 3600000 % 24;
+        long days = mills / 86400000 % 30;
         // shown as "DDd:HHh:MMm:SSs" with the digits highlighted
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        if (num4 < 10) {
+        if (days < 10) {
           sb.append("0");
         }
-        sb.append(String.valueOf(num4)).append("d:");
+        sb.append(String.valueOf(days)).append("d:");
 
-        if (num3 < 10) {
+        if (hours < 10) {
           sb.append("0");
         }
-        sb.append(String.valueOf(num3)).append("h:");
+        sb.append(String.valueOf(hours)).append("h:");
 
-        if (num2 < 10) {
+        if (minutes < 10) {
           sb.append("0");
         }
-        sb.append(String.valueOf(num2)).append("m:");
+        sb.append(String.valueOf(minutes)).append("m:");
 
-        if (num1 < 10) {
+        if (seconds < 10) {
           sb.append("0");
         }
-        sb.append(String.valueOf(num1)).append("s");
+        sb.append(String.valueOf(seconds)).append("s");
 
         // These ranges fit only two-digit fields, such as "01d:02h:03m:04s"; each range highlights
         // the digits and skips the unit letter and the colon.
