@@ -66,11 +66,11 @@ public class BaseRankFragment extends LazyFragment {
 
     private void loadData(boolean isReload) {
         // A tid of 0 means no tid filter and is sent as null.
-        Long tid1 = tid != 0 ? tid : null;
+        Long tidFilter = tid != 0 ? tid : null;
         if (contribution) {
-            giftViewModel.fetchSentGiftRanks2(country, tid1, period, offset, pageSize).observe(this, response -> onContributionResult(isReload, response));
+            giftViewModel.fetchSentGiftRanks2(country, tidFilter, period, offset, pageSize).observe(this, response -> onContributionResult(isReload, response));
         } else {
-            giftViewModel.fetchReceivedGiftRanks2(country, tid1, period, offset, pageSize).observe(this, response -> onRankResult(isReload, response));
+            giftViewModel.fetchReceivedGiftRanks2(country, tidFilter, period, offset, pageSize).observe(this, response -> onRankResult(isReload, response));
         }
     }
 
