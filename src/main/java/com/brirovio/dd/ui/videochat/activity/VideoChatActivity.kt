@@ -151,8 +151,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             beautyFilter?.applyBeauty(beauty)
         })
 
-        val vm2 = ViewModelProviders.of(this@VideoChatActivity).get(FilterViewModel::class.java)
-        vm2.getSelectedFilterLiveData().observe(this@VideoChatActivity, Observer { beautyBean ->
+        val filterViewModel = ViewModelProviders.of(this@VideoChatActivity).get(FilterViewModel::class.java)
+        filterViewModel.getSelectedFilterLiveData().observe(this@VideoChatActivity, Observer { beautyBean ->
             beautyFilter?.applyBeautyBean(beautyBean)
         })
 
