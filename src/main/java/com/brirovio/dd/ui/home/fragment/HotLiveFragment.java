@@ -251,29 +251,29 @@ public class HotLiveFragment extends BaseLiveFragment {
         // drop the banner items (types 2 and 3) placed before the first anchor
         List<MultiItemEntity> anchors = new ArrayList<>(adapter.getData());
         for (Iterator<MultiItemEntity> iterator = anchors.iterator(); iterator.hasNext(); ) {
-            MultiItemEntity anchor2 = iterator.next();
-            if(anchor2.getItemType() == 2){
+            MultiItemEntity item = iterator.next();
+            if(item.getItemType() == 2){
                 iterator.remove();
                 continue;
             }
-            if(anchor2.getItemType() == 3){
+            if(item.getItemType() == 3){
                 iterator.remove();
                 continue;
             }
-            if (anchor2.getItemType() == 1){
+            if (item.getItemType() == 1){
                 break;
             }
         }
-        List<MultiItemEntity> anchors2 = new ArrayList<>(anchors);
+        List<MultiItemEntity> playList = new ArrayList<>(anchors);
         if (firstAnchor!=null){
             // For a recommend click, the chosen anchor goes first in the play list.
-            anchors2.add(0, firstAnchor);
+            playList.add(0, firstAnchor);
         }
         Intent intent = LivePlayActivity.newSourceIntent(context, anchor, 21, "", "", channel);
         startActivity(intent);
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.
-        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) anchors2);
+        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) playList);
         EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 
@@ -286,19 +286,19 @@ public class HotLiveFragment extends BaseLiveFragment {
         PageRouter.routeUrlFromFragment(this, banners.get(position).getJumpUrl());
     }
 
-    private List<MultiItemEntity> filterItems(List<MultiItemEntity> anchors2) {
-        for (Iterator<MultiItemEntity> iterator = anchors2.iterator(); iterator.hasNext(); ) {
-            MultiItemEntity anchor2 = iterator.next();
-            if(anchor2.getItemType() == 2){
+    private List<MultiItemEntity> filterItems(List<MultiItemEntity> items) {
+        for (Iterator<MultiItemEntity> iterator = items.iterator(); iterator.hasNext(); ) {
+            MultiItemEntity item = iterator.next();
+            if(item.getItemType() == 2){
                 iterator.remove();
                 continue;
             }
-            if(anchor2.getItemType() == 3){
+            if(item.getItemType() == 3){
                 iterator.remove();
                 continue;
             }
         }
-        return anchors2;
+        return items;
     }
 
     private void onRecommendClick(View view, int position) {
