@@ -52,8 +52,8 @@ class ExploreLiveFragment : BaseLiveFragment() {
             // page index so the player can page through the rest.
             startActivity(LivePlayActivity.newFilteredIntent(context, this, 22, "", ""))
 
-            val anchor2 = LiveUtil.distinctAnchors(result)
-            val event = LivePlayListEvent(anchor2, pageIndex)
+            val distinctAnchors = LiveUtil.distinctAnchors(result)
+            val event = LivePlayListEvent(distinctAnchors, pageIndex)
             EventBus.getDefault().post(event)
         }
     }
