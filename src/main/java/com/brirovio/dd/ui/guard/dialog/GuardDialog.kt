@@ -269,10 +269,10 @@ class GuardDialog : BaseDialog() {
         rv.layoutManager = GridLayoutManager(context, 4)
         adapter.bindToRecyclerView(rv)
         adapter.setOnItemClickListener { adapter, _, position ->
-           var temp =  adapter.getItem(position) as GuardPrivilege
+           var privilege =  adapter.getItem(position) as GuardPrivilege
             // The item dialog gets the privilege's name, detail image and detail text, taken from
             // the fixed array built in onInitData.
-            val dialog = GuardItemDialog.newInstance(temp.name,temp.dsrc,temp.detail)
+            val dialog = GuardItemDialog.newInstance(privilege.name,privilege.dsrc,privilege.detail)
             dialog.show(childFragmentManager, "GuardItemDialog")
         }
         ivRule.setOnClickListener{
