@@ -15,13 +15,13 @@ import com.brirovio.dd.R;
  * Binds the three views this fragment adds on top of the bindings in its base class.
  */
 public class CountryLiveFragment_ViewBinding extends BaseLiveFragment_ViewBinding {
-  private CountryLiveFragment target3;
+  private CountryLiveFragment target;
 
   @UiThread
   public CountryLiveFragment_ViewBinding(CountryLiveFragment target, View source) {
     super(target, source);
 
-    this.target3 = target;
+    this.target = target;
 
     // Views are looked up in the inflated source by id; the quoted field name is used in the error
     // message when a view is missing.
@@ -32,14 +32,14 @@ public class CountryLiveFragment_ViewBinding extends BaseLiveFragment_ViewBindin
 
   @Override
   public void unbind() {
-    CountryLiveFragment target3 = this.target3;
-    // A second unbind is an error; clearing target3 first makes the check hold from here on.
-    if (target3 == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target3 = null;
+    CountryLiveFragment target = this.target;
+    // A second unbind is an error; clearing target first makes the check hold from here on.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
-    target3.mLlTagContainer = null;
-    target3.mTagRv = null;
-    target3.mIvFilter = null;
+    target.mLlTagContainer = null;
+    target.mTagRv = null;
+    target.mIvFilter = null;
 
     // Subclass fields are cleared before the base class unbinds its own.
     super.unbind();
