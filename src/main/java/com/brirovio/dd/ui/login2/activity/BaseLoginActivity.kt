@@ -166,7 +166,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }
         // Space left below the view, keeping a 24dp margin. E.g. screen 2000 + status bar 60 -
         // bottom 1500 - margin 72 = 488; with an 800px keyboard the view moves up 312.
-        val keyboardTopPos = screenHeight2 + XStatusBarHelper.getStatusBarHeight() -
+        val keyboardTopPos = screenHeight + XStatusBarHelper.getStatusBarHeight() -
                 bottomOnScreen -
                 DensityUtil.dpToPx(24)
         return if (keyboardTopPos > keyboardHeight) {
@@ -267,5 +267,5 @@ abstract class BaseLoginActivity : BaseActivity() {
     protected val miscViewModel get() = miscViewModelLazy.value
     protected val selectCountryViewModel get() = selectCountryViewModelLazy.value
 
-    protected val screenHeight2 get() = screenHeightLazy.value
+    protected val screenHeight get() = screenHeightLazy.value
 }
