@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.brirovio.dd.R
-import com.brirovio.dd.data.model.VideoChatPriceInfo
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.ktex.bindView
 import com.brirovio.dd.ui.PageRouter
@@ -129,8 +128,7 @@ class VideoChatSetPriceDialog : BaseDialog() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         this.adapter.setSelectedPosition(i)
-        // The adapter data is cast to VideoChatPriceInfo, so every item in it must be that type.
-        val videoChatPriceInfo = this.adapter.data[i] as VideoChatPriceInfo
+        val videoChatPriceInfo = this.adapter.data[i]
         tvIncome.text =
             String.format(getString(R.string.video_chat_income), priceToScore * videoChatPriceInfo.price)
     }
