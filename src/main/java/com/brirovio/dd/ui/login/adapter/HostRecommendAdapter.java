@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class HostRecommendAdapter extends BaseQuickAdapter<RecommendAnchor, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, RecommendAnchor item) {
-        final TextView tvName = (AppCompatTextView) baseViewHolder.getView(R.id.tv_item_rec_host_name);
+        final TextView tvName = baseViewHolder.getView(R.id.tv_item_rec_host_name);
         final ImageView ivAvatar = baseViewHolder.getView(R.id.iv_item_rec_host_avatar);
         final ImageView ivChoose = baseViewHolder.getView(R.id.iv_item_rec_check);
         final LinearLayout llRoot = baseViewHolder.getView(R.id.ll_item_rec_root);
