@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.http.response.BaseResponse
-import com.brirovio.dd.data.model.VideoChatPriceInfo
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.data.model.manager.UserManager
 import com.brirovio.dd.data.repository.VideoChatRepo
@@ -108,7 +107,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         adapter = VideoChatPriceAdapter2()
         adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
-            val item = (adapter.data as List<VideoChatPriceInfo>)[position]
+            val item = adapter.data[position]
             // The header shows the tapped price at once, before the server confirms it; myPrice is
             // updated once the save succeeds.
             tvPrice.text = String.format(getString(R.string.video_chat_income), item.price)
