@@ -115,7 +115,7 @@ class VideoChatListAdapter<T : MultiItemEntity> :
         val tvPrice = helper.getView<AppCompatTextView>(R.id.tv_price)
         val viewStatus = helper.getView<View>(R.id.view_status)
         val statusTv = helper.getView<AppCompatTextView>(R.id.item_live_tv_state)
-        val endvView = helper.getView<AppCompatImageView>(R.id.iv_live)
+        val ivLive = helper.getView<AppCompatImageView>(R.id.iv_live)
         val txtTitle = helper.getView<AppCompatTextView>(R.id.item_live_tv_name)
         val ivCall = helper.getView<AppCompatImageView>(R.id.iv_call)
         // Registers iv_call with the child click listener even when item is null.
@@ -131,7 +131,7 @@ class VideoChatListAdapter<T : MultiItemEntity> :
             tvPrice.text = "${it.price}"
             // Reset on every bind because rows are recycled. Only a null or unknown status makes
             // iv_live visible again.
-            endvView.visibility = View.GONE
+            ivLive.visibility = View.GONE
             ivCall.visibility = View.VISIBLE
             val status = it.status
             if (status != null) {
@@ -157,13 +157,13 @@ class VideoChatListAdapter<T : MultiItemEntity> :
                     else -> {
                         viewStatus.setBackgroundResource(R.drawable.shape_29e694_r6_bg)
                         statusTv.text = mContext.getString(R.string.idle)
-                        endvView.visibility = View.VISIBLE
+                        ivLive.visibility = View.VISIBLE
                     }
                 }
             } else {
                 viewStatus.setBackgroundResource(R.drawable.shape_29e694_r6_bg)
                 statusTv.text = mContext.getString(R.string.idle)
-                endvView.visibility = View.VISIBLE
+                ivLive.visibility = View.VISIBLE
             }
 
             txtTitle.text = it.user.name
