@@ -56,8 +56,8 @@ public class HotLiveFragment extends BaseLiveFragment {
         super.initViews(view);
         // Two columns with 8 dp gaps, matching the two-span staggered layout below.
         mAnchorRv.addItemDecoration(new GridItemDecoration2(DensityUtil.dpToPx(8), 2, false));
-        ((HotLiveAdapter) adapter).setOnBannerListener((item1, o) -> onBannerClick(item1, o));
-        ((HotLiveAdapter) adapter).setOnPageClickListener((view1, i) -> onRecommendClick(view1, i));
+        ((HotLiveAdapter) adapter).setOnBannerListener((item, position) -> onBannerClick(item, position));
+        ((HotLiveAdapter) adapter).setOnPageClickListener((pageView, position) -> onRecommendClick(pageView, position));
     }
 
     @Override
