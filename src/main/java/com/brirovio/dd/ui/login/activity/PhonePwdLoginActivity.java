@@ -264,7 +264,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
 
     private void confirmCancellation(LoginData loginData, LogoutDialog dialog, View view) {
         // The dialog stays open when the request fails, so the user can retry after the toast.
-        loginViewModel.cancelDeregister(loginData).observe(this, obj -> handleCancellationResponse(dialog, obj));
+        loginViewModel.cancelDeregister(loginData).observe(this, response -> handleCancellationResponse(dialog, response));
     }
 
     /**
