@@ -305,7 +305,7 @@ class GuardDialog : BaseDialog() {
         liveData.observe(this) {
             val result = it ?: return@observe
             if (result.isSuccess) {
-                result.data?.let { it1 -> bindGuardInfo(it1) }
+                result.data?.let { info -> bindGuardInfo(info) }
             }
         }
     }
