@@ -117,8 +117,8 @@ class VideoChatListFragment : BaseLiveFragment() {
             response?.let {
                 if (it.isSuccess) {
                     matchCount = it.data.count
-                    callViewModel.fetchVideoChatList(loadOffset, pageSize).observe(this, Observer { response2 ->
-                        response2?.let { videoChatList -> updateChatList(isRefresh, videoChatList) }
+                    callViewModel.fetchVideoChatList(loadOffset, pageSize).observe(this, Observer { listResponse ->
+                        listResponse?.let { videoChatList -> updateChatList(isRefresh, videoChatList) }
                     })
                 }
             }
