@@ -126,27 +126,27 @@ class FansGroupEditNameDialog: BaseFansGroupDialog() {
         tvBtn.setOnClickListener {
             // The name is trimmed before sending, so an all-space input does nothing even though
             // the button was enabled by the untrimmed length.
-            edit.text.toString().trim().let { n ->
-                if (n.isNotEmpty()) {
+            edit.text.toString().trim().let { name ->
+                if (name.isNotEmpty()) {
                     // Only a group whose status is "CREATED" is renamed on the server first; for
                     // any other status the name is only stored in the shared view model, so the
                     // parent can use it.
                     if (status == "CREATED") {
                         showLoading()
-                        viewModel.updateName(n).observe(this, {
+                        viewModel.updateName(name).observe(this, {
                             dismissLoading()
                             if (it?.isSuccess() == true) {
                                 // The view model name is set only after the server reports
                                 // success, so a failed rename leaves it unchanged. A null result
                                 // shows no toast.
-                                viewModel.setName(n)
+                                viewModel.setName(name)
                                 dismissAllowingStateLoss()
                             } else if (it != null) {
                                 ToastUtil.showShortToast(it.getLocalizedMessage())
                             }
                         })
                     } else {
-                        viewModel.setName(n)
+                        viewModel.setName(name)
                         dismissAllowingStateLoss()
                     }
                 }
