@@ -499,7 +499,7 @@ public class MsgFragment extends BaseFragment {
         boolean isOpen;
         // Android 13 (API 33) added the POST_NOTIFICATIONS runtime permission; without it
         // notifications are treated as off whatever the channel settings say.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             isOpen = AppUtil.areNotificationsEnabled(requireContext());
         } else {
             // Android 13 及以上还需要通知权限
