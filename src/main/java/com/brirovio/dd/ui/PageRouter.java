@@ -452,7 +452,7 @@ public class PageRouter {
             Context context,
             LifecycleOwner lifecycleOwner
     ) {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             ConfirmDialog dialog = ConfirmDialog.newInstance(true);
             dialog.setMessage(context.getString(R.string.version_to_low));
             dialog.setShowCancel(false);
