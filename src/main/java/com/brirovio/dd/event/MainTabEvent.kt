@@ -1,7 +1,7 @@
 package com.brirovio.dd.event
 
 /**
- * Carries both the previous and the new tab indexes.
+ * Carries the main tab to open and, when that is home, the home tab to select.
  */
-class MainTabEvent(val fromTab: Int, val toTab: Int) {
+class MainTabEvent(val mainTab: Int, val homeTab: Int) {
 }

@@ -148,11 +148,11 @@ public class MainActivity extends BaseMainActivity {
   /** Sent by other screens to open a main tab and, on home, one of its inner tabs. */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMainTabEvent(MainTabEvent event) {
-    selectTab(event.getFromTab());
+    selectTab(event.getMainTab());
     Fragment fragment = fragments.get(TAB_HOME);
-    if (event.getFromTab() == TAB_HOME && fragment != null) {
+    if (event.getMainTab() == TAB_HOME && fragment != null) {
       getSupportFragmentManager().executePendingTransactions();
-      ((HomeFragment) fragment).selectTab(event.getToTab());
+      ((HomeFragment) fragment).selectTab(event.getHomeTab());
     }
   }
 
