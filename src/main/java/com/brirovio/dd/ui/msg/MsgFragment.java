@@ -41,6 +41,7 @@ import com.brirovio.dd.event.CustomerServiceLastMsgEvent;
 import com.brirovio.dd.event.MainTabEvent;
 import com.brirovio.dd.event.MsgReadEvent;
 import com.brirovio.dd.event.UnreadCustomerServiceEvent;
+import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.msg.activity.ChatActivity;
@@ -386,9 +387,9 @@ public class MsgFragment extends BaseFragment {
                 if (data == LiveHotBarData.HotType.FOLLOW) {
                     // The second MainTabEvent value is 0 for a followed-anchors hot bar and 1 for
                     // any other source.
-                    EventBus.getDefault().post(new MainTabEvent(0, 0));
+                    EventBus.getDefault().post(new MainTabEvent(MainActivity.TAB_HOME, 0));
                 } else {
-                    EventBus.getDefault().post(new MainTabEvent(0, 1));
+                    EventBus.getDefault().post(new MainTabEvent(MainActivity.TAB_HOME, 1));
                 }
             }
         }
