@@ -24,7 +24,7 @@ class VideoChatRuleDialog : BaseDialog() {
         return R.layout.dialog_video_chat_rule_layout
     }
 
-    override fun onCreateInit(inidaList: Bundle?) {
+    override fun onCreateInit(savedInstanceState: Bundle?) {
 
     }
 
