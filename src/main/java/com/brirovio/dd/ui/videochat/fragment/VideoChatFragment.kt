@@ -120,8 +120,8 @@ class VideoChatFragment : BaseFragment(), OnMsgListener {
         callViewModel.notEnoughEvent.observe(this, Observer {
             VideoChatTipsDialog.newInstance(1).show(childFragmentManager, "tips")
         })
-        callViewModel.getHeloLiveData().observe(this, Observer { helo ->
-            helo?.user?.let { showPeer(it) }
+        callViewModel.getHeloLiveData().observe(this, Observer { hello ->
+            hello?.user?.let { showPeer(it) }
         })
         callViewModel.startCallTimer()
         callViewModel.startHeartBeat(callId)
