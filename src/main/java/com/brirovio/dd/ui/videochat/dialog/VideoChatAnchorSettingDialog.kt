@@ -164,7 +164,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         tvLevel = view.findViewById(R.id.tv_level)
 
         ivBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The event is posted before dismissing so whoever listens can reopen the live
                 // settings screen.
                 EventBus.getDefault().post(LiveSettingDialgEvent())
@@ -173,7 +173,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         })
 
         ivRule.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 WebViewDialog.newInstance(
                     PageRouter.appendUserParams(
                         UrlManager.getInstance().getVideoChatSettingRuleUrl(), ""
@@ -183,10 +183,10 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         })
 
         priceContainer.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Clicks within one second of the last are dropped, so a double tap does not open
                 // two price dialogs.
-                if (AntiShakeUtil.isFastClick(p0, 1000L)) {
+                if (AntiShakeUtil.isFastClick(view, 1000L)) {
                     return
                 }
                 var dialog: VideoChatSetPriceDialog =
