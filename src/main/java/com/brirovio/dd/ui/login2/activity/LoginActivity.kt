@@ -367,8 +367,8 @@ class LoginActivity : BasePhoneSmsActivity() {
         edtPwd.typeface = typeface
         edtPhone.inputType = InputType.TYPE_CLASS_PHONE
         edtPhone.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     if (it.isBlank()) {
                         tvPhoneHint.visibility = View.VISIBLE
                     } else {
@@ -379,18 +379,18 @@ class LoginActivity : BasePhoneSmsActivity() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         })
 
         edtPwd.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     if (it.isBlank()) {
                         tvPwdHint.visibility = View.VISIBLE
                     } else {
@@ -401,11 +401,11 @@ class LoginActivity : BasePhoneSmsActivity() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
