@@ -157,20 +157,20 @@ class VideoChatNoticeFragment : BaseFragment() {
         // follows notices. Notices with no match are dropped, so a page can come back shorter than
         // pageSize, or empty, even when the server returned rows.
         notices.indices.forEach outer@{ i ->
-            val n1 = notices[i]
+            val notice = notices[i]
             fullNotices.indices.forEach { j ->
-                val n2 = fullNotices[j]
+                val fullNotice = fullNotices[j]
                 // uid is converted to Long so it compares with the notice's userId.
-                if (n1.userId == n2.userBase.uid.toLong()) {
+                if (notice.userId == fullNotice.userBase.uid.toLong()) {
                     result.add(VideoChatNotice().apply {
-                        userId = n1.userId
-                        time = n1.time
-                        expireTime = n1.expireTime
-                        isRead = n1.isRead
-                        ownUid = n1.ownUid
-                        userBase = n2.userBase
-                        relation = n2.relation
-                        isCanInvited = n2.isCanInvited
+                        userId = notice.userId
+                        time = notice.time
+                        expireTime = notice.expireTime
+                        isRead = notice.isRead
+                        ownUid = notice.ownUid
+                        userBase = fullNotice.userBase
+                        relation = fullNotice.relation
+                        isCanInvited = fullNotice.isCanInvited
                     })
                     // only the first matching entry is used
                     return@outer
