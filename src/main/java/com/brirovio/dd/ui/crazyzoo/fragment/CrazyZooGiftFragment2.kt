@@ -118,16 +118,16 @@ class CrazyZooGiftFragment2: BaseCrazyZooGiftFragment() {
             val gifts = it.giftInfos
             // 显示重复礼物
             for (i in 0 until gifts.size) {
-                val g = gifts[i]
+                val repeatGift = gifts[i]
                 // Each repeat gift is matched against the whole map, so one entry can merge into
                 // at most one view because the map keys are unique.
                 for ((key, value) in giftViews.entries) {
-                    if (g == key) {
+                    if (repeatGift == key) {
                         var repeatGiftInfo = key
                         var repeatGiftView = value
                         // The repeat amount is added onto the stored GiftInfo, so loading the same
                         // repeat twice without reloading the gift list counts it twice.
-                        mergeGiftAmount(g, repeatGiftInfo, repeatGiftView)
+                        mergeGiftAmount(repeatGift, repeatGiftInfo, repeatGiftView)
                         repeatGiftView.isSelected = true
                     }
                 }
