@@ -606,9 +606,9 @@ class CrazyZooFragment : BaseFragment() {
     companion object {
         fun newInstance(): CrazyZooFragment {
             val args = Bundle()
-            val f = CrazyZooFragment()
-            f.arguments = args
-            return f
+            val fragment = CrazyZooFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 }
