@@ -23,9 +23,9 @@ class FansGroupEditNameDialog: BaseFansGroupDialog() {
             val args = Bundle()
             args.putString("name", name)
             args.putString("status", status)
-            val f = FansGroupEditNameDialog()
-            f.arguments = args
-            return f
+            val dialog = FansGroupEditNameDialog()
+            dialog.arguments = args
+            return dialog
         }
     }
 
