@@ -52,10 +52,10 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
             tvCount.setText(R.string.first);
             tvCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rank_fire, 0, 0, 0);
         } else {
-            GiftRank r = mData.get(rank - 1);
+            GiftRank previous = mData.get(rank - 1);
             // The gap is the previous count minus this count; with 5000 above and 3200 here it
             // shows 1800, which is never negative for descending data.
-            long count = r.getCount() - item.getCount();
+            long count = previous.getCount() - item.getCount();
             tvCount.setText(NumberFormater.formatMillionOrThousand(count));
             // The icon depends on the board currency: a diamond when isDiamond is true, otherwise
             // candy.
