@@ -263,15 +263,15 @@ public class DiscoverFragment3 extends LazyFragment {
     /**
      * Button frame shrinks as the swipe grows: alpha 0 gives 1.0, alpha 1 gives 0.8.
      */
-    private float computeFlScale(float f) {
-        return 1 - f * 0.2f;
+    private float computeFlScale(float alpha) {
+        return 1 - alpha * 0.2f;
     }
 
     /**
      * Card icon grows as the swipe grows: alpha 0 gives 1.0, alpha 1 gives 1.3.
      */
-    private float computeIconScale(float f) {
-        return  1 + f * 0.3f;
+    private float computeIconScale(float alpha) {
+        return  1 + alpha * 0.3f;
     }
 
     @Override
@@ -376,11 +376,11 @@ public class DiscoverFragment3 extends LazyFragment {
                 handleCountryResponse(response)));
     }
 
-    private void setErrorViewVisible(boolean b) {
+    private void setErrorViewVisible(boolean visible) {
         // true shows the network error view, false the empty view; one of them is always visible
         // after this call.
-        mEmptyView.setVisibility(b ? View.GONE : View.VISIBLE);
-        mNetErrorView.setVisibility(b ? View.VISIBLE : View.GONE);
+        mEmptyView.setVisibility(visible ? View.GONE : View.VISIBLE);
+        mNetErrorView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void handleAnchorResponse(boolean refresh, BaseResponse<LiveHotData> response) {
