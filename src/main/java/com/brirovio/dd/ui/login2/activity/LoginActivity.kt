@@ -275,9 +275,9 @@ class LoginActivity : BasePhoneSmsActivity() {
         } else {
             // Outside password mode only the password form's country label is updated, and the
             // base class is not told.
-            val temp = selectedCountry
-            if (temp != null) {
-                tvPwdCountryCode.text = temp.code
+            val selected = selectedCountry
+            if (selected != null) {
+                tvPwdCountryCode.text = selected.code
             }
         }
 
