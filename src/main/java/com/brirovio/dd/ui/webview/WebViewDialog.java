@@ -140,7 +140,7 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
         if (width != -1 && height != -1) {
             int winWidth = ScreenUtil.getScreenWidth(MainApplication.getInstance());
             int winHeight = (winWidth * height) / width;
-            window.setLayout(-1, winHeight);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, winHeight);
         } else {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             WindowManager.LayoutParams params;
