@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -77,9 +78,8 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
         Dialog dialog = new Dialog(getContext(), R.style.BottomDialog);
         dialog.setContentView(root);
         Window window = dialog.getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, pinned to the
-        // bottom.
-        window.setLayout(-1, -2);
+        // Full width, content height, pinned to the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         return dialog;
     }
