@@ -140,7 +140,7 @@ class ExploreLiveFragment : BaseLiveFragment() {
         }
     }
 
-    override fun getAnchors2(): List<Anchor>? {
+    override fun getAnchors(): List<Anchor>? {
         return null
     }
 

@@ -192,7 +192,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
 
     protected abstract boolean onAnchorLongClick(View view, int position);
 
-    protected abstract List<Anchor> getAnchors2();
+    protected abstract List<Anchor> getAnchors();
 
     protected BaseQuickAdapter getAnchorAdapter() {
         return this.adapter;
@@ -337,7 +337,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
         if (anchor == null) {
             return;
         }
-        final List<Anchor> anchors = this.getAnchors2();
+        final List<Anchor> anchors = this.getAnchors();
         for (int index = 0; index < anchors.size(); index++) {
             if (anchors.get(index).getUserBase().getUid() == anchor.getUserBase().getUid()) {
                 anchors.get(index).setLive(anchor.getLive());

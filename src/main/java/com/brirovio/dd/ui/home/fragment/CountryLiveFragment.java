@@ -471,7 +471,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return ((HotLiveAdapter) adapter).getAnchors();
     }
 

@@ -157,7 +157,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return adapter.getData();
     }
 

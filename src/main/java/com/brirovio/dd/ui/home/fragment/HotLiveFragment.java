@@ -79,7 +79,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return ((HotLiveAdapter) adapter).getAnchors();
     }
 

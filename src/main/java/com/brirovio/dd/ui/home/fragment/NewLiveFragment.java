@@ -120,7 +120,7 @@ public class NewLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return adapter.getData();
     }
 

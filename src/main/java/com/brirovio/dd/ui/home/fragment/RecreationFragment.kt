@@ -87,7 +87,7 @@ class RecreationFragment : BaseLiveFragment() {
         })
     }
 
-    override fun getAnchors2(): List<Anchor>? {
+    override fun getAnchors(): List<Anchor>? {
         return null
     }
 

@@ -198,7 +198,7 @@ class VideoChatListFragment : BaseLiveFragment() {
         return true
     }
 
-    override fun getAnchors2(): List<Anchor> {
+    override fun getAnchors(): List<Anchor> {
         return ArrayList()
     }
 
