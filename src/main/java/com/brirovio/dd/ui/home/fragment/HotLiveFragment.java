@@ -85,7 +85,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onAnchorClick(View view, int position) {
-        onItemClick2(view, position);
+        playClickedAnchor(view, position);
     }
 
     /**
@@ -231,15 +231,15 @@ public class HotLiveFragment extends BaseLiveFragment {
         }
     }
 
-    private void onItemClick2(View view, int position) {
+    private void playClickedAnchor(View view, int position) {
         if (AntiShakeUtil.isFastClick(view)) {
             return;
         }
-        MultiItemEntity post = (MultiItemEntity) adapter.getItem(position);
-        if (post == null) return;
+        MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
+        if (item == null) return;
         // Only anchor rows start playback; header rows are ignored.
-        if (post.getItemType() == 1) {
-            startLivePlay((Anchor) post, null, "");
+        if (item.getItemType() == 1) {
+            startLivePlay((Anchor) item, null, "");
         }
     }
 
