@@ -128,7 +128,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onAnchorClick(View view, int position) {
-        onAnchorClick2(view, position);
+        playClickedAnchor(view, position);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         }
     }
 
-    private void onAnchorClick2(View view, int position) {
+    private void playClickedAnchor(View view, int position) {
         if (AntiShakeUtil.isFastClick(view)) {
             return;
         }
