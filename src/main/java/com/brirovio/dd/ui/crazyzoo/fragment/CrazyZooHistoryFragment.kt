@@ -132,13 +132,13 @@ class CrazyZooHistoryFragment : LazyFragment() {
         if (historyType == 2) {
             viewModel.fetchAllHistory(page, pageSize).observe(this, Observer {
                 if (it != null) {
-                    setHistory2(isRefresh, it)
+                    setHistory(isRefresh, it)
                 }
             })
         } else if (historyType == 1) {
             viewModel.fetchMyHistory(page, pageSize).observe(this, Observer {
                 if (it != null) {
-                    setHistory2(isRefresh, it)
+                    setHistory(isRefresh, it)
                 }
             })
         }
@@ -149,7 +149,7 @@ class CrazyZooHistoryFragment : LazyFragment() {
      * view shows. A load-more appends, or ends loading when nothing comes back. A failed refresh
      * clears the list and a failed load-more keeps it; both show a toast.
      */
-    private fun setHistory2(isRefresh: Boolean, response: BaseResponse<List<CrazyZooHistory>>) {
+    private fun setHistory(isRefresh: Boolean, response: BaseResponse<List<CrazyZooHistory>>) {
         if (response.isSuccess) {
             if (isRefresh) {
                 if (!response.data.isNullOrEmpty()) {
