@@ -417,7 +417,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         }
         CountrySelectDialog.Companion companion = CountrySelectDialog.Companion;
         CountrySelectDialog dialog = companion.newInstance();
-        dialog.setCountryList(getCountries2());
+        dialog.setCountryList(getCountries());
         dialog.setOnCountryClickListener(new CountrySelectDialog.IOnCountryClickListener() {
             @Override
             public void onCountryClick(@NonNull CountryTag countryTag) {
@@ -501,7 +501,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         return true;
     }
 
-    public List<CountryTag> getCountries2() {
+    public List<CountryTag> getCountries() {
         return this.countries;
     }
 
