@@ -52,7 +52,7 @@ class VideoChatListFragment : BaseLiveFragment() {
     private lateinit var callViewModel: CallViewModel
     private lateinit var relationViewModel: RelationViewModel
 
-    private lateinit var adapter2: VideoChatListAdapter<MultiItemEntity>
+    private lateinit var videoChatAdapter: VideoChatListAdapter<MultiItemEntity>
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -60,8 +60,8 @@ class VideoChatListFragment : BaseLiveFragment() {
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel::class.java)
         // Relies on createAdapter returning a VideoChatListAdapter; the cast fails with
         // ClassCastException otherwise.
-        adapter2 = adapter as VideoChatListAdapter<MultiItemEntity>
-        adapter2.setEnterCenterListener(object : VideoChatListAdapter.IOnEnterCenterListener {
+        videoChatAdapter = adapter as VideoChatListAdapter<MultiItemEntity>
+        videoChatAdapter.setEnterCenterListener(object : VideoChatListAdapter.IOnEnterCenterListener {
             override fun onMatchClick() {
                 VideoChatActivity.startMatch(requireContext())
             }
@@ -159,11 +159,11 @@ class VideoChatListFragment : BaseLiveFragment() {
                 if (!videoChatList.isNullOrEmpty()) {
                     // Drops entries already shown, so paging that overlaps a previous page does
                     // not show duplicates.
-                    LiveUtil.removeCommonVideoChats(adapter2.data as List<VideoChatData>, videoChatList)
-                    adapter2.addData(videoChatList)
-                    adapter2.loadMoreComplete()
+                    LiveUtil.removeCommonVideoChats(videoChatAdapter.data as List<VideoChatData>, videoChatList)
+                    videoChatAdapter.addData(videoChatList)
+                    videoChatAdapter.loadMoreComplete()
                 } else {
-                    adapter2.loadMoreEnd()
+                    videoChatAdapter.loadMoreEnd()
                 }
             }
         } else {
@@ -171,7 +171,7 @@ class VideoChatListFragment : BaseLiveFragment() {
             // load-more is reported to the adapter.
             if (!isRefresh) {
                 pageIndex--
-                adapter2.loadMoreFail()
+                videoChatAdapter.loadMoreFail()
             }
             adapter.setEmptyView(emptyView)
             ToastUtil.showShortToast(response.localizedMessage)
@@ -188,7 +188,7 @@ class VideoChatListFragment : BaseLiveFragment() {
     override fun onAnchorClick(view: View?, position: Int) {
         // The list mixes entry types, so the position may hold the game card; only VideoChatData
         // opens a profile.
-        val item = adapter2.data[position]
+        val item = videoChatAdapter.data[position]
         if (item is VideoChatData) {
             requireContext().startActivity(UserInfoActivity.createIntent(requireContext(), (item as VideoChatData).user.uid, "CALL_LIST"))
         }
