@@ -138,16 +138,16 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         callId = intent.getIntExtra("call_id", 0)
         rtcConfig = intent.getParcelableExtra("rtc_config")
         inviteData = intent.getParcelableExtra("invite_data")
-        val vm = ViewModelProviders.of(this@VideoChatActivity).get(BeautyViewModel::class.java)
-        vm.getSavedLiveData().observe(this@VideoChatActivity, Observer { isSaved ->
+        val beautyViewModel = ViewModelProviders.of(this@VideoChatActivity).get(BeautyViewModel::class.java)
+        beautyViewModel.getSavedLiveData().observe(this@VideoChatActivity, Observer { isSaved ->
             resetBeautyDefaults(isSaved)
         })
 
-        vm.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
+        beautyViewModel.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
             setBeautyMirror(isMirrored)
         })
 
-        vm.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
+        beautyViewModel.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
             beautyFilter?.applyBeauty(beauty)
         })
 
