@@ -97,8 +97,8 @@ public class DiscoverFragment2 extends LazyFragment {
 
     @OnClick(R.id.iv_rank)
     public void click(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_rank) {
+        int viewId = view.getId();
+        if (viewId == R.id.iv_rank) {
             startActivity(new Intent(getContext(), RankActivity.class));
             Analytics.getInstance().logFirebaseEvent(Event.HOME_RANKLIST_VIEW);
         }
