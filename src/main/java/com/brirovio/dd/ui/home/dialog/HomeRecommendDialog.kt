@@ -189,7 +189,7 @@ class HomeRecommendDialog : BaseDialog() {
                         // The dialog stays open when the fetched anchor has no live room, and no
                         // toast is shown in that case.
                         if (data?.live != null) {
-                            // The literal 26 is passed unchanged to LivePlayActivity.intentOf.
+                            // The literal 26 is passed unchanged to LivePlayActivity.newListIntent.
                             startActivity(LivePlayActivity.newListIntent(context, data, 26))
                             dismissAllowingStateLoss()
                         }
