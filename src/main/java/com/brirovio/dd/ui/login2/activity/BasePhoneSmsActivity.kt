@@ -254,7 +254,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
 
             tvBtn.setOnClickListener { view ->
                 if (!AntiShakeUtil.isFastClick(view, 1000L)) {
-                    // currentMode is set from selectedMode before submit() runs. submit() itself
+                    // currentMode is set from mode before submit() runs. submit() itself
                     // branches on mode, which is set through setMode.
                     currentMode = mode
                     submit()
@@ -296,7 +296,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
         if (!code.isBlank() && !phone.isBlank() && selectedCountry != null) {
             showDefaultLoading()
             // In loginMode the register token is requested and the user goes on to set a password.
-            // In registerMode loginBySms is called instead.
+            // In registerMode loginWithSms is called instead.
             if (mode == loginMode) {
                 // countryCode and phone are the values saved by the last sendSms call, not what
                 // the phone field shows now.
