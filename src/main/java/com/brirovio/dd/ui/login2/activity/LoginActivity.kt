@@ -163,7 +163,7 @@ class LoginActivity : BasePhoneSmsActivity() {
     /**
      * The reverse motion: pwdContainer slides out to the left and phoneNumberContainer comes back
      * from the right. The phone and country typed on one side are copied into the other through
-     * fillPhoneInput.
+     * fillPhoneInfo.
      */
     private val pwdToPhoneAnimator by lazy {
         val animMyFansOut =
