@@ -187,8 +187,8 @@ class GuardMyFragment : GuardBaseFragment() {
      * GuardUpdate
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onGuardUpdateEvent(onEvent: GuardUpdateEvent?) {
-        onEvent?.apply {
+    fun onGuardUpdateEvent(event: GuardUpdateEvent?) {
+        event?.apply {
             // Update events reload only the "my guard" list; the other mode ignores them.
             if (isMyGuard) {
                 loadData()
