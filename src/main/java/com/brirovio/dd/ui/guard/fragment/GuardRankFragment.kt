@@ -121,9 +121,9 @@ class GuardRankFragment : GuardBaseFragment() {
      * GuardUpdate
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun onGuardUpdateEvent(onEvent: GuardUpdateEvent?) {
+    fun onGuardUpdateEvent(event: GuardUpdateEvent?) {
         // Any non-null update event reloads the rank from the first page.
-        if (null != onEvent) {
+        if (null != event) {
             loadData()
         }
     }
