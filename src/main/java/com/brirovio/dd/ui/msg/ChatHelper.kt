@@ -36,13 +36,13 @@ object ChatHelper {
      * resampling.
      */
     private fun scaleBitmap(origin: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
-        val res = Bitmap.createBitmap(newWidth, newHeight, origin.config)
-        val canvas = Canvas(res)
+        val scaled = Bitmap.createBitmap(newWidth, newHeight, origin.config)
+        val canvas = Canvas(scaled)
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         val src = Rect(0, 0, origin.width, origin.height)
         val dst = Rect(0, 0, newWidth, newHeight)
         canvas.drawBitmap(origin, src, dst, paint)
-        return res
+        return scaled
     }
 
     fun isSystemUid(uid: Long): Boolean {
