@@ -131,16 +131,16 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
     private fun loadGiftAnimation() {
         // Only the success view starts this, and joinCondition is already known to be non-null by
         // then; the return just guards the smart cast.
-        val jc = joinCondition ?: return
+        val condition = joinCondition ?: return
 
         // giftUrl serves both as the cache key for the local file path and as the download URL and
         // Lottie cache key.
-        val giftMd5 = jc.giftUrl
+        val giftMd5 = condition.giftUrl
         val path = DownloadFileUtil
             .getFullPath(giftMd5, PathConfig.getVideoPath(), false)
         val file = File(path)
         if (file.exists()) {
-            ivBixin.setAnimation(FileInputStream(file), jc.giftUrl)
+            ivBixin.setAnimation(FileInputStream(file), condition.giftUrl)
         } else {
             val downloadCallback = object : IDownloadListener {
                 override fun onDownloadStart(url: String, maxLength: Long, currentLength: Long) {
@@ -153,11 +153,11 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
                     // The download can finish after the dialog is gone, and touching the bound
                     // view then would fail, so the result is dropped in that case.
                     if (lifecycle.currentState != Lifecycle.State.DESTROYED && !isDetached) {
-                        ivBixin.setAnimation(FileInputStream(File(localPath)), jc.giftUrl)
+                        ivBixin.setAnimation(FileInputStream(File(localPath)), condition.giftUrl)
                     }
                 }
             }
-            Download.getInstance().download(jc.giftUrl, PathConfig.getVideoPath(), downloadCallback)
+            Download.getInstance().download(condition.giftUrl, PathConfig.getVideoPath(), downloadCallback)
         }
     }
 
@@ -225,10 +225,10 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
             dismissAllowingStateLoss()
         }
 
-        val jc = joinCondition
+        val condition = joinCondition
         // The user name comes from name and the group name from fansName; the group name is the
         // part that is highlighted.
-        showCongratulationsText(jc?.name, jc?.fansName)
+        showCongratulationsText(condition?.name, condition?.fansName)
 
     }
 
