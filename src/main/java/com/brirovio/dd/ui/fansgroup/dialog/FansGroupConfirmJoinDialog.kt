@@ -143,7 +143,7 @@ class FansGroupConfirmJoinDialog : BaseDialog() {
             ivBixin.setAnimation(FileInputStream(file), condition.giftUrl)
         } else {
             val downloadCallback = object : IDownloadListener {
-                override fun onDownloadStart(url: String, maxLength: Long, currentLength: Long) {
+                override fun onDownloadStart(url: String, progressLength: Long, totalLength: Long) {
                 }
 
                 override fun onDownloadFailure(url: String, errorMsg: String?) {
