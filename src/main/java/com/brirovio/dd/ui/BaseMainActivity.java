@@ -51,6 +51,7 @@ import com.brirovio.dd.data.im.payload.chat.ChatOffical;
 import com.brirovio.dd.data.im.payload.chat.ChatOfficalBrocasting;
 import com.brirovio.dd.data.im.payload.chat.ChatText;
 import com.brirovio.dd.data.im.payload.chat.ChatUserLevelUp;
+import com.brirovio.dd.data.model.ChatUser;
 import com.brirovio.dd.data.im.payload.chat.ChatVideo;
 import com.brirovio.dd.data.im.payload.chat.OtherOpenPage;
 import com.brirovio.dd.data.im.payload.chat.Receipt;
@@ -517,11 +518,11 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // The sender id is rewritten from the official message id, so these messages are stored under
     // fixed conversation ids. Id -10003 also stores the message's jump url as the customer service
     // url.
-    if (officalChat.getId() == 10000) {
-      payload.getUser().setId(10000);
-    } else if (officalChat.getId() == -10001) {
-      payload.getUser().setId(-10001);
-    } else if (officalChat.getId() == -10003) {
+    if (officalChat.getId() == ChatUser.OFFICER_UID) {
+      payload.getUser().setId(ChatUser.OFFICER_UID);
+    } else if (officalChat.getId() == ChatUser.ACTIVITIES_UID) {
+      payload.getUser().setId(ChatUser.ACTIVITIES_UID);
+    } else if (officalChat.getId() == ChatUser.CUSTOMER_SERVICE_UID) {
       updateCustomerService(payload);
     }
     postChatInfo(payload);
@@ -537,7 +538,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     if (!TextUtils.isEmpty(txt)) {
       officalChat.setText(txt);
     }
-    payload.getUser().setId(-10002);
+    payload.getUser().setId(ChatUser.LIVE_NOTICE_UID);
     runOnUiThread(() -> postLiveRemind(payload));
   }
 
@@ -659,7 +660,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   public void updateCustomerService(PayloadWrapper<ChatOffical> payload) {
-    payload.getUser().setId(-10003);
+    payload.getUser().setId(ChatUser.CUSTOMER_SERVICE_UID);
     final AppConfsRepo appConfsRepo = new AppConfsRepo();
     final AppConfs appConfs = appConfsRepo.getConfs();
     // If no app configuration is stored yet, the url is dropped and only the sender id is changed.

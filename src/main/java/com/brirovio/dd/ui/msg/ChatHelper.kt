@@ -16,6 +16,7 @@ import com.brirovio.dd.R
 import com.brirovio.dd.config.PathConfig
 import com.brirovio.dd.data.im.payload.live.LiveChat
 import com.brirovio.dd.data.model.ChatListInfo
+import com.brirovio.dd.data.model.ChatUser
 import com.brirovio.dd.data.model.Noble
 import com.brirovio.dd.data.model.fansgroup.FansGroupInfo
 import com.brirovio.dd.data.model.manager.UserManager
@@ -47,7 +48,7 @@ object ChatHelper {
 
     fun isSystemUid(uid: Long): Boolean {
         // Any negative uid counts as a system account, along with the official account 10000.
-        return uid < 0 || uid == 10000L
+        return uid < 0 || uid == ChatUser.OFFICER_UID
     }
 
     private var customerServiceUrl: String? = ""
@@ -57,7 +58,7 @@ object ChatHelper {
     }
 
     fun isCustomerServiceUid(uid :Long):Boolean{
-        return uid == -10003L
+        return uid == ChatUser.CUSTOMER_SERVICE_UID
     }
 
 
@@ -70,16 +71,16 @@ object ChatHelper {
         var  selectAvatar:Any= avatar?:""
 
         when(uid){
-            10000L->{
+            ChatUser.OFFICER_UID->{
                 selectAvatar=R.drawable.msg_official
             }
-            -10002L-> {
+            ChatUser.LIVE_NOTICE_UID-> {
                 selectAvatar=R.drawable.msg_live_notice
             }
-            -10001L->{
+            ChatUser.ACTIVITIES_UID->{
                 selectAvatar=R.drawable.msg_activities_push
             }
-            -10003L->{
+            ChatUser.CUSTOMER_SERVICE_UID->{
                 selectAvatar=R.drawable.msg_customer_serivce
             }
         }
@@ -99,13 +100,13 @@ object ChatHelper {
 
         // Inserting again would show a second customer service row.
         for (chat in chatListInfos) {
-            if (chat.uid == -10003L){
+            if (chat.uid == ChatUser.CUSTOMER_SERVICE_UID){
                 return null
             }
         }
 
         val customerServiceChatListInfo = ChatListInfo()
-        customerServiceChatListInfo.uid = -10003L
+        customerServiceChatListInfo.uid = ChatUser.CUSTOMER_SERVICE_UID
         customerServiceChatListInfo.name = getDisplayName(customerServiceChatListInfo.uid)
         customerServiceChatListInfo.textInList =
                 MainApplication.getInstance().getString(R.string.no_msg)
@@ -130,19 +131,19 @@ object ChatHelper {
         while (iterator.hasNext()) {
             val chat = iterator.next()
             when(chat.uid){
-                10000L->{
+                ChatUser.OFFICER_UID->{
                     countUnReadMsg = chat
                     iterator.remove()
                 }
-                -10002L-> {
+                ChatUser.LIVE_NOTICE_UID-> {
                     liveBoardCasterInfo = chat
                     iterator.remove()
                 }
-                -10001L->{
+                ChatUser.ACTIVITIES_UID->{
                     colActivityInfo=chat
                     iterator.remove()
                 }
-                -10003L->{
+                ChatUser.CUSTOMER_SERVICE_UID->{
                     customerServiceChatListInfo = chat
                     iterator.remove()
                 }
@@ -163,7 +164,7 @@ object ChatHelper {
         // Placeholder rows make sure the fixed entries appear even before any message arrives.
         if (countUnReadMsg == null){
             countUnReadMsg = ChatListInfo()
-            countUnReadMsg.uid = 10000L
+            countUnReadMsg.uid = ChatUser.OFFICER_UID
             countUnReadMsg.name = getDisplayName(countUnReadMsg.uid)
             countUnReadMsg.textInList =
                     MainApplication.getInstance().getString(R.string.no_msg)
@@ -171,7 +172,7 @@ object ChatHelper {
 
         if (liveBoardCasterInfo == null){
             liveBoardCasterInfo = ChatListInfo()
-            liveBoardCasterInfo.uid = -10002L
+            liveBoardCasterInfo.uid = ChatUser.LIVE_NOTICE_UID
             liveBoardCasterInfo.anchorName = ""
             liveBoardCasterInfo.name = getDisplayName(liveBoardCasterInfo.uid)
             liveBoardCasterInfo.textInList =
@@ -180,7 +181,7 @@ object ChatHelper {
 
         if (colActivityInfo == null){
             colActivityInfo = ChatListInfo()
-            colActivityInfo.uid = -10001L
+            colActivityInfo.uid = ChatUser.ACTIVITIES_UID
             colActivityInfo.name = getDisplayName(colActivityInfo.uid)
             colActivityInfo.textInList = MainApplication.getInstance().getString(R.string.no_msg)
         }
@@ -189,7 +190,7 @@ object ChatHelper {
         // the list is kept either way.
         if (isCustomerServiceEnabled() && customerServiceChatListInfo ==null){
             customerServiceChatListInfo = ChatListInfo()
-            customerServiceChatListInfo.uid = -10003L
+            customerServiceChatListInfo.uid = ChatUser.CUSTOMER_SERVICE_UID
             customerServiceChatListInfo.name = getDisplayName(customerServiceChatListInfo.uid)
             customerServiceChatListInfo.textInList =
                 MainApplication.getInstance().getString(R.string.no_msg)
@@ -363,16 +364,16 @@ object ChatHelper {
     fun getDisplayName(uid: Long, name: String? = ""): String {
         var displayName:String? = name?:""
         when(uid){
-            10000L->{
+            ChatUser.OFFICER_UID->{
                 displayName =MainApplication.getInstance().getString(R.string.dream_official)
             }
-            -10002L-> {
+            ChatUser.LIVE_NOTICE_UID-> {
                 displayName =MainApplication.getInstance().getString(R.string.live_notice)
             }
-            -10001L->{
+            ChatUser.ACTIVITIES_UID->{
                 displayName =MainApplication.getInstance().getString(R.string.activity_news)
             }
-            -10003L->{
+            ChatUser.CUSTOMER_SERVICE_UID->{
                 displayName =MainApplication.getInstance().getString(R.string.customer_service)
             }
         }

@@ -422,7 +422,7 @@ public class MsgFragment extends BaseFragment {
         if (!TextUtils.isEmpty(event.msgId) || !TextUtils.isEmpty(event.msgTime)) {
             ChatUser user = new ChatUser();
             // The customer service conversation uses this fixed user id.
-            user.setId(-10003L);
+            user.setId(ChatUser.CUSTOMER_SERVICE_UID);
             // The event time is passed twice, filling both time arguments of saveLocalMsg.
             handleNewMsg(chatViewModel.saveLocalMsg(event.payloadType, user, event.msgTime, event.msgTime, event.msgId, ChatMsg.State.SUCCEED));
         }
