@@ -130,7 +130,7 @@ public class MainApplication extends Application {
         SVGAParser.Companion.shareParser().init(this);
         AppsFlyerLib.getInstance().subscribeForDeepLink(deepLinkListener);
         initResources();
-        FURenderer.OO0o().oOO00(this);
+        FURenderer.getInstance().setup(this);
         HomeAnchorRecommendRepo.INSTANCE.recordShowed(false);
     }
 
@@ -141,7 +141,7 @@ public class MainApplication extends Application {
      * on a worker thread, so callers must not assume the main thread.
      */
     public void requestGoogleAdvId(OnGetGoogleAdvIdListener listener) {
-        boolean supportGms = GMSUtil.oO0(this);
+        boolean supportGms = GMSUtil.isGooglePlayServicesAvailable(this);
         if (!supportGms) {
             googleAdvId = "";
             if (listener != null) {

@@ -61,7 +61,7 @@ object AppUtil {
 
     /** The app's version code. */
     @JvmStatic
-    fun getPreferredSize(context: Context): Int = try {
+    fun getVersionCode(context: Context): Int = try {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
     } catch (e: PackageManager.NameNotFoundException) {
@@ -77,7 +77,7 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun getDeviceId2(context: Context): String =
+    fun getDeviceId(context: Context): String =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     @JvmStatic
@@ -98,7 +98,7 @@ object AppUtil {
     }
 
     @JvmStatic
-    fun areNotificationsEnabled2(context: Context): Boolean =
+    fun areNotificationsEnabled(context: Context): Boolean =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     /** Opens the system screen of this app's notification settings. */

@@ -293,17 +293,17 @@ public class ChatViewModel extends ViewModel {
     /**
      * Loads one page of entries off the main thread and posts it sorted by ascending time.
      */
-    public void loadChatInfosAsync(long ownerUid, long time, int offset, int limit) {
-        ThreadHelper.getInstance().execute(() -> loadChatInfos(ownerUid, time, offset, limit));
+    public void loadChatInfosAsync(long ownerUid, long uid, int offset, int limit) {
+        ThreadHelper.getInstance().execute(() -> loadChatInfos(ownerUid, uid, offset, limit));
     }
 
     public MutableLiveData<List<ChatInfo>> getChatInfos() {
         return chatInfos;
     }
 
-    private void loadChatInfos(long ownerUid, long time, int offset, int limit) {
+    private void loadChatInfos(long ownerUid, long uid, int offset, int limit) {
         try {
-            List<ChatInfo> result = chatInfoRepo.loadChatInfos(ownerUid, time, offset, limit);
+            List<ChatInfo> result = chatInfoRepo.loadChatInfos(ownerUid, uid, offset, limit);
             // The comparator never returns 0, so entries with equal times have no fixed order.
             Collections.sort(result, (o1, o2) -> compareByTime(o1, o2));
             chatInfos.postValue(result);
@@ -425,11 +425,12 @@ public class ChatViewModel extends ViewModel {
         ThreadHelper.getInstance().execute(()->loadNickUsers(force));
      }
     /**
-     * Fetches up to the repo's limits (200, 10000) and then queries levels in batches of 200.
+     * Fetches the users below level 200, leaving out OFFICER_UID, and then queries levels in
+     * batches of 200.
      */
     private void loadNickUsers(boolean force) {
         // 查询所有有昵称的人员列表
-        List<Long> users = chatUserRepo.fetchUserForNick(200,10000L);
+        List<Long> users = chatUserRepo.fetchUserForNick(200,ChatUser.OFFICER_UID);
         // 分批查询等级
         loadUserLevelBatches(users, force, 0, 200);
     }
@@ -513,9 +514,9 @@ public class ChatViewModel extends ViewModel {
             return;
         }
         long uid = user.getUid();
-        // The unread total is counted with -10002 passed as the second argument to
+        // The unread total is counted with LIVE_NOTICE_UID passed as the second argument to
         // loadUnreadCount.
-        int count = chatInfoRepo.loadUnreadCount(uid, -10002L);
+        int count = chatInfoRepo.loadUnreadCount(uid, ChatUser.LIVE_NOTICE_UID);
         UnreadCountLiveData.getInstance().setUnreadCount(count);
     }
 

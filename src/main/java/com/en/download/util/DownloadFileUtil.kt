@@ -60,19 +60,18 @@ object DownloadFileUtil {
             }
         } else try {
             val uri = URLDecoder.decode(url, "utf8").toHttpUrlOrNull()
-            val name = uri?.let {
+            uri?.let {
                 it.pathSegments[it.pathSegments.size - 1].let {
                     if (prefix) "temp_$it" else it
                 }
             } ?: ""
-            name
         } catch (e: Exception) {
             // If decoding or parsing throws, the name becomes the md5 of the url plus everything
             // from its last '.'. A url with no '.' makes substring throw out of this method.
-            val name = url.substring(url.lastIndexOf('.'), url.length)
+            val suffix = url.substring(url.lastIndexOf('.'), url.length)
             md5Hex(url).let {
                 if (prefix) "temp_$it" else it
-            } + name
+            } + suffix
         }
     }
 
@@ -135,12 +134,12 @@ object DownloadFileUtil {
                 if (szName.startsWith("../")) {
                     continue
                 }
-                val filePath1 = if (descDir!!.endsWith("/")) {
+                val filePath = if (descDir!!.endsWith("/")) {
                     descDir + szName
                 } else {
                     descDir + File.separator + szName
                 }
-                val outFile = File(filePath1)
+                val outFile = File(filePath)
                 //跳过会解压到目标目录之外的条目
                 if (!outFile.canonicalPath.startsWith(File(descDir).canonicalPath + File.separator)) {
                     continue

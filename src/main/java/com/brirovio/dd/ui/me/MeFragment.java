@@ -632,7 +632,7 @@ public class MeFragment extends BaseFragment {
                 promptBindPhone();
             }
             // Written only on success, so a failed request is retried on the next profile load.
-            SPUtil.getInstance().putBoolean2("check_bind_phone" + uid, true);
+            SPUtil.getInstance().putBoolean("check_bind_phone" + uid, true);
         }
     }
     private void promptBindPhone(){
@@ -996,8 +996,8 @@ public class MeFragment extends BaseFragment {
         openDressUp();
     }
 
-    private void onFootprintCountChanged(Integer o) {
-        mFootprintCountTv.setText(NumberFormater.formatCompactNumber(o.intValue()));
+    private void onFootprintCountChanged(Integer count) {
+        mFootprintCountTv.setText(NumberFormater.formatCompactNumber(count.intValue()));
     }
 
     /**

@@ -41,6 +41,7 @@ import com.brirovio.dd.event.CustomerServiceLastMsgEvent;
 import com.brirovio.dd.event.MainTabEvent;
 import com.brirovio.dd.event.MsgReadEvent;
 import com.brirovio.dd.event.UnreadCustomerServiceEvent;
+import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.msg.activity.ChatActivity;
@@ -386,9 +387,9 @@ public class MsgFragment extends BaseFragment {
                 if (data == LiveHotBarData.HotType.FOLLOW) {
                     // The second MainTabEvent value is 0 for a followed-anchors hot bar and 1 for
                     // any other source.
-                    EventBus.getDefault().post(new MainTabEvent(0, 0));
+                    EventBus.getDefault().post(new MainTabEvent(MainActivity.TAB_HOME, 0));
                 } else {
-                    EventBus.getDefault().post(new MainTabEvent(0, 1));
+                    EventBus.getDefault().post(new MainTabEvent(MainActivity.TAB_HOME, 1));
                 }
             }
         }
@@ -421,7 +422,7 @@ public class MsgFragment extends BaseFragment {
         if (!TextUtils.isEmpty(event.msgId) || !TextUtils.isEmpty(event.msgTime)) {
             ChatUser user = new ChatUser();
             // The customer service conversation uses this fixed user id.
-            user.setId(-10003L);
+            user.setId(ChatUser.CUSTOMER_SERVICE_UID);
             // The event time is passed twice, filling both time arguments of saveLocalMsg.
             handleNewMsg(chatViewModel.saveLocalMsg(event.payloadType, user, event.msgTime, event.msgTime, event.msgId, ChatMsg.State.SUCCEED));
         }
@@ -499,12 +500,12 @@ public class MsgFragment extends BaseFragment {
         boolean isOpen;
         // Android 13 (API 33) added the POST_NOTIFICATIONS runtime permission; without it
         // notifications are treated as off whatever the channel settings say.
-        if (Build.VERSION.SDK_INT < 33) {
-            isOpen = AppUtil.areNotificationsEnabled2(requireContext());
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            isOpen = AppUtil.areNotificationsEnabled(requireContext());
         } else {
             // Android 13 及以上还需要通知权限
             if (PermissionUtil.hasAllPermissions(requireContext(), new String[]{Manifest.permission.POST_NOTIFICATIONS})) {
-                isOpen = AppUtil.areNotificationsEnabled2(requireContext());
+                isOpen = AppUtil.areNotificationsEnabled(requireContext());
             } else {
                 isOpen = false;
             }

@@ -31,7 +31,7 @@ class TurntableEditTextView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     interface IOnEditTextListener {
-        fun onTextChanged2(s: CharSequence)
+        fun onTextChanged(s: CharSequence)
         fun onAdd()
         fun onDelete(index: Int)
     }
@@ -59,11 +59,11 @@ class TurntableEditTextView @JvmOverloads constructor(
         }
 
         // The counter updates on every change, including setText calls made by the host, so
-        // onTextChanged2 also fires for text set in code.
+        // the listener's onTextChanged also fires for text set in code.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if (s != null) {
                 setTxtCount(s.length)
-                mListener?.onTextChanged2(s)
+                mListener?.onTextChanged(s)
             }
         }
 
@@ -72,14 +72,14 @@ class TurntableEditTextView @JvmOverloads constructor(
     }
 
     init {
-        val inflate = inflate(context, R.layout.turntable_edittext_layout, this)
-        tvNum = inflate.findViewById(R.id.tv_num)
-        edtContainer = inflate.findViewById(R.id.edt_container)
-        ivEdtBg = inflate.findViewById(R.id.iv_edt_bg)
-        edt = inflate.findViewById(R.id.edt)
-        tvCount = inflate.findViewById(R.id.tv_count)
-        ivDel = inflate.findViewById(R.id.iv_del)
-        ivAdd = inflate.findViewById(R.id.iv_add)
+        val root = inflate(context, R.layout.turntable_edittext_layout, this)
+        tvNum = root.findViewById(R.id.tv_num)
+        edtContainer = root.findViewById(R.id.edt_container)
+        ivEdtBg = root.findViewById(R.id.iv_edt_bg)
+        edt = root.findViewById(R.id.edt)
+        tvCount = root.findViewById(R.id.tv_count)
+        ivDel = root.findViewById(R.id.iv_del)
+        ivAdd = root.findViewById(R.id.iv_add)
         ivAdd.setOnClickListener {
             expandEditor()
             mListener?.onAdd()

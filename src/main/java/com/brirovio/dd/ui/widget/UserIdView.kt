@@ -46,16 +46,16 @@ class UserIdView @JvmOverloads constructor(
     }
 
     init {
-        val inflate = View.inflate(context, R.layout.user_id_view_layout, this)
-        lottieView = inflate.findViewById(R.id.lav_id)
-        idText = inflate.findViewById(R.id.tv_id)
-        copyIcon = inflate.findViewById(R.id.iv_id_copy)
+        val root = View.inflate(context, R.layout.user_id_view_layout, this)
+        lottieView = root.findViewById(R.id.lav_id)
+        idText = root.findViewById(R.id.tv_id)
+        copyIcon = root.findViewById(R.id.iv_id_copy)
 
 
-        // Attribute index 0 of the UserIdView styleable is the plain text colour, and it falls
-        // back to the themed colour resource.
+        // The id_textColor attribute is the plain text colour, and it falls back to the themed
+        // colour resource.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserIdView)
-        val normalTextColor = typedArray.getColor(0,
+        val normalTextColor = typedArray.getColor(R.styleable.UserIdView_id_textColor,
             resources.getColor(R.color.c_232129_FFFFFF) )
         typedArray.recycle()
         copyIcon.setOnClickListener(CopyIdClickListener(context, this))

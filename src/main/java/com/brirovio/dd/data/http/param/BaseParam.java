@@ -52,12 +52,12 @@ public class BaseParam<T> {
      * Read once when the class loads; every later request reuses these values without re-querying.
      */
     public static int sVersionCode =
-            AppUtil.getPreferredSize(MainApplication.getInstance());
+            AppUtil.getVersionCode(MainApplication.getInstance());
     public static String sVersionName =
             AppUtil.getAppVersion(MainApplication.getInstance());
     public static String sMainChannel = ChannelUtil.getMainChannel();
     public static String sSubChannel = ChannelUtil.getSubChannel();
-    public static String sIMEI = AppUtil.getDeviceId2(MainApplication.getInstance());
+    public static String sIMEI = AppUtil.getDeviceId(MainApplication.getInstance());
     public static String sModel = String.format("%s(%s)",
             AppUtil.getDeviceModel(),
             AppUtil.getOsVersion());

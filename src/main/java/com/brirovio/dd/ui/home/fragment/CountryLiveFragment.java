@@ -128,7 +128,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onAnchorClick(View view, int position) {
-        onAnchorClick2(view, position);
+        playClickedAnchor(view, position);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         }
     }
 
-    private void onAnchorClick2(View view, int position) {
+    private void playClickedAnchor(View view, int position) {
         if (AntiShakeUtil.isFastClick(view)) {
             return;
         }
@@ -417,7 +417,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         }
         CountrySelectDialog.Companion companion = CountrySelectDialog.Companion;
         CountrySelectDialog dialog = companion.newInstance();
-        dialog.setCountryList(getCountries2());
+        dialog.setCountryList(getCountries());
         dialog.setOnCountryClickListener(new CountrySelectDialog.IOnCountryClickListener() {
             @Override
             public void onCountryClick(@NonNull CountryTag countryTag) {
@@ -432,8 +432,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     public static CountryLiveFragment newInstance() {
-        CountryLiveFragment fragment = new CountryLiveFragment();
-        return fragment;
+        return new CountryLiveFragment();
     }
 
     private void resetPending() {
@@ -472,7 +471,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return ((HotLiveAdapter) adapter).getAnchors();
     }
 
@@ -502,7 +501,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         return true;
     }
 
-    public List<CountryTag> getCountries2() {
+    public List<CountryTag> getCountries() {
         return this.countries;
     }
 

@@ -56,8 +56,8 @@ public class HotLiveFragment extends BaseLiveFragment {
         super.initViews(view);
         // Two columns with 8 dp gaps, matching the two-span staggered layout below.
         mAnchorRv.addItemDecoration(new GridItemDecoration2(DensityUtil.dpToPx(8), 2, false));
-        ((HotLiveAdapter) adapter).setOnBannerListener((item1, o) -> onBannerClick(item1, o));
-        ((HotLiveAdapter) adapter).setOnPageClickListener((view1, i) -> onRecommendClick(view1, i));
+        ((HotLiveAdapter) adapter).setOnBannerListener((item, position) -> onBannerClick(item, position));
+        ((HotLiveAdapter) adapter).setOnPageClickListener((pageView, position) -> onRecommendClick(pageView, position));
     }
 
     @Override
@@ -79,13 +79,13 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return ((HotLiveAdapter) adapter).getAnchors();
     }
 
     @Override
     protected void onAnchorClick(View view, int position) {
-        onItemClick2(view, position);
+        playClickedAnchor(view, position);
     }
 
     /**
@@ -231,15 +231,15 @@ public class HotLiveFragment extends BaseLiveFragment {
         }
     }
 
-    private void onItemClick2(View view, int position) {
+    private void playClickedAnchor(View view, int position) {
         if (AntiShakeUtil.isFastClick(view)) {
             return;
         }
-        MultiItemEntity post = (MultiItemEntity) adapter.getItem(position);
-        if (post == null) return;
+        MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
+        if (item == null) return;
         // Only anchor rows start playback; header rows are ignored.
-        if (post.getItemType() == 1) {
-            startLivePlay((Anchor) post, null, "");
+        if (item.getItemType() == 1) {
+            startLivePlay((Anchor) item, null, "");
         }
     }
 
@@ -251,29 +251,29 @@ public class HotLiveFragment extends BaseLiveFragment {
         // drop the banner items (types 2 and 3) placed before the first anchor
         List<MultiItemEntity> anchors = new ArrayList<>(adapter.getData());
         for (Iterator<MultiItemEntity> iterator = anchors.iterator(); iterator.hasNext(); ) {
-            MultiItemEntity anchor2 = iterator.next();
-            if(anchor2.getItemType() == 2){
+            MultiItemEntity item = iterator.next();
+            if(item.getItemType() == 2){
                 iterator.remove();
                 continue;
             }
-            if(anchor2.getItemType() == 3){
+            if(item.getItemType() == 3){
                 iterator.remove();
                 continue;
             }
-            if (anchor2.getItemType() == 1){
+            if (item.getItemType() == 1){
                 break;
             }
         }
-        List<MultiItemEntity> anchors2 = new ArrayList<>(anchors);
+        List<MultiItemEntity> playList = new ArrayList<>(anchors);
         if (firstAnchor!=null){
             // For a recommend click, the chosen anchor goes first in the play list.
-            anchors2.add(0, firstAnchor);
+            playList.add(0, firstAnchor);
         }
         Intent intent = LivePlayActivity.newSourceIntent(context, anchor, 21, "", "", channel);
         startActivity(intent);
         // The list is deduplicated before it is posted, because the recommend anchor can also
         // appear among the main anchors.
-        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) anchors2);
+        ArrayList<Anchor> anchorList = LiveUtil.distinctAnchors((List) playList);
         EventBus.getDefault().postSticky(new LivePlayListEvent(anchorList, pageIndex));
     }
 
@@ -286,19 +286,19 @@ public class HotLiveFragment extends BaseLiveFragment {
         PageRouter.routeUrlFromFragment(this, banners.get(position).getJumpUrl());
     }
 
-    private List<MultiItemEntity> filterItems(List<MultiItemEntity> anchors2) {
-        for (Iterator<MultiItemEntity> iterator = anchors2.iterator(); iterator.hasNext(); ) {
-            MultiItemEntity anchor2 = iterator.next();
-            if(anchor2.getItemType() == 2){
+    private List<MultiItemEntity> filterItems(List<MultiItemEntity> items) {
+        for (Iterator<MultiItemEntity> iterator = items.iterator(); iterator.hasNext(); ) {
+            MultiItemEntity item = iterator.next();
+            if(item.getItemType() == 2){
                 iterator.remove();
                 continue;
             }
-            if(anchor2.getItemType() == 3){
+            if(item.getItemType() == 3){
                 iterator.remove();
                 continue;
             }
         }
-        return anchors2;
+        return items;
     }
 
     private void onRecommendClick(View view, int position) {

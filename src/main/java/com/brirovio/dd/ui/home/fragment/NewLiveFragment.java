@@ -111,8 +111,7 @@ public class NewLiveFragment extends BaseLiveFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        HotLiveAdapter adapter = new HotLiveAdapter(null);
-        return adapter;
+        return new HotLiveAdapter(null);
     }
 
     @Override
@@ -121,7 +120,7 @@ public class NewLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected List<Anchor> getAnchors2() {
+    protected List<Anchor> getAnchors() {
         return adapter.getData();
     }
 

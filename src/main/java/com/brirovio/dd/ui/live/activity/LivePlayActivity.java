@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class LivePlayActivity extends BaseActivity
         return buildIntent(context, anchor, 26, "", "", false, categoryId, giftId, routerType, "");
     }
 
-    private void showQuicklySendView2() {
+    private void showQuicklySendView() {
         if (currentGift != null && currentGift.showQuicklySendView()) {
             mSendQsv.setActive(true);
             mSendQsv.setEnable(true);
@@ -328,7 +329,7 @@ public class LivePlayActivity extends BaseActivity
             // The quick-send button is shown on the first room entered. After a swipe it is shown
             // only if combo is not closed in the filter settings.
             if (firstEnter || !filterModel.isCloseCombo()) {
-                showQuicklySendView2();
+                showQuicklySendView();
             }
             removeFragment();
             playUrl(liveUrl);
@@ -353,7 +354,7 @@ public class LivePlayActivity extends BaseActivity
     private void handlePriceState(boolean on, String liveUrl) {
         if (on) {
             if (firstEnter || !filterModel.isCloseCombo()) {
-                showQuicklySendView2();
+                showQuicklySendView();
             }
             removeFragment();
             playUrl(liveUrl);
@@ -770,13 +771,13 @@ public class LivePlayActivity extends BaseActivity
         clearFragmentStack();
         mLeaveIv.setVisibility(View.VISIBLE);
 
-        fetchGuestList();
+        cancelPendingGuestRequest();
         guestJoining = false;
         pkMode = false;
 
         refreshPage();
         if (!filterModel.isCloseCombo()) {
-            showQuicklySendView2();
+            showQuicklySendView();
         } else {
             mSendQsv.setVisibility(View.INVISIBLE);
             mSendQsv.setEnable(false);
@@ -797,7 +798,7 @@ public class LivePlayActivity extends BaseActivity
         }
 
         resizePreview();
-        hideGuideView();
+        hideGuestLiveView();
         hideGuideOverlay();
         resetCoverPositions();
         updateSlideState();
@@ -832,7 +833,7 @@ public class LivePlayActivity extends BaseActivity
         }
     }
 
-    private void hideGuideView() {
+    private void hideGuestLiveView() {
         getGuestLiveView().setVisibility(View.GONE);
         getGuestLiveView().releaseSurfaces();
         guestSurfaceView = null;
@@ -840,8 +841,8 @@ public class LivePlayActivity extends BaseActivity
 
     private void resizePreview() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mPreviewSv.getLayoutParams();
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.topMargin = 0;
         mPreviewSv.setLayoutParams(params);
     }
@@ -983,9 +984,9 @@ public class LivePlayActivity extends BaseActivity
         IMMsgHandler.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
 
-        // The name aside, this only sends a silent cancel when a guest request is still pending.
+        // This only sends a silent cancel when a guest request is still pending.
         // Leaving the room then also withdraws the request.
-        fetchGuestList();
+        cancelPendingGuestRequest();
 
         if (anchor != null) {
             liveViewModel.exitLive2(getAnchorLiveId());
@@ -1139,7 +1140,7 @@ public class LivePlayActivity extends BaseActivity
         liveViewModel.checkEntry(liveId, sourceType);
     }
 
-    private void fetchGuestStatus(long uid) {
+    private void acceptGuest(long uid) {
         guestLiveViewModel.acceptGuest(getAnchorLiveId(), uid).observe(this,
                 response -> handleGuestEnter(response));
     }
@@ -1181,7 +1182,7 @@ public class LivePlayActivity extends BaseActivity
         runOnUiThread(this::initRtcAndLayout);
     }
 
-    private void fetchGuestList() {
+    private void cancelPendingGuestRequest() {
         if (guestJoining) {
             guestLiveViewModel.cancelSilently2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
                 @Override
@@ -1216,7 +1217,7 @@ public class LivePlayActivity extends BaseActivity
         // page then closes.
         if (response.getCode() == ResponseCode.F_KICK) {
             if (guestJoined) {
-                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, response1 -> ignoreResponse(response1));
+                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
             }
 
             ToastUtil.showShortToast(R.string.you_have_been_kicked_out);
@@ -1303,10 +1304,10 @@ public class LivePlayActivity extends BaseActivity
         liveFragment.showRecommendCard(payload);
     }
 
-    private void handleSecretState(LiveSecretState it) {
-        boolean on = it.on();
-        String url = it.getUrl();
-        LiveRoomType type = it.getTicketType();
+    private void handleSecretState(LiveSecretState secretState) {
+        boolean on = secretState.on();
+        String url = secretState.getUrl();
+        LiveRoomType type = secretState.getTicketType();
         // Only price and passphrase results are handled. A period-price result is ignored here.
         switch (type) {
             case PRICE:
@@ -1343,20 +1344,20 @@ public class LivePlayActivity extends BaseActivity
         BarUtils.setNavBarVisibility(this, false);
     }
 
-    private void applyKeepScreenOn(boolean canRecord) {
-        // The window is flagged 8192, which is the platform's secure-window flag, whenever
+    private void applySecureFlag(boolean canRecord) {
+        // The window is flagged FLAG_SECURE, the platform's secure-window flag, whenever
         // recording is not allowed, the room is 1v1 or the room is secret. Only a public room that
         // allows recording clears it.
         if (!canRecord || live == null || live.isSecret1v1() || live.secretOn()) {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            getWindow().clearFlags(8192);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
-    private void showErrorDialog(String m) {
+    private void showErrorDialog(String message) {
         ConfirmFragment f = ConfirmFragment.newInstance(false);
-        f.setMessage(m);
+        f.setMessage(message);
         f.setCancelVisible(false);
         f.setOkText(getString(R.string.ok));
         f.setOkListener(view -> onConfirmClick(view));
@@ -1509,7 +1510,7 @@ public class LivePlayActivity extends BaseActivity
             mSlideLsv.setBackgroundResource(R.drawable.bg_pk);
             mPreviewSv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPreviewSv.getLayoutParams();
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The PK preview is full width with a height of three quarters of the width. For
             // example, a 1080 px screen gives 810 px, placed below the top offset. resizePkCover
             // uses the same numbers, so the covers line up.
@@ -1530,7 +1531,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void resizePkCover() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mPkCoverLl.getLayoutParams();
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ScreenUtil.getScreenWidth(this) * 3 / 4;
         lp.topMargin = LiveUtil.getTopOffset();
         mPkCoverLl.requestLayout();
@@ -1579,7 +1580,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void setSecureFlag() {
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     private static void ignoreResponse(BaseResponse response) {
@@ -1616,7 +1617,7 @@ public class LivePlayActivity extends BaseActivity
             currentGift = g;
             if (g != null && g.showQuicklySendView()) {
                 applyQuicklySendData();
-                showQuicklySendView2();
+                showQuicklySendView();
             }
         } else {
             currentGift = g;
@@ -1876,7 +1877,7 @@ public class LivePlayActivity extends BaseActivity
     public void onClickGift(ClickGiftEvent event) {
         if (event.getGift() != null && event.getGift().showQuicklySendView()) {
             currentGift = event.getGift();
-            showQuicklySendView2();
+            showQuicklySendView();
             // The gift is saved as the last choice only when it was picked directly and not by a
             // quick send.
             if (!event.getQuickSend()) {
@@ -1926,7 +1927,7 @@ public class LivePlayActivity extends BaseActivity
         if (liveViewModel.getEntryData().getValue() == null) {
             level = Vip.Level.none;
         } else {
-            level = ((LiveEntryData) liveViewModel.getEntryData().getValue()).getVipLevel();
+            level = liveViewModel.getEntryData().getValue().getVipLevel();
         }
         if (live.priceOn()) {
             showTicketDialog(live, LiveRoomType.PRICE, level);
@@ -2338,7 +2339,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void o0() {
+    public void onRelease() {
     }
 
     @Override
@@ -2456,22 +2457,22 @@ public class LivePlayActivity extends BaseActivity
             return;
         }
         LiveEntryData data = response.getData();
-        LiveFull ls = data.getLiveFull();
+        LiveFull liveFull = data.getLiveFull();
         // A response for a room other than the one now shown is ignored. Fast swipes can leave an
         // older entry request completing after the switch, and applying it would overwrite the
         // current room's data.
-        if (ls == null || (live != null && live.getLiveId() != ls.getLive().getLiveId())) {
+        if (liveFull == null || (live != null && live.getLiveId() != liveFull.getLive().getLiveId())) {
             return;
         }
         // A non-null new anchor means the server has moved the room to another live id. The entry
         // is retried against that id instead of being applied here.
         Anchor a = data.getNewAnchor();
         if (a == null || a.getLive() == null) {
-            live = ls.getLive();
+            live = liveFull.getLive();
 
             LiveHelper.INSTANCE.setHideNameState(live.isCheckName(), getAnchor().getLive().getLiveId());
 
-            LiveDetail liveDetail = ls.getLiveDetail();
+            LiveDetail liveDetail = liveFull.getLiveDetail();
             rtcConfig = data.getRtcConfig();
 
             if (liveDetail == null) {
@@ -2498,7 +2499,7 @@ public class LivePlayActivity extends BaseActivity
 
             if (live.isSecret1v1()) {
                 initBeautyFilterAsync();
-                fetchGuestStatus(guestUid);
+                acceptGuest(guestUid);
                 subscribeTopic();
             } else if (live.secretOn()) {
                 // In a secret room, a ticket already present in the entry data means access was
@@ -2523,7 +2524,7 @@ public class LivePlayActivity extends BaseActivity
                 subscribeTopic();
             }
 
-            applyKeepScreenOn(live.isCanRecord());
+            applySecureFlag(live.isCanRecord());
         } else {
             switchLive(a.getLive().getLiveId());
         }
@@ -2621,7 +2622,7 @@ public class LivePlayActivity extends BaseActivity
             @Override
             protected void onRun() {
                 // Guest hello messages are ignored in 1v1 rooms, which are joined through
-                // fetchGuestStatus instead.
+                // acceptGuest instead.
                 if (live.isSecret1v1()) {
                     return;
                 }
@@ -2762,7 +2763,7 @@ public class LivePlayActivity extends BaseActivity
                 @Override
                 protected void onRun() {
                     //根据服务端截屏指令返回值限制主播直播间是否可截屏
-                    applyKeepScreenOn(liveRecord.isCanRecord());
+                    applySecureFlag(liveRecord.isCanRecord());
                 }
             });
         }

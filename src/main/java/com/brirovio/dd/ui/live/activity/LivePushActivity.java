@@ -217,11 +217,11 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     private boolean guestMode;
     private boolean guestVideoEnabled;
     /**
-     * pkActive and guestActive are set and cleared together for a PK session. guestMode marks
+     * pkActive and pkSessionActive are set and cleared together for a PK session. guestMode marks
      * guest co-hosting, so the two sessions use separate flags.
      */
     private boolean pkActive;
-    private boolean guestActive;
+    private boolean pkSessionActive;
     private LiveRtcEngine rtcEngine;
     private FuTextureCamera textureCamera;
 
@@ -268,7 +268,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     // 传感器
     private SensorManager sensorManager;
-    private Sensor lightSensor;
+    private Sensor accelerometer;
 
     private boolean liveFinished;
     private boolean stoppedInBackground;
@@ -323,7 +323,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         BeautyViewModel beautyViewModel = ViewModelProviders.of(this).get(BeautyViewModel.class);
         beautyViewModel.getSavedLiveData().observe(this, this::onFaceEnabledChanged);
-        beautyViewModel.getLoadingLiveData().observe(this, this::onBeautySwitchChanged);
+        beautyViewModel.getLoadingLiveData().observe(this, this::onBeautyLoadingChanged);
         beautyViewModel.getSelectedBeautyLiveData().observe(this, this::applyBeauty);
         ViewModelProviders.of(this).get(FilterViewModel.class).getSelectedFilterLiveData().observe(this, this::applyBeautyBean);
         ViewModelProviders.of(this).get(EffectViewModel.class).getEffectLiveData().observe(this, this::onEffectSelected);
@@ -338,9 +338,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         videoChatTipRepo = new VideoChatTipRepo();
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // The field is named for light, but it reads the accelerometer. onSensorChanged derives
-        // the face orientation from it.
-        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // onSensorChanged derives the face orientation from the accelerometer.
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         screenWidth = ScreenUtil.getScreenWidth(this);
         screenHeight = ScreenUtil.getScreenHeight(this);
 
@@ -445,15 +444,15 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         rtcEngine.setupLocalView(localUid, localSurfaceView);
         rtcEngine.startPreview();
         // Re-apply the current effect so the new render target picks up the filter state.
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
-    private void enableLocalVideo() {
+    private void updatePkLayout() {
         if (rtcEngine == null) {
             return;
         }
-        // Despite its name, this method only sets the PK transcoding layout, using the self uid,
-        // the current guest uid and the remote uids.
+        // Sets the PK transcoding layout, using the self uid, the current guest uid and the remote
+        // uids.
         rtcEngine.setTranscoding240x360(localUid, currentGuestUid, remoteUids);
     }
 
@@ -485,7 +484,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         rtcEngine.setupLocalView(localUid, pkSelfSurfaceView);
         rtcEngine.startPreview();
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
     private void setupOpponentView() {
@@ -535,7 +534,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // 连麦时使用直播的 RTC 配置，PK 时使用 RtcConfigEvent 带来的配置
         if (guestMode && !oneToOne) {
             joinRtcChannel(this.rtcConfig);
-        } else if (guestActive) {
+        } else if (pkSessionActive) {
             joinRtcChannel(pendingRtcConfig);
         }
     }
@@ -680,7 +679,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         // The RTC-side views are dropped so that later sessions build fresh ones.
         pkSelfSurfaceView = null;
         localSurfaceView = null;
-        applyEffect(FURenderer.OoO0());
+        applyEffect(FURenderer.getCurrentEffect());
     }
 
     private void startSinglePreview() {
@@ -746,7 +745,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
     public void showEffectDesc(String desc, int duration) {
         // While a PK is active, effect descriptions are suppressed.
-        if (guestActive) {
+        if (pkSessionActive) {
             return;
         }
         // Removing the pending hide first means a new description always gets its full duration.
@@ -782,9 +781,9 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
     }
 
-    private void onBeautySwitchChanged(Boolean enabled) {
+    private void onBeautyLoadingChanged(Boolean loading) {
         // The loading flag is inverted: the filter module is disabled while loading is true.
-        beautyFilter.setModuleEnabled(!enabled);
+        beautyFilter.setModuleEnabled(!loading);
     }
 
     @Override
@@ -889,7 +888,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onCameraMirrorEvent(CameraMirrorEvent event) {
         // Mirroring applies only to the solo pusher and is blocked during guest or PK sessions.
-        if (guestActive || guestMode) {
+        if (pkSessionActive || guestMode) {
             return;
         }
         if (livePusher != null) {
@@ -988,7 +987,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (!liveEnded) {
             // Sensor updates are registered only while the live is running; onStop and releaseLive
             // unregister them.
-            sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         if (livePusher != null) {
             livePusher.resumePush();
@@ -1180,8 +1179,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
         MainNotification.Builder builder = new MainNotification.Builder(this).
                 setTitle(title).
-                setContentText2(content).
-                setContentIntent2(pendingIntent).
+                setContentText(content).
+                setContentIntent(pendingIntent).
                 setNotificationId(notificationId);
         MainNotification.showNotification(builder);
     }
@@ -1369,10 +1368,10 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     private void animateScale(View view, float... values) {
-        ObjectAnimator obj = ObjectAnimator.ofFloat(view, "scaleX", values);
-        ObjectAnimator obj2 = ObjectAnimator.ofFloat(view, "scaleY", values);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", values);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", values);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(obj, obj2);
+        set.playTogether(scaleXAnimator, scaleYAnimator);
         set.setDuration(300);
         set.start();
     }
@@ -1394,8 +1393,8 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         remoteUids.put(uid, uid);
         // In PK, the PK layout is set before publishing. Guest and one-to-one sessions use the
         // guest layout and announce the join.
-        if (guestActive) {
-            enableLocalVideo();
+        if (pkSessionActive) {
+            updatePkLayout();
             publishRtcStreamOnJoin();
         } else if (guestMode || oneToOne) {
             updateRemoteLayout();
@@ -1416,7 +1415,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 if (pkActive && (remoteCount < 2)) {
                     currentGuestUid = uid;
                     remoteUids.put(uid, uid);
-                    enableLocalVideo();
+                    updatePkLayout();
 
                     setupOpponentView();
                 } else if (guestMode && (remoteCount < 2)) {
@@ -1435,7 +1434,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             protected void onRun() {
                 // Any remote dropping out ends the PK. In guest mode, only the current guest
                 // leaving clears the slot and hangs up.
-                if (guestActive) {
+                if (pkSessionActive) {
                     resetPkSession();
                 } else if (guestMode) {
                     if (currentGuestUid == uid) {
@@ -1459,7 +1458,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 if (mFaceTipTv == null) {
                     return;
                 }
-                if (guestActive) {
+                if (pkSessionActive) {
                     mFaceTipTv.setVisibility(View.INVISIBLE);
                 } else {
                     // A count of 0 or less means nothing was tracked, so the no-face tip shows; a
@@ -1480,7 +1479,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onFpsChanged(double d, double d1) {
+    public void onFpsChanged(double fps, double callTime) {
     }
 
     @Override
@@ -1738,10 +1737,10 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
             @Override
             protected void onRun() {
-                // guestActive is the PK flag, so a call outside a PK does nothing.
-                if (guestActive) {
+                // pkSessionActive is a PK flag, so a call outside a PK does nothing.
+                if (pkSessionActive) {
                     pkActive = false;
-                    guestActive = false;
+                    pkSessionActive = false;
                     remoteUids.clear();
                     guestVideoEnabled = false;
                     currentGuestUid = 0;
@@ -1785,7 +1784,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
                 // begins.
                 if (!liveEnded && liveStarted && !pkActive) {
                     pkActive = true;
-                    guestActive = true;
+                    pkSessionActive = true;
                     stopPusher();
                     showPkView(payloadWrapper.getPayload());
                     EventBus.getDefault().postSticky(new PkBeginEvent());
@@ -1965,7 +1964,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
             return;
         }
         // During PK, leaving goes through the fragment's quit-PK flow instead.
-        if (guestActive || pkActive) {
+        if (pkSessionActive || pkActive) {
             if (liveFragment != null) {
                 liveFragment.onQuitPk(new QuitPkEvent());
             }

@@ -48,8 +48,7 @@ class FreeGiftRankDialog : BaseDialog() {
         // While a live push is running, or the rank has no jump link, tapping opens the user's
         // profile instead of routing the link.
         if (LivePushActivity.liveStarted || rank.jumpUrl.isNullOrBlank()) {
-            val createIntent = UserInfoActivity.createIntent(context, rank.user.uid)
-            startActivity(createIntent)
+            startActivity(UserInfoActivity.createIntent(context, rank.user.uid))
         } else {
             PageRouter.routeUrlFromFragment(this, rank.jumpUrl)
         }
@@ -89,8 +88,7 @@ class FreeGiftRankDialog : BaseDialog() {
         rv.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(rv)
         ivRule.setOnClickListener { it: View ->
-            val value = UrlManager.getInstance().getFreeGiftRuleUrl()
-            val url = PageRouter.appendUserParams(value, "")
+            val url = PageRouter.appendUserParams(UrlManager.getInstance().getFreeGiftRuleUrl(), "")
             // The rule page opens as a child dialog with the user parameters appended to the rule
             // URL.
             WebViewDialog.newInstance(url).show(childFragmentManager, "freegift_rule_dialog")

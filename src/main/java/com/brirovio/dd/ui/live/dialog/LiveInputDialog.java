@@ -193,21 +193,21 @@ public class LiveInputDialog extends AppCompatDialogFragment {
             return;
         }
         int id = v.getId();
-        int vId = 0;
+        int newInputType = 0;
         try {
             Object tag = v.getTag();
-            vId = Integer.parseInt(tag.toString());
+            newInputType = Integer.parseInt(tag.toString());
         } catch (Exception ex) {
         }
         // Switching between chat (0) and any bullet mode clears the text and the pending
         // @-mention. Moving between bullet variants keeps the text. A view whose tag is missing or
         // not an integer counts as 0, which is chat.
-        if ((inputType == 0 && vId != 0) || (inputType != 0 && vId == 0)) {
+        if ((inputType == 0 && newInputType != 0) || (inputType != 0 && newInputType == 0)) {
             mInputEdt.setText("");
             atUser = null;
             atText = "";
         }
-        inputType = vId;
+        inputType = newInputType;
         animateTextWidth(mLiveMsgTv, id == R.id.live_send_msg_ll);
         animateTextWidth(mLiveBsTv, id == R.id.live_send_bullet_screen_ll);
         animateTextWidth(mLiveBsVipTv, id == R.id.live_send_bullet_screen_vip_rl);
@@ -464,8 +464,8 @@ public class LiveInputDialog extends AppCompatDialogFragment {
 
     private void onQuickMsgLoaded(BaseResponse response) {
         if (response.isSuccess()) {
-            LiveQuickMsg2 m = (LiveQuickMsg2) response.getData();
-            List<CopyText> copyTexts = m.getCopyTexts();
+            LiveQuickMsg2 quickMsg = (LiveQuickMsg2) response.getData();
+            List<CopyText> copyTexts = quickMsg.getCopyTexts();
             if (copyTexts != null && !copyTexts.isEmpty()) {
                 mQuickMsgView.showMessages(copyTexts, false);
             }
@@ -649,7 +649,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         // Full width and wrap-content height, pinned to the bottom. Quick messages are fetched
         // only for viewers.
         Window win = getDialog().getWindow();
-        win.setLayout(-1, -2);
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         win.setGravity(Gravity.BOTTOM);
         if (!isAnchor) {
             viewModel.fetchQuickMsg(anchorUid, COPY_CHAT, AppUtil.getSystemLanguage())

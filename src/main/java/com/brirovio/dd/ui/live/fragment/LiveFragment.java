@@ -674,7 +674,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private SoundPool soundPool;
     private Map<Integer, Integer> soundStreamIds;
-    private long lastTickMillis;
+    private long lastAudienceCount;
     private ArrayMap<Integer, ObjectAnimator> animatorMap;
 
     private Runnable autoHideRunnable;
@@ -708,8 +708,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 case 3:     // 直播间自动提醒关注主播
                     showFollowRemindDialogOf(f);
                     break;
-                // Code 6 is posted ten minutes after a first-charge remind.
-                case 6:
+                // SHOW_FIRST_CHARGE_DIALOG is posted ten minutes after a first-charge remind.
+                case SHOW_FIRST_CHARGE_DIALOG:
                     f.openFirstChargeRemind();
                     break;
                 case 7:
@@ -761,7 +761,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         @Override
         public void onRefreshed() {
             LogUtil.logError("LiveFragment", "onComboStartListener");
-            hideEntryAnim(LiveFragment.this);
+            observeLiveItemsOf(LiveFragment.this);
         }
 
         @Override
@@ -890,8 +890,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showTaskCenterDialog() {
-        // The query is built by hand: appendQuery adds the first pair and the rest are joined with
-        // '&', so liveId and the values are not encoded.
+        // The query is built by hand: buildUrlWithParams adds the first pair and the rest are joined
+        // with '&', so liveId and the values are not encoded.
         WebViewDialog.newInstance(PageRouter.buildUrlWithParams(UrlManager.getInstance().getTaskCenterLiveUrl(), "liveUserId=" + getCurrentUid())
                 + "&liveId=" + getLiveId() + "&height=5&width=4").show(getChildFragmentManager(), "taskCenterWebViewDialog");
     }
@@ -958,14 +958,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (!entryShown) {
             return;
         }
-        if (!AppUtil.areNotificationsEnabled2(activity)) {
+        if (!AppUtil.areNotificationsEnabled(activity)) {
             manager.recordLiveRemind();
             showOpenNotificationDialog();
         }
     }
 
-    private void observeTranslate(int cat, LiveChat liveChat) {
-        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(cat, liveChat, response));
+    private void observeTranslate(int position, LiveChat liveChat) {
+        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(position, liveChat, response));
     }
 
     private void initAudienceList() {
@@ -1183,8 +1183,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
-            // Every outcome updates the dialog through applyTranslate. The chat item and the list
-            // row change only on success with non-null data.
+            // Every outcome updates the dialog through updateTranslateDialog. The chat item and the
+            // list row change only on success with non-null data.
             private void onTranslateResponse(LivePubTranslateDialog dialog, LiveChat liveChat, int position, BaseResponse response) {
                 if (response.isSuccess()) {
                     TranslateText translateText = (TranslateText) response.getData();
@@ -1279,7 +1279,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         var id = getLiveId();
         var hostId = liveUser.getUid();
         var isMystery = liveUser.isMystery();
-        showProfileDialog2(id, hostId, isMystery, false);
+        showProfileDialogWithAnchor(id, hostId, isMystery, false);
     }
 
     private void onImStateChanged(IMState state) {
@@ -1481,7 +1481,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void requestEnterRoom(long liveUid, boolean mysteryLiveAnchor) {
-        showProfileDialog2(getLiveId(), liveUid, mysteryLiveAnchor, false);
+        showProfileDialogWithAnchor(getLiveId(), liveUid, mysteryLiveAnchor, false);
     }
 
     private void showMsgDialog() {
@@ -1560,7 +1560,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 PAGView pagView = view.findViewById(R.id.gift_barrage_pag_fire);
                 showGiftComboAnim(LiveFragment.this, lottieAnimationView, pagView, null, combo);
                 updateCounterView(LiveFragment.this, combo.getTimes(), view.findViewById(R.id.gift_barrage_tv_times), position);
-                animateGiftComboOf(LiveFragment.this, (LottieAnimationView) view.findViewById(R.id.gift_barrage_lav_times),
+                animateGiftComboOf(LiveFragment.this, view.findViewById(R.id.gift_barrage_lav_times),
                         position, combo, false);
                 playScaleAnimationOf(LiveFragment.this, position, view.findViewById(R.id.gift_barrage_tv_count));
             }
@@ -1670,7 +1670,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 case CONNECT_SUCCEED:
                     guestView.setConnectionStateTips(R.string.connected);
                     // After a successful connect the "connected" tip is followed one second later
-                    // by onConnectedTip on the handler.
+                    // by hideGuestConnectionState on the handler.
                     handler.postDelayed(this::hideGuestConnectionState, 1000);
                     break;
                 case CONNECTING:
@@ -2000,8 +2000,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final Live live = liveFull.getLive();
         if (live == null) return;
         final long count = live.getAudienceCount();
-        // lastTickMillis receives the audience count here, not a time value.
-        lastTickMillis = count;
+        lastAudienceCount = count;
         mAudienceTv.setText(NumberFormater.formatCompactNumber(count));
         // Only the host sees the diamond total, with the candy icon in the label.
         if (isSelfLive()) {
@@ -2054,12 +2053,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     /**
      * The times label shows only for values 1 to 99; 0, negatives and 100 or more hide it.
      */
-    private void updateTimesText(int position, AppCompatTextView timesView, int color) {
-        if (position < 100 && position > 0) {
+    private void updateTimesText(int times, AppCompatTextView timesView, int index) {
+        if (times < 100 && times > 0) {
             if (timesView.getVisibility() == View.INVISIBLE) {
                 timesView.setVisibility(View.VISIBLE);
             }
-            timesView.setText(String.format(activity.getString(R.string.plain_times_format), position));
+            timesView.setText(String.format(activity.getString(R.string.plain_times_format), times));
         } else {
             if (timesView.getVisibility() == View.VISIBLE) {
                 timesView.setVisibility(View.INVISIBLE);
@@ -2071,17 +2070,17 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.roomId;
     }
 
-    static long getRoomId(LiveFragment self) {
-        return self.lastTickMillis;
+    static long getLastAudienceCountOf(LiveFragment self) {
+        return self.lastAudienceCount;
     }
 
     static void callGuestUserChanged(LiveFragment fragment, GuestLiveUser user) {
         fragment.updateGuestView(user);
     }
 
-    // Drops any pending handler message with what == 6
+    // Drops any pending handler message with what == SHOW_FIRST_CHARGE_DIALOG
     private void removePendingMessage() {
-        handler.removeMessages(6);
+        handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
     }
     private boolean isPkInvitePending;
     private boolean isInitialized;
@@ -2197,11 +2196,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 this.getLifecycle(),
                 new RelationViewModel.AdapterRelationListener() {
                     @Override
-                    public void onFollowResult(BaseResponse response, boolean b) {
+                    public void onFollowResult(BaseResponse response, boolean isFollow) {
                         if (response.isSuccess()) {
                             mFollowIv.setVisibility(View.GONE);
                             mLivFansGuard.setVisibility(View.VISIBLE);
-                            refreshFollowState(LiveFragment.this);
+                            cancelFollowRemindOf(LiveFragment.this);
                             mPubPv.markFollowed();
                             showGuide();
                             EventBus.getDefault().post(new FollowAnchorEvent(true));
@@ -2284,9 +2283,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         relationViewModel.blockUser(isFollowed, false, userId, getLifecycle(),
                 new RelationViewModel.AdapterRelationListener() {
                     @Override
-                    public void onFollowResult(BaseResponse response, boolean f) {
+                    public void onFollowResult(BaseResponse response, boolean isFollow) {
                         if (response.isSuccess()) {
-                            pkBoardView.setOpponentRelation(f);
+                            pkBoardView.setOpponentRelation(isFollow);
                         }
                     }
                 });
@@ -2314,33 +2313,33 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.setMsg(SpannableStringBuilderUtil
                 .buildColorSpannable(String.format(getString(R.string.not_interested_tips),
                         notInterested), notInterested, Color.parseColor("#FF7F06")));
-        dialog.setConfirmListener(this::observeLiveStatus);
+        dialog.setConfirmListener(this::markNotInterested);
         dialog.showDialog(getChildFragmentManager());
     }
 
-    private void playScaleAnimation(int langId, AppCompatTextView AppCompatTextView) {
-        // Keeps one animator per langId and reuses it, so repeated taps restart the same 300 ms
+    private void playScaleAnimation(int index, AppCompatTextView textView) {
+        // Keeps one animator per index and reuses it, so repeated taps restart the same 300 ms
         // scale effect of 1 to 1.5 and back to 1 instead of creating new animators.
-        ObjectAnimator full_scale_animator = animatorMap.get(langId);
+        ObjectAnimator full_scale_animator = animatorMap.get(index);
         if (full_scale_animator == null) {
             full_scale_animator = new ObjectAnimator();
-            PropertyValuesHolder animHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1, 1.5f, 1);
-            PropertyValuesHolder animHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1, 1.5f, 1);
+            PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1, 1.5f, 1);
+            PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1, 1.5f, 1);
             full_scale_animator.setDuration(300);
-            full_scale_animator.setValues(animHolder1, animHolder2);
-            animatorMap.put(langId,full_scale_animator);
+            full_scale_animator.setValues(scaleXHolder, scaleYHolder);
+            animatorMap.put(index,full_scale_animator);
         }
         // The pivot is set 10% in from the leading corner. For a 200x40 view, LTR uses pivot (20,
         // 4) and RTL uses (180, 36). The pivot is read from the current size on every call, so a
         // view that has not been laid out yet gets pivot 0.
         if (isRtl){
-            AppCompatTextView.setPivotX(AppCompatTextView.getWidth() - AppCompatTextView.getWidth() * 0.1f);
-            AppCompatTextView.setPivotY(AppCompatTextView.getHeight() - AppCompatTextView.getHeight() * 0.1f);
+            textView.setPivotX(textView.getWidth() - textView.getWidth() * 0.1f);
+            textView.setPivotY(textView.getHeight() - textView.getHeight() * 0.1f);
         }else{
-            AppCompatTextView.setPivotX(AppCompatTextView.getWidth() * 0.1f);
-            AppCompatTextView.setPivotY(AppCompatTextView.getHeight() * 0.1f);
+            textView.setPivotX(textView.getWidth() * 0.1f);
+            textView.setPivotY(textView.getHeight() * 0.1f);
         }
-        full_scale_animator.setTarget(AppCompatTextView);
+        full_scale_animator.setTarget(textView);
         full_scale_animator.start();
     }
 
@@ -2411,7 +2410,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.pkState;
     }
 
-    static void refreshFollowState(LiveFragment fragment) {
+    static void cancelFollowRemindOf(LiveFragment fragment) {
         fragment.handler.removeMessages(3);
     }
 
@@ -2578,8 +2577,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return fragment.translateViewModel;
     }
 
-    static void playScaleAnimationOf(LiveFragment fragment, int langId, AppCompatTextView textView) {
-        fragment.playScaleAnimation(langId, textView);
+    static void playScaleAnimationOf(LiveFragment fragment, int index, AppCompatTextView textView) {
+        fragment.playScaleAnimation(index, textView);
     }
 
     /**
@@ -2656,8 +2655,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    static void setLastTickMillisOf(LiveFragment fragment, long millis) {
-        fragment.lastTickMillis = millis;
+    static void setLastAudienceCountOf(LiveFragment fragment, long count) {
+        fragment.lastAudienceCount = count;
     }
 
     static void openSuperLuckGiftDialogOf(LiveFragment fragment) {
@@ -2708,7 +2707,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         });
     }
 
-    private void observeLiveStatus(View layoutView) {
+    private void markNotInterested(View view) {
         liveViewModel.markNoInterested(getCurrentUid()).observe(this, this::onNotInterestedResult);
     }
 
@@ -2723,7 +2722,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             isMuted = false;
             pkState = PkData.State.IDLE;
             // resetPkViews runs after the flags are cleared, so it sees the idle state.
-            resetPkState2();
+            resetPkViews();
         }
     }
 
@@ -2860,7 +2859,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // A ViewStub inflates only once and is then removed from the layout. The inflated view is
         // cached so the stub is never looked up twice.
         if (anchorUpgradeView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_anchor_updrage);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_anchor_updrage);
             anchorUpgradeView = (AnchorUpgradeView) stub.inflate();
         }
         return anchorUpgradeView;
@@ -2915,7 +2914,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         activity = getActivity();
         Bundle args = getArguments();
         if (args != null) {
-            anchor = (Anchor) args.getParcelable("anchor");
+            anchor = args.getParcelable("anchor");
             // The flag defaults to false when the key is absent.
             hidden = args.getBoolean("live_is_1v1", false);
         }
@@ -2927,7 +2926,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void updateUnreadBadge(Integer unreadCount) {
-        // updateBadges takes its counts in the order task center, notice, chat. The other two
+        // updateMoreUnread takes its counts in the order task center, notice, chat. The other two
         // counts are read from their singletons at call time.
         updateMoreUnread(TaskCenterCountLiveData.getInstance().getValue(), UnreadCountNoticeLiveData.INSTANCE.getValue(), unreadCount);
     }
@@ -2953,7 +2952,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private BigGiftView getBigGiftView() {
         if (bigGiftView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_big_gift);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_big_gift);
             // If the stub is missing, this returns null, so callers must check the result.
             if (stub != null) {
                 bigGiftView = (BigGiftView) stub.inflate();
@@ -3018,7 +3017,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private BulletScreenView<BulletScreen> getBulletScreenView() {
         if (bulletScreenView == null) {
             // requireView throws when no view exists, unlike getView in the other stub getters.
-            ViewStub stub = (ViewStub) requireView().findViewById(R.id.live_viewstub_bullet_screen);
+            ViewStub stub = requireView().findViewById(R.id.live_viewstub_bullet_screen);
             bulletScreenView = (BulletScreenView<BulletScreen>) stub.inflate();
             bulletScreenView.setAdapter((screen, view, listener) -> addBullet(screen, view, listener));
             bulletScreenView.setBulletClickListener(text -> handleClickUrl(text));
@@ -3045,8 +3044,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         if (PermissionUtil.hasAllPermissions(activity, permissions)) {
             onPkClick();
         } else {
-            // 200 is the request code that the permission result callback must match.
-            PermissionUtil.requestFragmentPermissions(this, permissions, 200);
+            // REQUEST_CODE_PK is the request code that the permission result callback must match.
+            PermissionUtil.requestFragmentPermissions(this, permissions, REQUEST_CODE_PK);
         }
     }
 
@@ -3208,7 +3207,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveGuardEnterNotifyView getGuardEnterNotifyView() {
         if (guardEnterNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_enter);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guard_enter);
             if (viewStub != null) {
                 guardEnterNotifyView = (LiveGuardEnterNotifyView) viewStub.inflate();
                 guardEnterNotifyView.liveCycleOwner = this;
@@ -3251,7 +3250,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveCommonNotifyView getCommonNotifyView() {
         if (commonNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guard_open);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guard_open);
             if (viewStub != null) {
                 commonNotifyView = (LiveCommonNotifyView) viewStub.inflate();
                 commonNotifyView.liveCycleOwner = this;
@@ -3375,12 +3374,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * Lazily inflates the luck notify view. Its clicks share handleNotificationStyle with
+     * Lazily inflates the luck notify view. Its clicks share onNotificationStyleClick with
      * LiveNotifyView.
      */
     private LiveLuckNotifyView getLuckNotifyView() {
         if (luckNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_luck_notify);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_luck_notify);
             if (viewStub != null) {
                 luckNotifyView = (LiveLuckNotifyView) viewStub.inflate();
                 luckNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
@@ -3569,15 +3568,15 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void updateMoreUnread(int pkRequestCode, int claimRedPocketsCode, int newChallengeCompletionCode) {
+    private void updateMoreUnread(int taskCenterCount, int noticeCount, int chatCount) {
         if (mMoreUnreadCountIv != null) {
             int unread = 0;
-            // The anchor's badge counts red pockets and challenges, while a viewer's badge counts
-            // PK requests and challenges. The badge is hidden when the sum is zero or below.
+            // The anchor's badge counts notices and chats, while a viewer's badge counts task
+            // center items and chats. The badge is hidden when the sum is zero or below.
             if (isSelfLive()) {
-                unread = claimRedPocketsCode + newChallengeCompletionCode;
+                unread = noticeCount + chatCount;
             } else {
-                unread = pkRequestCode + newChallengeCompletionCode;
+                unread = taskCenterCount + chatCount;
             }
             mMoreUnreadCountIv.setVisibility(unread <= 0 ? View.GONE : View.VISIBLE);
         }
@@ -3589,7 +3588,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveNotifyView getNotifyView() {
         if (liveNotifyView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_notify);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_notify);
             if (viewStub != null) {
                 liveNotifyView = (LiveNotifyView) viewStub.inflate();
                 liveNotifyView.setOnViewClickListener((url, code) -> onNotificationStyleClick(url, code));
@@ -3653,7 +3652,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      */
     private LiveSuperLuckNotifyView getSuperLuckNotifyView() {
         if (superLuckNotifyView == null) {
-            ViewStub stub = (ViewStub) getView().findViewById(R.id.live_viewstub_sl_notify);
+            ViewStub stub = getView().findViewById(R.id.live_viewstub_sl_notify);
             if (stub != null) {
                 superLuckNotifyView = (LiveSuperLuckNotifyView) stub.inflate();
                 // The notify view is given this fragment as its lifecycle owner before any click
@@ -3825,8 +3824,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return liveFragment.getBulletScreenView();
     }
 
-    static void updateCounterView(LiveFragment instance, int delay, AppCompatTextView textView, int addend) {
-        instance.updateTimesText(delay, textView, addend);
+    static void updateCounterView(LiveFragment instance, int times, AppCompatTextView textView, int index) {
+        instance.updateTimesText(times, textView, index);
     }
 
     private PubAdapter.OnUsernameLongClickListener createUsernameLongClickListener() {
@@ -3981,9 +3980,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * Despite its name this forwards to observeLiveItems.
+     * Forwards to observeLiveItems.
      */
-    static void hideEntryAnim(LiveFragment instance) {
+    static void observeLiveItemsOf(LiveFragment instance) {
         instance.observeLiveItems();
     }
 
@@ -4083,7 +4082,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         return instance.getEntryAnim();
     }
 
-    static void updateGiftAnim(LiveFragment instance, LottieAnimationView animationView) {
+    static void stopLottieOf(LiveFragment instance, LottieAnimationView animationView) {
         instance.stopLottie(animationView);
     }
 
@@ -4509,12 +4508,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         }
                     }
                 });
-                // Any pending reminder is cancelled first, so at most one message 6 is queued.
-                handler.removeMessages(6);
+                // Any pending reminder is cancelled first, so at most one SHOW_FIRST_CHARGE_DIALOG
+                // message is queued.
+                handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
                 if (new NewFunRepo().firstChargeRemind()) {
                     // remind about the first charge again after ten minutes
                     Message message = Message.obtain();
-                    message.what = 6;
+                    message.what = SHOW_FIRST_CHARGE_DIALOG;
                     handler.sendMessageDelayed(message, 600000L);
                 }
             } else {
@@ -4522,7 +4522,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 mGiftVf.setDisplayedChild(0);
                 mFirstChargeIv.setVisibility(View.GONE);
                 mFirstChargeIv.reset();
-                handler.removeMessages(6);
+                handler.removeMessages(SHOW_FIRST_CHARGE_DIALOG);
             }
         }
     }
@@ -4695,7 +4695,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void showProfile(long roomId, long userId, boolean isAnchor) {
-        showProfileDialog2(roomId, userId, false, isAnchor);
+        showProfileDialogWithAnchor(roomId, userId, false, isAnchor);
     }
 
     static void dispatchUid(LiveFragment fragment, long uid) {
@@ -4813,8 +4813,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 22:
-                VideoChatSettingDialog dialog1 = VideoChatSettingDialog.Companion.newInstance();
-                dialog1.showDialog(getChildFragmentManager());
+                VideoChatSettingDialog videoChatSettingDialog = VideoChatSettingDialog.Companion.newInstance();
+                videoChatSettingDialog.showDialog(getChildFragmentManager());
                 break;
 
             case 23:
@@ -4900,8 +4900,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dialog.dismissAllowingStateLoss();
     }
 
-    private void showProfileDialog2(long roomId, long userId, boolean isPk, boolean isAnchor) {
-        if (isPk) return;
+    private void showProfileDialogWithAnchor(long roomId, long userId, boolean isMystery, boolean isAnchor) {
+        if (isMystery) return;
         ProfileDialog profileDialog = ProfileDialog.newInstanceWithAnchor(roomId, userId, isAnchor);
         profileDialog.show(getChildFragmentManager(), "ProfileDialog");
     }
@@ -4912,14 +4912,14 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
     private void showGuestLive(GuestLiveUser user) {
         // Any open LiveMoreDialog is closed first so it does not stay over the new layout; startPk
-        // and resetPkState2 do the same.
+        // and resetPkViews do the same.
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
 
         initGuestView();
         layoutGuestView();
         updateGuestView(user);
         updatePubState(false, true);
-        // Guest mode uses the shifted banner/zoo layout. resetPkState2 restores the unshifted one.
+        // Guest mode uses the shifted banner/zoo layout. resetPkViews restores the unshifted one.
         layoutBannerAndZoo(true);
         onVisibilityChanged(false);
     }
@@ -4967,7 +4967,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void showRedPackDialog2() {
+    private void showRedPackDialog() {
         RedPackList redPack = mLiveRedPackView.get();
         if (redPack == null) return;
 
@@ -5102,7 +5102,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         self.updateAudienceCount();
     }
 
-    private void resetPkState2() {
+    private void resetPkViews() {
         FragmentUtil.dismissDialogByClassName(getChildFragmentManager(), LiveMoreDialog.class.getName());
         setPkBoardVisible(false);
         setGuestViewVisibility(false);
@@ -5154,7 +5154,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         dataDialog.show(getChildFragmentManager(), "SecretLiveDataDialog");
     }
 
-    static void refreshPanels(LiveFragment self) {
+    static void updateBigWinCountDownOf(LiveFragment self) {
         self.updateBigWinCountDown();
     }
 
@@ -5274,11 +5274,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * fans-guard entry, and entryShown records which one is visible.
      */
     private void updateFollowState(Relation fans) {
-        boolean z = false;
+        boolean following = false;
         if (fans != null && fans.follow()) {
-            z = true;
+            following = true;
         }
-        this.entryShown = z;
+        this.entryShown = following;
         this.mFollowIv.setVisibility(entryShown ? View.GONE : View.VISIBLE);
         this.mLivFansGuard.setVisibility(entryShown ? View.VISIBLE : View.GONE);
     }
@@ -5464,16 +5464,16 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 } else if (guestLiveActive) {
                     guestLiveActive = false;
                     guestLiveUser = null;
-                    resetPkState2();
+                    resetPkViews();
                     layoutBannerAndZoo(guestLiveActive);
                 }
             }
         });
     }
 
-    public void setGuestEmptySeat(boolean z) {
+    public void setGuestEmptySeat(boolean emptySeat) {
         if (this.guestView != null) {
-            this.guestView.setEmptySeat(z);
+            this.guestView.setEmptySeat(emptySeat);
         }
     }
 
@@ -5616,8 +5616,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        showAudienceProfile(i);
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        showAudienceProfile(position);
     }
     private void onGameClick() {
         // The anchor cannot open games during their own live.
@@ -5802,8 +5802,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 new MainRunnable(this) {
                     @Override
                     protected void onRun() {
-                        setLastTickMillisOf(LiveFragment.this, audience.getCount());
-                        mAudienceTv.setText(NumberFormater.formatCompactNumber(getRoomId(LiveFragment.this)));
+                        setLastAudienceCountOf(LiveFragment.this, audience.getCount());
+                        mAudienceTv.setText(NumberFormater.formatCompactNumber(getLastAudienceCountOf(LiveFragment.this)));
                         getAudienceAdapter(LiveFragment.this).setNewData(audience.getAudiences());
                     }
                 });
@@ -6393,7 +6393,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
-                // Rush updates go to the PK board only when isCameraPermitted is true for this
+                // Rush updates go to the PK board only when hasCameraPermission is true for this
                 // fragment. Otherwise the tick is ignored.
                 if (getHasCameraPermission(LiveFragment.this)) {
                     getPkBoardViewOf(LiveFragment.this).setRush(wrapper.getPayload());
@@ -6470,7 +6470,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showRoomTypeDialog();
                 break;
             case R.id.live_redpack_view:
-                showRedPackDialog2();
+                showRedPackDialog();
                 break;
             case R.id.live_guard_enter:
                 showGuardDialog();
@@ -6737,9 +6737,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHangupEvent(HangupEvent event) {
-        // The active flag is cleared before endGuestLive runs.
+        // The active flag is cleared before resetPkViews runs.
         guestLiveActive = false;
-        resetPkState2();
+        resetPkViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -7201,7 +7201,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             }
 
             case LiveRedpack:{
-                showRedPackDialog2();
+                showRedPackDialog();
                 break;
             }
 
@@ -7366,7 +7366,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             mOperaterLlc.setVisibility(View.VISIBLE);
 
-            refreshPanels(this);
+            updateBigWinCountDownOf(this);
             loadBannerWebView();
             // The event view's in-animation plays only in public rooms.
             if (roomType == LiveRoomType.PUBLIC) {
@@ -7487,7 +7487,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 // A ViewStub can inflate only once and then leaves the hierarchy. The guide view
                 // is therefore cached, and a missing stub means it was already inflated.
                 if (liveGuideView == null) {
-            ViewStub viewStub = (ViewStub) getView().findViewById(R.id.live_viewstub_guide);
+            ViewStub viewStub = getView().findViewById(R.id.live_viewstub_guide);
             if (viewStub != null) {
                 liveGuideView = (LiveGuideView) viewStub.inflate();
                 liveGuideView.setTargets(mFollowIv, mSayTv, mGiftIv, mFreeGiftView);
@@ -7625,12 +7625,12 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             // Each animation view is stopped through the fragment and then made INVISIBLE, so the
             // recycled item keeps its layout size without showing old frames.
             if (timesSav != null) {
-                updateGiftAnim(fragmentRef.get(), timesSav);
+                stopLottieOf(fragmentRef.get(), timesSav);
                 LogUtil.logDebug("fzt", "target timeSav");
                 timesSav.setVisibility(View.INVISIBLE);
             }
             if (fireSav != null) {
-                updateGiftAnim(fragmentRef.get(), fireSav);
+                stopLottieOf(fragmentRef.get(), fireSav);
                 LogUtil.logDebug("fzt", "target fireSav");
                 fireSav.setVisibility(View.INVISIBLE);
             }

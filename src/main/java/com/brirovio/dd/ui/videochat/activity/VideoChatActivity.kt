@@ -138,21 +138,21 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         callId = intent.getIntExtra("call_id", 0)
         rtcConfig = intent.getParcelableExtra("rtc_config")
         inviteData = intent.getParcelableExtra("invite_data")
-        val vm = ViewModelProviders.of(this@VideoChatActivity).get(BeautyViewModel::class.java)
-        vm.getSavedLiveData().observe(this@VideoChatActivity, Observer { isSaved ->
+        val beautyViewModel = ViewModelProviders.of(this@VideoChatActivity).get(BeautyViewModel::class.java)
+        beautyViewModel.getSavedLiveData().observe(this@VideoChatActivity, Observer { isSaved ->
             resetBeautyDefaults(isSaved)
         })
 
-        vm.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
+        beautyViewModel.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
             setBeautyMirror(isMirrored)
         })
 
-        vm.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
+        beautyViewModel.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
             beautyFilter?.applyBeauty(beauty)
         })
 
-        val vm2 = ViewModelProviders.of(this@VideoChatActivity).get(FilterViewModel::class.java)
-        vm2.getSelectedFilterLiveData().observe(this@VideoChatActivity, Observer { beautyBean ->
+        val filterViewModel = ViewModelProviders.of(this@VideoChatActivity).get(FilterViewModel::class.java)
+        filterViewModel.getSelectedFilterLiveData().observe(this@VideoChatActivity, Observer { beautyBean ->
             beautyFilter?.applyBeautyBean(beautyBean)
         })
 
@@ -267,9 +267,9 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Key code 4 is the Android back key. It goes through the same hang-up confirmation as
-        // onBackPressed, and the event is consumed either way.
-        if (keyCode == 4) {
+        // The back key goes through the same hang-up confirmation as onBackPressed, and the event
+        // is consumed either way.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In match mode back always closes the screen without asking, even during a call.
             if (callType != "match" && inCall) {
                 showHangupDialog()

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brirovio.dd.R
 import com.brirovio.dd.data.http.response.BaseResponse
-import com.brirovio.dd.data.model.VideoChatPriceInfo
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.data.model.manager.UserManager
 import com.brirovio.dd.data.repository.VideoChatRepo
@@ -108,7 +107,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         adapter = VideoChatPriceAdapter2()
         adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
-            val item = (adapter.data as List<VideoChatPriceInfo>)[position]
+            val item = adapter.data[position]
             // The header shows the tapped price at once, before the server confirms it; myPrice is
             // updated once the save succeeds.
             tvPrice.text = String.format(getString(R.string.video_chat_income), item.price)
@@ -165,7 +164,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         tvLevel = view.findViewById(R.id.tv_level)
 
         ivBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The event is posted before dismissing so whoever listens can reopen the live
                 // settings screen.
                 EventBus.getDefault().post(LiveSettingDialgEvent())
@@ -174,7 +173,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         })
 
         ivRule.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 WebViewDialog.newInstance(
                     PageRouter.appendUserParams(
                         UrlManager.getInstance().getVideoChatSettingRuleUrl(), ""
@@ -184,10 +183,10 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         })
 
         priceContainer.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Clicks within one second of the last are dropped, so a double tap does not open
                 // two price dialogs.
-                if (AntiShakeUtil.isFastClick(p0, 1000L)) {
+                if (AntiShakeUtil.isFastClick(view, 1000L)) {
                     return
                 }
                 var dialog: VideoChatSetPriceDialog =

@@ -27,18 +27,18 @@ class RedPackDialog : BaseDialog() {
     private lateinit var mIvAvatar: AppCompatImageView
     private lateinit var mTvName: AppCompatTextView
     private lateinit var mTvOpen: AppCompatTextView
-    private lateinit var mTvCoin: AppCompatImageView
+    private lateinit var mIvCoin: AppCompatImageView
     private lateinit var mIvClose: AppCompatImageView
     private lateinit var mRedPackViewModel: RedPackViewModel
     private var redPackList: RedPackList? = null
     private var redPackDetail: RedPackDetail? = null
     private var openListener: IOnOpenListener? = null
     /**
-     * The animator is built lazily because it targets mTvCoin, which is only assigned in
+     * The animator is built lazily because it targets mIvCoin, which is only assigned in
      * bindViews.
      */
     private val rotationAnimatorLazy: Lazy<ObjectAnimator> = lazy {
-        ObjectAnimator.ofFloat(mTvCoin, "rotationY", 0f, 360f).apply {
+        ObjectAnimator.ofFloat(mIvCoin, "rotationY", 0f, 360f).apply {
             interpolator = AccelerateDecelerateInterpolator()
             duration = 1000
             addListener(object : Animator.AnimatorListener {
@@ -47,7 +47,7 @@ class RedPackDialog : BaseDialog() {
 
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     // context!! throws if the dialog is detached when the flip ends.
                     RedPackActivity.startByDetail(context!!, redPackDetail)
                     dismissAllowingStateLoss()
@@ -57,8 +57,8 @@ class RedPackDialog : BaseDialog() {
 
                 }
 
-                override fun onAnimationStart(p0: Animator) {
-                    mTvCoin.visibility = View.VISIBLE
+                override fun onAnimationStart(animation: Animator) {
+                    mIvCoin.visibility = View.VISIBLE
                 }
             })
         }
@@ -108,19 +108,19 @@ class RedPackDialog : BaseDialog() {
         mTvName = view.findViewById(R.id.tv_name)
         mSiv = view.findViewById(R.id.svi)
         mTvOpen = view.findViewById(R.id.tv_open)
-        mTvCoin = view.findViewById(R.id.iv_coin)
+        mIvCoin = view.findViewById(R.id.iv_coin)
         mIvClose = view.findViewById(R.id.iv_close)
         mTvOpen.setOnClickListener {
             // Clicks stay disabled until a successful response, so a failed or null response
             // leaves the button unclickable.
             mTvOpen.isClickable = false
-            redPackList?.let { red ->
-                red.openTime = System.currentTimeMillis()
+            redPackList?.let { redPack ->
+                redPack.openTime = System.currentTimeMillis()
                 val liveData = mRedPackViewModel.openRedPack2(
-                        red.redPackId,
-                        red.receiveTime,
-                        red.clickTime,
-                        red.openTime)
+                        redPack.redPackId,
+                        redPack.receiveTime,
+                        redPack.clickTime,
+                        redPack.openTime)
                 liveData.observe(this, Observer {
                     if (it != null && it.isSuccess()) {
                         openListener?.onOpen()

@@ -174,14 +174,14 @@ class TurntableSettingDialog : BaseDialog() {
         }
     }
 
-    private fun loadOptions(op: ArrayList<String>?) {
-        if (op != null && op.isNotEmpty()) {
-            options = op
-            val size = op.size
+    private fun loadOptions(savedOptions: ArrayList<String>?) {
+        if (savedOptions != null && savedOptions.isNotEmpty()) {
+            options = savedOptions
+            val size = savedOptions.size
             //已有选项之后补一个未激活的空选项（最多16个）
             for (i in 0..size) {
-                if (i < op.size) {
-                    addEditView(op[i], i, true)
+                if (i < savedOptions.size) {
+                    addEditView(savedOptions[i], i, true)
                 } else if (i <= 15) {
                     options.add("")
                     addEditView("", i, false)
@@ -255,7 +255,7 @@ class TurntableSettingDialog : BaseDialog() {
                     options.add("")
                 }
                 // The view and the options entry are removed at the same position, which keeps
-                // `options` parallel to the container children. onTextChanged2 relies on that.
+                // `options` parallel to the container children. onTextChanged relies on that.
                 mLlContentContainer.removeViewAt(position)
                 options.removeAt(position)
                 // Each listener captures its row index when it is created. After a removal the
@@ -264,7 +264,7 @@ class TurntableSettingDialog : BaseDialog() {
                 reindexEditViews()
             }
 
-            override fun onTextChanged2(text: CharSequence) {
+            override fun onTextChanged(text: CharSequence) {
                 // Writes by the captured index. `options` must have one entry per child view, in
                 // the same order.
                 options[index] = text.toString()

@@ -327,7 +327,7 @@ public class UserInfoEditActivity extends BaseActivity {
         confirmDialog.show(getSupportFragmentManager(), "confirmDialog");
     }
 
-    private static void dismissConfirm(@NotNull ConfirmDialog confirmDialog, @NotNull View it) {
+    private static void dismissConfirm(@NotNull ConfirmDialog confirmDialog, @NotNull View view) {
         confirmDialog.dismissAllowingStateLoss();
 
     }
@@ -350,8 +350,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
     private void refreshBirthday() {
         long birthday = userInfo.getUserPrivacy().getBirthday();
-        String str = DateUtil.format(birthday, "yyyy-MM-dd");
-        birthdayTv.setText(str);
+        birthdayTv.setText(DateUtil.format(birthday, "yyyy-MM-dd"));
     }
 
     private void refreshCountry(int nameResId) {
@@ -434,8 +433,8 @@ public class UserInfoEditActivity extends BaseActivity {
         if (commListDialog == null) {
             commListDialog = new CommListDialog(this, new CommListDialog.OnItemClickedListener() {
                 @Override
-                public void onItemClicked(int items, @NotNull String text) {
-                    onDialogItemSelected(items, text);
+                public void onItemClicked(int position, @NotNull String text) {
+                    onDialogItemSelected(position, text);
                 }
             });
         }
@@ -646,8 +645,8 @@ public class UserInfoEditActivity extends BaseActivity {
         commListDialog.dismiss();
     }
 
-    private void onDialogItemSelected(int items, @NotNull String it) {
-        handlePhotoOption(items, selectedCoverIndex);
+    private void onDialogItemSelected(int position, @NotNull String text) {
+        handlePhotoOption(position, selectedCoverIndex);
     }
 
     private void onCoverClicked(int index, View v) {

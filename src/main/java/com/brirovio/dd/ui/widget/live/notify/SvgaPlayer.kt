@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.widget.live.notify
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.TextPaint
 import android.view.View
 import com.opensource.svgaplayer.SVGACallback
@@ -11,7 +12,6 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.brirovio.dd.data.im.payload.live.LiveFloatingScreen
-import com.brirovio.dd.data.im.payload.live.LiveSuperLuckEffect
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -48,9 +48,9 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
     private fun buildDynamicEntity(): SVGADynamicEntity {
         val dynamicEntity = SVGADynamicEntity()
         for (i in 0 until mNotify.effects.size){
-            // Every effect is cast to LiveSuperLuckEffect, so any other effect type in the list
+            // Every effect is read as a LiveSuperLuckEffect, so any other effect type in the list
             // throws here.
-            val effect = mNotify.effects[i] as LiveSuperLuckEffect
+            val effect = mNotify.effects[i]
             if (effect.type == "IMG"){
                 val bitmap = effect.obj
                 // An IMG effect whose obj is not a Bitmap hides that layer instead of leaving the
@@ -63,9 +63,9 @@ class SvgaPlayer: INotify, SVGACallback, SVGAParser.ParseCompletion {
                 val textPaint = TextPaint().apply {
                     // White 48px text with a black shadow offset by 2px, so the text stays
                     // readable over any frame.
-                    color = 0xffffffff.toInt()
+                    color = Color.WHITE
                     textSize = 48f
-                    setShadowLayer(3f, 2f, 2f, 0xff000000.toInt())
+                    setShadowLayer(3f, 2f, 2f, Color.BLACK)
                 }
                 dynamicEntity.setDynamicText(effect.text, textPaint, effect.key)
             }

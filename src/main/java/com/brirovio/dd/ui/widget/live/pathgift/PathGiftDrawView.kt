@@ -92,8 +92,8 @@ class PathGiftDrawView @JvmOverloads constructor(
         if (event == null) return
         val size = pathList.size
         if (size < maxSize) {
-            downX = event.x.also { x -> downX = x }
-            downY = event.y.also { y -> downY = y }
+            downX = event.x
+            downY = event.y
             val point = createPoint(downX, downY)
             pathList.add(point)
             invalidate()
@@ -195,8 +195,7 @@ class PathGiftDrawView @JvmOverloads constructor(
         val pathGift = PathGift()
         pathGift.imgUrl = iconUrl
         pathGift.points = list
-        val toJson = Gson().toJson(pathGift)
-        return toJson
+        return Gson().toJson(pathGift)
     }
 
     /**
@@ -294,8 +293,7 @@ class PathGiftDrawView @JvmOverloads constructor(
             // all of it.
             historyIndexList.add(0)
             for (i in 0 until points.length()) {
-                val o = points.get(i)
-                val point = o as JSONObject
+                val point = points.get(i) as JSONObject
                 val x = point.optDouble("x").toFloat()
                 val y = point.optDouble("y").toFloat()
                 pathList.add(PathGift.Point(x, y))
