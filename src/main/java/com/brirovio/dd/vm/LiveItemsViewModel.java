@@ -64,7 +64,7 @@ public class LiveItemsViewModel extends ViewModel {
         return ServiceFactory.getService(LiveItemsService.class).userFreeGift(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse> useTrumpItem2(UseItemParam param) {
+    public LiveData<BaseResponse> useTrumpItem(UseItemParam param) {
         return ServiceFactory.getService(LiveItemsService.class).useTrumpItem(new BaseParam(param));
     }
 
@@ -72,15 +72,15 @@ public class LiveItemsViewModel extends ViewModel {
         return countdownLiveData;
     }
 
-    public LiveData<BaseResponse> useRecommendCardItem2(UseItemParam param) {
+    public LiveData<BaseResponse> useRecommendCardItem(UseItemParam param) {
         return ServiceFactory.getService(LiveItemsService.class).useRecommendCardItem(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<FreeGiftInfo>> fetchFreeGiftInfo2() {
+    public LiveData<BaseResponse<FreeGiftInfo>> fetchFreeGiftInfo() {
         return ServiceFactory.getService(LiveItemsService.class).fetchFreeGiftInfo(new BaseParam());
     }
 
-    public LiveData<BaseResponse<UserLiveItems.BigWinItem>> useBigWinCard2(Long pid, long rid) {
+    public LiveData<BaseResponse<UserLiveItems.BigWinItem>> useBigWinCard(Long pid, long rid) {
         BigWinCardParam param = new BigWinCardParam(pid, rid);
         return ServiceFactory.getService(LiveItemsService.class).useBigWinCard(new BaseParam<>(param));
     }
@@ -103,7 +103,7 @@ public class LiveItemsViewModel extends ViewModel {
         return ServiceFactory.getService(LiveItemsService.class).getFreeGiftConf(new BaseParam());
     }
 
-    public LiveData<BaseResponse<LiveAnchorRank>> fetchFreeGiftRankList2(long rid) {
+    public LiveData<BaseResponse<LiveAnchorRank>> fetchFreeGiftRankList(long rid) {
         AnchorParam anchorParam = new AnchorParam(rid);
         return ServiceFactory.getService(LiveItemsService.class).fetchFreeGiftRankList(new BaseParam(anchorParam));
     }
@@ -129,7 +129,7 @@ public class LiveItemsViewModel extends ViewModel {
         }
     }
 
-    public LiveData<BaseResponse<FreeGift>> changeFreeGift2(long freeGiftId, int pid) {
+    public LiveData<BaseResponse<FreeGift>> changeFreeGift(long freeGiftId, int pid) {
         FreeGiftChangeParam param = new FreeGiftChangeParam(freeGiftId, pid);
         return ServiceFactory.getService(LiveItemsService.class).changeFreeGift(new BaseParam(param));
     }
@@ -139,14 +139,14 @@ public class LiveItemsViewModel extends ViewModel {
         return ServiceFactory.getService(LiveItemsService.class).sendPubMsg(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<UserLiveItems>> fetchLiveItems2(long rid) {
+    public LiveData<BaseResponse<UserLiveItems>> fetchLiveItems(long rid) {
         LiveParam param = new LiveParam(rid);
         return ServiceFactory.getService(LiveItemsService.class).fetchLiveItems(new BaseParam<>(param));
     }
 
     /** Fetches the room's items and posts their big-win cards to bigWinListLiveData. */
     public void loadItems(long rid) {
-        LiveData<BaseResponse<UserLiveItems>> items = fetchLiveItems2(rid);
+        LiveData<BaseResponse<UserLiveItems>> items = fetchLiveItems(rid);
         items.observeForever(new Observer<BaseResponse<UserLiveItems>>() {
             @Override
             public void onChanged(BaseResponse<UserLiveItems> response) {
@@ -179,7 +179,7 @@ public class LiveItemsViewModel extends ViewModel {
         }
     }
 
-    public LiveData<BaseResponse<List<LiveMoreMenu>>> fetchLiveMoreMenu2(Long rid, long uid) {
+    public LiveData<BaseResponse<List<LiveMoreMenu>>> fetchLiveMoreMenu(Long rid, long uid) {
         LiveMoreMenuParam param = new LiveMoreMenuParam(rid, uid);
         return ServiceFactory.getService(LiveItemsService.class).fetchLiveMoreMenu(new BaseParam(param));
     }

@@ -124,7 +124,7 @@ class FreeGiftDialog : BaseLiveDialog() {
     private fun observeGiftInfo() {
         // Only successful responses fill freeGiftInfo. Until then, every exchange action returns
         // early.
-        liveItemsViewModel.fetchFreeGiftInfo2().observe(this, Observer { response -> onGiftInfoLoaded(this@FreeGiftDialog, response) })
+        liveItemsViewModel.fetchFreeGiftInfo().observe(this, Observer { response -> onGiftInfoLoaded(this@FreeGiftDialog, response) })
     }
 
     private fun getStringById(id: Int): String {

@@ -69,7 +69,7 @@ class FreeGiftGuideDialog : BaseDialog() {
     }
 
     private fun changeGift(tid: Long, changeCount: Int) {
-        viewModel.changeFreeGift2(tid, changeCount).observe(this) { it: BaseResponse<FreeGift>? ->
+        viewModel.changeFreeGift(tid, changeCount).observe(this) { it: BaseResponse<FreeGift>? ->
             if (null != it) {
                 if (it.isSuccess) {
                     EventBus.getDefault().post(ChangeFreeGiftEvent(it.data.bagCount))

@@ -85,7 +85,7 @@ public class ItemsDialog extends BaseLiveDialog {
     @Override
     public void onStart() {
         super.onStart();
-        itemsViewModel.fetchLiveItems2(liveId).observe(this, this::onItemsResponse);
+        itemsViewModel.fetchLiveItems(liveId).observe(this, this::onItemsResponse);
     }
 
     private void onItemsResponse(BaseResponse<UserLiveItems> response) {
@@ -120,7 +120,7 @@ public class ItemsDialog extends BaseLiveDialog {
                 confirmDialog.setConfirmListener(view -> {
                     confirmDialog.dismissAllowingStateLoss();
                     notifyLoading();
-                    itemsViewModel.useRecommendCardItem2(buildParam(pid, "")).observe(this, this::onUseResponse);
+                    itemsViewModel.useRecommendCardItem(buildParam(pid, "")).observe(this, this::onUseResponse);
                 });
                 confirmDialog.show(getChildFragmentManager(), "useRecCardConfirmDialog");
                 break;
@@ -154,7 +154,7 @@ public class ItemsDialog extends BaseLiveDialog {
         speakerDialog.setListener((selected, content) -> {
             speakerDialog.dismissAllowingStateLoss();
             notifyLoading();
-            itemsViewModel.useTrumpItem2(buildParam(selected, content)).observe(this, this::onUseResponse);
+            itemsViewModel.useTrumpItem(buildParam(selected, content)).observe(this, this::onUseResponse);
         });
         speakerDialog.show(getChildFragmentManager(), "sendSpeakerDialog");
     }
@@ -187,7 +187,7 @@ public class ItemsDialog extends BaseLiveDialog {
             handleListener.onHandle(false, !response.isSuccess(), response.isSuccess() ? null : response.getLocalizedMessage());
         }
         if (response.isSuccess()) {
-            itemsViewModel.fetchLiveItems2(liveId).observe(this, this::onItemsResponse);
+            itemsViewModel.fetchLiveItems(liveId).observe(this, this::onItemsResponse);
         }
     }
 

@@ -100,7 +100,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     private fun fetchLiveMoreMenu() {
         val userId = UserManager.getInstance().user?.uid ?: 0L
-        liveItemsViewModel.fetchLiveMoreMenu2(builder.roomId, userId).observe(this, Observer { it ->
+        liveItemsViewModel.fetchLiveMoreMenu(builder.roomId, userId).observe(this, Observer { it ->
             it?.apply {
                 // A failed response, a null body or an empty list leaves the locally built menu
                 // unchanged.

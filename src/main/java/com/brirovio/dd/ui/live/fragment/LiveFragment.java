@@ -3060,7 +3060,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // nothing.
         if (liveEntryData != null && liveEntryData.getLiveFull() != null && liveEntryData.getLiveFull().getLive() != null) {
             Live live = liveEntryData.getLiveFull().getLive();
-            liveItemsViewModel.useBigWinCard2(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
+            liveItemsViewModel.useBigWinCard(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
         }
     }
 

@@ -21,7 +21,7 @@ class LiveSubFreeGiftRankFragment : LiveSubAnchorRankFragment() {
 
     override fun loadData() {
         (viewModel as LiveItemsViewModel)
-                .fetchFreeGiftRankList2(anchorId).observe(this, Observer { response: BaseResponse<LiveAnchorRank>? ->
+                .fetchFreeGiftRankList(anchorId).observe(this, Observer { response: BaseResponse<LiveAnchorRank>? ->
             if (response != null) {
                 // Null emissions are skipped, so the list keeps its last state.
                 onRankLoaded(response)
