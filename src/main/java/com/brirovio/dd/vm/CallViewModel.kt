@@ -166,7 +166,7 @@ class CallViewModel : ViewModel() {
     private fun callByPermission(userInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
         this.showLoading(requestOwner)
         val uid = userInput.userBase.uid
-        getPrice2(uid)
+        getPrice(uid)
             .observe(requestOwner, Observer { response ->
                 if (response != null) {
                     if (response.isSuccess()) {
@@ -197,7 +197,7 @@ class CallViewModel : ViewModel() {
      */
     private fun dialHost(uid: Long, requestOwner: LifecycleOwner, context: Context, key: Int)  {
         this.showLoading(requestOwner)
-        dialToHost2(uid).observe(requestOwner, Observer { response ->
+        dialToHost(uid).observe(requestOwner, Observer { response ->
             if (response != null) {
                 if (response.isSuccess()) {
                     callerLiveData.postValue("caller")
@@ -289,14 +289,14 @@ class CallViewModel : ViewModel() {
         }, 1, 1, TimeUnit.SECONDS)
     }
 
-    fun startMatch2(prices: List<Long>, prefer: String): LiveData<BaseResponse<MatchData>> {
+    fun startMatch(prices: List<Long>, prefer: String): LiveData<BaseResponse<MatchData>> {
         return ServiceFactory
             .getService(CallService::class.java)
             .startMatch(BaseParam(MatchParam(prices, prefer)))
     }
 
 
-    fun getPrice2(uid: Long): LiveData<BaseResponse<CallPriceInfo>> {
+    fun getPrice(uid: Long): LiveData<BaseResponse<CallPriceInfo>> {
         return ServiceFactory
             .getService(CallService::class.java)
             .getPrice(BaseParam(AnchorParam(uid)))
@@ -311,13 +311,13 @@ class CallViewModel : ViewModel() {
             .fetchList(BaseParam(PageParam(pageNum, pageSize)))
     }
 
-    fun dialToHost2(uid: Long): LiveData<BaseResponse<DialData>> {
+    fun dialToHost(uid: Long): LiveData<BaseResponse<DialData>> {
         return ServiceFactory
             .getService(CallService::class.java)
             .dialToHost(BaseParam(DialParam(uid)))
     }
 
-    fun cancelMatch2(): LiveData<BaseResponse<Any>> {
+    fun cancelMatch(): LiveData<BaseResponse<Any>> {
         return ServiceFactory
             .getService(CallService::class.java)
             .cancelMatch(BaseParam())
@@ -394,7 +394,7 @@ class CallViewModel : ViewModel() {
     }
 
     /**
-     * This uses the same setProfile endpoint as setProfile2 and setAnchorProfile; only the
+     * This uses the same CallService.setProfile endpoint as setProfile and setAnchorProfile; only the
      * parameter body differs.
      */
     fun setNotDisturb(set: Boolean): LiveData<BaseResponse<Any>> {
@@ -439,7 +439,7 @@ class CallViewModel : ViewModel() {
     /**
      * This is fire-and-forget: the outcome is only logged and no state changes either way.
      */
-    fun hangup2(uid: Int) {
+    fun hangup(uid: Int) {
         val param = BaseParam(CallParam(uid))
         PlainServiceFactory.getService(CallService::class.java)
             .hangup(param)
@@ -491,7 +491,7 @@ class CallViewModel : ViewModel() {
             })
     }
 
-    fun cancelInvite2(uid: Long): LiveData<BaseResponse<Any>>  {
+    fun cancelInvite(uid: Long): LiveData<BaseResponse<Any>>  {
         return ServiceFactory
             .getService(CallService::class.java)
             .cancelInvite(BaseParam(AnchorParam(uid)))
@@ -510,7 +510,7 @@ class CallViewModel : ViewModel() {
     /**
      * Both callbacks are empty, so the outcome of rejecting an invite is not reported.
      */
-    fun rejectInvite2(uid: Long) {
+    fun rejectInvite(uid: Long) {
         PlainServiceFactory.getService(CallService::class.java)
             .rejectInvite(BaseParam(AnchorParam(uid)))
             .enqueue(object: PlainCallback<BaseResponse<Any>?>() {
@@ -535,7 +535,7 @@ class CallViewModel : ViewModel() {
             .sayHeloByGuest(BaseParam(CallParam(uid)))
     }
 
-    fun setProfile2(completed: Boolean, set: Boolean, mask: Long): LiveData<BaseResponse<Any>>  {
+    fun setProfile(completed: Boolean, set: Boolean, mask: Long): LiveData<BaseResponse<Any>>  {
         return ServiceFactory
             .getService(CallService::class.java)
             .setProfile(BaseParam(SetProfileParam(completed, set, mask)))
@@ -547,7 +547,7 @@ class CallViewModel : ViewModel() {
             .setProfile(BaseParam(AnchorProfileParam(live, works, when2, anchor)))
     }
 
-    fun setUnitPrice2(price: Long, match: Boolean) : LiveData<BaseResponse<Any>>  {
+    fun setUnitPrice(price: Long, match: Boolean) : LiveData<BaseResponse<Any>>  {
         return ServiceFactory
             .getService(CallService::class.java)
             .setUnitPrice(BaseParam(UnitPriceParam(price, match)))

@@ -153,7 +153,7 @@ class LiveSettingDialog : BaseDialog() {
             // new state. Not-disturb is its inverse: checked means calls are accepted. The
             // experience flag and price are resent as last loaded by fetchChatData, which means
             // false and 0 if that fetch has not answered yet.
-            callViewModel.setProfile2(experienceEnabled, !sw1V1.isChecked, myPrice).observe(this, {
+            callViewModel.setProfile(experienceEnabled, !sw1V1.isChecked, myPrice).observe(this, {
                 if (it?.isSuccess() == true) {
                     fetchChatData()
                 }
@@ -206,7 +206,7 @@ class LiveSettingDialog : BaseDialog() {
                     chatSetting.visibility =
                         if (sw1V1.isChecked) View.VISIBLE else View.GONE
 
-                    // These cached values are what the next setProfile2 call sends back unchanged.
+                    // These cached values are what the next setProfile call sends back unchanged.
                     notDisturb = it.data.notDisturb
                     experienceEnabled = it.data.ifExperience
                     myPrice = it.data.myPrice

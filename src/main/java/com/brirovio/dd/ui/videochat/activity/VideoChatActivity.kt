@@ -283,7 +283,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     fun hangUp() {
         rtcEngine?.leaveChannel()
-        callViewModel.hangup2(callId)
+        callViewModel.hangup(callId)
         finish()
     }
 
@@ -295,7 +295,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     fun cancelInvite() {
-        callViewModel.cancelInvite2(peerUser!!.userBase.uid).observe(this, Observer {
+        callViewModel.cancelInvite(peerUser!!.userBase.uid).observe(this, Observer {
 
         })
         finish()

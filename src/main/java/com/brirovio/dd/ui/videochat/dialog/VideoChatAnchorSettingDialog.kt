@@ -79,7 +79,7 @@ class VideoChatAnchorSettingDialog : BaseDialog() {
         }
         // notDisturb is resent with the new price so the save keeps the loaded do-not-disturb
         // value.
-        callViewModel.setUnitPrice2(data, notDisturb)
+        callViewModel.setUnitPrice(data, notDisturb)
             .observe(this@VideoChatAnchorSettingDialog) { result ->
                 result ?: return@observe
                 if (result.isSuccess) {

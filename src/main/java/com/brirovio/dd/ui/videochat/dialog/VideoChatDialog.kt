@@ -105,7 +105,7 @@ class VideoChatDialog : BaseDialog() {
 
         // Asserts targetUser is set; if the dialog was built without newInstance, or "tid" holds
         // no user, this throws before any price request is made.
-        callViewModel.getPrice2(targetUser!!.userBase.uid).observe(this, Observer {
+        callViewModel.getPrice(targetUser!!.userBase.uid).observe(this, Observer {
             if (it != null && it.isSuccess) {
                 ivAvatar.loadAvatar(requireContext(), it.data.user.avatar)
                 val status = it.data.status

@@ -226,7 +226,7 @@ class VideoChatInviteDialog : BaseDialog() {
         // The reject request must match the ring type, so invites and calls use different
         // view-model calls.
         if (ring?.action == "INVITE") {
-            callViewModel.rejectInvite2(chatUser!!.id)
+            callViewModel.rejectInvite(chatUser!!.id)
         } else {
             callViewModel.reject(chatUser!!.id)
         }

@@ -109,7 +109,7 @@ class VideoChatSetPriceDialog : BaseDialog() {
             // A selected price of 0 is taken to mean nothing is picked, so confirm does nothing
             // and no request is sent.
             if (selectedPrice != 0L) {
-                callViewModel.setUnitPrice2(selectedPrice, notDisturb).observe(this) {
+                callViewModel.setUnitPrice(selectedPrice, notDisturb).observe(this) {
                     if (it != null) {
                         if (it.isSuccess()) {
                             // The dialog is dismissed before the listener is notified, so the

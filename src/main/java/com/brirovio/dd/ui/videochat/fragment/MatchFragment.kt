@@ -417,7 +417,7 @@ class MatchFragment : BaseFragment() {
 
         mateFlag = ""
 
-        val data = callViewModel.startMatch2(selectedIds, mateFlag)
+        val data = callViewModel.startMatch(selectedIds, mateFlag)
 
         data.observe(
             this,
@@ -477,7 +477,7 @@ class MatchFragment : BaseFragment() {
 
         // selectedPriceIds is set only at the end of startMatch, after a non-empty selection, so
         // this task is reached only once a match has started.
-        val data = callViewModel.startMatch2(selectedIds!!, mateFlag)
+        val data = callViewModel.startMatch(selectedIds!!, mateFlag)
 
         data.observe(
             this,
@@ -499,7 +499,7 @@ class MatchFragment : BaseFragment() {
 
     private fun cancelMatch() {
         showLoading()
-        val data = callViewModel.cancelMatch2()
+        val data = callViewModel.cancelMatch()
 
         data.observe(
             this,

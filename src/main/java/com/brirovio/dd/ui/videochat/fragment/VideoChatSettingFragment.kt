@@ -127,7 +127,7 @@ class VideoChatSettingFragment : BaseFragment() {
                 loadCallSettings()
                 return@setOnClickListener
             }
-            val saveResp = callViewModel.setProfile2(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
+            val saveResp = callViewModel.setProfile(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
             saveResp.observe(this, Observer {
                 handleSaveResponse(it)
             })
@@ -138,7 +138,7 @@ class VideoChatSettingFragment : BaseFragment() {
                 loadCallSettings()
                 return@setOnClickListener
             }
-            val saveResp = callViewModel.setProfile2(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
+            val saveResp = callViewModel.setProfile(freeBtn.isChecked, !answerBtn.isChecked, myPrice.toLong())
             saveResp.observe(this, Observer {
                 handleSaveResponse(it)
             })
