@@ -104,7 +104,7 @@ public class AnchorViewModel extends ViewModel {
      * Argument order here is number, offset, key, matching SearchParam's constructor; a null or
      * empty key is sent unchanged.
      */
-    public LiveData<BaseResponse<List<Anchor>>> searchAnchors2(int number, int offset, String key) {
+    public LiveData<BaseResponse<List<Anchor>>> searchAnchors(int number, int offset, String key) {
         SearchParam param = new SearchParam(number, offset, key);
         return ServiceFactory.getService(AnchorService.class)
                 .searchAnchors(new BaseParam<>(param));
@@ -117,7 +117,7 @@ public class AnchorViewModel extends ViewModel {
     }
 
     /**
-     * Reads the same flag that setLiveRoomIdValid2 writes, returned as TurntableValid.
+     * Reads the same flag that setLiveRoomIdValid writes, returned as TurntableValid.
      */
     public LiveData<BaseResponse<TurntableValid>> getLiveRoomIdValid() {
         return ServiceFactory.getService(AnchorService.class)
@@ -134,7 +134,7 @@ public class AnchorViewModel extends ViewModel {
                 .fetchHotAnchors(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<LiveRoomId>> getLiveRoomId2() {
+    public LiveData<BaseResponse<LiveRoomId>> getLiveRoomId() {
         return ServiceFactory.getService(AnchorService.class)
                 .getLiveRoomId(new BaseParam<>());
     }
@@ -148,7 +148,7 @@ public class AnchorViewModel extends ViewModel {
     /**
      * The response type is raw, so callers get no typed payload and can only check the outcome.
      */
-    public LiveData<BaseResponse> setLiveRoomIdValid2(boolean valid) {
+    public LiveData<BaseResponse> setLiveRoomIdValid(boolean valid) {
         return ServiceFactory.getService(AnchorService.class)
                 .setLiveRoomIdValid(new BaseParam<>(new ValidParam(valid)));
     }
@@ -160,9 +160,9 @@ public class AnchorViewModel extends ViewModel {
     }
 
     /**
-     * Sends the room id wrapped in a LiveRoomId model, the same type getLiveRoomId2 returns.
+     * Sends the room id wrapped in a LiveRoomId model, the same type getLiveRoomId returns.
      */
-    public LiveData<BaseResponse> setLiveRoomId2(String liveRoomId) {
+    public LiveData<BaseResponse> setLiveRoomId(String liveRoomId) {
         return ServiceFactory.getService(AnchorService.class)
                 .setLiveRoomId(new BaseParam<>(new LiveRoomId(liveRoomId)));
     }

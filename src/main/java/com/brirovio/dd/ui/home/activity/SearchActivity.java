@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
     private void requestSearch(boolean refresh) {
         // Each request makes a new LiveData and observer. Only the latest pair is kept, so earlier
         // ones can no longer be removed through these fields.
-        searchLiveData = anchorViewModel.searchAnchors2(pageOffset, pageSize, keyword);
+        searchLiveData = anchorViewModel.searchAnchors(pageOffset, pageSize, keyword);
         searchObserver=baseResponse -> onSearchResponse(refresh,baseResponse);
         searchLiveData.observe(this, searchObserver);
     }

@@ -101,7 +101,7 @@ class SetLiveIdDialog : BaseDialog() {
 
     private fun submitLiveId() {
         val id = edtId.text.toString().trim()
-        viewModel.setLiveRoomId2(id).observe(this, Observer {
+        viewModel.setLiveRoomId(id).observe(this, Observer {
             it?.apply {
                 if (it.isSuccess) {
                     ToastUtil.showShortToast(getString(R.string.setting_success))
@@ -174,7 +174,7 @@ class SetLiveIdDialog : BaseDialog() {
 
 
         switchBtn.setOnClickListener {
-            viewModel.setLiveRoomIdValid2(switchBtn.isChecked).observe(this, Observer {
+            viewModel.setLiveRoomIdValid(switchBtn.isChecked).observe(this, Observer {
                 it?.apply {
                     if (!isSuccess) {
                         // A failed update forces the switch off whatever the user chose, and the
@@ -189,7 +189,7 @@ class SetLiveIdDialog : BaseDialog() {
     }
 
     override fun loadData() {
-        viewModel.getLiveRoomId2().observe(this, Observer { response ->
+        viewModel.getLiveRoomId().observe(this, Observer { response ->
             response?.apply {
                 if (isSuccess) {
                     val data = this.data
