@@ -35,12 +35,12 @@ public class FileUploadViewModel extends ViewModel {
      * token arrives, no upload starts.
      */
     public void uploadFromFragment(Fragment fragment, File file) {
-        fetchUploadToken2(file.getName())
+        fetchUploadToken(file.getName())
                 .observe(fragment, response -> handleTokenForFragment(file, response));
     }
 
     public void uploadFromActivity(FragmentActivity activity, File file) {
-        fetchUploadToken2(file.getName())
+        fetchUploadToken(file.getName())
                 .observe(activity, response -> handleTokenForActivity(file, response));
     }
 
@@ -88,7 +88,7 @@ public class FileUploadViewModel extends ViewModel {
         }
     }
 
-    public LiveData<BaseResponse<FileUploadToken>> fetchUploadToken2(String filename) {
+    public LiveData<BaseResponse<FileUploadToken>> fetchUploadToken(String filename) {
         FileUploadTokenParam param = new FileUploadTokenParam(filename);
         return ServiceFactory.getService(FileUploadService.class)
                 .fetchUploadToken(new BaseParam<>(param));
