@@ -56,12 +56,12 @@ public class GiftViewModel extends ViewModel {
         accountLiveData.postValue(account);
     }
 
-    public LiveData<BaseResponse<GiftSend>> sendGiftNew2(long uid, long roomId, long gid, Long count, long total, int type, String msg) {
+    public LiveData<BaseResponse<GiftSend>> sendGiftNew(long uid, long roomId, long gid, Long count, long total, int type, String msg) {
         SendGiftParam param = new SendGiftParam(uid, roomId, gid, count, total, type, msg);
         return ServiceFactory.getService(GiftService.class).sendGiftNew(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<GiftSend>> sendGiftForCall2(long uid, long channelId, long pid, Long groupKey, long groupIndex, int giftType, String giftMsg) {
+    public LiveData<BaseResponse<GiftSend>> sendGiftForCall(long uid, long channelId, long pid, Long groupKey, long groupIndex, int giftType, String giftMsg) {
         SendGiftParamForCall param = new SendGiftParamForCall(uid, channelId, pid, groupKey, groupIndex, giftType, giftMsg);
         return ServiceFactory.getService(GiftService.class).sendGiftForCall(new BaseParam(param));
     }
@@ -75,18 +75,18 @@ public class GiftViewModel extends ViewModel {
 
     public LiveData<BaseResponse<GiftSend>> sendGiftForCallWithoutMessage(long targetId, long channelId, long pid, Long groupKey, long groupIndex, int giftType) {
         // Sends an empty string as the message rather than null.
-        return sendGiftForCall2(targetId, channelId, pid, groupKey, groupIndex, giftType, "");
+        return sendGiftForCall(targetId, channelId, pid, groupKey, groupIndex, giftType, "");
     }
 
-    public LiveData<BaseResponse<List<GiftCategories>>> fetchGiftCategories2() {
+    public LiveData<BaseResponse<List<GiftCategories>>> fetchGiftCategories() {
         return ServiceFactory.getService(GiftService.class).fetchGiftCategories(new BaseParam());
     }
 
     public LiveData<BaseResponse<GiftSend>> sendGiftNewWithoutMessage(long uid, long roomId, long gid, Long count, long total, int type) {
-        return sendGiftNew2(uid, roomId, gid, count, total, type, "");
+        return sendGiftNew(uid, roomId, gid, count, total, type, "");
     }
 
-    public LiveData<BaseResponse<LiveWish>> fetchLiveWishPool2(long uid, long rid) {
+    public LiveData<BaseResponse<LiveWish>> fetchLiveWishPool(long uid, long rid) {
         GetWishParam param = new GetWishParam(uid, rid);
         return ServiceFactory.getService(GiftService.class).fetchLiveWishPool(new BaseParam(param));
     }
@@ -95,29 +95,29 @@ public class GiftViewModel extends ViewModel {
         return comboCountLiveData;
     }
 
-    public LiveData<BaseResponse<Rank>> fetchReceivedGiftRanksV22(String type, Long uid, RankPeriod period, int pageSize, int pageNum) {
+    public LiveData<BaseResponse<Rank>> fetchReceivedGiftRanksV2(String type, Long uid, RankPeriod period, int pageSize, int pageNum) {
         // Argument order differs from the other rank calls. Here pageNum comes before pageSize,
         // but the V1 rank calls pass pageSize first. Keep each order as written when editing.
         GiftRankParam param = new GiftRankParam(type, uid, period, pageNum, pageSize);
         return ServiceFactory.getService(GiftService.class).fetchReceivedGiftRanksV2(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<List<GiftReceive>>> fetchReceivedGifts2(long query, int pageIndex, int pageSize) {
+    public LiveData<BaseResponse<List<GiftReceive>>> fetchReceivedGifts(long query, int pageIndex, int pageSize) {
         GiftReceivedParam param = new GiftReceivedParam(query, pageIndex, pageSize);
         return ServiceFactory.getService(GiftService.class).fetchReceivedGifts(new BaseParam(param));
     }
 
     public LiveData<BaseResponse<GiftList>> fetchGifts(Long rid, Long start, int versions) {
         // The start argument is passed as the type slot and versions as the gid slot, and 0L fills
-        // the fourth argument of fetchGiftsNew2. Keep this mapping as it is.
-        return fetchGiftsNew2(rid, start, versions, 0L);
+        // the fourth argument of fetchGiftsNew. Keep this mapping as it is.
+        return fetchGiftsNew(rid, start, versions, 0L);
     }
 
     public void postComboCount(int count) {
         comboCountLiveData.postValue(count);
     }
 
-    public LiveData<BaseResponse<LiveAnchorRank>> fetchReceivedGiftHourRanks2(long roomId, int page, int pageSize) {
+    public LiveData<BaseResponse<LiveAnchorRank>> fetchReceivedGiftHourRanks(long roomId, int page, int pageSize) {
         // The hourly period is fixed here, and pageSize is passed before page.
         GiftRankParam param = new GiftRankParam(roomId, RankPeriod.HOURLY, pageSize, page);
         return ServiceFactory.getService(GiftService.class).fetchReceivedGiftHourRanks(new BaseParam(param));
@@ -127,7 +127,7 @@ public class GiftViewModel extends ViewModel {
         giftLiveData.postValue(gift);
     }
 
-    public LiveData<BaseResponse<List<GiftRank>>> fetchReceivedGiftRanks2(String type, Long uid, RankPeriod period, int pageIndex, int pageSize) {
+    public LiveData<BaseResponse<List<GiftRank>>> fetchReceivedGiftRanks(String type, Long uid, RankPeriod period, int pageIndex, int pageSize) {
         GiftRankParam param = new GiftRankParam(type, uid, period, pageSize, pageIndex);
         return ServiceFactory.getService(GiftService.class).fetchReceivedGiftRanks(new BaseParam(param));
     }
@@ -136,7 +136,7 @@ public class GiftViewModel extends ViewModel {
         resetLiveData.postValue(0);
     }
 
-    public LiveData<BaseResponse<WishPoolParam>> fetchWishPoolGifts2(long rid) {
+    public LiveData<BaseResponse<WishPoolParam>> fetchWishPoolGifts(long rid) {
         // -1 is passed as the second GiftParam argument for the wish pool query.
         GiftParam param = new GiftParam(rid, -1);
         return ServiceFactory.getService(GiftService.class).fetchWishPoolGifts(new BaseParam(param));
@@ -148,22 +148,22 @@ public class GiftViewModel extends ViewModel {
         return ServiceFactory.getService(GiftService.class).currentContr(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<Rank>> fetchSentGiftRanksV22(String type, Long uid, RankPeriod period, int page, int pageSize) {
+    public LiveData<BaseResponse<Rank>> fetchSentGiftRanksV2(String type, Long uid, RankPeriod period, int page, int pageSize) {
         GiftRankParam param = new GiftRankParam(type, uid, period, pageSize, page);
         return ServiceFactory.getService(GiftService.class).fetchSentGiftRanksV2(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<GiftList>> fetchGiftsNew2(Long mui, Long rid, int type, long gid) {
+    public LiveData<BaseResponse<GiftList>> fetchGiftsNew(Long mui, Long rid, int type, long gid) {
         GiftParam param = new GiftParam(mui, rid, type, gid);
         return ServiceFactory.getService(GiftService.class).fetchGiftsNew(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<List<GiftRank>>> fetchSentGiftRanks2(String type, Long uid, RankPeriod period, int page, int pageSize) {
+    public LiveData<BaseResponse<List<GiftRank>>> fetchSentGiftRanks(String type, Long uid, RankPeriod period, int page, int pageSize) {
         GiftRankParam param = new GiftRankParam(type, uid, period, pageSize, page);
         return ServiceFactory.getService(GiftService.class).fetchSentGiftRanks(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse> editWishPoolGifts2(WishPoolParam param) {
+    public LiveData<BaseResponse> editWishPoolGifts(WishPoolParam param) {
         return ServiceFactory.getService(GiftService.class).editWishPoolGifts(new BaseParam(param));
     }
 
@@ -171,7 +171,7 @@ public class GiftViewModel extends ViewModel {
         return giftLiveData;
     }
 
-    public LiveData<BaseResponse<GuildRank>> fetchGuildRanks2(String rankType, Long uid, RankPeriod period, int page, int pageSize) {
+    public LiveData<BaseResponse<GuildRank>> fetchGuildRanks(String rankType, Long uid, RankPeriod period, int page, int pageSize) {
         GiftRankParam param = new GiftRankParam(rankType, uid, period, pageSize, page);
         return ServiceFactory.getService(GiftService.class).fetchGuildRanks(new BaseParam(param));
     }
@@ -180,7 +180,7 @@ public class GiftViewModel extends ViewModel {
         return accountLiveData;
     }
 
-    public LiveData<BaseResponse<List<LiveFinishUser>>> fetchLiveFinishUsers2(long rid, int page, int pageSize) {
+    public LiveData<BaseResponse<List<LiveFinishUser>>> fetchLiveFinishUsers(long rid, int page, int pageSize) {
         HostLiveFinishUser param = new HostLiveFinishUser(page, pageSize, rid);
         return ServiceFactory.getService(GiftService.class).fetchLiveFinishUsers(new BaseParam(param));
     }

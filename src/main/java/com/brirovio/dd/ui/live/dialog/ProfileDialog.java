@@ -283,7 +283,7 @@ public class ProfileDialog extends BaseLiveDialog {
      * strip on the card.
      */
     private void loadGiftWall() {
-        giftViewModel.fetchReceivedGifts2(userBase.getUid(), 3, 0)
+        giftViewModel.fetchReceivedGifts(userBase.getUid(), 3, 0)
                 .observe(this, this::onGiftWallLoaded);
     }
 

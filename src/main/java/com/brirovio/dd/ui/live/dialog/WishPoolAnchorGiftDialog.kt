@@ -69,7 +69,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), OnMsgListener {
     }
 
     private fun observeWish() {
-        giftViewModel.fetchLiveWishPool2(liveId, userId).observe(this) {
+        giftViewModel.fetchLiveWishPool(liveId, userId).observe(this) {
             onWishResponse(it)
         }
     }

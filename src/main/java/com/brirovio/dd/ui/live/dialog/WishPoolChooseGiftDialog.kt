@@ -136,7 +136,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
 
     private fun loadGifts() {
         progressBar.visibility = View.VISIBLE
-        giftViewModel.fetchWishPoolGifts2(lid).observe(this, { baseResponse: BaseResponse<WishPoolParam> ->
+        giftViewModel.fetchWishPoolGifts(lid).observe(this, { baseResponse: BaseResponse<WishPoolParam> ->
             this.onGiftsLoaded(baseResponse)
         })
     }

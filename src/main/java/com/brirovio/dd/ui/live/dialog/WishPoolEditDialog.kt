@@ -89,7 +89,7 @@ class WishPoolEditDialog :
      * 调用愿望池接口
      */
     private fun loadWishPool() {
-        giftViewModel.fetchLiveWishPool2(lid, uid).observe(this) { response: BaseResponse<LiveWish> ->
+        giftViewModel.fetchLiveWishPool(lid, uid).observe(this) { response: BaseResponse<LiveWish> ->
             onWishLoaded(response)
         }
     }
@@ -140,7 +140,7 @@ class WishPoolEditDialog :
         }
         // Each submit adds a new observer on a fresh LiveData, so repeated taps send repeated
         // requests.
-        giftViewModel.editWishPoolGifts2(param).observe(this) { response: BaseResponse<*> ->
+        giftViewModel.editWishPoolGifts(param).observe(this) { response: BaseResponse<*> ->
             onWishSent(response)
         }
     }

@@ -185,7 +185,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), OnMsgListener {
     private fun loadWishData() {
         // The observer is tied to this fragment's lifecycle, so results that arrive after
         // destruction are dropped.
-        giftViewModel.fetchLiveWishPool2(livingId, tid).observe(this, Observer { response ->
+        giftViewModel.fetchLiveWishPool(livingId, tid).observe(this, Observer { response ->
             if (response.isSuccess) {
                 updateWish(response.data)
             } else {

@@ -68,9 +68,9 @@ public class BaseRankFragment extends LazyFragment {
         // A tid of 0 means no tid filter and is sent as null.
         Long tidFilter = tid != 0 ? tid : null;
         if (contribution) {
-            giftViewModel.fetchSentGiftRanks2(country, tidFilter, period, offset, pageSize).observe(this, response -> onContributionResult(isReload, response));
+            giftViewModel.fetchSentGiftRanks(country, tidFilter, period, offset, pageSize).observe(this, response -> onContributionResult(isReload, response));
         } else {
-            giftViewModel.fetchReceivedGiftRanks2(country, tidFilter, period, offset, pageSize).observe(this, response -> onRankResult(isReload, response));
+            giftViewModel.fetchReceivedGiftRanks(country, tidFilter, period, offset, pageSize).observe(this, response -> onRankResult(isReload, response));
         }
     }
 

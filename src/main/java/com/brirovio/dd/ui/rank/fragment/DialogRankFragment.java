@@ -269,10 +269,10 @@ public class DialogRankFragment extends LazyFragment {
         if (contribution) {
             // Each call observes a new LiveData, so every load adds one more observer tied to this
             // fragment's lifecycle.
-            giftViewModel.fetchSentGiftRanks2(country, _tid, period, offset, pageSize)
+            giftViewModel.fetchSentGiftRanks(country, _tid, period, offset, pageSize)
                     .observe(this, response -> onContributionLoaded(reload, response));
         } else {
-            giftViewModel.fetchReceivedGiftRanks2(country, _tid, period, offset, pageSize)
+            giftViewModel.fetchReceivedGiftRanks(country, _tid, period, offset, pageSize)
                     .observe(this, response -> onRankLoaded(reload, response));
         }
     }

@@ -240,16 +240,16 @@ public class TypeRankFragment extends LazyFragment {
     // Any rankType other than 0, 1 or 2 loads nothing and leaves the refresh spinner running.
     switch (rankType) {
       case 0:
-        giftViewModel.fetchReceivedGiftRanksV22(country, tid, rankPeriod, offset, pageSize)
+        giftViewModel.fetchReceivedGiftRanksV2(country, tid, rankPeriod, offset, pageSize)
                 .observe(this, response -> onRankLoaded(refresh, response));
         break;
       case 1:
 
-        giftViewModel.fetchSentGiftRanksV22(country, tid, rankPeriod, offset, pageSize)
+        giftViewModel.fetchSentGiftRanksV2(country, tid, rankPeriod, offset, pageSize)
                 .observe(this, response -> onPeriodRankLoaded(refresh, response));
         break;
       case 2:
-        giftViewModel.fetchGuildRanks2(country,tid,rankPeriod,offset,pageSize)
+        giftViewModel.fetchGuildRanks(country,tid,rankPeriod,offset,pageSize)
                 .observe(this, response -> onGuildLoaded(refresh, response));
         break;
       default:

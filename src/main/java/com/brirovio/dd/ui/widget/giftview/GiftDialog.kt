@@ -276,12 +276,12 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
         onSendFinished(true, false)
         LogUtil.logDebug("PathGiftDrawContainer", sgEvent)
         val ongoing: LiveData<BaseResponse<GiftSend>?> = if (lid > 0) {
-            giftViewModel.sendGiftNew2(
+            giftViewModel.sendGiftNew(
                 gift.gid, lid, tid, 0L, gift.count, gift.gIftType,
                 sgEvent
             )
         } else {
-            giftViewModel.sendGiftForCall2(
+            giftViewModel.sendGiftForCall(
                 gift.gid, callId, tid, 0L, gift.count, gift.gIftType,
                 sgEvent
             )
@@ -625,7 +625,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     }
 
     private fun loadGiftCategories() {
-        giftViewModel.fetchGiftCategories2().observe(this, Observer { response ->
+        giftViewModel.fetchGiftCategories().observe(this, Observer { response ->
             response ?: return@Observer
             if (response.isSuccess) {
                 categories = response.data

@@ -538,7 +538,7 @@ class GiftFragment : LazyFragment() {
             return
         }
         loading.visibility = View.VISIBLE
-        val data = giftViewModel.fetchGiftsNew2(lid, callId, cid.toInt(), tid)
+        val data = giftViewModel.fetchGiftsNew(lid, callId, cid.toInt(), tid)
         data.observe(this) {
             if (it != null) {
                 loading.visibility = View.GONE

@@ -68,7 +68,7 @@ class LiveSubContributionFragment : LazyFragment() {
   private fun fetchData(refresh : Boolean) {
     // Each call creates a new observation, so every page request adds another observer on this
     // fragment.
-    val data = giftViewModel.fetchReceivedGiftRanks2("",
+    val data = giftViewModel.fetchReceivedGiftRanks("",
       tid,rankPeriod, offset, pageSize)
     data.observe(this) {
       if (it != null) {

@@ -129,7 +129,7 @@ public class HostLiveFinishFragment extends BaseFragment {
 
     private void loadMvp() {
         // Requests one contributor starting at offset 0, so only the first-ranked user is shown.
-        giftViewModel.fetchLiveFinishUsers2(liveId, 0, 1)
+        giftViewModel.fetchLiveFinishUsers(liveId, 0, 1)
                 .observe(this, listBaseResponse -> bindMvp(listBaseResponse));
     }
 

@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity {
             infoRefresh.setRefreshing(false);
             return;
         }
-        giftViewModel.fetchReceivedGifts2(userId, pageSize, pageOffset).observe(this, response -> onGiftsResult(refresh, response));
+        giftViewModel.fetchReceivedGifts(userId, pageSize, pageOffset).observe(this, response -> onGiftsResult(refresh, response));
     }
 
     private boolean isSelfUser() {

@@ -372,7 +372,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
     }
 
     private void observeCategories() {
-        giftViewModel.fetchGiftCategories2().observe(this, response -> handleCategories(response));
+        giftViewModel.fetchGiftCategories().observe(this, response -> handleCategories(response));
     }
 
     private void observeVip() {
@@ -473,9 +473,9 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         // A positive liveId picks the live-room send; anything else, including 0 from a call, goes
         // to the call send. The third id argument is always 0 here.
         if (liveId > 0) {
-            liveData = giftViewModel.sendGiftNew2(gift.getGid(), liveId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
+            liveData = giftViewModel.sendGiftNew(gift.getGid(), liveId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
         } else {
-            liveData = giftViewModel.sendGiftForCall2(gift.getGid(), callId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
+            liveData = giftViewModel.sendGiftForCall(gift.getGid(), callId, tid, (long) 0, gift.getCount(), gift.getGIftType(),msg);
         }
         // The observer is bound to this dialog's lifecycle, so a response arriving after the
         // dialog is destroyed is not delivered.

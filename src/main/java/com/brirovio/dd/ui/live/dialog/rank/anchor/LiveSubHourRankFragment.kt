@@ -31,7 +31,7 @@ class LiveSubHourRankFragment : LiveSubAnchorRankFragment() {
         // The page size is set on every fetch, before the request is made.
         pageSize = 30
         val liveData = (viewModel as GiftViewModel)
-                .fetchReceivedGiftHourRanks2(liveId, page, pageSize)
+                .fetchReceivedGiftHourRanks(liveId, page, pageSize)
         // Null responses are dropped, so onRankLoaded only ever receives a non-null result.
         liveData.observe(this, Observer { r -> r?.let { onRankLoaded(it) } })
     }
