@@ -22,8 +22,8 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Wraps GuestLiveService calls. Most return LiveData through ServiceFactory. touch2 and
- * cancelSilently2 instead return a retrofit Call through PlainServiceFactory, and the caller must
+ * Wraps GuestLiveService calls. Most return LiveData through ServiceFactory. touch and
+ * cancelSilently instead return a retrofit Call through PlainServiceFactory, and the caller must
  * enqueue or execute that Call.
  */
 public class GuestLiveViewModel extends ViewModel {
@@ -33,12 +33,12 @@ public class GuestLiveViewModel extends ViewModel {
         return ServiceFactory.getService(GuestLiveService.class).join(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<GuestList>> fetchGuests2(long roomId) {
+    public LiveData<BaseResponse<GuestList>> fetchGuests(long roomId) {
         LiveParam param = new LiveParam(roomId);
         return ServiceFactory.getService(GuestLiveService.class).fetchGuests(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse> hostHello2(long rid, long gid) {
+    public LiveData<BaseResponse> hostHello(long rid, long gid) {
         HostHelloParam param = new HostHelloParam(rid, gid);
         return ServiceFactory.getService(GuestLiveService.class).hostHello(new BaseParam(param));
     }
@@ -48,13 +48,13 @@ public class GuestLiveViewModel extends ViewModel {
         return ServiceFactory.getService(GuestLiveService.class).reject(new BaseParam(param));
     }
 
-    public Call<BaseResponse> touch2(long roomId) {
+    public Call<BaseResponse> touch(long roomId) {
         LiveParam param = new LiveParam(roomId);
         // The Call is returned without being started. No request is sent until the caller runs it.
         return PlainServiceFactory.getService(GuestLiveService.class).touch(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<Live1v1Invite>> getCurLive1v1User2(long uid) {
+    public LiveData<BaseResponse<Live1v1Invite>> getCurLive1v1User(long uid) {
         // Reuses HostHelloParam with 0L in the second slot, because only uid is queried.
         HostHelloParam param = new HostHelloParam(uid, 0L);
         return ServiceFactory.getService(GuestLiveService.class).getCurLive1v1User(new BaseParam(param));
@@ -81,22 +81,22 @@ public class GuestLiveViewModel extends ViewModel {
         return ServiceFactory.getService(GuestLiveService.class).cancel(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<GuestList>> guestHangup2(long rid) {
+    public LiveData<BaseResponse<GuestList>> guestHangup(long rid) {
         LiveParam param = new LiveParam(rid);
         return ServiceFactory.getService(GuestLiveService.class).guestHangup(new BaseParam(param));
     }
 
-    public Call<BaseResponse<GuestList>> cancelSilently2(long rid) {
+    public Call<BaseResponse<GuestList>> cancelSilently(long rid) {
         LiveParam param = new LiveParam(rid);
         return PlainServiceFactory.getService(GuestLiveService.class).cancelSilently(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse> guestHello2(long rid) {
+    public LiveData<BaseResponse> guestHello(long rid) {
         LiveParam param = new LiveParam(rid);
         return ServiceFactory.getService(GuestLiveService.class).guestHello(new BaseParam(param));
     }
 
-    public LiveData<BaseResponse<GuestList>> hostHangup2(long rid, long uid) {
+    public LiveData<BaseResponse<GuestList>> hostHangup(long rid, long uid) {
         LiveTargetUserParam param = new LiveTargetUserParam(rid, uid);
         return ServiceFactory.getService(GuestLiveService.class).hostHangup(new BaseParam(param));
     }

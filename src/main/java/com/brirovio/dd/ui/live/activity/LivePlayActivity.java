@@ -483,7 +483,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void checkLiveStatus() {
-        guestLiveViewModel.touch2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse>() {
+        guestLiveViewModel.touch(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse>() {
             @Override
             public void onFailed(String err) {
                 if (handler != null) {
@@ -976,7 +976,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void observeGuestLiveStatus() {
         showDefaultLoading();
-        guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this,
+        guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(this,
                 response -> handleGuestLiveResult(response));
     }
 
@@ -1184,7 +1184,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void cancelPendingGuestRequest() {
         if (guestJoining) {
-            guestLiveViewModel.cancelSilently2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
+            guestLiveViewModel.cancelSilently(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
                 @Override
                 public void onFailed(String err) {
                 }
@@ -1217,7 +1217,7 @@ public class LivePlayActivity extends BaseActivity
         // page then closes.
         if (response.getCode() == ResponseCode.F_KICK) {
             if (guestJoined) {
-                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
+                guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
             }
 
             ToastUtil.showShortToast(R.string.you_have_been_kicked_out);
@@ -1606,7 +1606,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void observeGuestLiveResult() {
-        guestLiveViewModel.guestHello2(getAnchorLiveId()).observe(this,
+        guestLiveViewModel.guestHello(getAnchorLiveId()).observe(this,
                 response -> showErrorIfFailed(response));
     }
 
@@ -2678,7 +2678,7 @@ public class LivePlayActivity extends BaseActivity
                 // closing, as handleKick does.
                 if (wrapper.getPayload().isOn()) {
                     if (guestJoined) {
-                        guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(LivePlayActivity.this, response -> onKickResponse(response));
+                        guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(LivePlayActivity.this, response -> onKickResponse(response));
                     }
 
                     ToastUtil.showShortToast(R.string.you_have_been_kicked_out);

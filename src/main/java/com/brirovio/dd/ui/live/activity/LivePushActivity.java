@@ -2058,6 +2058,6 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (guestUser == null) {
             return;
         }
-        guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, response -> showResponseError(response));
+        guestLiveViewModel.hostHello(getLiveId(), guestUser.getUid()).observe(this, response -> showResponseError(response));
     }
 }

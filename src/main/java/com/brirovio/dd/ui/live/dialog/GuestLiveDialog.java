@@ -185,7 +185,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
   private void loadGuests() {
     // Each call builds a new observation tied to this fragment's lifecycle, and results arrive in
     // onGuestListResult.
-    this.viewModel.fetchGuests2(liveId)
+    this.viewModel.fetchGuests(liveId)
         .observe(this, response -> this.onGuestListResult(response));
   }
 
@@ -338,7 +338,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     // cannot close it mid-call. onHangupResult turns cancelling back on whether the call succeeds
     // or fails.
     this.setDialogCancelable(getDialog(), false);
-    this.viewModel.hostHangup2(liveId, connectedUser.getUid())
+    this.viewModel.hostHangup(liveId, connectedUser.getUid())
         .observe(this, response -> this.onHangupResult(response));
   }
 

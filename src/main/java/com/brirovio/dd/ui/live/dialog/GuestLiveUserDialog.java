@@ -389,7 +389,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
     }
 
     private void requestGuestList() {
-        viewModel.fetchGuests2(guestId)
+        viewModel.fetchGuests(guestId)
                 .observe(this, response -> onGuestListResponse(response));
     }
 
@@ -421,7 +421,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
         mHangupTv.setEnabled(false);
         // On success the dialog dismisses itself, so only the failure path turns cancel and the
         // button back on.
-        viewModel.guestHangup2(guestId).observe(this, response -> onHangupResponse(response));
+        viewModel.guestHangup(guestId).observe(this, response -> onHangupResponse(response));
     }
 
     /**

@@ -155,7 +155,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog
         // The row is removed before the hang-up request, so the list updates even if the request
         // fails; the response is deliberately ignored.
         adapter.remove(position);
-        viewModel.hostHangup2(
+        viewModel.hostHangup(
                 currentCalling.getLid(),
                 currentCalling.getUid()
         ).observe(this, Live1v1CallingDialog::ignoreResponse);

@@ -253,7 +253,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
     }
 
     private void loadInvite() {
-        viewModel.getCurLive1v1User2(livingId)
+        viewModel.getCurLive1v1User(livingId)
                 .observe(this, this::onInviteLoaded);
     }
 

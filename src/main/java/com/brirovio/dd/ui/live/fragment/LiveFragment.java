@@ -5674,9 +5674,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 dismissLoading();
                 return;
             }
-            guestLiveViewModel.hostHangup2(getLiveId(), guestLiveUser.getUid()).observe(this, response -> onHangupResponse(response));
+            guestLiveViewModel.hostHangup(getLiveId(), guestLiveUser.getUid()).observe(this, response -> onHangupResponse(response));
         } else {
-            guestLiveViewModel.guestHangup2(getLiveId()).observe(this, response -> onGuestHangupResponse(response));
+            guestLiveViewModel.guestHangup(getLiveId()).observe(this, response -> onGuestHangupResponse(response));
         }
     }
     private void onGuestHangupResponse(BaseResponse response) {
