@@ -17,18 +17,18 @@ import com.brirovio.dd.data.model.LiveUserInfo;
  */
 public class LiveUserViewModel extends ViewModel {
 
-    public LiveData<BaseResponse> setAdmin2(long rid, long uid, boolean remove) {
+    public LiveData<BaseResponse> setAdmin(long rid, long uid, boolean remove) {
         SetAdminParam setAdminParam =  new SetAdminParam(rid, uid, remove);
         return ServiceFactory.getService(LiveUserService.class).setAdmin(new BaseParam(setAdminParam));
     }
 
-    public LiveData<BaseResponse<LiveUserInfo>> fetchUserInfo2(long rid, long uid) {
+    public LiveData<BaseResponse<LiveUserInfo>> fetchUserInfo(long rid, long uid) {
         LiveUserInfoParam param = new LiveUserInfoParam(rid, uid);
         return ServiceFactory.getService(LiveUserService.class).fetchUserInfo(new BaseParam<>(param));
     }
 
     public LiveData<BaseResponse> forbidUser(long rid, long uid, boolean forbid) {
-        // Reuses SetAdminParam for forbid. The boolean sits in the slot that setAdmin2 fills with
+        // Reuses SetAdminParam for forbid. The boolean sits in the slot that setAdmin fills with
         // remove.
         SetAdminParam param = new SetAdminParam(rid, uid, forbid);
         return ServiceFactory.getService(LiveUserService.class).forbid(new BaseParam<>(param));

@@ -95,7 +95,7 @@ class AdminDialog : BaseDialog() {
     private fun setAdmin(position: Int, admin: Boolean) {
         val relation = (adapter!!.data[position]) as UserRelation
         liveUserViewModel
-                .setAdmin2(
+                .setAdmin(
                         liveId,
                         relation.user.uid,
                         !admin

@@ -274,7 +274,7 @@ public class ProfileDialog extends BaseLiveDialog {
      */
     private void observeUserInfo() {
         liveUserViewModel
-                .fetchUserInfo2(liveId, targetUid)
+                .fetchUserInfo(liveId, targetUid)
                 .observe(this, this::onUserInfoLoaded);
     }
 

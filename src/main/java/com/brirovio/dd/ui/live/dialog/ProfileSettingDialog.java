@@ -152,7 +152,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
      */
     private void requestAdmin() {
         final boolean isAdmin = !liveUserInfo.isAdmin();
-        userViewModel.setAdmin2(liveId, uid, isAdmin).observe(this, baseResponse -> onAdminResult(isAdmin, baseResponse));
+        userViewModel.setAdmin(liveId, uid, isAdmin).observe(this, baseResponse -> onAdminResult(isAdmin, baseResponse));
     }
 
     private void onAdminResult(boolean isAdmin, BaseResponse baseResponse) {

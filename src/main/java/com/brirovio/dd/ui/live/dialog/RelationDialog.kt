@@ -148,7 +148,7 @@ class RelationDialog: BaseSheetDialog() {
     private fun setAdmin() {
         userInfo?.let {
             val admin = !it.isAdmin
-            liveUserViewModel.setAdmin2(liveId, userId, admin).observe(this) {
+            liveUserViewModel.setAdmin(liveId, userId, admin).observe(this) {
                 // A null result is ignored; a failed result shows the error and keeps the sheet
                 // open so the action can be retried.
                 if (it != null) {

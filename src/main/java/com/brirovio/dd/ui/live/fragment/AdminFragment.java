@@ -134,7 +134,7 @@ public class AdminFragment extends BaseFragment {
     private void removeAdmin(long uid, int position) {
         // Passing false revokes the admin flag. The row is looked up by uid when the reply
         // arrives.
-        liveUserViewModel.setAdmin2(liveId, uid, false)
+        liveUserViewModel.setAdmin(liveId, uid, false)
                 .observe(this, noContentResponse -> onRemoveResult(indexOfAdmin(uid), noContentResponse));
     }
 
