@@ -59,7 +59,7 @@ public class LiveViewModel extends ViewModel {
     /**
      * Each call builds a new request and returns a fresh LiveData for that single response.
      */
-    public LiveData<BaseResponse<BulletCard>> sendBulletScreen2(long userId, long liveId, boolean isVip, boolean isFree,
+    public LiveData<BaseResponse<BulletCard>> sendBulletScreen(long userId, long liveId, boolean isVip, boolean isFree,
                                                                 String text) {
         SendBulletScreenParam param = new SendBulletScreenParam(liveId, userId, isVip, isFree, text);
         return ServiceFactory.getService(LiveService.class).sendBulletScreen(new BaseParam<>(param));
@@ -84,12 +84,12 @@ public class LiveViewModel extends ViewModel {
      * Returns a raw Retrofit Call from the plain service instead of LiveData; the caller must
      * enqueue or execute it, or no request is sent.
      */
-    public Call<BaseResponse> reportShare2(long liveId) {
+    public Call<BaseResponse> reportShare(long liveId) {
         AnchorParam param = new AnchorParam(liveId);
         return PlainServiceFactory.getService(LiveService.class).reportShare(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<LiveEntryData>> entryLive2(long liveId, String source ) {
+    public LiveData<BaseResponse<LiveEntryData>> entryLive(long liveId, String source ) {
         EntryLiveSourceParam param = new EntryLiveSourceParam(liveId, source);
         return ServiceFactory.getService(LiveService.class).entryLive(new BaseParam<>(param));
     }
@@ -108,7 +108,7 @@ public class LiveViewModel extends ViewModel {
      * Paging is passed through as given: pageNum and pageCount go into the request unchanged, with
      * no bounds check here.
      */
-    public LiveData<BaseResponse<List<UserRelation>>> fetchAudiences2(long liveId, int pageNum, int pageCount) {
+    public LiveData<BaseResponse<List<UserRelation>>> fetchAudiences(long liveId, int pageNum, int pageCount) {
 
         LivePageParam param = new LivePageParam(liveId, pageNum, pageCount);
         return ServiceFactory.getService(LiveService.class).fetchAudiences(new BaseParam<>(param));
@@ -190,7 +190,7 @@ public class LiveViewModel extends ViewModel {
     /**
      * The price and minimum duration in minutes are sent as given, with no range check here.
      */
-    public LiveData<BaseResponse<LiveOnData>> changeRoomType2(long userId, boolean isVip, String theme,
+    public LiveData<BaseResponse<LiveOnData>> changeRoomType(long userId, boolean isVip, String theme,
                                                               int minDurationInMinute, int price) {
         ChangeRoomTypeParam param = new ChangeRoomTypeParam(userId, isVip, theme, minDurationInMinute, price);
         return ServiceFactory.getService(LiveService.class).changeRoomType(new BaseParam<>(param));
@@ -203,7 +203,7 @@ public class LiveViewModel extends ViewModel {
         return secretState;
     }
 
-    public LiveData<BaseResponse<LiveEntryData>> entryTicketLive2(long liveId) {
+    public LiveData<BaseResponse<LiveEntryData>> entryTicketLive(long liveId) {
         EntryLiveParam param = new EntryLiveParam(liveId);
         return ServiceFactory.getService(LiveService.class).entryTicketLive(new BaseParam<>(param));
     }
@@ -260,7 +260,7 @@ public class LiveViewModel extends ViewModel {
         return ServiceFactory.getService(LiveService.class).liveOn(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse> exitLive2(long liveId) {
+    public LiveData<BaseResponse> exitLive(long liveId) {
         ExitLiveParam param = new ExitLiveParam(liveId);
         return ServiceFactory.getService(LiveService.class).exitLive(new BaseParam<>(param));
     }
@@ -271,7 +271,7 @@ public class LiveViewModel extends ViewModel {
     }
 
     /**
-     * Uses the same page param type as fetchAudiences2, so the two lists page the same way.
+     * Uses the same page param type as fetchAudiences, so the two lists page the same way.
      */
     public LiveData<BaseResponse<List<UserRelation>>> fetchAdminList(long liveId, int pageNum, int pageCount) {
         LivePageParam param = new LivePageParam(liveId, pageNum, pageCount);

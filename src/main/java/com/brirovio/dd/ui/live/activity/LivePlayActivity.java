@@ -926,7 +926,7 @@ public class LivePlayActivity extends BaseActivity
         }
 
         long liveId = anchor.getLive().getLiveId();
-        entryLiveData = liveViewModel.entryLive2(liveId, sourceType);
+        entryLiveData = liveViewModel.entryLive(liveId, sourceType);
         // autoPlay is captured per request, so each response keeps the flag it was requested with.
         entryObserver = entryResponse -> handleLiveEntryResult(autoPlay, entryResponse);
         entryLiveData.observe(this,
@@ -989,7 +989,7 @@ public class LivePlayActivity extends BaseActivity
         cancelPendingGuestRequest();
 
         if (anchor != null) {
-            liveViewModel.exitLive2(getAnchorLiveId());
+            liveViewModel.exitLive(getAnchorLiveId());
             TopicSubscriber.unsubscribeLive(anchor.getUserBase().getUid());
         }
 

@@ -251,7 +251,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         // 在文本后面追加选择的emoji
         String messageWithEmoji = mInputEdt.getText().toString().trim() + selectedEmojiSuffix;
         // The VIP and noble flags come from which mode view is selected, not from inputType.
-        viewModel.sendBulletScreen2(livingId, anchorUid, mLiveBsVipLl.isSelected(),
+        viewModel.sendBulletScreen(livingId, anchorUid, mLiveBsVipLl.isSelected(),
                 mLiveBsNobleLl.isSelected(), messageWithEmoji).observe(this, this::onBulletSendResult);
     }
 

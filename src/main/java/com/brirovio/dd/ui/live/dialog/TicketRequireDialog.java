@@ -212,7 +212,7 @@ public class TicketRequireDialog extends BaseFragment {
         if (roomType == LiveRoomType.PRICE_IN_PERIOD) {
             liveViewModel.entryFirstTimeCharge(requestBean.roomId).observe(this, this::handleEnterResponse);
         } else {
-            liveViewModel.entryTicketLive2(requestBean.roomId).observe(this, this::handleEnterResponse);
+            liveViewModel.entryTicketLive(requestBean.roomId).observe(this, this::handleEnterResponse);
         }
     }
 

@@ -121,7 +121,7 @@ public class AudienceFragment extends BaseFragment {
 
     private void loadAudience(boolean isRefresh) {
         LiveData<BaseResponse<List<UserRelation>>> liveData =
-                liveViewModel.fetchAudiences2(liveId, offset, pageSize);
+                liveViewModel.fetchAudiences(liveId, offset, pageSize);
         // The flag chooses between replacing the list and appending to it when the reply arrives.
         liveData.observe(this, response -> onLoadResult(isRefresh, response));
     }

@@ -3404,7 +3404,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         showLoading();
         // Any room type other than PUBLIC is sent as the private flag. The result is observed on
         // the dialog's lifecycle, so it is dropped if the dialog is destroyed first.
-        liveViewModel.changeRoomType2(getLiveId(), roomType != LiveRoomType.PUBLIC, password, ticket, 0)
+        liveViewModel.changeRoomType(getLiveId(), roomType != LiveRoomType.PUBLIC, password, ticket, 0)
                 .observe(dialog, (res) -> handleRoomTypeResult(dialog, res));
     }
 
@@ -7156,7 +7156,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void shareEvent(ShareEvent event) {
         if(event != null && event.success) {
             liveViewModel
-                    .reportShare2(getCurrentUid())
+                    .reportShare(getCurrentUid())
                     .enqueue(new PlainCallback<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse result) {

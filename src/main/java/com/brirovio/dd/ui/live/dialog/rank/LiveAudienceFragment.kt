@@ -95,8 +95,8 @@ class LiveAudienceFragment : LazyFragment() {
     }
 
     private fun fetchAudiences(refresh : Boolean) {
-        // Each call observes a new LiveData from fetchAudiences2; a null value is skipped.
-        liveViewModel?.fetchAudiences2(liveId, offset, pageSize)?.observe(this, Observer { it?: return@Observer
+        // Each call observes a new LiveData from fetchAudiences; a null value is skipped.
+        liveViewModel?.fetchAudiences(liveId, offset, pageSize)?.observe(this, Observer { it?: return@Observer
             if (it.isSuccess()) {
                 val audiences = it.data
                 if (refresh) {
