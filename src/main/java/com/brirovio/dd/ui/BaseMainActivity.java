@@ -369,7 +369,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   private void observeStartupData() {
     // The login check is observed only so that the LiveData is active and the request runs. The
     // result is not used here.
-    loginViewModel.checkLogin2().observe(this, BaseMainActivity::ignoreResponse);
+    loginViewModel.checkLogin().observe(this, BaseMainActivity::ignoreResponse);
 
     miscViewModel.fetchSpecialIdRes2().observe(this, this::scheduleDownload);
   }

@@ -217,11 +217,11 @@ public class LoginViewModel extends ViewModel {
         return loginResult;
     }
 
-    public LiveData<BaseResponse<Checkin>> checkLogin2() {
+    public LiveData<BaseResponse<Checkin>> checkLogin() {
         return ServiceFactory.getService(LoginService.class).checkLogin(new BaseParam<>(new CheckInfoParam()));
     }
 
-    public LiveData<BaseResponse<RegisterToken>> checkRegister2(String area, String phone) {
+    public LiveData<BaseResponse<RegisterToken>> checkRegister(String area, String phone) {
         CheckRegisterParam param = new CheckRegisterParam(area, phone);
         return ServiceFactory.getService(LoginService.class).checkRegister(new BaseParam<>(param));
     }
@@ -231,7 +231,7 @@ public class LoginViewModel extends ViewModel {
         return ServiceFactory.getService(LoginService.class).sms(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<SignInfo>> getSignInfo2() {
+    public LiveData<BaseResponse<SignInfo>> getSignInfo() {
         return ServiceFactory.getService(LoginService.class).getSignInfo(new BaseParam<>());
     }
 
@@ -320,7 +320,7 @@ public class LoginViewModel extends ViewModel {
         result.observe(owner, loginObserver());
     }
 
-    public LiveData<BaseResponse<DefaultInfo>> fetchDefaultInfo2() {
+    public LiveData<BaseResponse<DefaultInfo>> fetchDefaultInfo() {
         return ServiceFactory.getService(LoginService.class).fetchDefaultInfo(new BaseParam<>());
     }
 
@@ -343,12 +343,12 @@ public class LoginViewModel extends ViewModel {
         return new LoginRepo().getArea();
     }
 
-    public LiveData<BaseResponse> checkInviteCode2(String inviteCode) {
+    public LiveData<BaseResponse> checkInviteCode(String inviteCode) {
         InviteCodeParam param = new InviteCodeParam(inviteCode);
         return ServiceFactory.getService(LoginService.class).checkInviteCode(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse> deregisterAccount2() {
+    public LiveData<BaseResponse> deregisterAccount() {
         return ServiceFactory.getService(LoginService.class).deregisterAccount(new BaseParam<>());
     }
 

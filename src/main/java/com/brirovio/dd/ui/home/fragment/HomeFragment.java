@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        loginViewModel.getSignInfo2().observe(this, this::onSignInfoResponse);
+        loginViewModel.getSignInfo().observe(this, this::onSignInfoResponse);
         HomeAnchorRecommendHelper.INSTANCE.onResume();
     }
 

@@ -247,7 +247,7 @@ public class FillProfileActivity extends BaseActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             // A new LiveData is observed on each tap, so repeated taps each add their own
             // observer.
-            loginViewModel.checkInviteCode2(inviteCode).observe(this, response -> onInviteCodeChecked(inviteCode, response));
+            loginViewModel.checkInviteCode(inviteCode).observe(this, response -> onInviteCodeChecked(inviteCode, response));
             return;
         }
         loginViewModel.registerQuick(this, avatarUrl, getSelectedGender(), birthdayMillis, country, password, inviteCode);

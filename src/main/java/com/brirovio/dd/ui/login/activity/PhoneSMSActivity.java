@@ -287,7 +287,7 @@ public class PhoneSMSActivity extends BaseActivity {
             // Type 2 first checks registration, then goes on to set a password with the code.
             if (jumpType == 2) {
                 showDefaultLoading();
-                loginViewModel.checkRegister2(country.getCode(), phone)
+                loginViewModel.checkRegister(country.getCode(), phone)
                         .observe(this, response -> handleSmsCheckResult(checkCode, response));
             } else if (jumpType == 4) {
                 showDefaultLoading();

@@ -300,7 +300,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
             if (mode == loginMode) {
                 // countryCode and phone are the values saved by the last sendSms call, not what
                 // the phone field shows now.
-                loginViewModel.checkRegister2(countryCode, phone).observe(this) { response ->
+                loginViewModel.checkRegister(countryCode, phone).observe(this) { response ->
                     if (response != null) {
                         if (response.isSuccess) {
                             dismissLoading()

@@ -287,7 +287,7 @@ class FillProfileActivity : BaseLoginActivity() {
             )
         } else {
             // With a code, registration waits until the check result arrives.
-            val result = loginViewModel.checkInviteCode2(inviteCode)
+            val result = loginViewModel.checkInviteCode(inviteCode)
             result.observe(this) {
                 it?.let {
                     loginViewModel.registerFull(
@@ -629,7 +629,7 @@ class FillProfileActivity : BaseLoginActivity() {
 
     override fun loadData() {
         super.loadData()
-        loginViewModel.fetchDefaultInfo2().observe(this) {
+        loginViewModel.fetchDefaultInfo().observe(this) {
             it?.let {
                 if (it.isSuccess) {
                     avatarUrl = it.data.avatar

@@ -115,7 +115,7 @@ class CloseAnAccountDialog : BaseDialog() {
                         showLoading()
 
                         // 点击了请求注销
-                        viewModel.deregisterAccount2().observe(this) {
+                        viewModel.deregisterAccount().observe(this) {
                             it?.let {
                                 // Only F_LOGOUT_ING opens the success dialog. Any other code, or a
                                 // null result, just hides the loading state and leaves this dialog
