@@ -66,7 +66,7 @@ class MedalViewModel : ViewModel() {
      * The request body holds only the label key, so removal is keyed by label and not by list
      * position.
      */
-    fun removeMedal2(labelKey: String): LiveData<BaseResponse<Any?>> {
+    fun removeMedal(labelKey: String): LiveData<BaseResponse<Any?>> {
         val param = BaseParam(LabelKeyParam(labelKey))
         return ServiceFactory.getService(MedalService::class.java).removeMedal(param)
     }
@@ -80,7 +80,7 @@ class MedalViewModel : ViewModel() {
      * A null list sends an empty labels array rather than skipping the call, so passing null asks
      * the server to save no medals.
      */
-    fun saveMedals2(list: ArrayList<MedalAll>?): LiveData<BaseResponse<Any?>> {
+    fun saveMedals(list: ArrayList<MedalAll>?): LiveData<BaseResponse<Any?>> {
         val param = SaveMedalsParam()
         val labels: ArrayList<LabelKeyParam> = ArrayList()
         if (list != null) {
@@ -106,10 +106,10 @@ class MedalViewModel : ViewModel() {
     }
 
     /**
-     * Builds the same body shape as saveMedals2 and posts it to saveTitles; a null list likewise
+     * Builds the same body shape as saveMedals and posts it to MedalService.saveTitles; a null list likewise
      * sends an empty labels array.
      */
-    fun saveTitles2(list: ArrayList<MedalAll>?): LiveData<BaseResponse<Any?>> {
+    fun saveTitles(list: ArrayList<MedalAll>?): LiveData<BaseResponse<Any?>> {
         val param = SaveMedalsParam()
         val labels: ArrayList<LabelKeyParam> = ArrayList()
         if (list != null) {

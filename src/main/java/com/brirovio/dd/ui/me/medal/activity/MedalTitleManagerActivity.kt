@@ -100,7 +100,7 @@ class MedalTitleManagerActivity : BaseActivity() {
             showDefaultLoading()
             // A new observer is attached on every remove. The loading dialog is dismissed whenever
             // a result arrives, even a null one.
-            viewModel.removeMedal2(it.labelKey).observe(this, {
+            viewModel.removeMedal(it.labelKey).observe(this, {
                 it?.let {
                     if (it.isSuccess()) {
                         adapter.remove(position)

@@ -51,7 +51,7 @@ class MedalDialog : BaseManagerDialog() {
             showLoading()
             // A new observer is added on every tap, so tapping repeatedly queues several saves.
             // Loading is hidden even when the response is null.
-            viewModel.saveMedals2(selectedMedals).observe(this) { response ->
+            viewModel.saveMedals(selectedMedals).observe(this) { response ->
                 if (response != null) {
                     if (response.isSuccess) {
                         successListener?.onSuccess()

@@ -42,7 +42,7 @@ class TitleDialog : BaseManagerDialog() {
             showLoading()
             // Loading is hidden on every result, including a null one, while the dialog stays open
             // unless the save succeeded.
-            viewModel.saveTitles2(selectedMedals).observe(this) {
+            viewModel.saveTitles(selectedMedals).observe(this) {
                 if (it != null) {
                     if (it.isSuccess) {
                         successListener?.onSuccess()
