@@ -278,7 +278,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     }
     // Each call adds a new observer on the LiveData returned by the ViewModel. Calling this
     // repeatedly delivers the response once per call.
-    miscViewModel.fetchVersionInfo2().observe(this,
+    miscViewModel.fetchVersionInfo().observe(this,
         response -> handleVersionInfo(isNeedUpdate, isShowLoading, response));
   }
 
@@ -310,7 +310,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
 
   private void observeRedPoint() {
     if (miscViewModel != null ) {
-      miscViewModel.fetchTaskCenterCount2().observe(this, BaseMainActivity::handleRedPointCount);
+      miscViewModel.fetchTaskCenterCount().observe(this, BaseMainActivity::handleRedPointCount);
     }
   }
 
@@ -371,7 +371,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     // result is not used here.
     loginViewModel.checkLogin().observe(this, BaseMainActivity::ignoreResponse);
 
-    miscViewModel.fetchSpecialIdRes2().observe(this, this::scheduleDownload);
+    miscViewModel.fetchSpecialIdRes().observe(this, this::scheduleDownload);
   }
 
   private static void ignoreResponse(BaseResponse response) {

@@ -39,13 +39,13 @@ public class MiscViewModel extends ViewModel {
         return service.ipToCountry(params);
     }
 
-    public LiveData<BaseResponse<List<ExploreRank>>> fetchExploreRank2() {
+    public LiveData<BaseResponse<List<ExploreRank>>> fetchExploreRank() {
         MiscService service = ServiceFactory.getService(MiscService.class);
         BaseParam params = new BaseParam();
         return service.fetchExploreRank(params);
     }
 
-    public LiveData<BaseResponse<VersionInfo>> fetchVersionInfo2() {
+    public LiveData<BaseResponse<VersionInfo>> fetchVersionInfo() {
         MiscService service = ServiceFactory.getService(MiscService.class);
         BaseParam params = new BaseParam();
         return service.fetchVersionInfo(params);
@@ -55,12 +55,12 @@ public class MiscViewModel extends ViewModel {
      * uid is the reported user. desc and extra are passed through as given, including null or
      * empty values.
      */
-    public LiveData<BaseResponse> report2(long uid, ReportType reportType, String desc, String extra) {
+    public LiveData<BaseResponse> report(long uid, ReportType reportType, String desc, String extra) {
         ReportParam param = new ReportParam(uid, reportType, desc, extra);
         return ServiceFactory.getService(MiscService.class).report(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<List<Bulletin>>> fetchBulletins2() {
+    public LiveData<BaseResponse<List<Bulletin>>> fetchBulletins() {
         return ServiceFactory.getService(MiscService.class).fetchBulletins(new BaseParam<>());
     }
 
@@ -68,36 +68,36 @@ public class MiscViewModel extends ViewModel {
      * The system language is read on every call, so a language change during the session is picked
      * up on the next fetch.
      */
-    public LiveData<BaseResponse<CountryAndTag>> fetchCountriesAndTags2() {
+    public LiveData<BaseResponse<CountryAndTag>> fetchCountriesAndTags() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
         return ServiceFactory.getService(MiscService.class).fetchCountriesAndTags(new BaseParam<>(param));
     }
 
     /**
-     * Uses the same language rule as fetchCountriesAndTags2.
+     * Uses the same language rule as fetchCountriesAndTags.
      */
-    public LiveData<BaseResponse<List<CountryTag>>> fetchHotCountries2() {
+    public LiveData<BaseResponse<List<CountryTag>>> fetchHotCountries() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
         return ServiceFactory.getService(MiscService.class).fetchHotCountries(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<CountryAndTag>> fetchExploreCountriesAndTags2() {
+    public LiveData<BaseResponse<CountryAndTag>> fetchExploreCountriesAndTags() {
 
         LanguageParam param = new LanguageParam(AppUtil.getSystemLanguage());
         return ServiceFactory.getService(MiscService.class).fetchExploreCountriesAndTags(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<HomeNoticeV2>> fetchNoticeV22() {
+    public LiveData<BaseResponse<HomeNoticeV2>> fetchNoticeV2() {
         return ServiceFactory.getService(MiscService.class).fetchNoticeV2(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse<AppRedPointCount>> fetchTaskCenterCount2() {
+    public LiveData<BaseResponse<AppRedPointCount>> fetchTaskCenterCount() {
         return ServiceFactory.getService(MiscService.class).fetchTaskCenterCount(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse<List<String>>> fetchSpecialIdRes2() {
+    public LiveData<BaseResponse<List<String>>> fetchSpecialIdRes() {
         return ServiceFactory.getService(MiscService.class).fetchSpecialIdRes(new BaseParam<>());
     }
 }

@@ -106,7 +106,7 @@ public class DiscoverFragment2 extends LazyFragment {
 
     private void fetchCountries() {
         LogUtil.logDebug(TAG, "fetchCountries");
-        miscViewModel.fetchHotCountries2().observe(this, this::handleCountriesResponse);
+        miscViewModel.fetchHotCountries().observe(this, this::handleCountriesResponse);
     }
 
     /**

@@ -711,7 +711,7 @@ public class MeFragment extends BaseFragment {
 
     private void observeRedPoints() {
         if (miscViewModel != null) {
-            miscViewModel.fetchTaskCenterCount2().observe(this, this::onRedPointCountLoaded);
+            miscViewModel.fetchTaskCenterCount().observe(this, this::onRedPointCountLoaded);
         }
     }
     private void onRedPointCountLoaded(BaseResponse<AppRedPointCount> baseResponse) {

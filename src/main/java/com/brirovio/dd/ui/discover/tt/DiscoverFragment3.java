@@ -372,7 +372,7 @@ public class DiscoverFragment3 extends LazyFragment {
 
     private void fetchCountries() {
         LogUtil.logDebug(TAG, "fetchCountries");
-        miscViewModel.fetchHotCountries2().observe(this, (response ->
+        miscViewModel.fetchHotCountries().observe(this, (response ->
                 handleCountryResponse(response)));
     }
 

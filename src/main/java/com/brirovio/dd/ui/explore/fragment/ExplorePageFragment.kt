@@ -249,7 +249,7 @@ class ExplorePageFragment : LazyFragment() {
     }
 
     private fun loadRankTop() {
-        miscViewModel.fetchExploreRank2().observe(this, Observer {
+        miscViewModel.fetchExploreRank().observe(this, Observer {
             // Only a successful, non-empty result replaces rankList. On failure or an empty result
             // the previous list and rotation stay as they are.
             if (it?.isSuccess() == true && !it.data.isNullOrEmpty()) {
@@ -260,7 +260,7 @@ class ExplorePageFragment : LazyFragment() {
     }
 
     private fun loadNotices() {
-        miscViewModel.fetchNoticeV22().observe(this, Observer {
+        miscViewModel.fetchNoticeV2().observe(this, Observer {
             if (it?.isSuccess() == true) {
                 it.data?.let { homeNoticeV2 ->
                     if (!homeNoticeV2.list.isNullOrEmpty()) {
@@ -272,7 +272,7 @@ class ExplorePageFragment : LazyFragment() {
     }
 
     private fun loadLiveTags() {
-        miscViewModel.fetchExploreCountriesAndTags2().observe(this, Observer {
+        miscViewModel.fetchExploreCountriesAndTags().observe(this, Observer {
             if (it?.isSuccess() == true) {
                 it.data?.let { countryAndTag ->
                     if (!countryAndTag.tags.isNullOrEmpty()) {

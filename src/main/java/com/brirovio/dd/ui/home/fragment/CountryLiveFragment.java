@@ -140,11 +140,11 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     private void observeHotData() {
-        miscViewModel.fetchBulletins2().observe(this, this::updateBulletin);
+        miscViewModel.fetchBulletins().observe(this, this::updateBulletin);
     }
 
     private void observeCountries() {
-        miscViewModel.fetchCountriesAndTags2().observe(this, this::handleCountryResponse);
+        miscViewModel.fetchCountriesAndTags().observe(this, this::handleCountryResponse);
     }
 
     @Override

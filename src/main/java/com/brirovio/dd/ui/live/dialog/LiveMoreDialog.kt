@@ -338,7 +338,7 @@ class LiveMoreDialog : BaseLiveDialog() {
             // Only non-owners get the task count, because only their menu has a TASK_CENTER entry;
             // owners get TASK_CENTER_2 instead. The count is also stored in the shared
             // TaskCenterCountLiveData.
-            miscViewModel.fetchTaskCenterCount2().observe(this, Observer {
+            miscViewModel.fetchTaskCenterCount().observe(this, Observer {
                 it?.apply {
                     if (!isSuccess) return@Observer
 

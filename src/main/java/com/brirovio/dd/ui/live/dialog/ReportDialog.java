@@ -136,7 +136,7 @@ public class ReportDialog extends BaseLiveDialog {
 
     private void submitReport() {
         // Each call observes a new LiveData, so every submit sends a new report.
-        viewModel.report2(targetId, ReportType.user, getSelectedReason(), remarks)
+        viewModel.report(targetId, ReportType.user, getSelectedReason(), remarks)
                 .observe(this, this::onReportResult);
     }
 
