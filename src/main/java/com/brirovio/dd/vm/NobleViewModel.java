@@ -70,7 +70,7 @@ public class NobleViewModel extends ViewModel {
         nobleEquities.postValue(repo.getNobleEquityData());
     }
 
-    public LiveData<BaseResponse<LiveOnoff>> fetchMysteryState2() {
+    public LiveData<BaseResponse<LiveOnoff>> fetchMysteryState() {
         return ServiceFactory.getService(NobleService.class).fetchMysteryState(new BaseParam<>());
     }
 
@@ -82,7 +82,7 @@ public class NobleViewModel extends ViewModel {
      * enabled is wrapped in an OnoffParam. The result carries no typed data, so callers should
      * check only the code.
      */
-    public LiveData<BaseResponse<Object>> setMystery2(boolean enabled) {
+    public LiveData<BaseResponse<Object>> setMystery(boolean enabled) {
         return ServiceFactory.getService(NobleService.class).setMystery(new BaseParam<>(new OnoffParam(enabled)));
     }
 
@@ -90,7 +90,7 @@ public class NobleViewModel extends ViewModel {
         return ServiceFactory.getService(NobleService.class).setTitle(new BaseParam<>(new NobleTitleParam(title)));
     }
 
-    public LiveData<BaseResponse<NobleRank>> fetchRank2() {
+    public LiveData<BaseResponse<NobleRank>> fetchRank() {
         return ServiceFactory.getService(NobleService.class).fetchRank(new BaseParam<>());
     }
 
@@ -98,7 +98,7 @@ public class NobleViewModel extends ViewModel {
         return ServiceFactory.getService(NobleService.class).buyNoble(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse<NobleInfo>> fetchNobleInfo2() {
+    public LiveData<BaseResponse<NobleInfo>> fetchNobleInfo() {
         return ServiceFactory.getService(NobleService.class).fetchNobleInfo(new BaseParam<>());
     }
 

@@ -581,7 +581,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void observeNobleInfo() {
-        nobleViewModel.fetchNobleInfo2().observe(this, this::onNobleInfoLoaded);
+        nobleViewModel.fetchNobleInfo().observe(this, this::onNobleInfoLoaded);
     }
 
     private void observeVipInfo() {

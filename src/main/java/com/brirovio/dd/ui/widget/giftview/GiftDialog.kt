@@ -638,7 +638,7 @@ class GiftDialog : BaseDialog(), GiftSubFragment.OnGiftClickListener, GiftFragme
     }
 
     private fun loadNoble() {
-        nobleViewModel.fetchNobleInfo2().observe(this, Observer {
+        nobleViewModel.fetchNobleInfo().observe(this, Observer {
             it ?: return@Observer
             if (it.isSuccess) {
                 val data = it.data

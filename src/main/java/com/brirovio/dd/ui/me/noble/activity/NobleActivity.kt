@@ -377,7 +377,7 @@ class NobleActivity : BaseActivity() {
         showDefaultLoading()
         // Local and cached user state change only after the server confirms. On failure, the
         // toggle keeps its previous state.
-        viewModel.setMystery2(mysteryOn).observe(this) {
+        viewModel.setMystery(mysteryOn).observe(this) {
             if (it != null && it.isSuccess) {
                 hideIdentityView.isSelected = mysteryOn
                 showMysteryDialog(mysteryOn)
@@ -463,7 +463,7 @@ class NobleActivity : BaseActivity() {
 
     // 监听神秘人状态
     private fun observeMysteryState() {
-        viewModel.fetchMysteryState2().observe(this) {
+        viewModel.fetchMysteryState().observe(this) {
             // A null result is ignored silently, and a failed result leaves the toggle unchanged.
             it ?: return@observe
             if (it.isSuccess) {
@@ -474,7 +474,7 @@ class NobleActivity : BaseActivity() {
 
     // 监听贵族信息
     private fun observeNobleInfo() {
-        viewModel.fetchNobleInfo2().observe(this) {
+        viewModel.fetchNobleInfo().observe(this) {
             // On a null result, the loading indicator is dismissed before returning.
             it ?: run {
                 dismissLoading()

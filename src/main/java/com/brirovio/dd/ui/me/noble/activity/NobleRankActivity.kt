@@ -87,7 +87,7 @@ class NobleRankActivity : BaseActivity() {
         // Results with a null payload or an unsuccessful status are ignored, and the previous UI
         // stays. On success, data, mine, list and bannerList must all be non-null, or a non-null
         // assertion throws.
-        nobleViewModel.fetchRank2().observe(this) {
+        nobleViewModel.fetchRank().observe(this) {
             if (it != null) {
                 if (it.isSuccess) {
                     val rankList = it.getData()!!.list
