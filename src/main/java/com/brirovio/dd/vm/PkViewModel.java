@@ -34,42 +34,42 @@ import retrofit2.Call;
  */
 public class PkViewModel extends ViewModel {
 
-    public LiveData<BaseResponse> giveUpPk2(long pkId) {
+    public LiveData<BaseResponse> giveUpPk(long pkId) {
         PkParam pkParam = new PkParam(pkId);
         return ServiceFactory.getService(PkService.class).giveUpPk(new BaseParam<>(pkParam));
     }
 
 
-    public LiveData<BaseResponse> quitPk2(long pkId) {
+    public LiveData<BaseResponse> quitPk(long pkId) {
         PkParam pkParam = new PkParam(pkId);
         return ServiceFactory.getService(PkService.class).quitPk(new BaseParam<>(pkParam));
     }
 
 
-    public LiveData<BaseResponse<PkRankInfo>> fetchRankPkInfo2() {
+    public LiveData<BaseResponse<PkRankInfo>> fetchRankPkInfo() {
         return ServiceFactory.getService(PkService.class).fetchRankPkInfo(new BaseParam<>());
     }
 
 
-    public LiveData<BaseResponse<List<PkGrade>>> fetchPkGrades2(long userId, int page, int pageSize) {
+    public LiveData<BaseResponse<List<PkGrade>>> fetchPkGrades(long userId, int page, int pageSize) {
         PkPageParam pkPageParam = new PkPageParam(userId, page, pageSize);
         return ServiceFactory.getService(PkService.class).fetchPkGrades(new BaseParam<>(pkPageParam));
     }
 
 
-    public LiveData<BaseResponse<List<PkGrade>>> searchPkGrades2(long userId, String text, int page, int pageSize) {
+    public LiveData<BaseResponse<List<PkGrade>>> searchPkGrades(long userId, String text, int page, int pageSize) {
         PkPageParam pkPageParam = new PkPageParam(userId, page, pageSize, text);
         return ServiceFactory.getService(PkService.class).searchPkGrades(new BaseParam<>(pkPageParam));
     }
 
 
-    public LiveData<BaseResponse<List<PkRecord>>> fetchPkRankRecords2(long userId, int page, int pageSize) {
+    public LiveData<BaseResponse<List<PkRecord>>> fetchPkRankRecords(long userId, int page, int pageSize) {
         PkPageParam pkPageParam = new PkPageParam(userId, page, pageSize);
         return ServiceFactory.getService(PkService.class).fetchPkRankRecords(new BaseParam<>(pkPageParam));
     }
 
 
-    public LiveData<BaseResponse<PkRecommend>> fetchPkRecommendList2() {
+    public LiveData<BaseResponse<PkRecommend>> fetchPkRecommendList() {
         return ServiceFactory.getService(PkService.class).fetchPkRecommendList(new BaseParam<>());
     }
 
@@ -80,25 +80,25 @@ public class PkViewModel extends ViewModel {
     }
 
 
-    public LiveData<BaseResponse<PkData>> acceptInvitation2(long userId, long targetUserId) {
+    public LiveData<BaseResponse<PkData>> acceptInvitation(long userId, long targetUserId) {
         PkTargetUserParam pkTargetUserParam = new PkTargetUserParam(userId, targetUserId);
         return ServiceFactory.getService(PkService.class).acceptInvitation(new BaseParam<>(pkTargetUserParam));
     }
 
 
-    public LiveData<BaseResponse<PkSetup>> fetchSetup2(String onoff) {
+    public LiveData<BaseResponse<PkSetup>> fetchSetup(String onoff) {
         PkOnoffParam pkOnoffParam = new PkOnoffParam(onoff);
         return ServiceFactory.getService(PkService.class).fetchSetup(new BaseParam<>(pkOnoffParam));
     }
 
 
-    public LiveData<BaseResponse> rejectInvitation2(long userId, long targetUserId) {
+    public LiveData<BaseResponse> rejectInvitation(long userId, long targetUserId) {
         PkTargetUserParam pkTargetUserParam = new PkTargetUserParam(userId, targetUserId);
         return ServiceFactory.getService(PkService.class).rejectInvitation(new BaseParam<>(pkTargetUserParam));
     }
 
 
-    public LiveData<BaseResponse<PkData>> fetchPk2(long userId, long targetUserId, long pkId) {
+    public LiveData<BaseResponse<PkData>> fetchPk(long userId, long targetUserId, long pkId) {
         // Only a positive pkId is sent; zero or a negative id falls back to the two-user form, so
         // callers can pass 0 when no match is known yet.
         if (pkId > 0) {
@@ -111,7 +111,7 @@ public class PkViewModel extends ViewModel {
     }
 
 
-    public LiveData<BaseResponse> cancelInvitation2(long pkId) {
+    public LiveData<BaseResponse> cancelInvitation(long pkId) {
         CancelInvitationParam cancelInvitationParam = new CancelInvitationParam(pkId);
         return ServiceFactory.getService(PkService.class).cancelInvitation(new BaseParam<>(cancelInvitationParam));
     }

@@ -184,7 +184,7 @@ public class PkChooseDialog extends BaseLiveDialog {
 
     private void loadData(boolean refresh) {
         // Each call adds a new observer with this fragment as its lifecycle owner.
-        viewModel.fetchPkGrades2(liveId, offset, pageSize).observe(
+        viewModel.fetchPkGrades(liveId, offset, pageSize).observe(
                 this, response -> onDataResponse(refresh, response)
         );
     }

@@ -102,7 +102,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
         // request is sent, and the progress view is started with false.
         restart = bundle.getBoolean("restart", true);
         // The view model is scoped to this dialog, so the LiveData from invitePk and
-        // cancelInvitation2 stops delivering once the dialog is destroyed.
+        // cancelInvitation stops delivering once the dialog is destroyed.
         viewModel = ViewModelProviders.of(this).get(PkViewModel.class);
     }
 
@@ -171,7 +171,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     private void cancelInvite() {
-        viewModel.cancelInvitation2(liveId)
+        viewModel.cancelInvitation(liveId)
                 .observe(this, response -> {
                     handleCancelResponse(response);
                 });

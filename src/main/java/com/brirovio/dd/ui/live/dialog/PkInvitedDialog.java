@@ -191,7 +191,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     private void acceptInvitation() {
-        viewModel.acceptInvitation2(liveId, user.getId()).observe(this, this::handleAcceptResult);
+        viewModel.acceptInvitation(liveId, user.getId()).observe(this, this::handleAcceptResult);
     }
 
     private void handleAcceptResult(BaseResponse response) {
@@ -284,7 +284,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
      * 拒绝被邀请主播请求
      */
     private void refuseInvitation() {
-        viewModel.rejectInvitation2(liveId, user.getId()).observe(this, this::handleRefuseResult);
+        viewModel.rejectInvitation(liveId, user.getId()).observe(this, this::handleRefuseResult);
     }
 
     private void handleRefuseResult(BaseResponse response) {

@@ -214,7 +214,7 @@ public class PkMatchDialog extends BaseBottomDialog {
         // Only what 0 clears is removed here, so the ACTION_COUNTDOWN and ACTION_SCROLL ticks keep
         // running until the response dismisses the dialog or the view is destroyed.
         countdownHandler.removeMessages(0);
-        viewModel.cancelInvitation2(liveId).observe(this, this::handleMatchResponse);
+        viewModel.cancelInvitation(liveId).observe(this, this::handleMatchResponse);
     }
 
     private void onDismissClicked(View v) {

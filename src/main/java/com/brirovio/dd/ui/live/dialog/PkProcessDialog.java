@@ -162,7 +162,7 @@ public class PkProcessDialog extends BaseBottomDialog {
 
     @Override
     protected void loadData() {
-        viewModel.fetchPk2(liveId, tid, pkId).observe(this, this::onPkDataLoaded);
+        viewModel.fetchPk(liveId, tid, pkId).observe(this, this::onPkDataLoaded);
     }
 
     @Override
@@ -354,11 +354,11 @@ public class PkProcessDialog extends BaseBottomDialog {
     }
 
     private void yieldPk() {
-        viewModel.giveUpPk2(liveId).observe(this, this::onYieldResponse);
+        viewModel.giveUpPk(liveId).observe(this, this::onYieldResponse);
     }
 
     private void quitPk() {
-        viewModel.quitPk2(liveId).observe(this, this::onQuitResponse);
+        viewModel.quitPk(liveId).observe(this, this::onQuitResponse);
     }
 
     /**

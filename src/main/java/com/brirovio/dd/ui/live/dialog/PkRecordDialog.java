@@ -148,7 +148,7 @@ public class PkRecordDialog extends BaseBottomDialog {
     }
 
     private void requestRecords(boolean refresh) {
-        viewModel.fetchPkRankRecords2(liveId, offset, pageSize).observe(this, response ->
+        viewModel.fetchPkRankRecords(liveId, offset, pageSize).observe(this, response ->
                 onRecordsResult(refresh, response));
     }
 

@@ -73,7 +73,7 @@ class PkSetupDialog : BaseBottomDialog() {
     }
 
     override fun observeData() {
-        mPkViewModel.fetchSetup2(onoff).observe(this, Observer { response ->
+        mPkViewModel.fetchSetup(onoff).observe(this, Observer { response ->
             run {
                 if (response.isSuccess) {
                     // The server value replaces whatever the user tapped, so a rejected change

@@ -230,7 +230,7 @@ public class PkInviteFragment extends LazyFragment {
     protected void lazyLoad() {
         // Used both for the first lazy load and for pull-to-refresh and retry; each call adds a
         // new observer tied to this fragment.
-        viewModel.fetchPkRecommendList2().observe(this, this::onRecommendLoaded);
+        viewModel.fetchPkRecommendList().observe(this, this::onRecommendLoaded);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -376,7 +376,7 @@ public class PkInviteFragment extends LazyFragment {
     }
 
     private void observeGrades() {
-        gradeLiveData = viewModel.searchPkGrades2(liveId, keyword, 0, pageSize);
+        gradeLiveData = viewModel.searchPkGrades(liveId, keyword, 0, pageSize);
         gradeObserver = listBaseResponse -> onSearchResult(listBaseResponse);
         gradeLiveData.observe(this, gradeObserver);
     }

@@ -165,7 +165,7 @@ class PkModeFragment : BaseFragment() {
 
     override fun loadData() {
         // A failed result leaves the layout in its initial state, with rank clicks still disabled.
-        pkViewModel.fetchRankPkInfo2().observe(this@PkModeFragment) {
+        pkViewModel.fetchRankPkInfo().observe(this@PkModeFragment) {
             if (it.isSuccess) {
                 val rankInfo = it.data
                 if (rankInfo == null) {
