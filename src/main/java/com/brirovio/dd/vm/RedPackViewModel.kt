@@ -38,7 +38,7 @@ class RedPackViewModel : ViewModel() {
         return ServiceFactory.getService(RedPackService::class.java).fetchRedPackPrice(param)
     }
 
-    fun sendRedPack2(
+    fun sendRedPack(
         targetUserId: Long,
         type: String,
         amount: Long,
@@ -71,7 +71,7 @@ class RedPackViewModel : ViewModel() {
      * All three timestamps go with the open request; they are set on the param after construction,
      * not passed in the constructor.
      */
-    fun openRedPack2(
+    fun openRedPack(
         redPackId: Long,
         receiveTime: Long,
         clickTime: Long,
@@ -87,7 +87,7 @@ class RedPackViewModel : ViewModel() {
         return ServiceFactory.getService(RedPackService::class.java).openRedPack(param)
     }
 
-    fun getRedPackDetail2(redPackId: Long): LiveData<BaseResponse<RedPackDetail?>> {
+    fun getRedPackDetail(redPackId: Long): LiveData<BaseResponse<RedPackDetail?>> {
         // Same body as opening but without timestamps, so fetching the detail carries no timing
         // fields.
         val param = BaseParam(RedPackIdParam(redPackId))

@@ -72,7 +72,7 @@ class RedPackActivity : BaseActivity() {
         detail?.let {
             bindDetail(it)
         } ?: kotlin.run {
-            mRedPackViewModel.getRedPackDetail2(redPackId).observe(this) {
+            mRedPackViewModel.getRedPackDetail(redPackId).observe(this) {
                 if (it != null && it.isSuccess()) {
                     bindDetail(it.data)
                 }

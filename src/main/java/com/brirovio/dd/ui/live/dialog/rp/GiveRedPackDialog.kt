@@ -104,7 +104,7 @@ class GiveRedPackDialog : BaseDialog() {
             return
         }
         mTvSend.isEnabled = false
-        mRedPackViewModel.sendRedPack2(targetUserId, type, amount, count).observe(this) {
+        mRedPackViewModel.sendRedPack(targetUserId, type, amount, count).observe(this) {
             mTvSend.isEnabled = true
             if (it != null && it.isSuccess()) {
                 dismissAllowingStateLoss()

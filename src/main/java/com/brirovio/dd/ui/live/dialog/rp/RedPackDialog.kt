@@ -116,7 +116,7 @@ class RedPackDialog : BaseDialog() {
             mTvOpen.isClickable = false
             redPackList?.let { redPack ->
                 redPack.openTime = System.currentTimeMillis()
-                val liveData = mRedPackViewModel.openRedPack2(
+                val liveData = mRedPackViewModel.openRedPack(
                         redPack.redPackId,
                         redPack.receiveTime,
                         redPack.clickTime,
