@@ -71,19 +71,19 @@ public class RelationViewModel extends ViewModel {
     }
 
 
-    public LiveData<BaseResponse<List<LiveUser>>> fetchFans2(long userId, int page, int pageSize) {
+    public LiveData<BaseResponse<List<LiveUser>>> fetchFans(long userId, int page, int pageSize) {
         ContactPageParam param = new ContactPageParam(userId, page, pageSize);
         return ServiceFactory.getService(RelationService.class).fetchFans(new BaseParam<>(param));
     }
 
 
-    public LiveData<BaseResponse<List<LiveUser>>> fetchFollows2(long userId, int page, int pageSize) {
+    public LiveData<BaseResponse<List<LiveUser>>> fetchFollows(long userId, int page, int pageSize) {
         ContactPageParam param = new ContactPageParam(userId, page, pageSize);
         return ServiceFactory.getService(RelationService.class).fetchFollows(new BaseParam<>(param));
     }
 
 
-    public LiveData<BaseResponse<List<LiveUser>>> fetchBlacklist2(int page, int pageSize) {
+    public LiveData<BaseResponse<List<LiveUser>>> fetchBlacklist(int page, int pageSize) {
         PageParam param = new PageParam(page, pageSize);
         return ServiceFactory.getService(RelationService.class).fetchBlacklist(new BaseParam<>(param));
     }

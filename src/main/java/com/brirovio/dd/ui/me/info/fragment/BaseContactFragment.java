@@ -136,11 +136,11 @@ public abstract class BaseContactFragment extends LazyFragment {
             case 0:
                 // Each call adds a new observer to a fresh LiveData bound to this fragment's
                 // lifecycle.
-                relationViewModel.fetchFollows2(getUserId(), pageOffset,pageSize).observe(
+                relationViewModel.fetchFollows(getUserId(), pageOffset,pageSize).observe(
                         this, response -> onFollowListResult(reloadFirst, response));
                 break;
             case 1:
-                relationViewModel.fetchFans2(getUserId(), pageOffset, pageSize).observe(
+                relationViewModel.fetchFans(getUserId(), pageOffset, pageSize).observe(
                         this, response -> onFansListResult(reloadFirst, response));
                 break;
         }

@@ -206,7 +206,7 @@ public class BlacklistActivity extends BaseActivity {
 
 
     private void requestList(boolean isFirst) {
-        viewModel.fetchBlacklist2(offset, pageSize)
+        viewModel.fetchBlacklist(offset, pageSize)
                 .observe(this, response -> onUserListLoaded(isFirst, response));
     }
 
