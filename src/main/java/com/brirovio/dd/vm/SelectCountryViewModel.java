@@ -97,7 +97,7 @@ public class SelectCountryViewModel extends ViewModel {
     /**
      * A raw Call: nothing is fetched until the caller enqueues or executes it.
      */
-    public Call<BaseResponse<List<Country>>> fetchCountry2() {
+    public Call<BaseResponse<List<Country>>> fetchCountry() {
         return GetServiceFactory.getService(MiscService.class).fetchCountry();
     }
 }

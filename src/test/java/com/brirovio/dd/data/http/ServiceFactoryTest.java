@@ -102,7 +102,7 @@ public class ServiceFactoryTest {
         StandInApi.answer("/cgi/tour/countries", "[{\"code\":\"62\",\"shortName\":\"ID\",\"fullName\":\"Indonesia\"}]");
         AtomicReference<BaseResponse<List<Country>>> result = new AtomicReference<>();
 
-        new SelectCountryViewModel().fetchCountry2().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
+        new SelectCountryViewModel().fetchCountry().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
             @Override
             public void onSucceed(BaseResponse<List<Country>> response) {
                 result.set(response);
@@ -136,7 +136,7 @@ public class ServiceFactoryTest {
         AtomicReference<String> failure = new AtomicReference<>();
 
         BaseResponse<List<ChargeRecord>> response = StandInApi.observe(new WalletViewModel().loadChargeRecords(0, 20));
-        new SelectCountryViewModel().fetchCountry2().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
+        new SelectCountryViewModel().fetchCountry().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
             @Override
             public void onSucceed(BaseResponse<List<Country>> response) {
             }

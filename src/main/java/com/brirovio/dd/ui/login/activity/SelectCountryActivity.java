@@ -170,7 +170,7 @@ public class SelectCountryActivity extends BaseActivity {
         if (isLogin) {
             // Login mode tries the server list first and falls back to the view model's local
             // login list on an error response or a failed call.
-            viewModel.fetchCountry2().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
+            viewModel.fetchCountry().enqueue(new PlainCallback<BaseResponse<List<Country>>>() {
                 @Override
                 public void onSucceed(BaseResponse<List<Country>> baseResponse) {
                     if (baseResponse.isSuccess()) {

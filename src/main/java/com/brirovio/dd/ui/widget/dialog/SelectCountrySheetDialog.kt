@@ -116,7 +116,7 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
 
     override fun loadData() {
         showLoading()
-        selectCountryViewModel.fetchCountry2().enqueue(object : PlainCallback<BaseResponse<List<Country>>>() {
+        selectCountryViewModel.fetchCountry().enqueue(object : PlainCallback<BaseResponse<List<Country>>>() {
             // On failure, or on a response that is not a success, the country list falls back to
             // the ViewModel loader. Its result reaches countries through the observer set up in
             // initVariables.
