@@ -33,17 +33,17 @@ public class ShopViewModel extends ViewModel {
         return ServiceFactory.getService(ShopService.class).myCar(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse> useCombo2(int id, boolean use) {
+    public LiveData<BaseResponse> useCombo(int id, boolean use) {
         UseCarParam param = new UseCarParam(id, use);
         return ServiceFactory.getService(ShopService.class).useCombo(new BaseParam<>(param));
     }
 
 
     /**
-     * useHeadBox2, useBubbles2 and useCar2 all reuse UseCarParam, with the item code sent in place
+     * useHeadBox, useBubbles and useCar all reuse UseCarParam, with the item code sent in place
      * of a car id.
      */
-    public LiveData<BaseResponse> useHeadBox2(int code, boolean use) {
+    public LiveData<BaseResponse> useHeadBox(int code, boolean use) {
         UseCarParam param = new UseCarParam(code, use);
         return ServiceFactory.getService(ShopService.class).useHeadBox(new BaseParam<>(param));
     }
@@ -67,13 +67,13 @@ public class ShopViewModel extends ViewModel {
         return ServiceFactory.getService(ShopService.class).buyVip(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse> useBubbles2(int code, boolean use) {
+    public LiveData<BaseResponse> useBubbles(int code, boolean use) {
         UseCarParam param = new UseCarParam(code, use);
         return ServiceFactory.getService(ShopService.class).useBubbles(new BaseParam<>(param));
     }
 
 
-    public LiveData<BaseResponse> useCar2(int code, boolean use) {
+    public LiveData<BaseResponse> useCar(int code, boolean use) {
         UseCarParam param = new UseCarParam(code, use);
         return ServiceFactory.getService(ShopService.class).useCar(new BaseParam<>(param));
     }

@@ -273,13 +273,13 @@ public class StoreFragment extends LazyFragment {
     LiveData<BaseResponse> updateCarResult = null;
     switch (shopType) {
       case 1:
-        updateCarResult = viewModel.useCar2(price.getCode(), use);
+        updateCarResult = viewModel.useCar(price.getCode(), use);
         break;
       case 2:
-        updateCarResult = viewModel.useHeadBox2(price.getCode(), use);
+        updateCarResult = viewModel.useHeadBox(price.getCode(), use);
         break;
       case 3:
-        updateCarResult = viewModel.useBubbles2(price.getCode(), use);
+        updateCarResult = viewModel.useBubbles(price.getCode(), use);
         break;
       default:
         break;

@@ -206,13 +206,13 @@ class DressUpBackpackFragment : LazyFragment() {
             return
         }
         val liveData = when (type) {
-            1 -> shopViewModel.useCar2(item.code, willBeSelected)
+            1 -> shopViewModel.useCar(item.code, willBeSelected)
 
-            2 -> shopViewModel.useHeadBox2(item.code, willBeSelected)
+            2 -> shopViewModel.useHeadBox(item.code, willBeSelected)
 
-            3 -> shopViewModel.useBubbles2(item.code, willBeSelected)
+            3 -> shopViewModel.useBubbles(item.code, willBeSelected)
 
-            4 -> shopViewModel.useCombo2(item.code, willBeSelected)
+            4 -> shopViewModel.useCombo(item.code, willBeSelected)
 
             else -> null
         }
