@@ -23,11 +23,11 @@ class TranslateViewModel : ViewModel() {
   private val preferencesLazy = lazy { MainApplication.getInstance().getSharedPreferences("translate_sp", Context.MODE_PRIVATE) }
   private val preferences: SharedPreferences get() = preferencesLazy.value
 
-  fun checkTranslate2(): LiveData<BaseResponse<TranslateInfo>> =
+  fun checkTranslate(): LiveData<BaseResponse<TranslateInfo>> =
       ServiceFactory.getService(TranslateService::class.java)
           .checkTranslate(BaseParam())
 
-  fun fetchTranslate2(
+  fun fetchTranslate(
       translateEnabled: Boolean,
       region: String,
       targetLanguage: String,

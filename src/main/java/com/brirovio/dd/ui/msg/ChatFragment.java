@@ -734,7 +734,7 @@ public class ChatFragment extends BaseFragment {
         ChatInfo finalInfo = info;
 
         Locale locale = LanguageUtil.getSelectedLocale(MainApplication.getInstance());
-        translateViewModel.fetchTranslate2(isFree, locale.getCountry(), locale.getLanguage(), src, "CHAT")
+        translateViewModel.fetchTranslate(isFree, locale.getCountry(), locale.getLanguage(), src, "CHAT")
                 .observe(this, (resp) -> onTranslateResult(position, finalInfo, resp));
     }
 
@@ -742,7 +742,7 @@ public class ChatFragment extends BaseFragment {
      * Checks the translate price or free status again, then translates with that free flag.
      */
     private void retranslateMessage(final int position) {
-        translateViewModel.checkTranslate2().observe(this, (resp) -> onTranslateResponse(position, resp));
+        translateViewModel.checkTranslate().observe(this, (resp) -> onTranslateResponse(position, resp));
     }
 
     private void copyMessage(int position) {
@@ -1450,7 +1450,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void observeTranslation(RecyclerView.ViewHolder vh, int pos, ChatInfo chatInfo) {
-        translateViewModel.checkTranslate2().observe(this, (resp) -> applyTranslateResult(vh, resp));
+        translateViewModel.checkTranslate().observe(this, (resp) -> applyTranslateResult(vh, resp));
     }
 
     private void applyTranslateResult(RecyclerView.ViewHolder vh, BaseResponse<TranslateInfo> resp) {

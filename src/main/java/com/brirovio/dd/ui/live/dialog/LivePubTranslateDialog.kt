@@ -147,7 +147,7 @@ class LivePubTranslateDialog : BaseDialog() {
         }
         // Only a successful response moves the dialog out of IDLE; on failure or null the dialog
         // stays IDLE and a tap on the translate area only shows the network toast.
-        viewModel.checkTranslate2().observe(this) { response ->
+        viewModel.checkTranslate().observe(this) { response ->
             when {
                 response?.isSuccess() == true -> {
                     response.data?.apply {

@@ -965,7 +965,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void observeTranslate(int position, LiveChat liveChat) {
-        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(position, liveChat, response));
+        translateViewModel.checkTranslate().observe(this, response -> onTranslateResponse(position, liveChat, response));
     }
 
     private void initAudienceList() {
@@ -1179,7 +1179,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onTranslate(boolean toImproveAccuracy, String content, String originCountry, String originLanguage, String targetLanguage) {
-                getTranslateViewModelOf(LiveFragment.this).fetchTranslate2(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
+                getTranslateViewModelOf(LiveFragment.this).fetchTranslate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
@@ -1745,7 +1745,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final String language = locale.getLanguage();
         final String country = locale.getCountry();
         translateViewModel
-                .fetchTranslate2(c, country, language, liveChat.getText(), "LIVE")
+                .fetchTranslate(c, country, language, liveChat.getText(), "LIVE")
                 .observe(this, response -> onTranslateResult(liveChat, startIndex, c, response));
     }
 
