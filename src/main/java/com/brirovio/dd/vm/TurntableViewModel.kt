@@ -46,7 +46,7 @@ class TurntableViewModel : ViewModel() {
     fun getLiveConf(): LiveData<BaseResponse<LiveConfSetData>> = ServiceFactory.getService(TurntableService::class.java)
             .liveConfGet(BaseParam())
 
-    fun fetchState2(fetchUid: Long): LiveData<BaseResponse<Turntable>> = ServiceFactory.getService(TurntableService::class.java)
+    fun fetchState(fetchUid: Long): LiveData<BaseResponse<Turntable>> = ServiceFactory.getService(TurntableService::class.java)
             .fetchState(BaseParam(AnchorParam(fetchUid)))
 
     fun validateTurntable(selfUid: Long) = ServiceFactory.getService(TurntableService::class.java)

@@ -218,7 +218,7 @@ class TurntableActivity : BaseActivity() {
 
     override fun loadData() {
         showDefaultLoading()
-        mTurntableViewModel.fetchState2(turntableId).observe(this@TurntableActivity) {
+        mTurntableViewModel.fetchState(turntableId).observe(this@TurntableActivity) {
             if (it.isSuccess) {
                 val item = it.data
                 if (item != null) {
