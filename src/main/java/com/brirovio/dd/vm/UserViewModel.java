@@ -93,7 +93,7 @@ public class UserViewModel extends ViewModel {
     /**
      * Response carries no typed body, so callers can only inspect status fields.
      */
-    public LiveData<BaseResponse> bindPhone2(String countryCode, String phone, String smsCode, String pwd) {
+    public LiveData<BaseResponse> bindPhone(String countryCode, String phone, String smsCode, String pwd) {
         SetPwdParam param = new SetPwdParam(countryCode, phone, smsCode, pwd);
         return ServiceFactory.getService(UserService.class).bindPhone(new BaseParam<>(param));
     }
@@ -102,7 +102,7 @@ public class UserViewModel extends ViewModel {
      * Copies the editable fields one by one; a null userInfoEdit throws before any request is
      * made.
      */
-    public LiveData<BaseResponse<UserInfo>> modifyUserInfo2(UserInfoEdit userInfoEdit) {
+    public LiveData<BaseResponse<UserInfo>> modifyUserInfo(UserInfoEdit userInfoEdit) {
         ModifyUserInfoParam param = new ModifyUserInfoParam();
         param.setAvatar(userInfoEdit.getAvatar());
         param.setBio(userInfoEdit.getBio());
@@ -117,7 +117,7 @@ public class UserViewModel extends ViewModel {
         return ServiceFactory.getService(UserService.class).modifyUserInfo(new BaseParam<>(param));
     }
 
-    public LiveData<BaseResponse<BoundPhone>> checkBindPhone2() {
+    public LiveData<BaseResponse<BoundPhone>> checkBindPhone() {
         return ServiceFactory.getService(UserService.class).checkBindPhone(new BaseParam<>());
     }
 

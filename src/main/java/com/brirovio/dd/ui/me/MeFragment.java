@@ -706,7 +706,7 @@ public class MeFragment extends BaseFragment {
     private void checkBindPhone(long uid) {
         if (SPUtil.getInstance().getBoolean("check_bind_phone" + uid, false))
             return;
-        userViewModel.checkBindPhone2().observe(MeFragment.this, response -> onBindPhoneChecked(uid, response));
+        userViewModel.checkBindPhone().observe(MeFragment.this, response -> onBindPhoneChecked(uid, response));
     }
 
     private void observeRedPoints() {

@@ -155,7 +155,7 @@ public class SetPwdActivity extends BaseActivity {
         if (thirdPartInfo == null) {
             showDefaultLoading();
             if (isBindPhone) {
-                userViewModel.bindPhone2(country.getCode(), phone, smsCode, password)
+                userViewModel.bindPhone(country.getCode(), phone, smsCode, password)
                         .observe(SetPwdActivity.this, this::onBindPhoneResponse);
             } else {
                 loginViewModel.setPassword(country.getCode(), phone, smsCode, password)

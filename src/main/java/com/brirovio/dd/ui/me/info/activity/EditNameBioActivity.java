@@ -182,7 +182,7 @@ public class EditNameBioActivity extends BaseActivity {
     }
 
     private void updateUserInfo(UserInfoEdit editInfo) {
-        viewModel.modifyUserInfo2(editInfo).observe(this, this::onUserInfoSaved);
+        viewModel.modifyUserInfo(editInfo).observe(this, this::onUserInfoSaved);
     }
 
     /**

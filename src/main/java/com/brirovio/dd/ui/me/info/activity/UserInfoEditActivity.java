@@ -163,7 +163,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 // request.
                 covers = new ArrayList<>(urls);
                 refreshCovers();
-                userViewModel.modifyUserInfo2(userInfoEdit).observe(UserInfoEditActivity.this, UserInfoEditActivity::ignoreResponse);
+                userViewModel.modifyUserInfo(userInfoEdit).observe(UserInfoEditActivity.this, UserInfoEditActivity::ignoreResponse);
             }
         });
     }
@@ -484,7 +484,7 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     private void submitEdit(UserInfoEdit userInfoEdit) {
-        userViewModel.modifyUserInfo2(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
+        userViewModel.modifyUserInfo(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
             @Override
             public void onChanged(BaseResponse<UserInfo> userInfoBaseResponse) {
                 onInfoUpdated(userInfoBaseResponse);
@@ -502,7 +502,7 @@ public class UserInfoEditActivity extends BaseActivity {
         if (index < list.size()) {
             list.remove(index);
             userInfoEdit.setCovers(list);
-            userViewModel.modifyUserInfo2(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
+            userViewModel.modifyUserInfo(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
                 @Override
                 public void onChanged(BaseResponse<UserInfo> userInfoBaseResponse) {
                     onCoversResponse(userInfoBaseResponse);
@@ -514,7 +514,7 @@ public class UserInfoEditActivity extends BaseActivity {
     private void updateAvatar(String url) {
         UserInfoEdit userInfoEdit = new UserInfoEdit();
         userInfoEdit.setAvatar(url);
-        userViewModel.modifyUserInfo2(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
+        userViewModel.modifyUserInfo(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
             @Override
             public void onChanged(BaseResponse<UserInfo> userInfoBaseResponse) {
                 onAvatarUpdateResponse(userInfoBaseResponse);
@@ -534,7 +534,7 @@ public class UserInfoEditActivity extends BaseActivity {
             list.add(url);
         }
         userInfoEdit.setCovers(list);
-        userViewModel.modifyUserInfo2(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
+        userViewModel.modifyUserInfo(userInfoEdit).observe(this, new Observer<BaseResponse<UserInfo>>() {
             @Override
             public void onChanged(BaseResponse<UserInfo> userInfoBaseResponse) {
                 onCoverUpdateResponse(userInfoBaseResponse);

@@ -88,7 +88,7 @@ class AccountSecurityActivity : BaseActivity() {
 
         // Each call observes a new LiveData with this activity as owner, so repeated reloads add
         // observers that are removed only when the activity is destroyed.
-        val data = userViewModel.checkBindPhone2()
+        val data = userViewModel.checkBindPhone()
 
         data.observe(this, Observer {
             if (it.isSuccess) {
