@@ -323,7 +323,7 @@ public final class MsgDispatcher {
         //noop
     }
 
-    public static void onPkInvitationSent(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationCancelled(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

@@ -165,7 +165,7 @@ public class IMMsgHandler {
                 listener.onPkInvitationReceived(payload);
                 break;
             case LIVE_PK_INVITE_CANCEL:
-                listener.onPkInvitationSent(payload);
+                listener.onPkInvitationCancelled(payload);
                 break;
             case LIVE_PK_INVITE_ACCEPT:
                 listener.onPkInvitationAccepted(payload);

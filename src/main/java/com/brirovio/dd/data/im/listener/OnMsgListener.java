@@ -486,7 +486,7 @@ public interface OnMsgListener {
     }
 
     /**
-     * PkInvitation is shared by four callbacks: plain, Accepted, Received and Sent.
+     * PkInvitation is shared by four callbacks: plain, Accepted, Cancelled and Received.
      */
     public default void onPkInvitation(final PayloadWrapper<PkInvitation> payloadWrapper) {
         MsgDispatcher.onPkInvitation(this, payloadWrapper);
@@ -500,8 +500,8 @@ public interface OnMsgListener {
         MsgDispatcher.onPkInvitationReceived(this, payloadWrapper);
     }
 
-    public default void onPkInvitationSent(final PayloadWrapper<PkInvitation> payloadWrapper) {
-        MsgDispatcher.onPkInvitationSent(this, payloadWrapper);
+    public default void onPkInvitationCancelled(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationCancelled(this, payloadWrapper);
     }
 
     public default void onPathGift(final PayloadWrapper<PathGift> payloadWrapper) {

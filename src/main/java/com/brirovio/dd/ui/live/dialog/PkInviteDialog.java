@@ -738,8 +738,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitationSent(PayloadWrapper payload) {
-        MsgDispatcher.onPkInvitationSent(this,payload);
+    public void onPkInvitationCancelled(PayloadWrapper payload) {
+        MsgDispatcher.onPkInvitationCancelled(this,payload);
     }
 
     @Override

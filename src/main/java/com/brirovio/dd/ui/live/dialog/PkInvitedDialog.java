@@ -217,7 +217,7 @@ public class PkInvitedDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitationSent(PayloadWrapper<PkInvitation> payload) {
+    public void onPkInvitationCancelled(PayloadWrapper<PkInvitation> payload) {
         ThreadHelper.getInstance().runOnMainThread(this::onPkCancelled);
     }
 

@@ -6992,8 +6992,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitationSent(PayloadWrapper wrapper) {
-        MsgDispatcher.onPkInvitationSent(this, wrapper);
+    public void onPkInvitationCancelled(PayloadWrapper wrapper) {
+        MsgDispatcher.onPkInvitationCancelled(this, wrapper);
     }
 
     @Override
