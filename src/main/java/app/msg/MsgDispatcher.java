@@ -311,7 +311,7 @@ public final class MsgDispatcher {
     /**
      * Like the other methods here, it has no effect, and null arguments are accepted.
      */
-    public static void onPkInvitation(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationRejected(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

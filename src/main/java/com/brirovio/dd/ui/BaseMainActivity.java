@@ -1263,8 +1263,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onPkInvitation(PayloadWrapper payload) {
-    MsgDispatcher.onPkInvitation(this, payload);
+  public void onPkInvitationRejected(PayloadWrapper payload) {
+    MsgDispatcher.onPkInvitationRejected(this, payload);
   }
 
   @Override

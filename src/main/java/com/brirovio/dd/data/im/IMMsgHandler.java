@@ -171,7 +171,7 @@ public class IMMsgHandler {
                 listener.onPkInvitationAccepted(payload);
                 break;
             case LIVE_PK_INVITE_REJECT:
-                listener.onPkInvitation(payload);
+                listener.onPkInvitationRejected(payload);
                 break;
             case LIVE_PK_BEGIN:
                 listener.onPkBoard(payload);

@@ -486,10 +486,10 @@ public interface OnMsgListener {
     }
 
     /**
-     * PkInvitation is shared by four callbacks: plain, Accepted, Cancelled and Received.
+     * PkInvitation is shared by four callbacks: Accepted, Cancelled, Received and Rejected.
      */
-    public default void onPkInvitation(final PayloadWrapper<PkInvitation> payloadWrapper) {
-        MsgDispatcher.onPkInvitation(this, payloadWrapper);
+    public default void onPkInvitationRejected(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationRejected(this, payloadWrapper);
     }
 
     public default void onPkInvitationAccepted(final PayloadWrapper<PkInvitation> payloadWrapper) {

@@ -409,7 +409,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    public void onPkInvitationRejected(PayloadWrapper<PkInvitation> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {

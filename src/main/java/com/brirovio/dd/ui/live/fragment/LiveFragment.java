@@ -5387,7 +5387,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    public void onPkInvitationRejected(PayloadWrapper<PkInvitation> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
