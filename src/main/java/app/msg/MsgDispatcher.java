@@ -139,16 +139,16 @@ public final class MsgDispatcher {
     public static void onLiveNotification(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoff(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveKick(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     public static void onLiveOnoffChanged(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffSwitched(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveForbid(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffToggled(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveAdmin(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     public static void onLivePopPage(OnMsgListener listener, PayloadWrapper wrapper) {

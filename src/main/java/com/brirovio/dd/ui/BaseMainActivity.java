@@ -1188,8 +1188,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onLiveOnoff(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoff(this, payload);
+  public void onLiveKick(PayloadWrapper payload) {
+    MsgDispatcher.onLiveKick(this, payload);
   }
 
   @Override
@@ -1393,8 +1393,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onLiveOnoffToggled(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoffToggled(this, payload);
+  public void onLiveAdmin(PayloadWrapper payload) {
+    MsgDispatcher.onLiveAdmin(this, payload);
   }
 
   @Override

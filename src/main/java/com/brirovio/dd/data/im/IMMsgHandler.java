@@ -72,8 +72,8 @@ public class IMMsgHandler {
 
     /**
      * Maps a payload type to one listener callback. Types with no case are silently dropped.
-     * Several callbacks are named differently from their type (for example LIVE_KICK goes to
-     * onLiveOnoff), so match on the case, not the method name.
+     * Several callbacks are named differently from their type (for example USER_RING_CANCEL goes
+     * to onRingStarted), so match on the case, not the method name.
      */
     private void dispatch(PayloadWrapper payload, OnMsgListener listener) {
         switch (payload.getPayloadType()) {
@@ -150,13 +150,13 @@ public class IMMsgHandler {
                 listener.onLiveAudience(payload);
                 break;
             case LIVE_KICK:
-                listener.onLiveOnoff(payload);
+                listener.onLiveKick(payload);
                 break;
             case LIVE_FORBID:
-                listener.onLiveOnoffSwitched(payload);
+                listener.onLiveForbid(payload);
                 break;
             case LIVE_ADMIN:
-                listener.onLiveOnoffToggled(payload);
+                listener.onLiveAdmin(payload);
                 break;
             case LIVE_STREAMING_COMPLETE:
                 listener.onLiveComplete(payload);

@@ -36,8 +36,8 @@ public class IMMsgHandlerTest {
         }
 
         @Override
-        public void onLiveOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
-            record("onLiveOnoff", payloadWrapper);
+        public void onLiveKick(PayloadWrapper<LiveOnoff> payloadWrapper) {
+            record("onLiveKick", payloadWrapper);
         }
 
         @Override
@@ -90,7 +90,7 @@ public class IMMsgHandlerTest {
         // Official broadcasts go to their own callback and then on to onLiveText.
         receive("dream/chat/5/recv/5", "OFFICIAL_BROADCASTING", 0, "{\"name\":\"News\"}");
 
-        assertEquals(List.of("onLiveOnoff", "onLive1v1Calling", "onLiveRecommendCard",
+        assertEquals(List.of("onLiveKick", "onLive1v1Calling", "onLiveRecommendCard",
                 "onChatOfficalBrocasting", "onLiveText"), all.calls);
         assertTrue(all.payloads.get(1) instanceof Live1v1Calling);
         assertTrue(((LiveRecommendCard) all.payloads.get(2)).isPopularGift());
@@ -105,8 +105,8 @@ public class IMMsgHandlerTest {
         receive("dream/live/7/bcast", "LIVE_KICK", 7, "{}");
         receive("dream/live/8/bcast", "LIVE_KICK", 8, "{}");
 
-        assertEquals(List.of("onLiveOnoff", "onLiveOnoff"), all.calls);
-        assertEquals(List.of("onLiveOnoff"), room7.calls);
+        assertEquals(List.of("onLiveKick", "onLiveKick"), all.calls);
+        assertEquals(List.of("onLiveKick"), room7.calls);
 
         IMMsgHandler.getInstance().removeListener(room7);
         receive("dream/live/7/bcast", "LIVE_KICK", 7, "{}");

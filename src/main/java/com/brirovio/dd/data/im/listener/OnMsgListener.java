@@ -269,23 +269,23 @@ public interface OnMsgListener {
     }
 
     /**
-     * Four callbacks, this one and the Changed, Switched and Toggled variants, all carry
+     * Four callbacks, this one, onLiveOnoffChanged, onLiveForbid and onLiveAdmin, all carry
      * LiveOnoff. Each must be implemented even if an implementation treats them alike.
      */
-    public default void onLiveOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoff(this, payloadWrapper);
+    public default void onLiveKick(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveKick(this, payloadWrapper);
     }
 
     public default void onLiveOnoffChanged(final PayloadWrapper<LiveOnoff> payloadWrapper) {
         MsgDispatcher.onLiveOnoffChanged(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffSwitched(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffSwitched(this, payloadWrapper);
+    public default void onLiveForbid(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveForbid(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffToggled(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffToggled(this, payloadWrapper);
+    public default void onLiveAdmin(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveAdmin(this, payloadWrapper);
     }
 
     public default void onLivePopPage(final PayloadWrapper<LivePopPage> payloadWrapper) {

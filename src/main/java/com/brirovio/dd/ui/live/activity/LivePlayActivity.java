@@ -2670,7 +2670,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveOnoff(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveKick(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2800,7 +2800,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper<LiveOnoff> payload) {
+    public void onLiveAdmin(PayloadWrapper<LiveOnoff> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

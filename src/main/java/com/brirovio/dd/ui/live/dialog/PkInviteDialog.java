@@ -453,8 +453,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoff(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoff(this, payload);
+    public void onLiveKick(PayloadWrapper payload) {
+        MsgDispatcher.onLiveKick(this, payload);
     }
 
     @Override
@@ -723,8 +723,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffToggled(this,payload);
+    public void onLiveAdmin(PayloadWrapper payload) {
+        MsgDispatcher.onLiveAdmin(this,payload);
     }
 
     @Override
@@ -748,8 +748,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffSwitched(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffSwitched(this,payload);
+    public void onLiveForbid(PayloadWrapper payload) {
+        MsgDispatcher.onLiveForbid(this,payload);
     }
 
     @Override

@@ -6369,7 +6369,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveAdmin(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -7002,7 +7002,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffSwitched(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveForbid(PayloadWrapper<LiveOnoff> wrapper) {
         // IM listener callbacks are not guaranteed to run on the main thread, so UI work is posted
         // through MainRunnable, which is bound to this fragment.
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
