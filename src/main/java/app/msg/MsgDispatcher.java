@@ -142,7 +142,7 @@ public final class MsgDispatcher {
     public static void onLiveKick(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffChanged(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRouletteOnoff(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     public static void onLiveForbid(OnMsgListener listener, PayloadWrapper wrapper) {

@@ -1193,8 +1193,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onLiveOnoffChanged(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoffChanged(this, payload);
+  public void onLiveRouletteOnoff(PayloadWrapper payload) {
+    MsgDispatcher.onLiveRouletteOnoff(this, payload);
   }
 
   @Override

@@ -351,7 +351,7 @@ public class IMMsgHandler {
                 listener.onLiveNobleUpgrade(payload);
                 break;
             case LIVE_ROULETTE_ONOFF:
-                listener.onLiveOnoffChanged(payload);
+                listener.onLiveRouletteOnoff(payload);
                 break;
             case LIVE_ROULETTE_RESULT:
                 listener.onLiveRoulette(payload);

@@ -269,15 +269,15 @@ public interface OnMsgListener {
     }
 
     /**
-     * Four callbacks, this one, onLiveOnoffChanged, onLiveForbid and onLiveAdmin, all carry
+     * Four callbacks, this one, onLiveRouletteOnoff, onLiveForbid and onLiveAdmin, all carry
      * LiveOnoff. Each must be implemented even if an implementation treats them alike.
      */
     public default void onLiveKick(final PayloadWrapper<LiveOnoff> payloadWrapper) {
         MsgDispatcher.onLiveKick(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffChanged(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffChanged(this, payloadWrapper);
+    public default void onLiveRouletteOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveRouletteOnoff(this, payloadWrapper);
     }
 
     public default void onLiveForbid(final PayloadWrapper<LiveOnoff> payloadWrapper) {

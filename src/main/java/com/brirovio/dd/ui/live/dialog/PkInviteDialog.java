@@ -638,8 +638,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffChanged(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffChanged(this,payload);
+    public void onLiveRouletteOnoff(PayloadWrapper payload) {
+        MsgDispatcher.onLiveRouletteOnoff(this,payload);
     }
 
     @Override

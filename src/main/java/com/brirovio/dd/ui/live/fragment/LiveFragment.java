@@ -6122,7 +6122,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffChanged(PayloadWrapper<LiveOnoff> onOffPayload) {
+    public void onLiveRouletteOnoff(PayloadWrapper<LiveOnoff> onOffPayload) {
         ThreadHelper.getInstance().runOnMainThread(
                 new MainRunnable(this) {
                     @Override
