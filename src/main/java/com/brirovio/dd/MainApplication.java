@@ -266,8 +266,8 @@ public class MainApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         ImageLoader.clearDiskCache(this);
-        // The live player is kept while PageRecorder.flagThree is set.
-        if (!PageRecorder.flagThree) {
+        // The live player is kept while PageRecorder.livePlayOpen is set.
+        if (!PageRecorder.livePlayOpen) {
             LivePlayer.destroy();
         }
     }
@@ -282,12 +282,12 @@ public class MainApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // UI_HIDDEN clears the image disk cache. RUNNING_LOW and COMPLETE destroy the live player
-        // unless flagThree is set. Every other level is passed to ImageLoader.trimMemory.
+        // unless livePlayOpen is set. Every other level is passed to ImageLoader.trimMemory.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             ImageLoader.clearDiskCache(this);
         } else if (level != TRIM_MEMORY_RUNNING_LOW && level != TRIM_MEMORY_COMPLETE) {
             ImageLoader.trimMemory(this, level);
-        } else if (!PageRecorder.flagThree) {
+        } else if (!PageRecorder.livePlayOpen) {
             LivePlayer.destroy();
         }
     }

@@ -7,6 +7,6 @@ public class PageRecorder {
     public static boolean flagOne;
     public static boolean flagTwo;
 
-    public static boolean flagThree;
+    public static boolean livePlayOpen;
     public static boolean flagFour;
 }

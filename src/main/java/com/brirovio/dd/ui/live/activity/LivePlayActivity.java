@@ -1994,7 +1994,7 @@ public class LivePlayActivity extends BaseActivity
         if (unbinder != null) {
             unbinder.unbind();
         }
-        PageRecorder.flagThree = false;
+        PageRecorder.livePlayOpen = false;
     }
 
     /**
@@ -2140,7 +2140,7 @@ public class LivePlayActivity extends BaseActivity
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        PageRecorder.flagThree = true;
+        PageRecorder.livePlayOpen = true;
         PlayerManager.Companion.getInstance(this).setOnVideoSizeChangedListener(this);
     }
 

@@ -200,9 +200,9 @@ class VideoChatInviteDialog : BaseDialog() {
                 )
             } else {
                 // A low-balance failure opens the wallet, as a dialog when
-                // PageRecorder.flagThree is set and as an activity otherwise.
+                // PageRecorder.livePlayOpen is set and as an activity otherwise.
                 if (it.code == ResponseCode.F_BALANCE && isAdded) {
-                    if (PageRecorder.flagThree) {
+                    if (PageRecorder.livePlayOpen) {
                         val walletDialog = WalletDialog.newInstance(false)
                         walletDialog.show(parentFragmentManager)
                     } else {
