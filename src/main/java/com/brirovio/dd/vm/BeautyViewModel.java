@@ -10,7 +10,7 @@ import java.util.List;
 
 public class BeautyViewModel extends ViewModel {
     private MutableLiveData<Boolean> savedLiveData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> previewingOriginalLiveData = new MutableLiveData<>();
     private MutableLiveData<List<Beauty>> beautiesLiveData = new MutableLiveData<>();
     private MutableLiveData<List<Beauty>> topBeautiesLiveData = new MutableLiveData<>();
     private MutableLiveData<Beauty> selectedBeautyLiveData = new MutableLiveData<>();
@@ -71,8 +71,8 @@ public class BeautyViewModel extends ViewModel {
         topBeautiesLiveData.postValue(beauties.subList(0, 4));
     }
 
-    public MutableLiveData<Boolean> getLoadingLiveData() {
-        return loadingLiveData;
+    public MutableLiveData<Boolean> getPreviewingOriginalLiveData() {
+        return previewingOriginalLiveData;
     }
 
     /**
@@ -111,11 +111,11 @@ public class BeautyViewModel extends ViewModel {
         return selectedBeautyLiveData;
     }
 
-    public void startLoading() {
-        loadingLiveData.postValue(true);
+    public void startPreviewingOriginal() {
+        previewingOriginalLiveData.postValue(true);
     }
 
-    public void stopLoading() {
-        loadingLiveData.postValue(false);
+    public void stopPreviewingOriginal() {
+        previewingOriginalLiveData.postValue(false);
     }
 }

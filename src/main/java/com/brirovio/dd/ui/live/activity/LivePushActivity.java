@@ -323,7 +323,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         BeautyViewModel beautyViewModel = ViewModelProviders.of(this).get(BeautyViewModel.class);
         beautyViewModel.getSavedLiveData().observe(this, this::onFaceEnabledChanged);
-        beautyViewModel.getLoadingLiveData().observe(this, this::onBeautyLoadingChanged);
+        beautyViewModel.getPreviewingOriginalLiveData().observe(this, this::onPreviewingOriginalChanged);
         beautyViewModel.getSelectedBeautyLiveData().observe(this, this::applyBeauty);
         ViewModelProviders.of(this).get(FilterViewModel.class).getSelectedFilterLiveData().observe(this, this::applyBeautyBean);
         ViewModelProviders.of(this).get(EffectViewModel.class).getEffectLiveData().observe(this, this::onEffectSelected);
@@ -781,9 +781,9 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
     }
 
-    private void onBeautyLoadingChanged(Boolean loading) {
-        // The loading flag is inverted: the filter module is disabled while loading is true.
-        beautyFilter.setModuleEnabled(!loading);
+    private void onPreviewingOriginalChanged(Boolean previewingOriginal) {
+        // The flag is inverted: the filter module is disabled while the original is previewed.
+        beautyFilter.setModuleEnabled(!previewingOriginal);
     }
 
     @Override

@@ -292,13 +292,13 @@ public class BeautySettingDialog extends BaseLiveDialog {
             case MotionEvent.ACTION_DOWN:
                 beautyBean.setLevel(0);
                 filterViewModel.postSelectedFilter(beautyBean);
-                beautyViewModel.startLoading();
+                beautyViewModel.startPreviewingOriginal();
                 break;
             case MotionEvent.ACTION_UP:
                 beautyBean.setLevel(filterLevel);
                 filterViewModel.postSelectedFilter(beautyBean);
                 beautyViewModel.refreshBeauties();
-                beautyViewModel.stopLoading();
+                beautyViewModel.stopPreviewingOriginal();
                 break;
         }
     }

@@ -206,15 +206,15 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // While the preview is pressed or dragged the bean is posted with zero. On release
-                // it is posted with the saved level and loading stops.
+                // it is posted with the saved level and the original preview stops.
                 bean.setLevel(0);
                 filterViewModel.postSelectedFilter(bean);
-                beautyViewModel.startLoading();
+                beautyViewModel.startPreviewingOriginal();
                 break;
             case MotionEvent.ACTION_UP:
                 bean.setLevel(level);
                 filterViewModel.postSelectedFilter(bean);
-                beautyViewModel.stopLoading();
+                beautyViewModel.stopPreviewingOriginal();
                 break;
 
             default:

@@ -143,8 +143,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             resetBeautyDefaults(isSaved)
         })
 
-        beautyViewModel.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
-            setBeautyMirror(isMirrored)
+        beautyViewModel.getPreviewingOriginalLiveData().observe(this@VideoChatActivity, Observer { isPreviewingOriginal ->
+            setPreviewingOriginal(isPreviewingOriginal)
         })
 
         beautyViewModel.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
@@ -608,10 +608,10 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         rtcEngine?.muteLocalAudioStream(muted)
     }
 
-    private fun setBeautyMirror(mirror: Boolean) {
+    private fun setPreviewingOriginal(previewingOriginal: Boolean) {
         beautyFilter?.let {
-            // When mirror is true the beauty module is turned off.
-            it.setModuleEnabled(!mirror)
+            // When previewingOriginal is true the beauty module is turned off.
+            it.setModuleEnabled(!previewingOriginal)
         }
     }
 
