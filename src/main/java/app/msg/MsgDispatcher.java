@@ -236,19 +236,19 @@ public final class MsgDispatcher {
     public static void onBulletScreen(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRing(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingRejected(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRingAck(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingAccepted(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRingEnded(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingIncoming(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * The body is empty, so no callback reaches the listener and no wrapper field is read.
      */
-    public static void onRingReceived(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingTimeout(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
@@ -264,7 +264,7 @@ public final class MsgDispatcher {
      * The body holds only a comment, so the call returns at once without touching the listener or
      * the wrapper.
      */
-    public static void onRingStarted(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingCancelled(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

@@ -741,21 +741,21 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRing(PayloadWrapper payload) {
-    MsgDispatcher.onRing(this, payload);
+  public void onRingRejected(PayloadWrapper payload) {
+    MsgDispatcher.onRingRejected(this, payload);
   }
 
   @Override
-  public void onRingAck(PayloadWrapper payload) {
-    MsgDispatcher.onRingAck(this, payload);
+  public void onRingAccepted(PayloadWrapper payload) {
+    MsgDispatcher.onRingAccepted(this, payload);
   }
 
   @Override
-  public void onRingReceived(PayloadWrapper<Ring> payload) {
+  public void onRingTimeout(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {
-        // When a ring is received or started, any invite dialog that is showing is dismissed.
+        // When a ring times out or is cancelled, any invite dialog that is showing is dismissed.
         if (getVideoChatInviteDialog(BaseMainActivity.this) != null){
           getVideoChatInviteDialog(BaseMainActivity.this).dismissAllowingStateLoss();
         }
@@ -764,7 +764,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRingStarted(PayloadWrapper<Ring> payload) {
+  public void onRingCancelled(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {
@@ -776,7 +776,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRingEnded(PayloadWrapper<Ring> payload) {
+  public void onRingIncoming(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {

@@ -72,8 +72,8 @@ public class IMMsgHandler {
 
     /**
      * Maps a payload type to one listener callback. Types with no case are silently dropped.
-     * Several callbacks are named differently from their type (for example USER_RING_CANCEL goes
-     * to onRingStarted), so match on the case, not the method name.
+     * Several callbacks are named differently from their type (for example LIVE_RTC_ACCEPT goes
+     * to onGuestLiveHello), so match on the case, not the method name.
      */
     private void dispatch(PayloadWrapper payload, OnMsgListener listener) {
         switch (payload.getPayloadType()) {
@@ -297,19 +297,19 @@ public class IMMsgHandler {
                 break;
 
             case USER_RING_TIMEOUT:
-                listener.onRingReceived(payload);
+                listener.onRingTimeout(payload);
                 break;
             case USER_RING_ACCEPT:
-                listener.onRingAck(payload);
+                listener.onRingAccepted(payload);
                 break;
             case USER_RING_CANCEL:
-                listener.onRingStarted(payload);
+                listener.onRingCancelled(payload);
                 break;
             case USER_RING_REJECT:
-                listener.onRing(payload);
+                listener.onRingRejected(payload);
                 break;
             case USER_RING_TO:
-                listener.onRingEnded(payload);
+                listener.onRingIncoming(payload);
                 break;
             case CALL_VAL:
                 listener.onCallValue(payload);

@@ -47,7 +47,7 @@ public class VideoCallInviteTest {
             + "\"payload\":{\"action\":\"CALL\",\"callId\":33,\"me1v1Income\":20}}";
 
     private VideoChatInviteDialog ring(FragmentActivity host) {
-        // What the main screen does with a ring from the broker (BaseMainActivity.onRingEnded).
+        // What the main screen does with a ring from the broker (BaseMainActivity.onRingIncoming).
         PayloadWrapper wrapper = MessageParser.parse(new InstantMessage("dream/chat/3/recv/3", RING));
         VideoChatInviteDialog dialog = VideoChatInviteDialog.Companion.newInstance();
         dialog.show(wrapper, host.getSupportFragmentManager());

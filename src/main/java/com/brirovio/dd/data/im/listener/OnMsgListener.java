@@ -413,27 +413,27 @@ public interface OnMsgListener {
     }
 
     /**
-     * Ring is shared by five callbacks: plain, Ack, Ended, Received and Started. Implementations
-     * must cover each one.
+     * Ring is shared by five callbacks: Rejected, Accepted, Incoming, Timeout and
+     * Cancelled. Implementations must cover each one.
      */
-    public default void onRing(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRing(this, payloadWrapper);
+    public default void onRingRejected(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingRejected(this, payloadWrapper);
     }
 
-    public default void onRingAck(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingAck(this, payloadWrapper);
+    public default void onRingAccepted(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingAccepted(this, payloadWrapper);
     }
 
-    public default void onRingEnded(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingEnded(this, payloadWrapper);
+    public default void onRingIncoming(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingIncoming(this, payloadWrapper);
     }
 
-    public default void onRingReceived(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingReceived(this, payloadWrapper);
+    public default void onRingTimeout(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingTimeout(this, payloadWrapper);
     }
 
-    public default void onRingStarted(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingStarted(this, payloadWrapper);
+    public default void onRingCancelled(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingCancelled(this, payloadWrapper);
     }
 
     public default void onGuestLiveCount(final PayloadWrapper<GuestLiveCount> payloadWrapper) {

@@ -389,8 +389,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRing(PayloadWrapper payload) {
-        MsgDispatcher.onRing(this, payload);
+    public void onRingRejected(PayloadWrapper payload) {
+        MsgDispatcher.onRingRejected(this, payload);
     }
 
     @Override
@@ -613,8 +613,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingReceived(PayloadWrapper payload) {
-        MsgDispatcher.onRingReceived(this,payload);
+    public void onRingTimeout(PayloadWrapper payload) {
+        MsgDispatcher.onRingTimeout(this,payload);
     }
 
     @Override
@@ -623,13 +623,13 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingAck(PayloadWrapper payload) {
-        MsgDispatcher.onRingAck(this,payload);
+    public void onRingAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onRingAccepted(this,payload);
     }
 
     @Override
-    public void onRingStarted(PayloadWrapper payload) {
-        MsgDispatcher.onRingStarted(this,payload);
+    public void onRingCancelled(PayloadWrapper payload) {
+        MsgDispatcher.onRingCancelled(this,payload);
     }
 
     @Override
@@ -678,8 +678,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingEnded(PayloadWrapper payload) {
-        MsgDispatcher.onRingEnded(this,payload);
+    public void onRingIncoming(PayloadWrapper payload) {
+        MsgDispatcher.onRingIncoming(this,payload);
     }
 
     @Override

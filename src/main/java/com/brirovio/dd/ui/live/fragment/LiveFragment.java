@@ -5978,8 +5978,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingAck(PayloadWrapper payload) {
-        MsgDispatcher.onRingAck(this, payload);
+    public void onRingAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onRingAccepted(this, payload);
     }
 
     @Override
@@ -6014,13 +6014,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingReceived(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingReceived(this, wrapper);
+    public void onRingTimeout(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingTimeout(this, wrapper);
     }
 
     @Override
-    public void onRingStarted(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingStarted(this, wrapper);
+    public void onRingCancelled(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingCancelled(this, wrapper);
     }
 
     @Override
@@ -6260,8 +6260,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingEnded(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingEnded(this, wrapper);
+    public void onRingIncoming(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingIncoming(this, wrapper);
     }
 
     @Override

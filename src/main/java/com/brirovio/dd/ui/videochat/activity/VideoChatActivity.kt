@@ -638,8 +638,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         )
     }
 
-    override fun onRing(wrapper: PayloadWrapper<Ring>?) {
-        super.onRing(wrapper)
+    override fun onRingRejected(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingRejected(wrapper)
         if (callType == "match") {
             matchFragment?.postRequestNextMatch()
         } else {
@@ -647,8 +647,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
     }
 
-    override fun onRingAck(wrapper: PayloadWrapper<Ring>?) {
-        super.onRingAck(wrapper)
+    override fun onRingAccepted(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingAccepted(wrapper)
         ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
             override fun onRun() {
                 wrapper?.let {
@@ -860,7 +860,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
         /**
          * Match mode carries no user, call id or rtc config. They arrive later through
-         * onRingAck and sayHello.
+         * onRingAccepted and sayHello.
          */
         fun startMatch(ctx: Context) {
             val intent = Intent(ctx, VideoChatActivity::class.java)

@@ -192,8 +192,8 @@ class VideoChatInviteFragment : BaseFragment(), OnMsgListener {
         loadJob = null
     }
 
-    override fun onRingStarted(wrapper: PayloadWrapper<Ring?>?) {
-        super.onRingStarted(wrapper)
+    override fun onRingCancelled(wrapper: PayloadWrapper<Ring?>?) {
+        super.onRingCancelled(wrapper)
         // The IM callbacks may arrive off the main thread, so the activity call is posted to the
         // main thread through MainRunnable bound to this fragment.
         ThreadHelper.getInstance().runOnMainThread(object :MainRunnable(this){
@@ -204,10 +204,10 @@ class VideoChatInviteFragment : BaseFragment(), OnMsgListener {
     }
 
     /**
-     * Receiving a ring also ends this invite screen, the same as when a ring starts.
+     * A ring timing out also ends this invite screen, the same as a cancelled one.
      */
-    override fun onRingReceived(wrapper: PayloadWrapper<Ring?>?) {
-        super.onRingReceived(wrapper)
+    override fun onRingTimeout(wrapper: PayloadWrapper<Ring?>?) {
+        super.onRingTimeout(wrapper)
         ThreadHelper.getInstance().runOnMainThread(object :MainRunnable(this){
             override fun onRun() {
                 handleInviteAction()
