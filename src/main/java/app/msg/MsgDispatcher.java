@@ -272,19 +272,19 @@ public final class MsgDispatcher {
         //noop
     }
 
+    public static void onGuestLiveAccepted(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onGuestLiveHangUp(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onGuestLiveRejected(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
     public static void onGuestLiveHello(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onGuestLiveHelloAck(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onGuestLiveHelloEnd(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onGuestLiveHelloReply(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

@@ -1198,18 +1198,18 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
+  public void onGuestLiveAccepted(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveAccepted(this, payload);
+  }
+
+  @Override
   public void onGuestLiveHello(PayloadWrapper payload) {
     MsgDispatcher.onGuestLiveHello(this, payload);
   }
 
   @Override
-  public void onGuestLiveHelloReply(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloReply(this, payload);
-  }
-
-  @Override
-  public void onGuestLiveHelloEnd(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloEnd(this, payload);
+  public void onGuestLiveRejected(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveRejected(this, payload);
   }
 
   @Override
@@ -1388,8 +1388,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onGuestLiveHelloAck(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloAck(this, payload);
+  public void onGuestLiveHangUp(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveHangUp(this, payload);
   }
 
   @Override

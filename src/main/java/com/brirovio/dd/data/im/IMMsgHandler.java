@@ -72,8 +72,8 @@ public class IMMsgHandler {
 
     /**
      * Maps a payload type to one listener callback. Types with no case are silently dropped.
-     * Several callbacks are named differently from their type (for example LIVE_RTC_ACCEPT goes
-     * to onGuestLiveHello), so match on the case, not the method name.
+     * Several callbacks are named differently from their type (for example LIVE_PK_END goes to
+     * onPkCountdown), so match on the case, not the method name.
      */
     private void dispatch(PayloadWrapper payload, OnMsgListener listener) {
         switch (payload.getPayloadType()) {
@@ -224,16 +224,16 @@ public class IMMsgHandler {
                 listener.onOtherOpenPage(payload);
                 break;
             case LIVE_RTC_ACCEPT:
-                listener.onGuestLiveHello(payload);
+                listener.onGuestLiveAccepted(payload);
                 break;
             case LIVE_RTC_REJECT:
-                listener.onGuestLiveHelloEnd(payload);
+                listener.onGuestLiveRejected(payload);
                 break;
             case LIVE_RTC_HELO:
-                listener.onGuestLiveHelloReply(payload);
+                listener.onGuestLiveHello(payload);
                 break;
             case LIVE_RTC_HANG_UP:
-                listener.onGuestLiveHelloAck(payload);
+                listener.onGuestLiveHangUp(payload);
                 break;
             case LIVE_RTC_BOARD:
                 listener.onGuestLiveBoard(payload);

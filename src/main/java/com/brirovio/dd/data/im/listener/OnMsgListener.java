@@ -441,22 +441,22 @@ public interface OnMsgListener {
     }
 
     /**
-     * GuestLiveHello is shared by four callbacks: plain, Ack, End and Reply.
+     * GuestLiveHello is shared by four callbacks: Accepted, Rejected, Hello and HangUp.
      */
+    public default void onGuestLiveAccepted(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveAccepted(this, payloadWrapper);
+    }
+
+    public default void onGuestLiveHangUp(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHangUp(this, payloadWrapper);
+    }
+
+    public default void onGuestLiveRejected(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveRejected(this, payloadWrapper);
+    }
+
     public default void onGuestLiveHello(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
         MsgDispatcher.onGuestLiveHello(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloAck(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloAck(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloEnd(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloEnd(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloReply(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloReply(this, payloadWrapper);
     }
 
     /**

@@ -2617,7 +2617,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

@@ -1613,7 +1613,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1654,7 +1654,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1677,12 +1677,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveRejected(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         LogUtil.logDebug("guest", "onLiveGuestHangUp");
         resetGuestSession();
     }

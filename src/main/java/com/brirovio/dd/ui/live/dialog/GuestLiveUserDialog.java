@@ -160,7 +160,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> pw) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> pw) {
         // IM callbacks may arrive off the main thread, so the dismiss is posted to the main
         // thread.
         ThreadHelper.getInstance().runOnMainThread(this::dismissIfAttached);

@@ -423,8 +423,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHello(this, payload);
+    public void onGuestLiveAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveAccepted(this, payload);
     }
 
     @Override
@@ -643,8 +643,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloReply(this,payload);
+    public void onGuestLiveHello(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHello(this,payload);
     }
 
     @Override
@@ -768,8 +768,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloAck(this,payload);
+    public void onGuestLiveHangUp(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHangUp(this,payload);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloEnd(this,payload);
+    public void onGuestLiveRejected(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveRejected(this,payload);
     }
 }

@@ -5421,7 +5421,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -6024,8 +6024,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloReply(this, payload);
+    public void onGuestLiveHello(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHello(this, payload);
     }
 
     @Override
@@ -7108,8 +7108,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper wrapper) {
-        MsgDispatcher.onGuestLiveHelloAck(this,wrapper);
+    public void onGuestLiveHangUp(PayloadWrapper wrapper) {
+        MsgDispatcher.onGuestLiveHangUp(this,wrapper);
     }
 
     @Override
@@ -7522,8 +7522,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper wrapper) {
-        MsgDispatcher.onGuestLiveHelloEnd(this, wrapper);
+    public void onGuestLiveRejected(PayloadWrapper wrapper) {
+        MsgDispatcher.onGuestLiveRejected(this, wrapper);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
