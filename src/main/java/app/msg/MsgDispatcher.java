@@ -288,7 +288,7 @@ public final class MsgDispatcher {
         //noop
     }
 
-    public static void onPkBoard(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkBegin(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
@@ -300,11 +300,11 @@ public final class MsgDispatcher {
         //noop
     }
 
-    public static void onPkCountdown(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkEnd(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void onPkCountdownTick(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkRush(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

@@ -1253,13 +1253,13 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onPkCountdownTick(PayloadWrapper payload) {
-    MsgDispatcher.onPkCountdownTick(this, payload);
+  public void onPkRush(PayloadWrapper payload) {
+    MsgDispatcher.onPkRush(this, payload);
   }
 
   @Override
-  public void onPkCountdown(PayloadWrapper payload) {
-    MsgDispatcher.onPkCountdown(this, payload);
+  public void onPkEnd(PayloadWrapper payload) {
+    MsgDispatcher.onPkEnd(this, payload);
   }
 
   @Override
@@ -1273,8 +1273,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onPkBoard(PayloadWrapper payload) {
-    MsgDispatcher.onPkBoard(this, payload);
+  public void onPkBegin(PayloadWrapper payload) {
+    MsgDispatcher.onPkBegin(this, payload);
   }
 
   @Override

@@ -72,8 +72,8 @@ public class IMMsgHandler {
 
     /**
      * Maps a payload type to one listener callback. Types with no case are silently dropped.
-     * Several callbacks are named differently from their type (for example LIVE_PK_END goes to
-     * onPkCountdown), so match on the case, not the method name.
+     * Several callbacks are named differently from their type (for example CALL_TEXT goes to
+     * onLiveTextBanner), so match on the case, not the method name.
      */
     private void dispatch(PayloadWrapper payload, OnMsgListener listener) {
         switch (payload.getPayloadType()) {
@@ -174,7 +174,7 @@ public class IMMsgHandler {
                 listener.onPkInvitationRejected(payload);
                 break;
             case LIVE_PK_BEGIN:
-                listener.onPkBoard(payload);
+                listener.onPkBegin(payload);
                 break;
             case LIVE_PK_BOARD:
                 listener.onPkBoardUpdate(payload);
@@ -183,10 +183,10 @@ public class IMMsgHandler {
                 listener.onPkResult(payload);
                 break;
             case LIVE_PK_RUSH:
-                listener.onPkCountdownTick(payload);
+                listener.onPkRush(payload);
                 break;
             case LIVE_PK_END:
-                listener.onPkCountdown(payload);
+                listener.onPkEnd(payload);
                 break;
             case LIVE_TRANSFORM:
                 listener.onLiveTransform(payload);

@@ -462,8 +462,8 @@ public interface OnMsgListener {
     /**
      * PkBoard comes through both this and onPkBoardUpdate.
      */
-    public default void onPkBoard(final PayloadWrapper<PkBoard> payloadWrapper) {
-        MsgDispatcher.onPkBoard(this, payloadWrapper);
+    public default void onPkBegin(final PayloadWrapper<PkBoard> payloadWrapper) {
+        MsgDispatcher.onPkBegin(this, payloadWrapper);
     }
 
     public default void onPkBoardUpdate(final PayloadWrapper<PkBoard> payloadWrapper) {
@@ -475,14 +475,14 @@ public interface OnMsgListener {
     }
 
     /**
-     * PkCountdown comes through both this and onPkCountdownTick.
+     * PkCountdown comes through both this and onPkRush.
      */
-    public default void onPkCountdown(final PayloadWrapper<PkCountdown> payloadWrapper) {
-        MsgDispatcher.onPkCountdown(this, payloadWrapper);
+    public default void onPkEnd(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkEnd(this, payloadWrapper);
     }
 
-    public default void onPkCountdownTick(final PayloadWrapper<PkCountdown> payloadWrapper) {
-        MsgDispatcher.onPkCountdownTick(this, payloadWrapper);
+    public default void onPkRush(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkRush(this, payloadWrapper);
     }
 
     /**

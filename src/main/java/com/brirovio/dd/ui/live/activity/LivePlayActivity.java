@@ -2576,7 +2576,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payload) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2790,7 +2790,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> payload) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

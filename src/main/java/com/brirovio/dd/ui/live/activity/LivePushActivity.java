@@ -1628,7 +1628,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1775,7 +1775,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

@@ -370,7 +370,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payload) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payload) {
         ThreadHelper.getInstance().runOnMainThread(() -> {
             if (!isDetached() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 dismissAllowingStateLoss();
@@ -668,8 +668,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper payload) {
-        MsgDispatcher.onPkCountdown(this,payload);
+    public void onPkEnd(PayloadWrapper payload) {
+        MsgDispatcher.onPkEnd(this,payload);
     }
 
     @Override
@@ -733,8 +733,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdownTick(PayloadWrapper payload) {
-        MsgDispatcher.onPkCountdownTick(this,payload);
+    public void onPkRush(PayloadWrapper payload) {
+        MsgDispatcher.onPkRush(this,payload);
     }
 
     @Override

@@ -5415,7 +5415,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
         // Unlike the other handlers this does not post to the main thread itself.
         updatePkBoard(payloadWrapper.getPayload());
     }
@@ -6225,7 +6225,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -6389,7 +6389,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdownTick(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkRush(PayloadWrapper<PkCountdown> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
