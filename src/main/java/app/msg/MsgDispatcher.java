@@ -139,16 +139,16 @@ public final class MsgDispatcher {
     public static void onLiveNotification(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoff(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveKick(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffChanged(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveRouletteOnoff(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffSwitched(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveForbid(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onLiveOnoffToggled(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onLiveAdmin(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     public static void onLivePopPage(OnMsgListener listener, PayloadWrapper wrapper) {
@@ -236,19 +236,19 @@ public final class MsgDispatcher {
     public static void onBulletScreen(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRing(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingRejected(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRingAck(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingAccepted(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
-    public static void onRingEnded(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingIncoming(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
      * The body is empty, so no callback reaches the listener and no wrapper field is read.
      */
-    public static void onRingReceived(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingTimeout(OnMsgListener listener, PayloadWrapper wrapper) {
     }
 
     /**
@@ -264,7 +264,7 @@ public final class MsgDispatcher {
      * The body holds only a comment, so the call returns at once without touching the listener or
      * the wrapper.
      */
-    public static void onRingStarted(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onRingCancelled(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
@@ -272,23 +272,23 @@ public final class MsgDispatcher {
         //noop
     }
 
+    public static void onGuestLiveAccepted(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onGuestLiveHangUp(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
+    public static void onGuestLiveRejected(OnMsgListener listener, PayloadWrapper wrapper) {
+        //noop
+    }
+
     public static void onGuestLiveHello(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void onGuestLiveHelloAck(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onGuestLiveHelloEnd(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onGuestLiveHelloReply(OnMsgListener listener, PayloadWrapper wrapper) {
-        //noop
-    }
-
-    public static void onPkBoard(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkBegin(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
@@ -300,18 +300,18 @@ public final class MsgDispatcher {
         //noop
     }
 
-    public static void onPkCountdown(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkEnd(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
-    public static void onPkCountdownTick(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkRush(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
     /**
      * Like the other methods here, it has no effect, and null arguments are accepted.
      */
-    public static void onPkInvitation(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationRejected(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 
@@ -323,7 +323,7 @@ public final class MsgDispatcher {
         //noop
     }
 
-    public static void onPkInvitationSent(OnMsgListener listener, PayloadWrapper wrapper) {
+    public static void onPkInvitationCancelled(OnMsgListener listener, PayloadWrapper wrapper) {
         //noop
     }
 

@@ -278,7 +278,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
     }
     // Each call adds a new observer on the LiveData returned by the ViewModel. Calling this
     // repeatedly delivers the response once per call.
-    miscViewModel.fetchVersionInfo2().observe(this,
+    miscViewModel.fetchVersionInfo().observe(this,
         response -> handleVersionInfo(isNeedUpdate, isShowLoading, response));
   }
 
@@ -310,7 +310,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
 
   private void observeRedPoint() {
     if (miscViewModel != null ) {
-      miscViewModel.fetchTaskCenterCount2().observe(this, BaseMainActivity::handleRedPointCount);
+      miscViewModel.fetchTaskCenterCount().observe(this, BaseMainActivity::handleRedPointCount);
     }
   }
 
@@ -369,9 +369,9 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   private void observeStartupData() {
     // The login check is observed only so that the LiveData is active and the request runs. The
     // result is not used here.
-    loginViewModel.checkLogin2().observe(this, BaseMainActivity::ignoreResponse);
+    loginViewModel.checkLogin().observe(this, BaseMainActivity::ignoreResponse);
 
-    miscViewModel.fetchSpecialIdRes2().observe(this, this::scheduleDownload);
+    miscViewModel.fetchSpecialIdRes().observe(this, this::scheduleDownload);
   }
 
   private static void ignoreResponse(BaseResponse response) {
@@ -741,21 +741,21 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRing(PayloadWrapper payload) {
-    MsgDispatcher.onRing(this, payload);
+  public void onRingRejected(PayloadWrapper payload) {
+    MsgDispatcher.onRingRejected(this, payload);
   }
 
   @Override
-  public void onRingAck(PayloadWrapper payload) {
-    MsgDispatcher.onRingAck(this, payload);
+  public void onRingAccepted(PayloadWrapper payload) {
+    MsgDispatcher.onRingAccepted(this, payload);
   }
 
   @Override
-  public void onRingReceived(PayloadWrapper<Ring> payload) {
+  public void onRingTimeout(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {
-        // When a ring is received or started, any invite dialog that is showing is dismissed.
+        // When a ring times out or is cancelled, any invite dialog that is showing is dismissed.
         if (getVideoChatInviteDialog(BaseMainActivity.this) != null){
           getVideoChatInviteDialog(BaseMainActivity.this).dismissAllowingStateLoss();
         }
@@ -764,7 +764,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRingStarted(PayloadWrapper<Ring> payload) {
+  public void onRingCancelled(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {
@@ -776,7 +776,7 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onRingEnded(PayloadWrapper<Ring> payload) {
+  public void onRingIncoming(PayloadWrapper<Ring> payload) {
     ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
       @Override
       protected void onRun() {
@@ -1188,13 +1188,18 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onLiveOnoff(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoff(this, payload);
+  public void onLiveKick(PayloadWrapper payload) {
+    MsgDispatcher.onLiveKick(this, payload);
   }
 
   @Override
-  public void onLiveOnoffChanged(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoffChanged(this, payload);
+  public void onLiveRouletteOnoff(PayloadWrapper payload) {
+    MsgDispatcher.onLiveRouletteOnoff(this, payload);
+  }
+
+  @Override
+  public void onGuestLiveAccepted(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveAccepted(this, payload);
   }
 
   @Override
@@ -1203,13 +1208,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onGuestLiveHelloReply(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloReply(this, payload);
-  }
-
-  @Override
-  public void onGuestLiveHelloEnd(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloEnd(this, payload);
+  public void onGuestLiveRejected(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveRejected(this, payload);
   }
 
   @Override
@@ -1253,18 +1253,18 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onPkCountdownTick(PayloadWrapper payload) {
-    MsgDispatcher.onPkCountdownTick(this, payload);
+  public void onPkRush(PayloadWrapper payload) {
+    MsgDispatcher.onPkRush(this, payload);
   }
 
   @Override
-  public void onPkCountdown(PayloadWrapper payload) {
-    MsgDispatcher.onPkCountdown(this, payload);
+  public void onPkEnd(PayloadWrapper payload) {
+    MsgDispatcher.onPkEnd(this, payload);
   }
 
   @Override
-  public void onPkInvitation(PayloadWrapper payload) {
-    MsgDispatcher.onPkInvitation(this, payload);
+  public void onPkInvitationRejected(PayloadWrapper payload) {
+    MsgDispatcher.onPkInvitationRejected(this, payload);
   }
 
   @Override
@@ -1273,8 +1273,8 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onPkBoard(PayloadWrapper payload) {
-    MsgDispatcher.onPkBoard(this, payload);
+  public void onPkBegin(PayloadWrapper payload) {
+    MsgDispatcher.onPkBegin(this, payload);
   }
 
   @Override
@@ -1388,13 +1388,13 @@ public abstract class BaseMainActivity extends BaseActivity implements OnMsgList
   }
 
   @Override
-  public void onGuestLiveHelloAck(PayloadWrapper payload) {
-    MsgDispatcher.onGuestLiveHelloAck(this, payload);
+  public void onGuestLiveHangUp(PayloadWrapper payload) {
+    MsgDispatcher.onGuestLiveHangUp(this, payload);
   }
 
   @Override
-  public void onLiveOnoffToggled(PayloadWrapper payload) {
-    MsgDispatcher.onLiveOnoffToggled(this, payload);
+  public void onLiveAdmin(PayloadWrapper payload) {
+    MsgDispatcher.onLiveAdmin(this, payload);
   }
 
   @Override

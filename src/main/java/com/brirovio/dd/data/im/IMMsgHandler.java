@@ -72,8 +72,8 @@ public class IMMsgHandler {
 
     /**
      * Maps a payload type to one listener callback. Types with no case are silently dropped.
-     * Several callbacks are named differently from their type (for example LIVE_KICK goes to
-     * onLiveOnoff), so match on the case, not the method name.
+     * Several callbacks are named differently from their type (for example CALL_TEXT goes to
+     * onLiveTextBanner), so match on the case, not the method name.
      */
     private void dispatch(PayloadWrapper payload, OnMsgListener listener) {
         switch (payload.getPayloadType()) {
@@ -150,13 +150,13 @@ public class IMMsgHandler {
                 listener.onLiveAudience(payload);
                 break;
             case LIVE_KICK:
-                listener.onLiveOnoff(payload);
+                listener.onLiveKick(payload);
                 break;
             case LIVE_FORBID:
-                listener.onLiveOnoffSwitched(payload);
+                listener.onLiveForbid(payload);
                 break;
             case LIVE_ADMIN:
-                listener.onLiveOnoffToggled(payload);
+                listener.onLiveAdmin(payload);
                 break;
             case LIVE_STREAMING_COMPLETE:
                 listener.onLiveComplete(payload);
@@ -165,16 +165,16 @@ public class IMMsgHandler {
                 listener.onPkInvitationReceived(payload);
                 break;
             case LIVE_PK_INVITE_CANCEL:
-                listener.onPkInvitationSent(payload);
+                listener.onPkInvitationCancelled(payload);
                 break;
             case LIVE_PK_INVITE_ACCEPT:
                 listener.onPkInvitationAccepted(payload);
                 break;
             case LIVE_PK_INVITE_REJECT:
-                listener.onPkInvitation(payload);
+                listener.onPkInvitationRejected(payload);
                 break;
             case LIVE_PK_BEGIN:
-                listener.onPkBoard(payload);
+                listener.onPkBegin(payload);
                 break;
             case LIVE_PK_BOARD:
                 listener.onPkBoardUpdate(payload);
@@ -183,10 +183,10 @@ public class IMMsgHandler {
                 listener.onPkResult(payload);
                 break;
             case LIVE_PK_RUSH:
-                listener.onPkCountdownTick(payload);
+                listener.onPkRush(payload);
                 break;
             case LIVE_PK_END:
-                listener.onPkCountdown(payload);
+                listener.onPkEnd(payload);
                 break;
             case LIVE_TRANSFORM:
                 listener.onLiveTransform(payload);
@@ -224,16 +224,16 @@ public class IMMsgHandler {
                 listener.onOtherOpenPage(payload);
                 break;
             case LIVE_RTC_ACCEPT:
-                listener.onGuestLiveHello(payload);
+                listener.onGuestLiveAccepted(payload);
                 break;
             case LIVE_RTC_REJECT:
-                listener.onGuestLiveHelloEnd(payload);
+                listener.onGuestLiveRejected(payload);
                 break;
             case LIVE_RTC_HELO:
-                listener.onGuestLiveHelloReply(payload);
+                listener.onGuestLiveHello(payload);
                 break;
             case LIVE_RTC_HANG_UP:
-                listener.onGuestLiveHelloAck(payload);
+                listener.onGuestLiveHangUp(payload);
                 break;
             case LIVE_RTC_BOARD:
                 listener.onGuestLiveBoard(payload);
@@ -297,19 +297,19 @@ public class IMMsgHandler {
                 break;
 
             case USER_RING_TIMEOUT:
-                listener.onRingReceived(payload);
+                listener.onRingTimeout(payload);
                 break;
             case USER_RING_ACCEPT:
-                listener.onRingAck(payload);
+                listener.onRingAccepted(payload);
                 break;
             case USER_RING_CANCEL:
-                listener.onRingStarted(payload);
+                listener.onRingCancelled(payload);
                 break;
             case USER_RING_REJECT:
-                listener.onRing(payload);
+                listener.onRingRejected(payload);
                 break;
             case USER_RING_TO:
-                listener.onRingEnded(payload);
+                listener.onRingIncoming(payload);
                 break;
             case CALL_VAL:
                 listener.onCallValue(payload);
@@ -351,7 +351,7 @@ public class IMMsgHandler {
                 listener.onLiveNobleUpgrade(payload);
                 break;
             case LIVE_ROULETTE_ONOFF:
-                listener.onLiveOnoffChanged(payload);
+                listener.onLiveRouletteOnoff(payload);
                 break;
             case LIVE_ROULETTE_RESULT:
                 listener.onLiveRoulette(payload);

@@ -581,7 +581,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void observeNobleInfo() {
-        nobleViewModel.fetchNobleInfo2().observe(this, this::onNobleInfoLoaded);
+        nobleViewModel.fetchNobleInfo().observe(this, this::onNobleInfoLoaded);
     }
 
     private void observeVipInfo() {
@@ -706,12 +706,12 @@ public class MeFragment extends BaseFragment {
     private void checkBindPhone(long uid) {
         if (SPUtil.getInstance().getBoolean("check_bind_phone" + uid, false))
             return;
-        userViewModel.checkBindPhone2().observe(MeFragment.this, response -> onBindPhoneChecked(uid, response));
+        userViewModel.checkBindPhone().observe(MeFragment.this, response -> onBindPhoneChecked(uid, response));
     }
 
     private void observeRedPoints() {
         if (miscViewModel != null) {
-            miscViewModel.fetchTaskCenterCount2().observe(this, this::onRedPointCountLoaded);
+            miscViewModel.fetchTaskCenterCount().observe(this, this::onRedPointCountLoaded);
         }
     }
     private void onRedPointCountLoaded(BaseResponse<AppRedPointCount> baseResponse) {

@@ -269,23 +269,23 @@ public interface OnMsgListener {
     }
 
     /**
-     * Four callbacks, this one and the Changed, Switched and Toggled variants, all carry
+     * Four callbacks, this one, onLiveRouletteOnoff, onLiveForbid and onLiveAdmin, all carry
      * LiveOnoff. Each must be implemented even if an implementation treats them alike.
      */
-    public default void onLiveOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoff(this, payloadWrapper);
+    public default void onLiveKick(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveKick(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffChanged(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffChanged(this, payloadWrapper);
+    public default void onLiveRouletteOnoff(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveRouletteOnoff(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffSwitched(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffSwitched(this, payloadWrapper);
+    public default void onLiveForbid(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveForbid(this, payloadWrapper);
     }
 
-    public default void onLiveOnoffToggled(final PayloadWrapper<LiveOnoff> payloadWrapper) {
-        MsgDispatcher.onLiveOnoffToggled(this, payloadWrapper);
+    public default void onLiveAdmin(final PayloadWrapper<LiveOnoff> payloadWrapper) {
+        MsgDispatcher.onLiveAdmin(this, payloadWrapper);
     }
 
     public default void onLivePopPage(final PayloadWrapper<LivePopPage> payloadWrapper) {
@@ -413,27 +413,27 @@ public interface OnMsgListener {
     }
 
     /**
-     * Ring is shared by five callbacks: plain, Ack, Ended, Received and Started. Implementations
-     * must cover each one.
+     * Ring is shared by five callbacks: Rejected, Accepted, Incoming, Timeout and
+     * Cancelled. Implementations must cover each one.
      */
-    public default void onRing(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRing(this, payloadWrapper);
+    public default void onRingRejected(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingRejected(this, payloadWrapper);
     }
 
-    public default void onRingAck(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingAck(this, payloadWrapper);
+    public default void onRingAccepted(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingAccepted(this, payloadWrapper);
     }
 
-    public default void onRingEnded(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingEnded(this, payloadWrapper);
+    public default void onRingIncoming(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingIncoming(this, payloadWrapper);
     }
 
-    public default void onRingReceived(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingReceived(this, payloadWrapper);
+    public default void onRingTimeout(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingTimeout(this, payloadWrapper);
     }
 
-    public default void onRingStarted(final PayloadWrapper<Ring> payloadWrapper) {
-        MsgDispatcher.onRingStarted(this, payloadWrapper);
+    public default void onRingCancelled(final PayloadWrapper<Ring> payloadWrapper) {
+        MsgDispatcher.onRingCancelled(this, payloadWrapper);
     }
 
     public default void onGuestLiveCount(final PayloadWrapper<GuestLiveCount> payloadWrapper) {
@@ -441,29 +441,29 @@ public interface OnMsgListener {
     }
 
     /**
-     * GuestLiveHello is shared by four callbacks: plain, Ack, End and Reply.
+     * GuestLiveHello is shared by four callbacks: Accepted, Rejected, Hello and HangUp.
      */
+    public default void onGuestLiveAccepted(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveAccepted(this, payloadWrapper);
+    }
+
+    public default void onGuestLiveHangUp(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveHangUp(this, payloadWrapper);
+    }
+
+    public default void onGuestLiveRejected(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
+        MsgDispatcher.onGuestLiveRejected(this, payloadWrapper);
+    }
+
     public default void onGuestLiveHello(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
         MsgDispatcher.onGuestLiveHello(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloAck(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloAck(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloEnd(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloEnd(this, payloadWrapper);
-    }
-
-    public default void onGuestLiveHelloReply(final PayloadWrapper<GuestLiveHello> payloadWrapper) {
-        MsgDispatcher.onGuestLiveHelloReply(this, payloadWrapper);
     }
 
     /**
      * PkBoard comes through both this and onPkBoardUpdate.
      */
-    public default void onPkBoard(final PayloadWrapper<PkBoard> payloadWrapper) {
-        MsgDispatcher.onPkBoard(this, payloadWrapper);
+    public default void onPkBegin(final PayloadWrapper<PkBoard> payloadWrapper) {
+        MsgDispatcher.onPkBegin(this, payloadWrapper);
     }
 
     public default void onPkBoardUpdate(final PayloadWrapper<PkBoard> payloadWrapper) {
@@ -475,21 +475,21 @@ public interface OnMsgListener {
     }
 
     /**
-     * PkCountdown comes through both this and onPkCountdownTick.
+     * PkCountdown comes through both this and onPkRush.
      */
-    public default void onPkCountdown(final PayloadWrapper<PkCountdown> payloadWrapper) {
-        MsgDispatcher.onPkCountdown(this, payloadWrapper);
+    public default void onPkEnd(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkEnd(this, payloadWrapper);
     }
 
-    public default void onPkCountdownTick(final PayloadWrapper<PkCountdown> payloadWrapper) {
-        MsgDispatcher.onPkCountdownTick(this, payloadWrapper);
+    public default void onPkRush(final PayloadWrapper<PkCountdown> payloadWrapper) {
+        MsgDispatcher.onPkRush(this, payloadWrapper);
     }
 
     /**
-     * PkInvitation is shared by four callbacks: plain, Accepted, Received and Sent.
+     * PkInvitation is shared by four callbacks: Accepted, Cancelled, Received and Rejected.
      */
-    public default void onPkInvitation(final PayloadWrapper<PkInvitation> payloadWrapper) {
-        MsgDispatcher.onPkInvitation(this, payloadWrapper);
+    public default void onPkInvitationRejected(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationRejected(this, payloadWrapper);
     }
 
     public default void onPkInvitationAccepted(final PayloadWrapper<PkInvitation> payloadWrapper) {
@@ -500,8 +500,8 @@ public interface OnMsgListener {
         MsgDispatcher.onPkInvitationReceived(this, payloadWrapper);
     }
 
-    public default void onPkInvitationSent(final PayloadWrapper<PkInvitation> payloadWrapper) {
-        MsgDispatcher.onPkInvitationSent(this, payloadWrapper);
+    public default void onPkInvitationCancelled(final PayloadWrapper<PkInvitation> payloadWrapper) {
+        MsgDispatcher.onPkInvitationCancelled(this, payloadWrapper);
     }
 
     public default void onPathGift(final PayloadWrapper<PathGift> payloadWrapper) {

@@ -483,7 +483,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void checkLiveStatus() {
-        guestLiveViewModel.touch2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse>() {
+        guestLiveViewModel.touch(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse>() {
             @Override
             public void onFailed(String err) {
                 if (handler != null) {
@@ -926,7 +926,7 @@ public class LivePlayActivity extends BaseActivity
         }
 
         long liveId = anchor.getLive().getLiveId();
-        entryLiveData = liveViewModel.entryLive2(liveId, sourceType);
+        entryLiveData = liveViewModel.entryLive(liveId, sourceType);
         // autoPlay is captured per request, so each response keeps the flag it was requested with.
         entryObserver = entryResponse -> handleLiveEntryResult(autoPlay, entryResponse);
         entryLiveData.observe(this,
@@ -976,7 +976,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void observeGuestLiveStatus() {
         showDefaultLoading();
-        guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this,
+        guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(this,
                 response -> handleGuestLiveResult(response));
     }
 
@@ -989,7 +989,7 @@ public class LivePlayActivity extends BaseActivity
         cancelPendingGuestRequest();
 
         if (anchor != null) {
-            liveViewModel.exitLive2(getAnchorLiveId());
+            liveViewModel.exitLive(getAnchorLiveId());
             TopicSubscriber.unsubscribeLive(anchor.getUserBase().getUid());
         }
 
@@ -1184,7 +1184,7 @@ public class LivePlayActivity extends BaseActivity
 
     private void cancelPendingGuestRequest() {
         if (guestJoining) {
-            guestLiveViewModel.cancelSilently2(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
+            guestLiveViewModel.cancelSilently(getAnchorLiveId()).enqueue(new PlainCallback<BaseResponse<GuestList>>() {
                 @Override
                 public void onFailed(String err) {
                 }
@@ -1217,7 +1217,7 @@ public class LivePlayActivity extends BaseActivity
         // page then closes.
         if (response.getCode() == ResponseCode.F_KICK) {
             if (guestJoined) {
-                guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
+                guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(this, hangupResponse -> ignoreResponse(hangupResponse));
             }
 
             ToastUtil.showShortToast(R.string.you_have_been_kicked_out);
@@ -1606,7 +1606,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     private void observeGuestLiveResult() {
-        guestLiveViewModel.guestHello2(getAnchorLiveId()).observe(this,
+        guestLiveViewModel.guestHello(getAnchorLiveId()).observe(this,
                 response -> showErrorIfFailed(response));
     }
 
@@ -1994,7 +1994,7 @@ public class LivePlayActivity extends BaseActivity
         if (unbinder != null) {
             unbinder.unbind();
         }
-        PageRecorder.flagThree = false;
+        PageRecorder.livePlayOpen = false;
     }
 
     /**
@@ -2140,7 +2140,7 @@ public class LivePlayActivity extends BaseActivity
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        PageRecorder.flagThree = true;
+        PageRecorder.livePlayOpen = true;
         PlayerManager.Companion.getInstance(this).setOnVideoSizeChangedListener(this);
     }
 
@@ -2576,7 +2576,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payload) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2617,7 +2617,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2670,7 +2670,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveOnoff(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveKick(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2678,7 +2678,7 @@ public class LivePlayActivity extends BaseActivity
                 // closing, as handleKick does.
                 if (wrapper.getPayload().isOn()) {
                     if (guestJoined) {
-                        guestLiveViewModel.guestHangup2(getAnchorLiveId()).observe(LivePlayActivity.this, response -> onKickResponse(response));
+                        guestLiveViewModel.guestHangup(getAnchorLiveId()).observe(LivePlayActivity.this, response -> onKickResponse(response));
                     }
 
                     ToastUtil.showShortToast(R.string.you_have_been_kicked_out);
@@ -2790,7 +2790,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> payload) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2800,7 +2800,7 @@ public class LivePlayActivity extends BaseActivity
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper<LiveOnoff> payload) {
+    public void onLiveAdmin(PayloadWrapper<LiveOnoff> payload) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {

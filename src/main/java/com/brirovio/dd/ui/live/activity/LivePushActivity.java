@@ -323,7 +323,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
 
         BeautyViewModel beautyViewModel = ViewModelProviders.of(this).get(BeautyViewModel.class);
         beautyViewModel.getSavedLiveData().observe(this, this::onFaceEnabledChanged);
-        beautyViewModel.getLoadingLiveData().observe(this, this::onBeautyLoadingChanged);
+        beautyViewModel.getPreviewingOriginalLiveData().observe(this, this::onPreviewingOriginalChanged);
         beautyViewModel.getSelectedBeautyLiveData().observe(this, this::applyBeauty);
         ViewModelProviders.of(this).get(FilterViewModel.class).getSelectedFilterLiveData().observe(this, this::applyBeautyBean);
         ViewModelProviders.of(this).get(EffectViewModel.class).getEffectLiveData().observe(this, this::onEffectSelected);
@@ -781,9 +781,9 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         }
     }
 
-    private void onBeautyLoadingChanged(Boolean loading) {
-        // The loading flag is inverted: the filter module is disabled while loading is true.
-        beautyFilter.setModuleEnabled(!loading);
+    private void onPreviewingOriginalChanged(Boolean previewingOriginal) {
+        // The flag is inverted: the filter module is disabled while the original is previewed.
+        beautyFilter.setModuleEnabled(!previewingOriginal);
     }
 
     @Override
@@ -1613,7 +1613,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1628,7 +1628,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1654,7 +1654,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1677,12 +1677,12 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveRejected(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         LogUtil.logDebug("guest", "onLiveGuestHangUp");
         resetGuestSession();
     }
@@ -1775,7 +1775,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -1799,7 +1799,7 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    public void onPkInvitationRejected(PayloadWrapper<PkInvitation> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -2058,6 +2058,6 @@ public class LivePushActivity extends BaseActivity implements OnMsgListener, Sen
         if (guestUser == null) {
             return;
         }
-        guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, response -> showResponseError(response));
+        guestLiveViewModel.hostHello(getLiveId(), guestUser.getUid()).observe(this, response -> showResponseError(response));
     }
 }

@@ -160,7 +160,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> pw) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> pw) {
         // IM callbacks may arrive off the main thread, so the dismiss is posted to the main
         // thread.
         ThreadHelper.getInstance().runOnMainThread(this::dismissIfAttached);
@@ -389,7 +389,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
     }
 
     private void requestGuestList() {
-        viewModel.fetchGuests2(guestId)
+        viewModel.fetchGuests(guestId)
                 .observe(this, response -> onGuestListResponse(response));
     }
 
@@ -421,7 +421,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements OnMsgListener
         mHangupTv.setEnabled(false);
         // On success the dialog dismisses itself, so only the failure path turns cancel and the
         // button back on.
-        viewModel.guestHangup2(guestId).observe(this, response -> onHangupResponse(response));
+        viewModel.guestHangup(guestId).observe(this, response -> onHangupResponse(response));
     }
 
     /**

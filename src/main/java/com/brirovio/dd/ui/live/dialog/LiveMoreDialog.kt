@@ -100,7 +100,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     private fun fetchLiveMoreMenu() {
         val userId = UserManager.getInstance().user?.uid ?: 0L
-        liveItemsViewModel.fetchLiveMoreMenu2(builder.roomId, userId).observe(this, Observer { it ->
+        liveItemsViewModel.fetchLiveMoreMenu(builder.roomId, userId).observe(this, Observer { it ->
             it?.apply {
                 // A failed response, a null body or an empty list leaves the locally built menu
                 // unchanged.
@@ -338,7 +338,7 @@ class LiveMoreDialog : BaseLiveDialog() {
             // Only non-owners get the task count, because only their menu has a TASK_CENTER entry;
             // owners get TASK_CENTER_2 instead. The count is also stored in the shared
             // TaskCenterCountLiveData.
-            miscViewModel.fetchTaskCenterCount2().observe(this, Observer {
+            miscViewModel.fetchTaskCenterCount().observe(this, Observer {
                 it?.apply {
                     if (!isSuccess) return@Observer
 

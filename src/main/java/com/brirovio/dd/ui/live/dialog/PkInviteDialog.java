@@ -102,7 +102,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
         // request is sent, and the progress view is started with false.
         restart = bundle.getBoolean("restart", true);
         // The view model is scoped to this dialog, so the LiveData from invitePk and
-        // cancelInvitation2 stops delivering once the dialog is destroyed.
+        // cancelInvitation stops delivering once the dialog is destroyed.
         viewModel = ViewModelProviders.of(this).get(PkViewModel.class);
     }
 
@@ -171,7 +171,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     private void cancelInvite() {
-        viewModel.cancelInvitation2(liveId)
+        viewModel.cancelInvitation(liveId)
                 .observe(this, response -> {
                     handleCancelResponse(response);
                 });
@@ -370,7 +370,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payload) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payload) {
         ThreadHelper.getInstance().runOnMainThread(() -> {
             if (!isDetached() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 dismissAllowingStateLoss();
@@ -389,8 +389,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRing(PayloadWrapper payload) {
-        MsgDispatcher.onRing(this, payload);
+    public void onRingRejected(PayloadWrapper payload) {
+        MsgDispatcher.onRingRejected(this, payload);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    public void onPkInvitationRejected(PayloadWrapper<PkInvitation> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -423,8 +423,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHello(this, payload);
+    public void onGuestLiveAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveAccepted(this, payload);
     }
 
     @Override
@@ -453,8 +453,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoff(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoff(this, payload);
+    public void onLiveKick(PayloadWrapper payload) {
+        MsgDispatcher.onLiveKick(this, payload);
     }
 
     @Override
@@ -613,8 +613,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingReceived(PayloadWrapper payload) {
-        MsgDispatcher.onRingReceived(this,payload);
+    public void onRingTimeout(PayloadWrapper payload) {
+        MsgDispatcher.onRingTimeout(this,payload);
     }
 
     @Override
@@ -623,13 +623,13 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingAck(PayloadWrapper payload) {
-        MsgDispatcher.onRingAck(this,payload);
+    public void onRingAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onRingAccepted(this,payload);
     }
 
     @Override
-    public void onRingStarted(PayloadWrapper payload) {
-        MsgDispatcher.onRingStarted(this,payload);
+    public void onRingCancelled(PayloadWrapper payload) {
+        MsgDispatcher.onRingCancelled(this,payload);
     }
 
     @Override
@@ -638,13 +638,13 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffChanged(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffChanged(this,payload);
+    public void onLiveRouletteOnoff(PayloadWrapper payload) {
+        MsgDispatcher.onLiveRouletteOnoff(this,payload);
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloReply(this,payload);
+    public void onGuestLiveHello(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHello(this,payload);
     }
 
     @Override
@@ -668,8 +668,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper payload) {
-        MsgDispatcher.onPkCountdown(this,payload);
+    public void onPkEnd(PayloadWrapper payload) {
+        MsgDispatcher.onPkEnd(this,payload);
     }
 
     @Override
@@ -678,8 +678,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onRingEnded(PayloadWrapper payload) {
-        MsgDispatcher.onRingEnded(this,payload);
+    public void onRingIncoming(PayloadWrapper payload) {
+        MsgDispatcher.onRingIncoming(this,payload);
     }
 
     @Override
@@ -723,8 +723,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffToggled(this,payload);
+    public void onLiveAdmin(PayloadWrapper payload) {
+        MsgDispatcher.onLiveAdmin(this,payload);
     }
 
     @Override
@@ -733,13 +733,13 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdownTick(PayloadWrapper payload) {
-        MsgDispatcher.onPkCountdownTick(this,payload);
+    public void onPkRush(PayloadWrapper payload) {
+        MsgDispatcher.onPkRush(this,payload);
     }
 
     @Override
-    public void onPkInvitationSent(PayloadWrapper payload) {
-        MsgDispatcher.onPkInvitationSent(this,payload);
+    public void onPkInvitationCancelled(PayloadWrapper payload) {
+        MsgDispatcher.onPkInvitationCancelled(this,payload);
     }
 
     @Override
@@ -748,8 +748,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffSwitched(PayloadWrapper payload) {
-        MsgDispatcher.onLiveOnoffSwitched(this,payload);
+    public void onLiveForbid(PayloadWrapper payload) {
+        MsgDispatcher.onLiveForbid(this,payload);
     }
 
     @Override
@@ -768,8 +768,8 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloAck(this,payload);
+    public void onGuestLiveHangUp(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHangUp(this,payload);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class PkInviteDialog extends BaseBottomDialog implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloEnd(this,payload);
+    public void onGuestLiveRejected(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveRejected(this,payload);
     }
 }

@@ -274,7 +274,7 @@ public class ProfileDialog extends BaseLiveDialog {
      */
     private void observeUserInfo() {
         liveUserViewModel
-                .fetchUserInfo2(liveId, targetUid)
+                .fetchUserInfo(liveId, targetUid)
                 .observe(this, this::onUserInfoLoaded);
     }
 
@@ -283,7 +283,7 @@ public class ProfileDialog extends BaseLiveDialog {
      * strip on the card.
      */
     private void loadGiftWall() {
-        giftViewModel.fetchReceivedGifts2(userBase.getUid(), 3, 0)
+        giftViewModel.fetchReceivedGifts(userBase.getUid(), 3, 0)
                 .observe(this, this::onGiftWallLoaded);
     }
 

@@ -965,7 +965,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void observeTranslate(int position, LiveChat liveChat) {
-        translateViewModel.checkTranslate2().observe(this, response -> onTranslateResponse(position, liveChat, response));
+        translateViewModel.checkTranslate().observe(this, response -> onTranslateResponse(position, liveChat, response));
     }
 
     private void initAudienceList() {
@@ -1179,7 +1179,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
 
             @Override
             public void onTranslate(boolean toImproveAccuracy, String content, String originCountry, String originLanguage, String targetLanguage) {
-                getTranslateViewModelOf(LiveFragment.this).fetchTranslate2(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
+                getTranslateViewModelOf(LiveFragment.this).fetchTranslate(toImproveAccuracy, content, originCountry, originLanguage, targetLanguage)
                         .observe(LiveFragment.this, response -> onTranslateResponse(dialog, liveChat, position, response));
             }
 
@@ -1745,7 +1745,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         final String language = locale.getLanguage();
         final String country = locale.getCountry();
         translateViewModel
-                .fetchTranslate2(c, country, language, liveChat.getText(), "LIVE")
+                .fetchTranslate(c, country, language, liveChat.getText(), "LIVE")
                 .observe(this, response -> onTranslateResult(liveChat, startIndex, c, response));
     }
 
@@ -3060,7 +3060,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         // nothing.
         if (liveEntryData != null && liveEntryData.getLiveFull() != null && liveEntryData.getLiveFull().getLive() != null) {
             Live live = liveEntryData.getLiveFull().getLive();
-            liveItemsViewModel.useBigWinCard2(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
+            liveItemsViewModel.useBigWinCard(live.getLiveId(), bigWin.getId()).observe(this, resp -> onBigWinItemResponse(bigWin, resp));
         }
     }
 
@@ -3404,7 +3404,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         showLoading();
         // Any room type other than PUBLIC is sent as the private flag. The result is observed on
         // the dialog's lifecycle, so it is dropped if the dialog is destroyed first.
-        liveViewModel.changeRoomType2(getLiveId(), roomType != LiveRoomType.PUBLIC, password, ticket, 0)
+        liveViewModel.changeRoomType(getLiveId(), roomType != LiveRoomType.PUBLIC, password, ticket, 0)
                 .observe(dialog, (res) -> handleRoomTypeResult(dialog, res));
     }
 
@@ -5387,7 +5387,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    public void onPkInvitationRejected(PayloadWrapper<PkInvitation> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -5415,13 +5415,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
         // Unlike the other handlers this does not post to the main thread itself.
         updatePkBoard(payloadWrapper.getPayload());
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccepted(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -5674,9 +5674,9 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 dismissLoading();
                 return;
             }
-            guestLiveViewModel.hostHangup2(getLiveId(), guestLiveUser.getUid()).observe(this, response -> onHangupResponse(response));
+            guestLiveViewModel.hostHangup(getLiveId(), guestLiveUser.getUid()).observe(this, response -> onHangupResponse(response));
         } else {
-            guestLiveViewModel.guestHangup2(getLiveId()).observe(this, response -> onGuestHangupResponse(response));
+            guestLiveViewModel.guestHangup(getLiveId()).observe(this, response -> onGuestHangupResponse(response));
         }
     }
     private void onGuestHangupResponse(BaseResponse response) {
@@ -5978,8 +5978,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingAck(PayloadWrapper payload) {
-        MsgDispatcher.onRingAck(this, payload);
+    public void onRingAccepted(PayloadWrapper payload) {
+        MsgDispatcher.onRingAccepted(this, payload);
     }
 
     @Override
@@ -6014,18 +6014,18 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingReceived(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingReceived(this, wrapper);
+    public void onRingTimeout(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingTimeout(this, wrapper);
     }
 
     @Override
-    public void onRingStarted(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingStarted(this, wrapper);
+    public void onRingCancelled(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingCancelled(this, wrapper);
     }
 
     @Override
-    public void onGuestLiveHelloReply(PayloadWrapper payload) {
-        MsgDispatcher.onGuestLiveHelloReply(this, payload);
+    public void onGuestLiveHello(PayloadWrapper payload) {
+        MsgDispatcher.onGuestLiveHello(this, payload);
     }
 
     @Override
@@ -6122,7 +6122,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffChanged(PayloadWrapper<LiveOnoff> onOffPayload) {
+    public void onLiveRouletteOnoff(PayloadWrapper<LiveOnoff> onOffPayload) {
         ThreadHelper.getInstance().runOnMainThread(
                 new MainRunnable(this) {
                     @Override
@@ -6225,7 +6225,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -6260,8 +6260,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onRingEnded(PayloadWrapper wrapper) {
-        MsgDispatcher.onRingEnded(this, wrapper);
+    public void onRingIncoming(PayloadWrapper wrapper) {
+        MsgDispatcher.onRingIncoming(this, wrapper);
     }
 
     @Override
@@ -6369,7 +6369,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffToggled(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveAdmin(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -6389,7 +6389,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkCountdownTick(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkRush(PayloadWrapper<PkCountdown> wrapper) {
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
             @Override
             protected void onRun() {
@@ -6992,8 +6992,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onPkInvitationSent(PayloadWrapper wrapper) {
-        MsgDispatcher.onPkInvitationSent(this, wrapper);
+    public void onPkInvitationCancelled(PayloadWrapper wrapper) {
+        MsgDispatcher.onPkInvitationCancelled(this, wrapper);
     }
 
     @Override
@@ -7002,7 +7002,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onLiveOnoffSwitched(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onLiveForbid(PayloadWrapper<LiveOnoff> wrapper) {
         // IM listener callbacks are not guaranteed to run on the main thread, so UI work is posted
         // through MainRunnable, which is bound to this fragment.
         ThreadHelper.getInstance().runOnMainThread(new MainRunnable(this) {
@@ -7108,8 +7108,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper wrapper) {
-        MsgDispatcher.onGuestLiveHelloAck(this,wrapper);
+    public void onGuestLiveHangUp(PayloadWrapper wrapper) {
+        MsgDispatcher.onGuestLiveHangUp(this,wrapper);
     }
 
     @Override
@@ -7156,7 +7156,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     public void shareEvent(ShareEvent event) {
         if(event != null && event.success) {
             liveViewModel
-                    .reportShare2(getCurrentUid())
+                    .reportShare(getCurrentUid())
                     .enqueue(new PlainCallback<BaseResponse>() {
                         @Override
                         public void onSucceed(BaseResponse result) {
@@ -7522,8 +7522,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     @Override
-    public void onGuestLiveHelloEnd(PayloadWrapper wrapper) {
-        MsgDispatcher.onGuestLiveHelloEnd(this, wrapper);
+    public void onGuestLiveRejected(PayloadWrapper wrapper) {
+        MsgDispatcher.onGuestLiveRejected(this, wrapper);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -143,8 +143,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             resetBeautyDefaults(isSaved)
         })
 
-        beautyViewModel.getLoadingLiveData().observe(this@VideoChatActivity, Observer { isMirrored ->
-            setBeautyMirror(isMirrored)
+        beautyViewModel.getPreviewingOriginalLiveData().observe(this@VideoChatActivity, Observer { isPreviewingOriginal ->
+            setPreviewingOriginal(isPreviewingOriginal)
         })
 
         beautyViewModel.getSelectedBeautyLiveData().observe(this@VideoChatActivity, Observer { beauty ->
@@ -283,7 +283,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     fun hangUp() {
         rtcEngine?.leaveChannel()
-        callViewModel.hangup2(callId)
+        callViewModel.hangup(callId)
         finish()
     }
 
@@ -295,7 +295,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
     }
 
     fun cancelInvite() {
-        callViewModel.cancelInvite2(peerUser!!.userBase.uid).observe(this, Observer {
+        callViewModel.cancelInvite(peerUser!!.userBase.uid).observe(this, Observer {
 
         })
         finish()
@@ -608,10 +608,10 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         rtcEngine?.muteLocalAudioStream(muted)
     }
 
-    private fun setBeautyMirror(mirror: Boolean) {
+    private fun setPreviewingOriginal(previewingOriginal: Boolean) {
         beautyFilter?.let {
-            // When mirror is true the beauty module is turned off.
-            it.setModuleEnabled(!mirror)
+            // When previewingOriginal is true the beauty module is turned off.
+            it.setModuleEnabled(!previewingOriginal)
         }
     }
 
@@ -638,8 +638,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         )
     }
 
-    override fun onRing(wrapper: PayloadWrapper<Ring>?) {
-        super.onRing(wrapper)
+    override fun onRingRejected(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingRejected(wrapper)
         if (callType == "match") {
             matchFragment?.postRequestNextMatch()
         } else {
@@ -647,8 +647,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
         }
     }
 
-    override fun onRingAck(wrapper: PayloadWrapper<Ring>?) {
-        super.onRingAck(wrapper)
+    override fun onRingAccepted(wrapper: PayloadWrapper<Ring>?) {
+        super.onRingAccepted(wrapper)
         ThreadHelper.getInstance().runOnMainThread(object : MainRunnable(this@VideoChatActivity) {
             override fun onRun() {
                 wrapper?.let {
@@ -860,7 +860,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
         /**
          * Match mode carries no user, call id or rtc config. They arrive later through
-         * onRingAck and sayHello.
+         * onRingAccepted and sayHello.
          */
         fun startMatch(ctx: Context) {
             val intent = Intent(ctx, VideoChatActivity::class.java)
