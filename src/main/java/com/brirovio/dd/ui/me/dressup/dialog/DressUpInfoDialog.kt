@@ -349,7 +349,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
     private fun showConfirmDialog(v: View, useDiamond: Boolean) {
         // A click is ignored when this check returns true, so repeated taps do not open several
         // confirm dialogs.
-        if (AntiShakeUtil.isQuickClick(v)) {
+        if (AntiShakeUtil.isFastClick(v)) {
             return
         }
 
