@@ -101,7 +101,7 @@ public class CarPreviewDialog extends AppCompatDialogFragment implements Resourc
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         ToastUtil.showShortToast(R.string.network_error);
         dismissAllowingStateLoss();
     }

@@ -93,7 +93,7 @@ class BigGiftView @JvmOverloads constructor(
         fun play()
 
         //播放出错
-        fun onError2()
+        fun onError()
 
         //播放完毕
         fun onFinished()
@@ -223,7 +223,7 @@ class BigGiftView @JvmOverloads constructor(
             playListener?.play()
         } else {
             //文件不存在直接回调出错
-            playListener?.onError2()
+            playListener?.onError()
         }
     }
 
@@ -320,7 +320,7 @@ class BigGiftView @JvmOverloads constructor(
         currentUrl = ""
         currentController = null
         playNext()
-        playListener?.onError2()
+        playListener?.onError()
     }
 
     override fun onFailed(errorType: Int, errorMsg: String?) {

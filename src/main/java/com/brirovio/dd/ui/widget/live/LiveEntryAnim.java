@@ -277,7 +277,7 @@ public class LiveEntryAnim extends FrameLayout implements ILiveViewController, B
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         showNextEntry();
     }
 

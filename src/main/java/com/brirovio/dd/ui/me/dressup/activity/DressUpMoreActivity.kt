@@ -541,7 +541,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), PlayResource, BigGiftView.Pla
     /**
      * On a playback error, the animation view is hidden so the static preview image stays visible.
      */
-    override fun onError2() {
+    override fun onError() {
         ToastUtil.showShortToast(R.string.network_error)
         ivPlay.visibility = View.GONE
     }

@@ -83,7 +83,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
         return dressUpList?.pagUrl
     }
 
-    override fun onError2() {
+    override fun onError() {
         // On a load failure the player is hidden and a network error toast is shown.
         ToastUtil.showShortToast(R.string.network_error)
         ivPlay.visibility = View.GONE
