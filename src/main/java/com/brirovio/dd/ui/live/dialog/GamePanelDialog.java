@@ -70,7 +70,7 @@ public class GamePanelDialog extends BaseLiveDialog {
     return fragment;
   }
 
-  public void setOnItemClickListener2(BaseQuickAdapter.OnItemClickListener itemClickListener) {
+  public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
     this.itemClickListener = itemClickListener;
   }
 

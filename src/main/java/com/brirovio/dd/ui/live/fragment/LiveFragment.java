@@ -2237,7 +2237,7 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
             handleClickUrl(games.get(0).getJumpUrl());
         } else {
             GamePanelDialog dialog = GamePanelDialog.newInstance((ArrayList<com.brirovio.dd.data.model.Banner>) games);
-            dialog.setOnItemClickListener2((adapter, view, position)
+            dialog.setOnItemClickListener((adapter, view, position)
                                           -> onGameItemClick(dialog, adapter, view, position));
             dialog.show(getChildFragmentManager(), "gamePanelDialog");
         }
