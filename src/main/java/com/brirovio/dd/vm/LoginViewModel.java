@@ -333,12 +333,12 @@ public class LoginViewModel extends ViewModel {
         return new LoginRepo().getLast();
     }
 
-    public String getPhone2() {
+    public String getPhone() {
 
         return new LoginRepo().getPhone();
     }
 
-    public String getArea2() {
+    public String getArea() {
 
         return new LoginRepo().getArea();
     }
