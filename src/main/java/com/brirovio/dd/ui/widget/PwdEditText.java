@@ -17,7 +17,7 @@ import com.brirovio.dd.R;
 
 /**
  * A row of pet_length boxes that shows a code digit by digit. The typing goes to a (hidden)
- * EditText handed in with setEditText; each change is mirrored here with setText2. A tap on the
+ * EditText handed in with setEditText; each change is mirrored here with setText. A tap on the
  * boxes focuses that EditText. Without pet_show_content each typed digit shows as a dot.
  */
 public class PwdEditText extends View {
@@ -32,7 +32,7 @@ public class PwdEditText extends View {
     private final float inMargin;
     private final float round;
     private final boolean showContent;
-    private String text2 = "";
+    private String code = "";
     private boolean error;
     private EditText editText;
 
@@ -73,15 +73,15 @@ public class PwdEditText extends View {
     /**
      * Shows this text (cut to the number of boxes); a change clears the error state.
      */
-    public void setText2(String text) {
+    public void setText(String text) {
         String value = text == null ? "" : text;
-        text2 = value.length() > length ? value.substring(0, length) : value;
+        code = value.length() > length ? value.substring(0, length) : value;
         error = false;
         invalidate();
     }
 
-    public String getText2() {
-        return text2;
+    public String getText() {
+        return code;
     }
 
     public int getMaxLength() {
@@ -92,7 +92,7 @@ public class PwdEditText extends View {
      * The box the next digit goes to; the last box once all are filled.
      */
     public int getCursorIndex() {
-        return Math.min(text2.length(), length - 1);
+        return Math.min(code.length(), length - 1);
     }
 
     /**
@@ -129,9 +129,9 @@ public class PwdEditText extends View {
             float left = getPaddingLeft() + i * (boxWidth + inMargin);
             box.set(left + half, getPaddingTop() + half, left + boxWidth - half, getPaddingTop() + height - half);
             canvas.drawRoundRect(box, round, round, borderPaint);
-            if (i < text2.length()) {
+            if (i < code.length()) {
                 if (showContent) {
-                    canvas.drawText(String.valueOf(text2.charAt(i)), box.centerX(), baseline, textPaint);
+                    canvas.drawText(String.valueOf(code.charAt(i)), box.centerX(), baseline, textPaint);
                 } else {
                     canvas.drawCircle(box.centerX(), box.centerY(), textPaint.getTextSize() / 4, textPaint);
                 }

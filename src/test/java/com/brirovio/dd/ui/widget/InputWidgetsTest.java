@@ -53,10 +53,10 @@ public class InputWidgetsTest {
         assertEquals(6, boxes.getMaxLength());
         assertEquals(0, boxes.getCursorIndex());
 
-        boxes.setText2("12");
+        boxes.setText("12");
         assertEquals(2, boxes.getCursorIndex());
-        boxes.setText2("1234567");
-        assertEquals("123456", boxes.getText2());
+        boxes.setText("1234567");
+        assertEquals("123456", boxes.getText());
         // all six boxes filled: the cursor stays on the last one
         assertEquals(5, boxes.getCursorIndex());
 
@@ -71,10 +71,10 @@ public class InputWidgetsTest {
         boxes.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
         boxes.layout(0, 0, 300, 50);
-        boxes.setText2("111111");
+        boxes.setText("111111");
         Bitmap ones = Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888);
         boxes.draw(new Canvas(ones));
-        boxes.setText2("888888");
+        boxes.setText("888888");
         Bitmap eights = Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888);
         boxes.draw(new Canvas(eights));
         // without pet_show_content every digit is the same dot

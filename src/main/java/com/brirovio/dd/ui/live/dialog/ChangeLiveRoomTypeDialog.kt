@@ -96,7 +96,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                 // empty and the button stays disabled.
                 if(!prePwd.isNullOrBlank()){
                     pwdEdt.setText(prePwd)
-                    pet.text2 = prePwd
+                    pet.text = prePwd
                     pwd = prePwd
                 }
             }
@@ -127,7 +127,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                 if (s != null && s.length == 6) {
                     animateKeyboard(false)
                 }
-                pet.text2 = s.toString()
+                pet.text = s.toString()
                 // The display view is pointed at the input field again on every edit, so both stay
                 // bound after each change.
                 pet.editText = pwdEdt

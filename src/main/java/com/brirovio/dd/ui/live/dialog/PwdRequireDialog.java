@@ -136,7 +136,7 @@ public class PwdRequireDialog extends BaseFragment {
     void onPwdChanged(CharSequence s, int start, int before, int count) {
         pwd = s.toString();
         mOKTv.setEnabled(s.length() == 6);
-        mPet.setText2(s.toString());
+        mPet.setText(s.toString());
     }
 
     @OnClick({R.id.live_pwd_tv_ok, R.id.live_pwd_tv_exit ,R.id.iv_avatar,R.id.iv_follow})

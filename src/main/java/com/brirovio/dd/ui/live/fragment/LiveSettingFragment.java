@@ -821,7 +821,7 @@ public class LiveSettingFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Mirrors the hidden edit text into the PwdEditText display.
-                pwdInputView.setText2(s.toString());
+                pwdInputView.setText(s.toString());
             }
         });
         View chargeView = View.inflate(getContext(), R.layout.view_live_push_room_type_ticket, null);
@@ -844,7 +844,7 @@ public class LiveSettingFragment extends BaseFragment {
                     String pwd = roomPwdRepo.getPwd();
                     if (!TextUtils.isEmpty(pwd)) {
                         pwdEdt.setText(pwd);
-                        pwdInputView.setText2(pwd);
+                        pwdInputView.setText(pwd);
                     }
                 }
             }

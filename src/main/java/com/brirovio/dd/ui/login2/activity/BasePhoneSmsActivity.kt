@@ -181,7 +181,7 @@ abstract class BasePhoneSmsActivity : BaseLoginActivity() {
                 if (s != null) {
                     // The hidden edit text holds the real input. The code view only mirrors it,
                     // and the cursor index is read back from the code view after each change.
-                    verifyCodeView.setText2(s.toString())
+                    verifyCodeView.setText(s.toString())
                     applyCursorPosition(verifyCodeView.getCursorIndex())
                     // Submit is enabled only when the typed code length equals the code view's
                     // maxLength exactly.

@@ -79,7 +79,7 @@ public class GoLivePrepareTest {
         assertFalse(start.isEnabled());
         pwd.setText("123456");
         assertTrue(start.isEnabled());
-        assertEquals("123456", ((PwdEditText) push.findViewById(R.id.live_setting_pwd_pet)).getText2());
+        assertEquals("123456", ((PwdEditText) push.findViewById(R.id.live_setting_pwd_pet)).getText());
         AppHost.writePng(push, new File("target/live_setting_pwd.png"));
     }
 }

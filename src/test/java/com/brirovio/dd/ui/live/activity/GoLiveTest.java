@@ -179,7 +179,7 @@ public class GoLiveTest {
             AppHost.tap(sheet.findViewById(key));
         }
         LiveTestUser.settle(500); // the keypad slides away and Confirm shows again
-        assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText2());
+        assertEquals("123456", ((PwdEditText) sheet.findViewById(R.id.pwd_pet)).getText());
         confirmRoomType(sheet, "\"passphraseOn\":true,");
         assertSentRoomType(true, "123456", 0);
         assertNotNull("a password room shows its host the room's figures", LiveTestUser.findChild(push, SecretLiveDataDialog.class));
