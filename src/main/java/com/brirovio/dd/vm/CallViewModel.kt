@@ -173,7 +173,7 @@ class CallViewModel : ViewModel() {
                         if (response.data.balanceReind) {
                             val dialog = VideoChatTipsDialog.newInstance(1)
                             dialog.clickListener = object : VideoChatTipsDialog.IOnClickListener {
-                                override fun onClick2() {
+                                override fun onClick() {
                                     dialHost(uid, requestOwner, context, key)
                                 }
                             }

@@ -12,7 +12,7 @@ class ShowVideoChatTipDialogListener : VideoChatTipsDialog.IOnClickListener {
 
     lateinit var dialog: VideoChatTipsDialog
 
-    override fun onClick2() {
+    override fun onClick() {
         // Records the tip with -1L before opening the video chat settings screen.
         fragment.videoChatTipRepo.recordTips(-1L)
         VideoChatSettingActivity.start(fragment.requireContext())

@@ -663,7 +663,7 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
 
     private fun getDialogListener(type: Int): VideoChatTipsDialog.IOnClickListener {
         return object : VideoChatTipsDialog.IOnClickListener {
-            override fun onClick2() {
+            override fun onClick() {
                 // Only type 2 ends the call when confirmed.
                 if (type == 2) {
                     hangUp()

@@ -102,7 +102,7 @@ class VideoChatTipsDialog : BaseDialog() {
                     startWalletAndDismiss()
                 }
                 tvTips.setOnClickListener {
-                    clickListener?.onClick2()
+                    clickListener?.onClick()
                     dismissAllowingStateLoss()
                 }
             }
@@ -118,11 +118,11 @@ class VideoChatTipsDialog : BaseDialog() {
                     flow.flowOn(Dispatchers.Default)
                         .collect {
                             // Starting at 5000 ms, the ticks show 5, 4, 3, 2, 1 and 0. The sixth
-                            // tick, about five seconds in, finds 0, fires onClick2 once and
+                            // tick, about five seconds in, finds 0, fires onClick once and
                             // cancels the job. The text for 0 is still set on that same tick,
                             // because cancellation only takes effect at the next suspension.
                             if (countdownMillis <= 0) {
-                                clickListener?.onClick2()
+                                clickListener?.onClick()
                                 coroutineJob?.cancel()
                             }
                             tvTips.text = String.format(
@@ -150,7 +150,7 @@ class VideoChatTipsDialog : BaseDialog() {
                     startWalletAndDismiss()
                 }
                 tvTips.setOnClickListener {
-                    clickListener?.onClick2()
+                    clickListener?.onClick()
                     dismissAllowingStateLoss()
                 }
             }
@@ -169,7 +169,7 @@ class VideoChatTipsDialog : BaseDialog() {
                 // Unlike types 1 and 3, this does not dismiss the dialog. Closing is left to the
                 // listener.
                 flBtn.setOnClickListener {
-                    clickListener?.onClick2()
+                    clickListener?.onClick()
                 }
                 tvTips.setOnClickListener {
                     dismissAllowingStateLoss()
@@ -209,6 +209,6 @@ class VideoChatTipsDialog : BaseDialog() {
 
     interface IOnClickListener {
 
-        fun onClick2()
+        fun onClick()
     }
 }
