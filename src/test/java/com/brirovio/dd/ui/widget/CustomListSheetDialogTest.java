@@ -53,7 +53,7 @@ public class CustomListSheetDialogTest {
         List<String> picked = new ArrayList<>();
         CustomListSheetDialog dialog = CustomListSheetDialog.Companion.newInstance();
         dialog.setDataList(Arrays.asList("Male", "Female", "Secret"));
-        dialog.setOnItemClickListener3((position, text) -> picked.add(position + ":" + text));
+        dialog.setOnItemClickListener((position, text) -> picked.add(position + ":" + text));
         dialog.show(activity.getSupportFragmentManager(), "sheet");
         activity.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();

@@ -553,7 +553,7 @@ class FillProfileActivity : BaseLoginActivity() {
                 val dialog = CustomListSheetDialog.newInstance()
                 val titles = arrayOf(getString(R.string.take_photo), getString(R.string.choose_from_album))
                 dialog.setDataList(listOf(*titles))
-                dialog.setOnItemClickListener3(object : CustomListSheetDialog.IOnItemClickListener {
+                dialog.setOnItemClickListener(object : CustomListSheetDialog.IOnItemClickListener {
                     override fun onItemClick(position: Int, text: String) {
                         when (position) {
                             0 -> photoSelector.openCamera(true)

@@ -34,7 +34,7 @@ class CustomListSheetDialog : BaseSheetDialog() {
         return R.layout.dialog_custom_list_sheet_layout
     }
 
-    fun setOnItemClickListener3(listener: IOnItemClickListener?) {
+    fun setOnItemClickListener(listener: IOnItemClickListener?) {
         this.listener = listener
     }
 
