@@ -147,7 +147,7 @@ class CommonPlayView @JvmOverloads constructor(
                     if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState === Lifecycle.State.DESTROYED) {
                         return@post
                     }
-                    viewRef.get()?.onDownloadFailure2(url)
+                    viewRef.get()?.onDownloadFailure(url)
                 }
             }
         }
@@ -161,14 +161,14 @@ class CommonPlayView @JvmOverloads constructor(
                         return@post
                     }
 
-                    viewRef.get()?.onDownloadSuccess2(url)
+                    viewRef.get()?.onDownloadSuccess(url)
                 }
             }
         }
 
     }
 
-    private fun onDownloadSuccess2(url: String) {
+    private fun onDownloadSuccess(url: String) {
         LogUtil.logDebug(tag, "onDownloadSuccess:: url = $url")
         LogUtil.logDebug(tag, "onDownloadSuccess:: currentData = $videoUrl")
         // A download finishing for a URL other than the current one is ignored; with no current
@@ -182,7 +182,7 @@ class CommonPlayView @JvmOverloads constructor(
         }
     }
 
-    private fun onDownloadFailure2(url: String) {
+    private fun onDownloadFailure(url: String) {
         if (url == videoUrl) {
             this.onPlayError()
         }
