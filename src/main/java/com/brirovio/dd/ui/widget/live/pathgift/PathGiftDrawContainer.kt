@@ -72,7 +72,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
         }
 
         clearBtn.setOnClickListener {
-            drawView.clear2()
+            drawView.clear()
         }
         closeBtn.setOnClickListener {
             clickListener?.close()
@@ -150,7 +150,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
     fun setGift(gift: Gift) {
         this.gift = gift
         drawView.iconBitmap = null
-        drawView.clear2()
+        drawView.clear()
         setViewsEnable(false)
         Glide.with(this).asBitmap().load(gift.iconUrl).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -174,7 +174,7 @@ class PathGiftDrawView @JvmOverloads constructor(
         return pathList.size
     }
 
-    fun clear2() {
+    fun clear() {
         pathList.clear()
         historyIndexList.clear()
         invalidate()
@@ -276,7 +276,7 @@ class PathGiftDrawView @JvmOverloads constructor(
             if (!value) {
                 // Turning drawing off also discards the current path and notifies the listener
                 // with 0.
-                clear2()
+                clear()
             }
         }
 
