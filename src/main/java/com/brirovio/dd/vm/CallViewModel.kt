@@ -252,7 +252,7 @@ class CallViewModel : ViewModel() {
      * Unlike the dial path, this shows no loading indicator and does no price check. A success
      * publishes the invite data to inviteLiveData.
      */
-    private fun inviteCall2(userInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
+    private fun inviteCall(userInput : UserInfo, requestOwner: LifecycleOwner, context: Context, key: Int, fragmentManager: FragmentManager) {
         val uid = userInput.userBase.uid
         ServiceFactory.getService(CallService::class.java).inviteCall(BaseParam(AnchorParam(uid)))
             .observe(requestOwner, Observer { response ->
@@ -412,7 +412,7 @@ class CallViewModel : ViewModel() {
         if (input == null) return
         if (!requestPermissionForFragment(fragment)) return
         if (isInvite) {
-            inviteCall2(input, fragment, fragment.requireContext(), entranceType, fragment.childFragmentManager)
+            inviteCall(input, fragment, fragment.requireContext(), entranceType, fragment.childFragmentManager)
         } else if (isRecall) {
             VideoChatDialog.newInstance(input, entranceType).show(fragment.childFragmentManager)
         } else {
@@ -428,7 +428,7 @@ class CallViewModel : ViewModel() {
         if (input == null) return
         if (!requestPermissionForActivity(activity)) return
         if (isInvite) {
-            inviteCall2(input, activity, activity, entranceType, activity.supportFragmentManager)
+            inviteCall(input, activity, activity, entranceType, activity.supportFragmentManager)
         } else if (isRecall) {
             VideoChatDialog.newInstance(input, entranceType).show(activity.supportFragmentManager)
         } else {
