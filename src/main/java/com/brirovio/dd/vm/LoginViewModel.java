@@ -333,12 +333,12 @@ public class LoginViewModel extends ViewModel {
         return new LoginRepo().getLast();
     }
 
-    public String getPhone() {
+    public String getLastLoginPhone() {
 
         return new LoginRepo().getPhone();
     }
 
-    public String getArea() {
+    public String getLastLoginArea() {
 
         return new LoginRepo().getArea();
     }

@@ -250,11 +250,11 @@ class LoginActivity : BasePhoneSmsActivity() {
             // Marks password login as the last method used, then fills in the stored area and
             // phone, but only when they are non-empty.
             ivLastPwd.visibility = View.VISIBLE
-            val area = loginViewModel.getArea()
+            val area = loginViewModel.getLastLoginArea()
             if (!(area == null || area.isEmpty())) {
                 tvPwdCountryCode.text = area
             }
-            val phone = loginViewModel.getPhone()
+            val phone = loginViewModel.getLastLoginPhone()
             if (!(phone == null || phone.isEmpty())) {
                 edtPhone.setText(phone)
             }
