@@ -117,7 +117,7 @@ public class LiveItemsViewModel extends ViewModel {
         return bigWinPrefs.getLong(userKey("_big_win_time"), 0L);
     }
 
-    public LiveData<BaseResponse> buyFreeGift2() {
+    public LiveData<BaseResponse> buyFreeGift() {
         return ServiceFactory.getService(LiveItemsService.class).buyFreeGift(new BaseParam());
     }
 

@@ -94,7 +94,7 @@ public class NobleViewModel extends ViewModel {
         return ServiceFactory.getService(NobleService.class).fetchRank(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse<Object>> buyNoble2() {
+    public LiveData<BaseResponse<Object>> buyNoble() {
         return ServiceFactory.getService(NobleService.class).buyNoble(new BaseParam<>());
     }
 

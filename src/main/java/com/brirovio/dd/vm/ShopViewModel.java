@@ -23,7 +23,7 @@ public class ShopViewModel extends ViewModel {
         return ServiceFactory.getService(ShopService.class).myHeadBox(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse> buyHeadBox2(int code, int count) {
+    public LiveData<BaseResponse> buyHeadBox(int code, int count) {
         StoreCodeParam param = new StoreCodeParam(code, count);
         return ServiceFactory.getService(ShopService.class).buyHeadBox(new BaseParam<>(param));
     }
@@ -62,7 +62,7 @@ public class ShopViewModel extends ViewModel {
     /**
      * Sent without a count, unlike the other purchases, which send code and count.
      */
-    public LiveData<BaseResponse> buyVip2(int code) {
+    public LiveData<BaseResponse> buyVip(int code) {
         StoreCodeParam param = new StoreCodeParam(code);
         return ServiceFactory.getService(ShopService.class).buyVip(new BaseParam<>(param));
     }
@@ -83,7 +83,7 @@ public class ShopViewModel extends ViewModel {
         return ServiceFactory.getService(ShopService.class).bubblesStore(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse> buyBubbles2(int code, int count) {
+    public LiveData<BaseResponse> buyBubbles(int code, int count) {
         StoreCodeParam param = new StoreCodeParam(code, count);
         return ServiceFactory.getService(ShopService.class).buyBubbles(new BaseParam<>(param));
     }
@@ -97,7 +97,7 @@ public class ShopViewModel extends ViewModel {
         return ServiceFactory.getService(ShopService.class).vipStore(new BaseParam<>());
     }
 
-    public LiveData<BaseResponse> buyCar2(int code, int count) {
+    public LiveData<BaseResponse> buyCar(int code, int count) {
         StoreCodeParam param = new StoreCodeParam(code, count);
         return ServiceFactory.getService(ShopService.class).buyCar(new BaseParam<>(param));
     }

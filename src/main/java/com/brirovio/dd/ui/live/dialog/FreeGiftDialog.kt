@@ -170,7 +170,7 @@ class FreeGiftDialog : BaseLiveDialog() {
         if (bean > price) {
             // Each confirm tap starts a new purchase request and attaches a new observer to it,
             // scoped to this dialog's lifecycle.
-            liveItemsViewModel.buyFreeGift2().observe(this, Observer { response -> onExchangeSuccess(confirmDialog, this@FreeGiftDialog, waitInfo, response) })
+            liveItemsViewModel.buyFreeGift().observe(this, Observer { response -> onExchangeSuccess(confirmDialog, this@FreeGiftDialog, waitInfo, response) })
         } else {
             showNotEnoughBeansDialog()
         }

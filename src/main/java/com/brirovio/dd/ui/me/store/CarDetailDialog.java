@@ -261,13 +261,13 @@ public class CarDetailDialog extends AppCompatDialogFragment {
         // Any other shopType leaves liveData null and the observe call below throws.
         switch (shopType) {
             case 1:
-                liveData = shopViewModel.buyCar2(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyCar(price.getCode(), price.getMultiple());
                 break;
             case 2:
-                liveData = shopViewModel.buyHeadBox2(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyHeadBox(price.getCode(), price.getMultiple());
                 break;
             case 3:
-                liveData = shopViewModel.buyBubbles2(price.getCode(), price.getMultiple());
+                liveData = shopViewModel.buyBubbles(price.getCode(), price.getMultiple());
                 break;
         }
         // Observed with the fragment as owner, so a result arriving after dismissal is not

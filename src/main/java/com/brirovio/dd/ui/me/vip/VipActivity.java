@@ -266,7 +266,7 @@ public class VipActivity extends BaseActivity {
         int planId = vip.getScene().getCode();
         String headwear = vip.getHeadwear();
 
-        shopViewModel.buyVip2(planId)
+        shopViewModel.buyVip(planId)
                 .observe(this, response -> handlePurchaseResult(headwear, response));
     }
 

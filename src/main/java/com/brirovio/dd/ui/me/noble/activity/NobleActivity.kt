@@ -448,7 +448,7 @@ class NobleActivity : BaseActivity() {
             // The dialog is the lifecycle owner, so the result is dropped once the dialog is
             // dismissed. On success, noble info is reloaded and the dialog closes. On low balance,
             // the recharge prompt opens over it. Any other failure leaves the dialog open.
-            viewModel.buyNoble2().observe(confirmDialog) {
+            viewModel.buyNoble().observe(confirmDialog) {
                 if (it.isSuccess) {
                     observeNobleInfo()
                     confirmDialog.dismissAllowingStateLoss()
