@@ -217,9 +217,9 @@ class BigWinCardDialog : BaseCommonDialog() {
      * OPT_RUNNING share the running layout.
      */
     private fun updateVisibility() {
+        ruleLayout?.visibility = View.GONE
         showLayout?.visibility = View.GONE
-        showLayout?.visibility = View.GONE
-        showLayout?.visibility = View.GONE
+        runningLayout?.visibility = View.GONE
 
         when (cardOpt) {
             OPT_RULE -> {
