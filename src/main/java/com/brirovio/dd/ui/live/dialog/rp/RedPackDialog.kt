@@ -111,8 +111,8 @@ class RedPackDialog : BaseDialog() {
         mIvCoin = view.findViewById(R.id.iv_coin)
         mIvClose = view.findViewById(R.id.iv_close)
         mTvOpen.setOnClickListener {
-            // Clicks stay disabled until a successful response, so a failed or null response
-            // leaves the button unclickable.
+            // Clicks stay disabled until the response arrives, so a second tap sends no second
+            // open while one is under way; a failed response lets the user tap open again.
             mTvOpen.isClickable = false
             redPackList?.let { redPack ->
                 redPack.openTime = System.currentTimeMillis()
@@ -130,8 +130,8 @@ class RedPackDialog : BaseDialog() {
                         // Only a successful open starts the coin flip, and its end handler opens
                         // the detail screen with the redPackDetail stored just above.
                         mRotationAnimator.start()
-                        mTvOpen.isClickable = true
                     }
+                    mTvOpen.isClickable = true
                 })
             }
         }
