@@ -184,6 +184,18 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void aStreamThatCannotBeReachedShowsTheReconnectBanner() {
+        anchor.getLive().setPullUrls(List.of("http://127.0.0.1:1/live/100.flv")); // nothing answers there
+        LivePlayActivity activity = enter();
+        TextView banner = activity.findViewById(R.id.live_tv_reconnect);
+        for (int i = 0; i < 100 && !banner.isShown(); i++) {
+            AppHost.settle(50);
+        }
+        assertTrue("the banner shows the stream's fault", banner.isShown());
+        assertEquals("Network reconnect", banner.getText().toString());
+    }
+
+    @Test
     public void followingTheAnchorHidesTheFollowButton() {
         AppHost.answer("cgi/relation/follow", "{}");
         LivePlayActivity activity = enter();

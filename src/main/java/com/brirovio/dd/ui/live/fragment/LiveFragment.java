@@ -1801,14 +1801,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * The new state is stored only while liveState is still null; otherwise the stored state is
-     * kept and the banner is just redrawn from it.
+     * A null state is ignored; any other is stored and the banner is redrawn from it.
      */
     private void updateLiveState(LiveState state) {
-        if (liveState == null) {
-            liveState = state;
+        if (state == null) {
             return;
         }
+        liveState = state;
         updateReconnectState();
     }
 
