@@ -143,6 +143,31 @@ public class DressUpBuyTest {
         assertTrue(texts.toString(), texts.contains("A fast car"));
     }
 
+    @Test
+    public void theBackpacksBubbleTabListsAndWearsTheBubbles() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/shopV2/list/bubble/mine", "[{\"code\":4001,\"name\":\"Cloud\",\"type\":\"BUBBLE\",\"quality\":\"SR\","
+                + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":false}]");
+        AppHost.answer("cgi/shopV2/list/combo/mine", "[{\"code\":6002,\"name\":\"Fireworks\",\"type\":\"COMBO\",\"quality\":\"SR\","
+                + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":false}]");
+        AppHost.answer("cgi/shop/bubbles/use", "{}");
+
+        AppHost.tap(MeTabTest.openMeTab().findViewById(R.id.store_rl));
+        AppHost.tap(AppHost.follow(app).findViewById(R.id.iv_backpack));
+        Activity backpack = AppHost.follow(app);
+        AppHost.settle(1500);
+        // The third tab is the bubbles'.
+        AppHost.tap(((RecyclerView) backpack.findViewById(R.id.tab)).getChildAt(2));
+        AppHost.settle(1500);
+        RecyclerView bubbles = ((FragmentActivity) backpack).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":2").requireView().findViewById(R.id.rv);
+        assertEquals("Cloud", ((DressUpBackpackAdapter) bubbles.getAdapter()).getData().get(0).getName());
+        AppHost.tap(bubbles.getChildAt(0).findViewById(R.id.switch_btn));
+        AppHost.settle(1500);
+        assertTrue(AppHost.sent("cgi/shop/bubbles/use"), AppHost.sent("cgi/shop/bubbles/use").contains("4001"));
+    }
+
     private static Dialog dialog(FragmentActivity activity, String tag) {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, fragment);

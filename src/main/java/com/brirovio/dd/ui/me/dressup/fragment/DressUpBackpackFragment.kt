@@ -74,8 +74,8 @@ class DressUpBackpackFragment : LazyFragment() {
         when (type) {
             1 -> observeCarList(isRetry)
             2 -> observeHeadwearList(isRetry)
-            3 -> observeComboList(isRetry)
-            4 -> observeBubbleList(isRetry)
+            3 -> observeBubbleList(isRetry)
+            4 -> observeComboList(isRetry)
         }
     }
 
