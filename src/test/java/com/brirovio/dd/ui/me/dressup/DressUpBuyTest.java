@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +32,9 @@ import com.brirovio.dd.ui.me.dressup.adapter.DressUpBackpackAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -141,6 +144,26 @@ public class DressUpBuyTest {
         List<String> texts = AppHost.screenTexts(cars);
         assertTrue(texts.toString(), texts.contains("Comet"));
         assertTrue(texts.toString(), texts.contains("A fast car"));
+    }
+
+    @Test
+    public void theBuyConfirmationStaysWhenTheScreenTurns() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
+                + String.format(CAR, "false") + "]}]");
+        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
+        AppHost.settle(1500);
+        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
+        AppHost.settle(500);
+        AppHost.tap(dialog(screen.get(), "info_dialog").findViewById(R.id.rl_diamond));
+        AppHost.settle(500);
+
+        screen.recreate();
+        AppHost.settle(500);
+        TextView title = dialog(screen.get(), "confirm_dialog").findViewById(R.id.tv_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("[Comet 7*Day x1]"));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -45,12 +45,25 @@ import org.greenrobot.eventbus.EventBus
  * With isBuy true this is a purchase confirmation; otherwise it reports a finished purchase.
  * useJewel picks jewel over bean pricing and recharge target.
  */
-class DressBuySuccessDialog(
-    private var data: DressUpList,
-    private var num: Int,
-    private var isBuy: Boolean,
-    private var useJewel: Boolean
-) : AppCompatDialogFragment() {
+class DressBuySuccessDialog() : AppCompatDialogFragment() {
+
+    private lateinit var data: DressUpList
+    private var num = 0
+    private var isBuy = false
+    private var useJewel = false
+
+    /**
+     * The values are kept in the arguments, which the system hands back when it recreates the
+     * dialog through the empty constructor; onCreate reads them.
+     */
+    constructor(data: DressUpList, num: Int, isBuy: Boolean, useJewel: Boolean) : this() {
+        arguments = Bundle().apply {
+            putParcelable("data", data)
+            putInt("num", num)
+            putBoolean("isBuy", isBuy)
+            putBoolean("useJewel", useJewel)
+        }
+    }
 
     /**
      * Success-only form: not a purchase prompt and bean pricing.
@@ -148,6 +161,15 @@ class DressBuySuccessDialog(
         }
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = requireArguments()
+        data = args.getParcelable("data")!!
+        num = args.getInt("num")
+        isBuy = args.getBoolean("isBuy")
+        useJewel = args.getBoolean("useJewel")
+    }
 
     private fun initViewModel() {
         mDressViewModel = ViewModelProviders.of(this)[DressViewModel::class.java]
