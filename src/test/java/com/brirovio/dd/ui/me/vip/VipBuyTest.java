@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +24,9 @@ import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,6 +41,7 @@ public class VipBuyTest {
     @After
     public void tearDown() {
         AppHost.answer("cgi/shop/vip/buy.raw", null);
+        AppHost.answer("cgi/shop/vip/buy", null);
     }
 
     @Test
@@ -74,6 +78,35 @@ public class VipBuyTest {
         AppHost.tap(insufficient.getDialog().findViewById(R.id.diamond_insufficient_tv_recharge));
         AppHost.settle(300);
         assertEquals(WalletActivity.class, AppHost.follow(app).getClass());
+    }
+
+    @Test
+    public void theVipSuccessStaysWhenTheScreenTurns() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(78);
+        me.setName("Noor");
+        UserManager.getInstance().updateUser(me);
+        AppHost.answer("cgi/shop/vip/store", "{\"mine\":{\"uid\":78,\"name\":\"Noor\"},\"list\":["
+                + "{\"vipLevel\":\"vip1\",\"price\":{\"code\":11,\"days\":30,\"jewel\":300}}]}");
+        AppHost.answer("cgi/shop/vip/buy", "{}");
+
+        ActivityController<VipActivity> screen =
+                Robolectric.buildActivity(VipActivity.class, VipActivity.newIntent(app)).setup();
+        AppHost.settle(1500);
+        AppHost.tap(screen.get().findViewById(R.id.tv_buy));
+        AppHost.settle(300);
+        AppHost.tap(dialog(screen.get(), "confirmDialog").getDialog().findViewById(R.id.confirm_tv_ok));
+        AppHost.settle(1500);
+        dialog(screen.get(), "BuyVipSuccessfulDialog");
+
+        screen.recreate();
+        AppHost.settle(300);
+        DialogFragment success = dialog(screen.get(), "BuyVipSuccessfulDialog");
+        assertEquals("Opened VIP successfully",
+                ((TextView) success.getDialog().findViewById(R.id.vip_tip_tv)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     private static DialogFragment dialog(Activity activity, String tag) {

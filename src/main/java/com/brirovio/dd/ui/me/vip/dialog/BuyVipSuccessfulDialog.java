@@ -37,18 +37,25 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
     private Vip.Level level;
     private String nickname;
 
+    public BuyVipSuccessfulDialog() {
+    }
+
     /**
-     * Takes arguments through the constructor rather than a Bundle, so they are not restored if
-     * the system recreates the fragment.
+     * Keeps level and nickname in the arguments, which the system hands back when it recreates
+     * the fragment through the empty constructor.
      */
     public BuyVipSuccessfulDialog(Vip.Level level, String nickname) {
-        this.level = level;
-        this.nickname = nickname;
+        Bundle args = new Bundle();
+        args.putSerializable("level", level);
+        args.putString("nickname", nickname);
+        setArguments(args);
     }
 
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        level = (Vip.Level) requireArguments().getSerializable("level");
+        nickname = requireArguments().getString("nickname");
         View view = View.inflate(getActivity(), R.layout.dialog_open_vip_successful, null);
         unbinder = ButterKnife.bind(BuyVipSuccessfulDialog.this, view);
 
