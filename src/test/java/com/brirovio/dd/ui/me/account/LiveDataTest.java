@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,7 +23,9 @@ import com.brirovio.dd.ui.me.account.activity.LiveDataActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -72,5 +76,26 @@ public class LiveDataTest {
         texts = AppHost.screenTexts(records);
         assertTrue(texts.toString(), texts.contains("Gifts"));
         assertTrue(texts.toString(), texts.contains("+3500"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheMonthPageAndTheHeader() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/user/live/stat", "{\"income\":4100,\"time\":95,\"timeUnit\":\"min\",\"data\":{\"income\":4100,"
+                + "\"duration\":95,\"timeUnit\":\"min\"}}");
+        ActivityController<LiveDataActivity> screen = Robolectric.buildActivity(LiveDataActivity.class).setup();
+        AppHost.settle(1500);
+        screen.recreate();
+        AppHost.settle(1500);
+
+        AppHost.answer("cgi/user/live/stat", "{\"income\":9000,\"time\":300,\"timeUnit\":\"min\",\"data\":{\"income\":9000,"
+                + "\"duration\":300,\"timeUnit\":\"min\"}}");
+        AppHost.tap(screen.get().findViewById(R.id.tv_month));
+        AppHost.settle(1500);
+        Fragment month = screen.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertEquals("Select month", ((TextView) month.requireView().findViewById(R.id.tv_select_type)).getText().toString());
+        assertEquals("300", ((TextView) screen.get().findViewById(R.id.time_tv)).getText().toString());
+        screen.pause().stop().destroy();
     }
 }

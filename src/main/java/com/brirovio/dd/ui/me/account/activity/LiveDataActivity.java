@@ -28,7 +28,7 @@ import com.brirovio.dd.util.XStatusBarHelper;
  * Screen with two pages of live-stream records, day at index 0 and month at index 1, and a header
  * showing the record of whichever page was last loaded or selected.
  */
-public class LiveDataActivity extends BaseActivity {
+public class LiveDataActivity extends BaseActivity implements LiveDataFragment.OnLiveRevenueDataListener {
 
     private Unbinder unbinder;
 
@@ -130,6 +130,11 @@ public class LiveDataActivity extends BaseActivity {
         if (currentType != null) {
             ImageLoader.loadInto(this, currentType.getIcon(), typeIv);
         }
+    }
+
+    @Override
+    public void onRevenueLoaded(LiveRecordData recordData) {
+        showRecordData(recordData);
     }
 
     @OnPageChange

@@ -77,13 +77,15 @@ public class LiveDataFragment extends LazyFragment {
     private UserViewModel userViewModel;
 
     /**
-     * An empty constructor lets the system recreate the fragment, but then monthMode is false and
-     * no listener is set.
+     * An empty constructor lets the system recreate the fragment: monthMode comes back from the
+     * arguments, and the host activity is the listener.
      */
     public LiveDataFragment() {}
 
     public LiveDataFragment(boolean monthMode, OnLiveRevenueDataListener revenueListener) {
-        this.monthMode = monthMode;
+        Bundle args = new Bundle();
+        args.putBoolean("monthMode", monthMode);
+        setArguments(args);
         this.revenueListener = revenueListener;
     }
 
@@ -95,6 +97,10 @@ public class LiveDataFragment extends LazyFragment {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         context = getContext();
+        monthMode = requireArguments().getBoolean("monthMode");
+        if (revenueListener == null) {
+            revenueListener = (OnLiveRevenueDataListener) getActivity();
+        }
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
     }
 
