@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseActivity;
 import com.brirovio.dd.ui.js.JsAndroid;
@@ -229,6 +230,12 @@ public class WebViewActivity extends BaseActivity {
                         return true;
                     }
 
+                    // The page's bridges are for the app's own pages: another site opens in the browser.
+                    if (!isAppHost(url, getUrl())) {
+                        openInBrowser(WebViewActivity.this, url, true);
+                        return true;
+                    }
+
                     if (!(
                             currentUrl[0] != null && currentUrl[0].equals(url)
                     )) {
@@ -255,6 +262,12 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     if (!url.startsWith("http")) {
                         handleUrlOverride(view, url);
+                        return true;
+                    }
+
+                    // The page's bridges are for the app's own pages: another site opens in the browser.
+                    if (!isAppHost(url, getUrl())) {
+                        openInBrowser(WebViewActivity.this, url, true);
                         return true;
                     }
 
@@ -361,6 +374,15 @@ public class WebViewActivity extends BaseActivity {
 
     public String getUrl() {
         return TextUtils.isEmpty(url) ? "" : url;
+    }
+
+    /**
+     * Whether the url is on the H5 host or on the host of the page the screen was opened with.
+     */
+    public static boolean isAppHost(String url, String openedUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(UrlManager.getInstance().getBaseH5Url()).getHost())
+                || host.equals(Uri.parse(openedUrl).getHost()));
     }
 
     @Override

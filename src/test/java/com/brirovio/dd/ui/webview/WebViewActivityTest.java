@@ -1,17 +1,20 @@
 package com.brirovio.dd.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.R;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.ui.PageRouter;
@@ -83,6 +86,18 @@ public class WebViewActivityTest {
         WebViewActivity activity = start(PAGE, "");
         JsAndroid android = (JsAndroid) Shadows.shadowOf(webViewOf(activity)).getJavascriptInterface("JsAndroid");
         assertEquals("", android.getUid());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndTheAppsPagesStay() {
+        WebViewActivity activity = start(UrlManager.getInstance().getFeedBackUrl(), "");
+        WebView web = webViewOf(activity);
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        assertFalse("the app's own page opens here", client.shouldOverrideUrlLoading(web, UrlManager.getInstance().getContactUsUrl()));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/offer.html"));
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/offer.html", browser.getDataString());
     }
 
     @Test
