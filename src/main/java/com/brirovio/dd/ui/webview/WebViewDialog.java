@@ -286,7 +286,10 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
                     // dreamcast://routes
                     PageRouter.routeUrlFromFragment(WebViewDialog.this, url);
                 } else if (url.startsWith("http")) {
-                    if (tmpUrl[0] != null && tmpUrl[0].equals(url)) {
+                    if (!WebViewActivity.isAppHost(url, WebViewDialog.this.url)) {
+                        // The page's bridges are for the app's own pages: another site opens in the browser.
+                        WebViewActivity.openInBrowser(getContext(), url, true);
+                    } else if (tmpUrl[0] != null && tmpUrl[0].equals(url)) {
                         view.loadUrl(url);
                     } else {
                         return super.shouldOverrideUrlLoading(view, url);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -76,6 +77,15 @@ public class WebViewDialogTest {
         assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith(page));
         JsAndroid android = (JsAndroid) shadowOf(webView()).getJavascriptInterface("JsAndroid");
         assertEquals("1001", android.getUid());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        WebViewClient client = shadowOf(webView()).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://example.com/offer.html"));
+        Intent browser = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/offer.html", browser.getDataString());
     }
 
     @Test
