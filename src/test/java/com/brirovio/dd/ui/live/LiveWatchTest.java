@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -373,6 +375,23 @@ public class LiveWatchTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, toX, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void aBannerLinkToAnotherSiteOpensInTheBrowser() {
+        LiveTestUser.signIn(); // the banner's url carries the signed-in user's token
+        AppHost.answer("cgi/live/entry", "{\"fullLive\":{\"live\":{\"lid\":555,\"title\":\"Night Chat\","
+                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}},\"gameList\":[],"
+                + "\"h5bannerUrl\":\"" + AppHost.apiBaseUrl() + "/activity/banner.html\"}");
+        LivePlayActivity activity = enter();
+        WebView banner = (WebView) ((ViewGroup) activity.findViewById(R.id.live_web_banner_container)).getChildAt(0);
+        assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "https://example.com/offer.html"));
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/offer.html", opened.getDataString());
     }
 
     @Test

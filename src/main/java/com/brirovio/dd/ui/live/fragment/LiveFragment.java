@@ -1890,6 +1890,16 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                         mBannerFl.setVisibility(View.GONE);
                     }
                 }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // The banner's bridge is for the app's own pages: another site opens in the browser.
+                    if (!url.startsWith("http") || WebViewActivity.isAppHost(url, liveEntryData.getH5BannerUrl())) {
+                        return false;
+                    }
+                    WebViewActivity.openInBrowser(getContext(), url, true);
+                    return true;
+                }
             });
             webView.setOnTouchListener((v, event) -> disallowParentIntercept(v, event));
         }
