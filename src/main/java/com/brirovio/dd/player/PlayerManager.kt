@@ -25,13 +25,13 @@ class PlayerManager(private val context: Context) : IPlayer {
     }
 
     fun prepare() {
-        thread.postLatest { LivePlayer.getInstance(mContext).prepare() }
+        thread.post { LivePlayer.getInstance(mContext).prepare() }
     }
 
     fun isPrepared(): Boolean = LivePlayer.getInstance(mContext).isRendering()
 
     fun start() {
-        thread.postLatest { LivePlayer.getInstance(mContext).resetRetryCount() }
+        thread.post { LivePlayer.getInstance(mContext).resetRetryCount() }
     }
 
     fun isPlaying(): Boolean = LivePlayer.getInstance(mContext).isCreated()

@@ -100,4 +100,24 @@ public class LivePlayerTest {
 
         assertTrue(manager.isPrepared());
     }
+
+    @Test
+    public void playerManagerStartedRightAfterANewPathStillPlaysIt() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PlayerManager manager = PlayerManager.Companion.getInstance(context);
+        Thread.sleep(200);
+        LivePlayer.destroy();
+
+        // The player thread is still busy with an earlier task (its player being made, held up
+        // here) when the new path and the start come in.
+        synchronized (LivePlayer.class) {
+            manager.pause();
+            Thread.sleep(200);
+            manager.setDataSource(base + "/live/room1.flv");
+            manager.start();
+        }
+        waitFor(manager::isPrepared);
+
+        assertTrue(manager.isPrepared());
+    }
 }
