@@ -2,7 +2,9 @@ package com.brirovio.dd.ui.crazyzoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brirovio.dd.AppHost;
 import com.brirovio.dd.R;
+import com.brirovio.dd.config.PathConfig;
 import com.brirovio.dd.ui.crazyzoo.dialog.CrazyZooDialog;
 import com.brirovio.dd.ui.live.LiveTestUser;
 
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The crazy zoo's second version: eight gifts in a land and an ocean row; a tapped gift takes a bet. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,20 @@ public class CrazyZooGift2Test {
         assertEquals("90", ((TextView) page.findViewById(R.id.tv_diamonds)).getText().toString());
         assertEquals("10", ((TextView) gift.findViewById(R.id.tv_gift_diamonds)).getText().toString());
         assertTrue("the bet gift shows as chosen", gift.findViewById(R.id.bg_container).isSelected());
+    }
+
+    @Test
+    public void aSettlingRoundOfAnUnknownVersionDoesNotCrashTheZoo() {
+        LiveTestUser.signIn();
+        AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"SETTLE\",\"roundNum\":5,\"dateStr\":\"2026-12-14\",\"giftInfos\":[]}");
+        AppHost.answer("cgi/zoo/getRoundOtherInfo", "{\"balance\":100,\"rewardInfos\":[]}");
+        AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[]}");
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CrazyZooDialog zoo = CrazyZooDialog.Companion.newInstance(1001L, 7001L);
+        zoo.showDialog(room.getSupportFragmentManager());
+        LiveTestUser.settle(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the draw's 5 s countdown
+        String[] crashes = new File(PathConfig.getCrashLogPath()).list();
+        assertTrue("the app records no crash", crashes == null || crashes.length == 0);
     }
 }

@@ -385,6 +385,8 @@ class CrazyZooDialog : BaseCrazyZooDialog() {
                     resultFragment = CrazyZooResultFragment2.newInstance(lid)
                 }
                 else -> {
+                    // No result view for this version, so the draw countdown just started stops.
+                    prizeCountdownJob?.cancel()
                     return
                 }
             }
