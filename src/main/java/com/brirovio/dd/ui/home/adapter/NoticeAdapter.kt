@@ -19,8 +19,8 @@ import com.brirovio.dd.util.NumberFormater
  */
 class NoticeAdapter : BaseAdapter() {
 
-    private lateinit var context: Context
-    private var notices: List<Notice>? = null
+    lateinit var context: Context
+    var notices: List<Notice>? = null
     private var listener: IOnNoticeClickListener? = null
 
     override fun getCount(): Int {
