@@ -1,19 +1,28 @@
 package com.brirovio.dd.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
 import com.brirovio.dd.ui.discover.DiscoverFragment2;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
 import com.brirovio.dd.ui.home.fragment.RecreationFragment;
+import com.brirovio.dd.ui.live.LiveTestUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +66,32 @@ public class UnplacedLiveListsTest {
         assertTrue(texts.toString(), texts.contains("New Nell"));
         texts = show(new RecreationFragment());
         assertTrue(texts.toString(), texts.contains("Fun Finn"));
+    }
+
+    @Test
+    public void aTappedRecreationRoomOpensWithTheListToSwipeThrough() {
+        LiveTestUser.signIn();
+        AppHost.answer("cgi/main/list/hot", null); // the room's own paging finds no other rooms
+        AppHost.answer("cgi/main/list/recreation", "{\"liveList\":[" + room(23, "Fun Finn") + "," + room(25, "Fun Fay") + "]}");
+        FragmentActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecreationFragment()).commitNow();
+        AppHost.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.tap(((RecyclerView) screen.findViewById(R.id.live_rv_anchor)).getChildAt(0));
+        Activity room = AppHost.follow(ApplicationProvider.getApplicationContext());
+        AppHost.settle(1000);
+
+        // the user drags up, and the list's next room comes up with the finger
+        View slide = room.findViewById(R.id.live_play_lsv_root);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            slide.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, action, 100, 400 - i * 60, 0));
+        }
+        assertEquals(slide.getHeight() - 300, room.findViewById(R.id.live_play_iv_next_cover).getTranslationY(), 0f);
+        slide.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+        room.finish();
+        screen.finish();
     }
 
     @Test

@@ -70,7 +70,7 @@ class RecreationFragment : BaseLiveFragment() {
                 )
             )
             EventBus.getDefault()
-                .post(LivePlayListEvent(LiveUtil.distinctAnchors(anchors), pageIndex))
+                .postSticky(LivePlayListEvent(LiveUtil.distinctAnchors(anchors), pageIndex))
         }
     }
 
