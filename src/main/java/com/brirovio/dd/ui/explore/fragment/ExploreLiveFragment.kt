@@ -54,7 +54,7 @@ class ExploreLiveFragment : BaseLiveFragment() {
 
             val distinctAnchors = LiveUtil.distinctAnchors(result)
             val event = LivePlayListEvent(distinctAnchors, pageIndex)
-            EventBus.getDefault().post(event)
+            EventBus.getDefault().postSticky(event)
         }
     }
 
