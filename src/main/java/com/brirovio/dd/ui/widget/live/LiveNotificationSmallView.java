@@ -251,14 +251,15 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
         setVisibility(INVISIBLE);
         busy = false;
         hidden = false;
+        // Emptied before the cancels: a cancelled exit still ends, and its end shows the next one.
+        if (pendingQueue != null) {
+            pendingQueue.clear();
+        }
         if (enterAnimator != null) {
             enterAnimator.cancel();
         }
         if (exitAnimator != null) {
             exitAnimator.cancel();
-        }
-        if (pendingQueue != null) {
-            pendingQueue.clear();
         }
     }
 

@@ -198,6 +198,27 @@ public class GoLiveTest {
         assertNull("back to Public, the host is not asked to go private", LiveTestUser.findChild(push, SecretLiveChangeDialog.class));
     }
 
+    @Test
+    public void noticesQueuedAsOneSlidesOutAreDroppedWhenTheRoomTypeChanges() throws Exception {
+        startLive();
+        View sheet = openRoomTypeSheet(R.id.ll_ticket);
+        // Frames run as the clock moves, so the notice slides in, stays and slides out in time.
+        ShadowChoreographer.setPaused(true);
+        for (String text : new String[]{"first", "second"}) {
+            IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/live/" + LiveTestUser.UID + "/bcast",
+                    "{\"msgId\":\"m" + text + "\",\"liveUid\":" + LiveTestUser.UID + ",\"payloadType\":\"LIVE_TRUMPET_WORLD\","
+                    + "\"payload\":{\"name\":\"Bob\",\"text\":\"" + text + "\",\"jumpUrl\":\"\"}}"));
+            LiveTestUser.settle(300);
+        }
+        View notice = push.findViewById(R.id.live_small_notification_view);
+        for (int i = 0; i < 100 && notice.getTranslationX() >= 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the first notice slides out", notice.getTranslationX() < 0);
+        confirmRoomType(sheet, "\"priceOn\":true,\"price\":10,");
+        assertFalse("a notice queued before the change stays away after it", notice.isShown());
+    }
+
     /** Opens Room change in the anchor's menu and the sheet of the row tapped there. */
     private View openRoomTypeSheet(int row) {
         openMoreItem(R.string.room_change);
