@@ -1,16 +1,23 @@
 package com.brirovio.dd.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.AppHost;
+import com.brirovio.dd.R;
 import com.brirovio.dd.ui.discover.DiscoverFragment2;
+import com.brirovio.dd.ui.discover.tt.DiscoverFragment3;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
 import com.brirovio.dd.ui.home.fragment.RecreationFragment;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -66,5 +74,37 @@ public class UnplacedLiveListsTest {
 
         List<String> texts = show(new DiscoverFragment2());
         assertTrue(texts.toString(), texts.contains("Tag Tess live"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theCardStackTakesOffASwipedCard() {
+        AppHost.answer("cgi/main/countries", "[{\"name\":\"US\",\"selected\":true}]");
+        AppHost.answer("cgi/main/list/hot", "{\"liveList\":[" + room(25, "Left Lea") + "," + room(26, "Right Rio") + "]}");
+        FragmentActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoverFragment3()).commitNow();
+        AppHost.settle(1500);
+        RecyclerView cards = screen.findViewById(R.id.rv_list);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        AppHost.answer("cgi/main/list/hot", "{\"liveList\":[]}");
+
+        swipe(cards, -1);
+        assertEquals(1, cards.getAdapter().getItemCount());
+    }
+
+    /** Drags the top card from the middle of the stack off its left (-1) or right (1) side. */
+    private static void swipe(RecyclerView cards, int side) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = cards.getChildAt(cards.getChildCount() - 1);
+        assertTrue("a user can't swipe a card that is not shown", card.isShown() && card.getHeight() > 0);
+        float y = card.getTop() + card.getHeight() / 2f;
+        float from = cards.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            cards.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, action, from + side * cards.getWidth() * i / 5f, y, 0));
+        }
+        cards.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, from + side * cards.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }
