@@ -78,7 +78,7 @@ public class UnplacedLiveListsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xhdpi")
-    public void theCardStackTakesOffASwipedCard() {
+    public void theCardStackFollowsTheCardsSwipedRight() {
         AppHost.answer("cgi/main/countries", "[{\"name\":\"US\",\"selected\":true}]");
         AppHost.answer("cgi/main/list/hot", "{\"liveList\":[" + room(25, "Left Lea") + "," + room(26, "Right Rio") + "]}");
         FragmentActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -90,6 +90,12 @@ public class UnplacedLiveListsTest {
 
         swipe(cards, -1);
         assertEquals(1, cards.getAdapter().getItemCount());
+        swipe(cards, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppHost.settle(1000);
+        String sent = AppHost.sent("cgi/relation/follow/batch");
+        assertTrue("the liked card is followed, the disliked one is not: " + sent,
+                sent != null && sent.contains("\"tids\":[26]"));
     }
 
     /** Drags the top card from the middle of the stack off its left (-1) or right (1) side. */

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tinder-style card stack of anchors under a row of country tags; cards swiped left are queued and
+ * Tinder-style card stack of anchors under a row of country tags; cards swiped right are queued and
  * followed in batches of the queued uids, at most one batch request per two-second delay.
  */
 public class DiscoverFragment3 extends LazyFragment {
@@ -225,9 +225,8 @@ public class DiscoverFragment3 extends LazyFragment {
                     requestAnchors(false);
                 }
 
-                // Only a left swipe queues a follow, even though the left overlay is the one
-                // marked dislike.
-                if (direction == ItemTouchHelper.LEFT) {
+                // Only a right swipe, the one marked like, queues a follow.
+                if (direction == ItemTouchHelper.RIGHT) {
                     queueFollow(topAnchor);
                 }
             }
