@@ -78,7 +78,8 @@ object GiftHelper {
      * 发送礼物
      */
     fun sendGift(gs: GiftSend) {
-        // A blank Gift means gid and the fallback icon come only from what gs already holds.
+        // GiftSend holds no gift id, so the blank Gift leaves gid at its default; the icon comes
+        // only from what gs already holds.
         val gift = Gift()
         GiftHelper.sendGiftEvent(gs, gift)
     }
