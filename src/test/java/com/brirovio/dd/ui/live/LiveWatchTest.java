@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -181,6 +183,18 @@ public class LiveWatchTest {
         LiveTestUser.settle(300);
         AppHost.writePng(activity, new File("target/live_play.png"));
         LiveTestUser.assertRoomLaidOut(activity, "hello Alice");
+    }
+
+    @Test
+    public void aStreamThatCannotBeReachedShowsTheReconnectBanner() {
+        anchor.getLive().setPullUrls(List.of("http://127.0.0.1:1/live/100.flv")); // nothing answers there
+        LivePlayActivity activity = enter();
+        TextView banner = activity.findViewById(R.id.live_tv_reconnect);
+        for (int i = 0; i < 100 && !banner.isShown(); i++) {
+            AppHost.settle(50);
+        }
+        assertTrue("the banner shows the stream's fault", banner.isShown());
+        assertEquals("Network reconnect", banner.getText().toString());
     }
 
     @Test
@@ -373,6 +387,23 @@ public class LiveWatchTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, toX, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void aBannerLinkToAnotherSiteOpensInTheBrowser() {
+        LiveTestUser.signIn(); // the banner's url carries the signed-in user's token
+        AppHost.answer("cgi/live/entry", "{\"fullLive\":{\"live\":{\"lid\":555,\"title\":\"Night Chat\","
+                + "\"audienceCount\":12,\"pullUrlList\":[],\"tagList\":[],\"coverTag\":\"\"},\"detail\":{}},\"gameList\":[],"
+                + "\"h5bannerUrl\":\"" + AppHost.apiBaseUrl() + "/activity/banner.html\"}");
+        LivePlayActivity activity = enter();
+        WebView banner = (WebView) ((ViewGroup) activity.findViewById(R.id.live_web_banner_container)).getChildAt(0);
+        assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "https://example.com/offer.html"));
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened = next;
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/offer.html", opened.getDataString());
     }
 
     @Test

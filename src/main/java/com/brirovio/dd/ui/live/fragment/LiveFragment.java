@@ -1801,14 +1801,13 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     /**
-     * The new state is stored only while liveState is still null; otherwise the stored state is
-     * kept and the banner is just redrawn from it.
+     * A null state is ignored; any other is stored and the banner is redrawn from it.
      */
     private void updateLiveState(LiveState state) {
-        if (liveState == null) {
-            liveState = state;
+        if (state == null) {
             return;
         }
+        liveState = state;
         updateReconnectState();
     }
 
@@ -1889,6 +1888,16 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                     if (mBannerFl != null) {
                         mBannerFl.setVisibility(View.GONE);
                     }
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // The banner's bridge is for the app's own pages: another site opens in the browser.
+                    if (!url.startsWith("http") || WebViewActivity.isAppHost(url, liveEntryData.getH5BannerUrl())) {
+                        return false;
+                    }
+                    WebViewActivity.openInBrowser(getContext(), url, true);
+                    return true;
                 }
             });
             webView.setOnTouchListener((v, event) -> disallowParentIntercept(v, event));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +32,9 @@ import com.brirovio.dd.ui.me.dressup.adapter.DressUpBackpackAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -141,6 +144,51 @@ public class DressUpBuyTest {
         List<String> texts = AppHost.screenTexts(cars);
         assertTrue(texts.toString(), texts.contains("Comet"));
         assertTrue(texts.toString(), texts.contains("A fast car"));
+    }
+
+    @Test
+    public void theBuyConfirmationStaysWhenTheScreenTurns() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
+                + String.format(CAR, "false") + "]}]");
+        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
+        AppHost.settle(1500);
+        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
+        AppHost.settle(500);
+        AppHost.tap(dialog(screen.get(), "info_dialog").findViewById(R.id.rl_diamond));
+        AppHost.settle(500);
+
+        screen.recreate();
+        AppHost.settle(500);
+        TextView title = dialog(screen.get(), "confirm_dialog").findViewById(R.id.tv_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("[Comet 7*Day x1]"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBackpacksBubbleTabListsAndWearsTheBubbles() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/shopV2/list/bubble/mine", "[{\"code\":4001,\"name\":\"Cloud\",\"type\":\"BUBBLE\",\"quality\":\"SR\","
+                + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":false}]");
+        AppHost.answer("cgi/shopV2/list/combo/mine", "[{\"code\":6002,\"name\":\"Fireworks\",\"type\":\"COMBO\",\"quality\":\"SR\","
+                + "\"valid\":true,\"expireTime\":4102444800000,\"selected\":false}]");
+        AppHost.answer("cgi/shop/bubbles/use", "{}");
+
+        AppHost.tap(MeTabTest.openMeTab().findViewById(R.id.store_rl));
+        AppHost.tap(AppHost.follow(app).findViewById(R.id.iv_backpack));
+        Activity backpack = AppHost.follow(app);
+        AppHost.settle(1500);
+        // The third tab is the bubbles'.
+        AppHost.tap(((RecyclerView) backpack.findViewById(R.id.tab)).getChildAt(2));
+        AppHost.settle(1500);
+        RecyclerView bubbles = ((FragmentActivity) backpack).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":2").requireView().findViewById(R.id.rv);
+        assertEquals("Cloud", ((DressUpBackpackAdapter) bubbles.getAdapter()).getData().get(0).getName());
+        AppHost.tap(bubbles.getChildAt(0).findViewById(R.id.switch_btn));
+        AppHost.settle(1500);
+        assertTrue(AppHost.sent("cgi/shop/bubbles/use"), AppHost.sent("cgi/shop/bubbles/use").contains("4001"));
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
