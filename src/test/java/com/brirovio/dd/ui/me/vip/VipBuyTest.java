@@ -47,11 +47,7 @@ public class VipBuyTest {
     @Test
     public void buyingVipWithoutEnoughDiamondsEndsUnpaid() {
         Application app = ApplicationProvider.getApplicationContext();
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        User me = new User();
-        me.setUid(78);
-        me.setName("Noor");
-        UserManager.getInstance().updateUser(me);
+        signInAsNoor();
         AppHost.answer("cgi/shop/vip/store", "{\"mine\":{\"uid\":78,\"name\":\"Noor\"},\"list\":["
                 + "{\"vipLevel\":\"vip1\",\"price\":{\"code\":11,\"days\":30,\"jewel\":300}},"
                 + "{\"vipLevel\":\"vip2\",\"price\":{\"code\":12,\"days\":30,\"jewel\":900}}]}");
@@ -83,11 +79,7 @@ public class VipBuyTest {
     @Test
     public void theVipSuccessStaysWhenTheScreenTurns() {
         Application app = ApplicationProvider.getApplicationContext();
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        User me = new User();
-        me.setUid(78);
-        me.setName("Noor");
-        UserManager.getInstance().updateUser(me);
+        signInAsNoor();
         AppHost.answer("cgi/shop/vip/store", "{\"mine\":{\"uid\":78,\"name\":\"Noor\"},\"list\":["
                 + "{\"vipLevel\":\"vip1\",\"price\":{\"code\":11,\"days\":30,\"jewel\":300}}]}");
         AppHost.answer("cgi/shop/vip/buy", "{}");
@@ -114,5 +106,14 @@ public class VipBuyTest {
                 .findFragmentByTag(tag);
         assertNotNull(tag, dialog);
         return dialog;
+    }
+
+    /** Points the app at the stand-in and signs in Noor (uid 78). */
+    private static void signInAsNoor() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        User me = new User();
+        me.setUid(78);
+        me.setName("Noor");
+        UserManager.getInstance().updateUser(me);
     }
 }
