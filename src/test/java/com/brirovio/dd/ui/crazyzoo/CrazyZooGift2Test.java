@@ -42,13 +42,8 @@ public class CrazyZooGift2Test {
         }
         AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"GIFT\",\"version\":\"V2\",\"roundNum\":5,"
                 + "\"dateStr\":\"2026-12-14\",\"remainingTime\":30,\"giftInfos\":[" + gifts + "]}");
-        AppHost.answer("cgi/zoo/getRoundOtherInfo", "{\"balance\":100,\"rewardInfos\":[]}");
-        AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[]}");
         AppHost.answer("cgi/zoo/sendGift", "{\"account\":{\"jewel\":90},\"count\":1}");
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CrazyZooDialog zoo = CrazyZooDialog.Companion.newInstance(1001L, 7001L);
-        zoo.showDialog(room.getSupportFragmentManager());
-        LiveTestUser.settle(2000);
+        CrazyZooDialog zoo = openZoo();
 
         View page = zoo.requireDialog().getWindow().getDecorView();
         View gift = page.findViewById(R.id.land_item_sub1);
@@ -64,14 +59,20 @@ public class CrazyZooGift2Test {
     public void aSettlingRoundOfAnUnknownVersionDoesNotCrashTheZoo() {
         LiveTestUser.signIn();
         AppHost.answer("cgi/zoo/getRoundInfo", "{\"status\":\"SETTLE\",\"roundNum\":5,\"dateStr\":\"2026-12-14\",\"giftInfos\":[]}");
+        openZoo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the draw's 5 s countdown
+        String[] crashes = new File(PathConfig.getCrashLogPath()).list();
+        assertTrue("the app records no crash", crashes == null || crashes.length == 0);
+    }
+
+    /** Opens the zoo in a room, its balance and last round's rewards answered, and lets it load. */
+    private static CrazyZooDialog openZoo() {
         AppHost.answer("cgi/zoo/getRoundOtherInfo", "{\"balance\":100,\"rewardInfos\":[]}");
         AppHost.answer("cgi/zoo/getLastRoundRewardInfo", "{\"balance\":0,\"rewardInfos\":[]}");
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CrazyZooDialog zoo = CrazyZooDialog.Companion.newInstance(1001L, 7001L);
         zoo.showDialog(room.getSupportFragmentManager());
         LiveTestUser.settle(2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the draw's 5 s countdown
-        String[] crashes = new File(PathConfig.getCrashLogPath()).list();
-        assertTrue("the app records no crash", crashes == null || crashes.length == 0);
+        return zoo;
     }
 }
