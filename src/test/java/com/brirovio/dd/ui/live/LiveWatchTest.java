@@ -209,6 +209,15 @@ public class LiveWatchTest {
     }
 
     @Test
+    public void aFreeGiftThatTheServerKeepsRefusingIsAskedForAFewTimesOnly() {
+        enter(); // the stand-in has no free gift: each fetch gets an error
+        LiveTestUser.settle(1000);
+        String last = AppHost.sent("cgi/prop/like/incr");
+        LiveTestUser.settle(1000);
+        assertEquals("the room stops asking", last, AppHost.sent("cgi/prop/like/incr"));
+    }
+
+    @Test
     public void theGiftPanelShowsACategoryTabPerPageAndTheBackpack() {
         AppHost.answer("cgi/gift/categories", "[{\"id\":1,\"title\":\"Popular\"},{\"id\":2,\"title\":\"Lucky\"}]");
         StringBuilder gifts = new StringBuilder();

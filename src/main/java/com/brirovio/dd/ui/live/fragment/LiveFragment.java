@@ -3074,8 +3074,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     }
 
     private void refreshLiveData() {
-        // giftCounter counts each free-gift fetch made through this method.
-        giftCounter++;
+        // giftCount counts each free-gift fetch made through this method.
+        giftCount++;
         liveItemsViewModel.fetchFreeGift(true, getLiveId()).observe(this, resp -> onFreeGiftResponse(resp));
     }
 
