@@ -244,6 +244,10 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.OnGiftC
         this.cancelListener = cancelListener;
     }
 
+    public void setGiftDialogListener(IOnGiftDialogListener listener) {
+        this.listener = listener;
+    }
+
     @OnPageChange(R.id.gift_vp_fragment)
     void pageChange(int position) {
         // The last adapter page is the package page added after the categories, so the package
