@@ -223,10 +223,17 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
                                 num4Text.getText().toString());
     }
 
+    public void show(QuicklySendView.OnSendClickListener listener) {
+        this.listener = listener;
+        showing = true;
+        setVisibility(View.VISIBLE);
+    }
+
     public void dismiss() {
         if (!showing) {
             return;
         }
+        showing = false;
         if (listener != null) {
             listener.onHide();
         }
