@@ -258,14 +258,14 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
     @Override
     public void onComboEnd() {
         if (listener != null) {
-            listener.onComboStart();
+            listener.onComboStop();
         }
     }
 
     @Override
     public void onComboHit() {
         if (listener != null) {
-            listener.onComboStop();
+            listener.onComboStart();
         }
     }
 
