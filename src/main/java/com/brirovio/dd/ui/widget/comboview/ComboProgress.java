@@ -101,6 +101,14 @@ public class ComboProgress extends View {
         paint.setShader(shader);
     }
 
+    /**
+     * Starts the ring from empty; it fills over the following frames and reports the combo's end.
+     */
+    public void start() {
+        progressAngle = 0;
+        invalidate();
+    }
+
     public void setOnComboListener(ComboProgressView.OnComboListener listener) {
         this.listener = listener;
     }
