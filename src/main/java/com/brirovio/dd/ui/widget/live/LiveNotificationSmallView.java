@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -46,6 +47,7 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
     private SmallNotification current;
     private boolean busy;
     private boolean hidden;
+    private final Handler handler = new Handler();
 
     public LiveNotificationSmallView(@NonNull Context context) {
         this(context, null);
@@ -121,9 +123,9 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The notification holds 2000 ms, then 4000 ms more, before the exit starts. These
-                // posted callbacks are not removed by reset(), so they can still run afterwards.
-                postDelayed(this::holdBeforeExit, 2000);
+                // The notification holds 2000 ms, then 4000 ms more, before the exit starts. reset()
+                // removes these posted callbacks, so a later notification does not exit early.
+                handler.postDelayed(this::holdBeforeExit, 2000);
             }
 
             @Override
@@ -139,7 +141,7 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
             private void holdBeforeExit() {
                 if (contentText != null) {
                     contentText.requestFocus();
-                    postDelayed(this::startExit, 4000);
+                    handler.postDelayed(this::startExit, 4000);
                 }
             }
 
@@ -261,6 +263,8 @@ public class LiveNotificationSmallView extends FrameLayout implements ILiveViewC
         if (exitAnimator != null) {
             exitAnimator.cancel();
         }
+        // After the cancels: a cancelled enter still ends, and its end posts the hold.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public interface OnViewClickListener {

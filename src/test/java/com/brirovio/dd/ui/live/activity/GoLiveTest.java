@@ -204,12 +204,8 @@ public class GoLiveTest {
         View sheet = openRoomTypeSheet(R.id.ll_ticket);
         // Frames run as the clock moves, so the notice slides in, stays and slides out in time.
         ShadowChoreographer.setPaused(true);
-        for (String text : new String[]{"first", "second"}) {
-            IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/live/" + LiveTestUser.UID + "/bcast",
-                    "{\"msgId\":\"m" + text + "\",\"liveUid\":" + LiveTestUser.UID + ",\"payloadType\":\"LIVE_TRUMPET_WORLD\","
-                    + "\"payload\":{\"name\":\"Bob\",\"text\":\"" + text + "\",\"jumpUrl\":\"\"}}"));
-            LiveTestUser.settle(300);
-        }
+        trumpet("first");
+        trumpet("second");
         View notice = push.findViewById(R.id.live_small_notification_view);
         for (int i = 0; i < 100 && notice.getTranslationX() >= 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -217,6 +213,30 @@ public class GoLiveTest {
         assertTrue("the first notice slides out", notice.getTranslationX() < 0);
         confirmRoomType(sheet, "\"priceOn\":true,\"price\":10,");
         assertFalse("a notice queued before the change stays away after it", notice.isShown());
+    }
+
+    @Test
+    public void aNoticeAfterTheRoomTypeChangesStaysItsFullTime() throws Exception {
+        startLive();
+        View sheet = openRoomTypeSheet(R.id.ll_ticket);
+        ShadowChoreographer.setPaused(true);
+        trumpet("before");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // it has slid in and holds
+        confirmRoomType(sheet, "\"priceOn\":true,\"price\":10,");
+        trumpet("after");
+        // It slides in over 1 s and holds 6 s; the earlier notice's leftover hold would send it out 2 s sooner.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
+        View notice = push.findViewById(R.id.live_small_notification_view);
+        assertTrue("the notice after the change still shows", notice.isShown());
+        assertEquals("and has not begun to slide out", 0f, notice.getTranslationX(), 0f);
+    }
+
+    /** A world trumpet from Bob reaches the room as a small notice. */
+    private static void trumpet(String text) {
+        IMMsgHandler.getInstance().onMessage(new InstantMessage("dream/live/" + LiveTestUser.UID + "/bcast",
+                "{\"msgId\":\"m" + text + "\",\"liveUid\":" + LiveTestUser.UID + ",\"payloadType\":\"LIVE_TRUMPET_WORLD\","
+                + "\"payload\":{\"name\":\"Bob\",\"text\":\"" + text + "\",\"jumpUrl\":\"\"}}"));
+        LiveTestUser.settle(300);
     }
 
     /** Opens Room change in the anchor's menu and the sheet of the row tapped there. */
