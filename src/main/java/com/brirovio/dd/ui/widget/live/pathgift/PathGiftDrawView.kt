@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class PathGiftDrawView @JvmOverloads constructor(
@@ -144,7 +145,8 @@ class PathGiftDrawView @JvmOverloads constructor(
             val open = context.assets.open(assetsPath)
             val streamStr = readStream(open)
             if (!TextUtils.isEmpty(streamStr)) {
-                loadPoints(streamStr)
+                // The points are filled in on the main thread, where the view draws and takes touches.
+                withContext(Dispatchers.Main) { loadPoints(streamStr) }
             }
             // Listener callbacks and invalidate run on the main thread. They are skipped if the
             // view has been detached during the load.
