@@ -122,7 +122,7 @@ public class CountryRepo {
         mCountries.put("Jamaica", new Country("+1876", "JM", "Jamaica", R.drawable.country_jm));
         mCountries.put("Japan", new Country("+81", "JP", "Japan", R.drawable.country_jp));
         mCountries.put("Jordan", new Country("+962", "JO", "Jordan", R.drawable.country_jo));
-        mCountries.put("Kazakstan", new Country("+327", "KZ", "Kazakstan", R.drawable.country_kz));
+        mCountries.put("Kazakstan", new Country("+7", "KZ", "Kazakstan", R.drawable.country_kz));
         mCountries.put("Kenya", new Country("+254", "KE", "Kenya", R.drawable.country_ke));
         mCountries.put("Korea", new Country("+82", "KR", "Korea", R.drawable.country_kr));
         mCountries.put("Kuwait", new Country("+965", "KW", "Kuwait", R.drawable.country_kw));

@@ -91,4 +91,14 @@ public class SelectCountryTest {
         assertFalse(sheet.isAdded());
         assertEquals(before, ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
     }
+
+    /** Where the address lookup places the user in Kazakhstan, the sign-in form takes its dial code. */
+    @Test
+    public void kazakhstanGivesItsDialCode() {
+        AppHost.answer("cgi/country", "{\"country\":\"Kazakstan\"}");
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.settle(1500);
+        AppHost.answer("cgi/country", "{\"country\":\"United States of America\"}");
+        assertEquals("+7", ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
+    }
 }
