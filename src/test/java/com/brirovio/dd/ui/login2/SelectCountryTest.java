@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -100,5 +101,20 @@ public class SelectCountryTest {
         AppHost.settle(1500);
         AppHost.answer("cgi/country", "{\"country\":\"United States of America\"}");
         assertEquals("+7", ((TextView) login.findViewById(R.id.tv_pwd_country_code)).getText().toString());
+    }
+
+    /** Countries the server lists under one dial code each show their own flag. */
+    @Test
+    public void countriesSharingACodeShowTheirOwnFlags() {
+        AppHost.answer("cgi/tour/countries", "[{\"code\":\"1\",\"shortName\":\"CA\",\"fullName\":\"Canada\"},"
+                + "{\"code\":\"1\",\"shortName\":\"US\",\"fullName\":\"United States of America\"}]");
+        FragmentActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RecyclerView list = openSheet(login).getView().findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] flags = {R.drawable.country_ca, R.drawable.country_us};
+        for (int i = 0; i < flags.length; i++) {
+            ImageView flag = list.getChildAt(i).findViewById(R.id.iv_flag);
+            assertEquals(flags[i], shadowOf(flag.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -212,13 +212,13 @@ public class SelectCountryActivity extends BaseActivity {
         List<Country> localCountries = new CountryRepo().getCountries();
         // 这样做性能会慢一点，
         for (Country localCountry : localCountries) {
-            // The first server country whose code equals the local one gets its flag. This is
-            // O(local × server).
+            // A server country takes the flag of the local one with its code and short name, or
+            // else of the first local one with its code. This is O(local × server).
             for (Country country : countries) {
-                if (country.getCode().equals(localCountry.getCode())) {
+                if (country.getCode().equals(localCountry.getCode())
+                        && (country.getFlag() == 0 || localCountry.getShortName().equals(country.getShortName()))) {
                     LogUtil.logDebug("fzt",country.toString());
                     country.setFlag(localCountry.getFlag());
-                    break;
                 }
             }
 

@@ -177,13 +177,13 @@ class SelectCountrySheetDialog : BaseSheetDialog() {
         }
 
         val countryRepo = CountryRepo()
-        // For each local entry, only the first server country with the same code gets its flag,
-        // because of the break. Server countries with no match keep their existing flag value.
+        // A server country takes the flag of the local entry with its code and short name, or
+        // else of the first local entry with its code. Server countries with no match keep their
+        // existing flag value.
         for (country in countryRepo.countries) {
             for (country1 in countries) {
-                if (country1.code == country.code) {
+                if (country1.code == country.code && (country1.flag == 0 || country1.shortName == country.shortName)) {
                     country1.flag = country.flag
-                    break
                 }
             }
         }
