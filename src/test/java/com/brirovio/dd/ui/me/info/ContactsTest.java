@@ -3,9 +3,11 @@ package com.brirovio.dd.ui.me.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,8 +30,10 @@ import com.flyco.tablayout.SegmentTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -105,5 +109,27 @@ public class ContactsTest {
         AppHost.tap(row.findViewById(R.id.item_search_iv_follow));
         AppHost.settle(1500);
         assertFalse(fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_search_iv_follow).isShown());
+    }
+
+    /** When the screen turns, the rebuilt lists are still the user's own follows and fans. */
+    @Test
+    public void theListsKeepTheirUserWhenTheScreenTurns() {
+        Application app = ApplicationProvider.getApplicationContext();
+        signIn();
+        AppHost.answer("cgi/relation/list/fans", "[{\"user\":{\"uid\":83,\"name\":\"Dana\"},\"relation\":{}}]");
+
+        Activity main = MeTabTest.openMeTab();
+        AppHost.tap(main.findViewById(R.id.fans_ll));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class, open).setup();
+        AppHost.settle(1500);
+        AppHost.answer("cgi/relation/list/fans", "[{\"user\":{\"uid\":84,\"name\":\"Eve\"},\"relation\":{}}]");
+        screen.recreate();
+        AppHost.settle(1500);
+
+        assertTrue(AppHost.screenTexts(screen.get()).contains("Eve"));
+        assertTrue(AppHost.sent("cgi/relation/list/fans"), AppHost.sent("cgi/relation/list/fans").contains("\"tid\":80"));
+        assertTrue(AppHost.sent("cgi/relation/list/follow"), AppHost.sent("cgi/relation/list/follow").contains("\"tid\":80"));
+        screen.pause().stop().destroy();
     }
 }

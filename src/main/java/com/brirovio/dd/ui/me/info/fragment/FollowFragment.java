@@ -1,16 +1,21 @@
 package com.brirovio.dd.ui.me.info.fragment;
 
+import android.os.Bundle;
+
 public class FollowFragment extends BaseContactFragment {
     private long userId;
 
     public FollowFragment() {}
 
     /**
-     * userId is kept only in a field, so a fragment rebuilt through the empty constructor has
-     * userId 0.
+     * userId is kept in the arguments too, so a fragment rebuilt through the empty constructor
+     * keeps it.
      */
     public FollowFragment(long userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putLong("user_id", userId);
+        setArguments(args);
     }
 
     public static FollowFragment newInstance(long userId) {
@@ -19,7 +24,7 @@ public class FollowFragment extends BaseContactFragment {
 
     @Override
     protected long getUserId() {
-        return userId;
+        return getArguments() == null ? userId : getArguments().getLong("user_id");
     }
 
     @Override
