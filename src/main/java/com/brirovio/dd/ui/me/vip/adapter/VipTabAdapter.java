@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.me.vip.adapter;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -32,8 +33,9 @@ public class VipTabAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected VipTabAdapter() {
-        // A null FragmentManager is passed here.
-        super(null);
+    public VipTabAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
     }
 }
