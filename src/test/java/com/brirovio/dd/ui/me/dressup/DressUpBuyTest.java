@@ -167,6 +167,28 @@ public class DressUpBuyTest {
     }
 
     @Test
+    public void theItemsDetailStaysWhenTheScreenTurns() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
+                + String.format(CAR, "false") + "]}]");
+        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
+        AppHost.settle(1500);
+        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
+        AppHost.settle(500);
+
+        screen.recreate();
+        AppHost.settle(500);
+        TextView name = dialog(screen.get(), "info_dialog").findViewById(R.id.tv_name);
+        assertEquals("Comet", name.getText().toString());
+        AppHost.tap(dialog(screen.get(), "info_dialog").findViewById(R.id.rl_diamond));
+        AppHost.settle(500);
+        TextView title = dialog(screen.get(), "confirm_dialog").findViewById(R.id.tv_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("[Comet 7*Day x1]"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void theBackpacksBubbleTabListsAndWearsTheBubbles() {
         Application app = ApplicationProvider.getApplicationContext();
         StandInApi.pointAt(AppHost.apiBaseUrl());

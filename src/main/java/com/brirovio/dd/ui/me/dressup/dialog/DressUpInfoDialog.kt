@@ -41,8 +41,18 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragment(), PlayResource,
+class DressUpInfoDialog() : AppCompatDialogFragment(), PlayResource,
     BigGiftView.PlayListener {
+
+    /**
+     * The item is kept in the arguments, which the system hands back when it recreates the dialog
+     * through the empty constructor; onCreate reads it.
+     */
+    constructor(list: DressUpList?) : this() {
+        arguments = Bundle().apply {
+            putParcelable("list", list)
+        }
+    }
 
     private val flContainer: FrameLayout by bindView(R.id.fl_container)
     private val ivLevel: AppCompatImageView by bindView(R.id.iv_level)
@@ -66,7 +76,7 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
     private var comboView: View? = null
     private var playView: CommonPlayView? = null
 
-    private var dressUpList = list
+    private var dressUpList: DressUpList? = null
 
     private lateinit var viewModel: DressViewModel
 
@@ -124,6 +134,11 @@ class DressUpInfoDialog constructor(list: DressUpList?) : AppCompatDialogFragmen
         return comboView
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dressUpList = requireArguments().getParcelable("list")
+    }
 
     /**
      * The order matters: the EventBus subscription and view model come first, then listeners, then
