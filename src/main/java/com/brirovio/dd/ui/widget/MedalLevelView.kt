@@ -115,13 +115,13 @@ class MedalLevelView @JvmOverloads constructor(
         }
     }
 
-    private fun getCenterMidpointView(): MedalImageView? {
+    private fun getCenterMidpointView(): AppCompatImageView? {
         val center = screenWidth / 2
         var diff = Int.MAX_VALUE
-        var view: MedalImageView? = null
+        var view: AppCompatImageView? = null
         for (i in 0 until llContainer.childCount) {
             val child = llContainer.getChildAt(i)
-            if (child is MedalImageView) {
+            if (child is AppCompatImageView) {
                 val rect = Rect()
                 val visibleRect = child.getGlobalVisibleRect(rect)
                 // Only images at least imageSize wide on screen count, which in practice means

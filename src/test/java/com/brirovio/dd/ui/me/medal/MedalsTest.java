@@ -2,10 +2,15 @@ package com.brirovio.dd.ui.me.medal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +29,9 @@ import com.brirovio.dd.ui.me.medal.activity.MyMedalActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -79,5 +86,37 @@ public class MedalsTest {
         AppHost.settle(1500);
         texts = AppHost.screenTexts(manager);
         assertTrue(texts.toString(), texts.contains("Wear up to 2 medals"));
+    }
+
+    /** A screen taller than the default one shows the level strip whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void liftingTheFingerFromTheLevelStripSelectsTheLevelInItsMiddle() {
+        Application app = ApplicationProvider.getApplicationContext();
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("cgi/medal/task/inProgress", "[]");
+        AppHost.answer("cgi/medal/label/mine", "{\"total\":1,\"list\":[{\"labelKey\":\"owl\",\"name\":\"Night Owl\",\"img\":\"\",\"tagImg\":\"\"," + OWNED + "}]}");
+        AppHost.answer("cgi/medal/label/info/self", "[{\"labelKey\":\"owl\",\"name\":\"Night Owl\",\"preImg\":\"\",\"afterImg\":\"\","
+                + "\"content\":\"Watched lives after midnight\"," + OWNED + "},{\"labelKey\":\"owl\",\"name\":\"Night Owl II\","
+                + "\"preImg\":\"\",\"afterImg\":\"\",\"content\":\"Watched ten lives after midnight\"}]");
+
+        Activity medals = MeTabTest.openSelfFeature(app, 2);
+        AppHost.tap(((RecyclerView) medals.findViewById(R.id.pager_gained).findViewById(R.id.rv)).getChildAt(0));
+        Activity detail = AppHost.follow(app);
+        AppHost.settle(1500);
+        // No level is the current one: the first stands in the strip's middle, none is selected yet.
+        View first = ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.medal_level_view)).getChildAt(0)).getChildAt(1);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() / 2f;
+        float y = at[1] + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        detail.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x - 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        List<String> texts = AppHost.screenTexts(detail);
+        assertTrue(texts.toString(), texts.contains("Watched lives after midnight"));
     }
 }
