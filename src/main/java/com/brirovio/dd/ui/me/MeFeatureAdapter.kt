@@ -80,12 +80,12 @@ class MeFeatureAdapter :
         ivGuide.isGone = true
     }
 
-    class MeFeatureData {
-        var id: Int = 0
+    class MeFeatureData(id: Int, iconResId: Int, titleResId: Int, unread: Boolean) {
+        var id: Int = id
             private set
-        var iconResId: Int = 0
+        var iconResId: Int = iconResId
             private set
-        var titleResId: Int = 0
+        var titleResId: Int = titleResId
             private set
 
         override fun equals(other: Any?): Boolean {
@@ -111,7 +111,7 @@ class MeFeatureAdapter :
         }
 
 
-        var isUnread: Boolean = false
+        var isUnread: Boolean = unread
             private set
 
         companion object
