@@ -41,9 +41,9 @@ object DownloadFileUtil {
         if (TextUtils.isEmpty(absPath)) {
             return false
         }
-        // Everything from the first '.' is dropped, so a dotted directory name cuts the path
-        // short. "/a/b.c/f.apk" checks "/a/b".
-        val filePath = absPath!!.split(".")[0]
+        // Everything from the file name's first '.' is dropped, which names the folder a zip is
+        // unpacked into. "/a/b.c/f.zip" checks "/a/b.c/f".
+        val filePath = File(absPath!!).let { File(it.parent, it.name.split(".")[0]).path }
         val f = File(filePath)
         return f.exists() && f.length() != 0L
     }
