@@ -5,11 +5,15 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Builds ChatViewModel with targetUid. The field is never assigned here, so it stays 0.
+ * Builds ChatViewModel with the targetUid the factory was made with.
  */
 public class ChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     private long targetUid;
+
+    public ChatViewModelFactory(long targetUid) {
+        this.targetUid = targetUid;
+    }
 
     @NonNull
     @Override
