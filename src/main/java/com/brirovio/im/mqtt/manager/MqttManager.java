@@ -121,9 +121,9 @@ public class MqttManager {
         clientOptions.setPassword(this.options.getPassword().toCharArray());
         clientOptions.setAutomaticReconnect(true);
         clientOptions.setCleanSession(this.options.isCleanSession());
-        // The cast binds to getRetryMillis() before the division, so a long above
+        // The cast binds to getKeepAliveMillis() before the division, so a long above
         // Integer.MAX_VALUE wraps before the conversion to seconds.
-        clientOptions.setKeepAliveInterval((int) this.options.getRetryMillis() / 1000);
+        clientOptions.setKeepAliveInterval((int) this.options.getKeepAliveMillis() / 1000);
         // Converted to whole seconds, so 1500 ms becomes 1 second and anything under 1000 ms
         // becomes 0.
         clientOptions.setConnectionTimeout((int) (this.options.getConnectTimeoutMillis() / 1000L));

@@ -26,12 +26,14 @@ import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.msg.activity.ChatActivity;
 import com.brirovio.dd.ui.msg.adapter.ChatAdapter;
+import com.brirovio.im.api.IMService;
 import com.brirovio.im.api.events.BaseOpEvent;
 import com.brirovio.im.api.events.mqtt.SubscribeTopicEvent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,11 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +130,21 @@ public class ChatBrokerTest {
 
     private ChatAdapter adapter() {
         return (ChatAdapter) ((RecyclerView) chat.get().findViewById(R.id.chat_rv_chat)).getAdapter();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void theMainScreenConnectsWithTheKeepAliveTheAppSets() throws Exception {
+        // IMClient asks for a 5 s keep-alive (and a 15 s retry); the connect the broker got carries it.
+        Object client = field(field(IMService.getInstance(), "mqttManager"), "client");
+        Map<?, ?> connections = (Map<?, ?>) field(field(client, "mqttService"), "connections");
+        MqttConnectOptions sent = (MqttConnectOptions) field(connections.values().iterator().next(), "connectOptions");
+        assertEquals(5, sent.getKeepAliveInterval());
     }
 
     @Test
