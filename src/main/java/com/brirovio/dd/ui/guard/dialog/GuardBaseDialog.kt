@@ -8,11 +8,10 @@ import com.brirovio.dd.ui.dialogfix.BaseDialog
 
 abstract class GuardBaseDialog : BaseDialog() {
     /**
-     * The setter is private and no shown code assigns it, so listener stays null and the
-     * onClose/onConfirm calls below do nothing unless set elsewhere in this class.
+     * Told when the close button (onClose) or a subclass's OK button (onConfirm) is tapped; with
+     * none set, those taps only close the dialog.
      */
-    protected var listener: onGuardClistener? = null
-        private set
+    var listener: onGuardClistener? = null
 
     override fun getLayoutId() = R.layout.dialog_guard_open
 
