@@ -110,6 +110,10 @@ class NoticeAdapter : BaseAdapter() {
         return listener
     }
 
+    fun setListener(listener: IOnNoticeClickListener?) {
+        this.listener = listener
+    }
+
     interface IOnNoticeClickListener {
         fun onNoticeClick(url: String)
     }
