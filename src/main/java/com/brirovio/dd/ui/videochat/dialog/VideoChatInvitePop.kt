@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * countdown.
  */
 class VideoChatInvitePop(private var activity: Activity) : PopupWindow() {
-    private var chatUser: ChatUser? = null
+    var chatUser: ChatUser? = null
     private lateinit var tvContent:AppCompatTextView
     private lateinit var ivAccept:AppCompatImageView
     private lateinit var ivReject:AppCompatImageView
