@@ -16,6 +16,10 @@ public class SelectRankCountryPopw extends PopupWindow {
 
     private View.OnClickListener clickListener;
 
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public void dismiss() {
         super.dismiss();
