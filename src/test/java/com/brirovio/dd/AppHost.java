@@ -3,6 +3,7 @@ package com.brirovio.dd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -28,6 +29,8 @@ import com.brirovio.dd.data.model.manager.StandInApi;
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,6 +193,7 @@ public final class AppHost {
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
+            fireDueAlarms();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -199,6 +203,19 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A device fires wall-clock alarms on time; Robolectric only records them. The MQTT service's
+     * keep-alive pings ride on such alarms, so without this the broker drops the app's connection.
+     */
+    private static void fireDueAlarms() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getType() == AlarmManager.RTC_WAKEUP && alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
     }
 
     /**
