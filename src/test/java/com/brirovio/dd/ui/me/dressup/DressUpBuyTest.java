@@ -148,14 +148,7 @@ public class DressUpBuyTest {
 
     @Test
     public void theBuyConfirmationStaysWhenTheScreenTurns() {
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
-        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
-                + String.format(CAR, "false") + "]}]");
-        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
-        AppHost.settle(1500);
-        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
-        AppHost.settle(500);
+        ActivityController<DressUpActivity> screen = openTheCarsDetail();
         AppHost.tap(dialog(screen.get(), "info_dialog").findViewById(R.id.rl_diamond));
         AppHost.settle(500);
 
@@ -168,14 +161,7 @@ public class DressUpBuyTest {
 
     @Test
     public void theItemsDetailStaysWhenTheScreenTurns() {
-        StandInApi.pointAt(AppHost.apiBaseUrl());
-        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
-        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
-                + String.format(CAR, "false") + "]}]");
-        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
-        AppHost.settle(1500);
-        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
-        AppHost.settle(500);
+        ActivityController<DressUpActivity> screen = openTheCarsDetail();
 
         screen.recreate();
         AppHost.settle(500);
@@ -211,6 +197,19 @@ public class DressUpBuyTest {
         AppHost.tap(bubbles.getChildAt(0).findViewById(R.id.switch_btn));
         AppHost.settle(1500);
         assertTrue(AppHost.sent("cgi/shop/bubbles/use"), AppHost.sent("cgi/shop/bubbles/use").contains("4001"));
+    }
+
+    /** Opens the store with the car Comet on sale and taps it, which shows its detail dialog. */
+    private static ActivityController<DressUpActivity> openTheCarsDetail() {
+        StandInApi.pointAt(AppHost.apiBaseUrl());
+        AppHost.answer("sdk/user/account", "{\"jewel\":1200,\"bean\":5}");
+        AppHost.answer("cgi/shopV2/list/main", "[{\"category\":{\"categoryId\":1,\"title\":\"Cars\"},\"list\":["
+                + String.format(CAR, "false") + "]}]");
+        ActivityController<DressUpActivity> screen = Robolectric.buildActivity(DressUpActivity.class).setup();
+        AppHost.settle(1500);
+        AppHost.tap(((RecyclerView) screen.get().findViewById(R.id.rv_product)).getChildAt(1));
+        AppHost.settle(500);
+        return screen;
     }
 
     private static Dialog dialog(FragmentActivity activity, String tag) {
