@@ -658,7 +658,6 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     private LiveFilterModel liveFilterModel;
     private LiveState liveState = LiveState.CONNECT_SUCCEED;
     private PkData.State pkState = PkData.State.IDLE;   // 语音/视频 PK状态
-    private int giftCounter;
     private int reconnectCount = 0;
     private int comboCount = 0;
 
