@@ -480,7 +480,20 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    @OnClick()
+    @OnClick({
+            R.id.chat_operate_edt_input,
+            R.id.chat_operate_tv_send,
+            R.id.chat_iv_more,
+            R.id.chat_operate_iv_capture,
+            R.id.chat_operate_iv_emoji,
+            R.id.chat_operate_iv_photo,
+            R.id.chat_operate_iv_call,
+            R.id.chat_operate_tv_tip,
+            R.id.chat_ll_open_vip,
+            R.id.chat_iv_back,
+            R.id.chat_fl_body,
+            R.id.chat_operate_iv_gift
+    })
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.chat_fl_body:

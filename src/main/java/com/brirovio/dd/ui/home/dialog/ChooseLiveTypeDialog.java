@@ -34,7 +34,7 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_live, R.id.tv_1v1, R.id.tv_sure, R.id.iv_close})
     public void onClick(View view) {
         // Clicks other than close are ignored while no listener is set.
         if (view.getId() != R.id.iv_close && this.listener == null) return;

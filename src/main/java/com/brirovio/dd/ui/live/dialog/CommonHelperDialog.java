@@ -46,7 +46,7 @@ public class CommonHelperDialog extends BaseLiveDialog {
     return fragment;
   }
 
-  @OnClick
+  @OnClick(R.id.iv_back)
   void onBackClick(View view) {
     dismissAllowingStateLoss();
   }

@@ -91,7 +91,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements OnMsgListener {
     return fragment;
   }
 
-  @OnClick
+  @OnClick(R.id.guestlive_tv_hangup)
   void onClick(View view) {
     int id = view.getId();
     if (id == R.id.guestlive_tv_hangup) {

@@ -207,14 +207,14 @@ public class HourRankDialog extends BaseLiveDialog {
         statusView.setGravity(Gravity.CENTER);
     }
 
-    @OnClick
+    @OnClick(R.id.rank_hour_iv_help)
     void onHelpClick(View view) {
         WebViewDialog webViewDialog = WebViewDialog.newInstance(
                 PageRouter.appendUserParams(UrlManager.getInstance().getHourRankRuleUrl(), ""));
         webViewDialog.show(getChildFragmentManager(), "hourRankHelpDialog");
     }
 
-    @OnClick
+    @OnClick(R.id.hit_the_charts_tv)
     void onSendGiftClick(View view) {
         showGiftDialog();
     }

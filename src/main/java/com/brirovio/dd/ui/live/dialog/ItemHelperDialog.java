@@ -38,7 +38,7 @@ public class ItemHelperDialog extends BaseLiveDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void onBackClick(View view) {
         // Allows state loss so a tap that arrives after the state is saved still closes the sheet
         // without crashing.

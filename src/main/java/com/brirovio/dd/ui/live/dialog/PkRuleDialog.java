@@ -44,7 +44,7 @@ public class PkRuleDialog extends BaseLiveDialog {
         window.setGravity(Gravity.BOTTOM);
     }
 
-    @OnClick
+    @OnClick(R.id.pk_rule_iv_close)
     public void onCloseClick(View v){
         dismissAllowingStateLoss();
     }

@@ -140,7 +140,7 @@ public class ReportDialog extends BaseLiveDialog {
                 .observe(this, this::onReportResult);
     }
 
-    @OnClick
+    @OnClick({R.id.report_rb_abuse, R.id.report_rb_ads, R.id.report_rb_pornographic, R.id.report_rb_religion, R.id.report_rb_violent, R.id.report_rb_child, R.id.report_tv_submit})
     void OnClick(View view) {
         switch (view.getId()) {
             case R.id.report_tv_submit:
@@ -151,7 +151,7 @@ public class ReportDialog extends BaseLiveDialog {
         }
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.report_edt_remarks)
     void OnRemarksTextChanged(CharSequence s, int start, int before, int count) {
         // Remarks stay null until the text first changes; after that, clearing the field leaves an
         // empty string.

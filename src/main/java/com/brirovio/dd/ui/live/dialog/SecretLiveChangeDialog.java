@@ -223,7 +223,7 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
         this.confirmListener = confirmListener;
     }
 
-    @OnClick
+    @OnClick({R.id.secret_tv_sure, R.id.secret_tv_sure_force, R.id.secret_iv_help, R.id.secret_tv_quit})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.secret_iv_help:

@@ -164,7 +164,7 @@ public class SelectTagDialog extends BaseLiveDialog {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.select_tag_tv_ok)
 	void onOKClick(View view) {
 		dismissAllowingStateLoss();
 	}

@@ -101,7 +101,7 @@ public class SendSpeakerDialog extends BaseLiveDialog {
 		this.listener = listener;
 	}
 
-	@OnClick
+	@OnClick({R.id.speaker_this_room_tv, R.id.speaker_all_rooms_tv, R.id.speaker_send_ll})
 	void onClick(View view) {
 		// One handler serves three ids; clicks from other ids do nothing.
 		switch (view.getId()) {
@@ -121,7 +121,7 @@ public class SendSpeakerDialog extends BaseLiveDialog {
 		}
 	}
 
-	@OnTextChanged
+	@OnTextChanged(value = R.id.speaker_content_edt, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
 	void onContentChange(Editable editable) {
 		// The counter shows length over 50, for example 12 characters gives "12/50".
 		if (TextUtils.isEmpty(editable)) {

@@ -295,7 +295,13 @@ public class TicketRequireDialog extends BaseFragment {
         WalletDialog.Companion.newInstance(false).showDialog(getChildFragmentManager());
     }
 
-    @OnClick
+    @OnClick({
+            R.id.live_ticket_iv_avatar,
+            R.id.iv_follow,
+            R.id.live_ticket_ll_open_vip,
+            R.id.live_ticket_ll_ok,
+            R.id.live_ticket_tv_exit
+    })
     void onclick(View view) {
         switch (view.getId()) {
             case R.id.live_ticket_tv_exit:

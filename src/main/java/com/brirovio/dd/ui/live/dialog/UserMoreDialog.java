@@ -40,7 +40,7 @@ public class UserMoreDialog extends BaseLiveDialog {
     /**
      * Clicks are silently ignored when no listener is set.
      */
-    @OnClick
+    @OnClick({R.id.user_more_tv_task_center, R.id.user_more_tv_items, R.id.user_more_tv_my_store, R.id.user_more_tv_share})
     void onClick(View v) {
         if (null != clickListener) {
             clickListener.onClick(v);

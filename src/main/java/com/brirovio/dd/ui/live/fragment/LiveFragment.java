@@ -6432,7 +6432,34 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
         }
     }
 
-    @OnClick
+    @OnClick({
+            R.id.ll_pre_live,
+            R.id.live_iv_follow,
+            R.id.live_tv_audience,
+            R.id.live_tv_rank_hot,
+            R.id.live_tv_rank_hour,
+            R.id.live_fl_more,
+            R.id.live_iv_gift,
+            R.id.live_iv_first_charge,
+            R.id.live_ll_user,
+            R.id.live_wish,
+            R.id.live_fl_guestlive,
+            R.id.live_fl_pk,
+            R.id.live_super_luck_view,
+            R.id.live_iv_say,
+            R.id.live_redpack_view,
+            R.id.rl_turntable_container,
+            R.id.live_iv_turntable,
+            R.id.live_iv_room_type,
+            R.id.live_iv_data,
+            R.id.fl_crazy_zoo_container,
+            R.id.tv_live_recommend,
+            R.id.gift_pavilion_view,
+            R.id.live_day_star,
+            R.id.live_ll_rank_freegift,
+            R.id.liv_fans_group,
+            R.id.live_guard_enter
+    })
     void onClick(View view) {
         // Ignores rapid repeat taps on the same view, so a double tap does not open a dialog
         // twice.

@@ -300,7 +300,24 @@ public class LiveSettingFragment extends BaseFragment {
         photoSelector.handleActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick({
+            R.id.live_setting_iv_quit,
+            R.id.live_setting_iv_cover,
+            R.id.live_setting_tv_select_tag,
+            R.id.live_setting_tv_start_live,
+            R.id.live_setting_iv_guide_upload_cover,
+            R.id.live_setting_iv_guide_add_title,
+            R.id.live_setting_iv_guide_beauty,
+            R.id.live_setting_iv_guide_swipe,
+            R.id.live_setting_ib_beauty,
+            R.id.live_setting_ib_flip,
+            R.id.live_setting_ib_effect,
+            R.id.live_setting_room_type_public,
+            R.id.live_setting_room_type_pwd,
+            R.id.live_setting_room_type_ticket,
+            R.id.live_setting_ll_select_event_tag,
+            R.id.ll_live_setting
+    })
     void onClick(View view) {
         switch (view.getId()) {
             //设置

@@ -272,7 +272,15 @@ public class UserLiveFinishFragment extends BaseFragment {
         startActivity(ChatActivity.newIntent(getContext(), chatUser, false));
     }
 
-    @OnClick
+    @OnClick({
+            R.id.live_finish_iv_facebook,
+            R.id.live_finish_tv_follow,
+            R.id.fl_chat,
+            R.id.live_finish_iv_twitter,
+            R.id.live_finish_iv_instagram,
+            R.id.live_finish_iv_quit,
+            R.id.fl_anchor_info
+    })
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.live_finish_iv_twitter:
