@@ -47,6 +47,7 @@ import com.brirovio.dd.ui.live.dialog.WishPoolUserGiftDialog;
 import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog;
 import com.brirovio.dd.ui.crazyzoo.fragment.CrazyZooGiftFragment;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.LiveMoreOperateDialog;
 import com.brirovio.dd.ui.live.dialog.ProfileDialog;
 import com.brirovio.dd.ui.live.dialog.rank.LiveRoomRankListDialog;
 import com.brirovio.dd.ui.live.dialog.ShareDialog;
@@ -64,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -448,6 +450,22 @@ public class LiveWatchTest {
         LiveTestUser.clickText(list, "Share");
         AppHost.settle(500);
         assertNotNull(LiveTestUser.findChild(activity, ShareDialog.class));
+    }
+
+    /** Share in the long-press menu asks for the media permissions, and once they are granted the share sheet opens. */
+    @Test
+    public void sharingFromTheLongPressMenuOpensTheShareSheetOnceMediaIsGranted() {
+        LivePlayActivity activity = enter();
+        AppHost.longTap(activity.findViewById(R.id.live_cl_root));
+        AppHost.settle(500);
+        AppHost.tap(LiveTestUser.findChild(activity, LiveMoreOperateDialog.class).requireDialog().findViewById(R.id.live_tv_share));
+        AppHost.settle(500);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("sharing asks for the media permissions", asked);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppHost.settle(500);
+        assertNotNull("the share sheet opens", LiveTestUser.findChild(activity, ShareDialog.class));
     }
 
     @Test

@@ -4729,11 +4729,11 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 break;
 
             case 1: {
-                // When permissions are missing, a request is made with code 200 and the picker
-                // does not open in this call.
+                // When permissions are missing, a request is made with REQUEST_CODE_SHARE and the
+                // share dialog opens only once they are granted.
                 String[] permissions = PermissionUtil.getMediaPermissions();
                 if (!PermissionUtil.hasAllPermissions(activity, permissions)) {
-                    PermissionUtil.requestFragmentPermissions(this, permissions, 200);
+                    PermissionUtil.requestFragmentPermissions(this, permissions, REQUEST_CODE_SHARE);
                 } else {
                     shareLive();
                 }
@@ -6487,7 +6487,8 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
                 showWishPoolDialog();
                 break;
             case R.id.live_tv_share:
-                requestPermissionAndStart();
+                // The same share as the more menu's item 1, media permissions first.
+                handleAction(1);
                 break;
             case R.id.live_iv_first_charge:
                 // Drops the pending automatic first-charge prompt, so it does not pop up after the
@@ -6693,6 +6694,10 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
      * Request code used to match the permission result that continues the PK flow.
      */
     private static final int REQUEST_CODE_PK = 200;
+    /**
+     * Request code used to match the permission result that continues sharing the live.
+     */
+    private static final int REQUEST_CODE_SHARE = 201;
     private boolean optionFlag;  // 由 RtcConfigEvent 传递
 
     @Override
@@ -6853,12 +6858,15 @@ public class LiveFragment extends BaseFragment implements OnMsgListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The PK flow continues only when every requested permission was granted; any denial or a
-        // different request code does nothing.
+        // The PK or share flow continues only when every requested permission was granted; any
+        // denial or a different request code does nothing.
         if (PermissionUtil.allGranted(grantResults)) {
             switch (requestCode) {
                 case REQUEST_CODE_PK:
                     onPkClick();
+                    break;
+                case REQUEST_CODE_SHARE:
+                    shareLive();
                     break;
                 default:
                     break;
