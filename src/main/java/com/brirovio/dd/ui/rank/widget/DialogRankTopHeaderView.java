@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.rank.widget;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -88,10 +89,10 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
     LabelView mThirdLbv;
 
     /**
-     * Passing a null context to the superclass leaves this view without a context.
+     * The context is passed on to the superclass, which reads its styled attributes from it.
      */
-    protected DialogRankTopHeaderView() {
-        super(null);
+    protected DialogRankTopHeaderView(Context context) {
+        super(context);
     }
 
     private void openUserInfo(long uid) {

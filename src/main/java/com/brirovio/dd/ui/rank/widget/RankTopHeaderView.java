@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.rank.widget;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -320,7 +321,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         }
     }
 
-    protected RankTopHeaderView() {
-        super(null);
+    protected RankTopHeaderView(Context context) {
+        super(context);
     }
 }
