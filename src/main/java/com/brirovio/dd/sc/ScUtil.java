@@ -1,10 +1,10 @@
 package com.brirovio.dd.sc;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -29,6 +29,9 @@ public final class ScUtil {
     private static final byte[] KEY = "bR1r0v10.Im.p4yL".getBytes(StandardCharsets.UTF_8);
 
     private static final SecureRandom random = new SecureRandom();
+
+    private static final String DB_KEY_PREFS = "chat_db";
+    private static final String DB_KEY = "passphrase";
 
     private ScUtil() {
     }
@@ -77,21 +80,26 @@ public final class ScUtil {
     }
 
     /**
-     * The chat database passphrase: hex SHA-256 of the protocol key and the package name, so it
-     * is the same on every start of this app.
+     * The chat database passphrase: 32 random bytes in hex, made on this install's first call and
+     * kept in the app's private preferences, so every later call gives the same one.
      */
     public static String dk(Context context) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update(KEY);
-            digest.update(context.getPackageName().getBytes(StandardCharsets.UTF_8));
-            StringBuilder key = new StringBuilder();
-            for (byte b : digest.digest()) {
-                key.append(String.format("%02x", b));
-            }
-            return key.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException("Database key failed", e);
+        SharedPreferences preferences = context.getSharedPreferences(DB_KEY_PREFS, Context.MODE_PRIVATE);
+        String stored = preferences.getString(DB_KEY, null);
+        if (stored != null) {
+            return stored;
         }
+        byte[] bytes = new byte[32];
+        random.nextBytes(bytes);
+        StringBuilder key = new StringBuilder();
+        for (byte b : bytes) {
+            key.append(String.format("%02x", b));
+        }
+        // Kept before the database is made with it: a passphrase that was not kept could not open
+        // that database again.
+        if (!preferences.edit().putString(DB_KEY, key.toString()).commit()) {
+            throw new IllegalStateException("Database key failed");
+        }
+        return key.toString();
     }
 }

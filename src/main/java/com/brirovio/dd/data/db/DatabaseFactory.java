@@ -158,7 +158,7 @@ public class DatabaseFactory {
         if (instance == null) {
             synchronized (DatabaseFactory.class) {
                 if (instance == null) {
-                    // The passphrase is derived from the application by ScUtil.dk. If that ever
+                    // The passphrase is this install's own, kept by ScUtil.dk. If that ever
                     // returns a different value, SQLCipher can no longer open the existing app.db.
                     byte[] passphrase = SQLiteDatabase.getBytes(ScUtil.dk(MainApplication.getInstance()).toCharArray());
                     // Routing Room through SupportFactory means app.db is opened with SQLCipher

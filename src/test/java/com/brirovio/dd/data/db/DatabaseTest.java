@@ -2,6 +2,7 @@ package com.brirovio.dd.data.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ import com.brirovio.dd.data.repository.LiveFilterRepo;
 import com.brirovio.dd.data.repository.LiveForbidRecordRepo;
 import com.brirovio.dd.data.repository.PopupPloyRepo;
 import com.brirovio.dd.data.repository.RedDotRepo;
+import com.brirovio.dd.sc.ScUtil;
 import com.brirovio.dd.util.ThreadHelper;
 
 import org.junit.After;
@@ -221,6 +223,17 @@ public class DatabaseTest {
         assertEquals(BillingPurchase.Status.ACKED, repo.load(1, id, BillingPurchase.Status.ACKED).getStatus());
         repo.deleteExpires(1, System.currentTimeMillis() + 1);
         assertNull(repo.load(1, "token-1"));
+    }
+
+    @Test
+    public void eachInstallOpensItsChatDatabaseWithAPassphraseOfItsOwn() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DatabaseFactory.getDatabase();
+        String passphrase = ScUtil.dk(context);
+        assertEquals(passphrase, ScUtil.dk(context));
+        // A new install starts with empty private storage.
+        context.getSharedPreferences("chat_db", Context.MODE_PRIVATE).edit().clear().commit();
+        assertNotEquals(passphrase, ScUtil.dk(context));
     }
 
     /**
