@@ -19,8 +19,8 @@ import io.agora.rtc.mediaio.MediaIO;
 
 /**
  * Camera capturer feeding the RTC engine: it opens the camera on its own thread, hands each NV21
- * preview frame to the listener (the beauty filter renders it and returns the texture to send) and
- * then to the engine's consumer. Facing follows Camera.CameraInfo: 1 front, 0 back.
+ * preview frame to the listener (the beauty filter renders it) and then to the engine's consumer as
+ * the byte array that getBufferType declares. Facing follows Camera.CameraInfo: 1 front, 0 back.
  */
 public class FuTextureCamera implements IVideoSource {
 
@@ -36,7 +36,7 @@ public class FuTextureCamera implements IVideoSource {
         void onCapturerStopped();
 
         /**
-         * @return the texture to send, the given one when nothing was rendered
+         * @return the rendered texture, the given one when nothing was rendered
          */
         int onTextureBufferAvailable(int textureId, byte[] image, int width, int height);
 
@@ -164,15 +164,11 @@ public class FuTextureCamera implements IVideoSource {
 
     private void onFrame(byte[] data, Camera c) {
         if (state != STATE_CAPTURING || data == null) return;
-        int texture = listener != null ? listener.onTextureBufferAvailable(0, data, previewWidth, previewHeight) : 0;
+        if (listener != null) listener.onTextureBufferAvailable(0, data, previewWidth, previewHeight);
         IVideoFrameConsumer frameConsumer = consumer;
         if (frameConsumer != null) {
             long now = SystemClock.elapsedRealtime();
-            if (texture != 0) {
-                frameConsumer.consumeTextureFrame(texture, MediaIO.PixelFormat.TEXTURE_2D.ordinal(), previewWidth, previewHeight, orientation, now, null);
-            } else {
-                frameConsumer.consumeByteArrayFrame(data, MediaIO.PixelFormat.NV21.ordinal(), previewWidth, previewHeight, orientation, now);
-            }
+            frameConsumer.consumeByteArrayFrame(data, MediaIO.PixelFormat.NV21.ordinal(), previewWidth, previewHeight, orientation, now);
         }
     }
 

@@ -546,8 +546,8 @@ class VideoChatActivity : BaseActivity(), OnRtcListener, OnMsgListener, FURender
             }
 
             override fun onTextureBufferAvailable(texture: Int, fuData: ByteArray?, width: Int, height: Int): Int {
-                // Falls back to the unprocessed texture when no filter exists, so frames still
-                // reach the renderer after the filter is released.
+                // Falls back to the unprocessed texture when no filter exists, as after the filter
+                // is released.
                 return beautyFilter?.renderBuffer(fuData, texture, width, height) ?: texture
             }
         })
