@@ -171,6 +171,7 @@ public class ImBrokerTest {
         Method setBaseUrl = UrlManager.class.getDeclaredMethod("setBaseUrl", String.class);
         setBaseUrl.setAccessible(true);
         setBaseUrl.invoke(UrlManager.getInstance(), "http://127.0.0.1:" + api.getAddress().getPort());
+        IMClient.stop(); // a client an earlier test's screen left running
         AppHost.bindImService(app);
 
         User user = new User();

@@ -48,6 +48,9 @@ public final class LiveTestUser {
 
     /** Stores the IM settings the login answer carries and connects as the main screen does. */
     public static void joinBroker(Application context) {
+        // A client an earlier test left running keeps its keep-alive alarms with that test's app,
+        // where nothing fires them any more, so the broker keeps dropping it: connect afresh.
+        IMClient.stop();
         AppHost.bindImService(context);
         new IMSettingsRepo().save(new Gson().fromJson("{\"username\":\"u" + UID + "\",\"pwd\":\"p\","
                 + "\"clientId\":\"c" + UID + "-" + System.nanoTime() + "\"}", IMSettings.class));
